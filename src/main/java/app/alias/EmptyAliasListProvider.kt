@@ -1,0 +1,11 @@
+package app.alias
+
+import model.AliasInfo
+
+internal object EmptyAliasListProvider : () -> List<AliasInfo> {
+
+    /**
+     * Always returns an empty alias list, for use as a fallback supplier.
+     */
+    override fun invoke() = emptyList<AliasInfo>()
+}

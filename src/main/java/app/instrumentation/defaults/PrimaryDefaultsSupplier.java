@@ -1,0 +1,201 @@
+package app.instrumentation.defaults;
+
+import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse;
+import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenContentMetadataSE;
+import com.veltavo.player.cast.data.RatingsAdvisories;
+import com.veltavo.player.common.models.StreamMode;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV1Details;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV1Type;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.component.UiComponentErrorV3Error;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.localization.UiLocalizationErrorV1Classification;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.route.UiRouteErrorV1Classification;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.progress.DownloadProgressV1AssetType;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV1DeleteMethod;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.account.IdentityAccountV1Details;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.lookup.IdentityLookupV2Action;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.search.InteractionSearchV2Details;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.labs.decisionaccessed.LabsDecisionAccessedV1Source;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.beacon.LegacyBeaconV2Action;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.chapter.LegacyChapterV2Payload;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV1StreamType;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.videoplayer.LegacyVideoPlayerV3Payload;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV1Details;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.inforesolutionend.PlaybackInfoResolutionEndV1InfoResolutionSource;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.modeselected.PlaybackModeSelectedV1DisplayMode;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV1Response;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV3EnumWithDefault;
+import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxLinearAd;
+import com.ralranex.gmss.models.AdSparxIcon;
+import mappers.EventBatchMapper;
+
+/**
+ * Hands out one value chosen by a slot number fixed at construction. The field is final, so an
+ * instance always yields the entry of the same slot, and a different entry needs a new instance.
+ */
+public final class PrimaryDefaultsSupplier implements EventBatchMapper {
+    /**
+     * Slots 0 to 24 each have their own entry. Any other value, such as -1 or 25, is not rejected
+     * and reaches the default branch instead.
+     */
+    public final int index;
+
+    /**
+     * The index is stored unchecked. An unknown slot only shows up later, when invoke quietly
+     * returns the default entry.
+     */
+    public PrimaryDefaultsSupplier(int index) {
+        this.index = index;
+    }
+
+    /**
+     * Returns the slot's entry typed as Object, so each caller has to cast to the type it expects
+     * for its slot. Asking with the wrong slot surfaces as a ClassCastException at the caller, not
+     * here. Nothing is kept between calls: each invoke repeats the static call for its slot.
+     */
+    @Override
+    public final Object invoke() {
+        final int index = this.index;
+        Object supplied;
+        Object result;
+        // Java matches labels by value, so listing case 1 ahead of case 0 changes nothing.
+        // Changing a label number, by contrast, moves an entry to a different slot for every
+        // existing caller, and a repeated label number does not compile.
+        switch (index) {
+            case 1:
+                supplied =
+                        StreamMode.StartOverLive.createSerializer();
+                result = supplied;
+                // Each branch ends in break. Without it, execution would run into the next case,
+                // make that call too and leave the later entry in result.
+                break;
+            case 0:
+                supplied =
+                        DownloadProgressV1AssetType.createSerializer();
+                result = supplied;
+                break;
+            case 2:
+                supplied =
+                        AdSparxLinearAd.Events.clickTrackingsSerializer();
+                result = supplied;
+                break;
+            case 3:
+                supplied =
+                        DownloadStateChangedV1DeleteMethod.enumSerializer();
+                result = supplied;
+                break;
+            case 4:
+                supplied =
+                        IdentityAccountV1Details.authMethodSerializer();
+                result = supplied;
+                break;
+            case 5:
+                supplied =
+                        PlaybackBufferV1Details.typeSerializer();
+                result = supplied;
+                break;
+            case 6:
+                supplied =
+                        PlaybackPlaybackErrorErrorV1Type.createSerializer();
+                result = supplied;
+                break;
+            case 7:
+                supplied =
+                        AdSparxIcon.IconClick.stringListSerializer();
+                result = supplied;
+                break;
+            case 8:
+                supplied =
+                        AdSparxLiveOutOfBandResponse.nonLinearAdsSerializer();
+                result = supplied;
+                break;
+            case 9:
+                supplied =
+                        IdentityLookupV2Action.createSerializer();
+                result = supplied;
+                break;
+            case 10:
+                supplied =
+                        UiComponentErrorV3Error.classificationSerializer();
+                result = supplied;
+                break;
+            case 11:
+                supplied =
+                        PlaybackInfoResolutionEndV1InfoResolutionSource.createSerializer();
+                result = supplied;
+                break;
+            case 12:
+                supplied =
+                        UiLocalizationErrorV1Classification.createSerializer();
+                result = supplied;
+                break;
+            case 13:
+                supplied =
+                        UiRouteErrorV1Classification.createSerializer();
+                result = supplied;
+                break;
+            case 14:
+                supplied =
+                        PlaybackModeSelectedV1DisplayMode.displayModeSerializer();
+                result = supplied;
+                break;
+            case 15:
+                supplied =
+                        InteractionSearchV2Details.filterParamsSerializer();
+                result = supplied;
+                break;
+            case 16:
+                supplied =
+                        LabsDecisionAccessedV1Source.enumSerializer();
+                result = supplied;
+                break;
+            case 17:
+                supplied =
+                        RequestMeasureV1Response.errorCodesSerializer();
+                result = supplied;
+                break;
+            case 18:
+                supplied =
+                        TestTestEventV3EnumWithDefault.createSerializer();
+                result = supplied;
+                break;
+            case 19:
+                supplied =
+                        LegacyBeaconV2Action.createSerializer();
+                result = supplied;
+                break;
+            case 20:
+                supplied =
+                        NielsenContentMetadataSE.ispremiumcontentSerializer();
+                result = supplied;
+                break;
+            case 21:
+                supplied =
+                        LegacyChapterV2Payload.playbackTypeSerializer();
+                result = supplied;
+                break;
+            case 22:
+                supplied =
+                        LegacyPlaybackV1StreamType.createSerializer();
+                result = supplied;
+                break;
+            case 23:
+                supplied =
+                        RatingsAdvisories.advisoriesSerializer();
+                result = supplied;
+                break;
+            case 24:
+                supplied =
+                        LegacyVideoPlayerV3Payload.playbackTypeSerializer();
+                result = supplied;
+                break;
+            // Catch-all for every index without a label. A slot that callers use but that has no
+            // case here is not an error: it silently receives this entry.
+            default:
+                supplied =
+                        IdentityRegistrationErrorV1Details.getChildSerializers();
+                result = supplied;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,93 @@
+package app.jalrivio;
+
+import com.veltavo.adtech.nielsen.dcr.domain.denmark.NielsenContentMetadataDK;
+import com.veltavo.adtech.sdk.comscore.telemetry.ComscoreInitializationAttributes;
+import com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNoAbbreviation;
+import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAd;
+import com.veltavo.player.featureconfig.PreferredVideoCodecsConfig;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.account.IdentityAccountErrorV1Classification;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.otp.IdentityOTPErrorV2Error;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV5AuthMethod;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.token.IdentityTokenErrorV1Scope;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV4Error;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.errorprompt.UiErrorPromptErrorV1Ui;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.launch.UiLaunchErrorV1Payload;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.beacon.AdBeaconV1AdBreak;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.forensics.AdForensicsV1Name;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.statechange.AdStateChangeV1AdBreak;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.renewalstarted.DownloadRenewalStartedV2MediaQuality;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV2Type;
+import com.ralranex.beam.libs.instrumentationsdk.api.data.models.Forwarder;
+import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.ViewableImpression;
+import com.ralranex.gmss.models.AdSparxNonLinearAd;
+
+import functions.ValueSupplier;
+
+/**
+ * One instance per index: the index fixed at construction picks the single value invoke returns,
+ * and the value's type differs by index.
+ */
+public final class LazyValueBatch3 implements ValueSupplier {
+    /**
+     * Final, so the branch an instance runs never changes after construction.
+     */
+    public final int caseIndex;
+
+    /**
+     * Any int is accepted. An index with no label is not an error; it simply reaches the default
+     * branch.
+     */
+    public LazyValueBatch3(int i) {
+        this.caseIndex = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        // This class stores no result, so each call invokes the branch's factory again.
+        switch (this.caseIndex) {
+            case 0:
+                return IdentityTokenErrorV1Scope.buildEnumSerializer();
+            case 1:
+                return ComscoreInitializationAttributes.streamingManifestTypeSerializer();
+            case 2:
+                return DownloadRenewalStartedV2MediaQuality.enumSerializer();
+            case 3:
+                return ViewableImpression.createStringListSerializer();
+            case 4:
+                return DownloadStateChangedV2Type.createSerializer();
+            case 5:
+                return PlaybackPlaybackErrorErrorV4Error.scopeSerializer();
+            case 6:
+                return AdSparxNonLinearAd.iframeResourcesSerializer();
+            case 7:
+                return PreferredVideoCodecsConfig.streamModeMapSerializer();
+            case 8:
+                return UiErrorPromptErrorV1Ui.stringArraySerializer();
+            case 9:
+                return UiLaunchErrorV1Payload.launchStateSerializer();
+            case 10:
+                return AdBeaconV1AdBreak.getAdBreakTypeSerializer();
+            case 11:
+                return AdForensicsV1Name.createSerializer();
+            case 12:
+                return DeserializedAd.Events.skipsSerializer();
+            case 13:
+                return IdentityAccountErrorV1Classification.createSerializer();
+            case 14:
+                return AdStateChangeV1AdBreak.adBreakTypeSerializer();
+            case 15:
+                return YesNoAbbreviation.createSerializer();
+            case 16:
+                return Forwarder.matchersSerializer();
+            case 17:
+                return IdentityOTPErrorV2Error.classificationSerializer();
+            case 18:
+                return NielsenContentMetadataDK.longAsStringSerializer();
+            // Only indices 0 to 18 have their own branch. Any other value, negative or too large,
+            // returns this serializer, so an index mistake shows up as a wrong value, not an
+            // exception.
+            default:
+                return IdentityRegistrationErrorV5AuthMethod.saveFlatSerial();
+        }
+    }
+}

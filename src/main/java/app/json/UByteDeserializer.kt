@@ -1,0 +1,19 @@
+package app.json
+
+import binding.ReadContext
+import deser.BaseDeserializer
+import exceptions.CoercionException
+import stream.Parser
+
+object UByteDeserializer : BaseDeserializer<UByte>(UByte::class.java) {
+    override fun deserialize(p: Parser, ctxt: ReadContext): UByte {
+        // A short holds 0..255. A negative short such as -1 becomes 4294967295 as a UInt and fails
+        // the range check below.
+        val int = p.shortValue().toUInt()
+        return int.takeIf { it <= UByte.MAX_VALUE }?.toUByte()
+            ?: throw CoercionException(
+                p,
+                "Numeric value (${p.text()}) out of range of UByte (${UByte.MIN_VALUE} - ${UByte.MAX_VALUE})."
+            )
+    }
+}

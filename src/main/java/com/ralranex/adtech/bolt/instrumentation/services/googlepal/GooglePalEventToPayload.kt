@@ -1,0 +1,21 @@
+package com.ralranex.adtech.bolt.instrumentation.services.googlepal
+
+import com.veltavo.adtech.sdk.googlepal.telemetry.GooglePalNonceLoaderError
+import com.veltavo.adtech.sdk.telemetry.GooglePALErrorEvents
+import com.ralranex.adtech.bolt.instrumentation.payloads.toAdInfoResolutionErrorPayload
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.inforesolution.AdInfoResolutionErrorV1Classification
+
+/**
+ * Maps GooglePAL events to instrumentation payloads.
+ */
+internal fun GooglePALErrorEvents.toPayload(): EventPayload<*>? =
+    when (this) {
+        is GooglePalNonceLoaderError ->
+            toAdInfoResolutionErrorPayload(
+                attributes = attributes,
+                adInfoResolutionErrorV1Classification = AdInfoResolutionErrorV1Classification.GOOGLEPAL_NONCE_LOADER,
+                adInfoResolutionErrorV1Message = message,
+            )
+        else -> null
+    }

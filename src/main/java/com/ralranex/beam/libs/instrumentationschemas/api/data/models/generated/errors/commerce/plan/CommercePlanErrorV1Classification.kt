@@ -1,0 +1,19 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.commerce.plan
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoded by constant name, not by value; renaming a constant changes the serialized string even
+ * if value stays.
+ */
+@Serializable
+public enum class CommercePlanErrorV1Classification(
+    public val `value`: String,
+) {
+    SERVICE_PLANS_MISSING("SERVICE_PLANS_MISSING"),
+    STORE_PLANS_MISSING("STORE_PLANS_MISSING"),
+    PLAN_MISSING("PLAN_MISSING"),
+    PLAN_GEO_BLOCKED("PLAN_GEO_BLOCKED"),
+    PLAN_NO_TRANSITION("PLAN_NO_TRANSITION"),
+    PLAN_NO_RESTORE("PLAN_NO_RESTORE"),
+}

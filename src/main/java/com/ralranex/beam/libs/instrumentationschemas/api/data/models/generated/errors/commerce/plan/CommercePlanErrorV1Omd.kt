@@ -1,0 +1,11 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.commerce.plan
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is optional, so an empty instance is valid.
+ */
+@Serializable
+class CommercePlanErrorV1Omd (
+    val component: String? = null
+)

@@ -1,0 +1,36 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.account
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialization writes the constant's name, not value, so each value must stay identical to its
+ * name for the wire string to match.
+ */
+@Serializable
+public enum class IdentityAccountErrorV2Classification(
+  public val `value`: String,
+) {
+  /**
+   * Decoding a string outside this list fails rather than mapping to a default.
+   */
+  AUTHUP_STATUS_FETCH_FAILED("AUTHUP_STATUS_FETCH_FAILED"),
+  AUTHUP_VERIFY_FAILED("AUTHUP_VERIFY_FAILED"),
+  AUTH_PROVIDER_ADD_FAILED("AUTH_PROVIDER_ADD_FAILED"),
+  DELETE_TOKEN_FAILED("DELETE_TOKEN_FAILED"),
+  EMAIL_UPDATE_FAILED("EMAIL_UPDATE_FAILED"),
+  EMAIL_VERIFIED_FAILED("EMAIL_VERIFIED_FAILED"),
+  PASSWORD_CREATE_FAILED("PASSWORD_CREATE_FAILED"),
+  PASSWORD_SET_FAILED("PASSWORD_SET_FAILED"),
+  PASSWORD_UPDATE_FAILED("PASSWORD_UPDATE_FAILED"),
+  PHONE_POLICY_FETCH_FAILED("PHONE_POLICY_FETCH_FAILED"),
+  PHONE_UPDATE_FAILED("PHONE_UPDATE_FAILED"),
+  PREFERENCES_UPDATE_FAILED("PREFERENCES_UPDATE_FAILED"),
+  PROFILE_GET_FAILED("PROFILE_GET_FAILED"),
+  PROFILE_UPDATE_FAILED("PROFILE_UPDATE_FAILED"),
+  SHARED_CREDENTIALS_FAILED("SHARED_CREDENTIALS_FAILED"),
+  TOKEN_FETCH_FAILED("TOKEN_FETCH_FAILED"),
+  USERINFO_GET_FAILED("USERINFO_GET_FAILED"),
+  USERNAME_UPDATE_FAILED("USERNAME_UPDATE_FAILED"),
+  USERS_GET_FAILED("USERS_GET_FAILED"),
+  CHECK_CONFLICT_FAILED("CHECK_CONFLICT_FAILED"),
+}

@@ -1,0 +1,11 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.initiated
+
+import kotlinx.serialization.Serializable
+
+/**
+ * titleId is non-nullable with no default, so decoding fails without it.
+ */
+@Serializable
+class DownloadInitiatedV1Stream(
+  val titleId: String,
+)

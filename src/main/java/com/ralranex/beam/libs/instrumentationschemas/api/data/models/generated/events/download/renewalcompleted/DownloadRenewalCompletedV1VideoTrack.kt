@@ -1,0 +1,11 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.renewalcompleted
+
+import kotlinx.serialization.Serializable
+
+//THIS FILE IS AUTO-GENERATED. DO NOT MODIFY.
+
+@Serializable
+class DownloadRenewalCompletedV1VideoTrack(
+  val drmType : DownloadRenewalCompletedV1DrmType,
+  val packageType : DownloadRenewalCompletedV1PackageType
+)

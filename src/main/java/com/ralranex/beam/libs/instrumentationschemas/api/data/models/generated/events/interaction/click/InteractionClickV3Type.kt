@@ -1,0 +1,20 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.click
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+public enum class InteractionClickV3Type(public val value: String) {
+    AD("AD"),
+    ALERT("ALERT"),
+    CHANNEL("CHANNEL"),
+    COLLECTION("COLLECTION"),
+    EXTERNAL_ARTICLE("EXTERNAL_ARTICLE"),
+    GAMECAST("GAMECAST"),
+    INTERNAL_ARTICLE("INTERNAL_ARTICLE"),
+    LINK("LINK"),
+    POST("POST"),
+    SHOW("SHOW"),
+    SLIDESHOW("SLIDESHOW"),
+    TAXONOMY_NODE("TAXONOMY_NODE"),
+    VIDEO("VIDEO")
+}

@@ -1,0 +1,18 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.socialactivity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so payloads missing any key still decode without error.
+ */
+@Serializable
+class InteractionSocialactivityV6Content(
+    val contentId: String? = null,
+    val isPersonalized: Boolean? = null,
+    val pageContentId: String? = null,
+    val pageState: String? = null,
+    val parentCollectionId: String? = null,
+    val parentOverlayId: String? = null,
+    val parentRailId: String? = null,
+    val type: String? = null
+)

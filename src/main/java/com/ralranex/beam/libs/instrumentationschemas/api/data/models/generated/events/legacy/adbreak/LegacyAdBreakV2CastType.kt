@@ -1,0 +1,10 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.adbreak
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class LegacyAdBreakV2CastType(val value: String) {
+    CHROMECAST("CHROMECAST"),
+    AIRPLAY("AIRPLAY"),
+    NONE("NONE")
+}

@@ -1,0 +1,19 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.performance.measure
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoded by constant name, so renaming a constant changes its serialized string, which each value
+ * repeats.
+ */
+@Serializable
+public enum class PerformanceMeasureV1StartMarkName(
+    public val `value`: String,
+) {
+    BOOT_START("BOOT_START"),
+    BOOT_END("BOOT_END"),
+    PAGE_ROUTE_CHANGED("PAGE_ROUTE_CHANGED"),
+    SPLASH_SCREEN_REMOVED("SPLASH_SCREEN_REMOVED"),
+    PAGE_DATA_LOAD_START("PAGE_DATA_LOAD_START"),
+    PAGE_DATA_LOAD_END("PAGE_DATA_LOAD_END"),
+}

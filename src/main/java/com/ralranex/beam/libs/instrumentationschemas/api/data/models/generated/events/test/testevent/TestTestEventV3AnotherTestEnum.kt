@@ -1,0 +1,14 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class TestTestEventV3AnotherTestEnum(val value: String) {
+    @SerialName("B")
+    B("B"),
+    @SerialName("C")
+    C("C"),
+    @SerialName("D")
+    D("D");
+}

@@ -1,0 +1,25 @@
+@file:JvmName("InstrumentationSDKConfigurationKt")
+
+package com.ralranex.beam.libs.instrumentationsdk.api.config
+
+import com.ralranex.beam.libs.instrumentationsdk.api.data.models.Forwarder
+import com.ralranex.beam.libs.instrumentationsdk.api.data.models.enums.ForwarderStatus
+
+/**
+ * The download patterns in the first entry also match the isdk wildcards in the second; keep that
+ * overlap in mind when reordering.
+ */
+val FORWARDER = listOf(
+    Forwarder(
+        listOf("isdk:beam.events.download", "isdk:beam.errors.download", "lesdk:download"),
+        ForwarderStatus.LESDK_ONLY
+    ),
+    Forwarder(
+        listOf("isdk:beam.events.*", "isdk:beam.errors.*"),
+        ForwarderStatus.ISDK_ONLY
+    ),
+    Forwarder(
+        listOf("lesdk:*"),
+        ForwarderStatus.LESDK_ONLY
+    )
+)

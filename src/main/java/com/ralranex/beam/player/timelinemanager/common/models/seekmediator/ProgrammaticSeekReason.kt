@@ -1,0 +1,11 @@
+package com.ralranex.beam.player.timelinemanager.common.models.seekmediator
+
+/**
+ * Why a seek was started by the player rather than the user; carried by ProgrammaticSeek.
+ */
+internal enum class ProgrammaticSeekReason {
+
+    SNAPBACK,
+
+    SKIP_ALREADY_WATCHED_AD_BREAK
+}

@@ -1,0 +1,26 @@
+package com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.timelinegenerator;
+
+import com.veltavo.player.common.models.timeline.AdBreakRange;
+import com.veltavo.player.common.models.timeline.RangeBuilder;
+
+import lw.l_2;
+
+/**
+ * Defers cropAdBreakLinearAds with a captured ad break and UTC time; invoke's argument must be an
+ * AdBreakBuilder.
+ */
+public final class GmssAdBreakRangeFunction implements l_2 {
+    public final AdBreakRange adBreak;
+    public final long utcTime;
+
+    public GmssAdBreakRangeFunction(AdBreakRange adBreakRange, long utcTime) {
+        this.adBreak = adBreakRange;
+        this.utcTime = utcTime;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        long utcTime = this.utcTime;
+        return GmssDynamicTimelineGenerator.cropAdBreakLinearAds((RangeBuilder.AdBreakBuilder) obj, this.adBreak, utcTime);
+    }
+}

@@ -1,0 +1,71 @@
+package com.ralranex.beam.player.timelinemanager.timelineprovider.streammanifesttimelineprovider
+
+import com.veltavo.player.common.models.timeline.RangeBuilder
+import com.veltavo.player.common.models.timeline.Timeline
+import com.veltavo.player.common.models.timeline.vastdata.TimelineData
+import com.ralranex.beam.player.timelinemanager.common.Constants
+import com.ralranex.beam.player.timelinemanager.common.models.StreamManifestType
+import com.ralranex.beam.player.timelinemanager.common.models.isDynamic
+
+/**
+ * Builds a timeline holding one content with one chapter, all covering the manifest's seekable
+ * range.
+ */
+internal class ManifestTimelineBuilder(
+    private val rangeBuilder: RangeBuilder = RangeBuilder()
+) {
+    private fun addChapterToContent(
+        contentBuilder: RangeBuilder.ContentBuilder,
+        startTimeMs: Long,
+        durationMs: Long
+    ) =
+        with(contentBuilder) {
+            chapter(startTimeMs, durationMs, emptyList())
+        }
+
+    private fun addContentToTimeline(
+        timelineBuilder: RangeBuilder.TimelineBuilder,
+        startTimeMs: Long,
+        durationMs: Long
+    ) =
+        with(timelineBuilder) {
+            // Content and its chapter reuse the timeline's start and duration. For example, start
+            // 0 and duration 60000 make all three span 0 to 60000 ms.
+            content(startTimeMs, durationMs) {
+                addChapterToContent(
+                    contentBuilder = this,
+                    startTimeMs = startTimeMs,
+                    durationMs = durationMs
+                )
+            }
+        }
+
+    /**
+     * Constructs a timeline from a given start time and duration representing the entire
+     * actual seekable range from the stream manifests.
+     */
+    fun buildTimeline(
+        startTimeMs: Long,
+        durationMs: Long,
+        streamManifestType: StreamManifestType
+    ): Timeline {
+        // Dynamic manifests have no fixed end, so the given duration is ignored and the indefinite
+        // constant is used for the timeline, content and chapter alike.
+        val manifestTimelineDurationMs = if (streamManifestType.isDynamic)
+            Constants.danglingIndefiniteRangeDuration
+        else durationMs
+
+        return rangeBuilder.timeline(
+            start = startTimeMs,
+            duration = manifestTimelineDurationMs,
+            isLive = streamManifestType.isDynamic,
+            timelineDataProvider = { TimelineData.empty }
+        ) {
+            addContentToTimeline(
+                timelineBuilder = this,
+                startTimeMs = startTimeMs,
+                durationMs = manifestTimelineDurationMs
+            )
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralranex.hbomax.iap;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,61 @@
+package com.ralranex.player.bolt.pir.core
+
+import com.veltavo.player.common.models.ContentMetadata
+import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
+import com.veltavo.player.utils.log.PLogger
+import hv.o_2
+import java.util.concurrent.TimeUnit
+import tu.l_2
+import tu.t_2
+
+internal class AdvertInfoParamsManager(
+    private val playbackInfoResolverRequestExtraParamProvider: PlaybackInfoResolverRequestExtraParamProvider?
+) {
+    /**
+     * A missing provider, or a provider that returns null, falls back to the empty param and adds
+     * no timeout.
+     */
+    fun getAdInfoParams(
+        playbackSessionId: String,
+        contentMetadata: ContentMetadata,
+        capabilities: Capabilities
+    ): t_2<String> {
+        val emptySingle = t_2.g("")
+        return playbackInfoResolverRequestExtraParamProvider
+            ?.getExtraParam(
+                playbackSessionId = playbackSessionId,
+                contentMetadata = contentMetadata,
+                capabilities = capabilities
+            )
+            ?.let {
+                // The timeout maps to an empty string, so a provider slower than this many seconds
+                // contributes no param.
+                val timeout = l_2.timer(PLAYBACK_EXTRA_PARAM_REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                    .map {
+                        PLogger.d("4 seconds time out of requesting AdvertisingInfoParams achieved, ignore the request")
+                        ""
+                    }
+
+                val extraParam = it.p()
+
+                val firstResult = l_2.merge(
+                    timeout,
+                    extraParam
+                ).firstOrError()
+
+                // An error of the extra param request falls back to an empty param
+                o_2(firstResult, {
+                    PLogger.d("Ignore the error of getting extra param from PlaybackInfoResolverRequestExtraParamProvider")
+                    ""
+                }, null)
+            }
+            ?: emptySingle
+    }
+
+    companion object {
+        /**
+         * In seconds. The timeout log message repeats this value, so change both together.
+         */
+        private const val PLAYBACK_EXTRA_PARAM_REQUEST_TIMEOUT = 4L
+    }
+}

@@ -1,0 +1,348 @@
+package com.ralranex.player.bolt.pir.core
+
+import am.j_2
+
+import com.veltavo.player.common.core.PlayerId
+import com.veltavo.player.common.models.ContentMetadata
+import com.veltavo.player.common.models.PlaybackInfoFailedRequestInfo
+import com.veltavo.player.common.models.PlaybackInfoRequestMetadata
+import com.veltavo.player.common.models.PlaybackInfoResolver
+import com.veltavo.player.common.models.ResolverResult
+import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
+import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
+import com.veltavo.player.common.playbackinfo.device.DeviceMetadataProvider
+import com.veltavo.player.common.playbackinfo.location.LocationProvider
+import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
+import com.veltavo.player.common.userpreferences.PlayerUserPreferencesProvider
+import com.veltavo.player.extension.createRetryConfig
+import com.veltavo.player.featureconfig.ConfigType
+import com.veltavo.player.featureconfig.FeatureConfigProvider
+import com.veltavo.player.instrumentation.InstrumentationMonitor
+import com.veltavo.player.instrumentation.InstrumentedComponent
+import com.veltavo.player.instrumentation.model.MetadataOverride
+import com.veltavo.player.utils.DefaultTimestampProvider
+import com.ralranex.beam.network.client.NetworkClient
+import com.ralranex.beam.network.request.Request
+import com.ralranex.beam.network.response.NetworkResponse
+import com.ralranex.beam.network.response.ResponseTypeInfo
+import com.ralranex.player.bolt.pir.mapper.PlaybackInfoRequestMapper
+import com.ralranex.player.bolt.pir.mapper.PlaybackInfoResponseMapper
+import com.ralranex.player.bolt.pir.model.response.PlaybackInfoResponse
+import com.ralranex.player.bolt.pir.utils.toPlaybackInfoFailedRequestInfo
+
+import g00.b_2
+import g00.q_2
+
+import h00.e0_2
+
+import hv.h
+
+import io.ktor.utils.io.b0_2
+import io.ktor.utils.io.jvm.javaio.e_2
+
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+
+import tu.t_2
+
+import vz.m_2
+
+/**
+ * Resolves playback info by POSTing a serialized request to the playback orchestrator endpoint and
+ * mapping the response or the failure to a ResolverResult.
+ */
+internal class BoltPlaybackInfoResolver(
+    private val playbackInfoRequestMapper: PlaybackInfoRequestMapper,
+    private val playbackInfoResponseMapper: PlaybackInfoResponseMapper,
+    private val networkClient: NetworkClient,
+    private val deviceMetadataProvider: DeviceMetadataProvider,
+    private val advertInfoParamsManager: AdvertInfoParamsManager,
+    private val appMetadataProvider: AppMetadataProvider,
+    private val gson: j_2,
+    private val playerUserPreferencesProvider: PlayerUserPreferencesProvider?,
+    private val locationProvider: LocationProvider? = null,
+) : PlaybackInfoResolver, InstrumentedComponent {
+
+    private val json: b_2 = q_2.a { c = true }
+
+    companion object {
+        private const val LOG_TAG = "BoltPlaybackInfoResolver"
+
+        /**
+         *  Endpoint to request playback info.
+         */
+        private const val PLAYBACK_INFO_RESOLVER_REQUEST_PATH =
+            "/playback-orchestrator/any/playback-orchestrator/v1/playbackInfo"
+
+        /**
+         * Key under which the request path is attached to the "http.request" trace.
+         */
+        private const val INSTRUMENTATION_EXTRAS_KEY_URL = "url"
+
+        /**
+         * Fallback used only when the caller passes no preferences and no provider is configured.
+         */
+        private val EMPTY_PLAYER_PREFERENCES = PlayerUserPreferencesData(
+            subtitlesTrackPreference = null,
+            audioTrackPreference = null,
+            qualityPreference = null
+        )
+    }
+    private var _playerId: PlayerId? = null
+    override val playerId: PlayerId?
+        get() = _playerId
+
+    override fun setPlayerId(playerId: PlayerId) {
+        // An instance serves exactly one player. A second call throws even when it passes the same
+        // id, so each player needs a new resolver.
+        if (_playerId != null) {
+            throw IllegalStateException("Using the same BoltPlaybackInfoResolver instance to build multiple player instances is not supported. Ensure you are creating a new instance for each player instance.")
+        }
+        _playerId = playerId
+    }
+
+    override fun resolve(
+        contentMetadata: ContentMetadata,
+        capabilities: Capabilities,
+        deviceMediaCapabilities: DeviceMediaCapabilities,
+        playbackSessionId: String,
+        isOfflinePlayback: Boolean,
+        videoQuality: String?,
+        playerUserPreferencesData: PlayerUserPreferencesData?,
+        isPreload: Boolean,
+    ): t_2<ResolverResult> {
+        val advertInfoParams =
+            advertInfoParamsManager.getAdInfoParams(playbackSessionId = playbackSessionId,
+                                                    contentMetadata = contentMetadata,
+                                                    capabilities = capabilities)
+        // Explicit preferences win, then the provider's, then EMPTY_PLAYER_PREFERENCES when there
+        // is no provider. Resolution never waits on a null provider.
+        val localPlayerUserPreferencesData: t_2<PlayerUserPreferencesData>  = if (playerUserPreferencesData != null) {
+            t_2.g(playerUserPreferencesData)
+        } else {
+            playerUserPreferencesProvider?.getPlayerUserPreferencesData() ?: t_2.g(EMPTY_PLAYER_PREFERENCES)
+        }
+
+        // The ad info and the preferences are combined so that one request is built from both
+        // values.
+        val zipped = t_2.s(advertInfoParams, localPlayerUserPreferencesData) { adInfo: String, userPreferences: PlayerUserPreferencesData ->
+            adInfo to userPreferences
+        }
+        return h(zipped) {(adInfoJsonStr, userPreferencesData) ->
+            buildResolverResult(capabilities = capabilities,
+                                contentMetadata = contentMetadata,
+                                deviceMediaCapabilities = deviceMediaCapabilities,
+                                playbackSessionId = playbackSessionId,
+                                offlinePlayback = isOfflinePlayback,
+                                playerUserPreferencesData = userPreferencesData,
+                                isPreload = isPreload,
+                                videoQuality = videoQuality,
+                                advertisingInfoJsonStr = adInfoJsonStr
+            )
+        }
+    }
+
+    override fun resolveToken(
+        contentMetadata: ContentMetadata,
+        capabilities: Capabilities,
+        deviceMediaCapabilities: DeviceMediaCapabilities,
+        playbackSessionId: String,
+        videoQuality: String?,
+    ): t_2<ResolverResult> {
+        // A token request is a resolve with the offline flag forced to true. Quality and the
+        // session id pass through unchanged.
+        return resolve(
+            contentMetadata = contentMetadata,
+            capabilities = capabilities,
+            deviceMediaCapabilities = deviceMediaCapabilities,
+            playbackSessionId = playbackSessionId,
+            isOfflinePlayback = true,
+            videoQuality = videoQuality
+        )
+    }
+
+    /**
+     * typeOf and javaType are experimental stdlib APIs and need this opt-in.
+     */
+    @OptIn(ExperimentalStdlibApi::class)
+    private fun buildResolverResult(
+        capabilities: Capabilities,
+        contentMetadata: ContentMetadata,
+        deviceMediaCapabilities: DeviceMediaCapabilities,
+        playbackSessionId: String,
+        offlinePlayback: Boolean,
+        playerUserPreferencesData: PlayerUserPreferencesData,
+        isPreload: Boolean,
+        videoQuality: String?,
+        advertisingInfoJsonStr: String?,
+    ): t_2<ResolverResult> {
+        return m_2.a(EmptyCoroutineContext) {
+            val serializedPlaybackInfoRequestJsonStr = getSerializedPlaybackInfoRequestPayload(
+                capabilities = capabilities,
+                contentMetadata = contentMetadata,
+                deviceMediaCapabilities = deviceMediaCapabilities,
+                playbackSessionId = playbackSessionId,
+                videoQuality = videoQuality,
+                isOfflinePlayback = offlinePlayback,
+                playerUserPreferencesData = playerUserPreferencesData,
+                isPreload = isPreload,
+                advertisingInfoJsonStr = advertisingInfoJsonStr
+            )
+
+            // When there is no location provider, null is passed and BoltHeadersProvider builds
+            // headers without a location.
+            val headers = BoltHeadersProvider.getHeaders(locationProvider?.getLocation())
+
+            // Both the timeout and the retry policy come from the PIR entry of the same resiliency
+            // config.
+            val resiliencyConfig = FeatureConfigProvider.getResiliencyConfig()
+            // Collects the details of every failed attempt made for this request.
+            val playbackInfoFailedRequestInfos = mutableListOf<PlaybackInfoFailedRequestInfo>()
+            val request = Request(
+                httpMethod = Request.HttpMethod.POST,
+                path = PLAYBACK_INFO_RESOLVER_REQUEST_PATH,
+                headers = headers,
+                payload = serializedPlaybackInfoRequestJsonStr,
+                timeoutMs = resiliencyConfig.getRequestTimeout(ConfigType.PIR),
+                retryDecision = { attempt, error ->
+                    playbackInfoFailedRequestInfos.add(error.toPlaybackInfoFailedRequestInfo())
+                    resiliencyConfig.createRetryConfig(ConfigType.PIR, error)
+                }
+            )
+
+            // The timestamp is taken once the request is built and before the flow starts. It is
+            // the start time for both success metadata and error handling.
+            val flowStartTimeMs = DefaultTimestampProvider.getNowMs()
+
+            getInstrumentationMonitor()?.startFlow(
+                tag = LOG_TAG,
+                name = "http.request",
+                categories = listOf("pir"),
+                metadataOverride = MetadataOverride(contentMetadata, playbackSessionId),
+                traceMetadata = mapOf(INSTRUMENTATION_EXTRAS_KEY_URL to request.path)
+            )
+            // The body is requested as b0_2 and decoded here instead of by the network client.
+            val responseType = typeOf<b0_2>()
+            val response = networkClient.requestInternal<b0_2>(
+                request,
+                ResponseTypeInfo(b0_2::class, responseType.javaType, responseType)
+            )
+            // Both branches return a ResolverResult. A failed request becomes a mapped error
+            // result rather than an exception, and the same list of failed attempts goes to both
+            // handlers.
+            response.fold(onSuccess = { networkResponse ->
+                handlePlaybackInfoRequestSuccess(
+                    response = networkResponse,
+                    flowStartTimeMs = flowStartTimeMs,
+                    contentMetadata = contentMetadata,
+                    playbackInfoFailedRequestInfo = playbackInfoFailedRequestInfos)
+            }, onFailure = { error ->
+                handlePlaybackInfoRequestFailure(error,
+                                                 flowStartTimeMs,
+                                                 playbackInfoFailedRequestInfos)
+            })
+        }
+    }
+
+    private fun getSerializedPlaybackInfoRequestPayload(
+        capabilities: Capabilities,
+        contentMetadata: ContentMetadata,
+        deviceMediaCapabilities: DeviceMediaCapabilities,
+        playbackSessionId: String,
+        videoQuality: String?,
+        isOfflinePlayback: Boolean,
+        playerUserPreferencesData: PlayerUserPreferencesData?,
+        isPreload: Boolean,
+        advertisingInfoJsonStr: String?,
+    ): String {
+        // A serialization error fails the "serialize" flow and is rethrown unchanged. completeFlow
+        // runs only after the payload string exists.
+        return try {
+            getInstrumentationMonitor()?.startFlow(
+                tag = LOG_TAG,
+                name = "serialize",
+                categories = listOf("pir")
+            )
+            val serialized = gson.f(
+                playbackInfoRequestMapper.getPlaybackInfoRequestPayload(
+                    capabilities = capabilities,
+                    contentMetadata = contentMetadata,
+                    deviceMediaCapabilities = deviceMediaCapabilities,
+                    playbackSessionId = playbackSessionId,
+                    videoQuality = videoQuality,
+                    deviceMetadata = deviceMetadataProvider.getDeviceMetadata(),
+                    offlinePlayback = isOfflinePlayback,
+                    playerUserPreferencesData = playerUserPreferencesData,
+                    appMetadata = appMetadataProvider.getAppMetadata(),
+                    isPreload = isPreload,
+                    advertisementInfoJsonStr = advertisingInfoJsonStr
+                )
+            )
+            getInstrumentationMonitor()?.completeFlow("serialize")
+            serialized
+        } catch (e: Exception) {
+            getInstrumentationMonitor()?.failFlow("serialize", e, false)
+            throw e
+        }
+    }
+
+    private fun handlePlaybackInfoRequestFailure(
+        throwable: Throwable,
+        flowStartTimeMs: Long,
+        playbackInfoFailedRequestInfo: List<PlaybackInfoFailedRequestInfo>,
+    ): ResolverResult {
+        // The flow is failed before the error is mapped, so instrumentation records the raw
+        // throwable.
+        getInstrumentationMonitor()?.failFlow("http.request", throwable, false)
+        return playbackInfoResponseMapper.handleError(throwable = throwable,
+                                                      flowStartTimeMs = flowStartTimeMs,
+                                                      playbackInfoFailedRequestInfo = playbackInfoFailedRequestInfo)
+    }
+
+    private fun handlePlaybackInfoRequestSuccess(
+        response: NetworkResponse<b0_2>,
+        flowStartTimeMs: Long,
+        contentMetadata: ContentMetadata,
+        playbackInfoFailedRequestInfo: List<PlaybackInfoFailedRequestInfo>,
+    ): ResolverResult {
+        val responseTimeMs = DefaultTimestampProvider.getNowMs()
+        val requestMetaData = PlaybackInfoRequestMetadata(
+            startTimeStampMillis = flowStartTimeMs,
+            endTimeStampMillis = responseTimeMs,
+            requestIdentifier = response.headers["traceparent"] ?: response.headers["x-b3-traceid"],
+            requestUrl = response.url,
+            requestHeaderList = response.headers.mapValues { (_, value) -> listOf(value) },
+            playbackInfoFailedRequestInfo = playbackInfoFailedRequestInfo
+        )
+        // The request flow is completed before deserialization starts, so decoding time is counted
+        // only under "deserialize".
+        getInstrumentationMonitor()?.completeFlow("http.request")
+        getInstrumentationMonitor()?.startFlow(
+            tag = LOG_TAG,
+            name = "deserialize",
+            categories = listOf("pir")
+        )
+        val resolverResult = try {
+            // Decode the response body directly from the channel's input stream.
+            val inputStream = e_2(null, response.content)
+            val streamReader = h00.t_2(inputStream)
+            // The inner finally runs streamReader.a() whether or not decoding throws. Any
+            // exception still reaches the outer catch.
+            val result: PlaybackInfoResponse = try {
+                e0_2.a(json, PlaybackInfoResponse.serializer(), streamReader)
+            } finally {
+                streamReader.a()
+            }
+            playbackInfoResponseMapper.convertToResolverResult(
+                playbackInfoResponse = result,
+                contentMetadata = contentMetadata,
+                playbackInfoRequestMetadata = requestMetaData)
+        } catch (e: Exception) {
+            getInstrumentationMonitor()?.failFlow("deserialize", e, false)
+            throw e
+        }
+        getInstrumentationMonitor()?.completeFlow("deserialize")
+        return resolverResult
+    }
+}

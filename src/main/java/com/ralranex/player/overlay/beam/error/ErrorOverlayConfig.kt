@@ -1,0 +1,23 @@
+package com.ralranex.player.overlay.beam.error
+
+import com.veltavo.player.ui.common.overlay.OverlayPolicy
+import com.ralranex.player.overlay.beam.error.elementconfig.ErrorOverlayElementConfig
+import com.ralranex.player.overlay.beam.error.ui.ErrorOverlayActionHandler
+import com.ralranex.player.overlay.beam.error.ui.PlayerErrorOverlayUiElementProvider
+import tu.l_2
+import wv.e_2
+
+/**
+ * A null actionHandler makes ErrorOverlay fall back to DefaultErrorOverlayActionHandler each time
+ * it builds a view.
+ */
+data class ErrorOverlayConfig(
+    val id: String = "player_errors",
+    val zOrderIndex: UInt = 20u,
+    val policy: OverlayPolicy = ErrorOverlayPolicy(),
+    @property:e_2
+    val uiElementProvider: PlayerErrorOverlayUiElementProvider? = null,
+    @property:e_2
+    val actionHandler: ErrorOverlayActionHandler? = null,
+    val elementConfigObservable: l_2<ErrorOverlayElementConfig> = l_2.just(ErrorOverlayElementConfig())
+)

@@ -1,0 +1,10 @@
+@file:JvmName("PdtKt")
+
+package com.veltavo.adtech.common
+
+/**
+ * Converts a [Playback.Position] into a [Pdt] according to the supplied
+ * [PdtAnchor].
+ */
+@wv.e_2
+fun Playback.Position.toPdt(anchor: PdtAnchor): Pdt = anchor.pdt.plus(this - anchor.streamPosition)

@@ -1,0 +1,5 @@
+package com.veltavo.adtech.core.models
+
+enum class SsaiProvider() {
+    WISTERIA, GPS, BOLT
+}

@@ -1,0 +1,14 @@
+package com.veltavo.adtech.eventstreams.attributes
+
+import com.veltavo.adtech.common.Playback
+
+/**
+ * Three positions read at the same moment of playback.
+ */
+internal interface EventStreamsPlayheadAttributes {
+    val contentPosition: Playback.Position
+
+    val streamPosition: Playback.Position
+
+    val wallClock: Playback.Position
+}

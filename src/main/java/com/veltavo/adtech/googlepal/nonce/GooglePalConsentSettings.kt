@@ -1,0 +1,5 @@
+package com.veltavo.adtech.googlepal.nonce
+
+data class GooglePalConsentSettings(
+    val allowStorage: Boolean
+)

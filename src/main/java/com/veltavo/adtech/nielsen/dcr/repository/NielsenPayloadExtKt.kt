@@ -1,0 +1,20 @@
+package com.veltavo.adtech.nielsen.dcr.repository
+
+import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload
+import com.veltavo.adtech.nielsen.dcr.domain.denmark.NielsenPayloadDK
+import com.veltavo.adtech.nielsen.dcr.domain.sweden.NielsenPayloadSE
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
+
+@OptIn(ExperimentalSerializationApi::class)
+private val format = Json { explicitNulls = false }
+
+/**
+ * Only DK and SE payloads serialize; any other subtype throws, which sendNielsenEvent catches and
+ * drops.
+ */
+internal fun RegionalNielsenPayload.toJson(): String = when (this) {
+    is NielsenPayloadDK -> format.encodeToString(NielsenPayloadDK.serializer(), this)
+    is NielsenPayloadSE -> format.encodeToString(NielsenPayloadSE.serializer(), this)
+    else -> throw IllegalArgumentException("Cannot serialize unsupported Nielsen Payload implementation.")
+}

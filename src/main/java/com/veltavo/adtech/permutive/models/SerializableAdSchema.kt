@@ -1,0 +1,21 @@
+package com.veltavo.adtech.permutive.models
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so decoding accepts any missing key; Keep stops shrinking from
+ * removing this class.
+ */
+@Keep
+@Serializable
+data class SerializableAdSchema(
+    val adId: String? = null,
+    val adSystem: String? = null,
+    val apiFramework: String? = null,
+    val campaignId: String? = null,
+    val creativeId: String? = null,
+    val advertiserId: String? = null,
+    val title: String? = null,
+    val type: String? = null
+)

@@ -1,0 +1,35 @@
+package com.veltavo.adtech.sdk.bolt
+
+import com.veltavo.adtech.sdk.AdTechSdk
+import com.veltavo.adtech.sdk.bolt.pir.BoltPlaybackRequestAdParametersProviderImpl
+import com.veltavo.adtech.sdk.bolt.pir.toBoltPlaybackRequestAdConfig
+import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
+import com.veltavo.adtech.sdk.googlepal.getGooglePalFacade
+import kotlinx.coroutines.flow.StateFlow
+import vz.h
+
+/**
+ * All AdTechSdk members are delegated to sdk. Only the Bolt provider is added here.
+ */
+internal class BoltAdTechSdkImpl(
+    sdk: AdTechSdk,
+    sessionStateFlow: StateFlow<BoltAdTechSdk.SessionMetadata>,
+    config: BoltAdTechSdkConfig,
+    info: DefaultAdTechSdkConfig.Features.AdtechSSAIProviderInfo?
+) : AdTechSdk by sdk, BoltAdTechSdk {
+
+    /**
+     * The provider is built on first access rather than at construction. The default lazy mode
+     * creates it only once, even under concurrent access.
+     */
+    override val boltPlaybackRequestAdParametersProvider: BoltPlaybackRequestAdParametersProviderImpl by lazy {
+        BoltPlaybackRequestAdParametersProviderImpl(
+            boltPlaybackRequestAdConfig = config.toBoltPlaybackRequestAdConfig(),
+            boltPlaybackRequestAdMetadataProvider = h.b(
+                SessionMetadataFlow(sessionStateFlow)
+            ),
+            palNonceGenerator = sdk.getGooglePalFacade()?.palNonceGenerator,
+            ssaiProviderVersion = info?.ssaiProviderVersion
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.veltavo.adtech.sdk.brightline.telemetry
+
+/**
+ * Serves as the subdomain field and as the segment between "com.ralranex.adtech." and each error
+ * suffix.
+ */
+const val ADTECH_BRIGHTLINE_SUBDOMAIN = "brightline"
+const val BRIGHTLINE_AD_LOAD_TIMER_ERROR = "AdLoadTimeError"
+const val BRIGHTLINE_AD_UNAVAILABLE_ERROR = "AdUnavailableError"
+const val BRIGHTLINE_MANIFEST_UNAVAILABLE_ERROR = "ManifestUnavailableError"
+const val BRIGHTLINE_SDK_ERROR = "SdkError"
+const val BRIGHTLINE_SDK_INTERACTION = "SdkInteraction"
+const val BRIGHTLINE_WEB_VIEW_ERROR = "WebViewError"

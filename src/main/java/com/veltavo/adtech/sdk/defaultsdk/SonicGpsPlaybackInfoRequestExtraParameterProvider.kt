@@ -1,0 +1,16 @@
+package com.veltavo.adtech.sdk.defaultsdk
+
+import com.veltavo.player.common.models.StreamMode
+import tu.t_2
+
+interface SonicGpsPlaybackInfoRequestExtraParameterProvider {
+    /**
+     * Implementations build one extra parameter per playback request from the content, session and
+     * stream mode.
+     */
+    fun getPlaybackRequestExtraParameter(
+        contentId: String,
+        playbackSessionId: String,
+        streamMode: StreamMode,
+    ): t_2<String>
+}

@@ -1,0 +1,15 @@
+package com.veltavo.adtech.sdk.gemius;
+
+import com.veltavo.player.common.models.PlayheadData;
+
+import lw.Function1;
+
+/**
+ * Holds no state. It takes the same input as GemiusPlayheadFunction but uses the VOD conversion.
+ */
+public final class GemiusPlayheadSinkFunction implements Function1 {
+    @Override
+    public final Object invoke(Object value) {
+        return GemiusPlugin$1$streams$1.toVodPlayhead((PlayheadData) value);
+    }
+}

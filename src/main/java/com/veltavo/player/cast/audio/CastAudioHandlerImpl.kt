@@ -1,0 +1,53 @@
+package com.veltavo.player.cast.audio
+
+import com.veltavo.player.cast.channel.CastReceiverCustomMessageHandler
+import com.veltavo.player.cast.data.CastTrack
+import com.veltavo.player.cast.utils.CustomMessageTrackHandler
+import com.veltavo.player.cast.utils.TrackHandlerBase
+import com.veltavo.player.cast.utils.TrackType
+import tu.l_2
+
+internal class CastAudioHandlerImpl(
+    private val castReceiverCustomMessageHandler: CastReceiverCustomMessageHandler,
+) : CastAudioHandler {
+
+    /**
+     * Set only by initialize(). Any earlier call throws UninitializedPropertyAccessException.
+     */
+    private lateinit var trackHandler: TrackHandlerBase
+
+    private fun initTrackHandler() {
+        trackHandler = CustomMessageTrackHandler(
+            castReceiverCustomMessageHandler = castReceiverCustomMessageHandler,
+            trackType = TrackType.AUDIO_TRACK_TYPE,
+        )
+    }
+
+    override fun clear() {
+        trackHandler.clear()
+    }
+
+    override fun getObserveAvailableAudioTracks(): l_2<List<CastTrack>> {
+        // Drops consecutive equal track lists so subscribers only see real changes.
+        return trackHandler.getTracksPublisher().distinctUntilChanged()
+    }
+
+    override fun getObserveCurrentAudioTrack(): l_2<CastTrack> {
+        return trackHandler.getSelectedTrackPublisher().distinctUntilChanged()
+    }
+
+    /**
+     * Calling this again replaces the handler. Streams taken earlier keep the old one.
+     */
+    override fun initialize() {
+        initTrackHandler()
+    }
+
+    override fun setAudioTrack(
+        languageCode: String?,
+        role: CastTrack.Role,
+        additionalProperties: Map<String, String>,
+    ) {
+        trackHandler.setActiveTrack(languageCode, role, additionalProperties)
+    }
+}

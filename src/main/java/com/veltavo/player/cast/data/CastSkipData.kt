@@ -1,0 +1,13 @@
+package com.veltavo.player.cast.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * seekTime falls back to 0f when omitted but can still be set to null.
+ */
+@Serializable
+internal data class CastSkipData(
+    val visibility: Boolean,
+    val seekTime: Float? = 0f,
+    val label: String? = null
+)

@@ -1,0 +1,17 @@
+package com.veltavo.player.exoplayer
+
+import android.content.Context
+import android.view.TextureView
+import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
+import com.veltavo.player.events.EventPublisher
+
+/**
+ * A view that extends [android.view.TextureView] and publishes [PlayerVideoViewSizeChangedEvent] events when its size changes
+ */
+class ExoTextureView(context: Context, private val eventPublisher: EventPublisher) : TextureView(context) {
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        // Fires on every size change, including the first layout, when oldw and oldh are 0.
+        eventPublisher.publishEvent(PlayerVideoViewSizeChangedEvent(w, h))
+        super.onSizeChanged(w, h, oldw, oldh)
+    }
+}

@@ -1,0 +1,13 @@
+package com.veltavo.player.exoplayer
+
+import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.functions.Function0
+
+/**
+ * Supplies the captured ParametersHolder as-is on every call.
+ */
+class PreparePlayerScopeParameters(
+    private val parameters: ParametersHolder
+) : Function0<ParametersHolder> {
+    override fun invoke() = parameters
+}

@@ -1,0 +1,11 @@
+package com.veltavo.player.exoplayer
+
+import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.functions.Function0
+
+/**
+ * Returns the same captured ParametersHolder on every call.
+ */
+class SpecialInjectScopeParameters3(private val parameters: ParametersHolder) : Function0<ParametersHolder> {
+    override fun invoke() = parameters
+}

@@ -1,0 +1,10 @@
+package com.veltavo.player.manifest.metadata
+
+import e4.f_2
+
+/**
+ * A class that wraps an event stream with the start time (in milliseconds) of its period.
+ *
+ */
+internal data class EventStreamWithStartTime(val eventStream: f_2,
+                                             val periodStartTimeMs: Long)

@@ -1,0 +1,91 @@
+package com.veltavo.player.ui.core.view
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Build
+import android.view.KeyEvent
+import android.view.ViewGroup
+import android.view.Window
+
+import androidx.lifecycle.o_2
+import androidx.lifecycle.t0_2
+
+import com.veltavo.player.ui.core.R
+
+import m6.e_2
+import m6.f_2
+
+internal class DefaultFullScreenPlayerDialog(
+    context: Context,
+    lifecycleOwner: o_2? = null,
+    playerViewModel: e_2? = null,
+    backPressedCallback: () -> Unit,
+    onKeyPressCallback: (KeyEvent) -> Boolean,
+) : FullScreenPlayerDialog(context, backPressedCallback) {
+
+    /**
+     * The theme depends on the SDK level. On R and above it is the platform full-screen theme.
+     */
+    private val dialogTheme = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        android.R.style.Theme_Black_NoTitleBar_Fullscreen
+    } else {
+        R.style.Theme_App_FullScreenDialog
+    }
+
+    private var dialog: Dialog? = object : Dialog(context, dialogTheme) {
+        override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+            // Back and escape count only on ACTION_UP. Their ACTION_DOWN falls through to
+            // onKeyPressCallback and then to the default dispatch.
+            return when {
+                // Releasing back or escape is handled as a back press
+                (event.keyCode == KeyEvent.KEYCODE_BACK || event.keyCode == KeyEvent.KEYCODE_ESCAPE) && event.action == KeyEvent.ACTION_UP -> {
+                    onBackPressed()
+                    true
+                }
+
+                // A true result from the callback consumes the event, so the default dispatch
+                // never sees it.
+                onKeyPressCallback(event) -> {
+                    true
+                }
+
+                else -> super.dispatchKeyEvent(event)
+            }
+        }
+
+        // Listeners are notified before the dialog's own back handling runs.
+        override fun onBackPressed() {
+            notifyBackPressed()
+            super.onBackPressed()
+        }
+    }
+
+    init {
+        t0_2.b(rootView, lifecycleOwner)
+        f_2.a(rootView, playerViewModel)
+        // -1 is MATCH_PARENT for both width and height.
+        dialog?.setContentView(rootView, ViewGroup.LayoutParams(-1, -1))
+    }
+
+    override fun closeInternal() {
+        dialog?.dismiss()
+    }
+
+    override fun getWindow(): Window? = dialog?.window
+
+    override fun openInternal() {
+        dialog?.show()
+    }
+
+    /**
+     * This repeats the init calls with null, then dismisses. With dialog set to null, later open,
+     * close and getWindow calls do nothing.
+     */
+    override fun releaseInternal() {
+        t0_2.b(rootView, null)
+        f_2.a(rootView, null)
+
+        dialog?.dismiss()
+        dialog = null
+    }
+}

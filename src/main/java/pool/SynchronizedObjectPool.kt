@@ -1,0 +1,12 @@
+package pool
+
+class SynchronizedObjectPool<T : Any>(maxSize: Int) : ObjectPool<T>(maxSize) {
+    @JvmField
+    val lock = Any()
+    /**
+     * Both operations share one lock, so the duplicate check and the store cannot interleave with
+     * acquire.
+     */
+    override fun a(instance: T): Boolean = synchronized(lock) { super.a(instance) }
+    override fun acquire(): T? = synchronized(lock) { super.acquire() }
+}

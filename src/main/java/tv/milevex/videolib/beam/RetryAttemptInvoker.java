@@ -1,0 +1,19 @@
+package tv.milevex.videolib.beam;
+
+import lambdas.TriFunction;
+
+import requests.RequestInfo;
+
+import responses.ResponseInfo;
+
+/**
+ * Three-argument function forwarding to {@code RetryInterceptor.Configuration.retryAttempt}.
+ */
+public final class RetryAttemptInvoker implements TriFunction {
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        // Arguments are cast in order, so the wrong types throw ClassCastException. The result is
+        // returned unchanged.
+        return RetryInterceptor.Configuration.retryAttempt((RetryInterceptor.ShouldRetryContext)p1, (RequestInfo)p2, (ResponseInfo)p3);
+    }
+}

@@ -1,0 +1,59 @@
+package tv.milevex.videolib.upnext
+
+import com.veltavo.player.common.models.ContentMetadata
+import com.veltavo.player.playnext.UpNextContentMetadataFetcher
+import kotlin.coroutines.EmptyCoroutineContext
+import tu.t_2
+import vz.m_2
+
+class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (contentId: String, isAiring: Boolean, playlistId: String?) -> List<ContentMetadata>?) : UpNextContentMetadataFetcher {
+
+    override fun getNextContentMetadata(currentContentMetadata: ContentMetadata): t_2<ContentMetadata> {
+        return getUpNextContentMetadata(currentContentMetadata.id)
+    }
+
+    override fun getNextContentMetadata(currentContentId: String): t_2<ContentMetadata> {
+        return getUpNextContentMetadata(currentContentId)
+    }
+
+    /**
+     * Prefer the airing id over the plain content id, read as a string.
+     */
+    private fun getContentId(currentContentMetadata: ContentMetadata): String = currentContentMetadata.extras?.get("AIRING_ID")?.toString() ?: currentContentMetadata.id
+
+    private fun getPlaylistId(currentContentMetadata: ContentMetadata): String? = currentContentMetadata.extras?.get("CONTENT_PLAYLIST_ID_EXTRAS_KEY")?.toString()
+
+    /**
+     * True whenever the key is present, even with a null value; getContentId then falls back to
+     * the plain id.
+     */
+    private fun isAiring(currentContentMetadata: ContentMetadata): Boolean = currentContentMetadata.extras?.containsKey("AIRING_ID") ?: false
+
+
+    private fun getUpNextContentMetadata(currentContentId: String): t_2<ContentMetadata> {
+
+        // the callback runs inside a coroutine-backed single
+        return m_2.a(EmptyCoroutineContext) {
+          // Always passes isAiring false and no playlist id, and keeps only the first entry. A
+          // null list or an empty list fails inside the block.
+          fetchNextUpContentMetadataCallback(currentContentId, false, null)!!.get(0)
+                    ?: throw IllegalStateException(Error("null liveUpNext metadata").toString())
+        }
+    }
+
+    private fun getUpNextContentMetadataList(contentId: String, isAiring: Boolean, playlistId: String?): t_2<List<ContentMetadata>> {
+        // A null list becomes an IllegalStateException; an empty list is passed through.
+        return m_2.a(EmptyCoroutineContext) {
+            fetchNextUpContentMetadataCallback(contentId, isAiring, playlistId)
+                    ?: throw IllegalStateException(Error("null liveUpNext metadata").toString())
+        }
+    }
+
+    /**
+     * Unlike the single-item path, this reads airing and playlist ids from the extras.
+     */
+    override fun getNextContentMetadataList(currentContentMetadata: ContentMetadata): t_2<List<ContentMetadata>> {
+        return getUpNextContentMetadataList(getContentId(currentContentMetadata), isAiring(currentContentMetadata), getPlaylistId(currentContentMetadata))
+    }
+
+}
