@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks each AAR's classes.jar into target/classes
+# (Maven puts no AAR on a class path), then has Debian's aapt make R and the resource package that
+# Robolectric reads (com/android/tools/test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")"
+T=target
+mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aars"
+stamp="$T/aars/.unpacked"
+if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$stamp")" ]; then
+  for aar in "$T"/aars/*.aar; do
+    [ -e "$aar" ] || continue
+    tmp=$(mktemp -d)
+    unzip -qo "$aar" classes.jar -d "$tmp" 2>/dev/null || { rm -rf "$tmp"; continue; }
+    (cd "$T/classes" && jar xf "$tmp/classes.jar" && rm -rf META-INF/*.kotlin_module.tmp)
+    rm -rf "$tmp"
+  done
+  touch "$stamp"
+fi
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+EXTRA=$(grep -v "^#" res-packages.txt | paste -sd: -)
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml -S src/main/res -I "$FRAMEWORK" \
+  -J "$T/generated-sources/r" ${EXTRA:+--extra-packages "$EXTRA"} \
+  -F "$T/resources.ap_"
+mkdir -p "$T/classes/com/android/tools"
+cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+PROPS
