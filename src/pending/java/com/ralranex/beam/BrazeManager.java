@@ -19,7 +19,6 @@ import com.braze.ui.inappmessage.InAppMessageOperation;
 import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener;
 import com.braze.ui.inappmessage.views.InAppMessageBaseView;
 
-import app.interop.TaggedMapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class BrazeManager {
          */
         public int getNextPendingMessagePriority() {
             if (pendingMessages.isEmpty()) return Integer.MIN_VALUE;
-            IInAppMessage message = (IInAppMessage) TaggedMapper.elementFromEnd(1, pendingMessages);
+            IInAppMessage message = pendingMessages.get(pendingMessages.size() - 1);
             return getMessagePriority(message);
         }
 

@@ -18,7 +18,7 @@ public final class OverlayRunnable implements Runnable {
                 ServerSideAdOverlayView.runScheduledAction((ServerSideAdOverlayView) this.target);
                 return;
             case 1:
-                BeamApplication.runScheduledAction((BeamApplication) this.target);
+                BeamApplication.initBraze((BeamApplication) this.target);
                 return;
             case 2:
                 g4.o_2 component = (g4.o_2) this.target;

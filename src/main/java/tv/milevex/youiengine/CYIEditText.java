@@ -9,8 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import config.SdkConfigMapper;
-
 import java.nio.CharBuffer;
 
 /**
@@ -227,7 +225,7 @@ public class CYIEditText extends EditText implements IYIFocusHandler {
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
                 if (Character.isDigit(c)) {
-                    str = SdkConfigMapper.newBuilder(str).append(String.valueOf(c)).toString();
+                    str = new StringBuilder().append(str).append(String.valueOf(c)).toString();
                 } else {
                     filteredLength++;
                 }

@@ -1,6 +1,6 @@
 package com.ralranex.beam
 
-import o10.Timber
+import timber.log.Timber
 
 /**
  * Names a log call after the first caller frame outside these logging wrappers, not after the

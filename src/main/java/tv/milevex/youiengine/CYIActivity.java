@@ -44,8 +44,8 @@ import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import accessibilitycompat.EventBatchMapper;
-import accessibilitycompat.Reflection;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 import tv.milevex.youiengine.accessibility.CYIAccessibilityUtilities;
 import tv.milevex.youiengine.platform.CYIAndroidProxyView;
@@ -1927,8 +1927,8 @@ public class CYIActivity extends Activity implements CYIEngineViewHolder.Surface
     }
 
     // Sets the accessibility delegate on the engine view and returns that view.
-    public View setAccessibilityDelegate(EventBatchMapper eventBatchMapper) {
-        Reflection.setDelegate(mEngineViewHolder.getView(), eventBatchMapper);
+    public View setAccessibilityDelegate(AccessibilityDelegateCompat eventBatchMapper) {
+        ViewCompat.setAccessibilityDelegate(mEngineViewHolder.getView(), eventBatchMapper);
         return mEngineViewHolder.getView();
     }
 

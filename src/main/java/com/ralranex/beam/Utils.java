@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import java.util.Set;
 
-import bj.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 public class Utils {
     /**
@@ -99,11 +99,11 @@ public class Utils {
                             "advertising_id");
                 }
             } else {
-                a_2.a_3 info =
-                        a_2.a(context);
-                // The id is taken only when info.b is false; otherwise null is returned.
-                if (!info.b) {
-                    id = info.a;
+                AdvertisingIdClient.Info info =
+                        AdvertisingIdClient.getAdvertisingIdInfo(context);
+                // The id is taken only when limit-ad-tracking is off; otherwise null is returned.
+                if (!info.isLimitAdTrackingEnabled()) {
+                    id = info.getId();
                 }
             }
 

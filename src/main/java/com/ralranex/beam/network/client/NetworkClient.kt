@@ -3,6 +3,7 @@ package com.ralranex.beam.network.client
 import com.ralranex.beam.network.request.Request
 import com.ralranex.beam.network.response.NetworkResponse
 import com.ralranex.beam.network.response.ResponseTypeInfo
+import com.ralranex.beam.network.response.responseTypeInfo
 
 /**
  * Base class for implementations that fulfil network requests.

@@ -1,6 +1,6 @@
 package com.ralranex.beam
 
-import o10.Timber
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
 object TimberLoggingInitializer {

@@ -1,0 +1,95 @@
+package tv.milevex.youiengine;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.KeyEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+
+/**
+ * Holds the view the engine draws into (a SurfaceView or a TextureView), tells its listener when
+ * the surface comes and goes, and hands key events on the view to the engine.
+ */
+public class CYIEngineViewHolder implements View.OnKeyListener {
+    public enum ViewType { SURFACE, TEXTURE }
+
+    public interface SurfaceListener {
+        void onSurfaceCreated(Surface surface);
+        void onSurfaceChanged(Surface surface, int width, int height);
+        void onSurfaceDestroyed();
+    }
+
+    private final View mView;
+    private SurfaceListener mSurfaceListener;
+    private Surface mTextureSurface;
+
+    public native void nativeOnKeyEvent(int androidKeyCode, int androidMetaState, int androidKeyAction,
+                                        boolean isShiftPressed, boolean isAltPressed,
+                                        boolean isCtrlPressed, boolean isMetaPressed);
+
+    public CYIEngineViewHolder(Context context, ViewType type) {
+        if (type == ViewType.SURFACE) {
+            SurfaceView surfaceView = new SurfaceView(context);
+            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                public void surfaceCreated(SurfaceHolder holder) {
+                    if (mSurfaceListener != null) mSurfaceListener.onSurfaceCreated(holder.getSurface());
+                }
+
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                    if (mSurfaceListener != null) mSurfaceListener.onSurfaceChanged(holder.getSurface(), width, height);
+                }
+
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    if (mSurfaceListener != null) mSurfaceListener.onSurfaceDestroyed();
+                }
+            });
+            mView = surfaceView;
+        } else {
+            TextureView textureView = new TextureView(context);
+            textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                    mTextureSurface = new Surface(texture);
+                    if (mSurfaceListener != null) {
+                        mSurfaceListener.onSurfaceCreated(mTextureSurface);
+                        mSurfaceListener.onSurfaceChanged(mTextureSurface, width, height);
+                    }
+                }
+
+                public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+                    if (mSurfaceListener != null) mSurfaceListener.onSurfaceChanged(mTextureSurface, width, height);
+                }
+
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                    if (mSurfaceListener != null) mSurfaceListener.onSurfaceDestroyed();
+                    mTextureSurface.release();
+                    return true;
+                }
+
+                public void onSurfaceTextureUpdated(SurfaceTexture texture) {}
+            });
+            mView = textureView;
+        }
+        mView.setFocusable(true);
+        mView.setFocusableInTouchMode(true);
+        mView.setOnKeyListener(this);
+    }
+
+    public View getView() {
+        return mView;
+    }
+
+    public void setSurfaceListener(SurfaceListener listener) {
+        mSurfaceListener = listener;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        int action = event.getAction() == KeyEvent.ACTION_DOWN ? 0 : event.getAction() == KeyEvent.ACTION_UP ? 1 : 3;
+        nativeOnKeyEvent(keyCode, event.getUnicodeChar(event.getMetaState()), action, event.isShiftPressed(),
+                event.isAltPressed(), event.isCtrlPressed(), event.isMetaPressed());
+        return true;
+    }
+}
