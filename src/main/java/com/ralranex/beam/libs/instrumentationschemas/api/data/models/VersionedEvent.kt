@@ -1,0 +1,19 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models
+
+import kotlinx.serialization.json.JsonElement as i
+
+/**
+ * Fields that every built event has, whatever its type or version.
+ */
+interface VersionedEvent {
+
+    val eventType: String
+
+    val sessionUpdate: String
+
+    val sessionOrder: Int
+
+    val deviceOccurredAt: Long
+
+    fun serialize(): i
+}

@@ -1,0 +1,16 @@
+package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Four scopes; each value string repeats its constant name exactly.
+ */
+@Serializable
+enum class PlaybackPlaybackErrorErrorV4Scope(
+    val `value`: String,
+) {
+    RECOVERABLE("RECOVERABLE"),
+    TECHNICAL_UNEXPECTED("TECHNICAL_UNEXPECTED"),
+    BUSINESS_EXPECTED("BUSINESS_EXPECTED"),
+    BACKGROUND("BACKGROUND"),
+}
