@@ -15,7 +15,7 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.performance.measure.PerformanceMeasureV1Name
 import com.ralranex.beam.libs.instrumentationsdk.api.config.InstrumentationSDKConfiguration
 import com.ralranex.beam.network.client.NetworkClient
-import client.d_2
+import io.ktor.client.HttpClientConfig as d_2
 
 // Public API of the instrumentation SDK
 interface InstrumentationAPI : Instrumenting {
