@@ -13,18 +13,20 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV2Request
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV2Response
 import com.ralranex.beam.network.error.NetworkRequestException
-import cu.a0_2
-import cu.n_2
-import cu.p_2
-import cu.y0_2
-import cu.y_2
+import io.ktor.client.call.HttpClientCall as c_2
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.statement.readRawBytes
+import io.ktor.client.statement.request
+import io.ktor.http.Headers as n_2
+import io.ktor.http.HttpMethod as y_2
+import io.ktor.http.HttpStatusCode as a0_2
+import io.ktor.http.Url as y0_2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.serialization.json.Json
-import nt.c_2
-import yt.d_2
-import zt.c_2 as HttpResponseContext
+import io.ktor.client.statement.HttpResponse as HttpResponseContext
 
 const val BLACK_LISTED_TELEGRAPH_URL_DOMAIN = "telegraph"
 const val BLACK_LISTED_BLACKBOX_URL_DOMAIN = "blackbox"
@@ -97,8 +99,8 @@ suspend fun <T> createEventPayloadsFromHttpContext(
 
 fun processExceptionToStatusCode(throwable: Throwable?): a0_2? {
     return when (throwable) {
-        is NetworkRequestException.RequestTimeoutException -> a0_2.j
-        is rt.a_2 -> a0_2.j
+        is NetworkRequestException.RequestTimeoutException -> a0_2.RequestTimeout
+        is HttpRequestTimeoutException -> a0_2.RequestTimeout
         is CancellationException -> Cancelled
         else -> null
     }
@@ -112,9 +114,9 @@ fun processHttpPayload(
 ): List<EventPayload<*>>? =
     statusCode?.let {
         processToEventPayloads(
-            httpActionContext.b,
-            p_2(httpActionContext.c.a),
-            httpActionContext.a.b(),
+            httpActionContext.method,
+            httpActionContext.headers.build(),
+            httpActionContext.url.build(),
             it,
             requestStartTime,
             requestEndTime,
@@ -128,12 +130,12 @@ fun processHttpPayloadAsync(
     requestEndTime: Long,
 ): Deferred<List<EventPayload<*>>> =
     httpActionContext.async {
-        val requestMethod = zt.f_2.c(httpActionContext).method
-        val headers = zt.f_2.c(httpActionContext).a()
-        val url = zt.f_2.c(httpActionContext).url
+        val requestMethod = httpActionContext.request.method
+        val headers = httpActionContext.request.headers
+        val url = httpActionContext.request.url
         // A status derived from an exception takes precedence over the status the response
         // reports.
-        val status = statusCode ?: httpActionContext.f()
+        val status = statusCode ?: httpActionContext.status
         val bodyString = processResponseBodyToStringIfError(httpActionContext)
         processToEventPayloads(
             requestMethod,
@@ -149,8 +151,8 @@ fun processHttpPayloadAsync(
 suspend fun processResponseBodyToStringIfError(httpActionContext: HttpResponseContext): String? {
     // The body is read only when the response's own status passes this check. A status set from an
     // exception does not change whether the body is read.
-    if (!validateHttpStatusCode(httpActionContext.f().a)) return null
-    val bytes = zt.n_2.a(httpActionContext)
+    if (!validateHttpStatusCode(httpActionContext.status.value)) return null
+    val bytes = httpActionContext.readRawBytes()
     return String(bytes)
 }
 
@@ -166,7 +168,7 @@ private fun processToEventPayloads(
     // The `!!` throws NullPointerException when the request method has no matching schema enum
     // value, so the whole call fails.
     val serviceMethod =
-        httpMethodMap[requestMethod.a]!!
+        httpMethodMap[requestMethod.value]!!
     val list = mutableListOf<EventPayload<*>>()
     var httpErrorResponse: HttpErrorResponse?
     try {
@@ -177,8 +179,8 @@ private fun processToEventPayloads(
     }
 
     // Handling traceparent header
-    val traceparent = headers.a("traceparent") ?: ""
-    val statusCodeValue = statusCode.a
+    val traceparent = headers["traceparent"] ?: ""
+    val statusCodeValue = statusCode.value
     // The error event is added only for statuses that pass validation. The measure event below is
     // decided separately, so a request can yield both, one or neither.
     if (validateHttpStatusCode(statusCodeValue)) {
@@ -186,9 +188,9 @@ private fun processToEventPayloads(
         val ServiceHttpErrorRequest =
             ServiceHttpErrorV1Request(
                 serviceMethod,
-                headers.a(HEADER_X_RETRY_COUNT)?.toIntOrNull() ?: 0,
+                headers[HEADER_X_RETRY_COUNT]?.toIntOrNull() ?: 0,
                 traceparent,
-                url.h,
+                url.toString(),
             )
         val response =
             httpErrorResponse?.errors?.map { error ->
@@ -208,18 +210,18 @@ private fun processToEventPayloads(
     }
 
     // Excludes blacklisted urls from the request measure event
-    if (!isUrlBlacklisted(url.h)) {
+    if (!isUrlBlacklisted(url.toString())) {
         // The duration is in the same unit as the two timestamps, for example 1250 - 1000 gives
         // 250.0.
         val requestMeasureV2Metrics = (requestEndTime - requestStartTime).toDouble()
-        val method = measureMethodMap[requestMethod.a]!!
+        val method = measureMethodMap[requestMethod.value]!!
         val requestMeasureV2Request =
             RequestMeasureV2Request(
                 requestStartTime,
                 method,
-                headers.a(HEADER_X_RETRY_COUNT)?.toIntOrNull() ?: 0,
+                headers[HEADER_X_RETRY_COUNT]?.toIntOrNull() ?: 0,
                 traceparent,
-                url.h,
+                url.toString(),
             )
         val requestMeasureV2Response =
             httpErrorResponse?.errors?.map { error ->
@@ -259,13 +261,13 @@ suspend fun processHttpPayload(
     requestStartTime: Long,
     requestEndTime: Long,
 ): List<EventPayload<*>>? {
-    val requestMethod = httpActionContext.c().method
-    val headers = httpActionContext.c().a()
-    val url = httpActionContext.c().url
-    val status = statusCode ?: httpActionContext.d().f()
+    val requestMethod = httpActionContext.request.method
+    val headers = httpActionContext.request.headers
+    val url = httpActionContext.request.url
+    val status = statusCode ?: httpActionContext.response.status
     val bodyString =
         processResponseBodyToStringIfError(
-            httpActionContext.d(),
+            httpActionContext.response,
         )
 
     return processToEventPayloads(

@@ -1,18 +1,24 @@
 package tv.milevex.videolib.beam
 
-import au.a
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpClientPlugin
+import io.ktor.client.request.HttpRequestPipeline
+import io.ktor.client.statement.HttpResponsePipeline
+import io.ktor.client.utils.unwrapCancellationException
+import io.ktor.util.AttributeKey
+import io.ktor.util.pipeline.PipelinePhase
 
 class HttpCallInterceptorPlugin(
     internal val payloadHandler: PayloadHandler,
     internal val traceGenerator: TraceGenerator,
 ) {
-    companion object : st.a0_2<Config, HttpCallInterceptorPlugin> {
+    companion object : HttpClientPlugin<Config, HttpCallInterceptorPlugin> {
         private const val MAX_TAG_LENGTH = 18
         private val tag = createTag()
-        val beforeReceive = lu.g_2("BeforeReceive")
-        val first = lu.g_2("First")
-        override val key: hu.a_2<HttpCallInterceptorPlugin> = hu.a_2("HttpCallInterceptorPlugin")
-        internal val beforeRequestTimeKey = hu.a_2<Long>("beforeRequestTimeKey")
+        val beforeReceive = PipelinePhase("BeforeReceive")
+        val first = PipelinePhase("First")
+        override val key: AttributeKey<HttpCallInterceptorPlugin> = AttributeKey("HttpCallInterceptorPlugin")
+        internal val beforeRequestTimeKey = AttributeKey<Long>("beforeRequestTimeKey")
 
         /**
          * The receiver here is the companion object, so the tag is "iSDK-Companion"; any name is
@@ -32,42 +38,42 @@ class HttpCallInterceptorPlugin(
             )
         }
 
-        override fun install(plugin: HttpCallInterceptorPlugin, scope: mt.a_2) {
-            scope.d.f(yt.f_2.f, first)
+        override fun install(plugin: HttpCallInterceptorPlugin, scope: HttpClient) {
+            scope.requestPipeline.insertPhaseBefore(HttpRequestPipeline.Before, first)
 
             // Record the request start time and add the trace headers
-            scope.d.g(first) {
-                val httpRequestBuilder = a
+            scope.requestPipeline.intercept(first) {
+                val httpRequestBuilder = context
                 // The start time is stored first so that failure and success reports can work out
                 // a duration.
-                httpRequestBuilder.f.a(beforeRequestTimeKey, System.currentTimeMillis())
+                httpRequestBuilder.attributes.put(beforeRequestTimeKey, System.currentTimeMillis())
                 // New W3C Trace Context values are generated for every request.
-                httpRequestBuilder.c.e("traceparent", plugin.traceGenerator.generateTraceParent())
-                httpRequestBuilder.c.e("tracestate", plugin.traceGenerator.generateTraceState())
+                httpRequestBuilder.headers.append("traceparent", plugin.traceGenerator.generateTraceParent())
+                httpRequestBuilder.headers.append("tracestate", plugin.traceGenerator.generateTraceState())
             }
 
             // Report a failed send, then rethrow the unwrapped cause
-            scope.d.g(yt.f_2.f) {
+            scope.requestPipeline.intercept(HttpRequestPipeline.Before) {
                 try {
-                    d(it)
+                    proceedWith(it)
                 } catch (exception: Throwable) {
-                    val cause = exception.a()
+                    val cause = exception.unwrapCancellationException()
                     // Times are passed only when a start was recorded; otherwise both stay 0L.
-                    if (a.f.b(beforeRequestTimeKey)) {
+                    if (context.attributes.contains(beforeRequestTimeKey)) {
                         val endTime = System.currentTimeMillis()
                         plugin
                             .payloadHandler
                             .processHttpContext(
-                                subject = a,
+                                subject = context,
                                 cause = cause,
-                                startTime = a.f.c(beforeRequestTimeKey),
+                                startTime = context.attributes[beforeRequestTimeKey],
                                 endTime = endTime
                             )
                     } else {
                         plugin
                             .payloadHandler
                             .processHttpContext(
-                                subject = a,
+                                subject = context,
                                 cause = cause
                             )
                     }
@@ -76,25 +82,25 @@ class HttpCallInterceptorPlugin(
                 }
             }
 
-            scope.e.f(zt.g_2.f, beforeReceive)
+            scope.responsePipeline.insertPhaseBefore(HttpResponsePipeline.Receive, beforeReceive)
 
             // Report a failed receive, then rethrow the unwrapped cause
-            scope.e.g(beforeReceive) {
+            scope.responsePipeline.intercept(beforeReceive) {
                 try {
-                    d(it)
+                    proceedWith(it)
                 } catch (exception: Throwable) {
-                    val cause = exception.a()
-                    if (a.attributes.b(beforeRequestTimeKey)) {
+                    val cause = exception.unwrapCancellationException()
+                    if (context.attributes.contains(beforeRequestTimeKey)) {
                         val endTime = System.currentTimeMillis()
                         plugin.payloadHandler.processHttpContext(
-                            subject = a,
+                            subject = context,
                             cause = cause,
-                            startTime = a.attributes.c(beforeRequestTimeKey),
+                            startTime = context.attributes[beforeRequestTimeKey],
                             endTime = endTime,
                         )
                     } else {
                         plugin.payloadHandler.processHttpContext(
-                            subject = a,
+                            subject = context,
                             cause = cause,
                         )
                     }
@@ -103,11 +109,11 @@ class HttpCallInterceptorPlugin(
                 }
             }
             // Success is reported with no cause; a start of 1000 and an end of 1250 span 250 ms.
-            scope.e.g(zt.g_2.j) {
+            scope.responsePipeline.intercept(HttpResponsePipeline.After) {
                 plugin.payloadHandler.processHttpContext(
-                    subject = a,
+                    subject = context,
                     endTime = System.currentTimeMillis(),
-                    startTime = a.attributes.c(beforeRequestTimeKey)
+                    startTime = context.attributes[beforeRequestTimeKey]
                 )
             }
         }

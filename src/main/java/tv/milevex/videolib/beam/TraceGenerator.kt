@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-internal class TraceGenerator(
+class TraceGenerator(
     private val sessionId: String,
 ) {
     companion object {

@@ -10,7 +10,7 @@ class HttpContextProcessor(
 ) : HttpCallInterceptorPlugin.PayloadHandler {
 
     override suspend fun <T> processHttpContext(
-        value: T?,
+        value: T,
         error: Throwable?,
         requestTimestamp: Long,
         responseTimestamp: Long
