@@ -3,8 +3,7 @@ package com.ralranex.beam.network.client
 import com.ralranex.beam.network.request.Request
 import com.ralranex.beam.network.response.NetworkResponse
 import com.ralranex.beam.network.response.ResponseTypeInfo
-import kotlin.reflect.javaType
-import kotlin.reflect.typeOf
+import com.ralranex.beam.network.response.responseTypeInfo
 
 /**
  * Base class for implementations that fulfil network requests.
@@ -43,8 +42,3 @@ suspend inline fun <reified T> request(
         request,
         responseTypeInfo<T>()
 )
-
-/** Type info of [T] for [request], captured while T is still reified. */
-@OptIn(ExperimentalStdlibApi::class)
-inline fun <reified T> responseTypeInfo(): ResponseTypeInfo =
-    ResponseTypeInfo(T::class, typeOf<T>().javaType, typeOf<T>())

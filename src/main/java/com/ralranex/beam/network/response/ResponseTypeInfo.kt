@@ -3,6 +3,8 @@ package com.ralranex.beam.network.response
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 /**
  * type is the erased class; reifiedType and kotlinType keep generic arguments.
@@ -12,3 +14,7 @@ data class ResponseTypeInfo(
     val reifiedType: Type,
     val kotlinType: KType? = null,
 )
+
+@OptIn(ExperimentalStdlibApi::class)
+inline fun <reified T> responseTypeInfo(): ResponseTypeInfo =
+    ResponseTypeInfo(T::class, typeOf<T>().javaType, typeOf<T>())
