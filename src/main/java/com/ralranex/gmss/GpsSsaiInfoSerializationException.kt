@@ -1,6 +1,6 @@
 package com.ralranex.gmss
 
-import b00.SerializationException
+import kotlinx.serialization.SerializationException
 
 class GpsSsaiInfoSerializationException(
   override val message: String,

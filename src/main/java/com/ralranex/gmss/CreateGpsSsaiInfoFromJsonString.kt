@@ -1,8 +1,8 @@
 package com.ralranex.gmss
 
-import b00.SerializationException
+import kotlinx.serialization.SerializationException
 import com.ralranex.gmss.models.GpsSsaiInfo
-import g00.Json
+import kotlinx.serialization.json.Json
 
 /**
  * Throws GpsSsaiInfoSerializationException instead of the library exception when the string cannot
@@ -18,8 +18,8 @@ fun createGpsSsaiInfoFromJsonString(serializedSsaiInfo: String) =
 // Json decoder for GpsSsaiInfo, created on first use
 private val gpsSsaiInfoDecoder: Json by lazy {
   Json {
-    c = true
-    e = true
-    d = true
+    ignoreUnknownKeys = true
+    coerceInputValues = true
+    isLenient = true
   }
 }
