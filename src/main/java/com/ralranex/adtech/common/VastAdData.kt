@@ -1,6 +1,5 @@
 package com.ralranex.adtech.common
 
-import kotlin.time.Duration
 
 data class VastAdData(
     val adobeExtension: AdobeExtension?,
@@ -68,6 +67,7 @@ data class VastAdData(
 
             data class TrackingEvents(
                 val close: List<String>? = null,
+                val creativeViews: List<String>? = null,
             )
 
         }

@@ -1,0 +1,54 @@
+package com.veltavo.adtech.common.network
+
+import kotlinx.serialization.json.Json
+import okhttp3.Interceptor as w
+import okhttp3.MediaType as x
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient as z_2
+import okhttp3.Response as g0_2
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+
+class ApiFactory(baseUrl: String, userAgent: String? = null) {
+
+    private val mapper: Json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
+    }
+
+    private val client = z_2.Builder().apply {
+        // Sets the User-Agent header on every request when one is configured
+        addInterceptor(object : w {
+            override fun intercept(chain: w.Chain): g0_2 {
+                val requestBuilder = chain.request().newBuilder()
+                // Without a configured agent the request goes out unchanged, so no empty
+                // User-Agent header is ever sent.
+                if (userAgent != null) {
+                    requestBuilder.header("User-Agent", userAgent)
+                }
+                return chain.proceed(requestBuilder.build())
+            }
+        })
+    }.build()
+
+    private val contentType: x = "application/json".toMediaType()
+
+    /**
+     * Retrofit rejects a baseUrl whose path does not end in "/", so this throws during
+     * construction.
+     */
+    val retrofit: Retrofit = Retrofit.Builder()
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(mapper.asConverterFactory(contentType))
+        .client(client)
+        .baseUrl(baseUrl)
+        .build()
+
+    /**
+     * Reified T lets callers write create<MyApi>(); Retrofit requires T to be an interface.
+     */
+    inline fun <reified T> create(): T {
+        return retrofit.create(T::class.java)
+    }
+}

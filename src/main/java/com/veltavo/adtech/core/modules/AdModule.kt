@@ -1,0 +1,20 @@
+package com.veltavo.adtech.core.modules
+
+import com.veltavo.adtech.core.modules.events.AdModuleEvent
+import io.reactivex.Observable as l_2
+
+interface AdModule<out T: AdModuleEvent> {
+    val moduleEventsPublisher: l_2<out T>
+
+    fun release()
+
+    /**
+     * This is a fun interface, so a lambda taking the coordinator API can serve as a factory.
+     */
+    fun interface AdModuleFactory {
+
+        fun build(
+            coordinatorApi: CoordinatorModuleApi
+        ): AdModule<AdModuleEvent>
+    }
+}

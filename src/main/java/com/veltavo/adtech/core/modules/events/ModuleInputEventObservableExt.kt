@@ -1,0 +1,13 @@
+@file:JvmName("ModuleInputEventObservableExtKt")
+
+package com.veltavo.adtech.core.modules.events
+
+import io.reactivex.Observable
+
+/**
+ * Runs [block] for every [LoadedMetadata] and switches to the stream it returns, dropping the
+ * stream built for the previous metadata.
+ */
+fun <R> Observable<ModuleInputEvent>.flatMapAndSwitchOnLoadedMetadata(
+    block: (LoadedMetadata) -> Observable<R>
+): Observable<R> = ofType(LoadedMetadata::class.java).switchMap { block(it) }
