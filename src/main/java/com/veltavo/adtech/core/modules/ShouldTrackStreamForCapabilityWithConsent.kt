@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.models.isChildProfile
 abstract class ShouldTrackStreamForCapabilityWithConsent (
     val capability: Capability,
     val consentManagementEnabled: Boolean,
-    val getTrackingConsent: (ConsentManagementMetadata) -> Boolean,
+    val getTrackingConsent: ConsentManagementMetadata.() -> Boolean,
     val tracerCallback: ((
         isChildProfile: Boolean,
         capabilityEnabled: Boolean,
