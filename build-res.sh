@@ -7,7 +7,8 @@ cd "$(dirname "$0")"
 T=target
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aars"
 stamp="$T/aars/.unpacked"
-if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$stamp")" ]; then
+aars=$(ls "$T"/aars/*.aar 2>/dev/null || true)
+if [ ! -f "$stamp" ] || [ "$aars" != "$(cat "$stamp")" ]; then
   for aar in "$T"/aars/*.aar; do
     [ -e "$aar" ] || continue
     tmp=$(mktemp -d)
@@ -15,7 +16,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$stamp")" ]
     (cd "$T/classes" && jar xf "$tmp/classes.jar" && rm -rf META-INF/*.kotlin_module.tmp)
     rm -rf "$tmp"
   done
-  touch "$stamp"
+  echo "$aars" > "$stamp"
 fi
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 EXTRA=$(grep -v "^#" res-packages.txt | paste -sd: -)
