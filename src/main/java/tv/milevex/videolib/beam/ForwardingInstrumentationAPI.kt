@@ -20,7 +20,7 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationsdk.api.InstrumentationAPI
 import com.ralranex.beam.libs.instrumentationsdk.api.config.InstrumentationSDKConfiguration
 import com.ralranex.beam.network.client.NetworkClient
-import client.d_2
+import io.ktor.client.HttpClientConfig as d_2
 import tv.milevex.youiengine.CYIThreadUtilities
 
 /**
@@ -162,7 +162,7 @@ class ForwardingInstrumentationAPI(
         // this.traceGenerator names the plugin config's property, so the outer value would not be
         // reachable by that name.
         val traceGenerator = this.traceGenerator
-        httpClientConfig.a(HttpCallInterceptorPlugin) {
+        httpClientConfig.install(HttpCallInterceptorPlugin) {
             // networkProcessor is declared further down, but it is set up when the object is
             // constructed, so it is ready by the time this method can be called.
             payloadHandler = networkProcessor
