@@ -1,14 +1,14 @@
 package tv.milevex.videolib
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import wz.b_2
 
 @Suppress("OPT_IN_IS_NOT_ENABLED")
 fun initializeKotlin()
 {
 	// Fire-and-forget: the caller returns at once and nothing waits for the warm-up.
-	GlobalScope.launch(b_2.b) {
+	GlobalScope.launch(Dispatchers.IO) {
 		initKtReflect<KtReflectInitializerData>()
 	}
 }

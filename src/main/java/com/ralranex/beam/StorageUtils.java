@@ -11,11 +11,10 @@ import android.content.pm.PackageManager;
 
 import com.ralranex.beam.services.SessionHeaderReader;
 
-import localization.LocaleListWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import tv.milevex.youiengine.CYIActivity;
-
-import unnamed.AppLocaleProvider;
 
 /**
  * All values live in the one private preferences file named by getStorageName(). Readers return
@@ -150,10 +149,10 @@ public class StorageUtils
 	 */
 	public static void storeAppLanguage(String appLang)
 	{
-		LocaleListWrapper headList = AppLocaleProvider.getApplicationLocales();
-		if (headList.languages.locales.size() > 0)
+		LocaleListCompat headList = AppCompatDelegate.getApplicationLocales();
+		if (headList.size() > 0)
 		{
-			BeamLogger.i("lang tags: " + headList.languages.locales.toLanguageTags());
+			BeamLogger.i("lang tags: " + headList.toLanguageTags());
 		}
 
 		Activity currentActivity = CYIActivity.getCurrentActivity();

@@ -4,23 +4,21 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import localization.AppLocale;
+import android.app.LocaleManager;
+import android.os.LocaleList;
 
-import collection.WeakIterator;
-import collection.WeakList;
-
-import unnamed.BaseActivity;
-import unnamed.LocaleManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 /**
  *
  * A proxy activity to be used to change language the stored locale within the app.
  *
  */
-public class LocaleActivity extends BaseActivity {
+public class LocaleActivity extends AppCompatActivity {
 
     public static final String LANGUAGE_KEY = "language";
 
@@ -52,39 +50,26 @@ public class LocaleActivity extends BaseActivity {
     }
 
     private void changeLanguage(String language) {
-        String supportedLanguages = LocaleManager.getApplicationLocales().locales.localeList.toLanguageTags();
+        String supportedLanguages = AppCompatDelegate.getApplicationLocales().toLanguageTags();
         BeamLogger.i("lang tags: " + supportedLanguages);
         // Nothing changes when the extra is null or empty, or when it already occurs in the
         // application's locale tags. This is a substring test, so "en" matches a list holding
         // "en-US".
         if (language != null && !language.isEmpty() && !supportedLanguages.contains(language)) {
-            AppLocale appLocale = AppLocale.forTag(language);
+            LocaleListCompat appLocale = LocaleListCompat.forLanguageTags(language);
             Objects.requireNonNull(appLocale);
-            // From API 33 the tags go to the locale service. Older versions store the locale under
-            // localeLock and push it to each delegate, but only when it differs from
-            // requestedLocales.
+            // From API 33 the tags go to the locale service. Older versions hand them to AppCompat,
+            // which stores them and applies them to each live delegate when they differ from the
+            // requested locales.
             if (Build.VERSION.SDK_INT >= 33) {
                 // From Android 13 on the system locale service stores the per-app locales
-                Object localeService = LocaleManager.getLocaleService();
+                Object localeService = getSystemService(LocaleManager.class);
                 if (localeService != null) {
-                    LocaleManager.LocaleServiceHelper.setLocales(localeService,
-                            LocaleManager.LocaleListHelper.fromTags(appLocale.locales.localeList.toLanguageTags()));
+                    ((LocaleManager) localeService).setApplicationLocales(
+                            LocaleList.forLanguageTags(appLocale.toLanguageTags()));
                 }
-            } else if (!appLocale.equals(LocaleManager.requestedLocales)) {
-                synchronized (LocaleManager.localeLock) {
-                    LocaleManager.requestedLocales = appLocale;
-                    // Apply the new locales to every delegate that is still alive
-                    WeakList<WeakReference<LocaleManager>> delegates = LocaleManager.activeDelegates;
-                    WeakIterator iterator = delegates.new ElementIterator();
-                    while (iterator.hasNext()) {
-                        LocaleManager delegate = (LocaleManager) ((WeakReference) iterator.next()).get();
-                        // Delegates are held weakly, so references that have been collected are
-                        // skipped.
-                        if (delegate != null) {
-                            delegate.applyLocales();
-                        }
-                    }
-                }
+            } else {
+                AppCompatDelegate.setApplicationLocales(appLocale);
             }
         } else {
             BeamLogger.i("language already supported or is missing. Skipping");

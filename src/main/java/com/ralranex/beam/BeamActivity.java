@@ -2,7 +2,7 @@ package com.ralranex.beam;
 
 import app.adapters.ErrorReporter;
 
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -36,7 +36,7 @@ import com.appsflyer.attribution.AppsFlyerRequestListener;
 import com.google.gson.reflect.TypeToken;
 import com.ralranex.beam.bolt.AuthToken;
 import com.ralranex.beam.bolt.BoltAuth;
-import com.ralranex.beam.generated.KotlinInitialize;
+import tv.milevex.videolib.KotlinInitializerKt;
 import com.ralranex.beam.partner.ITokenProvider;
 import com.ralranex.beam.partner.PartnerInfo;
 import com.ralranex.beam.partner.TokenProviderFactory;
@@ -62,6 +62,8 @@ import tv.milevex.youiengine.CYIThreadUtilities;
 public class  BeamActivity extends CYIActivity implements LifecycleOwner
 {
 	private static final String APPSFLYER_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
+	// SelteviaActivity.SELTEVIA_REQUEST_CODE and SELTEVIA_RESULT_FAILURE; the activity is started by name.
+	private static final int SELTEVIA_REQUEST_CODE = 11111, SELTEVIA_RESULT_FAILURE = -101;
 
 	static public class AuthMigrationInfo
 	{
@@ -489,11 +491,11 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 		// it, and both results then go to the newer pointer.
 		m_nativeCallbackPointer = callbackPointer;
 
-		Intent intent = new Intent(this, SelteviaActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.ralranex.beam.SelteviaActivity");
 		intent.putExtra("selteviaBaseUrl", selteviaBaseUrl);
 		intent.putExtra("selteviaSiteKey", selteviaSiteKey);
 		intent.putExtra("selteviaInitData", selteviaInitData);
-		startActivityForResult(intent, SelteviaActivity.SELTEVIA_REQUEST_CODE);
+		startActivityForResult(intent, SELTEVIA_REQUEST_CODE);
 	}
 
 	public boolean isAppAvailable(String packageName)
@@ -558,7 +560,7 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 	{
 		// A missing result intent is handled only on the failure path. The token stays "" unless
 		// the result is RESULT_OK.
-		if(requestCode == SelteviaActivity.SELTEVIA_REQUEST_CODE)
+		if(requestCode == SELTEVIA_REQUEST_CODE)
 		{
 			String selteviaToken = "";
 			String selteviaError = "";
@@ -575,7 +577,7 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 				}
 				// isCancel is true only when the failure code equals SELTEVIA_RESULT_FAILURE. Other
 				// non-OK codes report false.
-				isCancel = resultCode == SelteviaActivity.SELTEVIA_RESULT_FAILURE;
+				isCancel = resultCode == SELTEVIA_RESULT_FAILURE;
 				BeamLogger.e("seltevia request failed " + resultCode + " [" + selteviaError +"]");
 			}
 
@@ -640,7 +642,7 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 			{
 				AppsFlyerLib.getInstance().init(APPSFLYER_DEV_KEY, null, getApplicationContext());
 
-				KotlinInitialize.initialize();
+				KotlinInitializerKt.initializeKotlin();
 			}
 		});
 
@@ -818,7 +820,7 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 		}
 		else if(!AppsFlyerLib.getInstance().isStopped())
 		{
-			JsonCodec json = new JsonCodec();
+			Gson json = new Gson();
 			Map<String, Object> appsflyerMap = (Map<String, Object>) json.fromJson(eventValue, TypeToken.get(new TypeToken<Map<String, Object>>(){}.getType()));
 
 			AppsFlyerLib.getInstance().logEvent(this.getApplicationContext(), eventName, appsflyerMap, new AppsFlyerRequestListener() {

@@ -1,0 +1,118 @@
+// Stand-in for the native UI engine (the engine library is not part of the project). Robolectric
+// turns the native methods of the packages in robolectric.properties' instrumentedPackages into
+// methods that return defaults; these shadows answer where the Java side waits for or needs a
+// value, and record what the Java side sends to the engine so that a run can print it.
+package tv.milevex.host;
+
+import android.content.res.AssetManager;
+
+import com.ralranex.beam.BeamActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import tv.milevex.youiengine.CYIActivity;
+import tv.milevex.youiengine.CYIAppUtilities;
+
+public final class NativeEngine {
+    private static final List<String> calls = new ArrayList<>();
+
+    private NativeEngine() {}
+
+    /** Appends one call, "name(arg, ...)", to the record. */
+    public static synchronized void record(String name, Object... args) {
+        StringBuilder call = new StringBuilder(name).append('(');
+        for (int i = 0; i < args.length; i++) {
+            call.append(i == 0 ? "" : ", ").append(args[i]);
+        }
+        calls.add(call.append(')').toString());
+    }
+
+    /** The calls recorded so far, in order. */
+    public static synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    public static synchronized void clear() {
+        calls.clear();
+    }
+
+    /** The engine library is not loaded: there is none. */
+    @Implements(CYIAppUtilities.class)
+    public static class ShadowAppUtilities {
+        @Implementation
+        protected static void LoadLibraryWithProfiling(String libraryName) {
+            record("loadLibrary", libraryName);
+        }
+    }
+
+    /** The engine host's lifecycle and deep-link calls. nativeOnCreate reports a started engine. */
+    @Implements(CYIActivity.class)
+    public static class ShadowEngineActivity extends ShadowActivity {
+        @Implementation
+        protected boolean nativeOnCreate(AssetManager assets, String filesDir, String externalFilesDir,
+                                         int sdkInt, String versionName) {
+            record("nativeOnCreate", filesDir, sdkInt, versionName);
+            return true;
+        }
+
+        /** The engine keeps running: false would tell the activity that the app is shutting down. */
+        @Implementation
+        protected boolean nativeUpdate(boolean shouldDraw) {
+            return true;
+        }
+
+        @Implementation
+        protected void nativeOnStart() {
+            record("nativeOnStart");
+        }
+
+        @Implementation
+        protected void nativeOnResume() {
+            record("nativeOnResume");
+        }
+
+        @Implementation
+        protected void nativeOnPause() {
+            record("nativeOnPause");
+        }
+
+        @Implementation
+        protected void nativeOnStop() {
+            record("nativeOnStop");
+        }
+
+        @Implementation
+        protected void nativeOnDestroy() {
+            record("nativeOnDestroy");
+        }
+
+        @Implementation
+        protected void nativeSetFirstLaunchUrl(String url) {
+            record("nativeSetFirstLaunchUrl", url);
+        }
+
+        @Implementation
+        protected void nativeIncomingUrlReceived(String url) {
+            record("nativeIncomingUrlReceived", url);
+        }
+
+        @Implementation
+        protected void nativeOnException(String throwable) {
+            record("nativeOnException", throwable);
+        }
+    }
+
+    /** The app's own engine calls. */
+    @Implements(BeamActivity.class)
+    public static class ShadowBeamActivity extends ShadowEngineActivity {
+        @Implementation
+        protected void onUpdateAdvertisingIdComplete(String advertisingId) {
+            record("onUpdateAdvertisingIdComplete", advertisingId);
+        }
+    }
+}
