@@ -26,18 +26,20 @@ import java.util.concurrent.TimeUnit
 fun pos(ms: Long) = Playback.Position(ms)
 fun dur(ms: Long) = Playback.Duration(ms)
 
-/** A VOD stream: chapter 0 (0-10 s), one 8 s ad break at 10 s, chapter 1 (18-30 s). */
-object Vod {
+/** A VOD stream: chapter 0 (0-10 s), one 8 s ad break at 10 s, chapter 1 (18-30 s); beacons under [base]. */
+val Vod = VodStream()
+
+class VodStream(base: String = "http://127.0.0.1:9") {
     val ad = LinearAd(
         duration = dur(8000), timeOffset = pos(10000), adId = "ad-1",
         events = LinearAd.Events(
-            impressions = listOf("/imp"), firstQuartiles = listOf("/q1"), midpoints = listOf("/mid"),
-            thirdQuartiles = listOf("/q3"), completes = listOf("/done")
+            impressions = listOf("$base/imp"), firstQuartiles = listOf("$base/q1"), midpoints = listOf("$base/mid"),
+            thirdQuartiles = listOf("$base/q3"), completes = listOf("$base/done")
         )
     )
     val adBreak = AdBreak(
         "break-1", "break-1", listOf(ad), dur(8000), pos(10000), AdBreak.AdBreakType.MIDROLL,
-        "1", AdBreak.Events(listOf("/break-imp"), listOf("/break-done")), 0, false
+        "1", AdBreak.Events(listOf("$base/break-imp"), listOf("$base/break-done")), 0, false
     )
     val chapters = listOf(Chapter(pos(0), dur(10000)), Chapter(pos(18000), dur(12000)))
 

@@ -2,7 +2,7 @@ package com.veltavo.adtech.adsparx
 
 import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse
 import com.veltavo.adtech.common.Http
-import tu.t_2
+import io.reactivex.Single as t_2
 
 interface AdSparxRepository {
     /**

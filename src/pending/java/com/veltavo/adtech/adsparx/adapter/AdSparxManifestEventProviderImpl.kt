@@ -4,8 +4,8 @@ import com.veltavo.adtech.adsparx.adapter.AdSparxTimedMetadataAdapter.extractAdS
 import com.veltavo.adtech.adsparx.module.AdSparxManifestEvent
 import com.veltavo.adtech.adsparx.module.AdSparxManifestEventProvider
 import com.veltavo.adtech.core.models.TimedMetadata
-import tu.l_2
-import tv.b_2
+import io.reactivex.Observable as l_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 class AdSparxManifestEventProviderImpl(
     timedMetadataObservable: l_2<List<TimedMetadata>>

@@ -3,7 +3,7 @@ package com.veltavo.adtech.adsparx.module
 import com.veltavo.adtech.common.Http
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.adsparx.models.AdSparxInBandAdBreakData
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 /**
  * Seed for the scan below. It is only a starting point for comparison and is dropped by skip(1).

@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.timeline.LiveTimelineInfo
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
 import com.veltavo.adtech.core.models.timeline.generateLiveTimelineEntries
-import o10.a_2
+import timber.log.Timber
 
 /**
  * Returns null when no new breaks remain after dropping those whose ids match a pre-roll in the

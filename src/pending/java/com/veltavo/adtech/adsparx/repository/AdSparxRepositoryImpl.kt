@@ -5,10 +5,10 @@ import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse
 import com.veltavo.adtech.common.Http
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.network.ApiFactory
-import o10.Logger2
+import timber.log.Timber as Logger2
 import retrofit2.http.GET
 import retrofit2.http.Url
-import tu.t_2
+import io.reactivex.Single as t_2
 
 class AdSparxRepositoryImpl(
     apiFactory: ApiFactory,

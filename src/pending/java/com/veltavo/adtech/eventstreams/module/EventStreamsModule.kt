@@ -34,9 +34,9 @@ import com.veltavo.adtech.eventstreams.schema.ChapterSchema
 import com.veltavo.adtech.eventstreams.schema.ErrorSchema
 import com.veltavo.adtech.eventstreams.schema.PlaybackSchema
 import com.veltavo.adtech.eventstreams.schema.VideoPlayerSchema
-import tu.Observable
-import tv.b_2
-import vu.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Main Event Streams module interface and output events definitions

@@ -14,7 +14,7 @@ import com.veltavo.adtech.ssaibeaconing.events.LinearAdBeaconAcknowledgedOutputE
 import com.veltavo.adtech.ssaibeaconing.events.LinearAdBeaconSentOutputEvent
 import com.veltavo.adtech.ssaibeaconing.events.LinearAdBreakBeaconAcknowledgedOutputEvent
 import com.veltavo.adtech.ssaibeaconing.events.LinearAdBreakBeaconSentOutputEvent
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 /**
  * Maps sent and acknowledged beacon output events into schema events. Beacon subtypes without a

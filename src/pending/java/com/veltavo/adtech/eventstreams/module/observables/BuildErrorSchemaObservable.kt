@@ -8,7 +8,7 @@ import com.veltavo.adtech.eventstreams.models.EventStreamsErrorType
 import com.veltavo.adtech.eventstreams.module.EventStreamsModule
 import com.veltavo.adtech.eventstreams.module.helpers.ErrorEventToSchemaMapper
 import com.veltavo.adtech.verizon.ping.module.PingModule
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 /**
  * Ping errors come from module output and player errors from module input. Both become error

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.freewheel.videoview.domain
 
 import com.veltavo.adtech.common.Http
-import db.e_2
+import com.damnhandy.uri.template.UriTemplate as e_2
 
 /**
  * Creates an ad beacon url from the given [beaconUrlParameters] metadata.
@@ -14,10 +14,10 @@ import db.e_2
 fun createBeaconUrl(beaconUrlParameters: BeaconUrlParameters?, urlTemplate: e_2): Http.Url? {
     // Yields null when the parameters or contentWatched is null, so no beacon URL is built.
     return beaconUrlParameters?.contentWatched?.run {
-        e_2.f(urlTemplate.b).apply {
+        e_2.fromTemplate(urlTemplate.template).apply {
             // ct is content watched in whole seconds, truncated: 12.9 s becomes 12.
-            c.put("ct", toSeconds().toInt())
-            c.put("init", beaconUrlParameters.init)
-        }.b().let { Http.Url(it) }
+            values.put("ct", toSeconds().toInt())
+            values.put("init", beaconUrlParameters.init)
+        }.expand().let { Http.Url(it) }
     }
 }

@@ -9,9 +9,9 @@ import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.TimelineContext
 import com.veltavo.adtech.freewheel.videoview.domain.BeaconUrlParameters
 import com.veltavo.adtech.freewheel.videoview.domain.createBeaconUrl
-import db.e_2
+import com.damnhandy.uri.template.UriTemplate as e_2
 import kotlin.math.floor
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 /**
  * Emits a SendBeacon for progress that reaches the next timeline beacon or a new 300-second

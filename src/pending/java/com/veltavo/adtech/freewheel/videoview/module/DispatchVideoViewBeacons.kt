@@ -1,6 +1,6 @@
 package com.veltavo.adtech.freewheel.videoview.module
 
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 /**
  * Accepts an Observable of [VideoViewModuleOutputEvent.SendBeacon] instances and returns an Observable of

@@ -6,7 +6,7 @@ import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
 import com.veltavo.adtech.core.modules.events.TimelineInfoModuleOutputEvent
 
-internal sealed class PingPayload {
+sealed class PingPayload {
     data class Live(
         val nextTime: Playback.Position,
         override val forecastTimeline: List<TimelineEntry> = emptyList(),

@@ -7,8 +7,8 @@ import com.veltavo.adtech.core.modules.events.ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.StreamEvent
 import com.veltavo.adtech.verizon.ping.module.PingModule.PingModuleOutputEvent
-import o10.a_2
-import tu.l_2
+import timber.log.Timber
+import io.reactivex.Observable as l_2
 
 /**
  * Folds input events and ping responses into one state per change and emits a ping event only for
@@ -92,14 +92,14 @@ private fun setNextTimeFromPingResponse(
     when (pingResponse) {
         is PingModule.PingModuleOutputEvent.PingLiveResponse -> {
             if (pingResponse.payload.nextTime != PingModule.INVALID_VALUE) {
-                a_2.a.d("Current nextTime for Ping not invalid will return " + pingResponse.payload.nextTime)
+                Timber.d("Current nextTime for Ping not invalid will return " + pingResponse.payload.nextTime)
                 pingResponse.payload.nextTime
             } else {
                 // Retries after LIVE_RETRY_TIME_MS from the current relative position. For
                 // example, position 130 and start 100 give 30 + LIVE_RETRY_TIME_MS.
                 val invalidNextTimeReplacement =
                     previousScanState.streamTime.streamPosition - seekRangeStartInSeconds + PingModule.LIVE_RETRY_TIME_MS
-                a_2.a.d("Current nextTime for Ping is invalid will return $invalidNextTimeReplacement")
+                Timber.d("Current nextTime for Ping is invalid will return $invalidNextTimeReplacement")
                 invalidNextTimeReplacement
             }
         }
@@ -125,28 +125,28 @@ private fun mapProgressStateToPingEvent(scanState: ScanState, eventInfo: PingEve
         // nextTime here is the raw stream position, without subtracting seekRangeStart.
         PingModule.UpLynkEventType.SEEK -> PingModuleOutputEvent.PingEvent(
             type = PingModule.UpLynkEventType.SEEK,
-            nextTime = scanState.streamTime.streamPosition,
+            position = scanState.streamTime.streamPosition,
             fromTime = scanState.fromTime,
             urlTemplate = eventInfo.urlTemplate,
-            timelineInfo = scanState.latestTimeline,
-            streamTime = scanState.streamTime,
-            pingEventInfo = eventInfo
+            latestTimeline = scanState.latestTimeline,
+            time = scanState.streamTime,
+            context = eventInfo
         )
         // START always reports nextTime 0.
         PingModule.UpLynkEventType.START -> PingModuleOutputEvent.PingEvent(
             type = PingModule.UpLynkEventType.START,
-            nextTime = Playback.Position(0L),
+            position = Playback.Position(0L),
             urlTemplate = eventInfo.urlTemplate,
-            timelineInfo = scanState.latestTimeline,
-            streamTime = scanState.streamTime,
-            continueWatching = eventInfo.isContinueWatching,
-            pingEventInfo = eventInfo
+            latestTimeline = scanState.latestTimeline,
+            time = scanState.streamTime,
+            disregardNextTime = eventInfo.isContinueWatching,
+            context = eventInfo
         )
         else -> PingModuleOutputEvent.PingEvent(
-            nextTime = scanState.nextTime,
+            position = scanState.nextTime,
             urlTemplate = eventInfo.urlTemplate,
-            streamTime = scanState.streamTime,
-            timelineInfo = scanState.latestTimeline,
-            pingEventInfo = eventInfo
+            time = scanState.streamTime,
+            latestTimeline = scanState.latestTimeline,
+            context = eventInfo
         )
     }

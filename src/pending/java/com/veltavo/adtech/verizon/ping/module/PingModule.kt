@@ -21,12 +21,12 @@ import com.veltavo.adtech.core.modules.events.StreamTime
 import com.veltavo.adtech.core.modules.events.TimelineInfoModuleOutputEvent
 import com.veltavo.adtech.core.modules.events.flatMapAndSwitchOnLoadedMetadata
 import com.veltavo.adtech.verizon.ping.domain.PingPayload
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.ReplaySubject
-import io.reactivex.rxjava3.subjects.UnicastSubject
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.subjects.UnicastSubject
 import timber.log.Timber
 
 /**
@@ -48,7 +48,7 @@ class PingModule(
             PingModule(pingRepository, ssbEnabledForVod, coordinatorApi)
     }
 
-    override val moduleEventsPublisher: tv.b_2<PingModuleOutputEvent> = tv.b_2.create()
+    override val moduleEventsPublisher: PublishSubject<PingModuleOutputEvent> = PublishSubject.create()
     private val disposables = CompositeDisposable()
     /**
      * Replays the cached seek range start, so the flatMap below gets it even when metadata loads

@@ -3,7 +3,7 @@ package com.veltavo.adtech.verizon.ping.module
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.verizon.ping.domain.PingPayload
 import com.veltavo.adtech.verizon.ping.module.PingModule.PingModuleOutputEvent
-import tu.t_2
+import io.reactivex.Single as t_2
 
 /**
  * Performs the ping for a built event. Only the live variant takes the seek range start.

@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.modules.events.StreamTime
  * Immutable state of the ping scan. nextTime starts at PingModule.INVALID_VALUE and isFirstEvent
  * at true until a copy changes them.
  */
-private data class ScanState(
+internal data class ScanState(
     val waitingForResponse: Boolean = false,
     val nextTime: Playback.Position = PingModule.INVALID_VALUE,
     val fromTime: Playback.Position? = null,

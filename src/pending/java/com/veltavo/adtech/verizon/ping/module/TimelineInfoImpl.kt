@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.timeline.TimelineInfo
 /**
  * A plain implementation of [TimelineInfo] holding the given lists.
  */
-private class TimelineInfoImpl(
+internal class TimelineInfoImpl(
     override val forecastTimeline: List<TimelineEntry>,
     override val adBreaks: List<AdBreak>
 ) : TimelineInfo

@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.timeline.generateLiveTimelineEntries
 import com.veltavo.adtech.verizon.ping.domain.PingPayload
 import com.veltavo.adtech.verizon.ping.repository.models.DeserializedPingResponse
 import com.veltavo.adtech.verizon.ping.repository.vendormodels.VendorToDomainExt
-import o10.Logger
+import timber.log.Timber as Logger
 import java.util.concurrent.TimeUnit
 
 /**

@@ -6,12 +6,12 @@ import com.veltavo.adtech.verizon.ping.domain.PingPayload
 import com.veltavo.adtech.verizon.ping.module.PingModule
 import com.veltavo.adtech.verizon.ping.module.PingRepository
 import com.veltavo.adtech.verizon.ping.repository.models.DeserializedPingResponse
-import db.TvContractHelper
-import o10.Logger
+import com.damnhandy.uri.template.UriTemplate
+import timber.log.Timber as Logger
 import retrofit2.http.GET
 import retrofit2.http.Url
-import sv.IoScheduler
-import tu.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class PingRepositoryImpl(apiFactory: ApiFactory) :
     PingRepository {
@@ -20,7 +20,7 @@ class PingRepositoryImpl(apiFactory: ApiFactory) :
 
     private fun pingUplynk(url: String): Single<DeserializedPingResponse> {
         // The request is subscribed on the IO scheduler rather than the caller's thread.
-        return pingApi.pingUpLynk(url).subscribeOn(IoScheduler.instance)
+        return pingApi.pingUpLynk(url).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -47,13 +47,13 @@ class PingRepositoryImpl(apiFactory: ApiFactory) :
     }
 
     private fun constructPingUrl(event: PingModule.PingModuleOutputEvent.PingEvent) =
-        TvContractHelper.create(event.urlTemplate.template).apply {
-            params["ev"] = event.type?.type
-            params["playerTime"] = event.position.toSeconds()
+        UriTemplate.fromTemplate(event.urlTemplate.template).apply {
+            values["ev"] = event.type?.type
+            values["playerTime"] = event.position.toSeconds()
             // ft is truncated to whole seconds, so 12.9 becomes 12, while playerTime keeps
             // fractions.
-            params["ft"] = event.fromTime?.toSeconds()?.toLong()
-        }.build().also {
+            values["ft"] = event.fromTime?.toSeconds()?.toLong()
+        }.expand().also {
             Logger.d("Ping Request Url: $it")
         }
 

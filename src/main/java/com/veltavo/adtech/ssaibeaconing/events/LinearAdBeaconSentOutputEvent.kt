@@ -12,5 +12,5 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBeacon
 interface LinearAdBeaconSentOutputEvent : SsaiBeaconOutputEvent, AdBeaconSentOutputEvent, AdBreakBeaconSentOutputEvent {
     val adEvent: AdEvent
     val beaconIndex: Int
-    val beacon: LinearAdBeacon
+    override val beacon: LinearAdBeacon
 }

@@ -6,7 +6,7 @@ import com.veltavo.adtech.common.Http
  * Because the class is sealed, an exhaustive when must handle every beacon kind. Each kind carries
  * only the URL to request.
  */
-internal sealed class LinearAdBeacon : SsaiBeacon() {
+sealed class LinearAdBeacon : SsaiBeacon() {
     data class ClickTracking(override val url: Http.Url) : LinearAdBeacon()
     data class Complete(override val url: Http.Url) : LinearAdBeacon()
     data class FirstQuartile(override val url: Http.Url) : LinearAdBeacon()

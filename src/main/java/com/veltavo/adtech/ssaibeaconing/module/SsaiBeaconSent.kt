@@ -24,7 +24,7 @@ sealed class SsaiBeaconSent : SsaiClientSideBeaconModuleOutputEvent(), BeaconSen
     /**
      * The [SsaiBeacon] that was dispatched.
      */
-    abstract val beacon: SsaiBeacon
+    abstract override val beacon: SsaiBeacon
     /**
      * The index of the beacon for this given [StreamEvent.triggerTime]. This is useful if multiple
      * beacons target the same [StreamEvent.triggerTime], or are due to the same [StreamEvent].

@@ -10,5 +10,5 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBreakBeacon
  */
 interface LinearAdBreakBeaconAcknowledgedOutputEvent : SsaiBeaconAcknowledgedOutputEvent, AdBreakBeaconAcknowledgedOutputEvent {
     val adBreakEvent: AdBreakEvent
-    val beacon: LinearAdBreakBeacon
+    override val beacon: LinearAdBreakBeacon
 }

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.network.ApiFactory
 import com.veltavo.adtech.core.models.Beacon
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconRepository
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 import okhttp3.ResponseBody
 

@@ -8,7 +8,7 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBreakBeacon
 /***
  * An abstraction for telemetry collection for server-side ad stitching.
  */
-internal interface SsaiClientSideBeaconTelemetry {
+interface SsaiClientSideBeaconTelemetry {
 
     /***
      * Adds a record for a successful beacon dispatch

@@ -6,8 +6,8 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconSent
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconTelemetry
-import tu.l_2
-import vu.c_2
+import io.reactivex.Observable as l_2
+import io.reactivex.disposables.Disposable as c_2
 
 /**
  * Subscribes a consumer to dispatch [SsaiBeaconSent] events and telemetry on successful dispatch.
@@ -33,7 +33,7 @@ internal fun l_2<SsaiBeaconSent>.subscribeToBeaconSentEvents(
                     adEvent = event.adEvent,
                     beacon = event.beacon,
                     beaconIndex = event.beaconIndex,
-                    eventsOfSameTypeCount = beaconTypeCount,
+                    typeCount = beaconTypeCount,
                 )
             }
             is SsaiBeaconSent.LinearAdBreakBeaconSent -> {
@@ -49,7 +49,7 @@ internal fun l_2<SsaiBeaconSent>.subscribeToBeaconSentEvents(
                     adBreakEvent = event.adBreakEvent,
                     beacon = event.beacon,
                     beaconIndex = event.beaconIndex,
-                    eventsOfSameTypeCount = beaconTypeCount,
+                    typeCount = beaconTypeCount,
                 )
             }
         }

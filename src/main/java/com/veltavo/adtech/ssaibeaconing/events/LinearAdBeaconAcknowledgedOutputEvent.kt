@@ -11,5 +11,5 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBeacon
 interface LinearAdBeaconAcknowledgedOutputEvent : SsaiBeaconAcknowledgedOutputEvent, AdBeaconAcknowledgedOutputEvent, AdBreakBeaconSentOutputEvent {
     val adEvent: AdEvent
     val beaconIndex: Int
-    val beacon: LinearAdBeacon
+    override val beacon: LinearAdBeacon
 }

@@ -10,5 +10,5 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBreakBeacon
 interface LinearAdBreakBeaconSentOutputEvent : SsaiBeaconOutputEvent, AdBreakBeaconSentOutputEvent {
     val adBreakEvent: AdBreakEvent
     val beaconIndex: Int
-    val beacon: LinearAdBreakBeacon
+    override val beacon: LinearAdBreakBeacon
 }

@@ -9,9 +9,9 @@ import com.veltavo.adtech.ssaibeaconing.module.BeaconFailedToDispatch
 import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconResponded
 import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconResult
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconTelemetry
-import o10.a_2
-import tu.l_2
-import vu.c_2
+import timber.log.Timber
+import io.reactivex.Observable as l_2
+import io.reactivex.disposables.Disposable as c_2
 
 private const val TAG = "SSAIBeaconing"
 
@@ -50,10 +50,10 @@ private fun handleBeaconRejected(result: SsaiBeaconResponded.BeaconRejected, bea
             }
 
             val beaconTypeCount = getLinearAdBeaconTypeCount(result.beacon, adEvent.ad.events)
-            a_2.a.a(TAG)
+            Timber.tag(TAG)
             // beaconIndex is zero-based, so +1 shows a one-based position. For example, index 0 of
             // 3 impression URLs logs as [1/3].
-            a_2.a.w(
+            Timber.w(
                 "Ad beacon rejected: %s [%d/%d] for ad %s at playhead %s, HTTP %d",
                 result.beacon::class.java.kotlin.simpleName, (result.beaconIndex as Int) + 1, beaconTypeCount,
                 adEvent.ad.adId, adEvent.triggerTime, result.beaconResult.responseCode,
@@ -64,7 +64,7 @@ private fun handleBeaconRejected(result: SsaiBeaconResponded.BeaconRejected, bea
                 adEvent = adEvent,
                 beacon = result.beacon,
                 beaconIndex = result.beaconIndex,
-                eventsOfSameTypeCount = beaconTypeCount,
+                typeCount = beaconTypeCount,
                 responseCode = result.beaconResult.responseCode,
             )
         }
@@ -78,8 +78,8 @@ private fun handleBeaconRejected(result: SsaiBeaconResponded.BeaconRejected, bea
             }
 
             val beaconTypeCount = getAdBreakBeaconTypeCount(result.beacon, adBreakEvent.adBreak.events)
-            a_2.a.a(TAG)
-            a_2.a.w(
+            Timber.tag(TAG)
+            Timber.w(
                 "Ad break beacon rejected: %s [%d/%d] for break %s at playhead %s, HTTP %d",
                 result.beacon::class.java.kotlin.simpleName, (result.beaconIndex as Int) + 1, beaconTypeCount,
                 adBreakEvent.adBreak.breakId, adBreakEvent.triggerTime, result.beaconResult.responseCode,
@@ -89,7 +89,7 @@ private fun handleBeaconRejected(result: SsaiBeaconResponded.BeaconRejected, bea
                 adBreakEvent = adBreakEvent,
                 beacon = result.beacon,
                 beaconIndex = result.beaconIndex,
-                eventsOfSameTypeCount = beaconTypeCount,
+                typeCount = beaconTypeCount,
                 responseCode = result.beaconResult.responseCode,
             )
         }
@@ -109,10 +109,10 @@ private fun handleBeaconFailedToDispatch(result: BeaconFailedToDispatch, beaconT
             }
 
             val beaconTypeCount = getLinearAdBeaconTypeCount(result.beacon, adEvent.ad.events)
-            a_2.a.a(TAG)
+            Timber.tag(TAG)
             // The throwable goes first so it is logged as the cause, ahead of the message
             // arguments.
-            a_2.a.e(
+            Timber.e(
                 result.beaconResult.throwable, "Ad beacon dispatch failed: %s [%d/%d] for ad %s at playhead %s",
                 result.beacon::class.java.kotlin.simpleName, (result.beaconIndex as Int) + 1, beaconTypeCount, adEvent.ad.adId, adEvent.triggerTime,
             )
@@ -121,7 +121,7 @@ private fun handleBeaconFailedToDispatch(result: BeaconFailedToDispatch, beaconT
                 adEvent = adEvent,
                 beacon = result.beacon,
                 beaconIndex = result.beaconIndex,
-                eventsOfSameTypeCount = beaconTypeCount,
+                typeCount = beaconTypeCount,
                 throwable = result.beaconResult.throwable,
             )
         }
@@ -134,8 +134,8 @@ private fun handleBeaconFailedToDispatch(result: BeaconFailedToDispatch, beaconT
             }
 
             val beaconTypeCount = getAdBreakBeaconTypeCount(result.beacon, adBreakEvent.adBreak.events)
-            a_2.a.a(TAG)
-            a_2.a.e(
+            Timber.tag(TAG)
+            Timber.e(
                 result.beaconResult.throwable, "Ad break beacon dispatch failed: %s [%d/%d] for break %s at playhead %s",
                 result.beacon::class.java.kotlin.simpleName, (result.beaconIndex as Int) + 1, beaconTypeCount, adBreakEvent.adBreak.breakId, adBreakEvent.triggerTime,
             )
@@ -144,7 +144,7 @@ private fun handleBeaconFailedToDispatch(result: BeaconFailedToDispatch, beaconT
                 adBreakEvent = adBreakEvent,
                 beacon = result.beacon,
                 beaconIndex = result.beaconIndex,
-                eventsOfSameTypeCount = beaconTypeCount,
+                typeCount = beaconTypeCount,
                 throwable = result.beaconResult.throwable,
             )
         }
@@ -157,8 +157,8 @@ private fun handleBeaconFailedToDispatch(result: BeaconFailedToDispatch, beaconT
  */
 private fun handleLinearAdBeaconAcknowledged(result: SsaiBeaconResponded.LinearAdBeaconAcknowledged) {
     val beaconTypeCount = getLinearAdBeaconTypeCount(result.beacon, result.adEvent.ad.events)
-    a_2.a.a(TAG)
-    a_2.a.d(
+    Timber.tag(TAG)
+    Timber.d(
         "Ad beacon acknowledged: %s [%d/%d] for ad %s at playhead %s, HTTP %d",
         result.beacon::class.java.kotlin.simpleName, result.beaconIndex + 1, beaconTypeCount,
         result.adEvent.ad.adId, result.triggerTime, result.beaconResult.responseCode,
@@ -170,8 +170,8 @@ private fun handleLinearAdBeaconAcknowledged(result: SsaiBeaconResponded.LinearA
  */
 private fun handleAdBreakBeaconAcknowledged(result: SsaiBeaconResponded.LinearAdBreakBeaconAcknowledged) {
     val beaconTypeCount = getAdBreakBeaconTypeCount(result.beacon, result.adBreakEvent.adBreak.events)
-    a_2.a.a(TAG)
-    a_2.a.d(
+    Timber.tag(TAG)
+    Timber.d(
         "Ad break beacon acknowledged: %s [%d/%d] for break %s at playhead %s, HTTP %d",
         result.beacon::class.java.kotlin.simpleName, result.beaconIndex + 1, beaconTypeCount,
         result.adBreakEvent.adBreak.breakId, result.triggerTime, result.beaconResult.responseCode,

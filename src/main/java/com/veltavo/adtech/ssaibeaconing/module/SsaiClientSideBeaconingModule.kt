@@ -9,10 +9,10 @@ import com.veltavo.adtech.ssaibeaconing.module.observables.observeSsaiBeacons
 import com.veltavo.adtech.ssaibeaconing.module.observables.subscribeToBeaconResultEvents
 import com.veltavo.adtech.ssaibeaconing.module.observables.subscribeToBeaconSentEvents
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Emits a SsaiBeaconSent for every beacon of the loaded stream, but sends requests only when the
@@ -60,12 +60,10 @@ class SsaiClientSideBeaconingModule(
 
         // If a telemetry implementation is provided, subscribes it to the outputs
         if (beaconingTelemetry != null) {
-            subscribeToBeaconSentEvents(
-                moduleEventsPublisher.ofType(SsaiBeaconSent::class.java),
+            moduleEventsPublisher.ofType(SsaiBeaconSent::class.java).subscribeToBeaconSentEvents(
                 beaconingTelemetry
             ).addTo(disposables)
-            subscribeToBeaconResultEvents(
-                moduleEventsPublisher.ofType(SsaiBeaconResult::class.java),
+            moduleEventsPublisher.ofType(SsaiBeaconResult::class.java).subscribeToBeaconResultEvents(
                 beaconingTelemetry
             ).addTo(disposables)
         }

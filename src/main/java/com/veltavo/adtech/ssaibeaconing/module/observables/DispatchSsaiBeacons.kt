@@ -6,7 +6,7 @@ import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconSent
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconModuleOutputEvent
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconRepository
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * Sends every SsaiBeaconSent whose dispatch flag is true and maps each reply to one result event.

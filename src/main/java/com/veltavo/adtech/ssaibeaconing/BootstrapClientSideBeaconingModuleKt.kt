@@ -13,15 +13,15 @@ internal fun bootstrapClientSideBeaconingModule(
 ): AdModule.AdModuleFactory {
     // Beacon requests are made through the network service's shared API factory.
     val clientSideBeaconRepository = SsaiClientSideBeaconRepositoryImpl(
-        httpGetAPIFactory = networkService.apiFactory
+        apiFactory = networkService.apiFactory
     )
 
     // The config holds enable flags but the factory takes disable flags, so each one is negated. A
     // false flag in the config turns that content type's beacons off.
     return SsaiClientSideBeaconingModule.Factory(
-        disableLiveClientSideBeacons = !config.enableClientSideBeaconingForLive,
-        disableVodClientSideBeacons = !config.enableClientSideBeaconingForVod,
-        clientSideBeaconRepository = clientSideBeaconRepository,
-        beaconTelemetry = beaconTelemetry,
+        ssbEnabledForLive = !config.enableClientSideBeaconingForLive,
+        ssbEnabledForVod = !config.enableClientSideBeaconingForVod,
+        ssaiClientSideBeaconRepository = clientSideBeaconRepository,
+        beaconingTelemetry = beaconTelemetry,
     )
 }

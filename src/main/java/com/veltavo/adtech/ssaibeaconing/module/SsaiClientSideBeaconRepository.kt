@@ -1,13 +1,13 @@
 package com.veltavo.adtech.ssaibeaconing.module
 
 import com.veltavo.adtech.core.models.Beacon
-import tu.t_2
+import io.reactivex.Single as t_2
 
 /***
  * The common interface to dispatch beacons.
  *
  */
-internal interface SsaiClientSideBeaconRepository {
+interface SsaiClientSideBeaconRepository {
 
     sealed class BeaconResult {
         /**

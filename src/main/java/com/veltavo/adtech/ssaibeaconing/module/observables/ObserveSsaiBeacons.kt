@@ -9,8 +9,8 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconSent
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconModuleOutputEvent
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.toObservable
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.toObservable
 
 /**
  * Turns ad break and ad events into one SsaiBeaconSent per tracking URL, each stamped with
