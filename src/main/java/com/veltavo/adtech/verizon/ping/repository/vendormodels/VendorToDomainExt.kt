@@ -9,7 +9,7 @@ import com.veltavo.adtech.core.models.ads.PauseAd
 /**
  * Mapping extensions from the vendor models to the domain models.
  */
-class VendorToDomainExt {
+internal class VendorToDomainExt {
 
     fun DeserializedAdBreak.toLinearAdBreak(seekRangeStart: Playback.Duration = Playback.Duration(0L)) = run {
         // The vendor offset is shifted by seekRangeStart. For example, timeOffset 10 plus
@@ -23,16 +23,16 @@ class VendorToDomainExt {
         val linearAds = ads.zip(adPositions).map { (ad, adPosition) -> ad.toLinearAd(adPosition) }
 
         AdBreak(
+            id = breakId,
             breakId = breakId,
-            adId = breakId,
-            ads = linearAds,
+            linearAds = linearAds,
             duration = Playback.Duration(duration),
-            startPosition = Playback.Position(timeOffset) + seekRangeStart,
-            breakType = position.toDomain(),
+            timeOffset = Playback.Position(timeOffset) + seekRangeStart,
+            type = position.toDomain(),
             position = breakId.toPosition(position),
             events.toDomain(),
-            skipOffset = -1,
-            hasPromoAds = linearAds.any { it.type == LinearAd.Type.PROMO }
+            typeIndex = -1,
+            hasPromoBreak = linearAds.any { it.type == LinearAd.Type.PROMO }
         )
     }
 
@@ -43,12 +43,12 @@ class VendorToDomainExt {
         adId = adId,
         adSourceMetadata = fwParameters?.toDomain(),
         creativeId = creativeId,
-        icons = emptyList(),
+        icon = null,
         events = events.toDomain(),
-        creativeType = apiFramework,
+        apiFramework = apiFramework,
         adCompanion = apiFramework?.toAdCompanion(companions),
-        clickThroughEvent = events.clickThroughs?.firstOrNull(),
-        mediaFileUri = creative,
+        clickThroughUrl = events.clickThroughs?.firstOrNull(),
+        creative = creative,
         type = LinearAd.Type.AD,
         verifications = extensions?.adVerifications()?.toDomain(),
     )
@@ -59,7 +59,7 @@ class VendorToDomainExt {
     fun DeserializedAd.toPauseAd() = PauseAd(
         adId = adId,
         adSourceMetadata = fwParameters?.toDomain(),
-        mediaFileUri = creative,
+        creative = creative,
         creativeId = creativeId,
         events = PauseAd.Events(
             events.impressions ?: emptyList(),
@@ -115,23 +115,23 @@ class VendorToDomainExt {
     }
 
     fun DeserializedAdBreak.Events.toDomain() = AdBreak.Events(
-        startBreakUrls = impressions ?: emptyList(),
-        endBreakUrls = complete ?: emptyList()
+        impressions = impressions ?: emptyList(),
+        complete = complete ?: emptyList()
     )
 
     /**
      * Null URL lists become empty, but clickTracking is passed through as is.
      */
     fun DeserializedAd.Events.toDomain() = LinearAd.Events(
-        impressionUrls = impressions ?: emptyList(),
-        firstQuartileUrls = firstQuartiles ?: emptyList(),
-        secondQuartileUrls = midpoints ?: emptyList(),
-        thirdQuartileUrls = thirdQuartiles ?: emptyList(),
-        completeUrls = completes ?: emptyList(),
-        clickTracking = clickTrackings,
-        skipUrls = skips ?: emptyList(),
-        resumeUrls = resumes ?: emptyList(),
-        pauseUrls = pauses ?: emptyList()
+        impressions = impressions ?: emptyList(),
+        firstQuartiles = firstQuartiles ?: emptyList(),
+        midpoints = midpoints ?: emptyList(),
+        thirdQuartiles = thirdQuartiles ?: emptyList(),
+        completes = completes ?: emptyList(),
+        clickTrackings = clickTrackings,
+        skips = skips ?: emptyList(),
+        resumes = resumes ?: emptyList(),
+        pauses = pauses ?: emptyList()
     )
 
     fun DeserializedAd.FreeWheelParameters.toDomain() = Ad.AdSourceMetadata(
@@ -176,7 +176,7 @@ class VendorToDomainExt {
 
             LinearAd.Verification(
                 vendorKey = state.vendorKey,
-                javascriptResource = javascriptResource,
+                verificationScript = javascriptResource,
                 verificationParameters = verificationParameters
             )
         }

@@ -25,6 +25,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.UnicastSubject
 import timber.log.Timber
@@ -124,6 +125,7 @@ class PingModule(
                     is PingModuleOutputEvent.PingEvent -> {
                         pingUpLynk(event)
                     }
+                    else -> Unit
                 }
             }.addTo(disposables)
     }

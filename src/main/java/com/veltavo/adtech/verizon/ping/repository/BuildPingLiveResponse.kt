@@ -35,7 +35,7 @@ internal fun buildPingLiveResponse(
 
         // Without currentBreakEnd no cropping happens and the previous breaks are kept as they
         // are.
-        crop(previousTimeline.adBreaks, currentBreakEnd = Playback.Position(it).plus(seekRangeStart))
+        previousTimeline.adBreaks.crop(Playback.Position(it).plus(seekRangeStart))
     } ?: previousTimeline.adBreaks
 
     // A missing or empty ads list adds nothing, so the cropped breaks pass through unchanged.
@@ -48,10 +48,9 @@ internal fun buildPingLiveResponse(
             // Each vendor break gets the same seekRangeStart offset, so new breaks share the
             // cropped breaks' time base.
             vendorBreaks.map {
-                parseScope.toLinearAdBreak(
-                    it,
-                    playbackStartOffset = seekRangeStart
-                )
+                with(parseScope) { it.toLinearAdBreak(
+                    seekRangeStart
+                ) }
             }
         }?.let {
             // New breaks are appended after the tracked ones; nothing here removes duplicates.
@@ -63,8 +62,8 @@ internal fun buildPingLiveResponse(
     val timeline =
         if (newTrackedBreaks != previousTimeline.adBreaks) {
             generateLiveTimelineEntries(
-                adBreaks = newTrackedBreaks,
-                precision = Playback.Duration(PING_ABUTTING_LEEWAY_MS, TimeUnit.MILLISECONDS)
+                breaks = newTrackedBreaks,
+                abuttingLeeway = Playback.Duration(PING_ABUTTING_LEEWAY_MS, TimeUnit.MILLISECONDS)
             )
         } else {
             previousTimeline.forecastTimeline
@@ -73,7 +72,7 @@ internal fun buildPingLiveResponse(
     return PingPayload.Live(
         nextTime = nextTime,
         forecastTimeline = timeline,
-        tracked = newTrackedBreaks
+        adBreaks = newTrackedBreaks
     )
 }
 

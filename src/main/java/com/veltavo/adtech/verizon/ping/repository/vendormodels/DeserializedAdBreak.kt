@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonNames
  * empty Events, and a missing type as null.
  */
 @Serializable
-data class DeserializedAdBreak(
+internal data class DeserializedAdBreak(
     val ads: List<DeserializedAd>,
     @JsonNames("id") val breakId: String,
     val duration: Double,

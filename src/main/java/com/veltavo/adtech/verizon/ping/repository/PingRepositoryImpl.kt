@@ -57,7 +57,7 @@ class PingRepositoryImpl(apiFactory: ApiFactory) :
             Logger.d("Ping Request Url: $it")
         }
 
-    interface PingApi {
+    internal interface PingApi {
         @GET
         fun pingUpLynk(@Url url: String): Single<DeserializedPingResponse>
     }
