@@ -90,16 +90,11 @@ class AdSparxModule internal constructor(
                                         .toMaybe()
                                         .zipWith(timelineSingle) { adBreakInfo, timelineInfo: TimelineInfo ->
                                             val adSparxBreaks = adBreakInfo.breaks.mapIndexed { index, adSparxAdBreak ->
-                                                AdSparxToCoreDomainMapper.toDomain(
-                                                    adSparxAdBreak,
-                                                    adBreakStartTime,
-                                                    true,
-                                                    index
-                                                )
+                                                with(AdSparxToCoreDomainMapper) { adSparxAdBreak.toDomain(adBreakStartTime, true, index) }
                                             }
 
                                             val ticketStubAds = adBreakInfo.nonLinearAds.map { adSparxAd ->
-                                                AdSparxToCoreDomainMapper.toTicketStubAd(adSparxAd)
+                                                with(AdSparxToCoreDomainMapper) { adSparxAd.toTicketStubAd() }
                                             }
 
                                             val updatedTimelineInfo =
@@ -130,7 +125,7 @@ class AdSparxModule internal constructor(
                                             ?: return@flatMap Maybe.empty()
 
                                         val ticketStubAd = (timelineInfo as? LiveTimelineInfo)?.ticketStubAd
-                                        val ticketStubAdList = emptyList<TicketStubAd>() + ticketStubAd
+                                        val ticketStubAdList = emptyList<TicketStubAd>() + listOfNotNull(ticketStubAd)
                                         Timber.d("Cropped timeline breaks. Emitting updated timeline.")
                                         val updatedTimelineInfo = generateLiveTimelineFromAdBreaks(ticketStubAdList, croppedAdBreaks)
 

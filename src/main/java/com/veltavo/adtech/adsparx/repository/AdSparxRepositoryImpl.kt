@@ -30,6 +30,6 @@ class AdSparxRepositoryImpl(
         // The full URL is written to the log.
         Logger2.d("Request out-of-band AdSparx metadata for ${url.location}")
         return adSparxApi.requestLiveAdMetadata(url.location)
-            .l(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io())
     }
 }

@@ -21,8 +21,8 @@ fun bootstrapAdSparxModule(networkService: NetworkService): AdModule.AdModuleFac
             // Each build gets its own event provider, bound to that coordinator's timed metadata.
             return AdSparxModule(
                 coordinatorApi,
-                adSparxEventProvider = AdSparxManifestEventProviderImpl(coordinatorApi.timedMetadata),
-                adSparxRepository = repository
+                manifestEventProvider = AdSparxManifestEventProviderImpl(coordinatorApi.timedMetadata),
+                repository = repository
             )
         }
     }

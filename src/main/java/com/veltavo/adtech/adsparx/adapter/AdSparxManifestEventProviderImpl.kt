@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.TimedMetadata
 import io.reactivex.Observable as l_2
 import io.reactivex.subjects.PublishSubject as b_2
 
-class AdSparxManifestEventProviderImpl(
+internal class AdSparxManifestEventProviderImpl(
     timedMetadataObservable: l_2<List<TimedMetadata>>
 ) : AdSparxManifestEventProvider {
 

@@ -29,7 +29,7 @@ object AdSparxTimedMetadataAdapter {
             )
             // The event start is the pdt timestamp, parsed as an xs:dateTime into milliseconds.
             val eventTime = Playback.Position(
-                deserialized.pdt.parseXsDateTimeToMs()
+                parseXsDateTimeToMs(deserialized.pdt)
             )
             deserialized.toDomain(eventTime)
         }
@@ -43,12 +43,12 @@ object AdSparxTimedMetadataAdapter {
         return AdSparxInBandAdBreakData(
             breakId = this.breakId,
             eventStart = eventStart,
-            eventType = when (this.breakEvent) {
+            breakEventType = when (this.breakEvent) {
                 DeserializedTimedMetadataMsgData.BreakEvent.START -> AdSparxInBandAdBreakData.AdBreakEventType.START
                 DeserializedTimedMetadataMsgData.BreakEvent.PROGRESS -> AdSparxInBandAdBreakData.AdBreakEventType.PROGRESS
                 DeserializedTimedMetadataMsgData.BreakEvent.END -> AdSparxInBandAdBreakData.AdBreakEventType.END
             },
-            duration = Playback.Duration(this.breakDuration),
+            breakDuration = Playback.Duration(this.breakDuration.toDouble()),
             dataUrl = Http.Url(this.dataUrl),
             adData = this.adEvents.map { adData ->
                 AdSparxInBandAdBreakData.AdData(
@@ -57,7 +57,7 @@ object AdSparxTimedMetadataAdapter {
                         DeserializedTimedMetadataMsgData.AdEvent.Event.END -> AdSparxInBandAdBreakData.AdData.AdEventType.END
                     },
                     adData.index,
-                    Playback.Duration(adData.duration)
+                    Playback.Duration(adData.duration.toDouble())
                 )
             }
         )

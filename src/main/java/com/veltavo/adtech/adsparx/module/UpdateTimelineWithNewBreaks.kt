@@ -19,8 +19,8 @@ internal fun updateTimelineWithNewBreaks(
     newBreaks: List<AdBreak>,
     previousTimeline: TimelineInfo,
 ): LiveTimelineInfo? {
-    val startLogger = a_2.a
-    startLogger.a("AdSparxModule")
+    val startLogger = Timber.Forest
+    startLogger.tag("AdSparxModule")
     startLogger.d(
         "Updating timeline with new ad breaks. " +
             "Count = ${newBreaks.size}",
@@ -37,8 +37,8 @@ internal fun updateTimelineWithNewBreaks(
         .filter { it.breakId !in preRollBreakIds }
 
     if (newNonPreRollBreaks.isEmpty()) {
-        val emptyLogger = a_2.a
-        emptyLogger.a("AdSparxModule")
+        val emptyLogger = Timber.Forest
+        emptyLogger.tag("AdSparxModule")
         emptyLogger.d("No new breaks found in update after filtering out pre-rolls.")
         return null
     }
@@ -47,8 +47,8 @@ internal fun updateTimelineWithNewBreaks(
     val allValidBreaks = (previousTimeline.adBreaks + newNonPreRollBreaks)
         .sortedBy { it.timeOffset }
 
-    val updateLogger = a_2.a
-    updateLogger.a("AdSparxModule")
+    val updateLogger = Timber.Forest
+    updateLogger.tag("AdSparxModule")
     updateLogger.d(
         "AdSparx Updated Breaks: " +
             "${newNonPreRollBreaks.size} \n ${
@@ -67,7 +67,7 @@ internal fun generateLiveTimelineFromAdBreaks(
     ticketStubAds: List<TicketStubAd>,
     nextAdBreaks: List<AdBreak>,
 ): LiveTimelineInfo {
-    val timeline = nextAdBreaks.generateLiveTimelineEntries()
+    val timeline = generateLiveTimelineEntries(nextAdBreaks)
 
     return object : LiveTimelineInfo {
         override val forecastTimeline: List<TimelineEntry> = timeline

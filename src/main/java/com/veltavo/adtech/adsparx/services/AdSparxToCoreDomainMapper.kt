@@ -17,8 +17,14 @@ import com.ralranex.gmss.models.AdSparxIcon
 import com.ralranex.gmss.models.AdSparxLinearAd
 import com.ralranex.gmss.models.AdSparxNonLinearAd
 import com.ralranex.gmss.models.AdSparxNonLinearAdbreak
-import nw.EventBatchMapper
+import kotlin.math.roundToInt
 import kotlin.math.abs
+
+const val AD_SLOT_ID_SHOPPABLE_PAUSE_AD = "shoppable_overlay"
+/**
+ * Declared Long so it combines with other Long millisecond values without conversion.
+ */
+const val PREROLL_EPSILON_MS = 100L
 
 internal object AdSparxToCoreDomainMapper {
 
@@ -83,17 +89,16 @@ internal object AdSparxToCoreDomainMapper {
         val companion = companions?.firstOrNull()
 
         return PauseAd(
-            id = "pause",
-            offset = null,
-            metadata = adMetadata?.toDomain(),
-            url = staticResource?.url,
+            adId = "pause",
+            adSourceMetadata = adMetadata?.toDomain(),
+            creative = staticResource?.url,
             creativeId = creativeId,
-            mimeType = staticResource?.creativeType,
+            creativeType = staticResource?.creativeType,
             events = PauseAd.Events(
                 events.impressions ?: emptyList(),
                 events.completes ?: emptyList()
             ),
-            errors = error ?: emptyList(),
+            error = error ?: emptyList(),
             apiFramework = apiFramework,
             shoppableOverlayData = companion?.toShoppableOverlayData()
         )
@@ -106,23 +111,23 @@ internal object AdSparxToCoreDomainMapper {
     fun AdSparxNonLinearAd.toTicketStubAd(): TicketStubAd {
         val staticResource = staticResources?.firstOrNull { it.url != null }
         return TicketStubAd(
-            isScalable = scalable,
-            type = "ticket-stub",
-            xPosition = width,
-            yPosition = height,
-            specifiesCloseButton = offset?.toDouble()?.let { Playback.Duration(it) },
-            interactionUrl = clickThrough,
-            expiresAt = overlayDuration?.toDouble()?.let { Playback.Duration(it) },
-            imagePath = null,
-            metadata = adMetadata?.toDomain(),
-            creativeUrl = staticResource?.url,
+            scalable = scalable,
+            adType = "ticket-stub",
+            width = width,
+            height = height,
+            timeOffset = offset?.toDouble()?.let { Playback.Duration(it) },
+            clickThrough = clickThrough,
+            overlayDuration = overlayDuration?.toDouble()?.let { Playback.Duration(it) },
+            adId = null,
+            adSourceMetadata = adMetadata?.toDomain(),
+            creative = staticResource?.url,
             creativeId = creativeId,
-            mimeType = staticResource?.creativeType,
+            creativeType = staticResource?.creativeType,
             events = TicketStubAd.Events(
                 events.impressions ?: emptyList(),
                 events.completes ?: emptyList()
             ),
-            errors = error ?: emptyList(),
+            error = error ?: emptyList(),
             apiFramework = apiFramework
         )
     }
@@ -131,22 +136,22 @@ internal object AdSparxToCoreDomainMapper {
         // Unlike the ticket stub, this takes the first static resource even when its URL is null.
         val staticResource = staticResources?.firstOrNull()
         return BrandedContent(
-            isScalable = scalable,
-            type = "branded-content",
-            xPosition = width,
-            yPosition = height,
-            specifiesCloseButton = offset?.toDouble()?.let { Playback.Duration(it) },
-            expiresAt = overlayDuration?.toDouble()?.let { Playback.Duration(it) },
-            imagePath = null,
-            metadata = adMetadata?.toDomain(),
-            creativeUrl = staticResource?.url,
+            scalable = scalable,
+            adType = "branded-content",
+            width = width,
+            height = height,
+            timeOffset = offset?.toDouble()?.let { Playback.Duration(it) },
+            overlayDuration = overlayDuration?.toDouble()?.let { Playback.Duration(it) },
+            adId = null,
+            adSourceMetadata = adMetadata?.toDomain(),
+            creative = staticResource?.url,
             creativeId = creativeId,
-            mimeType = staticResource?.creativeType,
+            creativeType = staticResource?.creativeType,
             events = BrandedContent.Events(
                 events.impressions ?: emptyList(),
                 events.completes ?: emptyList()
             ),
-            errors = error ?: emptyList(),
+            error = error ?: emptyList(),
             apiFramework = apiFramework
         )
     }
@@ -184,7 +189,7 @@ internal object AdSparxToCoreDomainMapper {
             val danglingFillerSlate = LinearAd(
                 Playback.Duration(172_800_000L),
                 previousTimeOffset + duration,
-                isDangling = true
+                isDanglingLinearAd = true
             )
             adList.addAll(listOf(danglingFillerSlate))
             duration += danglingFillerSlate.duration
@@ -211,7 +216,7 @@ internal object AdSparxToCoreDomainMapper {
         val ab = breakData.toDomain(typeIndex = typeIndex)
 
         return NonLinearAdBreak(
-            baseAdBreak = ab,
+            adBreak = ab,
             linearAds = ab.linearAds,
             manifest = adManifestData.toDomain(),
         )
@@ -239,7 +244,7 @@ internal object AdSparxToCoreDomainMapper {
         title,
         getAdType(type),
         adVerifications?.mapNotNull { it.toDomain() },
-        creativeManifestSequenceInfo = creativeSequence?.let { EventBatchMapper.fromCreativeSequence(it) },
+        creativeSequence = creativeSequence?.let { it.roundToInt() },
         adLayout = this.adLayout?.let {
             LinearAd.AdLayout(
                 type = it.type,
@@ -281,15 +286,15 @@ internal object AdSparxToCoreDomainMapper {
         val defaultHeight = 64.0
 
         return LinearAd.Icon(
-            program = program,
-            imageUrl = url,
-            apiFramework = apiFramework,
+            programName = program,
+            creative = url,
+            providerName = apiFramework,
             width = if (width == 0.0) defaultWidth else width,
             height = if (height == 0.0) defaultHeight else height,
             altText = altText,
             xPosition = xPosition,
             yPosition = yPosition,
-            iconClickThroughUrl = iconClicks?.get(0)?.iconClickThrough,
+            iconClickThrough = iconClicks?.get(0)?.iconClickThrough,
             iconClickFallbackImages = iconClicks?.get(0)?.toDomain() ?: emptyList()
         )
     }
@@ -351,13 +356,13 @@ internal object AdSparxToCoreDomainMapper {
 
     private fun AdSparxLinearAd.Events.toDomain() = LinearAd.Events(
         impressions = impressions ?: emptyList(),
-        firstQuartile = firstQuartiles ?: emptyList(),
-        midpoint = midpoints ?: emptyList(),
-        thirdQuartile = thirdQuartiles ?: emptyList(),
-        complete = completes ?: emptyList(),
+        firstQuartiles = firstQuartiles ?: emptyList(),
+        midpoints = midpoints ?: emptyList(),
+        thirdQuartiles = thirdQuartiles ?: emptyList(),
+        completes = completes ?: emptyList(),
         clickTrackings = clickTrackings,
-        skip = skips ?: emptyList(),
-        resume = resumes ?: emptyList(),
-        pause = pauses ?: emptyList()
+        skips = skips ?: emptyList(),
+        resumes = resumes ?: emptyList(),
+        pauses = pauses ?: emptyList()
     )
 }
