@@ -3,9 +3,12 @@ package com.veltavo.adtech.common.extensions
 import com.veltavo.adtech.common.BiFunctionImpl
 import io.reactivex.Observable as l_2
 
-public fun <T> T.just(): l_2<T> {
-    return l_2.just(this)
+public fun <T> just(t: T): l_2<T> {
+    return l_2.just(t)
 }
+
+@JvmName("justThis")
+public fun <T> T.just(): l_2<T> = just(this)
 
 /**
  * Each upstream item is combined with the latest value from other.

@@ -11,3 +11,13 @@ import io.reactivex.Observable
 fun <R> Observable<ModuleInputEvent>.flatMapAndSwitchOnLoadedMetadata(
     block: (LoadedMetadata) -> Observable<R>
 ): Observable<R> = ofType(LoadedMetadata::class.java).switchMap { block(it) }
+
+/**
+ * For every [LoadedInitStreamData], runs [block] with it and the coordinator events from then on,
+ * dropping the stream built for the previous init.
+ */
+fun <R> Observable<ModuleInputEvent>.switchMapWithInitAndWindowOnPlaybackRequest(
+    block: (LoadedInitStreamData, Observable<ModuleInputEvent>) -> Observable<R>
+): Observable<R> = publish { events ->
+    events.ofType(LoadedInitStreamData::class.java).switchMap { block(it, events) }
+}

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.Playback
 /**
  * Attributes that describe an ad break as a whole, shared by every ad inside it.
  */
-internal interface EventStreamsAdBreakAttributes {
+interface EventStreamsAdBreakAttributes {
     val numAds: Int
 
     /**

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.Playback
 /**
  * Three positions read at the same moment of playback.
  */
-internal interface EventStreamsPlayheadAttributes {
+interface EventStreamsPlayheadAttributes {
     val contentPosition: Playback.Position
 
     val streamPosition: Playback.Position

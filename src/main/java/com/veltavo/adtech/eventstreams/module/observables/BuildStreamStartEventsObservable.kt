@@ -18,7 +18,7 @@ import com.veltavo.adtech.eventstreams.schema.VideoPlayerSchema.Action
 import io.reactivex.Observable
 import java.util.Date
 
-fun buildStreamStartEventsObservable(
+internal fun buildStreamStartEventsObservable(
     inputEvents: Observable<ModuleInputEvent>,
     streamStartEventMapper: StreamStartEventToSchemaMapper,
     playerEventMapper: PlayerEventToSchemaMapper,
@@ -106,7 +106,7 @@ private fun makeStreamStartOptional(
     timestampProvider: () -> Long,
     requestTimestamp: Long,
     streamStartEventMapper: StreamStartEventToSchemaMapper,
-    collectionId: String,
+    collectionId: String?,
     plannedAds: Int,
     event: ModuleInputEvent
 ): OptionalResult<EventsModuleOutputEvent> {

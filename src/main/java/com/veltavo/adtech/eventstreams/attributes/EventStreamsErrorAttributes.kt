@@ -3,7 +3,7 @@ package com.veltavo.adtech.eventstreams.attributes
 /**
  * Error details; only message may be absent.
  */
-internal interface EventStreamsErrorAttributes {
+interface EventStreamsErrorAttributes {
     val type: String
 
     val message: String?

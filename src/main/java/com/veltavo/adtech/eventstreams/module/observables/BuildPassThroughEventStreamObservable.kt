@@ -12,7 +12,7 @@ import io.reactivex.Observable
 /**
  * Emits one VideoPlayer event per matching PlayerStateEvent, with no windowing or state.
  */
-fun buildPassThroughEventStreamObservable(
+internal fun buildPassThroughEventStreamObservable(
     inputEvents: Observable<ModuleInputEvent>,
     playerEventMapper: PlayerEventToSchemaMapper
 ): Observable<EventsModuleOutputEvent> {

@@ -40,7 +40,7 @@ import io.reactivex.rxkotlin.toObservable
  * @param schedulerProvider scheduler provider passed on to the segment observables.
  * @return a stream of [EventStreamsModule.EventsModuleOutputEvent] to emit.
  */
-fun buildEventStreamStreamSegmentsObservable(
+internal fun buildEventStreamStreamSegmentsObservable(
     inputEvents: Observable<ModuleInputEvent>,
     adBreaks: List<AdBreak>,
     mapper: EventStreamMapper,

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.Playback
 /**
  * Position of a chapter in the content and its length.
  */
-internal interface EventStreamsChapterAttributes {
+interface EventStreamsChapterAttributes {
     val chapterDuration: Playback.Duration
     val chapterIndex: Int
 }

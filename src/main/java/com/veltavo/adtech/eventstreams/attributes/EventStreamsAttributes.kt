@@ -5,7 +5,7 @@ import com.veltavo.adtech.eventstreams.models.EventStreamsPlaybackStartType
 /**
  * Stream and playhead attributes combined, with a required start type.
  */
-internal interface EventStreamsAttributes :
+interface EventStreamsAttributes :
     EventStreamsStreamAttributes,
     EventStreamsPlayheadAttributes {
 

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.Playback
 /**
  * Adds stream-wide data to the playback request attributes.
  */
-internal interface EventStreamsStreamAttributes : EventStreamsPlaybackRequestAttributes {
+interface EventStreamsStreamAttributes : EventStreamsPlaybackRequestAttributes {
 
     /**
      * The playlist id for the list the content belongs to

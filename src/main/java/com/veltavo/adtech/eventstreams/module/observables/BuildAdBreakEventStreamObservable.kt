@@ -34,12 +34,12 @@ import io.reactivex.rxkotlin.ofType
 private val INIT: Pair<AdBreakMode, Observable<out EventsModuleOutputEvent>> =
     Pair(AdBreakMode.PreStart, Observable.empty())
 
-internal fun buildAdBreakEventStreamObservable(
-    inputEvents: Observable<ModuleInputEvent>,
+internal fun Observable<ModuleInputEvent>.buildAdBreakEventStreamObservable(
     progressHeartbeatStep: Playback.Duration,
     mapper: EventStreamMapper,
     schedulerProvider: SchedulerProvider = SchedulerProvider.default
 ): Observable<EventsModuleOutputEvent> {
+    val inputEvents = this
 
     // takeUntil still passes the item that matched, so the STOP or COMPLETE event paired with Done
     // is delivered before the mode stream ends.

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.Playback
 /**
  * Per-ad attributes; the ad-break fields are repeated on each ad of the break.
  */
-internal interface EventStreamsLinearAdAttributes : EventStreamsAdAttributes,
+interface EventStreamsLinearAdAttributes : EventStreamsAdAttributes,
     EventStreamsAdBreakAttributes {
 
     /**

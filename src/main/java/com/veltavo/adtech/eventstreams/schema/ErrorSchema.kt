@@ -16,12 +16,12 @@ interface ErrorSchema :
     /**
      * Error name.
      */
-    val name: String
+    val name: String?
 
     /**
      * Severity.
      */
-    val severity: Severity
+    val severity: Severity?
 
     /**
      * Defines the possible severity levels for the error.

@@ -6,7 +6,7 @@ import com.veltavo.adtech.eventstreams.models.EventStreamsStreamType
 /**
  * Identifies the requested video and playback.
  */
-internal interface EventStreamsPlaybackRequestAttributes {
+interface EventStreamsPlaybackRequestAttributes {
     val videoId: String
     val playbackId: String
     val streamType: EventStreamsStreamType

@@ -239,24 +239,24 @@ public class EventStreamsModule(
         // Only the stream start path needs deviceType; it shares playerEventMapper with the
         // pass-through stream.
         val startEventsObservable = buildStreamStartEventsObservable(
-            coordinatorEvents = coordinatorApi.coordinatorEventPublisher,
-            startMapper = StreamStartEventToSchemaMapper(deviceType),
-            playerMapper = playerEventMapper)
+            inputEvents = coordinatorApi.coordinatorEventPublisher,
+            streamStartEventMapper = StreamStartEventToSchemaMapper(deviceType),
+            playerEventMapper = playerEventMapper)
 
         val passThroughEventsObservable = buildPassThroughEventStreamObservable(
-            coordinatorEvents = coordinatorApi.coordinatorEventPublisher,
-            playerMapper = playerEventMapper)
+            inputEvents = coordinatorApi.coordinatorEventPublisher,
+            playerEventMapper = playerEventMapper)
 
         // Errors are taken both from coordinator events and from other modules' output events.
         val errorInEventSchemaObservable = buildErrorSchemaObservable(
-            coordinatorEvents = coordinatorApi.coordinatorEventPublisher,
-            moduleEvents = coordinatorApi.moduleOutputEvents,
-            errorMapper = ErrorEventToSchemaMapper())
+            moduleInputEvents = coordinatorApi.coordinatorEventPublisher,
+            moduleOutputEvents = coordinatorApi.moduleOutputEvents,
+            errorEventMapper = ErrorEventToSchemaMapper())
 
         // Beacon events come only from module output events, not from coordinator events.
         val beaconAddedObservable = buildBeaconEventStreamObservable(
             moduleOutputEvents = coordinatorApi.moduleOutputEvents,
-            beaconEventMapper = BeaconEventToSchemaMapper())
+            mapper = BeaconEventToSchemaMapper())
 
         // A new EventStreamMapper is built from each loaded metadata's playback response, so
         // segment events map against the current playback.

@@ -21,15 +21,15 @@ import com.veltavo.adtech.eventstreams.schema.PlaybackSchema
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 
-internal fun buildChapterEventStreamObservable(
-    inputEvents: Observable<ModuleInputEvent>,
+internal fun Observable<ModuleInputEvent>.buildChapterEventStreamObservable(
     progressHeartbeatStep: Playback.Duration,
     mapper: EventStreamMapper,
     schedulerProvider: SchedulerProvider = SchedulerProvider.default,
 ): Observable<EventStreamsModule.EventsModuleOutputEvent> {
+    val inputEvents = this
     // scan first emits the seed pair, then one pair per input. Each pair holds the mode after that
     // input and the events its transition produced.
-    val chapterModeAndEvents = inputEvents.scan(ChapterMode.PreStart to Observable.empty<EventStreamsModule.EventsModuleOutputEvent>()) { (mode, _), input ->
+    val chapterModeAndEvents = inputEvents.scan<Pair<ChapterMode, Observable<out EventStreamsModule.EventsModuleOutputEvent>>>(ChapterMode.PreStart to Observable.empty()) { (mode, _), input ->
         process(mode, input, mapper)
     }
 
@@ -197,7 +197,7 @@ private fun processPreStart(
             ChapterMode.Ready to just(
                 mapper.makeChapterEventFromPlayback(
                     action = ChapterSchema.Action.START,
-                    playEvent = event,
+                    event = event,
                     streamTime = event.time,
                     chapterState = timelineContext,
                 )
@@ -220,7 +220,7 @@ private fun processPreStart(
             state to Observable.just(
                 mapper.makeChapterEventFromPlayback(
                     action = ChapterSchema.Action.START,
-                    playEvent = event,
+                    event = event,
                     streamTime = event.time,
                     chapterState = inChapter,
                 )
@@ -342,7 +342,7 @@ private fun processSeeking(
                 if (inChapter?.chapterIndex != chapterState.chapterIndex) {
                     val skipEvent = mapper.makeChapterEventFromPlayback(
                         action = ChapterSchema.Action.SKIP,
-                        playEvent = event,
+                        event = event,
                         streamTime = seekTime,
                         chapterState = chapterState
                     )

@@ -3,7 +3,7 @@ package com.veltavo.adtech.eventstreams.models
 /**
  * The value is the camel-case text for each start type, not the enum name.
  */
-internal enum class EventStreamsPlaybackStartType(val value: String) {
+enum class EventStreamsPlaybackStartType(val value: String) {
 
     AUTO("auto"),
     CONTINUOUS("continuous"),

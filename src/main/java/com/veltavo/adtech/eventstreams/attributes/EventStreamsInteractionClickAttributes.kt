@@ -3,7 +3,7 @@ package com.veltavo.adtech.eventstreams.attributes
 /**
  * Interaction attributes plus the template and element that were clicked.
  */
-internal interface EventStreamsInteractionClickAttributes : EventStreamsInteractionAttributes {
+interface EventStreamsInteractionClickAttributes : EventStreamsInteractionAttributes {
 
     val templateId: String
     val element: String?

@@ -20,16 +20,16 @@ internal class StreamStartEventToSchemaMapper(val deviceType: DeviceType) {
         videoStartTime: Long?,
         plannedAds: Int,
     ) = EventStreamsModule.EventsModuleOutputEvent.Playback(
-        attributes = EventStreamsAttributesImpl(event, streamTime),
+        eventStreamsAttributes = EventStreamsAttributesImpl(event, streamTime),
         action = PlaybackSchema.Action.STREAM_START,
         collectionId = collectionId,
-        isLive = false,
-        isFullScreen = deviceType.eventStreamIsAlwaysFullScreen || event.isFullScreen(),
+        isPaused = false,
+        isFullScreen = deviceType.eventStreamIsAlwaysFullScreen || event.isFullScreen,
         videoResolution = event.videoResolution,
-        closedCaptions = event.closedCaptions.enabled,
-        closedCaptionLanguages = if (event.closedCaptions.enabled) { event.closedCaptions.languageCode } else { null },
+        closedCaptionsEnabled = event.closedCaptions.enabled,
+        closedCaptionsLanguage = if (event.closedCaptions.enabled) { event.closedCaptions.languageCode } else { null },
         audioLanguage = event.audioLanguage,
         videoStartTime = videoStartTime,
-        numberAdsAvailable = plannedAds
+        plannedAds = plannedAds
     )
 }

@@ -3,7 +3,7 @@ package com.veltavo.adtech.eventstreams.attributes
 /**
  * Where a user interaction happened; the nullable fields may be left unset.
  */
-internal interface EventStreamsInteractionAttributes {
+interface EventStreamsInteractionAttributes {
 
     val contentType: String?
     val location: String

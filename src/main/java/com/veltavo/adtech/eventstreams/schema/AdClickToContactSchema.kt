@@ -1,0 +1,5 @@
+package com.veltavo.adtech.eventstreams.schema
+
+import com.veltavo.adtech.eventstreams.attributes.EventStreamsInteractionClickAttributes
+
+interface AdClickToContactSchema : EventStreamsInteractionClickAttributes

@@ -1,0 +1,3 @@
+package com.veltavo.adtech.eventstreams.schema
+
+interface BeaconVideoViewSchema : BeaconSchema
