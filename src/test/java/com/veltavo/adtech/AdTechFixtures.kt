@@ -7,6 +7,7 @@ import com.veltavo.adtech.core.coordinator.events.PlayerAdapterEvent
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.PlaybackStartType
 import com.veltavo.adtech.core.models.SessionMetadata
+import com.veltavo.adtech.core.models.SsaiProvider
 import com.veltavo.adtech.core.models.StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.ads.AdBreak
@@ -68,8 +69,8 @@ class VodStream(base: String = "http://127.0.0.1:9") {
 
     val streamRequested = PlayerAdapterEvent.StreamRequested(false, "video-1", "playback-1", PlaybackStartType.USER_INITIATED, StreamType.VOD)
 
-    fun loaded(response: PlaybackResponse = response()) = PlayerAdapterEvent.LoadedPlaybackMetadata(
-        videoMetadata, response, null, PlaybackStartType.USER_INITIATED, StreamType.VOD, null
+    fun loaded(response: PlaybackResponse = response(), ssaiProvider: SsaiProvider? = null) = PlayerAdapterEvent.LoadedPlaybackMetadata(
+        videoMetadata, response, ssaiProvider, PlaybackStartType.USER_INITIATED, StreamType.VOD, null
     )
 }
 
@@ -95,10 +96,10 @@ class CoordinatorHarness(extraModules: List<AdModule.AdModuleFactory> = emptyLis
         listOf(recorder) + extraModules
     ).build(player, Observable.never(), windowDuration = BehaviorSubject.create())
 
-    fun start(response: PlaybackResponse = Vod.response()) {
+    fun start(response: PlaybackResponse = Vod.response(), ssaiProvider: SsaiProvider? = null) {
         player.onNext(PlayerAdapterEvent.StreamingSessionStarted(SessionMetadata()))
         player.onNext(Vod.streamRequested)
-        player.onNext(Vod.loaded(response))
+        player.onNext(Vod.loaded(response, ssaiProvider))
     }
 
     /** Reports progress every heartbeat from [fromMs] up to [toMs], letting the timers run. */
