@@ -21,3 +21,15 @@ fun <R> Observable<ModuleInputEvent>.switchMapWithInitAndWindowOnPlaybackRequest
 ): Observable<R> = publish { events ->
     events.ofType(LoadedInitStreamData::class.java).switchMap { block(it, events) }
 }
+
+/**
+ * Like [flatMapAndSwitchOnLoadedMetadata], and hands [block] the latest [LoadedInitStreamData] too;
+ * metadata that loads before any init data is skipped.
+ */
+fun <R> Observable<ModuleInputEvent>.flatMapWithInitAndSwitchOnLoadedMetadata(
+    block: (LoadedInitStreamData, LoadedMetadata) -> Observable<R>
+): Observable<R> = publish { events ->
+    events.ofType(LoadedInitStreamData::class.java).switchMap { init ->
+        events.ofType(LoadedMetadata::class.java).switchMap { block(init, it) }
+    }
+}
