@@ -9,6 +9,7 @@ import com.veltavo.adtech.core.models.PlaybackStartType
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.SsaiProvider
 import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.TimedMetadata
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.ads.Chapter
@@ -81,6 +82,7 @@ class VodStream(base: String = "http://127.0.0.1:9") {
 class CoordinatorHarness(extraModules: List<AdModule.AdModuleFactory> = emptyList()) {
     val scheduler = TestScheduler()
     val player: PublishSubject<PlayerAdapterEvent> = PublishSubject.create()
+    val timedMetadata: PublishSubject<List<TimedMetadata>> = PublishSubject.create()
     val events = mutableListOf<ModuleInputEvent>()
     val outputs = mutableListOf<AdModuleEvent>()
     private val recorder = AdModule.AdModuleFactory { api ->
@@ -94,7 +96,7 @@ class CoordinatorHarness(extraModules: List<AdModule.AdModuleFactory> = emptyLis
     val coordinator = CoordinatorFactory(
         CoordinatorConfig(heartbeatStep = dur(250), timelineLeeway = dur(100), adBreakWillStartLookahead = dur(4000)),
         listOf(recorder) + extraModules
-    ).build(player, Observable.never(), windowDuration = BehaviorSubject.create())
+    ).build(player, timedMetadata, windowDuration = BehaviorSubject.create())
 
     fun start(response: PlaybackResponse = Vod.response(), ssaiProvider: SsaiProvider? = null) {
         player.onNext(PlayerAdapterEvent.StreamingSessionStarted(SessionMetadata()))
