@@ -6,7 +6,7 @@ import com.veltavo.player.common.models.timeline.Range;
 import com.ralranex.player.overlay.beam.playercontrols.metadataupdater.EPGContentMetaDataUpdater;
 import com.ralranex.player.overlay.beam.skipsection.SkipSectionOverlayViewModel;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Compares the offset captured at construction against each argument. The variant chooses which

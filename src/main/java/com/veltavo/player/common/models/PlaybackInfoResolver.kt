@@ -1,0 +1,43 @@
+package com.veltavo.player.common.models
+
+import com.veltavo.player.common.core.PlayerId
+import com.veltavo.player.common.errors.ApiErrorCode
+import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
+import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
+import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
+import io.reactivex.rxjava3.core.Single as t_2
+
+/**
+ * The abstract member is resolve; setPlayerId and resolveToken have default bodies.
+ */
+interface PlaybackInfoResolver {
+    /**
+     * Does nothing by default, so implementations that never use the player id need not override
+     * it.
+     */
+    public fun setPlayerId(playerId: PlayerId): Unit { }
+
+    /**
+     * Every implementation must supply this. Omitted playbackToken and userPreferences arrive as
+     * null, and skipCache as false.
+     */
+    public fun resolve(
+        metadata: ContentMetadata,
+        capabilities: Capabilities,
+        deviceMediaCapabilities: DeviceMediaCapabilities,
+        playbackSessionId: String,
+        forceRefresh: Boolean,
+        playbackToken: String? = null,
+        userPreferences: PlayerUserPreferencesData? = null,
+        skipCache: Boolean = false
+    ): t_2<ResolverResult>
+
+    // Default implementation: token resolution is unsupported and yields an unexpected error.
+    public fun resolveToken(
+        contentMetadata: ContentMetadata,
+        capabilities: Capabilities,
+        deviceMediaCapabilities: DeviceMediaCapabilities,
+        playbackSessionId: String,
+        playbackToken: String? = null
+    ): t_2<ResolverResult> = t_2.just(ResolverResult.Error(ApiErrorCode.Unexpected()))
+}

@@ -1,0 +1,3 @@
+package com.veltavo.player.common.playbackinfo.capabilities
+
+data class ContentProtection(val contentDecryptionModules: List<ContentDecryptionModule>)

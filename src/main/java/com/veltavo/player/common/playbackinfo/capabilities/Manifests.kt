@@ -1,0 +1,3 @@
+package com.veltavo.player.common.playbackinfo.capabilities
+
+data class Manifests(val formats: ManifestsFormats)

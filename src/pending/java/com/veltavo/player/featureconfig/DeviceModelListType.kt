@@ -1,9 +1,0 @@
-package com.veltavo.player.featureconfig
-
-/**
- * Sets how a DeviceModelsRule reads its deviceModels list; only these two modes exist.
- */
-internal enum class DeviceModelListType {
-    INCLUSIVE,
-    EXCLUSIVE
-}

@@ -1,9 +1,0 @@
-package com.veltavo.player.featureconfig
-
-/**
- * Pairs a model list with its list type; neither may be null.
- */
-internal data class DeviceModelsRule(
-    val deviceModels: List<String>,
-    val deviceModelListType: DeviceModelListType
-)
