@@ -10,11 +10,11 @@ import com.veltavo.player.reporting.model.InstrumentationFlowReportData
 interface ReporterSink {
     fun isEnabled(): Boolean
 
-    fun initialize()
+    fun initialize() {}
 
     fun instrument(instrumentationData: InstrumentationFlowReportData)
 
-    fun event(eventData: EventReportData)
+    fun event(eventData: EventReportData) {}
 
-    fun flush()
+    fun flush() {}
 }

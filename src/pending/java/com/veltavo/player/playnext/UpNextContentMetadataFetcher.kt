@@ -1,7 +1,7 @@
 package com.veltavo.player.playnext
 
 import com.veltavo.player.common.models.ContentMetadata
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 /**
  * Interface used to get the next content metadata of a [ContentMetadata] item.

@@ -23,3 +23,8 @@ data class PlayerId(
         val emptyId = PlayerId(-1, "", -1, -1)
     }
 }
+
+/**
+ * This id, or null for [PlayerId.emptyId] (an event or component not yet bound to a player).
+ */
+fun PlayerId.getIfValid(): PlayerId? = takeIf { it != PlayerId.emptyId }

@@ -44,7 +44,7 @@ sealed class PlaybackStateEvent : PlayheadAwarePlaybackEvent() {
         val playable: Playable?
     ) : PlaybackStateEvent()
 
-    data class FirstFrameRenderEvent(val streamInfo: StreamInfo?) : PlaybackStateEvent()
+    data class FirstFrameRenderEvent(val streamInfo: StreamInfo) : PlaybackStateEvent()
 
     class PlayingEvent : PlaybackStateEvent()
 

@@ -3,7 +3,7 @@ package com.veltavo.player.utils.session
 /**
  * Maps session ids to their type; only known ids can be updated.
  */
-internal interface PlaybackSessionIdProvider {
+interface PlaybackSessionIdProvider {
     val sessions: Map<String, PlaybackSessionIdType>
     val activeSessionId: String
     fun startNewSession(type: PlaybackSessionIdType): String

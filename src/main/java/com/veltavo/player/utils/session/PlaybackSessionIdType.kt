@@ -3,6 +3,6 @@ package com.veltavo.player.utils.session
 /**
  * ACTIVE marks the single current session; PRELOAD sessions may coexist.
  */
-internal enum class PlaybackSessionIdType {
+enum class PlaybackSessionIdType {
     ACTIVE, PRELOAD
 }
