@@ -101,7 +101,7 @@ sealed class PlaybackStateEvent : PlayheadAwarePlaybackEvent() {
     /** Recovery from [cause] succeeded. */
     data class RecoverySuccessfulEvent(
         val cause: RecoverableErrorEvent,
-        val classification: ErrorClassification?,
+        val classification: ErrorClassification,
         val message: String
     ) : PlaybackStateEvent()
 }

@@ -33,7 +33,7 @@ sealed class VideoRendererEvent : PlaybackEvent() {
         val videoHeight: Int,
         val videoFrameRate: Float,
         val videoBitrate: Int,
-        val videoCodec: String?,
+        val videoCodec: String,
         val dynamicRangeType: DynamicRangeType?,
         val videoDecoderName: String?
     ) : VideoRendererEvent()

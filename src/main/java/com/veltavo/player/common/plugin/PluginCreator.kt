@@ -14,5 +14,5 @@ interface PluginCreator {
     /**
      * Every creator that does not override this reports "Undefined", so names can repeat.
      */
-    fun getName(): String = "Undefined"
+    val name: String get() = "Undefined"
 }

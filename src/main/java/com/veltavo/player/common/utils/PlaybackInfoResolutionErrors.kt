@@ -88,3 +88,10 @@ object PlaybackInfoResolutionErrors {
     /** If too many concurrent content is streamed. */
      const val ERROR_CONCURRENT_STREAMS_CONTENT_SEGMENT_EXCEEDED = 10025
 }
+
+/**
+ * True for the codes of the playback-info resolution phase, ERROR_LOGIN (10000) to ERROR_UNKNOWN
+ * (11000).
+ */
+fun isPlaybackInfoResolutionError(errorCode: Int): Boolean =
+    errorCode in PlaybackInfoResolutionErrors.ERROR_LOGIN..PlaybackInfoResolutionErrors.ERROR_UNKNOWN

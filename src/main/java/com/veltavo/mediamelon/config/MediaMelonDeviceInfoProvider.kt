@@ -33,10 +33,10 @@ class MediaMelonDeviceInfoProvider(private val connectivityProvider: MediaMelonC
     fun getNetworkConnectionType(): String {
         // Mobile data is checked first, so "cellular" wins when both links report connected. With
         // neither connected the type is "other".
-        return if (this.connectivityProvider.isMobileDataConnected) {
+        return if (this.connectivityProvider.isMobileDataConnected()) {
             CONNECTION_TYPE_CELLULAR
         } else {
-            if (this.connectivityProvider.isWiFiConnected) {
+            if (this.connectivityProvider.isWiFiConnected()) {
                 CONNECTION_TYPE_WIFI
             } else {
                 CONNECTION_TYPE_OTHER

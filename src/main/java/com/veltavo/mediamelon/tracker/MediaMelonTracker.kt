@@ -133,8 +133,8 @@ internal class MediaMelonTracker(
             info.deviceModel = mediaMelonDeviceInfoProvider.getDeviceModelName()
             info.deviceOs = mediaMelonDeviceInfoProvider.getOSName()
             info.deviceOsVersion = mediaMelonDeviceInfoProvider.getOSVersion()
-            info.width = screenSizeProvider.width
-            info.height = screenSizeProvider.height
+            info.width = screenSizeProvider.getWidth()
+            info.height = screenSizeProvider.getHeight()
             MMSmartStreamingMedia3.reportDeviceInfo(info)
         }
         // Runs for every tracker, unlike the registration above, so each one pushes its own
@@ -219,11 +219,11 @@ internal class MediaMelonTracker(
     }
 
     fun onPlaybackProgressUpdate(playbackProgressEvent: PlaybackProgressEvent) {
-        MMSmartStreamingMedia3.reportPlaybackPosition(playbackProgressEvent.playheadData.streamPlayheadMs)
+        MMSmartStreamingMedia3.reportPlaybackPosition(playbackProgressEvent.playheadData.streamPlayheadMs.timeMs)
     }
 
     fun onPlayerSizeChanged(width: Int, height: Int) {
-        val scalingMultiplier = screenSizeProvider.scalingMultiplier
+        val scalingMultiplier = screenSizeProvider.getScalingMultiplier()
         // The size is scaled and truncated. For example, 1280 × 1.5 gives 1920 and 333 × 1.5 gives
         // 499.
         val justifiedWidth = (width * scalingMultiplier).toInt()
@@ -237,7 +237,7 @@ internal class MediaMelonTracker(
     }
 
     fun onTimelineUpdatedEvent(timelineUpdatedEvent: TimelineUpdatedEvent) {
-        MMSmartStreamingMedia3.reportVideoDuration(timelineUpdatedEvent.timeline.durationMs)
+        MMSmartStreamingMedia3.reportVideoDuration(timelineUpdatedEvent.timeline.durationMs.durationMs)
     }
 
     fun onSelectedAudioTrackChange(audioTrack: Track.AudioTrack?, isUserSelection: Boolean) {
@@ -306,6 +306,7 @@ internal class MediaMelonTracker(
                     videoRendererEvent.dynamicRangeType.value
                 )
             }
+            else -> Unit
         }
     }
 
@@ -327,6 +328,7 @@ internal class MediaMelonTracker(
                     { reportBufferingStartEvent() }
                 )
             }
+            else -> Unit
         }
     }
 
@@ -466,7 +468,7 @@ internal class MediaMelonTracker(
             // getErrorCode.
             this[BANDWIDTH_METRIC_REQUEST_ERROR] = loadErrorEvent.error?.toString() ?: ""
 
-            this[BANDWIDTH_METRIC_REQUEST_ERROR_CODE] = loadErrorEvent.error.getErrorCode().toString()
+            this[BANDWIDTH_METRIC_REQUEST_ERROR_CODE] = getErrorCode(loadErrorEvent.error).toString()
 
             this[BANDWIDTH_METRIC_REQUEST_ERROR_TEXT] = loadErrorEvent.error?.message ?: ""
 
@@ -519,7 +521,7 @@ internal class MediaMelonTracker(
         this.contentMetadata = playbackInitiatedEvent.contentMetadata
 
         MMSmartStreamingMedia3.initializeSession(
-            playbackInitiatedEvent.contentMetadata.makeMediaMelonContentMetadataOrNull()
+            makeMediaMelonContentMetadataOrNull(playbackInitiatedEvent.contentMetadata)
         )
 
         MMSmartStreamingMedia3.reportViewSessionId(playbackInitiatedEvent.sessionId)
@@ -559,7 +561,7 @@ internal class MediaMelonTracker(
         )
         // This is a first estimate without stream info. updateStreamInfo recomputes it once the
         // Playable resolves.
-        streamType = playbackInfoResolutionStartEvent.contentMetadata.makeMediaMelonCustomerVideoDataStreamType(null)
+        streamType = makeMediaMelonCustomerVideoDataStreamType(playbackInfoResolutionStartEvent.contentMetadata, null)
 
         dispatchStreamInfoEvent()
         dispatchDisplayModeEvent()
@@ -853,7 +855,7 @@ internal class MediaMelonTracker(
         }
     }
 
-    private fun updateExperimentStrategyForHttpDataSourceIfRequired(activeHttpDataSource: HTTPDataSourceType) {
+    private fun updateExperimentStrategyForHttpDataSourceIfRequired(activeHttpDataSource: HTTPDataSourceType?) {
         // Reports custom_4 only when the HTTP data source type changes. It needs contentMetadata
         // from PlaybackInitiated, so earlier loads report nothing but still record the type.
         if (currentHttpDataSourceType != activeHttpDataSource) {
@@ -938,11 +940,11 @@ internal class MediaMelonTracker(
         // contentMetadata can still be null here if PlaybackInitiated was not received.
         isLive = isLive(contentMetadata, streamInfo)
 
-        streamType = contentMetadata.makeMediaMelonCustomerVideoDataStreamType(streamInfo)
+        streamType = makeMediaMelonCustomerVideoDataStreamType(contentMetadata, streamInfo)
         sourceType = streamInfo.mediaRepresentationType.name
         dispatchStreamInfoEvent()
 
-        contentMetadata.makeMediaMelonContentMetadataOrNull(streamInfo)?.let {
+        makeMediaMelonContentMetadataOrNull(contentMetadata, streamInfo)?.let {
             MMSmartStreamingMedia3.updateContentMetadata(it)
         }
 
@@ -955,7 +957,7 @@ internal class MediaMelonTracker(
             streamInfo.cdn,
             "",
             "",
-            mediaMelonDeviceInfoProvider.networkConnectionType,
+            mediaMelonDeviceInfoProvider.getNetworkConnectionType(),
             ""
         )
     }

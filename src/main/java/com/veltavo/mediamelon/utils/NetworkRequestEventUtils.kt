@@ -4,8 +4,8 @@ import com.veltavo.player.common.models.NetworkRequestDataType
 import com.veltavo.player.common.models.NetworkRequestTrackType
 import com.veltavo.player.drm.DrmKeyRequestInvalidResponseException
 import com.veltavo.player.drm.DrmProvisioningException
-import drm.DrmException
-import http.HttpInvalidStatusException
+import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException as DrmException
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as HttpInvalidStatusException
 import java.io.IOException
 
 /**

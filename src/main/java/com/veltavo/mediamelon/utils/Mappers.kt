@@ -60,7 +60,7 @@ internal fun makeMediaMelonContentMetadataOrNull(
 ): com.mediamelon.core.qubit.ep.ContentMetadata? {
     if (contentMetadata == null) {
         PLogger.w(
-            functionName = "makeMediaMelonContentMetadataOrNull",
+            tag = "makeMediaMelonContentMetadataOrNull",
             message = "Provided ContentMetadata was null, cannot construct MediaMelon ContentMetadata."
         )
         return null
@@ -101,7 +101,7 @@ internal fun makeMediaMelonCustomerVideoDataStreamType(
     } else {
         false
     }
-    var streamTypeValue = MediaMelonPluginConfig.videoStreamType(isLiveContent = isLiveContent)
+    var streamTypeValue = MediaMelonPluginConfig.videoStreamType(isLive = isLiveContent)
     val platform = streamInfo?.periods
         ?.firstOrNull { it.type == "main" && it.encodingPlatform != null }
         ?.encodingPlatform

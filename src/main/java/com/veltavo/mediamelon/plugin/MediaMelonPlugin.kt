@@ -28,8 +28,8 @@ import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.events.VideoRendererEvent
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.featureconfig.FeatureConfigProvider
-import rv.addTo
-import vu.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Subscribes to player events at construction and forwards them to one MediaMelonTracker per
@@ -46,7 +46,7 @@ class MediaMelonPlugin(
 
     companion object {
         private fun getDecoderBufferingReportConfig() =
-            FeatureConfigProvider.getDecoderReinitBufferingReportConfig()
+            FeatureConfigProvider.decoderReinitBufferingReportConfig
 
         private fun getBufferingThresholdMs() =
             getDecoderBufferingReportConfig().bufferingThresholdMs
@@ -59,7 +59,7 @@ class MediaMelonPlugin(
             null
         } else {
             DecoderReleaseMonitorHelper(
-                bufferTimeThresholdMillis = getBufferingThresholdMs()
+                bufferThresholdMs = getBufferingThresholdMs()
             )
         }
 
@@ -328,6 +328,6 @@ class MediaMelonPlugin(
      * Called only from the OnDestroy branch, after the tracker is cleared.
      */
     private fun release() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 }
