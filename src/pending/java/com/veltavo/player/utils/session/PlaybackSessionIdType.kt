@@ -1,8 +1,0 @@
-package com.veltavo.player.utils.session
-
-/**
- * ACTIVE marks the single current session; PRELOAD sessions may coexist.
- */
-internal enum class PlaybackSessionIdType {
-    ACTIVE, PRELOAD
-}
