@@ -3,7 +3,7 @@ package com.veltavo.adtech.gemius
 /**
  * Adding a value breaks every exhaustive `when` over this enum.
  */
-internal enum class StreamForm {
+enum class StreamForm {
     VOD,
     CATCHUP,
     LIVE

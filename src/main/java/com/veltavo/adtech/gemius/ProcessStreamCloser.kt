@@ -2,7 +2,7 @@ package com.veltavo.adtech.gemius
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProcessStreamCloser(
+internal class ProcessStreamCloser(
     private val session: GemiusInteractor.GemiusPlaybackSession,
 ) {
     suspend operator fun invoke(

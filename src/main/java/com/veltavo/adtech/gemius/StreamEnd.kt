@@ -3,7 +3,7 @@ package com.veltavo.adtech.gemius
 /**
  * Sealed, so a `when` over how a stream ended must handle every case.
  */
-internal sealed class StreamEnd {
+sealed class StreamEnd {
     data object StreamComplete : StreamEnd()
     data object Closed : StreamEnd()
 

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.Playback
-import o10.a_2
+import timber.log.Timber
 import java.util.Date
 
 internal class GemiusTvnHitFactoryImpl(
@@ -16,7 +16,7 @@ internal class GemiusTvnHitFactoryImpl(
         elapsed: Playback.Duration,
         ad: MaterialType.Ad?
     ): GemiusHit {
-        a_2.a.d("Create $hitCategory ad = $ad")
+        Timber.d("Create $hitCategory ad = $ad")
         return buildGemiusHitForTvn(
             applicationId = config.applicationId,
             playbackId = stream.playbackId,

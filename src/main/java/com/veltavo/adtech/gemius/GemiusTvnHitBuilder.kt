@@ -1,14 +1,14 @@
 package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.Playback
-import nw.a_2
+import kotlin.math.roundToLong
 import java.util.Date
 import kotlin.math.ceil
 
 /**
  * Hit builder that fills in the TVN specific extras of a Gemius hit.
  */
-internal class GemiusTvnHitBuilder(
+class GemiusTvnHitBuilder(
     applicationId: String,
     playbackId: String,
     eventType: GemiusHitEventType,
@@ -33,7 +33,7 @@ internal class GemiusTvnHitBuilder(
     }
 
     fun vodContentDuration(duration: Playback.Duration) {
-        extras["_SCD"] = a_2.c(duration.toSeconds())
+        extras["_SCD"] = duration.toSeconds().roundToLong()
     }
 
     fun ad(adExtrasBuilder: AdExtrasBuilder.() -> Unit) {
@@ -79,7 +79,7 @@ internal class GemiusTvnHitBuilder(
     }
 
     fun eventOffset(value: Playback.Duration) {
-        extras["_SED"] = a_2.c(value.toSeconds())
+        extras["_SED"] = value.toSeconds().roundToLong()
     }
 
     /**
@@ -99,7 +99,7 @@ internal class GemiusTvnHitBuilder(
     inner class AdExtrasBuilder {
 
         fun adDuration(duration: Playback.Duration) {
-            extras["_SAD"] = a_2.c(duration.toSeconds())
+            extras["_SAD"] = duration.toSeconds().roundToLong()
         }
 
         fun adVolume(value: Int) {

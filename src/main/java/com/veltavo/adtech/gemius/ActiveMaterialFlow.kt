@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * wrappers.
  */
 internal class ActiveMaterialFlow(
-    private val upstream: Flow<MaterialType?>,
+    private val upstream: Flow<MaterialType>,
 ) : Flow<GemiusInteractor.StreamLifecycle.ActiveMaterial> {
     override suspend fun collect(collector: FlowCollector<GemiusInteractor.StreamLifecycle.ActiveMaterial>) {
-        // Every upstream value, null included, is wrapped one-to-one and in order. Nothing is
+        // Every upstream value is wrapped one-to-one and in order. Nothing is
         // filtered or deduplicated.
         upstream.collect { type ->
             collector.emit(GemiusInteractor.StreamLifecycle.ActiveMaterial(type))

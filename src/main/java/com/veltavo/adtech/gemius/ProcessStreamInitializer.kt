@@ -2,7 +2,7 @@ package com.veltavo.adtech.gemius
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProcessStreamInitializer {
+internal class ProcessStreamInitializer {
     suspend operator fun invoke(
         collector: FlowCollector<GemiusInteractor.StreamLifecycle>,
     ) {

@@ -2,7 +2,7 @@ package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.Playback
 
-private class ProcessStreamLifecycleHandler(
+internal class ProcessStreamLifecycleHandler(
     private val session: GemiusInteractor.GemiusPlaybackSession,
     private val interactor: GemiusInteractor,
 ) {

@@ -3,10 +3,10 @@ package com.veltavo.adtech.gemius
 import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.Playback
 
-import oz.m0_2
+import kotlinx.coroutines.Deferred as m0_2
 
-import rz.f_2
-import rz.h1_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
 
 /**
  * Models the type and content of the stream to be played, abstracting out the specific source of

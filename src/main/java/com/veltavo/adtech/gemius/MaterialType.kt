@@ -2,7 +2,7 @@ package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.Playback
 
-internal sealed class MaterialType {
+sealed class MaterialType {
     /**
      * The duration is kept so that Complete hits can report the ad's end position.
      */

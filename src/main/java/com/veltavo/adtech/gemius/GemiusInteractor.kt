@@ -10,6 +10,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class GemiusInteractor(
+class GemiusInteractor internal constructor(
     private val hitFactory: GemiusHitFactory,
     private val apiAdapter: GemiusApiAdapter,
     private val continueInterval: Playback.Duration = Playback.Duration(240_000L),
@@ -34,17 +35,10 @@ class GemiusInteractor(
     )
 
     /**
-     * Each stream gets its own session and runs concurrently. The call returns only after every
-     * launched session finishes.
+     * One session at a time: a new stream closes the unfinished session of the previous one.
      */
     suspend fun listen(streams: Flow<Stream>) {
-        coroutineScope {
-            streams.collect { stream ->
-                launch {
-                    processStream(GemiusPlaybackSession(stream))
-                }
-            }
-        }
+        coroutineScope(ListenBlock(streams, this))
     }
 
     internal class GemiusPlaybackSession(
@@ -72,27 +66,11 @@ class GemiusInteractor(
 
         // Lifecycle order is Initializing, then one step per distinct material change, then a
         // single Closing once the stream ends, which cancels whichever handler is still running.
-        session.stream.activeMaterial
-            .map<MaterialType, StreamLifecycle> { StreamLifecycle.ActiveMaterial(it) }
-            .distinctUntilChanged()
-            .takeUntil(session.stream.ended)
-            .onStart { emit(StreamLifecycle.Initializing) }
-            .onCompletion { emit(StreamLifecycle.Closing(session.stream.ended.await())) }
+        channelFlow<StreamLifecycle>(ProcessStreamBlock(ActiveMaterialFlow(session.stream.activeMaterial).distinctUntilChanged(), session.stream.ended))
+            .onStart { ProcessStreamInitializer()(this) }
+            .onCompletion { ProcessStreamCloser(session)(this, it) }
             // a new lifecycle step cancels the handler of the previous one
-            .collectLatest { lifecycle ->
-                when (lifecycle) {
-                    StreamLifecycle.Initializing -> handleStartup(session)
-                    is StreamLifecycle.ActiveMaterial -> {
-                        val material = lifecycle.materialType
-                        if (material is MaterialType.Ad) {
-                            handleAd(session, material)
-                        } else {
-                            handleContent(session)
-                        }
-                    }
-                    is StreamLifecycle.Closing -> handleClose(session, lifecycle.end)
-                }
-            }
+            .collectLatest { ProcessStreamLifecycleHandler(session, this)(it) }
     }
 
     internal suspend fun handleStartup(session: GemiusPlaybackSession) {
@@ -101,56 +79,14 @@ class GemiusInteractor(
             session.transmissionStartTime = getContentPositionValue(session.stream)
         }
 
-        session.playbackState
-            .filterIsInstance<Start>()
-            .collect {
-                // Start hits are reported here only once the program has started. VOD reports its
-                // content position, other forms report a rewind with lag.
-                if (session.programStarted) {
-                    when (session.stream.streamForm) {
-                        StreamForm.VOD -> sendHit(
-                            session,
-                            Content(getContentPositionValue(session.stream))
-                        )
-
-                        else -> sendHit(session, RewindWithLag())
-                    }
-                }
-            }
+        SeekedFilterFlow(session.playbackState).collect(SeekStartCollector(session, this))
     }
 
     internal suspend fun handleContent(session: GemiusPlaybackSession) {
         // ensure the stream has fully loaded so we can access the playhead/contentPosition
         awaitFinishedSeeking(session.playbackState)
 
-        flow<GemiusHitCategory> {
-            session.playbackState.collect { playbackState ->
-                when (playbackState) {
-                    is Start -> {
-                        // A pending snapback is consumed by one Start, which reports BackToLive
-                        // instead of Play.
-                        if (session.snapback) {
-                            session.snapback = false
-                            emit(BackToLive())
-                        } else {
-                            emit(Play(getContentPositionValue(session.stream)))
-                        }
-                    }
-
-                    is Seeking -> {
-                        // The origin is read before waiting, so the Seek carries both where it
-                        // left from and where it landed.
-                        val origin = getContentPositionValue(session.stream)
-                        awaitFinishedSeeking(session.playbackState)
-                        emit(Seek(getContentPositionValue(session.stream), origin))
-                    }
-
-                    is Stall -> emit(BufferingStart())
-
-                    else -> Unit
-                }
-            }
-        }.collectLatest { gemiusHitType ->
+        flow(HandleContentFlow(session, this)).filterIsInstance<GemiusHitCategory>().collectLatest { gemiusHitType ->
             sendHit(session, gemiusHitType)
 
             // keep reporting until the next hit replaces this one
@@ -169,23 +105,7 @@ class GemiusInteractor(
 
         awaitFinishedSeeking(session.playbackState)
 
-        flow<GemiusHitCategory> {
-            session.playbackState.collect { playbackState ->
-                when (playbackState) {
-                    is Start -> emit(Play(adPosition(ad, session.stream.playhead.value)))
-
-                    is Seeking -> {
-                        // Seek positions inside an ad use the content or stream position, not the
-                        // ad-relative one.
-                        val origin = getContentPositionValue(session.stream)
-                        awaitFinishedSeeking(session.playbackState)
-                        emit(Seek(getContentPositionValue(session.stream), origin))
-                    }
-
-                    else -> Unit
-                }
-            }
-        }.collectLatest { gemiusHitType ->
+        flow(HandleAdFlow(session, this, ad)).filterIsInstance<GemiusHitCategory>().collectLatest { gemiusHitType ->
             // seeks are reported without the ad
             if (gemiusHitType is Seek) {
                 sendHit(session, gemiusHitType)
@@ -262,13 +182,14 @@ class GemiusInteractor(
                     session.lastContentPosition = if (hitType is Seek) null else hitType.offset
                 }
             }
+            else -> Unit
         }
 
         val hit = hitFactory.createHit(
-            hitType = hitType,
+            hitCategory = hitType,
             stream = session.stream,
-            sessionStartTimeStamp = session.sessionStartTimeStamp,
-            timeSinceLastHit = timeSinceLastHit,
+            streamStartTimeStamp = session.sessionStartTimeStamp,
+            elapsed = timeSinceLastHit,
             ad = ad
         )
 
@@ -306,10 +227,10 @@ class GemiusInteractor(
      * Seeking.
      */
     private suspend fun awaitFinishedSeeking(playbackState: Flow<PlaybackState>): PlaybackState {
-        return playbackState.first { it !is Seeking }
+        return playbackState.first(AwaitFinishedSeekingPredicate())
     }
 
     internal suspend fun awaitStoppedPlaying(playbackState: Flow<PlaybackState>): PlaybackState {
-        return playbackState.first { it is Pause || it is Stop }
+        return playbackState.first(AwaitStoppedPlayingPredicate())
     }
 }
