@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink URL|key=value...");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value...");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -53,6 +53,12 @@ public class HostDriver {
                 return report(start(launchIntent()));
             case "deeplink":
                 return report(start(deepLinkIntent(input)));
+            case "newintent": {
+                ActivityController<BeamActivity> controller = start(launchIntent());
+                controller.newIntent(deepLinkIntent(input));
+                waitForEngine();
+                return report(controller);
+            }
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -110,7 +116,7 @@ public class HostDriver {
         BeamActivity activity = controller.get();
         StringBuilder out = new StringBuilder();
         out.append("lifecycle: ").append(activity.getLifecycle().getCurrentState()).append('\n');
-        out.append("intent data: ").append(activity.getIntent().getDataString()).append('\n');
+        out.append("launch intent data: ").append(activity.getIntent().getDataString()).append('\n');
         out.append("session id: ").append(activity.getSessionId()).append('\n');
         out.append("advertising id: ").append(activity.getAdvertisingId()).append('\n');
         out.append("native calls:\n");

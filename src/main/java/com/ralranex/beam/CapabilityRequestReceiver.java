@@ -11,7 +11,8 @@ import org.json.JSONException;
 
 /**
  * Tells the device's other apps what this app can do: whether in-app purchases are on and whether
- * a user is signed in. Answers a capability request with the same broadcast.
+ * a user is signed in. Answers a capability request (action <package>.action.REQUEST_CAPABILITIES)
+ * with the same broadcast.
  */
 public class CapabilityRequestReceiver extends BroadcastReceiver {
     public static final String ACTION_CAPABILITIES = ".action.CAPABILITIES";

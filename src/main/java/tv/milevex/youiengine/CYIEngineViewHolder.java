@@ -87,6 +87,8 @@ public class CYIEngineViewHolder implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Back goes to the activity, which asks the engine first (nativeHandleBackPressed).
+        if (keyCode == KeyEvent.KEYCODE_BACK) return false;
         int action = event.getAction() == KeyEvent.ACTION_DOWN ? 0 : event.getAction() == KeyEvent.ACTION_UP ? 1 : 3;
         nativeOnKeyEvent(keyCode, event.getUnicodeChar(event.getMetaState()), action, event.isShiftPressed(),
                 event.isAltPressed(), event.isCtrlPressed(), event.isMetaPressed());
