@@ -11,3 +11,25 @@ import io.reactivex.Observable
 fun <R> Observable<ModuleInputEvent>.flatMapAndSwitchOnLoadedMetadata(
     block: (LoadedMetadata) -> Observable<R>
 ): Observable<R> = ofType(LoadedMetadata::class.java).switchMap { block(it) }
+
+/**
+ * For every [LoadedInitStreamData], runs [block] with it and the coordinator events from then on,
+ * dropping the stream built for the previous init.
+ */
+fun <R> Observable<ModuleInputEvent>.switchMapWithInitAndWindowOnPlaybackRequest(
+    block: (LoadedInitStreamData, Observable<ModuleInputEvent>) -> Observable<R>
+): Observable<R> = publish { events ->
+    events.ofType(LoadedInitStreamData::class.java).switchMap { block(it, events) }
+}
+
+/**
+ * Like [flatMapAndSwitchOnLoadedMetadata], and hands [block] the latest [LoadedInitStreamData] too;
+ * metadata that loads before any init data is skipped.
+ */
+fun <R> Observable<ModuleInputEvent>.flatMapWithInitAndSwitchOnLoadedMetadata(
+    block: (LoadedInitStreamData, LoadedMetadata) -> Observable<R>
+): Observable<R> = publish { events ->
+    events.ofType(LoadedInitStreamData::class.java).switchMap { init ->
+        events.ofType(LoadedMetadata::class.java).switchMap { block(init, it) }
+    }
+}
