@@ -10,9 +10,12 @@ import android.net.Uri;
 import android.view.Surface;
 
 import com.ralranex.beam.BeamActivity;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload;
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.EventProxyBridge;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,11 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import tv.milevex.videolib.beam.ForwardingInstrumentationAPI;
+
 @RunWith(RobolectricTestRunner.class)
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value...");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -59,9 +64,31 @@ public class HostDriver {
                 waitForEngine();
                 return report(controller);
             }
+            case "event":
+                return emitEvent(input[0], input[1]);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
+    }
+
+    /**
+     * Starts the app, then, as the player and ad-tech managers do, emits one analytics event through
+     * ForwardingInstrumentationAPI: its payload is decoded from the type and payload JSON given.
+     * Returns what the engine received.
+     */
+    public static String emitEvent(String eventType, String payloadJson) throws Exception {
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        EventPayload payload = new EventProxyBridge().proxy(
+                "{\"event\":{\"eventType\":" + JSONObject.quote(eventType) + ",\"payload\":" + payloadJson + "}}").getFirst();
+        new ForwardingInstrumentationAPI(controller.get().getSessionId()).emit(payload);
+        waitForEngine();
+        StringBuilder out = new StringBuilder("engine received:");
+        for (String call : NativeEngine.calls()) {
+            if (call.startsWith("nativeOnEmitISDKPayload(")) {
+                out.append("\n  ").append(call);
+            }
+        }
+        return out.toString();
     }
 
     /** The launcher's intent. */

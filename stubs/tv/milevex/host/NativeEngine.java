@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
+import tv.milevex.videolib.beam.ForwardingInstrumentationAPI;
 
 public final class NativeEngine {
     private static final List<String> calls = new ArrayList<>();
@@ -113,6 +114,15 @@ public final class NativeEngine {
         @Implementation
         protected void onUpdateAdvertisingIdComplete(String advertisingId) {
             record("onUpdateAdvertisingIdComplete", advertisingId);
+        }
+    }
+
+    /** Analytics events the app forwards to the engine. */
+    @Implements(ForwardingInstrumentationAPI.class)
+    public static class ShadowForwardingInstrumentationAPI {
+        @Implementation
+        protected void nativeOnEmitISDKPayload(String eventType, String sessionUpdate, String eventPayloadJSON) {
+            record("nativeOnEmitISDKPayload", eventType, sessionUpdate, eventPayloadJSON);
         }
     }
 }

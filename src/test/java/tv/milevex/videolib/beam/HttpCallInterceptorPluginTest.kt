@@ -15,8 +15,14 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** HTTP calls through the interceptor plugin become request.measure and service.http error payloads. */
+/**
+ * HTTP calls through the interceptor plugin become request.measure and service.http error payloads. Under
+ * Robolectric, since the trace ids' Kotlin Random reads android.os.Build when Android classes are on the class path.
+ */
+@RunWith(RobolectricTestRunner::class)
 class HttpCallInterceptorPluginTest {
     private val server = MockWebServer().apply { start() }
 

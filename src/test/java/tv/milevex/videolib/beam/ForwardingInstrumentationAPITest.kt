@@ -1,0 +1,36 @@
+package tv.milevex.videolib.beam
+
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2Action
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2Interest
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2InterestItem
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2Payload
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tv.milevex.host.HostDriver
+import tv.milevex.host.NativeEngine
+
+/** J21: an event built from a payload reaches the engine, on its thread, as the schema's JSON. */
+@RunWith(RobolectricTestRunner::class)
+class ForwardingInstrumentationAPITest {
+    @Test
+    fun emittedPayloadReachesEngineAsSchemaJson() {
+        val activity = HostDriver.start(HostDriver.launchIntent()).get()
+        val payload = IdentityInterestsV2Payload(
+            IdentityInterestsV2Interest(
+                IdentityInterestsV2Action.MYLIST_ADD,
+                arrayOf(IdentityInterestsV2InterestItem("c1", "movie"))
+            )
+        )
+
+        ForwardingInstrumentationAPI(activity.sessionId).emit(payload)
+        HostDriver.waitForEngine()
+
+        val json = """{"interest":{"action":"MYLIST_ADD","items":[{"contentId":"c1","contentType":"movie"}]}}"""
+        assertTrue(
+            NativeEngine.calls().toString(),
+            NativeEngine.calls().contains("nativeOnEmitISDKPayload(beam.events.identity.interests_2.1, EXTEND, $json)")
+        )
+    }
+}
