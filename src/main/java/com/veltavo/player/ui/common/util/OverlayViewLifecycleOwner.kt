@@ -24,9 +24,8 @@ class OverlayViewLifecycleOwner : LifecycleOwner {
     /**
      * Get the [Lifecycle] instance.
      */
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * Function to start the lifecycle.
