@@ -42,7 +42,7 @@ fun ResiliencyConfig.createRetryConfig(configType: ConfigType, error: Throwable?
 private fun ErrorResiliencyConfig.toRetryConfig(): RetryConfiguration {
     return RetryConfiguration(
         maxRetries = retryCount ?: DEFAULT_MAX_RETRIES,
-        retryDelayStrategy = RetryDelayStrategy.Static(
+        delayStrategy = RetryDelayStrategy.Static(
             delayMillis = delayMillis ?: DEFAULT_RETRY_DELAY_MILLIS
         )
     )
