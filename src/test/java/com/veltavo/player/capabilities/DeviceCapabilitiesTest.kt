@@ -1,5 +1,6 @@
 package com.veltavo.player.capabilities
 
+import android.app.Application
 import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
@@ -13,10 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class DeviceCapabilitiesTest {
 
     private fun avcDecoder(name: String, vararg levels: CodecProfileLevel) =

@@ -1,5 +1,6 @@
 package com.veltavo.player.common.events
 
+import android.app.Application
 import com.veltavo.player.common.INVALID_STREAM_TIME
 import com.veltavo.player.common.PlayheadDataProvider
 import com.veltavo.player.common.core.ContentTime
@@ -17,12 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /**
  * An event takes its player, session and playhead from the player's scope when it is published.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PlaybackEventPublishTest {
 
     private val playhead = object : PlayheadDataProvider {
