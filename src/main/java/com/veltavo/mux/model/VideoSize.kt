@@ -3,4 +3,4 @@ package com.veltavo.mux.model
 /**
  * As a data class, equality and hashing compare both width and height.
  */
-internal data class VideoSize(val width: Int, val height: Int)
+data class VideoSize(val width: Int, val height: Int)
