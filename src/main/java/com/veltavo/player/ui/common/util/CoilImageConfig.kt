@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * Both caches default to Disabled, and bitmaps default to RGB_565, which has no alpha and uses two
  * bytes per pixel.
  */
-internal data class CoilImageConfig(
+data class CoilImageConfig(
     val data: Any,
     val width: Int? = null,
     val height: Int? = null,

@@ -32,7 +32,7 @@ public object ImageManager {
     /**
      * Loads an image as a resource of type [T] ([Bitmap] or [Drawable]) and passes it to [onResourceReady].
      */
-    public inline fun <reified T> load(
+    public inline fun <reified T : Any> load(
         context: Context,
         config: CoilImageConfig,
         imageLoader: ImageLoader = SingletonImageLoader.get(context),
@@ -91,7 +91,7 @@ public object ImageManager {
     }
 
     @PublishedApi
-    internal fun <T> loadImpl(
+    internal fun <T : Any> loadImpl(
         context: Context,
         config: CoilImageConfig,
         imageLoader: ImageLoader,
@@ -196,7 +196,7 @@ public object ImageManager {
 
     @PublishedApi
     @Suppress("UNCHECKED_CAST")
-    internal fun <T> deliverResult(
+    internal fun <T : Any> deliverResult(
         result: Image,
         context: Context,
         resourceType: KClass<T>,

@@ -8,7 +8,27 @@ import android.graphics.drawable.LayerDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
+import coil3.network.HttpException
+import coil3.request.CachePolicy
+import coil3.request.ImageRequest
+import coil3.request.allowHardware
+import coil3.request.bitmapConfig
+import coil3.request.target
+import coil3.size.Dimension
+import coil3.size.Scale
+import coil3.size.Size
+import coil3.size.SizeResolver
+import coil3.toBitmap
+import coil3.transform.RoundedCornersTransformation
+import coil3.transform.Transformation
 import com.veltavo.player.utils.ThreadUtils
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.veltavo.player.utils.log.PLogger
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -24,70 +44,47 @@ fun createCoilImageRequest(
     onSuccess: (Bitmap) -> Unit,
     onError: () -> Unit = {},
     onCancel: () -> Unit = {}
-): v7.f_2 {
-    // A null width or height falls back to w7.a_2.b_2.
-    val coilWidth: w7.a_2 = config.width?.let { validatedWidth ->
-        w7.a_2.a_3(validatedWidth)
-    } ?: w7.a_2.b_2
+): ImageRequest {
+    // A null width or height falls back to Dimension.Undefined.
+    val coilWidth: Dimension = config.width?.let { validatedWidth ->
+        Dimension(validatedWidth)
+    } ?: Dimension.Undefined
 
-    val coilHeight: w7.a_2 = config.height?.let { validatedHeight ->
-        w7.a_2.a_3(validatedHeight)
-    } ?: w7.a_2.b_2
+    val coilHeight: Dimension = config.height?.let { validatedHeight ->
+        Dimension(validatedHeight)
+    } ?: Dimension.Undefined
 
-    val builder = v7.f_2.a_2(context)
-    builder.c = config.data
-    builder.m = w7.d_2(w7.g_2(coilWidth, coilHeight))
-    builder.b().a[v7.h.f] = config.allowHardware
-    val bitmapConfig = config.bitmapConfig
-    val extras = builder.b().a
-    // A null bitmapConfig removes any earlier entry so no stale value stays in the extras.
-    if (bitmapConfig != null) {
-        extras[v7.h.b] = bitmapConfig
-    } else {
-        extras.remove(v7.h.b)
-    }
-    builder.n = config.scalePolicy.toCoilScale()
-    builder.h = config.memoryCachePolicy.toCoilPolicy()
-    builder.i = config.diskCachePolicy.toCoilPolicy()
-    builder.d = object : x7.b_2 {
-        override fun onError(error: j7.h?) {
-            onError.invoke()
-        }
-
-        override fun onStart(placeholder: j7.h?) {}
-
-        override fun onSuccess(result: j7.h) {
-            onSuccess.invoke(j7.m_2.c(result))
-        }
-    }
+    val builder = ImageRequest.Builder(context)
+    builder.data(config.data)
+    builder.size(SizeResolver(Size(coilWidth, coilHeight)))
+    builder.allowHardware(config.allowHardware)
+    // A null bitmapConfig leaves Coil's default in place.
+    config.bitmapConfig?.let { builder.bitmapConfig(it) }
+    builder.scale(config.scalePolicy.toCoilScale())
+    builder.memoryCachePolicy(config.memoryCachePolicy.toCoilPolicy())
+    builder.diskCachePolicy(config.diskCachePolicy.toCoilPolicy())
+    builder.target(
+        onError = { onError.invoke() },
+        onSuccess = { result -> onSuccess.invoke(result.toBitmap()) }
+    )
     // This listener forwards only cancellation; success and error reach the callers through the
-    // object above, so each fires once.
-    builder.e = object : v7.f_2.d_2 {
-        override fun onCancel(request: v7.f_2) {
-            onCancel.invoke()
-        }
-
-        override fun onError(request: v7.f_2, result: v7.e_2) {}
-
-        override fun onStart(request: v7.f_2) {}
-
-        override fun onSuccess(request: v7.f_2, result: v7.p_2) {}
-    }
-    return builder.a()
+    // target above, so each fires once.
+    builder.listener(onCancel = { onCancel.invoke() })
+    return builder.build()
 }
 
-fun ScalePolicy.toCoilScale(): w7.f_2 = when (this) {
-    ScalePolicy.Fit -> w7.f_2.FIT
-    ScalePolicy.Fill -> w7.f_2.FILL
+fun ScalePolicy.toCoilScale(): Scale = when (this) {
+    ScalePolicy.Fit -> Scale.FIT
+    ScalePolicy.Fill -> Scale.FILL
 }
 
-fun ImageCachePolicy.toCoilPolicy(): v7.c_2 = when (this) {
-    ImageCachePolicy.Enabled -> v7.c_2.ENABLED
-    ImageCachePolicy.Disabled -> v7.c_2.DISABLED
+fun ImageCachePolicy.toCoilPolicy(): CachePolicy = when (this) {
+    ImageCachePolicy.Enabled -> CachePolicy.ENABLED
+    ImageCachePolicy.Disabled -> CachePolicy.DISABLED
 }
 
-fun ImageTransformation.toCoilTransformation(): y7.b_2 = when (this) {
-    is ImageTransformation.RoundedCorners -> y7.a_2(
+fun ImageTransformation.toCoilTransformation(): Transformation = when (this) {
+    is ImageTransformation.RoundedCorners -> RoundedCornersTransformation(
         topLeft,
         topRight,
         bottomLeft,
@@ -104,27 +101,27 @@ fun ImageTransformation.toCoilTransformation(): y7.b_2 = when (this) {
 internal fun String.fetchImageWithUrlAndRetry(
     context: Context,
     retryConfig: RetryConfig,
-    scheduler: tu.s_2 = sv.a_2.b
-): tu.t_2<Bitmap> = hv.a_2<Bitmap> { emitter ->
+    scheduler: Scheduler = Schedulers.io()
+): Single<Bitmap> = Single.create<Bitmap> { emitter ->
     ImageManager.load<Bitmap>(
         context = context,
         config = CoilImageConfig(data = this, allowHardware = false),
-        onSuccess = { bitmap -> emitter.a(bitmap) },
+        onResourceReady = { bitmap -> emitter.onSuccess(bitmap) },
         onError = { throwable ->
             ThreadUtils.runOnMainThread {
-                // Only an error the emitter did not take is passed to pv.a_2.b, so it is not
-                // silently lost.
-                if (!emitter.b(throwable)) {
-                    pv.a_2.b(throwable)
+                // Only an error the emitter did not take is passed to RxJavaPlugins.onError, so it
+                // is not silently lost.
+                if (!emitter.tryOnError(throwable)) {
+                    RxJavaPlugins.onError(throwable)
                 }
             }
         }
     )
-}.i { errors ->
-    val attempts = tu.f_2.i(1, retryConfig.maxRetries + 1)
+}.retryWhen { errors ->
+    val attempts = Flowable.range(1, retryConfig.maxRetries + 1)
 
     // Each failure is paired with the next attempt number, counting from 1.
-    errors.o(attempts) { error: Throwable, attempt: Int ->
+    errors.zipWith(attempts) { error: Throwable, attempt: Int ->
         val statusCode = error.httpResponseCode()
         // Only HTTP codes listed in retryCodes are retried; a null code from a non-HTTP error
         // never matches. The attempt check makes the extra paired attempt rethrow instead of
@@ -136,15 +133,15 @@ internal fun String.fetchImageWithUrlAndRetry(
             // Rethrowing ends the retries, so the Single fails with this error.
             throw error
         }
-    }.e { delay: Long ->
-        tu.f_2.n(delay, TimeUnit.SECONDS, scheduler)
+    }.flatMap { delay: Long ->
+        Flowable.timer(delay, TimeUnit.SECONDS, scheduler)
     }
 }
 
 /**
  * Any other throwable type yields null.
  */
-fun Throwable.httpResponseCode(): Int? = (this as? r7.g_2)?.a?.a
+fun Throwable.httpResponseCode(): Int? = (this as? HttpException)?.response?.code
 
 /**
  * Loads [imageUrl] into this view. If the url is empty, the url is fetched from [provider] instead.
@@ -155,12 +152,11 @@ fun ImageView.load(
     provider: ImageUrlProvider?,
     width: Int,
     height: Int,
-    compositeDisposable: vu.b_2
+    compositeDisposable: CompositeDisposable
 ) {
     // An empty url falls back to the provider; every failure path hides the view.
     if (imageUrl.isNotEmpty()) {
-        ImageManager.loadImage(
-            this,
+        with(ImageManager) { loadImage(
             CoilImageConfig(
                 data = imageUrl,
                 allowHardware = false,
@@ -168,14 +164,13 @@ fun ImageView.load(
                 diskCachePolicy = ImageCachePolicy.Enabled
             ),
             onError = { visibility = View.GONE }
-        )
+        ) }
     } else if (provider != null) {
-        // The subscription is handed with compositeDisposable to rv.a_2.a, tying it to the
-        // caller's disposables.
-        val disposable = provider.getImageUrl(width, height).j(
+        // The subscription is added to compositeDisposable, tying it to the caller's
+        // disposables.
+        val disposable = provider.getImageUrl(width, height).subscribe(
             { url ->
-                ImageManager.loadImage(
-                    this,
+                with(ImageManager) { loadImage(
                     CoilImageConfig(
                         data = url!!,
                         allowHardware = false,
@@ -186,14 +181,14 @@ fun ImageView.load(
                         visibility = View.GONE
                         PLogger.e("ImageUtilities", "Failed to load image from url: $url Exception: $errorResult")
                     }
-                )
+                ) }
             },
             { e ->
                 PLogger.e("ImageUtilities", "Failed to fetch image url. Exception: $e")
                 visibility = View.GONE
             }
         )
-        rv.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     } else {
         PLogger.e("ImageUtilities", "Image url is empty and image url provider is null. No image can be loaded.")
         visibility = View.GONE
