@@ -640,16 +640,16 @@ class DefaultPlayer constructor(
         // publishes MediaLoadedEvent between them.
         playerStateManager.set(
             PlaybackStateEvent.PlaybackInfoResolutionStartEvent(
-                metadata = contentMetadata,
+                contentMetadata = contentMetadata,
                 autoPlay = autoPlay,
-                isPrefetched = true
+                isPlayablePrefetched = true
             )
         )
         onMediaItemResolved(MediaItem(metadata = contentMetadata, playable = playable))
         playerStateManager.set(
             PlaybackStateEvent.PlaybackInfoResolutionEndEvent(
                 playable = playable,
-                isPrefetched = true
+                isPlayablePrefetched = true
             )
         )
     }

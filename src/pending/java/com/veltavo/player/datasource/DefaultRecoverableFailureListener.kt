@@ -151,7 +151,7 @@ internal class DefaultRecoverableFailureListener(
             )
             val recoverySuccessfulMessage = getRecoverySuccessMessage(errorRetryType = retryType)
             val recoverySuccessfulEvent = PlaybackStateEvent.RecoverySuccessfulEvent(
-                lastRecoverableErrorEvent = it,
+                cause = it,
                 classification = recoveryClassification,
                 message = recoverySuccessfulMessage
             )

@@ -61,11 +61,11 @@ internal class ExceptionSuppressingExoMediaDrm(
                 eventPublisher.publishEvent(
                     PlaybackStateEvent.ErrorEvent(
                         errorCode = 40016,
-                        throwable = ExceptionClosingMediaDrmWarning(
+                        exception = ExceptionClosingMediaDrmWarning(
                             e.message,
                             e,
                         ),
-                        isWarning = true,
+                        isHandled = true,
                         isRecoverable = true,
                         retryInfo = ErrorRetryInfo(
                             retryType = ErrorRetryType.INTERNAL_RETRY,

@@ -73,11 +73,10 @@ class InsufficientOutputProtectionsMonitor(
     private fun publishInsufficientProtectionError() {
         eventPublisher.publishEvent(
             PlaybackStateEvent.ErrorEvent(
-                error = VideoRestrictedDueToInsufficientOutputProtection("Received drm key with output not allowed, restricting video to attempt playback recovery."),
+                exception = VideoRestrictedDueToInsufficientOutputProtection("Received drm key with output not allowed, restricting video to attempt playback recovery."),
                 errorCode = 40011,
-                isFatal = true,
                 isRecoverable = true,
-                errorRetryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
+                retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
             )
         )
     }

@@ -600,13 +600,13 @@ internal fun exceptionToErrorEventMapper(
     // errorCodeInt keeps the raw PlaybackException code even when the mapped type came from the
     // cause.
     return PlaybackStateEvent.ErrorEvent(
-        errorCodeString = playerErrorType.errorCode,
-        errorException = exception,
-        errorCodeInt = exception.errorCode,
-        errorCodeNormalized = playerErrorType.httpErrorContext,
-        errorStackTrace = exception.stackTraceToString(),
+        errorCode = playerErrorType.errorCode,
+        exception = exception,
+        platformCode = exception.errorCode,
+        httpContext = playerErrorType.httpErrorContext,
+        stackTrace = exception.stackTraceToString(),
         errorMessage = exceptionToErrorMessageMapper(exception),
-        errorClassification = PlaybackExceptionErrorClassificationMapper.map(exception, loadErrorEvent)
+        classification = PlaybackExceptionErrorClassificationMapper.map(exception, loadErrorEvent)
     )
 }
 

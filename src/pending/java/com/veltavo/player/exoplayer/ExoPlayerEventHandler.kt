@@ -445,7 +445,6 @@ internal class ExoPlayerEventHandler(
                     PlaybackStateEvent.ErrorEvent(
                         0,
                         warning,
-                        isFatalError = true,
                         isHandled = true,
                         retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY),
                     )
@@ -483,7 +482,6 @@ internal class ExoPlayerEventHandler(
                     PlaybackStateEvent.ErrorEvent(
                         0,
                         warning,
-                        isFatalError = true,
                         isHandled = true,
                         retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY),
                     )

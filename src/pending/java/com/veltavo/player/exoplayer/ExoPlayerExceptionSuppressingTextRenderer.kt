@@ -64,9 +64,8 @@ internal class ExoPlayerExceptionSuppressingTextRenderer(
                         PlaybackStateEvent.ErrorEvent(
                             errorCode = 20011,
                             exception = e,
-                            isNonFatal = true,
-                            isInternalRetry = true,
-                            errorRetryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
+                            isHandled = true,
+                            retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
                         )
                     )
                 }

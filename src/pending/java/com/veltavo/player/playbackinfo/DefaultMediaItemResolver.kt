@@ -274,8 +274,7 @@ class DefaultMediaItemResolver(
                                     PlaybackStateEvent.ErrorEvent(
                                         errorCode = errorEvent.classification?.numeric ?: error,
                                         exception = exception,
-                                        isHttpError = true,
-                                        formattedStacktrace = (exception.cause ?: it).stackTraceToString(),
+                                        stackTrace = (exception.cause ?: it).stackTraceToString(),
                                     ),
                                 )
                                 // The classified resolution error event follows the ErrorEvent, in

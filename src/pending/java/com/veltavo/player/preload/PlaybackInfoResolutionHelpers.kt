@@ -31,7 +31,7 @@ object PlaybackInfoResolutionHelpers {
                 message = "Failed to resolve content errorCode [${result.apiErrorCode.name}] message [${result.error?.message}]",
                 cause = result.error,
             ),
-            httpErrorContext = result.httpErrorContext,
+            httpContext = result.httpErrorContext,
         )
 
         // The mapper receives the event after the code substitution, so it sees 39998 for an

@@ -80,7 +80,7 @@ internal abstract class BaseErrorRecoveryUseCase(
                     shouldBeReported = shouldBeReported,
                     isHandled = isHandled,
                     streamInfo = currentStreamInfo,
-                    errorRetryInfo = ErrorRetryInfo(
+                    retryInfo = ErrorRetryInfo(
                         retryCount = retryCount,
                         retryType = ErrorRetryType.INTERNAL_RETRY
                     )

@@ -89,7 +89,7 @@ internal class PlayerStateManager(
                             )
                         eventPublisher.publishEvent(
                             PlaybackStateEvent.SeekEndEvent(
-                                playheadData = playheadData
+                                currentPlayheadData = playheadData
                             )
                         )
                         isSeeking = false

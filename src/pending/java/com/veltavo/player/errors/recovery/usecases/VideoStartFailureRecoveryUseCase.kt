@@ -81,8 +81,8 @@ class VideoStartFailureRecoveryUseCase(
                     message = "Successful video start failure recovery.",
                     cause = cause
                 ),
-                recoverable = true,
-                recovering = true,
+                isRecoverable = true,
+                isHandled = true,
                 retryInfo = ErrorRetryInfo(
                     retryType = ErrorRetryType.FALLBACK
                 ),

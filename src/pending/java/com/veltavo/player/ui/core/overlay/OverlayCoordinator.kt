@@ -329,9 +329,9 @@ internal class OverlayCoordinator(
                 PlaybackStateEvent.ErrorEvent(
                     0,
                     UnknownOrientationWarning("Received configurationDiff:" + configurationDiff + ", orientationMode:" + orientationMode + " on Television, ignoring orientation request"),
-                    isWarning = true,
+                    isHandled = true,
                     isRecoverable = true,
-                    errorRetryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
+                    retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
                 )
             )
             return
