@@ -81,11 +81,11 @@ internal class PlayerStateManager(
                     if (isSeeking) {
                         // Without a provider, SeekEnd reports zero stream and content time.
                         val playheadData = playheadDataProvider
-                            ?.getCurrentPlayheadData()
+                            ?.currentPlayheadData
                             ?: PlayheadData(
-                                streamTime = StreamTime(0),
-                                contentTime = ContentTime(0),
-                                streamTimeAtStartInMillis = 0,
+                                streamPlayheadMs = StreamTime(0),
+                                contentPlayheadMs = ContentTime(0),
+                                pdtData = 0,
                             )
                         eventPublisher.publishEvent(
                             PlaybackStateEvent.SeekEndEvent(
