@@ -11,7 +11,7 @@ import com.veltavo.player.connectivity.ConnectivityManagerNetworkCallback
 import com.veltavo.player.events.state.PlayerStateManager
 import com.veltavo.player.utils.ThreadUtils
 
-class ConnectivityCallback(
+internal class ConnectivityCallback(
     private val playerStateManager: PlayerStateManager,
     private val playerConfig: PlayerConfig,
 ) : ConnectivityManagerNetworkCallback() {
@@ -23,9 +23,9 @@ class ConnectivityCallback(
         super.onCapabilitiesChanged(network, networkCapabilities)
         // Runs on every capabilities change, so the error can be set again each time while a
         // session is active on cellular and the config forbids it.
-        if (playerStateManager.isPlaybackSessionActive() && networkCapabilities.hasTransport(
+        if (playerStateManager.isPlaybackSessionActive && networkCapabilities.hasTransport(
                 NetworkCapabilities.TRANSPORT_CELLULAR,
-            ) && !isStreamOverMobileNetworkAllowed(playerConfig)
+            ) && !playerConfig.isStreamOverMobileNetworkAllowed()
         ) {
             // The state update is posted to the main thread instead of running on the callback's
             // thread.
