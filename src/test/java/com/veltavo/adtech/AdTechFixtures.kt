@@ -76,7 +76,8 @@ object Vod {
  * scheduler standing for the computation scheduler; [events] records what modules receive.
  */
 class CoordinatorHarness(extraModules: List<AdModule.AdModuleFactory> = emptyList()) {
-    val scheduler = TestScheduler()
+    // Set as the computation scheduler before the modules are built, as they read it when built.
+    val scheduler = TestScheduler().also { s -> io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { s } }
     val player: PublishSubject<PlayerAdapterEvent> = PublishSubject.create()
     val events = mutableListOf<ModuleInputEvent>()
     val outputs = mutableListOf<AdModuleEvent>()

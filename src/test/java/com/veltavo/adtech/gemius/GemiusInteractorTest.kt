@@ -17,7 +17,13 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// Under Robolectric: a cancelled stream makes Kotlin look up android.os.Build, which only the sandbox can load.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class GemiusInteractorTest {
 
     private val server = MockWebServer().apply {
