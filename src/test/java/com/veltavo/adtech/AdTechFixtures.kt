@@ -7,7 +7,9 @@ import com.veltavo.adtech.core.coordinator.events.PlayerAdapterEvent
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.PlaybackStartType
 import com.veltavo.adtech.core.models.SessionMetadata
+import com.veltavo.adtech.core.models.SsaiProvider
 import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.TimedMetadata
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.ads.Chapter
@@ -26,18 +28,20 @@ import java.util.concurrent.TimeUnit
 fun pos(ms: Long) = Playback.Position(ms)
 fun dur(ms: Long) = Playback.Duration(ms)
 
-/** A VOD stream: chapter 0 (0-10 s), one 8 s ad break at 10 s, chapter 1 (18-30 s). */
-object Vod {
+/** A VOD stream: chapter 0 (0-10 s), one 8 s ad break at 10 s, chapter 1 (18-30 s); beacons under [base]. */
+val Vod = VodStream()
+
+class VodStream(base: String = "http://127.0.0.1:9") {
     val ad = LinearAd(
         duration = dur(8000), timeOffset = pos(10000), adId = "ad-1",
         events = LinearAd.Events(
-            impressions = listOf("/imp"), firstQuartiles = listOf("/q1"), midpoints = listOf("/mid"),
-            thirdQuartiles = listOf("/q3"), completes = listOf("/done")
+            impressions = listOf("$base/imp"), firstQuartiles = listOf("$base/q1"), midpoints = listOf("$base/mid"),
+            thirdQuartiles = listOf("$base/q3"), completes = listOf("$base/done")
         )
     )
     val adBreak = AdBreak(
         "break-1", "break-1", listOf(ad), dur(8000), pos(10000), AdBreak.AdBreakType.MIDROLL,
-        "1", AdBreak.Events(listOf("/break-imp"), listOf("/break-done")), 0, false
+        "1", AdBreak.Events(listOf("$base/break-imp"), listOf("$base/break-done")), 0, false
     )
     val chapters = listOf(Chapter(pos(0), dur(10000)), Chapter(pos(18000), dur(12000)))
 
@@ -66,8 +70,8 @@ object Vod {
 
     val streamRequested = PlayerAdapterEvent.StreamRequested(false, "video-1", "playback-1", PlaybackStartType.USER_INITIATED, StreamType.VOD)
 
-    fun loaded(response: PlaybackResponse = response()) = PlayerAdapterEvent.LoadedPlaybackMetadata(
-        videoMetadata, response, null, PlaybackStartType.USER_INITIATED, StreamType.VOD, null
+    fun loaded(response: PlaybackResponse = response(), ssaiProvider: SsaiProvider? = null) = PlayerAdapterEvent.LoadedPlaybackMetadata(
+        videoMetadata, response, ssaiProvider, PlaybackStartType.USER_INITIATED, StreamType.VOD, null
     )
 }
 
@@ -79,6 +83,7 @@ class CoordinatorHarness(extraModules: List<AdModule.AdModuleFactory> = emptyLis
     // Set as the computation scheduler before the modules are built, as they read it when built.
     val scheduler = TestScheduler().also { s -> io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { s } }
     val player: PublishSubject<PlayerAdapterEvent> = PublishSubject.create()
+    val timedMetadata: PublishSubject<List<TimedMetadata>> = PublishSubject.create()
     val events = mutableListOf<ModuleInputEvent>()
     val outputs = mutableListOf<AdModuleEvent>()
     private val recorder = AdModule.AdModuleFactory { api ->
@@ -92,12 +97,12 @@ class CoordinatorHarness(extraModules: List<AdModule.AdModuleFactory> = emptyLis
     val coordinator = CoordinatorFactory(
         CoordinatorConfig(heartbeatStep = dur(250), timelineLeeway = dur(100), adBreakWillStartLookahead = dur(4000)),
         listOf(recorder) + extraModules
-    ).build(player, Observable.never(), windowDuration = BehaviorSubject.create())
+    ).build(player, timedMetadata, windowDuration = BehaviorSubject.create())
 
-    fun start(response: PlaybackResponse = Vod.response()) {
+    fun start(response: PlaybackResponse = Vod.response(), ssaiProvider: SsaiProvider? = null) {
         player.onNext(PlayerAdapterEvent.StreamingSessionStarted(SessionMetadata()))
         player.onNext(Vod.streamRequested)
-        player.onNext(Vod.loaded(response))
+        player.onNext(Vod.loaded(response, ssaiProvider))
     }
 
     /** Reports progress every heartbeat from [fromMs] up to [toMs], letting the timers run. */

@@ -3,7 +3,6 @@
 package com.veltavo.adtech.core.modules.events
 
 import io.reactivex.Observable
-import io.reactivex.functions.BiFunction
 
 /**
  * Runs [block] for every [LoadedMetadata] and switches to the stream it returns, dropping the
@@ -14,13 +13,23 @@ fun <R> Observable<ModuleInputEvent>.flatMapAndSwitchOnLoadedMetadata(
 ): Observable<R> = ofType(LoadedMetadata::class.java).switchMap { block(it) }
 
 /**
- * Runs [block] for every [LoadedMetadata] with the latest [LoadedInitStreamData] before it, and
- * switches to the stream it returns. Metadata that comes before any init is dropped.
+ * For every [LoadedInitStreamData], runs [block] with it and the coordinator events from then on,
+ * dropping the stream built for the previous init.
+ */
+fun <R> Observable<ModuleInputEvent>.switchMapWithInitAndWindowOnPlaybackRequest(
+    block: (LoadedInitStreamData, Observable<ModuleInputEvent>) -> Observable<R>
+): Observable<R> = publish { events ->
+    events.ofType(LoadedInitStreamData::class.java).switchMap { block(it, events) }
+}
+
+/**
+ * Like [flatMapAndSwitchOnLoadedMetadata], and hands [block] the latest [LoadedInitStreamData] too;
+ * metadata that loads before any init data is skipped.
  */
 fun <R> Observable<ModuleInputEvent>.flatMapWithInitAndSwitchOnLoadedMetadata(
     block: (LoadedInitStreamData, LoadedMetadata) -> Observable<R>
 ): Observable<R> = publish { events ->
-    events.ofType(LoadedMetadata::class.java)
-        .withLatestFrom(events.ofType(LoadedInitStreamData::class.java), BiFunction { metadata: LoadedMetadata, init: LoadedInitStreamData -> block(init, metadata) })
-        .switchMap { it }
+    events.ofType(LoadedInitStreamData::class.java).switchMap { init ->
+        events.ofType(LoadedMetadata::class.java).switchMap { block(init, it) }
+    }
 }

@@ -1,0 +1,14 @@
+package com.veltavo.adtech.verizon.ping.module
+
+import com.veltavo.adtech.common.Playback
+import com.veltavo.adtech.verizon.ping.domain.PingPayload
+import com.veltavo.adtech.verizon.ping.module.PingModule.PingModuleOutputEvent
+import io.reactivex.Single as t_2
+
+/**
+ * Performs the ping for a built event. Only the live variant takes the seek range start.
+ */
+interface PingRepository {
+    fun pingUplynkVod(event: PingModuleOutputEvent.PingEvent): t_2<PingPayload>
+    fun pingUplynkLive(event: PingModuleOutputEvent.PingEvent, seekRangeStartInSeconds: Playback.Duration): t_2<PingPayload>
+}
