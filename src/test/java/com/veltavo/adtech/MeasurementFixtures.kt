@@ -2,6 +2,7 @@ package com.veltavo.adtech
 
 import com.veltavo.adtech.core.coordinator.events.PlayerAdapterEvent
 import com.veltavo.adtech.core.models.ConsentManagementMetadata
+import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.User
 
@@ -14,8 +15,8 @@ val consentingSession = SessionMetadata(
 )
 
 /** Starts the harness's VOD stream for [session], the way the player adapter reports it. */
-fun CoordinatorHarness.startFor(session: SessionMetadata) {
+fun CoordinatorHarness.startFor(session: SessionMetadata, response: PlaybackResponse = Vod.response()) {
     player.onNext(PlayerAdapterEvent.StreamingSessionStarted(session))
     player.onNext(Vod.streamRequested)
-    player.onNext(Vod.loaded())
+    player.onNext(Vod.loaded(response))
 }

@@ -23,7 +23,7 @@ import com.veltavo.adtech.comscore.domain.services.ComscoreLiveContentMetadataIm
 import com.veltavo.adtech.comscore.domain.services.ComscoreVodContentMetadataImpl
 import com.veltavo.adtech.core.models.StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
-import com.veltavo.adtech.core.models.timeline.getContentDuration
+import com.veltavo.adtech.core.models.timeline.contentDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 
 /**
@@ -55,11 +55,11 @@ internal fun buildAuditelMetadata(
     val adMetadataFactory =
         ComscoreAdMetadataFactory { adMetadata, adBreakMetadata ->
             ComscoreAdMetadataImpl(
-                adMetadata = adMetadata,
-                adBreakMetadata = adBreakMetadata,
+                ad = adMetadata,
+                adBreak = adBreakMetadata,
                 streamType = loadedMetadata.streamType,
-                publisherName = config.site,
-                trackingMetadata = adMetadata.adSourceMetadata?.copyCode.orNullIfBlank() ?: "-1"
+                siteId = config.site,
+                uniqueId = adMetadata.adSourceMetadata?.copyCode.orNullIfBlank() ?: "-1"
             )
         }
 
@@ -119,11 +119,11 @@ private fun buildVodContentMetadata(
 ): ComscoreVodContentMetadataImpl {
     val networkNamePlaceholder = videoMetadata.episodeTitle ?: "*null"
     // A missing playback response or content duration gives 0 ms.
-    val contentDurationInMs = loadedMetadata.playbackResponse?.getContentDuration()?.toMilliseconds() ?: 0L
+    val contentDurationInMs = loadedMetadata.playbackResponse?.contentDuration?.toMilliseconds() ?: 0L
     val mediaFormat =
         videoMetadata.videoType?.let { getMediaFormat(it) }
     // A missing duration is classified as a zero duration.
-    val mediaType = getMediaTypeVod(loadedMetadata.playbackResponse?.getContentDuration() ?: Playback.Duration(0))
+    val mediaType = getMediaTypeVod(loadedMetadata.playbackResponse?.contentDuration ?: Playback.Duration(0))
     val stationCodePlaceholder = getStationCode(videoMetadata, config)
     val stationTitlePlaceholder = getStationTitle(videoMetadata, config.stationConfig)
 
@@ -144,18 +144,18 @@ private fun buildVodContentMetadata(
     return ComscoreVodContentMetadataImpl(
         videoId = videoId,
         videoMetadata = videoMetadata,
-        metadata = config,
+        config = config,
         playerDims = playerDims,
-        streamType = VOD,
-        networkName = networkNamePlaceholder,
-        networkTitle = DISCOVERY_VOD,
+        dictionaryClassificationC3 = VOD,
+        dictionaryClassificationC4 = networkNamePlaceholder,
+        dictionaryClassificationC6 = DISCOVERY_VOD,
         mediaFormat = mediaFormat,
         mediaType = mediaType,
-        contentDurationMs = contentDurationInMs,
+        length = contentDurationInMs,
         stationTitle = stationTitlePlaceholder,
         stationCode = stationCodePlaceholder,
-        contentId = videoId,
-        labels = labels
+        programId = videoId,
+        jicCustomLabels = labels
     )
 }
 

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.comscore.domain.models
 
-internal interface ComscoreAdMetadata {
+interface ComscoreAdMetadata {
     val length: Long
     /**
      * Null only for a VOD ad whose break is not pre-, mid- or post-roll; see setMediaType.

@@ -38,7 +38,7 @@ class ComscoreUserTrackingUseCase {
         // A null capability set is treated the same as a set that lacks COMSCORE.
         val isTrackingNotDisabledByFeature = capabilities?.contains(Capability.COMSCORE) ?: false
 
-        val isAgeRestricted = session.isChildProfile
+        val isAgeRestricted = session.isChildProfile()
 
         // An unknown limit-ad-tracking flag counts as enabled, which alone is enough to block
         // tracking.

@@ -9,7 +9,7 @@ import com.veltavo.adtech.comscore.module.ComscoreModule
 import com.veltavo.adtech.comscore.module.ComscoreOutputEvent
 import com.veltavo.adtech.core.modules.AdModule
 import com.veltavo.adtech.core.services.PlayerViewSizeProvider
-import subjects.MetricSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Bootstraps a Comscore analytics module for the provided module metadata and dependencies.
@@ -27,7 +27,7 @@ fun bootstrapComscoreModule(
     comscoreTelemetry: ComscoreTelemetry? = null
 ): AdModule.AdModuleFactory =
     AdModule.AdModuleFactory { coordinatorApi ->
-        val moduleEventsSubject = MetricSubject<ComscoreOutputEvent>()
+        val moduleEventsSubject = PublishSubject.create<ComscoreOutputEvent>()
         // The subject is handed to the adapter here and subscribed to the module's publisher
         // below, so the adapter receives every event the module emits.
         val adapter =
@@ -41,9 +41,9 @@ fun bootstrapComscoreModule(
         // by this factory share no event stream or adapter.
         val module =
             ComscoreModule(
-                moduleMetadata = sdkConfig,
-                coordinator = coordinatorApi,
-                adapter = adapter,
+                comscoreMetadata = sdkConfig,
+                coordinatorApi = coordinatorApi,
+                comscoreAdapter = adapter,
                 userTrackingUseCase = ComscoreUserTrackingUseCase(),
                 playerViewSizeProvider = playerViewSizeProvider,
                 comscoreTelemetry = comscoreTelemetry

@@ -13,8 +13,8 @@ import com.veltavo.adtech.core.modules.events.ChapterEvent
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.TimelineContext
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * Given stream of module input events, combines them into

@@ -25,23 +25,23 @@ internal fun buildDefaultComscoreMetadata(
     // A missing playbackResponse falls back to a zero duration, so a VOD stream then reports
     // length 0.
     val metadata: ComscoreContentMetadata = ComscoreVodContentMetadataImpl(
-        _contentId = loadedMetadata.videoId,
-        _videoMetadata = loadedMetadata.videoMetadata,
-        _comscoreMetadata = comscoreMetadata,
-        _playerDims = playerDims,
-        _publisher = comscoreMetadata.publisherName,
-        _program = loadedMetadata.videoMetadata.showTitle ?: "*null",
-        _title = loadedMetadata.videoMetadata.episodeTitle ?: "*null",
-        _mediaType = getMediaType(
+        videoId = loadedMetadata.videoId,
+        videoMetadata = loadedMetadata.videoMetadata,
+        config = comscoreMetadata,
+        playerDims = playerDims,
+        dictionaryClassificationC3 = comscoreMetadata.publisherName,
+        dictionaryClassificationC4 = loadedMetadata.videoMetadata.showTitle ?: "*null",
+        dictionaryClassificationC6 = loadedMetadata.videoMetadata.episodeTitle ?: "*null",
+        mediaType = getMediaType(
             contentDuration = loadedMetadata.playbackResponse?.contentDuration ?: Playback.Duration(0L),
             streamType = loadedMetadata.streamType
         ),
-        _deliveryMode = getDeliveryType(loadedMetadata.streamType),
-        lengthInMilliseconds = getLength(
+        deliveryMode = getDeliveryType(loadedMetadata.streamType),
+        length = getLength(
             contentDuration = loadedMetadata.playbackResponse?.contentDuration ?: Playback.Duration(0L),
             streamType = loadedMetadata.streamType
         ),
-        customLabels = customLabels
+        jicCustomLabels = customLabels
     )
 
     // Called once per ad. Every ad takes its stream type from this loadedMetadata.
@@ -50,7 +50,7 @@ internal fun buildDefaultComscoreMetadata(
             ad = ad,
             adBreak = adBreak,
             streamType = loadedMetadata.streamType,
-            vSite = null
+            siteId = null
         )
     }
 

@@ -7,9 +7,9 @@ import com.veltavo.adtech.common.extensions.compositeWith
 import com.veltavo.adtech.comscore.ComscoreMetadata
 import com.veltavo.adtech.comscore.module.ComscoreAdapter
 import com.veltavo.adtech.comscore.module.ComscoreOutputEvent
-import o10.Logger
-import tu.Observable
-import vu.CompositeDisposable
+import timber.log.Timber as Logger
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Turns module output events into Comscore SDK calls. It holds at most one StreamingAnalytics and

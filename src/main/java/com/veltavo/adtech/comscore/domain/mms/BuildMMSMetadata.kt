@@ -63,7 +63,7 @@ private fun buildMMSAdMetadata(
         ad = ad,
         adBreak = adBreak,
         streamType = streamType,
-        vSite = site,
+        siteId = site,
         customLabels = map
     )
     return adMetadata
@@ -81,10 +81,10 @@ private fun buildLiveContentMetadata(
     playerDims: Dims
 ): ComscoreLiveContentMetadata {
     val contentMetadata: ComscoreLiveContentMetadata = ComscoreLiveContentMetadataImpl(
-        _videoMetadata = videoMetadata,
-        _comscoreMetadata = config,
-        _playerDims = playerDims,
-        customLabels = sharedCustomLabels + mapOf(
+        videoMetadata = videoMetadata,
+        config = config,
+        playerDims = playerDims,
+        jicCustomLabels = sharedCustomLabels + mapOf(
             LABEL_AUTO to AUTO_VALUE_NO,
             // Only subscribers report the channel name
             LABEL_TID to (if (sessionMetadata.user?.isSubscriber == true) videoMetadata.channelName ?: "*null" else "*null")
@@ -191,17 +191,17 @@ private fun buildVodContentMetadata(
 
     // With no playbackResponse, length is 0 and the media type is decided from a zero duration.
     return ComscoreVodContentMetadataImpl(
-        _contentId = loadedMetadata.videoId,
-        _videoMetadata = videoMetadata,
-        _comscoreMetadata = config,
-        _playerDims = playerDims,
-        _mediaFormat = mediaFormat,
-        _mediaType = getMediaTypeVod(
+        videoId = loadedMetadata.videoId,
+        videoMetadata = videoMetadata,
+        config = config,
+        playerDims = playerDims,
+        mediaFormat = mediaFormat,
+        mediaType = getMediaTypeVod(
             loadedMetadata.playbackResponse?.contentDuration ?: Playback.Duration(0L)
         ),
-        lengthInMilliseconds = loadedMetadata.playbackResponse?.contentDuration?.toMilliseconds()
+        length = loadedMetadata.playbackResponse?.contentDuration?.toMilliseconds()
             ?: 0L,
-        customLabels = videoMmsCustomLabels,
+        jicCustomLabels = videoMmsCustomLabels,
     )
 
 }

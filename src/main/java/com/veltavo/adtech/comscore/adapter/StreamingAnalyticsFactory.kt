@@ -6,6 +6,6 @@ import com.comscore.streaming.StreamingAnalytics
  * Lets the adapter get StreamingAnalytics instances without constructing them itself. build runs
  * only when the adapter holds no instance.
  */
-internal interface StreamingAnalyticsFactory {
+internal fun interface StreamingAnalyticsFactory {
     fun build(): StreamingAnalytics
 }

@@ -11,6 +11,10 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.flatMapWithInitAndSwitchOnLoadedMetadata
 import com.veltavo.adtech.core.services.PlayerViewSizeProvider
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 /**
  * Implementation of the [AdModule] interface for Comscore tracking
@@ -30,8 +34,8 @@ class ComscoreModule internal constructor(
      * cleared on exit.
      */
     private var lastTracer: ComscoreTelemetry.ComscoreTracer? = null
-    override val moduleEventsPublisher: tv.b_2<ComscoreOutputEvent> = tv.b_2.create()
-    private val disposables = vu.b_2()
+    override val moduleEventsPublisher: PublishSubject<ComscoreOutputEvent> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
 
     init {
         with(coordinatorApi.coordinatorEventPublisher) {
@@ -60,7 +64,7 @@ class ComscoreModule internal constructor(
                             ::logTrackingConsent
                         )
                     ) {
-                        tu.l_2.just<ComscoreOutputEvent>(ComscoreOutputEvent.ReleaseStreamingAnalytics)
+                        Observable.just<ComscoreOutputEvent>(ComscoreOutputEvent.ReleaseStreamingAnalytics)
                     } else {
                         val (contentMetadata, adMetadataFactory) = buildComscoreSessionMetadata(
                             comscoreMetadata,
@@ -79,11 +83,11 @@ class ComscoreModule internal constructor(
                         )
                             .startWith(ComscoreOutputEvent.CreatePlaybackSession(contentMetadata))
                             .startWith(ComscoreOutputEvent.StartAnalyticsIdempotent)
-                            .concatWith(tu.l_2.just(ComscoreOutputEvent.EndPlaybackSession))
+                            .concatWith(Observable.just(ComscoreOutputEvent.EndPlaybackSession))
                     }
                 }
                 .subscribe { event ->
-                    o10.a_2.a.d("Comscore Module Output Event: $event")
+                    Timber.d("Comscore Module Output Event: $event")
                     moduleEventsPublisher.onNext(event)
                 }
         }
@@ -129,6 +133,6 @@ class ComscoreModule internal constructor(
         lastTracer?.endStream()
         comscoreAdapter.release()
         moduleEventsPublisher.onComplete()
-        disposables.e()
+        disposables.dispose()
     }
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.comscore.domain.models
 
-internal interface ComscoreVodContentMetadata : ComscoreContentMetadata {
+interface ComscoreVodContentMetadata : ComscoreContentMetadata {
     val programTitle: String?
     val classifyAsCompleteEpisode: Boolean
     val episodeTitle: String?

@@ -17,7 +17,7 @@ enum class ComscoreCountry(val countryCode: String) {
             // lowercase input such as "se" or "sweden" match.
             val trimmedString = rawValue.trim().uppercase().orNullIfBlank()
             return trimmedString?.let {
-                val countryCode = trimmedString.parseAlpha2CountryCodeFromString()
+                val countryCode = parseAlpha2CountryCodeFromString(trimmedString)
                 // An alpha-2 code match wins. Otherwise the uppercased text is tried as an enum
                 // name, e.g. "SWEDEN".
                 fromStringUsingAlphaCode(countryCode) ?: fromStringUsingName(it)

@@ -3,7 +3,7 @@ package com.veltavo.adtech.comscore.domain.models
 import com.veltavo.adtech.common.Dims
 import java.util.concurrent.TimeUnit
 
-internal interface ComscoreContentMetadata {
+sealed interface ComscoreContentMetadata {
     /**
      * Falls back to "0" only when an implementation leaves it unset; the live one uses the channel
      * id instead.
