@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 internal data class ActiveRangeChangeReceivedEvent(
     override val attributes: Attributes,
-) : PlaybackTraceEvent(identifier = "activeRangeChanged") {
+) : PlaybackTraceEvent(shortName = "activeRangeChanged") {
 
     @Serializable
     data class Attributes(

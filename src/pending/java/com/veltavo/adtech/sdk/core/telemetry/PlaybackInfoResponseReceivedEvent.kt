@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 data class PlaybackInfoResponseReceivedEvent(
     override val attributes: Attributes
-) : PlaybackTraceEvent(name = "playbackInfoResponded") {
+) : PlaybackTraceEvent(shortName = "playbackInfoResponded") {
 
     /**
      * A null capabilities list and an empty list are kept apart when serialized.

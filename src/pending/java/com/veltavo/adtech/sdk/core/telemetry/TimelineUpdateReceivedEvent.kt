@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 public data class TimelineUpdateReceivedEvent(
     override val attributes: Attributes
-) : PlaybackTraceEvent(name = "timelineUpdated") {
+) : PlaybackTraceEvent(shortName = "timelineUpdated") {
 
     @Serializable
     public data class Attributes(

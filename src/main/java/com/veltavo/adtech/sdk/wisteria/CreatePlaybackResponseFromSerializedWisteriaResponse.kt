@@ -31,5 +31,5 @@ internal fun createPlaybackResponseFromSerializedWisteriaResponse(
         telemetryReporter.logGpsResponseDeserializationError(e)
         throw e // re-throw
     }
-    return response.mapWisteriaResponseToCoreDomainPlaybackResponse()
+    return mapWisteriaResponseToCoreDomainPlaybackResponse(response)
 }

@@ -37,9 +37,9 @@ internal fun buildAdBreakTimelineEntry(
 
     return TimelineEntry.AdBreakEntry(
         action = event,
-        breakIndex = index,
+        adBreakIndex = index,
         typeIndex = typeIndex,
-        totalAdsInBreak = adsInBreak,
+        adsTotalInBreak = adsInBreak,
         adBreak = adBreakItem,
         streamPosition = streamPositionTyped,
         contentPosition = contentPositionTyped,

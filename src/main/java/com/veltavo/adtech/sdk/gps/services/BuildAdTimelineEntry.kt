@@ -37,9 +37,9 @@ internal fun buildAdTimelineEntry(
     val timestampTrigger = Playback.Position(rawEntry.triggerTime)
     return TimelineEntry.AdEntry(
         action = action,
-        breakIndex = indexOfAdBreak,
-        adIndex = indexOfAd,
-        linearAd = linearAd,
+        adBreakIndex = indexOfAdBreak,
+        adIndexInBreak = indexOfAd,
+        ad = linearAd,
         adBreak = rawAdBreak,
         streamPosition = streamPosition,
         contentPosition = contentPosition,

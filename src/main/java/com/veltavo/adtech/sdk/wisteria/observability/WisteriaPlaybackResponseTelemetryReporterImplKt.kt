@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.wisteria.observability
 
-import deserialization.PositionMapper
+import kotlinx.serialization.SerializationException as PositionMapper
 
 import com.veltavo.adtech.eventstreams.schema.ErrorSchema
 

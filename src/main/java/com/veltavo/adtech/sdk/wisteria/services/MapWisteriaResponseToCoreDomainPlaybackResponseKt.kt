@@ -16,7 +16,7 @@ internal fun mapWisteriaResponseToCoreDomainPlaybackResponse(rawResponse: Wister
     // Ad breaks and chapters are built before the timeline because each timeline entry is built
     // against both of them.
     val linearAdBreaks = vendorAttributes.breaks.map { deserializedAdBreak: DeserializedAdBreak ->
-        vendorToDomain.toLinearAdBreak(deserializedAdBreak)
+        with(vendorToDomain) { deserializedAdBreak.toLinearAdBreak() }
     }
     val chapters = forecastTimeline.buildChaptersFromDeserializedEntries()
     // Entries for which buildTimelineEntry returns null are dropped, so the timeline can be
@@ -31,17 +31,17 @@ internal fun mapWisteriaResponseToCoreDomainPlaybackResponse(rawResponse: Wister
     val vendorToDomainExt = VendorToDomainExt()
     // Only the first non-linear ad becomes the pause ad. An empty list leaves vpaid null.
     val vpaid = vendorAttributes.nonLinearAds.firstOrNull()?.let {
-        vendorToDomainExt.toPauseAd(it)
+        with(vendorToDomainExt) { it.toPauseAd() }
     }
 
     return PlaybackResponse(
         adBreaks = linearAdBreaks,
-        timeline = timelineEntries,
-        pingTemplate = vendorAttributes.pingUrl?.let { Http.UrlTemplate(it) },
-        interstitialUrl = vendorAttributes.interstitialURL?.let { Http.Url(it) },
+        forecastTimeline = timelineEntries,
+        pingUrlTemplate = vendorAttributes.pingUrl?.let { Http.UrlTemplate(it) },
+        interstitialURL = vendorAttributes.interstitialURL?.let { Http.Url(it) },
         sessionId = vendorAttributes.sessionId,
         videoView = vendorAttributes.videoView,
-        vpaid = vpaid,
+        pauseAd = vpaid,
         chapters = chapters,
     )
 }

@@ -7,7 +7,7 @@ interface HttpResultAttributes : HttpRequestAttributes {
         /**
          * Marker type: NetworkError, ClientError and ServerError implement it, Success does not.
          */
-        interface Failure : HttpResult
+        sealed interface Failure : HttpResult
 
         data class NetworkError(val throwable: Throwable) : Failure
         sealed class HttpResponse : HttpResult {

@@ -6,4 +6,4 @@ package com.veltavo.adtech.sdk.telemetry.events
  *  @param attributes The attributes of the Linear Ad Resumed.
  */
 data class LinearAdResumedEvent(override val attributes: LinearAdEvent.Attributes):
-    LinearAdEvent(name = "resumed")
+    LinearAdEvent(shortName = "resumed")

@@ -1,5 +1,7 @@
 package com.veltavo.adtech.sdk.telemetry
 
+import com.veltavo.adtech.sdk.telemetry.HttpResultAttributes.HttpResult
+
 interface HttpErrorResultAttributes : HttpResultAttributes, ErrorAttributes {
     override val result: HttpResult.Failure
 

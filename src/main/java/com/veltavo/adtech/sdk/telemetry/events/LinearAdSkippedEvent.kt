@@ -6,4 +6,4 @@ package com.veltavo.adtech.sdk.telemetry.events
  *  @param attributes The attributes of the Linear Ad skipped.
  */
 data class LinearAdSkippedEvent(override val attributes: LinearAdEvent.Attributes):
-    LinearAdEvent(name = "skipped")
+    LinearAdEvent(shortName = "skipped")

@@ -6,4 +6,4 @@ package com.veltavo.adtech.sdk.telemetry.events
  *  @param attributes The attributes of the Linear Ad Started.
  */
 data class LinearAdStartedEvent(override val attributes: LinearAdEvent.Attributes):
-    LinearAdEvent(name = "started")
+    LinearAdEvent(shortName = "started")

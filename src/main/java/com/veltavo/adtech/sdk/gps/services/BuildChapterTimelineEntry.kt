@@ -23,7 +23,7 @@ internal fun buildChapterTimelineEntry(
     val timestampTrigger = Playback.Position(raw.triggerTime)
     return TimelineEntry.ChapterEntry(
         action = action,
-        chapterOrder = indexOfChapter,
+        position = indexOfChapter,
         chapter = chapter,
         streamPosition = streamPosition,
         contentPosition = contentPosition,
@@ -42,7 +42,7 @@ internal fun buildDummyChapterStartTimelineEntry(
     // offset. Only the trigger time comes from the caller.
     return TimelineEntry.ChapterEntry(
         action = TimelineEntry.ChapterEntry.Action.START,
-        chapterOrder = 0,
+        position = 0,
         chapter = dummyChapter,
         streamPosition = dummyChapter.timeOffset,
         contentPosition = Playback.Position(0L),
