@@ -5,8 +5,8 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackInfoResolutionEndEvent
 import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackInfoResolutionStartEvent
 import com.veltavo.player.common.models.StreamInfo
-import io.reactivex.Observable
-import io.reactivex.Scheduler
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async

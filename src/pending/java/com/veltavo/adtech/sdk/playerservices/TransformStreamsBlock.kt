@@ -2,8 +2,8 @@ package com.veltavo.adtech.sdk.playerservices
 
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
-import io.reactivex.Observable
-import io.reactivex.Scheduler
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
 
 /**
  * Runs one playback session's transform with startup events, stream end, timeline updates and

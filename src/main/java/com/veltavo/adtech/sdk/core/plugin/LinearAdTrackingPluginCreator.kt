@@ -11,7 +11,7 @@ import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
 import com.ralranex.adtech.common.Duration
-import rz.h1_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
 
 /**
  * Responsible for managing interface with player plugin system.
@@ -42,17 +42,17 @@ internal class LinearAdTrackingPluginCreator(
         val linearAdTracker =
             LinearAdTracker(
                 linearAdProgressInterval = linearAdProgressInterval,
-                pollInterval = pollInterval,
+                adBoundaryLeeway = pollInterval,
                 telemetryAdapter = telemetry?.run { LinearAdTrackerTelemetryAdapterImpl(this) },
             )
 
         val tracer = telemetry?.run { CoreTracerImpl(this) }
 
         return LinearAdTrackingPlugin(
-            events = playerEvents,
+            playerEvents = playerEvents,
             sessionState = sessionState,
             linearAdTracker = linearAdTracker,
-            coreTracer = tracer,
+            tracer = tracer,
         )
     }
 }

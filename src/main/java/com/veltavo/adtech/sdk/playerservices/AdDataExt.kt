@@ -14,22 +14,22 @@ import com.ralranex.adtech.common.VastAdData.Creative
  */
 private fun AdData.toCreative(): Creative {
     return Creative(
-        id = adSourceMetadata?.adId,
+        adId = adSourceMetadata?.adId,
         apiFramework = apiFramework,
-        creativeId = adSourceMetadata?.creativeId,
+        id = adSourceMetadata?.creativeId,
         linear = (this as? LinearAdData)?.toLinear(),
-        nonLinear = (this as? NonLinearAdData)?.let { listOf(it.toNonLinear()) },
-        creativeSequence = creativeSequence,
-        companion = null,
+        nonLinearAds = (this as? NonLinearAdData)?.let { listOf(it.toNonLinear()) },
+        sequence = creativeSequence,
+        universalAdId = null,
     )
 }
 
 private fun NonLinearAdData.toNonLinear(): Creative.NonLinear {
     return Creative.NonLinear(
-        beacons = Creative.NonLinear.TrackingEvents(
-            completes = beacons.completes
+        trackingEvents = Creative.NonLinear.TrackingEvents(
+            close = beacons.completes
         ),
-        images = images.map {
+        staticResources = images.map {
             // Arguments are positional: url first, then creativeType.
             Creative.StaticResource(it.url, it.creativeType)
         },
@@ -41,22 +41,21 @@ private fun LinearAdData.toLinear(): Creative.Linear {
     // and clickThrough kept.
     val beaconsData = beacons?.let {
         Creative.Linear.TrackingEvents(
-            firstQuartiles = it.firstQuartiles,
-            midpoints = it.midpoints,
-            thirdQuartiles = it.thirdQuartiles,
-            completes = it.completes,
+            firstQuartile = it.firstQuartiles,
+            midpoint = it.midpoints,
+            thirdQuartile = it.thirdQuartiles,
+            complete = it.completes,
         )
     }
 
     // The duration is built from durationMs. Icons are never mapped.
     return Creative.Linear(
-        duration = Duration(durationMs),
+        duration = Duration(durationMs.value),
         trackingEvents = beaconsData,
         videoClicks = Creative.Linear.VideoClicks(
             clickThrough = clickThroughUrl,
             clickTracking = beacons?.clickTrackings,
         ),
-        icons = null,
     )
 }
 
@@ -93,7 +92,7 @@ public fun AdData.toVastAdData(): VastAdData {
         creatives = listOf(toCreative()),
         fourAidExtension = adSourceMetadata?.toFourAidExtension(),
         id = adId,
-        impressions = beacons.impressions
+        impression = beacons.impressions
     )
 }
 

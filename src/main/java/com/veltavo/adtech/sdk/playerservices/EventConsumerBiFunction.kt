@@ -5,7 +5,7 @@ import io.reactivex.functions.BiFunction
 /**
  * Allows to use a [Function2] as an instance of the [BiFunction].
  */
-internal class EventConsumerBiFunction<T, U, R>(
+internal class EventConsumerBiFunction<T : Any, U : Any, R : Any>(
     private val function: (T, U) -> R
 ) : BiFunction<T, U, R> {
 

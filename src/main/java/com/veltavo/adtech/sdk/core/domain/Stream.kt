@@ -1,10 +1,10 @@
 package com.veltavo.adtech.sdk.core.domain
 
 import com.ralranex.adtech.common.Position
-import rz.f_2
-import rz.h1_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
 
-internal class Stream(
+class Stream(
     val playbackId: String,
     val contentId: String,
     val isManifestDynamic: Boolean,

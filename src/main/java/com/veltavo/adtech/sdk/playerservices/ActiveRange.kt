@@ -7,7 +7,7 @@ import com.veltavo.player.common.models.timeline.Range
  * The state is either Initializing or Active, with the entered range and the playhead captured at
  * entry.
  */
-internal sealed class ActiveRange {
+sealed class ActiveRange {
     class Active(
         val range: Range,
         val startAtPlayhead: PlayheadData,

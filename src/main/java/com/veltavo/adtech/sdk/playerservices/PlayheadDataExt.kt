@@ -5,10 +5,10 @@ import com.veltavo.player.common.models.PlayheadData
 import com.ralranex.adtech.common.Position
 
 val PlayheadData.contentPosition: Position
-    get() = Position(contentPlayheadMs)
+    get() = Position(contentPlayheadMs.value)
 
 val PlayheadData.streamPosition: Position
-    get() = Position(streamPlayheadMs)
+    get() = Position(streamPlayheadMs.value)
 
 /**
  * Zero or negative pdtData counts as absent. For example, pdtData 0 falls back to
@@ -18,5 +18,5 @@ val PlayheadData.wallClock: Playback.Position
     get() = when {
         // prefer program date time data when it is present
         pdtData > 0L -> Playback.Position(pdtData)
-        else -> Playback.Position(streamPlayheadMs)
+        else -> Playback.Position(streamPlayheadMs.value)
     }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Allows to use a [Function1] as an instance of the [Function].
  */
-internal class EventConsumerFunction<T, R>(
+internal class EventConsumerFunction<T : Any, R>(
     private val function: (T) -> R
 ) : Function<T, R> {
 

@@ -27,10 +27,10 @@ class LinearAdTracker(
     fun flowLinearAdHeartbeats(playheadState: StateFlow<Position>): Flow<Position> {
         return flow {
             // The first heartbeat comes one interval after the ad starts, not immediately.
-            delay(linearAdProgressInterval.value)
+            delay(linearAdProgressInterval.milliseconds)
             while (true) {
                 emit(playheadState.value)
-                delay(linearAdProgressInterval.value)
+                delay(linearAdProgressInterval.milliseconds)
             }
         }
     }
@@ -176,7 +176,7 @@ class LinearAdTracker(
                 // if the current playhead is too far from the start position, ad start is
                 // reported with the current playhead value, not the ad start position
                 val adStartedPlayhead =
-                    if ((playhead - activeRange.startPosition).abs() < adBoundaryLeeway) {
+                    if ((playhead - activeRange.startPosition).absoluteValue < adBoundaryLeeway) {
                         activeRange.startPosition
                     } else {
                         playhead

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.core.telemetry
 
 import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.core.plugin.CoreTracer
-import com.veltavo.adtech.sdk.playerservices.getPrimaryStreamInfo
+import com.veltavo.adtech.sdk.playerservices.primaryStreamInfo
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.Telemetry
 import com.veltavo.adtech.sdk.telemetry.TelemetrySpan
@@ -66,9 +66,9 @@ internal class CoreTracerImpl(val telemetry: Telemetry) : CoreTracer {
                 val event =
                     ActiveRangeChangeReceivedEvent(
                         ActiveRangeChangeReceivedEvent.Attributes(
-                            range = this::class.simpleName ?: "Unknown",
-                            startTime = Position(startTimeMs),
-                            duration = Duration(durationMs),
+                            rangeType = this::class.simpleName ?: "Unknown",
+                            rangeStartPosition = Position(startTimeMs.value),
+                            duration = Duration(durationMs.value),
                             streamPosition = rangeChange.playheadData.getStreamPosition(),
                             contentPosition = rangeChange.playheadData.getContentPosition(),
                         ),
@@ -83,9 +83,9 @@ internal class CoreTracerImpl(val telemetry: Telemetry) : CoreTracer {
             rootSpan.logEvent(
                 PlaybackInfoResponseReceivedEvent(
                     PlaybackInfoResponseReceivedEvent.Attributes(
-                        hasTimeline = resolution.playable?.getPrimaryStreamInfo()?.timelinePayload != null,
+                        hasTimelineInfo = resolution.playable?.primaryStreamInfo?.timelinePayload != null,
                         capabilities =
-                            resolution.playable?.getPrimaryStreamInfo()?.playbackSessionConfig?.features?.map {
+                            resolution.playable?.primaryStreamInfo?.playbackSessionConfig?.features?.map {
                                 PlaybackInfoResponseReceivedEvent.Attributes.Capability(it.name, it.enabled)
                             },
                     ),
@@ -99,16 +99,16 @@ internal class CoreTracerImpl(val telemetry: Telemetry) : CoreTracer {
                 TimelineUpdateReceivedEvent(
                     attributes =
                         TimelineUpdateReceivedEvent.Attributes(
-                            adBreaks = event.timeline.getAdBreakRanges().map { adBreak ->
+                            breaks = event.timeline.getAdBreakRanges().map { adBreak ->
                                 TimelineUpdateReceivedEvent.Attributes.AdBreakData(
-                                    startTime = Position(adBreak.startTimeMs),
-                                    duration = Duration(adBreak.durationMs),
+                                    adBreakStartPosition = Position(adBreak.startTimeMs.value),
+                                    duration = Duration(adBreak.durationMs.value),
                                     breakId = adBreak.getData().id,
                                     adCount = adBreak.children.size,
-                                    ads = adBreak.children.map { ad ->
+                                    linearAds = adBreak.children.map { ad ->
                                         TimelineUpdateReceivedEvent.Attributes.AdData(
-                                            startTime = Position(ad.startTimeMs),
-                                            duration = Duration(ad.durationMs),
+                                            adStartPosition = Position(ad.startTimeMs.value),
+                                            duration = Duration(ad.durationMs.value),
                                         )
                                     },
                                 )
@@ -123,7 +123,7 @@ internal class CoreTracerImpl(val telemetry: Telemetry) : CoreTracer {
         /**
          * Extension function to get the content playhead position from PlayheadData.
          */
-        private fun PlayheadData.getContentPosition(): Position = Position(contentPlayheadMs)
+        private fun PlayheadData.getContentPosition(): Position = Position(contentPlayheadMs.value)
 
         /**
          * Extension function to get the stream position from PlayheadData, adjusting based on whether the manifest
@@ -136,7 +136,7 @@ internal class CoreTracerImpl(val telemetry: Telemetry) : CoreTracer {
                 // stay comparable.
                 pdtData
             } else {
-                streamPlayheadMs
+                streamPlayheadMs.value
             },
         )
 
@@ -157,8 +157,8 @@ internal class CoreTracerImpl(val telemetry: Telemetry) : CoreTracer {
                 SessionMetadataReceivedEvent(
                     attributes =
                         SessionMetadataReceivedEvent.Attributes(
-                            isContentRestricted = session?.user?.ageRestriction,
-                            isLimitAdTrackingEnabled = session?.limitAdTracking,
+                            ageRestricted = session?.user?.ageRestriction,
+                            limitAdTracking = session?.limitAdTracking,
                             advertisingId = session?.advertisingId,
                         ),
                 ),
@@ -173,7 +173,7 @@ internal class CoreTracerImpl(val telemetry: Telemetry) : CoreTracer {
             rootSpan.logEvent(
                 FirstFrameRenderReceivedEvent(
                     FirstFrameRenderReceivedEvent.Attributes(
-                        protocol = selectedStream.type.name,
+                        selectedStream = selectedStream.type.name,
                         streamPosition = playheadData.getStreamPosition(),
                         contentPosition = playheadData.getContentPosition(),
                     ),

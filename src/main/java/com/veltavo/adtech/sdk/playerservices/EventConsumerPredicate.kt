@@ -5,7 +5,7 @@ import io.reactivex.functions.Predicate
 /**
  * Allows to use a [Function1] as an instance of the [Predicate].
  */
-internal class EventConsumerPredicate<T>(
+internal class EventConsumerPredicate<T : Any>(
     private val function: (T) -> Boolean
 ) : Predicate<T> {
 

@@ -6,22 +6,24 @@ import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamInfo
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.functions.Predicate
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.transformWhile
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.supervisorScope
 import java.util.NoSuchElementException
 
@@ -29,7 +31,7 @@ import java.util.NoSuchElementException
  * The subject is subscribed here, before anyone collects, so a collector that starts late still
  * receives the most recent timeline update.
  */
-private fun Observable<TimelineUpdatedEvent>.asFlowWithReplay(): Flow<TimelineUpdatedEvent> {
+internal fun Observable<TimelineUpdatedEvent>.asFlowWithReplay(): Flow<TimelineUpdatedEvent> {
     val replay = BehaviorSubject.create<TimelineUpdatedEvent>()
     this.subscribe(replay)
     // Only let through updates that carry a different timeline instance
@@ -40,7 +42,7 @@ private fun Observable<TimelineUpdatedEvent>.asFlowWithReplay(): Flow<TimelineUp
  * The end event is awaited before the stream info, so when both hold failures the end-event
  * failure decides the result.
  */
-private suspend fun awaitPlaybackResolutionResult(
+internal suspend fun awaitPlaybackResolutionResult(
     streamingEndDeferred: Deferred<Result<PlaybackStateEvent.PlaybackInfoResolutionEndEvent>>,
     selectedStreamDeferred: Deferred<Result<StreamInfo>>,
 ): PlaybackInfoResolutionResult {
@@ -60,7 +62,7 @@ private suspend fun awaitPlaybackResolutionResult(
     }
 }
 
-private suspend fun Flow<Result<PlaybackStateEvent>>.firstPlaybackResolutionEndEvent(): Result<PlaybackStateEvent.PlaybackInfoResolutionEndEvent> {
+internal suspend fun Flow<Result<PlaybackStateEvent>>.firstPlaybackResolutionEndEvent(): Result<PlaybackStateEvent.PlaybackInfoResolutionEndEvent> {
     return try {
         // Events that are neither the end event nor an error are skipped; collection stops at the
         // first success or failure.
@@ -84,7 +86,7 @@ private suspend fun Flow<Result<PlaybackStateEvent>>.firstPlaybackResolutionEndE
     }
 }
 
-private suspend fun Flow<Result<PlaybackStateEvent>>.firstSelectedStream(): Result<StreamInfo> {
+internal suspend fun Flow<Result<PlaybackStateEvent>>.firstSelectedStream(): Result<StreamInfo> {
     return try {
         // Only the first-frame event carries the selected stream info; an earlier error ends the
         // search as a failure.
@@ -123,7 +125,7 @@ fun EventConsumer.getPlayerExitingObservable(): Observable<PlaybackEvent> {
     return Observable.merge(playbackSessionEnd, playerDestroyed).take(1)
 }
 
-private fun playbackStartupFlow(
+internal fun playbackStartupFlow(
     startEvent: PlaybackStateEvent.PlaybackInfoResolutionStartEvent,
     playbackStateEvents: Observable<PlaybackStateEvent>,
     playerDestroyedObservable: Observable<LifecycleEvent.OnDestroy>,
@@ -276,7 +278,7 @@ fun <T> transformStreams(
                 // Completes when a state event passes StreamEnded.PlaybackStateFilter, with player
                 // destroy as the other way out.
                 val streamEnded = async {
-                    playbackStateEvents.awaitUntil(playerDestroyed, StreamEnded.PlaybackStateFilter).streamEnded
+                    awaitStreamEnded(playbackStateEvents, consumer, observeOnScheduler)
                 }
                 // A fresh, replaying subscription per stream, built from the raw consumer
                 // observable and stopped on destroy.
@@ -286,7 +288,12 @@ fun <T> transformStreams(
                     .takeUntil(playerDestroyed)
                     .asFlowWithReplay()
                 // The collector passed to transform is wrapped in a PlaybackFlowCollector.
-                PlaybackFlowCollector(this@transform)
+                val activeRangeState = TakeUntilActiveRangeFlow(
+                    consumer.activeRangeChangeObservable.observeOn(observeOnScheduler).takeUntil(playerDestroyed)
+                        .map { ActiveRangeStateMapper(it) }.asFlow(),
+                    streamEnded,
+                ).build().stateIn<ActiveRange>(this, SharingStartedUntil(streamEnded, SharingStarted.Eagerly), ActiveRange.Initializing)
+                PlaybackFlowCollectorImpl(this@transform, activeRangeState)
                     .transform(startEvent, playbackResultDeferred, streamingStartResult, streamEnded, timelineUpdateEvent)
             }
         }

@@ -10,8 +10,8 @@ import com.veltavo.adtech.sdk.core.domain.PlaybackState
 import com.veltavo.adtech.sdk.core.domain.Stream
 import com.veltavo.adtech.sdk.playerservices.PlaybackInfoResolutionResult
 import com.veltavo.adtech.sdk.playerservices.playbackId
-import com.veltavo.adtech.sdk.playerservices.playerDestroyedObservable
-import com.veltavo.adtech.sdk.playerservices.playerExitingObservable
+import com.veltavo.adtech.sdk.playerservices.getPlayerDestroyedObservable
+import com.veltavo.adtech.sdk.playerservices.getPlayerExitingObservable
 import com.veltavo.adtech.sdk.playerservices.structurallyEquals
 import com.veltavo.adtech.sdk.playerservices.toVastAdData
 import com.veltavo.adtech.sdk.playerservices.transformLatestStream
@@ -19,7 +19,7 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.timeline.AdBreakRange
 import com.veltavo.player.common.models.timeline.LinearAdRange
-import com.veltavo.player.common.models.timeline.extensions.adBreakRanges
+import com.veltavo.player.common.models.timeline.extensions.getAdBreakRanges
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import com.veltavo.player.common.plugin.Plugin
@@ -41,16 +41,17 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.awaitSingle
-import o10.a_2
-import oz.v0_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber as a_2
+import kotlinx.coroutines.Dispatchers as v0_2
 
 class LinearAdTrackingPlugin(
     val playerEvents: EventConsumer,
     val sessionState: StateFlow<AdTechSdk.SessionMetadata>,
     linearAdTracker: LinearAdTracker,
     tracer: CoreTracer? = null,
-    coroutineDispatcher: CoroutineDispatcher = v0_2.b,
-    private val rxSchedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
+    coroutineDispatcher: CoroutineDispatcher = v0_2.Default,
+    private val rxSchedulerProvider: SchedulerProvider = SchedulerProvider.default
 ) : Plugin {
 
     override val name: String = "core-adtech-plugin"
@@ -61,31 +62,34 @@ class LinearAdTrackingPlugin(
 
     private var lastStreamTelemetry: CoreTracer.PlaybackTracer? = null
 
+    // The player's event streams are RxJava 3; this runs their callbacks on the provider's scheduler.
+    private val computation = Schedulers.from { rxSchedulerProvider.computation().scheduleDirect(it) }
+
     init {
-        a_2.a.d("Initialize Core Ad Tracking Plugin")
+        a_2.d("Initialize Core Ad Tracking Plugin")
 
         // Runs once, when the player is destroyed, and tears down every coroutine started by this
         // plugin.
         pluginScope.launch {
             playerEvents
-                .playerDestroyedObservable
+                .getPlayerDestroyedObservable()
                 .take(1)
                 .awaitSingle()
 
             // The stream is ended before the scope is cancelled. Cancelling also stops the stream
             // pipeline, and nothing would end the tracer afterwards.
             lastStreamTelemetry?.endStream()
-            a_2.a.d("Tear-down Core Ad Tracking Plugin")
+            a_2.d("Tear-down Core Ad Tracking Plugin")
             pluginScope.cancel()
         }
 
         pluginScope.launch {
             val streams =
-                playerEvents.transformLatestStream(rxSchedulerProvider.computation()) {
+                transformLatestStream<Stream>(playerEvents, computation) {
                     event, resolution, timelineUpdates ->
                     lastStreamTelemetry?.endStream()
 
-                    val liveContent = event.contentMetadata.initialStreamMode.isLiveContent
+                    val liveContent = event.contentMetadata.initialStreamMode.isLiveContent()
                     val streamTelemetry =
                         tracer?.createTracerForPlayback(
                             event.playbackId,
@@ -96,9 +100,9 @@ class LinearAdTrackingPlugin(
                                 // stream playhead, matching flowPlayheadPosition.
                                 Position(event.playheadData.pdtData)
                             } else {
-                                Position(event.playheadData.streamPlayheadMs)
+                                Position(event.playheadData.streamPlayheadMs.value)
                             },
-                            Position(event.playheadData.contentPlayheadMs)
+                            Position(event.playheadData.contentPlayheadMs.value)
                         )
 
                     lastStreamTelemetry = streamTelemetry
@@ -156,21 +160,21 @@ class LinearAdTrackingPlugin(
                                             // chapter starting at the range start.
                                             when (range) {
                                                 is LinearAdRange -> range.toInteractorLinearAd()
-                                                else -> ActiveRange.Chapter(Position(range.startTimeMs))
+                                                else -> ActiveRange.Chapter(Position(range.startTimeMs.value))
                                             }
                                         }
 
                                 val stream =
                                     Stream(
-                                        sessionId =
+                                        playbackId =
                                             playbackInfoResolution.playbackInfoResolutionEndEvent
                                                 .sessionId,
                                         contentId = event.contentMetadata.id,
-                                        isLive =
+                                        isManifestDynamic =
                                             playbackInfoResolution.selectedStream.streamMode
-                                                .isLiveContent,
+                                                .isLiveContent(),
                                         activeRange = activeRange,
-                                        playheadPosition = playheadState,
+                                        playheadState = playheadState,
                                         playbackState = playbackState
                                     )
                                 // This suspends until the tracker takes the stream.
@@ -195,7 +199,7 @@ class LinearAdTrackingPlugin(
         playerEvents
             .allEventsObservable
             .ofType(PlaybackStateEvent::class.java)
-            .observeOn(rxSchedulerProvider.computation())
+            .observeOn(computation)
             .map { event ->
                 val state: PlaybackState? =
                     when (event) {
@@ -206,16 +210,16 @@ class LinearAdTrackingPlugin(
                                 event.streamInfo,
                                 event.playheadData
                             )
-                            PlaybackState.Init(Position(event.playheadData.streamPlayheadMs))
+                            PlaybackState.Init(Position(event.playheadData.streamPlayheadMs.value))
                         }
                         is PlaybackStateEvent.PlayingEvent ->
-                            PlaybackState.Playing(Position(event.playheadData.streamPlayheadMs))
+                            PlaybackState.Playing(Position(event.playheadData.streamPlayheadMs.value))
                         is PlaybackStateEvent.PausedEvent ->
-                            PlaybackState.Paused(Position(event.playheadData.streamPlayheadMs))
+                            PlaybackState.Paused(Position(event.playheadData.streamPlayheadMs.value))
                         is PlaybackStateEvent.SeekStartEvent ->
                             PlaybackState.Seeking(
-                                Position(event.currentPlayheadData.streamPlayheadMs),
-                                Position(event.intendedSeekPosition)
+                                Position(event.currentPlayheadData.streamPlayheadMs.value),
+                                Position(event.intendedSeekPosition.value)
                             )
                         else -> null
                     }
@@ -224,7 +228,7 @@ class LinearAdTrackingPlugin(
             }
             .ofType(OptionalResult.Success::class.java)
             .map { optional -> optional.value as PlaybackState }
-            .mergeWith(playerEvents.playerExitingObservable.map { PlaybackState.Exiting })
+            .mergeWith(playerEvents.getPlayerExitingObservable().map { PlaybackState.Exiting })
             .distinctUntilChanged()
             .asFlow()
             .buffer(Channel.CONFLATED)
@@ -238,13 +242,13 @@ class LinearAdTrackingPlugin(
                 // Drop playback session end events
                 it !is PlaybackStateEvent.PlaybackSessionEndEvent
             }
-            .map { if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs }
+            .map { if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs.value }
             .mergeWith(
                 playerEvents.playbackProgressObservable.map {
-                    if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs
+                    if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs.value
                 }
             )
-            .observeOn(rxSchedulerProvider.computation())
+            .observeOn(computation)
             .distinctUntilChanged()
             .map { Position(it) }
             .asFlow()
@@ -262,18 +266,18 @@ class LinearAdTrackingPlugin(
 
         return ActiveRange.LinearAd(
             ad = data.toVastAdData(),
-            index = linearAdIndex,
-            position = Position(startTimeMs),
-            duration = Duration(durationMs),
+            adIndexInBreak = linearAdIndex,
+            startPosition = Position(startTimeMs.value),
+            duration = Duration(durationMs.value),
             adBreak =
                 ActiveRange.AdBreak(
-                    position = Position(parent.startTimeMs),
-                    duration = Duration(parent.durationMs),
-                    numberOfAds = parent.children.size,
+                    adBreakStartPosition = Position(parent.startTimeMs.value),
+                    adBreakDuration = Duration(parent.durationMs.value),
+                    adCount = parent.children.size,
                     breakId = breakData.id,
-                    spliceEventId = breakData.spliceEventId ?: "",
+                    id = breakData.spliceEventId ?: "",
                     type = type,
-                    breakCount = parent.getTypeIndex()
+                    typeIndex = parent.getTypeIndex()
                 ),
             contentPosition = getContentStartPosition(),
             type =
@@ -295,10 +299,10 @@ class LinearAdTrackingPlugin(
         if (type != AdBreakData.AdBreakType.MIDROLL) return 0
 
         // A leading preroll is not counted in midroll indices
-        val firstBreak = b.adBreakRanges.firstOrNull() ?: return 0
+        val firstBreak = b.getAdBreakRanges().firstOrNull() ?: return 0
         val firstBreakData = firstBreak.getData()
 
-        val mappedBreakCount = b.adBreakRanges.indexOf(this)
+        val mappedBreakCount = b.getAdBreakRanges().indexOf(this)
 
         return if (firstBreakData.type == AdBreakData.AdBreakType.PREROLL) {
             // Drops the leading preroll from the count. With breaks [preroll, midroll, midroll],
@@ -319,8 +323,8 @@ class LinearAdTrackingPlugin(
         val b = parent
         // Takes the breaks that come before this one in timeline order. If this break is not in
         // the list, all breaks are summed.
-        val breakChildren = b.parent.adBreakRanges.takeWhile { it != b }
-        val durationBefore = breakChildren.sumOf { it.durationMs }
-        return Position(b.startTimeMs) - Duration(durationBefore)
+        val breakChildren = b.parent.getAdBreakRanges().takeWhile { it != b }
+        val durationBefore = breakChildren.sumOf { it.durationMs.value }
+        return Position(b.startTimeMs.value) - Duration(durationBefore)
     }
 }

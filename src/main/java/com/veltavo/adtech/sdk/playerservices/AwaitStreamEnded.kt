@@ -5,13 +5,13 @@ import com.veltavo.adtech.common.toNullableValue
 import com.veltavo.adtech.common.toOptionalResult
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
-import io.reactivex.Observable
-import io.reactivex.Scheduler
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import java.util.NoSuchElementException
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
 
-private suspend fun awaitStreamEnded(
+internal suspend fun awaitStreamEnded(
     playbackStates: Observable<PlaybackStateEvent>,
     consumer: EventConsumer,
     observeOnScheduler: Scheduler,
@@ -23,7 +23,7 @@ private suspend fun awaitStreamEnded(
             .filter { !it.isHandled }
             .take(1L)
             .map { it.toOptionalResult() }
-            .startWith(OptionalResult.Empty)
+            .startWithItem(OptionalResult.Empty)
 
         val completed = playbackStates.ofType(PlaybackStateEvent.PlaybackCompleteEvent::class.java)
             .map { StreamEnded.Completed }

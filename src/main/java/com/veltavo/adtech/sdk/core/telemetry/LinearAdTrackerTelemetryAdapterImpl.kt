@@ -24,6 +24,7 @@ import com.veltavo.adtech.sdk.telemetry.events.LinearAdPausedEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdResumedEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdSkippedEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdStartedEvent
+import com.ralranex.adtech.common.Position
 
 /**
  * Default implementation of [LinearAdTrackerTelemetryAdapter], which logs Linear AD events to [telemetry]
@@ -76,37 +77,37 @@ class LinearAdTrackerTelemetryAdapterImpl(
             // adCount, adBreakId from breakId, and adBreakSourceId from id.
             private val adBreakAttributes: AdBreakAttributesImpl = AdBreakAttributesImpl(
                 adBreakStartPosition = linearAdRange.adBreak.adBreakStartPosition,
-                adBreakExpectedDuration = linearAdRange.adBreak.adBreakDuration,
-                type = linearAdRange.adBreak.type.toTelemetryType(),
-                adBreakIndex = linearAdRange.adBreak.typeIndex,
-                adBreakLength = linearAdRange.adBreak.adCount,
-                adBreakId = linearAdRange.adBreak.breakId,
-                adBreakSourceId = linearAdRange.adBreak.id
+                adBreakDuration = linearAdRange.adBreak.adBreakDuration,
+                adBreakType = linearAdRange.adBreak.type.toTelemetryType(),
+                typeIndex = linearAdRange.adBreak.typeIndex,
+                adCount = linearAdRange.adBreak.adCount,
+                breakId = linearAdRange.adBreak.breakId,
+                id = linearAdRange.adBreak.id
             )
 
             // Nests adBreakAttributes, so every ad-level event also carries the attributes of its
             // break.
             private val linearAdAttributes: LinearAdAttributesImpl = LinearAdAttributesImpl(
                 ad = linearAdRange.ad,
-                adIndex = linearAdRange.adIndexInBreak,
+                adIndexInBreak = linearAdRange.adIndexInBreak,
                 adStartPosition = linearAdRange.startPosition,
-                adExpectedDuration = linearAdRange.duration,
-                type = linearAdRange.type.toTelemetryType(),
+                adDuration = linearAdRange.duration,
+                linearAdType = linearAdRange.type.toTelemetryType(),
                 adBreakAttributes = adBreakAttributes
             )
 
             // Only the playhead changes between events; ad, break and playback attributes are
             // reused on every call.
-            private fun makeAttributes(playhead: Long): LinearAdEvent.Attributes =
+            private fun makeAttributes(playhead: Position): LinearAdEvent.Attributes =
                 LinearAdEventAttributesImpl(
                     linearAdAttributes = linearAdAttributes,
                     playbackAttributes = playbackAttributes,
-                    playhead = makePlayheadAttributes(playhead),
+                    playheadAttributes = makePlayheadAttributes(playhead),
                 )
 
             // Break-level events carry break, playback and playhead attributes, but no ad
             // attributes, even though they are logged from a per-ad adapter.
-            private fun makeAdBreakEventAttributes(playhead: Long): AdBreakEvent.Attributes =
+            private fun makeAdBreakEventAttributes(playhead: Position): AdBreakEvent.Attributes =
                 AdBreakEventAttributesImpl(
                     adBreakAttributes = adBreakAttributes,
                     playbackAttributes = playbackAttributes,
@@ -115,10 +116,10 @@ class LinearAdTrackerTelemetryAdapterImpl(
 
             // contentPlayhead is always the range's contentPosition, so every event for this ad
             // reports the same content position while playhead varies per call.
-            private fun makePlayheadAttributes(playhead: Long): PlayheadAttributes =
+            private fun makePlayheadAttributes(playhead: Position): PlayheadAttributes =
                 PlayheadAttributesImpl(
-                    playhead = playhead,
-                    contentPlayhead = linearAdRange.contentPosition
+                    streamPosition = playhead,
+                    contentPosition = linearAdRange.contentPosition
                 )
 
             // Exhaustive when with no else branch, so a new ActiveRange.LinearAd.Type constant
@@ -142,61 +143,61 @@ class LinearAdTrackerTelemetryAdapterImpl(
 
             // The same break is seen by each of its ads' adapters, so this adapter sends exactly
             // one completed event for each call it receives.
-            override fun logAdBreakCompleted(playhead: Long) {
+            override fun logAdBreakCompleted(playhead: Position) {
                 val attributes = makeAdBreakEventAttributes(playhead)
                 val adBreakCompletedEvent = AdBreakCompletedEvent(attributes)
                 eventLogger.logEvent(adBreakCompletedEvent)
             }
 
-            override fun logAdBreakSkipped(playhead: Long) {
+            override fun logAdBreakSkipped(playhead: Position) {
                 val attributes = makeAdBreakEventAttributes(playhead)
                 val adBreakSkippedEvent = AdBreakSkippedEvent(attributes)
                 eventLogger.logEvent(adBreakSkippedEvent)
             }
 
-            override fun logAdBreakStarted(playhead: Long) {
+            override fun logAdBreakStarted(playhead: Position) {
                 val attributes = makeAdBreakEventAttributes(playhead)
                 val adBreakStartedEvent = AdBreakStartedEvent(attributes)
                 eventLogger.logEvent(adBreakStartedEvent)
             }
 
-            override fun logAdCompleted(playhead: Long) {
+            override fun logAdCompleted(playhead: Position) {
                 val attributes = makeAttributes(playhead)
                 val linearAdCompletedEvent = LinearAdCompletedEvent(attributes)
                 eventLogger.logEvent(linearAdCompletedEvent)
             }
 
-            override fun logAdExited(playhead: Long) {
+            override fun logAdExited(playhead: Position) {
                 val attributes = makeAttributes(playhead)
                 val linearAdExitedEvent = LinearAdExitedEvent(attributes)
                 eventLogger.logEvent(linearAdExitedEvent)
             }
 
-            override fun logAdHeartbeat(playhead: Long) {
+            override fun logAdHeartbeat(playhead: Position) {
                 val attributes = makeAttributes(playhead)
                 val linearAdHeartbeatEvent = LinearAdHeartbeatEvent(attributes)
                 eventLogger.logEvent(linearAdHeartbeatEvent)
             }
 
-            override fun logAdPaused(playhead: Long) {
+            override fun logAdPaused(playhead: Position) {
                 val attributes = makeAttributes(playhead)
                 val linearAdPausedEvent = LinearAdPausedEvent(attributes)
                 eventLogger.logEvent(linearAdPausedEvent)
             }
 
-            override fun logAdResumed(playhead: Long) {
+            override fun logAdResumed(playhead: Position) {
                 val attributes = makeAttributes(playhead)
                 val linearAdResumedEvent = LinearAdResumedEvent(attributes)
                 eventLogger.logEvent(linearAdResumedEvent)
             }
 
-            override fun logAdSkipped(playhead: Long) {
+            override fun logAdSkipped(playhead: Position) {
                 val attributes = makeAttributes(playhead)
                 val linearAdSkippedEvent = LinearAdSkippedEvent(attributes)
                 eventLogger.logEvent(linearAdSkippedEvent)
             }
 
-            override fun logAdStarted(playhead: Long) {
+            override fun logAdStarted(playhead: Position) {
                 val attributes = makeAttributes(playhead)
                 val linearAdStartedEvent = LinearAdStartedEvent(attributes)
                 eventLogger.logEvent(linearAdStartedEvent)
