@@ -80,7 +80,8 @@ class VodStream(base: String = "http://127.0.0.1:9") {
  * scheduler standing for the computation scheduler; [events] records what modules receive.
  */
 class CoordinatorHarness(extraModules: List<AdModule.AdModuleFactory> = emptyList()) {
-    val scheduler = TestScheduler()
+    // Set as the computation scheduler before the modules are built, as they read it when built.
+    val scheduler = TestScheduler().also { s -> io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { s } }
     val player: PublishSubject<PlayerAdapterEvent> = PublishSubject.create()
     val timedMetadata: PublishSubject<List<TimedMetadata>> = PublishSubject.create()
     val events = mutableListOf<ModuleInputEvent>()
