@@ -9,7 +9,7 @@ import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 internal class DefaultPlaybackInfoResolver : PlaybackInfoResolver {
 
@@ -29,11 +29,11 @@ internal class DefaultPlaybackInfoResolver : PlaybackInfoResolver {
     ): t_2<ResolverResult> {
         // Holds a single stream, whose media type comes from initialStreamMode.
         val playable = Playable(
-            id = contentMetadata.id,
-            streams = listOf(
+            contentId = contentMetadata.id,
+            streamInfos = listOf(
                 StreamInfo(
-                    id = contentMetadata.id,
-                    mediaType = contentMetadata.initialStreamMode,
+                    url = contentMetadata.id,
+                    streamMode = contentMetadata.initialStreamMode,
                     mediaRepresentationType = getMediaRepresentationType(contentMetadata.id),
                 )
             ),
@@ -41,7 +41,7 @@ internal class DefaultPlaybackInfoResolver : PlaybackInfoResolver {
         )
         val result = ResolverResult.Success(playable)
         // Emits the single resolved result
-        return t_2.g(result)
+        return t_2.just(result)
     }
 
     /**
