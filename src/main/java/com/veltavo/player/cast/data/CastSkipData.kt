@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * seekTime falls back to 0f when omitted but can still be set to null.
  */
 @Serializable
-internal data class CastSkipData(
+data class CastSkipData(
     val visibility: Boolean,
     val seekTime: Float? = 0f,
     val label: String? = null

@@ -32,7 +32,7 @@ internal fun CastRemotePlayerEvent.CastRemotePlaybackSessionStart.toCastPlayback
  * [CastPlaybackStateEvent.CastSessionTerminated], keeping the last known cast position.
  */
 internal fun CastRemotePlayerEvent.CastRemoteSessionTerminated.toCastSessionTerminated() =
-    CastPlaybackStateEvent.CastSessionTerminated(lastPlayerPosition = lastCastPositionMs)
+    CastPlaybackStateEvent.CastSessionTerminated(lastCastPositionMs = lastCastPositionMs)
 
 /**
  * This extension function maps a [CastRemotePlayerEvent] to PlaybackEvent
@@ -66,8 +66,8 @@ internal fun CastRemotePlayerEvent.CastRemotePlaybackProgress.toPlaybackProgress
     PlaybackProgressEvent(
         PlayheadData(
             pdtData = pdtData,
-            streamTime = StreamTime(this.streamPlayheadMs),
-            contentTime = ContentTime(this.contentPlayheadMs)
+            streamPlayheadMs = StreamTime(this.streamPlayheadMs),
+            contentPlayheadMs = ContentTime(this.contentPlayheadMs)
         )
     )
 
@@ -77,14 +77,14 @@ internal fun CastRemotePlayerEvent.CastRemotePlaybackProgress.toPlaybackProgress
 internal fun CastRemotePlayerEvent.CastRemotePlaybackDuration.toTimeLineUpdate() =
     TimelineUpdatedEvent(
         timeline = Timeline(
-            startTime = StreamTime(0L),
-            duration = Duration(duration),
-            timelineDataProvider = { TimelineData.empty },
+            startTimeMs = StreamTime(0L),
+            durationMs = Duration(duration),
+            getData = { TimelineData.empty },
         ) {},
-        maxAllowedPosition = duration,
-        timelineChanged = true,
-        windowSeekableRange = ManifestSeekableRange(
-            startTime = StreamTime(0L),
-            duration = Duration(duration),
+        contentDurationMs = duration,
+        isTimelineUpdated = true,
+        seekableRange = ManifestSeekableRange(
+            startTimeMs = StreamTime(0L),
+            durationMs = Duration(duration),
         )
     )

@@ -62,10 +62,12 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.timeline.LeafRange
 import com.veltavo.player.reporting.Reporter
 import com.veltavo.player.reporting.model.PlaybackEventReportData
-import tu.l_2
-import tv.a_2
-import tv.b_2
-import tv.f_2
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.Subject as f_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Routes every PlaybackEvent onto one typed stream plus allEventsObservable, stamps it with
@@ -93,7 +95,7 @@ class PlayerEventBus(
      */
     private var currentContentMetadata: ContentMetadata? = null
 
-    private val compositeDisposable = vu.b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Receives every event that goes through the private publishEvent, including mirrored range
@@ -212,8 +214,7 @@ class PlayerEventBus(
     init {
         // Cast events re-enter through publishEvent so they get the playerId stamp, the release
         // check, the media engine gate and reporting like local events.
-        rv.a_2.a(
-            castSenderController.castEvents.sessionStateObservable
+        castSenderController.castEvents.sessionStateObservable
                 .map<CastSessionStateEvent> {
                     // This when is the map result, so it must be exhaustive: a new
                     // SessionStateEvent subtype fails to compile until it is mapped here.
@@ -224,39 +225,22 @@ class PlayerEventBus(
                         is SessionStateEvent.Connecting -> CastSessionStateEvent.Connecting()
                     }
                 }
-                .subscribe { publishEvent(it) },
-            compositeDisposable
-        )
+                .subscribe { publishEvent(it) }.addTo(compositeDisposable)
 
-        rv.a_2.a(
-            castSenderController.castEvents.castRemotePlayerEventObservable
-                .subscribe { publishEvent(it.toPlaybackStateEvent()) },
-            compositeDisposable
-        )
+        castSenderController.castEvents.castRemotePlayerEventObservable
+                .subscribe { publishEvent(it.toPlaybackStateEvent()) }.addTo(compositeDisposable)
 
-        rv.a_2.a(
-            castSenderController.castEvents.castAvailableAudioTracksObservable
-                .subscribe { publishEvent(it.toAvailableAudioTracksChangeEvent()) },
-            compositeDisposable
-        )
+        castSenderController.castEvents.castAvailableAudioTracksObservable
+                .subscribe { publishEvent(it.toAvailableAudioTracksChangeEvent()) }.addTo(compositeDisposable)
 
-        rv.a_2.a(
-            castSenderController.castEvents.castSelectedAudioTrackObservable
-                .subscribe { publishEvent(it.toSelectedAudioTrackChangeEvent()) },
-            compositeDisposable
-        )
+        castSenderController.castEvents.castSelectedAudioTrackObservable
+                .subscribe { publishEvent(it.toSelectedAudioTrackChangeEvent()) }.addTo(compositeDisposable)
 
-        rv.a_2.a(
-            castSenderController.castEvents.castAvailableTextTracksObservable
-                .subscribe { publishEvent(it.toAvailableTextTracksChangeEvent()) },
-            compositeDisposable
-        )
+        castSenderController.castEvents.castAvailableTextTracksObservable
+                .subscribe { publishEvent(it.toAvailableTextTracksChangeEvent()) }.addTo(compositeDisposable)
 
-        rv.a_2.a(
-            castSenderController.castEvents.castSelectedTextTrackObservable
-                .subscribe { publishEvent(it.toSelectedTextTrackChangeEvent()) },
-            compositeDisposable
-        )
+        castSenderController.castEvents.castSelectedTextTrackObservable
+                .subscribe { publishEvent(it.toSelectedTextTrackChangeEvent()) }.addTo(compositeDisposable)
     }
 
     /**
@@ -420,6 +404,7 @@ class PlayerEventBus(
                     pinchToZoomResizeModeChangeEventSubject,
                     event
                 )
+                else -> Unit
             }
             // Runs for every event that passed the release check, including ones dropped by the
             // media engine gate or as duplicate state events.
@@ -438,13 +423,13 @@ class PlayerEventBus(
     }
 
     /**
-     * Subjects complete first, then compositeDisposable.e() runs, then the flag is set. While
+     * Subjects complete first, then compositeDisposable.clear() runs, then the flag is set. While
      * completion callbacks run, isReleased is still false, so events published from those
      * callbacks are still accepted.
      */
     override fun release() {
         completeAllSubjects()
-        compositeDisposable.e()
+        compositeDisposable.clear()
         isReleased = true
     }
 
@@ -494,8 +479,8 @@ class PlayerEventBus(
         // ErrorEvent is always published
         if (event !is ErrorEvent) {
             // Compares exact runtime classes, so two different subclasses never count as
-            // duplicates. If d() yields null, the event always passes.
-            if (playbackStateEventSubject.d()?.javaClass == event.javaClass) {
+            // duplicates. If value is null, the event always passes.
+            if (playbackStateEventSubject.value?.javaClass == event.javaClass) {
                 return
             }
         }
