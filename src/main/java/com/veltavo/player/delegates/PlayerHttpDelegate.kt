@@ -7,11 +7,12 @@ import com.ralranex.beam.network.request.RequestPolicy
 import com.ralranex.beam.network.response.ResponseTypeInfo
 import com.ralranex.beam.network.retry.RetryConfiguration
 import kotlin.reflect.typeOf
-import uw.c_2
+import kotlin.reflect.javaType
 
 /**
  * Both GET and POST always request the response body as a String.
  */
+@OptIn(ExperimentalStdlibApi::class)
 internal class PlayerHttpDelegate(
     private val networkClient: NetworkClient
 ) : HttpDelegate<PlayerHttpDelegate.RequestOptions> {
@@ -34,16 +35,16 @@ internal class PlayerHttpDelegate(
          */
         val responseType = typeOf<String>()
         return networkClient.requestInternal(
-            request = Request(
+            request = Request<String>(
                 method = Request.HttpMethod.GET,
-                url = url,
+                path = url,
                 headers = headers,
-                requestPolicies = options?.requestPolicies,
-                retryConfiguration = options?.retryConfiguration
+                policies = options?.requestPolicies,
+                retryConfig = options?.retryConfiguration
             ),
-            responseTypeInfo = ResponseTypeInfo(
+            info = ResponseTypeInfo(
                 String::class,
-                c_2.g(responseType),
+                responseType.javaType,
                 responseType
             )
         ).map {
@@ -51,7 +52,7 @@ internal class PlayerHttpDelegate(
             HttpDelegate.Response(
                 statusCode = it.statusCode,
                 body = it.content,
-                headers = it.headers
+                headers = it.headers.mapNotNull { (name, value) -> value?.let { name to it } }.toMap()
             )
         }
     }
@@ -65,24 +66,24 @@ internal class PlayerHttpDelegate(
         val responseType = typeOf<String>()
         // Same request as GET, with the POST body added.
         return networkClient.requestInternal(
-            request = Request(
+            request = Request<String>(
                 method = Request.HttpMethod.POST,
-                url = url,
+                path = url,
                 headers = headers,
                 body = body,
-                requestPolicies = options?.requestPolicies,
-                retryConfiguration = options?.retryConfiguration
+                policies = options?.requestPolicies,
+                retryConfig = options?.retryConfiguration
             ),
-            responseTypeInfo = ResponseTypeInfo(
+            info = ResponseTypeInfo(
                 String::class,
-                c_2.g(responseType),
+                responseType.javaType,
                 responseType
             )
         ).map {
             HttpDelegate.Response(
                 statusCode = it.statusCode,
                 body = it.content,
-                headers = it.headers
+                headers = it.headers.mapNotNull { (name, value) -> value?.let { name to it } }.toMap()
             )
         }
     }
