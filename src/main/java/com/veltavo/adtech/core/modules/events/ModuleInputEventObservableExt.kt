@@ -2,6 +2,7 @@
 
 package com.veltavo.adtech.core.modules.events
 
+import com.ralranex.adtech.common.Position
 import io.reactivex.Observable
 
 /**
@@ -33,3 +34,17 @@ fun <R> Observable<ModuleInputEvent>.flatMapWithInitAndSwitchOnLoadedMetadata(
         events.ofType(LoadedMetadata::class.java).switchMap { block(init, it) }
     }
 }
+
+/**
+ * For every [LoadedMetadata], with the latest [LoadedInitStreamData], the first [PlaybackEvent] of
+ * that stream: where its playback session opens.
+ */
+fun Observable<ModuleInputEvent>.filterInitAndLoadedMetadataAndSwitchMapToPlaybackEvent():
+    Observable<Triple<LoadedInitStreamData, LoadedMetadata, PlaybackEvent>> = publish { events ->
+    events.flatMapWithInitAndSwitchOnLoadedMetadata { init, metadata ->
+        events.ofType(PlaybackEvent::class.java).take(1).map { Triple(init, metadata, it) }
+    }
+}
+
+/** The event's stream position, for VOD and live streams alike, as a timeline [Position]. */
+fun PlaybackEvent.getStreamPositionForVODOrLive(): Position = Position(time.streamPosition.toMilliseconds())

@@ -11,5 +11,5 @@ internal class KantarShouldTrackStream(
 ) : ShouldTrackStreamForCapabilityWithConsent(
     capability = Capability.KANTAR,
     consentManagementEnabled = consentManagementEnabled,
-    hasConsent = { performance }
+    getTrackingConsent = { performance }
 )

@@ -24,7 +24,9 @@ import com.veltavo.adtech.kantar.adapter.KantarAdapterImpl
 import com.veltavo.adtech.kantar.adapter.KantarAdapterTelemetry
 import com.veltavo.adtech.kantar.domain.ChannelMap
 import com.ralranex.adtech.common.Position
-import tu.l_2
+import io.reactivex.Observable as l_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
 
 class KantarModule(
     val coordinatorApi: CoordinatorModuleApi,
@@ -32,14 +34,14 @@ class KantarModule(
     private val adapter: KantarAdapter,
     consentManagementEnabled: Boolean,
     kantarModuleTelemetry: KantarModuleTelemetry? = null,
-    val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
+    val schedulerProvider: SchedulerProvider = SchedulerProvider.default
 ) : AdModule<AdModuleEvent> {
 
     private var lastTracer: KantarModuleTelemetry.KantarPlaybackSessionTracer? = null
 
-    private val disposables = vu.b_2()
+    private val disposables = CompositeDisposable()
 
-    override val moduleEventsPublisher: tv.b_2<KantarModuleOutputEvent> = adapter.moduleOutputEvents
+    override val moduleEventsPublisher: PublishSubject<KantarModuleOutputEvent> = adapter.moduleOutputEvents
 
     class Factory(
         private val config: KantarConfig,
@@ -56,7 +58,7 @@ class KantarModule(
             val adapter = KantarAdapterImpl(
                 context,
                 playerViewSizeProvider,
-                kantarAdapterTelemetry = kantarAdapterTelemetry
+                telemetry = kantarAdapterTelemetry
             )
             return KantarModule(
                 coordinatorApi,
@@ -95,13 +97,13 @@ class KantarModule(
                     ?.createTracerForKantarPlaybackSession(
                         loadedMetadata.playbackId,
                         loadedMetadata.videoId,
-                        loadedMetadata.streamType.isLive(),
+                        loadedMetadata.streamType.isLive,
                         playbackEvent.getStreamPositionForVODOrLive(),
                         Position(playbackEvent.time.contentPosition.toMilliseconds()),
                         config
                     )
 
-                val isChildProfile = initStreamData.sessionMetadata.isChildProfile
+                val isChildProfile = initStreamData.sessionMetadata.isChildProfile()
                 val isCapabilityEnabled = loadedMetadata.isCapabilityEnabled(Capability.KANTAR)
                 // With consent management off, consent counts as granted. With it on, missing
                 // consent metadata or a performance flag that is not true disables tracking.
@@ -131,19 +133,12 @@ class KantarModule(
 
                         val videoMetadata = loadedMetadata.videoMetadata
                         // delineationId wins when present, and channelAlternateId is the fallback.
-                        // Because the result is typed String, that fallback must be non-null.
-                        val channelDelineation: String =
+                        // Either may be missing, so the result may be null.
+                        val channelDelineation: String? =
                             videoMetadata.delineationId ?: videoMetadata.channelAlternateId
 
                         // Placeholder ad, only used to read the ad-level stream attribute
-                        val emptyAd = LinearAd(
-                            Playback.Duration(0L),
-                            Playback.Position(0L),
-                            null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, null, null, null, null,
-                            null,
-                            false
-                        )
+                        val emptyAd = LinearAd(Playback.Duration(0L), Playback.Position(0L))
 
                         val contentAttributesStream =
                             contentAttrBuilder.contentAttributes["stream"].toString()
@@ -260,6 +255,6 @@ class KantarModule(
         adapter.release()
         moduleEventsPublisher.onComplete()
 
-        disposables.e()
+        disposables.dispose()
     }
 }

@@ -29,7 +29,7 @@ internal class KantarAttributeBuilderDenmark(
      * Built once during construction, so every field buildDKContentAttributes reads must be
      * declared above this line.
      */
-    private val contentAttributes = config.commonAttributes + buildDKContentAttributes()
+    override val contentAttributes = config.commonAttributes + buildDKContentAttributes()
 
     override fun buildAdAttributes(ad: LinearAd): Map<String, Any?> {
         // Ads use a fixed path with placeholders, e.g. "base/NULL/ad/NULL/NULL/NULL".
@@ -47,8 +47,6 @@ internal class KantarAttributeBuilderDenmark(
             "stream" to stream,
         )
     }
-
-    override fun getContentAttributes(): Map<String, Any?> = contentAttributes
 
     private fun buildDKContentAttributes(): Map<String, Any?> {
         val showTitle = when (streamType) {

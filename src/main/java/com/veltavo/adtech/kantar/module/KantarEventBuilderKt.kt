@@ -4,7 +4,7 @@ package com.veltavo.adtech.kantar.module
 
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.core.models.StreamType
-import com.veltavo.adtech.core.models.timeline.getContentDuration
+import com.veltavo.adtech.core.models.timeline.contentDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.StreamTime
 
@@ -39,7 +39,7 @@ internal fun getDuration(loadedMetadata: LoadedMetadata): Playback.Duration {
     return when (loadedMetadata.streamType) {
         // A missing playback response gives a zero duration. SIMULCAST and STARTOVER always report
         // zero.
-        StreamType.VOD -> loadedMetadata.playbackResponse?.getContentDuration() ?: Playback.Duration(0L)
+        StreamType.VOD -> loadedMetadata.playbackResponse?.contentDuration ?: Playback.Duration(0L)
         StreamType.SIMULCAST -> Playback.Duration(0L)
         StreamType.STARTOVER -> Playback.Duration(0L)
     }

@@ -81,7 +81,7 @@ internal class KantarAttributeBuilderNorway(
         )
     }
 
-    override fun getContentAttributes(): Map<String, Any?> {
+    override val contentAttributes: Map<String, Any?> get() {
         // Content paths from the channel map are used as they are, with no suffix.
         val stream = channelMap?.let {
             when (streamType) {

@@ -10,7 +10,7 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.TimelineContext
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 internal class KantarDefaultEventBuilder(
     private val inputEvents: l_2<ModuleInputEvent>,

@@ -23,10 +23,10 @@ fun bootstrapKantarModule(
 
     return KantarModule.Factory(
         config = config,
-        appContext = appContext,
+        context = appContext,
         playerViewSizeProvider = playerViewSizeProvider,
         consentManagementEnabled = consentManagementEnabled,
-        telemetryLogger = kantarModuleTelemetry,
-        adapterTelemetry = kantarAdapterTelemetry
+        kantarModuleTelemetry = kantarModuleTelemetry,
+        kantarAdapterTelemetry = kantarAdapterTelemetry
     )
 }

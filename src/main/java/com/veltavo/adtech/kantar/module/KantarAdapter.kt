@@ -1,13 +1,13 @@
 package com.veltavo.adtech.kantar.module
 
 import android.util.Size
-import tv.MetricSubject
+import io.reactivex.subjects.PublishSubject as MetricSubject
 
 /**
  * Gives the player size and the stream of module output events.
  */
-internal interface KantarAdapter {
+interface KantarAdapter {
     fun playerSize(): Size
-    fun getModuleOutputEvents(): MetricSubject<KantarModuleOutputEvent>
+    val moduleOutputEvents: MetricSubject<KantarModuleOutputEvent>
     fun release()
 }

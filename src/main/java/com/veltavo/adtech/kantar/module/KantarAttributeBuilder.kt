@@ -9,5 +9,5 @@ internal interface KantarAttributeBuilder : KantarAdAttributeFactory, KantarNull
     /**
      * Attributes for the main content, reported apart from the per-ad attributes.
      */
-    fun getContentAttributes(): Map<String, Any?>
+    val contentAttributes: Map<String, Any?>
 }

@@ -11,7 +11,7 @@ import com.veltavo.adtech.core.modules.events.ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.StreamTime
 import com.veltavo.adtech.core.modules.events.TimelineContext
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 internal class KantarEventBuilderUK(
     private val inputEvents: l_2<ModuleInputEvent>,
@@ -45,7 +45,7 @@ internal class KantarEventBuilderUK(
 
     private fun createStartEvent() = KantarModuleOutputEvent.Start(
         this,
-        environment = config.site.eventEndpoint,
+        site = config.site.eventEndpoint,
         appName = config.appName,
         market = config.site.market,
         playerName = config.playerName,
@@ -61,7 +61,7 @@ internal class KantarEventBuilderUK(
             return null
         }
         // Ad state is cleared for every stream type, including VOD, which emits no event here.
-        state.inAd = false
+        state.isInAd = false
         return when (loadedMetadata.streamType) {
             StreamType.VOD -> null
             else -> KantarModuleOutputEvent.AdEnded
@@ -111,7 +111,7 @@ internal class KantarEventBuilderUK(
         // when the ad started.
         return when (progress.timelineContext) {
             is TimelineContext.InChapter -> {
-                state.position = getContentPosition(progress.time, loadedMetadata.streamType)
+                state.position = progress.time.getContentPosition(loadedMetadata.streamType)
                 null
             }
             else -> null
@@ -120,7 +120,7 @@ internal class KantarEventBuilderUK(
 
     private fun initializeAdPlayback(adStarted: AdEvent.AdStarted) {
         state.apply {
-            inAd = true
+            isInAd = true
             // Ad position restarts at zero for each ad, and duration comes from that ad.
             position = Playback.Position(0L)
             duration = adStarted.ad.duration
@@ -134,8 +134,8 @@ internal class KantarEventBuilderUK(
     private fun initializeContentPlayback(time: StreamTime, streamType: StreamType) {
         state.apply {
             isStarted = true
-            position = getContentPosition(time, streamType)
-            duration = loadedMetadata.getDuration()
+            position = time.getContentPosition(streamType)
+            duration = getDuration(loadedMetadata)
         }
     }
 }

@@ -47,7 +47,7 @@ internal class KantarAttributeBuilderFinland(
         )
     }
 
-    override fun getContentAttributes(): Map<String, Any?> {
+    override val contentAttributes: Map<String, Any?> get() {
         // FREE or REGISTERED counts as "free"; any other set, empty included, counts as "paid".
         val videoPackage = when {
             videoMetadata.videoPackages.contains(FREE) || videoMetadata.videoPackages.contains(REGISTERED) -> "free"

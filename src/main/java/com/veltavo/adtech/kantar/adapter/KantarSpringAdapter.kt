@@ -23,30 +23,30 @@ internal class KantarSpringAdapter(
      * Duration of the media in seconds
      * @return duration in seconds
      */
-    override fun getDuration(): Int = listener.getDuration().toSeconds().toInt()
+    override fun getDuration(): Int = listener.duration.toSeconds().toInt()
 
     /**
      * Received width of the media, in pixels
      * @return width of the media in pixels
      */
-    override fun getWidth(): Int = listener.getWidth()
+    override fun getWidth(): Int = listener.width
 
     /**
      * Received height of the media, in pixels
      * @return height of the media in pixels
      */
-    override fun getHeight(): Int = listener.getHeight()
+    override fun getHeight(): Int = listener.height
 
     /**
      * The casting state is read from the listener on every call, never cached.
      */
-    override fun isCasting(): Boolean = listener.isCasting()
+    override fun isCasting(): Boolean = listener.isCasting
 
     /**
      * Position of the currently playing media in seconds
      * @return position of the currently playing media in seconds
      */
-    override fun getPosition(): Int = listener.getPosition().toSeconds().toInt()
+    override fun getPosition(): Int = listener.position.toSeconds().toInt()
 
     /**
      * Meta data of the player and the screen

@@ -8,7 +8,7 @@ import com.veltavo.adtech.kantar.KantarMarket
  * Sealed, so a `when` over these events must cover every subtype; adding one breaks exhaustive
  * matches until they handle it.
  */
-internal sealed class KantarModuleOutputEvent : AdModuleEvent {
+sealed class KantarModuleOutputEvent : AdModuleEvent {
     data class Start(
         val listener: KantarListener,
         val site: String,
@@ -26,11 +26,11 @@ internal sealed class KantarModuleOutputEvent : AdModuleEvent {
     /**
      * Start events carry attributes as an untyped map, while the matching end events carry none.
      */
-    data class AdStarted(val attrs: Map<String, Any>) : KantarModuleOutputEvent()
+    data class AdStarted(val attrs: Map<String, Any?>) : KantarModuleOutputEvent()
 
     data object AdEnded: KantarModuleOutputEvent()
 
-    data class ChapterStarted(val attrs: Map<String, Any>) : KantarModuleOutputEvent()
+    data class ChapterStarted(val attrs: Map<String, Any?>) : KantarModuleOutputEvent()
 
     data object ChapterEnded: KantarModuleOutputEvent()
 

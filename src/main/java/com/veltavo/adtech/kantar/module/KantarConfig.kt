@@ -3,7 +3,7 @@ package com.veltavo.adtech.kantar.module
 import com.veltavo.adtech.kantar.KantarMarket
 import com.veltavo.adtech.kantar.config.KantarClientConfig
 
-internal interface KantarConfig: KantarClientConfig {
+interface KantarConfig: KantarClientConfig {
     /**
      * Comes from the site unless an implementer overrides it.
      */

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.Playback
 /**
  * Only getters are declared, so users of this type can read these values but not set them.
  */
-internal interface KantarListener {
+interface KantarListener {
     val position: Playback.Position
     val duration: Playback.Duration
     val height: Int

@@ -1,6 +1,7 @@
 package com.veltavo.adtech.kantar.module
 
 import com.veltavo.adtech.kantar.config.KantarClientConfig
+import com.ralranex.adtech.common.Position
 
 interface KantarModuleTelemetry {
 
@@ -58,8 +59,8 @@ interface KantarModuleTelemetry {
         playbackId: String,
         contentId: String,
         isManifestDynamic: Boolean,
-        streamPosition: Long,
-        contentPosition: Long,
+        streamPosition: Position,
+        contentPosition: Position,
         config: KantarClientConfig
     ): KantarPlaybackSessionTracer
 }

@@ -49,7 +49,7 @@ internal class KantarAttributeBuilderUK(
             (if (config.streamType == VOD) null else mapOf("cq" to contentId)).orEmpty()
     }
 
-    override fun getContentAttributes(): Map<String, Any?> {
+    override val contentAttributes: Map<String, Any?> get() {
         // Same layout as the ad path without the "/ad" suffix, e.g. "base/channel".
         val streamDetail = when (config.streamType) {
             VOD -> config.baseName

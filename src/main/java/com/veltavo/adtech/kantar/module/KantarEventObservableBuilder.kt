@@ -1,6 +1,6 @@
 package com.veltavo.adtech.kantar.module
 
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 internal interface KantarEventObservableBuilder {
 

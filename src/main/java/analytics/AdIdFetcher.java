@@ -1,6 +1,6 @@
 package analytics;
 
-import bj.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ public final class AdIdFetcher implements Runnable{
         try {
             Class[] types = {Context.class};
             // resolved through reflection
-            Object info = a_2.class.getMethod("getAdvertisingIdInfo", types).invoke(null, args);
+            Object info = AdvertisingIdClient.class.getMethod("getAdvertisingIdInfo", types).invoke(null, args);
             // The returned flag is discarded; only the id is stored.
             info.getClass().getMethod("isLimitAdTrackingEnabled", null).invoke(info, null);
             id = (String) info.getClass().getMethod("getId", null).invoke(info, null);

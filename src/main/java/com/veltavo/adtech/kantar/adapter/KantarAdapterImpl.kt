@@ -8,10 +8,10 @@ import com.veltavo.adtech.kantar.module.KantarAdapter
 import com.veltavo.adtech.kantar.module.KantarModuleOutputEvent
 import analytics.Stream2
 import analytics.Tracker
-import disposables.DisposableGroup
-import logging.Logger2
-import subjects.MetricSubject
-import subscriptions.addTo
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import timber.log.Timber as Logger2
+import io.reactivex.subjects.PublishSubject as MetricSubject
+import io.reactivex.rxkotlin.addTo
 
 @SuppressLint("CheckResult")
 internal class KantarAdapterImpl(
@@ -100,18 +100,18 @@ internal class KantarAdapterImpl(
         // Finishes any open stream first, so at most one stream is active. With no sensor, stream
         // stays null.
         stop()
-        stream = sensor?.createStream(adapter, event.attrs)
+        stream = sensor?.let { Tracker.createStream(adapter, event.attrs) }
     }
 
     private fun track(event: KantarModuleOutputEvent.AdStarted) {
         stop()
-        stream = sensor?.createStream(adapter, event.attrs)
+        stream = sensor?.let { Tracker.createStream(adapter, event.attrs) }
     }
     // endregion
 
     // region Analytics info for adapter
     override fun playerSize(): Size {
-        val playerViewSize = playerViewSizeProvider.getPlayerViewSize()
+        val playerViewSize = playerViewSizeProvider.playerViewSize
         return Size(playerViewSize.width, playerViewSize.height)
     }
     // endregion

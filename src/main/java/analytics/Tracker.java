@@ -1,6 +1,6 @@
 package analytics;
 
-import app.adapters.TextUtilsAdapter;
+import android.text.TextUtils;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -99,7 +99,7 @@ public final class Tracker extends BaseTracker {
 		// Random part is at most 1E10 in base 36, e.g. 1E10 gives "4ldqpds", so its length varies.
 		String random = Long.toString(Math.round(Math.random() * 1E10), 36);
 		// Base-36 millis followed directly by the random part, with no separator.
-		String uid = TextUtilsAdapter.concat(Long.toString(System.currentTimeMillis(), 36), random);
+		String uid = TextUtils.concat(Long.toString(System.currentTimeMillis(), 36), random).toString();
 		stream.uid = uid;
 		// Both start values are in seconds; their difference turns later elapsed readings into
 		// epoch seconds.
