@@ -5,6 +5,10 @@ import com.veltavo.adtech.core.models.ConsentManagementMetadata
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.User
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 
 /** An adult viewer who gave performance consent, with an advertising id. */
 val consentingSession = SessionMetadata(
@@ -19,4 +23,12 @@ fun CoordinatorHarness.startFor(session: SessionMetadata, response: PlaybackResp
     player.onNext(PlayerAdapterEvent.StreamingSessionStarted(session))
     player.onNext(Vod.streamRequested)
     player.onNext(Vod.loaded(response))
+}
+
+/** A collector on this machine that answers every request with 200. */
+fun collector(): MockWebServer = MockWebServer().apply {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest) = MockResponse()
+    }
+    start(java.net.InetAddress.getLoopbackAddress(), 0)
 }

@@ -2,6 +2,7 @@ package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.network.ApiFactory
+import com.veltavo.adtech.collector
 import com.veltavo.adtech.dur
 import com.veltavo.adtech.pos
 import java.util.concurrent.TimeUnit
@@ -26,12 +27,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class GemiusInteractorTest {
 
-    private val server = MockWebServer().apply {
-        dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse()
-        }
-        start()
-    }
+    private val server = collector()
     private val config = object : GemiusConfig {
         override val applicationId = "app-1"
         override val playerId = "player-1"

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.veltavo.adtech.CoordinatorHarness
 import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.models.DeviceType
+import com.veltavo.adtech.collector
 import com.veltavo.adtech.consentingSession
 import com.veltavo.adtech.core.services.PlayerViewSizeProvider
 import com.veltavo.adtech.kantar.config.KantarClientConfig
@@ -12,8 +13,6 @@ import com.veltavo.adtech.kantar.domain.ChannelMap
 import com.veltavo.adtech.startFor
 import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
@@ -33,11 +32,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class KantarModuleTest {
 
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse()
-        }
-        start()
+    private val server = collector().apply {
         BaseTracker.ENDPOINT = url("/kantar/").toString()
     }
 

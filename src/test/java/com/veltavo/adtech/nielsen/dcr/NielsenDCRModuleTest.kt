@@ -5,6 +5,7 @@ import com.veltavo.adtech.common.network.NetworkConnectionState
 import com.veltavo.adtech.common.network.NetworkConnectionStateProvider
 import com.veltavo.adtech.common.network.NetworkService
 import com.veltavo.adtech.common.network.NetworkServiceConfig
+import com.veltavo.adtech.collector
 import com.veltavo.adtech.consentingSession
 import com.veltavo.adtech.core.services.SharedPreferencesStorageProviderImpl
 import com.veltavo.adtech.nielsen.dcr.domain.ChannelMap
@@ -18,8 +19,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
@@ -35,12 +34,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class NielsenDCRModuleTest {
 
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse()
-        }
-        start()
-    }
+    private val server = collector()
     private val pings = mutableListOf<RecordedRequest>()
 
     private fun config(region: NielsenRegion) = object : NielsenDCRConfig {
