@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// The app's own Application class is not in the build yet; the module needs only a Context.
+// The module needs only a Context, so the tests run on a plain Application rather than the app's.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NielsenDCRModuleTest {

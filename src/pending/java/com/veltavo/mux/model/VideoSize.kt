@@ -1,6 +1,0 @@
-package com.veltavo.mux.model
-
-/**
- * As a data class, equality and hashing compare both width and height.
- */
-internal data class VideoSize(val width: Int, val height: Int)
