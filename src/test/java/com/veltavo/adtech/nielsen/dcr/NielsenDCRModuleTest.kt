@@ -19,7 +19,15 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.ResponseBody
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import com.veltavo.adtech.pos
+import com.veltavo.adtech.nielsen.dcr.telemetry.NielsenDCRTelemetry
+import com.veltavo.adtech.nielsen.dcr.telemetry.NielsenTelemetryAdMetadata
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +58,7 @@ class NielsenDCRModuleTest {
     }
 
     /** A coordinator with the Nielsen module as the ad-tech SDK bootstraps it. */
-    private fun harness(region: NielsenRegion = NielsenRegion.SWEDEN): CoordinatorHarness {
+    private fun harness(region: NielsenRegion = NielsenRegion.SWEDEN, telemetry: NielsenDCRTelemetry? = null): CoordinatorHarness {
         val networkService = NetworkService(object : NetworkServiceConfig {
             override val baseUrl = server.url("/").toString()
             override val userAgent: String? = null
@@ -59,7 +67,7 @@ class NielsenDCRModuleTest {
             override val networkConnection = BehaviorSubject.create<NetworkConnectionState>()
         }
         val prefs = SharedPreferencesStorageProviderImpl(RuntimeEnvironment.getApplication())
-        return CoordinatorHarness(listOf(bootstrapNielsenDCRModule(config(region), networkService, network, prefs, true, null)))
+        return CoordinatorHarness(listOf(bootstrapNielsenDCRModule(config(region), networkService, network, prefs, true, telemetry)))
     }
 
     @After
@@ -133,5 +141,26 @@ class NielsenDCRModuleTest {
                     "metadata.content.adloadtype", "metadata.content.isfullepisode", "metadata.content.islivestn", "metadata.content.pbstarttm"))
             assertEquals(true, payload.at("devInfo.fpid")!!.isNotEmpty())
         }
+    }
+
+    @Test
+    fun aRefusedPayloadIsReportedToTelemetryWithItsAssetAndPlayhead() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(503)
+        }
+        val errors = mutableListOf<Pair<Int, NielsenTelemetryAdMetadata>>()
+        val h = harness(telemetry = object : NielsenDCRTelemetry {
+            override fun logErrorWhenSendingNielsenPayload(code: Int, message: String, cause: ResponseBody?, metadata: NielsenTelemetryAdMetadata) {
+                errors += code to metadata
+            }
+        })
+        h.startFor(consentingSession)
+        h.play(0, 1000)
+        nextPayload()
+        // The response is handled on the main thread once it has come back.
+        repeat(100) { if (errors.isEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        val (code, metadata) = errors.single()
+        assertEquals(listOf(503, "analytics-1", "playback-1", pos(0)), listOf(code, metadata.contentEditId, metadata.playbackId, metadata.playheadContentPosition))
     }
 }
