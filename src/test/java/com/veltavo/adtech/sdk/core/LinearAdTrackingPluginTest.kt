@@ -2,7 +2,9 @@ package com.veltavo.adtech.sdk.core
 
 import android.app.Application
 import com.veltavo.adtech.sdk.AdTechSdk
+import com.veltavo.adtech.sdk.PlayerHarness
 import com.veltavo.adtech.sdk.core.plugin.LinearAdTrackingPluginCreator
+import com.veltavo.adtech.sdk.noTimelineData
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
 import com.veltavo.adtech.sdk.telemetry.Telemetry
 import com.veltavo.adtech.sdk.telemetry.TelemetryAttributes
@@ -10,50 +12,24 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryEvent
 import com.veltavo.adtech.sdk.telemetry.TelemetryLogRecord
 import com.veltavo.adtech.sdk.telemetry.TelemetrySpan
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdEvent
-import com.veltavo.player.common.PlayheadDataProvider
-import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.core.Duration
-import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.core.StreamTime
-import com.veltavo.player.common.di.Di
-import com.veltavo.player.common.di.PLAYER_SCOPE_NAME
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
-import com.veltavo.player.common.events.EventConsumer
-import com.veltavo.player.common.events.LifecycleEvent
-import com.veltavo.player.common.events.OverlayEventConsumer
-import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
-import com.veltavo.player.common.models.ContentMetadata
-import com.veltavo.player.common.models.MediaRepresentationType
-import com.veltavo.player.common.models.Playable
-import com.veltavo.player.common.models.PlayheadData
-import com.veltavo.player.common.models.StreamInfo
-import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.models.timeline.LinearAdRange
 import com.veltavo.player.common.models.timeline.RangeBuilder
 import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
-import com.veltavo.player.common.models.timeline.vastdata.EmptyAdBreak
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
-import com.veltavo.player.common.models.timeline.vastdata.NonLinearAdData
-import com.veltavo.player.common.models.timeline.vastdata.NonLinearBreakData
-import com.veltavo.player.common.models.timeline.vastdata.TimelineData
-import com.veltavo.player.utils.session.DefaultPlaybackSessionIdProvider
-import com.veltavo.player.utils.session.PlaybackSessionIdProvider
-import com.veltavo.player.utils.session.PlaybackSessionIdType
 import com.ralranex.adtech.common.Position
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Collections
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
@@ -68,10 +44,7 @@ import org.robolectric.annotation.ConscryptMode
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class LinearAdTrackingPluginTest {
 
-    private val playerId = PlayerId(1, "test", 0L, 1)
-    private val playhead = object : PlayheadDataProvider {
-        override var currentPlayheadData = at(0)
-    }
+    private val player = PlayerHarness()
     private val logged: MutableList<TelemetryEvent> = Collections.synchronizedList(mutableListOf())
     private val telemetry = object : Telemetry {
         override val logger = object : Telemetry.Logger {
@@ -89,44 +62,6 @@ class LinearAdTrackingPluginTest {
         }
     }
 
-    private val all = PublishSubject.create<PlaybackEvent>()
-    private val events = object : EventConsumer {
-        override val allEventsObservable: Observable<PlaybackEvent> = all
-        override val drmConfigurationChangedObservable = all.ofType(com.veltavo.player.common.events.DrmConfigurationChangedEvent::class.java)
-        override val cdnChangedObservable = all.ofType(com.veltavo.player.common.events.CdnChangedEvent::class.java)
-        override val lifecycleEventObservable = all.ofType(LifecycleEvent::class.java)
-        override val scrubActionEventObservable = all.ofType(com.veltavo.player.common.events.ScrubActionEvent::class.java)
-        override val playbackProgressObservable = all.ofType(PlaybackProgressEvent::class.java)
-        override val playbackStateEventsObservable = all.ofType(PlaybackStateEvent::class.java)
-        override val timedMetadataEventObservable = all.ofType(com.veltavo.player.common.events.TimedMetadataEvent::class.java)
-        override val presentationTimedMetadataEventObservable = all.ofType(com.veltavo.player.common.events.PresentationTimedMetadataEvent::class.java)
-        override val audioStateChangedObservable = all.ofType(com.veltavo.player.common.events.AudioStateChangeEvent::class.java)
-        override val videoResizeModeChangedEventObservable = all.ofType(com.veltavo.player.common.events.VideoResizeModeChangedEvent::class.java)
-        override val mediaSessionEventObservable = all.ofType(com.veltavo.player.common.events.MediaSessionEvent::class.java)
-        override val uiEventObservable = all.ofType(com.veltavo.player.common.events.PlayerUIEvent::class.java)
-        override val availableAudioTracksObservable = all.ofType(com.veltavo.player.common.events.AvailableAudioTracksChangeEvent::class.java)
-        override val availableTextTracksObservable = all.ofType(com.veltavo.player.common.events.AvailableTextTracksChangeEvent::class.java)
-        override val selectedAudioTrackChangeObservable = all.ofType(com.veltavo.player.common.events.SelectedAudioTrackChangeEvent::class.java)
-        override val selectedTextTrackChangeObservable = all.ofType(com.veltavo.player.common.events.SelectedTextTrackChangeEvent::class.java)
-        override val rangeChangeObservable = all.ofType(com.veltavo.player.common.events.RangeChangeEvent::class.java)
-        override val activeRangeChangeObservable = all.ofType(ActiveRangeChangeEvent::class.java)
-        override val videoRendererEventObservable = all.ofType(com.veltavo.player.common.events.VideoRendererEvent::class.java)
-        override val audioRendererEventObservable = all.ofType(com.veltavo.player.common.events.AudioRendererEvent::class.java)
-        override val timelineUpdateObservable = all.ofType(com.veltavo.player.common.events.TimelineUpdatedEvent::class.java)
-        override val contentDurationUpdatedObservable = all.ofType(com.veltavo.player.common.events.ContentDurationUpdatedEvent::class.java)
-        override val headlessModeChangeEventObservable = all.ofType(com.veltavo.player.common.events.HeadlessModeChangeEvent::class.java)
-        override val pipStateChangedEventObservable = all.ofType(com.veltavo.player.common.events.PIPStateChangedEvent::class.java)
-        override val castSessionStateEventObservable = all.ofType(com.veltavo.player.common.events.CastSessionStateEvent::class.java)
-        override val castRemotePlayerEventObservable = all.ofType(com.veltavo.player.common.events.CastPlaybackStateEvent::class.java)
-        override val playerVideoViewSizeChangedEventObservable = all.ofType(com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent::class.java)
-        override val hostPlayerContainerSizeChangedEventObservable = all.ofType(com.veltavo.player.common.events.HostPlayerContainerSizeChangedEvent::class.java)
-        override val playerConfigChangeObservable = all.ofType(com.veltavo.player.common.events.PlayerConfigChangeEvent::class.java)
-        override val pinchToZoomResizeModeChangeEventObservable = all.ofType(com.veltavo.player.common.events.PinchToZoomResizeModeChangeEvent::class.java)
-        override val networkRequestEventObservable = all.ofType(com.veltavo.player.common.events.NetworkRequestEvent::class.java)
-        override val listeningModeStateChangeObservable = all.ofType(com.veltavo.player.common.events.ListeningModeStateChangeEvent::class.java)
-        override val imageTracksUpdatedObservable = all.ofType(com.veltavo.player.common.events.ImageTracksUpdatedEvent::class.java)
-    }
-
     /** Content to 10 s, one 15 s ad break with one ad, content to 60 s. */
     private val timeline: Timeline = RangeBuilder().timeline(
         startTimeMs = StreamTime(0L),
@@ -140,15 +75,6 @@ class LinearAdTrackingPluginTest {
         builder.content(StreamTime(25_000L), Duration(35_000L)) { it.chapter(StreamTime(25_000L), Duration(35_000L)) }
     }
 
-    private fun at(ms: Long) = PlayheadData(StreamTime(ms), ContentTime(ms), 0L)
-
-    private fun publish(event: PlaybackEvent, atMs: Long? = null) {
-        atMs?.let { playhead.currentPlayheadData = at(it) }
-        event.initialize(playerId)
-        all.onNext(event)
-        Thread.sleep(150) // the plugin handles each event on its own schedulers, as with a real player
-    }
-
     private fun awaitLogged(count: Int) {
         val until = System.currentTimeMillis() + 10_000
         while (adEvents().size < count && System.currentTimeMillis() < until) Thread.sleep(20)
@@ -158,42 +84,29 @@ class LinearAdTrackingPluginTest {
     private fun adEvents() = synchronized(logged) { logged.filter { "Heartbeat" !in it::class.simpleName.orEmpty() } }
 
     @After
-    fun release() = Di.releaseScope(playerId)
+    fun release() = player.release()
 
     @Test
     fun adBreakAndAdEventsFollowThePlayerThroughTheAd() {
-        Di.initialize(
-            RuntimeEnvironment.getApplication(),
-            module {
-                scope(PLAYER_SCOPE_NAME) {
-                    scoped<PlayheadDataProvider> { playhead }
-                    scoped<PlaybackSessionIdProvider> { DefaultPlaybackSessionIdProvider() }
-                }
-            },
-        )
-        Di.createPlayerScope(playerId)
-        Di.getFromPlayerScope<PlaybackSessionIdProvider>(playerId).startNewSession(PlaybackSessionIdType.ACTIVE)
+        player.start()
         val session = object : AdTechSdk.SessionMetadata {
             override val advertisingId = "ad-id"
             override val limitAdTracking = false
             override val consentManagementMetadata = null
         }
         LinearAdTrackingPluginCreator(MutableStateFlow(session), telemetry = telemetry)
-            .create(playerId, events, object : OverlayEventConsumer { override val overlayEventsObservable = Observable.never<com.veltavo.player.common.events.PlayerOverlayEvent>() })
-
-        val stream = StreamInfo("http://127.0.0.1/stream.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+            .create(player.playerId, player.events, player.overlayEvents)
         Thread.sleep(200) // the plugin subscribes on its own dispatcher
-        publish(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(ContentMetadata("content-1", "t", "s", "c")), 0)
-        publish(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("content-1", listOf(stream))))
-        publish(PlaybackStateEvent.FirstFrameRenderEvent(stream), 9_000)
-        publish(PlaybackStateEvent.PlayingEvent(), 10_000)
+
+        player.startStream(firstFrameMs = 9_000)
+        player.publish(PlaybackStateEvent.PlayingEvent(), 10_000)
         val ad = timeline.children[1].children.single() as LinearAdRange
-        publish(ActiveRangeChangeEvent(ad, atRangeStart = true), 10_000)
+        player.publish(ActiveRangeChangeEvent(ad, atRangeStart = true), 10_000)
         awaitLogged(3)
-        publish(PlaybackProgressEvent(at(20_000)))
-        publish(PlaybackProgressEvent(at(25_000)))
+        player.publish(PlaybackProgressEvent(player.at(20_000)))
+        player.publish(PlaybackProgressEvent(player.at(25_000)))
         awaitLogged(4)
-        publish(ActiveRangeChangeEvent(timeline.children[2].children.single(), atRangeStart = true), 25_000)
+        player.publish(ActiveRangeChangeEvent(timeline.children[2].children.single(), atRangeStart = true), 25_000)
         awaitLogged(5)
 
         val expected = listOf(
@@ -206,13 +119,5 @@ class LinearAdTrackingPluginTest {
         assertEquals(expected.map { it.first }, adEvents().map { it::class.simpleName })
         assertEquals(expected.map { Position(it.second) }, adEvents().map { (it.attributes as PlayheadAttributes).streamPosition })
         assertEquals("content-1", (adEvents()[1] as LinearAdEvent).attributes.contentId)
-    }
-
-    private val noTimelineData = object : TimelineData {
-        override val streamProviderSessionId: String? = null
-        override val nonLinearAdData: List<NonLinearAdData> = emptyList()
-        override val nonLinearBreakData: List<NonLinearBreakData> = emptyList()
-        override val emptyAdBreaks: List<EmptyAdBreak> = emptyList()
-        override val videoViewUrls: List<String>? = null
     }
 }

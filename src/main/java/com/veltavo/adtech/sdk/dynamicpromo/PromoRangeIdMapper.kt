@@ -19,7 +19,7 @@ internal class PromoRangeIdMapper(
             val adId = try {
                 val promoRange = event.range as TargetedPromoRange
                 val adData = promoRange.getData()
-                adData.adId
+                adData?.adId.orEmpty()
             } catch (e: Exception) {
                 ""
             }

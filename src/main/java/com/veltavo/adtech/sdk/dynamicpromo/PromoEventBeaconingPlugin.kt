@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.dynamicpromo
 
 import com.veltavo.adtech.common.Http
 import com.veltavo.adtech.common.SchedulerProvider
-import com.veltavo.adtech.sdk.playerservices.playerDestroyedObservable
+import com.veltavo.adtech.sdk.playerservices.getPlayerDestroyedObservable
 import com.veltavo.adtech.sdk.playerservices.transformLatestStream
 import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBeacon
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconRepository
@@ -34,7 +34,19 @@ import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.awaitSingle
+import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
+import kotlinx.coroutines.flow.scan
+
+private const val SEEK_DESTINATION_EPSILON = 500L
+
+/**
+ * Emits (previous, current) pairs, so 1, 2, 3 gives (1,2), (2,3). Flows with fewer than two items
+ * emit nothing.
+ */
+fun <T : Any> Flow<T>.withPrevious(): Flow<Pair<T, T>> = scan(Pair<T?, T?>(null, null)) { previous, current ->
+    previous.second to current
+}.filter { it.first != null }.map { it.first!! to it.second!! }
 
 class PromoEventBeaconingPlugin(
     private val eventConsumer: EventConsumer,
@@ -51,11 +63,14 @@ class PromoEventBeaconingPlugin(
      */
     private val pluginScope = CoroutineScope(SupervisorJob() + dispatcher)
 
+    // The player's event streams are RxJava 3; this runs their callbacks on the provider's scheduler.
+    private val computation = Schedulers.from { rxSchedulerProvider.computation().scheduleDirect(it) }
+
     init {
         Timber.d("Initializing PromoEventBeaconingPlugin")
 
         pluginScope.launch {
-            eventConsumer.playerDestroyedObservable
+            eventConsumer.getPlayerDestroyedObservable()
                 .take(1)
                 .awaitSingle()
             Timber.d("Releasing PromoEventBeaconingPlugin resources")
@@ -65,11 +80,11 @@ class PromoEventBeaconingPlugin(
         }
 
         pluginScope.launch {
-            eventConsumer.transformLatestStream(rxSchedulerProvider.computation()) {
+            transformLatestStream<Unit>(eventConsumer, computation) { _, _, _ ->
                 coroutineScope {
                     val playbackStateFlow = flowPlaybackState(this)
-                    val activeRangeChangeFlow = eventConsumer.activeRangeChangeEventsObservable.asFlow()
-                    val playbackProgressFlow = eventConsumer.playbackProgressEventsObservable.asFlow()
+                    val activeRangeChangeFlow = eventConsumer.activeRangeChangeObservable.asFlow()
+                    val playbackProgressFlow = eventConsumer.playbackProgressObservable.asFlow()
                     merge(
                         listenPlayerEvents(playbackStateFlow, activeRangeChangeFlow),
                         listenPromoCompleteEvents(playbackProgressFlow, activeRangeChangeFlow),
@@ -90,7 +105,7 @@ class PromoEventBeaconingPlugin(
                         it is PlaybackStateEvent.SeekEndEvent ||
                         it is PlaybackStateEvent.SeekStartEvent
             }
-            .observeOn(rxSchedulerProvider.computation())
+            .observeOn(computation)
         // The suspending stateIn waits for the first matching state event before it returns, so
         // none of the three listeners starts until then. All three share this one upstream
         // subscription. Consecutive equal states are merged into one.
@@ -118,9 +133,9 @@ class PromoEventBeaconingPlugin(
             // This assumes every targeted promo's parent is a PromoBreakRange; otherwise the cast
             // throws.
             val promoBreakRange = rangeChange.range.parent as PromoBreakRange
-            val promoStart = promoBreakRange.startTimeMs.ms
-            val promoEnd = (promoBreakRange.startTimeMs + promoBreakRange.durationMs).ms
-            val playhead = event.playheadData.streamPlayheadMs.ms
+            val promoStart = promoBreakRange.startTimeMs.value
+            val promoEnd = (promoBreakRange.startTimeMs + promoBreakRange.durationMs).value
+            val playhead = event.playheadData.streamPlayheadMs.value
             // until excludes the end. With a break at 60000 lasting 30000, a playhead of 90000 is
             // not active.
             val isActivePromo = playhead in promoStart until promoEnd
@@ -132,9 +147,9 @@ class PromoEventBeaconingPlugin(
             }
 
             val beaconUrls = if (event is PlaybackStateEvent.PlayingEvent) {
-                targetedPromoRange.getData().beacons.resumes
+                targetedPromoRange.getData()?.beacons?.resumes
             } else {
-                targetedPromoRange.getData().beacons.pauses
+                targetedPromoRange.getData()?.beacons?.pauses
             }
             Timber.d("Sending beacons: $beaconUrls for event: ${event::class.simpleName}")
             // A null list sends nothing. Each URL gets its own beacon, of the same kind as the
@@ -174,12 +189,12 @@ class PromoEventBeaconingPlugin(
             }
             // This uses the targeted promo's own span, not its parent break's. A range at 10000
             // lasting 15000 completes once progress reaches 25000.
-            val promoEnd = (targetedPromoRange.startTimeMs + targetedPromoRange.durationMs).ms
-            if (completedPromoRange == targetedPromoRange || progress.playheadData.streamPlayheadMs.ms < promoEnd) {
+            val promoEnd = (targetedPromoRange.startTimeMs + targetedPromoRange.durationMs).value
+            if (completedPromoRange == targetedPromoRange || progress.playheadData.streamPlayheadMs.value < promoEnd) {
                 return@combine
             }
             completedPromoRange = targetedPromoRange
-            val completes = targetedPromoRange.getData().beacons.completes
+            val completes = targetedPromoRange.getData()?.beacons?.completes
             Timber.d("Sending complete beacons: $completes")
             completes?.forEach { url ->
                 sendBeacon(LinearAdBeacon.Complete(Http.Url(url)))
@@ -221,7 +236,7 @@ class PromoEventBeaconingPlugin(
             }
             val targetedPromoRange = previous.range as TargetedPromoRange
             val promoBreakRange = targetedPromoRange.parent
-            val promoEndTime = (promoBreakRange.startTimeMs + promoBreakRange.durationMs).ms
+            val promoEndTime = (promoBreakRange.startTimeMs + promoBreakRange.durationMs).value
             Timber.d("Promo end time: $promoEndTime, seek start: $startPosition, seek end: $actualEndPosition")
             // The range is inclusive at both ends. For example, a break at 60000 lasting 30000
             // ends at 90000. A seek from 70000 to 120000 counts as a skip, and a seek from 95000
@@ -233,8 +248,8 @@ class PromoEventBeaconingPlugin(
             // running.
             try {
                 val data = targetedPromoRange.getData()
-                Timber.d("Sending Skip beacons: ${data.beacons.skips} for event: ${seekRequest::class.simpleName}")
-                data.beacons.skips?.forEach { url ->
+                Timber.d("Sending Skip beacons: ${data?.beacons?.skips} for event: ${seekRequest::class.simpleName}")
+                data?.beacons?.skips?.forEach { url ->
                     Timber.d("Sending skip beacon url: $url")
                     sendBeacon(LinearAdBeacon.Skip(Http.Url(url)))
                 }
@@ -270,9 +285,9 @@ class PromoEventBeaconingPlugin(
          * target.
          */
         val actualEndPosition: Long
-            get() = seekEndEvent.currentPlayheadData.streamPlayheadMs.ms
+            get() = seekEndEvent.currentPlayheadData.streamPlayheadMs.value
 
         val startPosition: Long
-            get() = seekStartEvent.currentPlayheadData.streamPlayheadMs.ms
+            get() = seekStartEvent.currentPlayheadData.streamPlayheadMs.value
     }
 }

@@ -1,0 +1,75 @@
+package com.veltavo.adtech.sdk.dynamicpromo
+
+import android.app.Application
+import com.veltavo.adtech.common.network.NetworkService
+import com.veltavo.adtech.common.network.NetworkServiceConfig
+import com.veltavo.adtech.sdk.PlayerHarness
+import com.veltavo.adtech.sdk.noTimelineData
+import com.veltavo.player.common.core.Duration
+import com.veltavo.player.common.core.StreamTime
+import com.veltavo.player.common.events.ActiveRangeChangeEvent
+import com.veltavo.player.common.events.PlaybackProgressEvent
+import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.models.timeline.RangeBuilder
+import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
+import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * The promo beaconing plugin the SDK hands to the player sends a targeted promo's pause, resume
+ * and complete beacons as the player pauses, plays and passes the end of the promo.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class PromoEventBeaconingPluginTest {
+
+    private val player = PlayerHarness()
+    private val server = MockWebServer().apply { start(java.net.InetAddress.getByName("127.0.0.1"), 0) }
+
+    @After
+    fun release() {
+        player.release()
+        server.shutdown()
+    }
+
+    @Test
+    fun promoBeaconsFollowPlayPauseAndTheEndOfThePromo() {
+        repeat(3) { server.enqueue(MockResponse()) }
+        val beacon = { name: String -> listOf(server.url("/$name").toString()) }
+        val promoData = LinearAdData(beacons = LinearAdData.BeaconEvents(completes = beacon("complete"), resumes = beacon("resume"), pauses = beacon("pause")))
+        val timeline = RangeBuilder().timeline(StreamTime(0L), Duration(60_000L), getData = { noTimelineData }) { builder ->
+            builder.promoBreak(StreamTime(10_000L), Duration(15_000L), {
+                AdBreakData("promo-1", AdBreakData.AdBreakType.MIDROLL, "promo", AdBreakData.BeaconEvents(emptyList(), emptyList()))
+            }) { it.targetedPromo(StreamTime(10_000L), Duration(15_000L), 0) { promoData } }
+        }
+        player.start()
+        val network = NetworkService(object : NetworkServiceConfig {
+            override val baseUrl = server.url("/").toString()
+            override val userAgent: String? = null
+        })
+        PromoEventBeaconingPluginCreator(network).create(player.playerId, player.events, player.overlayEvents)
+        Thread.sleep(200) // the plugin subscribes on its own dispatcher
+
+        player.startStream(firstFrameMs = 0)
+        player.publish(PlaybackStateEvent.PlayingEvent(), 0)
+        player.publish(ActiveRangeChangeEvent(timeline.children.single().children.single(), atRangeStart = true), 10_000)
+        player.publish(PlaybackStateEvent.PausedEvent(), 15_000)
+        player.publish(PlaybackStateEvent.PlayingEvent(), 15_000)
+        player.publish(PlaybackProgressEvent(player.at(25_000)))
+
+        // playing before the promo sends nothing; inside it, pause, resume, then complete at its end
+        val paths = List(3) { server.takeRequest(5, TimeUnit.SECONDS)?.path }
+        assertEquals(listOf("/pause", "/resume", "/complete"), paths)
+        assertEquals(3, server.requestCount)
+    }
+}
