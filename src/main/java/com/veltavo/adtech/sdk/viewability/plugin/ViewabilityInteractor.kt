@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.viewability.plugin
 
 import com.veltavo.adtech.sdk.playerservices.getDataRx
-import com.veltavo.adtech.sdk.playerservices.getPlaybackId
+import com.veltavo.adtech.sdk.playerservices.playbackId
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
 import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
@@ -12,8 +12,8 @@ import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.timeline.LinearAdRange
 import com.ralranex.adtech.common.Position
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 
 /**
@@ -59,7 +59,7 @@ class ViewabilityInteractor(
                     )
                 }?.also { viewableImpressions ->
                     tracker = ImpressionTracker(
-                        viewableImpressions = viewableImpressions,
+                        impressions = viewableImpressions,
                         adId = adData.adId ?: "",
                         adBreakId = adBreakData.id
                     )
@@ -75,10 +75,9 @@ class ViewabilityInteractor(
         playheadAttributes = PlayheadAttributesImpl(
             Position(event.playheadData.streamPlayheadMs.value),
             Position(event.playheadData.contentPlayheadMs.value),
-            null
         )
         tracker?.let { currentTracker ->
-            val viewabilityUrls = currentTracker.viewableImpressions(event.playheadData.streamPlayheadMs.value)
+            val viewabilityUrls = currentTracker.viewableImpressions(event.playheadData.streamPlayheadMs.value.toDouble())
             Timber.tag(VIEWABILITY_TAG).d("onProgressEvent:Perform requests for viewabile impressions: $viewabilityUrls")
             performRequests(viewabilityUrls, tracker = currentTracker)
         }
@@ -86,9 +85,9 @@ class ViewabilityInteractor(
 
     fun onPlaybackInfoResolutionStartEvent(event: PlaybackStateEvent.PlaybackInfoResolutionStartEvent) {
         playbackAttributes = PlaybackAttributesImpl(
-            assetId = event.contentMetadata.id,
-            playbackId = event.getPlaybackId(),
-            streamingManifestType = if (event.contentMetadata.initialStreamMode.isLiveContent) {
+            contentId = event.contentMetadata.id,
+            playbackId = event.playbackId,
+            streamingManifestType = if (event.contentMetadata.initialStreamMode.isLiveContent()) {
                 PlaybackAttributes.StreamingManifestType.DYNAMIC
             } else {
                 PlaybackAttributes.StreamingManifestType.STATIC
@@ -125,7 +124,7 @@ class ViewabilityInteractor(
                 // The index and count record this URL's place in the batch.
                 pluginRepository.getViewabilityResponse(
                     urlName,
-                    buildViewabilityContext(index, urls.size, tracker.adId, tracker.adBreakId)
+                    buildViewabilityContext(index, urls.size, tracker.getAdId(), tracker.adBreakId)
                 ).subscribe({ isSuccessful ->
                     if (isSuccessful == true) {
                         Timber.d("Request successfully completed")
@@ -145,13 +144,13 @@ class ViewabilityInteractor(
     private fun buildViewabilityContext(
         urlIndex: Int,
         urlCount: Int,
-        adId: String?,
-        adBreakId: String?
+        adId: String,
+        adBreakId: String
     ): ViewabilityContext? {
         return if (playbackAttributes != null && playheadAttributes != null) {
             ViewabilityContext(
-                urlPosition = urlIndex,
-                urlSize = urlCount,
+                urlIndex = urlIndex,
+                urlCount = urlCount,
                 adId = adId,
                 adBreakId = adBreakId,
                 playbackAttributes = playbackAttributes!!,

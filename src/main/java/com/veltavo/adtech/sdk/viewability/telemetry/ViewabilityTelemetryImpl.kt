@@ -27,8 +27,8 @@ internal class ViewabilityTelemetryImpl(telemetry: Telemetry) : ViewabilityTelem
             ViewableImpressionErrorEvent(
                 errorMessage,
                 ViewableImpressionErrorAttributesImpl(
-                    httpResult = HttpResultAttributes.HttpResult.NetworkError(throwable),
-                    viewabilityAttributes = ViewabilityAttributesImpl(
+                    result = HttpResultAttributes.HttpResult.NetworkError(throwable),
+                    viewabilityErrorAttributes = ViewabilityAttributesImpl(
                         VastAdBeaconAttributesImpl(
                             beaconIndex = viewabilityContext.urlIndex,
                             url = url,

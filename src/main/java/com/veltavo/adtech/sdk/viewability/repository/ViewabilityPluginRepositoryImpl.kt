@@ -8,18 +8,18 @@ import com.veltavo.adtech.sdk.viewability.ViewabilityPluginRepository
 import com.veltavo.adtech.sdk.viewability.telemetry.ViewabilityTelemetry
 import com.veltavo.adtech.sdk.viewability.telemetry.events.ViewabilityContext
 
-import k00.h0_2
+import okhttp3.ResponseBody as h0_2
 
-import o10.a_2
+import timber.log.Timber as a_2
 
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-import tu.Single
+import io.reactivex.Single
 
-import tv.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 internal class ViewabilityPluginRepositoryImpl constructor(
     apiFactory: ApiFactory,
@@ -40,11 +40,11 @@ internal class ViewabilityPluginRepositoryImpl constructor(
     @SuppressLint("CheckResult")
     override fun getViewabilityResponse(url: String, context: ViewabilityContext?): Single<Boolean> {
         // Emits the outcome of the request once and then completes
-        val relay = b_2<Boolean>()
+        val relay = b_2.create<Boolean>()
 
         viewabilityApi
             .requestViewability(url)
-            .l(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io())
             .subscribe(
                 { response: Response<h0_2>? ->
                     when {

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.viewability.plugin
 
 import android.annotation.SuppressLint
-import com.veltavo.adtech.sdk.playerservices.playerExitingObservable
+import com.veltavo.adtech.sdk.playerservices.getPlayerExitingObservable
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
@@ -54,7 +54,7 @@ class ViewabilityPlugin(playerEvents: EventConsumer, private val viewAbilityInte
                 onDestroy()
             }.addTo(disposable)
 
-        playerEvents.playerExitingObservable
+        playerEvents.getPlayerExitingObservable()
             .distinctUntilChanged()
             .subscribe {
                 viewAbilityInteractor.onPlayerExit()
