@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value...");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., channels FILE.json");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -59,6 +59,8 @@ public class HostDriver {
                 waitForEngine();
                 return report(controller);
             }
+            case "channels":
+                return channels(input[0]);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -124,5 +126,125 @@ public class HostDriver {
             out.append("  ").append(call).append('\n');
         }
         return out.toString().trim();
+    }
+
+    // Launcher channels (J5) ------------------------------------------------------------------
+
+    /**
+     * The app starts for the first time on a device with a TV provider; a server on this machine
+     * answers the Bolt requests with a client token and, for every content endpoint, the file's
+     * JSON. The device then runs the channel jobs the app scheduled, and the engine answers the
+     * jobs' requests; the result is the provider's rows.
+     */
+    private static String channels(String file) throws Exception {
+        String body = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)),
+                java.nio.charset.StandardCharsets.UTF_8);
+        java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestMethod() + " " + path + " auth=" + exchange.getRequestHeaders().getFirst("Authorization"));
+            byte[] out = (path.endsWith("/token") ? "{\"data\":{\"attributes\":{\"token\":\"host-token\"}}}" : body)
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        try {
+            TvProvider.install();
+            setBoltBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            start(launchIntent());
+            runScheduledChannelJobs();
+            StringBuilder out = new StringBuilder("requests to the Bolt server:\n");
+            requests.forEach(request -> out.append("  ").append(request).append('\n'));
+            out.append("native calls:\n");
+            NativeEngine.calls().forEach(call -> out.append("  ").append(call).append('\n'));
+            return out.append(providerRows()).toString().trim();
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Points the app's Bolt base URL (application meta-data) at a server on this machine. */
+    public static void setBoltBaseUrl(String url) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("bolt.base.url", url);
+    }
+
+    /**
+     * Runs the one-time channel jobs the app has scheduled, in id order, as the device's job
+     * scheduler does once their delay has passed; the periodic job stays scheduled.
+     */
+    public static void runScheduledChannelJobs() throws Exception {
+        android.app.job.JobScheduler scheduler = RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.job.JobScheduler.class);
+        java.util.List<android.app.job.JobInfo> jobs = new java.util.ArrayList<>(scheduler.getAllPendingJobs());
+        jobs.sort(java.util.Comparator.comparingInt(android.app.job.JobInfo::getId));
+        for (android.app.job.JobInfo job : jobs) {
+            if (!job.isPeriodic()) {
+                scheduler.cancel(job.getId());
+                runChannelJob(job.getId(), job.getExtras());
+            }
+        }
+    }
+
+    /** Starts the channel job service for one job, waits for its work, then answers its engine requests. */
+    public static void runChannelJob(int jobId, android.os.PersistableBundle extras) throws Exception {
+        com.ralranex.beam.UpdateLauncherChannelsJobService service =
+                Robolectric.buildService(com.ralranex.beam.UpdateLauncherChannelsJobService.class).create().get();
+        service.onStartJob(new android.app.job.JobParameters(null, null, jobId, extras, null, null, 0,
+                false, false, false, null, null, null));
+        for (android.os.Looper looper : ShadowLooper.getAllLoopers()) {
+            org.robolectric.Shadows.shadowOf(looper).idle();
+        }
+        answerChannelRequests();
+    }
+
+    /**
+     * The engine's answer to nativeRequestUpdateHomeChannels: the entity's "programs" become
+     * BeamProgramInfo (same field names), handed to LauncherChannelsManager.populateHomeChannel
+     * with the entity's title and description.
+     */
+    public static void answerChannelRequests() throws Exception {
+        java.util.List<Object[]> requests;
+        synchronized (NativeEngine.class) {
+            requests = new java.util.ArrayList<>(NativeEngine.channelRequests);
+            NativeEngine.channelRequests.clear();
+        }
+        for (Object[] request : requests) {
+            org.json.JSONObject entity = new org.json.JSONObject((String) request[2]);
+            com.ralranex.beam.BeamProgramInfo[] programs = new com.google.gson.Gson().fromJson(
+                    entity.optJSONArray("programs").toString(), com.ralranex.beam.BeamProgramInfo[].class);
+            new com.ralranex.beam.LauncherChannelsManager().populateHomeChannel(programs, (Long) request[1],
+                    entity.optString("title"), entity.optString("description"), true,
+                    ((android.content.Context) request[0]).getApplicationContext());
+        }
+    }
+
+    /** The TV provider's rows of this app: channels, their programs, Watch Next. */
+    public static String providerRows() {
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        StringBuilder out = new StringBuilder();
+        String[][] tables = {
+                {"channels", "content://android.media.tv/channel", "_id", "display_name", "browsable", "app_link_intent_uri"},
+                {"preview programs", "content://android.media.tv/preview_program", "channel_id", "title", "type", "content_rating", "intent_uri"},
+                {"watch next", "content://android.media.tv/watch_next_program", "title", "watch_next_type", "last_playback_position_millis", "intent_uri"}};
+        for (String[] table : tables) {
+            out.append(table[0]).append(":\n");
+            String[] columns = Arrays.copyOfRange(table, 2, table.length);
+            try (android.database.Cursor cursor = resolver.query(Uri.parse(table[1]), columns, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    out.append(" ");
+                    for (int i = 0; i < columns.length; i++) {
+                        out.append(' ').append(columns[i]).append('=').append(cursor.getString(i));
+                    }
+                    out.append('\n');
+                }
+            }
+        }
+        return out.toString();
     }
 }

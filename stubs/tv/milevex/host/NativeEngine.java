@@ -115,4 +115,22 @@ public final class NativeEngine {
             record("onUpdateAdvertisingIdComplete", advertisingId);
         }
     }
+
+    // Launcher channels (J5): the channel job's request to the engine. The host driver answers it
+    // (HostDriver.answerChannelRequests), as the engine does by calling LauncherChannelsManager.
+    public static final List<Object[]> channelRequests = new ArrayList<>();
+
+    @Implements(com.ralranex.beam.UpdateLauncherChannelsJobService.class)
+    public static class ShadowChannelsJobService {
+        @org.robolectric.annotation.RealObject
+        private com.ralranex.beam.UpdateLauncherChannelsJobService service;
+
+        @Implementation
+        protected void nativeRequestUpdateHomeChannels(long launcherChannelId, String entityJson, String localeString) {
+            record("nativeRequestUpdateHomeChannels", launcherChannelId, entityJson, localeString);
+            synchronized (NativeEngine.class) {
+                channelRequests.add(new Object[] {service, launcherChannelId, entityJson});
+            }
+        }
+    }
 }

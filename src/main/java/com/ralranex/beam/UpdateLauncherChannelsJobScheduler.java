@@ -33,7 +33,7 @@ public class UpdateLauncherChannelsJobScheduler implements IUpdateLauncherChanne
     }
 
     private static ComponentName getComponentName(Context appContext) {
-        return new ComponentName(appContext, "com.ralranex.beam.UpdateLauncherChannelsJobService");
+        return new ComponentName(appContext, UpdateLauncherChannelsJobService.class);
     }
 
     /**

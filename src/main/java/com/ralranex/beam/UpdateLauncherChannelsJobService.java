@@ -39,11 +39,11 @@ import tv.milevex.youiengine.CYIAppUtilities;
 import tv.milevex.youiengine.CYILocale;
 import tv.milevex.youiengine.platform.CYILocaleBridge;
 
-import tvcontract.PreviewProgram;
-import tvcontract.TvContractHelper;
-import tvcontract.LauncherChannel;
-import tvcontract.WatchNextProgram;
-import tvcontract.WatchNextProgramRecord;
+import androidx.tvprovider.media.tv.PreviewProgram;
+import androidx.tvprovider.media.tv.TvContractCompat;
+import androidx.tvprovider.media.tv.Channel;
+import androidx.tvprovider.media.tv.WatchNextProgram;
+import androidx.tvprovider.media.tv.BasePreviewProgram;
 
 /**
  * JobService Strategy:
@@ -153,7 +153,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
     // provider id or with one starting with "urn:hbo".
     private void deleteAllLegacyWatchNext() {
         Cursor watchNextProgramsCursor = getApplicationContext().getContentResolver().query(
-                TvContractHelper.WatchNextProgramsTable.CONTENT_URI,
+                TvContractCompat.WatchNextPrograms.CONTENT_URI,
                 new String[]{"_id", "internal_provider_id"},
                 null,
                 null);
@@ -177,7 +177,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
                 BeamLogger.i("Deleting program " + didToDelete);
                 try {
                     getApplicationContext().getContentResolver().delete(
-                            android.content.ContentUris.withAppendedId(TvContractHelper.WatchNextProgramsTable.CONTENT_URI,
+                            android.content.ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI,
                                     didToDelete),
                             null,
                             null);
@@ -258,7 +258,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
         boolean forceCreateChannels = bundle.getBoolean("forceCreateChannels");
         Context context = getApplicationContext();
 
-        List<LauncherChannel> existingChannels = ChannelHelper.getExistingChannels(getApplicationContext());
+        List<Channel> existingChannels = ChannelHelper.getExistingChannels(getApplicationContext());
         List<LauncherChannelConfig> defaultChannels = LauncherChannelConfig.getDefaultChannels(context);
 
         deleteAllLegacyWatchNext();
@@ -275,31 +275,31 @@ public class UpdateLauncherChannelsJobService extends JobService {
 
             LauncherChannelConfig channelConfig = defaultChannels.get(nextExistingChannelIndex);
             if (nextExistingChannelIndex < existingChannels.size()) {
-                LauncherChannel existingChannel = existingChannels.get(nextExistingChannelIndex);
+                Channel existingChannel = existingChannels.get(nextExistingChannelIndex);
                 // Forcing rewrites every paired channel, even a consistent one. Its preview
                 // programs are deleted after the update, so the update task at the end refills
                 // them.
                 if (!ChannelHelper.isConsistentWithConfig(existingChannel, channelConfig) ||
                     forceCreateChannels) {
-                    BeamLogger.i("Found existing channel Name:" + existingChannel.getName() + " Id: " + existingChannel.getId() + ", attempting to update");
+                    BeamLogger.i("Found existing channel Name:" + existingChannel.getDisplayName() + " Id: " + existingChannel.getId() + ", attempting to update");
                     try {
                         ChannelHelper.update(context, existingChannel.getId(), channelConfig.getDisplayName(), channelConfig.getDeeplink());
                         ChannelHelper.deletePreviewProgramsForChannel(context, existingChannel.getId());
                     } catch (Exception e) {
-                        BeamLogger.e(e, "Failed to replace channel Name:" + existingChannel.getName() + " Id: " + existingChannel.getId());
+                        BeamLogger.e(e, "Failed to replace channel Name:" + existingChannel.getDisplayName() + " Id: " + existingChannel.getId());
                         // A channel whose update fails is deleted, and it is not recreated during
                         // this run.
                         ChannelHelper.delete(context, existingChannel.getId());
                     }
                 } else {
-                    BeamLogger.d("Existing channel found:" + existingChannel.getName() + " No need to replace");
+                    BeamLogger.d("Existing channel found:" + existingChannel.getDisplayName() + " No need to replace");
                 }
             } else {
                 try {
                     long launcherChannelId = ChannelHelper.create(context, channelConfig.getDisplayName(), channelConfig.getDeeplink());
                     // -1 means creation failed, and only ids from successful creates are saved.
                     if (launcherChannelId != -1) {
-                        TvContractHelper.saveChannelId(context, launcherChannelId);
+                        TvContractCompat.requestChannelBrowsable(context, launcherChannelId);
                     } else {
                         BeamLogger.e("Failed to create  launcher channel" + channelConfig.getDisplayName());
                     }
@@ -348,7 +348,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
 
         // firstLaunch is passed as forceUpdate, so on first launch the browsable and recent-update
         // checks are skipped.
-        Map<EndpointIds, LauncherChannel> channelEndpoints = getChannelEndpoints(firstLaunch, getApplicationContext());
+        Map<EndpointIds, Channel> channelEndpoints = getChannelEndpoints(firstLaunch, getApplicationContext());
         List<EndpointIds> endpointsToUpdate = new ArrayList<EndpointIds>();
         endpointsToUpdate.addAll(channelEndpoints.keySet());
         // When no channel qualifies, TOPSHELF is still fetched. Its result has no matching
@@ -367,7 +367,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
 
             Map<EndpointIds, List<BoltEntity>> entitiesResponse = getEntityTask.getResultList();
             for (EndpointIds endpointId : entitiesResponse.keySet()) {
-                LauncherChannel channel = channelEndpoints.getOrDefault(endpointId, null);
+                Channel channel = channelEndpoints.getOrDefault(endpointId, null);
                 // Endpoints that have no channel in the map, such as the TOPSHELF fallback, are
                 // passed to native code as channel 1.
                 long channelId = (channel == null ) ? 1 : channel.getId();
@@ -397,21 +397,21 @@ public class UpdateLauncherChannelsJobService extends JobService {
 
     @NonNull
     @SuppressLint("LongLogTag")
-    private Map<EndpointIds, LauncherChannel> getChannelEndpoints(boolean forceUpdate, Context context) {
-        List<LauncherChannel> channels = ChannelHelper.getExistingChannels(context);
+    private Map<EndpointIds, Channel> getChannelEndpoints(boolean forceUpdate, Context context) {
+        List<Channel> channels = ChannelHelper.getExistingChannels(context);
 
-        Map<EndpointIds, LauncherChannel> endpoints = new HashMap<EndpointIds, LauncherChannel>();
+        Map<EndpointIds, Channel> endpoints = new HashMap<EndpointIds, Channel>();
 
         long now = Calendar.getInstance().getTimeInMillis();
 
-        for (LauncherChannel channel : channels) {
+        for (Channel channel : channels) {
 
             if (!forceUpdate) {
                 // Unless forced, a channel is skipped when its browsable column is missing or not
                 // exactly 1.
                 Integer browsable = channel.values.getAsInteger("browsable");
                 if (browsable == null || browsable != 1) {
-                    BeamLogger.d("Skipping channel (" + channel.getName() + ") update as it is not browsable ");
+                    BeamLogger.d("Skipping channel (" + channel.getDisplayName() + ") update as it is not browsable ");
                     continue;
                 }
             }
@@ -426,7 +426,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
                 minScheduleFreq = 60 * 1000; // 1m
             }
             if ((now - ChannelHelper.getLastUpdatedAt(channel) < minScheduleFreq) && !forceUpdate) {
-                BeamLogger.d("Skipping channel update as it was updated recently. Channel : " + channel.getName());
+                BeamLogger.d("Skipping channel update as it was updated recently. Channel : " + channel.getDisplayName());
                 continue;
             }
 
@@ -437,7 +437,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
                 endpoints.put(((LauncherChannelConfig)channelConfig).getEndpointId(), channel);
             }
             else {
-                BeamLogger.e("Channel config not found for channel name " + channel.getName());
+                BeamLogger.e("Channel config not found for channel name " + channel.getDisplayName());
             }
         }
         return endpoints;
@@ -455,7 +455,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
         Long channelIdValue = program.values.getAsLong("channel_id");
         // A missing channel_id becomes -1 before the channel lookup.
         long channelId = channelIdValue == null ? -1L : channelIdValue;
-        LauncherChannel channel = ChannelHelper.getChannelForId(getApplicationContext(), channelId);
+        Channel channel = ChannelHelper.getChannelForId(getApplicationContext(), channelId);
         if (channel != null) {
             BeamLogger.d("Removing program from channel " + program.values.getAsString("title") + " " + programId);
             // The program is deleted first, and its bolt id is then recorded in the channel's
@@ -497,7 +497,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
     @SuppressLint("RestrictedApi")
     public WatchNextProgram updateExistingContinueWatchingProgram(String boltId, int watchNextType, int lastPosition) {
         Cursor watchNextProgramsCursor = getContentResolver().query(
-                TvContractHelper.WatchNextProgramsTable.CONTENT_URI,
+                TvContractCompat.WatchNextPrograms.CONTENT_URI,
                 new String[]{"_id", "internal_provider_id", "type"},
                 null,
                 null);
@@ -512,13 +512,13 @@ public class UpdateLauncherChannelsJobService extends JobService {
                 if (boltId.equals(values.getAsString("internal_provider_id"))) {
                     // The builder starts from a copy of the existing row's values, so only the
                     // watch-next type, position and engagement time change.
-                    WatchNextProgram.WatchNextProgramBuilder builder = new WatchNextProgram.WatchNextProgramBuilder(0);
+                    WatchNextProgram.Builder builder = new WatchNextProgram.Builder();
                     builder.values = new ContentValues(values);
                     assignWatchNextBuilderAttributes(builder, watchNextType, lastPosition);
                     WatchNextProgram updatedProgram = new WatchNextProgram();
                     updatedProgram.values = builder.values;
                     getContentResolver().update(
-                            android.content.ContentUris.withAppendedId(TvContractHelper.WatchNextProgramsTable.CONTENT_URI,
+                            android.content.ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI,
                                     watchNextProgram.getId()),
                             updatedProgram.toContentValues(),
                             null,
@@ -533,7 +533,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
     }
 
     @SuppressLint("RestrictedApi")
-    public void assignWatchNextBuilderAttributes(WatchNextProgram.WatchNextProgramBuilder builder, int watchNextType, int lastPosition) {
+    public void assignWatchNextBuilderAttributes(WatchNextProgram.Builder builder, int watchNextType, int lastPosition) {
         builder.values.put("watch_next_type", watchNextType);
         // lastPosition is in seconds and is stored as milliseconds, for example 90 becomes 90,000.
         // The int product exceeds the int range beyond 2,147,483 seconds.
@@ -568,9 +568,9 @@ public class UpdateLauncherChannelsJobService extends JobService {
                 return;
             }
 
-            WatchNextProgram.WatchNextProgramBuilder builder;
+            WatchNextProgram.Builder builder;
             try {
-                builder = new WatchNextProgram.WatchNextProgramBuilder();
+                builder = new WatchNextProgram.Builder();
                 ProgramHelper.assignEntityBuilderAttributes(builder, entity, getApplicationContext());
                 ProgramHelper.assignEntityDurationBuilderAttributes(builder, entity);
                 assignWatchNextBuilderAttributes(builder, watchNextType, lastPosition);
@@ -616,7 +616,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
                     }
                 }
 
-                getContentResolver().insert(TvContractHelper.WatchNextProgramsTable.CONTENT_URI, program.toContentValues());
+                getContentResolver().insert(TvContractCompat.WatchNextPrograms.CONTENT_URI, program.toContentValues());
                 BeamLogger.i("Added new watch next program : " + entity.getId());
 
             }
@@ -687,7 +687,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
     @SuppressLint("RestrictedApi")
     public void removeAddedProgramIfDuplicateExists(WatchNextProgram newProgram) {
         Cursor cursor = getContentResolver().query(
-                TvContractHelper.WatchNextProgramsTable.CONTENT_URI,
+                TvContractCompat.WatchNextPrograms.CONTENT_URI,
                 new String[]{"_id", "internal_provider_id"},
                 null,
                 null
@@ -695,7 +695,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                WatchNextProgramRecord existingProgram = WatchNextProgram.fromCursor(cursor);
+                BasePreviewProgram existingProgram = WatchNextProgram.fromCursor(cursor);
                 // The new row itself is excluded from the comparison.
                 if (existingProgram.getId() != newProgram.getId()) {
                     String existingProgramCometId = existingProgram.values.getAsString("internal_provider_id");
@@ -729,7 +729,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
         }
 
         // Missing rows are only logged, and no delete is attempted.
-        WatchNextProgramRecord program = ProgramHelper.getWatchNextProgramById(getApplicationContext(), programId);
+        BasePreviewProgram program = ProgramHelper.getWatchNextProgramById(getApplicationContext(), programId);
         if (program == null) {
             BeamLogger.e("Failed to find added watch next program");
             return;

@@ -32,11 +32,11 @@ public class LauncherChannelConfig {
 	}
 	
 	/**
-	 * Matches the config whose display name equals channel.b(). Returns null when nothing matches.
+	 * Matches the config whose display name equals channel.getDisplayName(). Returns null when nothing matches.
 	 */
-	public static LauncherChannelConfig getChannelConfig(x6.c_2 channel, Context c) {
+	public static LauncherChannelConfig getChannelConfig(androidx.tvprovider.media.tv.Channel channel, Context c) {
 		for (LauncherChannelConfig config : getDefaultChannels(c)) {
-			if (config.getDisplayName().equals(channel.b())) {
+			if (config.getDisplayName().equals(channel.getDisplayName())) {
 				return config;
 			}
 		}

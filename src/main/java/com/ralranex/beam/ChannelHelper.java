@@ -25,9 +25,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import channels.LauncherChannel;
-import channels.PreviewProgram;
-import channels.TvContractHelper;
+import androidx.tvprovider.media.tv.Channel;
+import androidx.tvprovider.media.tv.PreviewProgram;
+import androidx.tvprovider.media.tv.TvContractCompat;
 
 /**
  * Column roles used here: internal_provider_id holds the deep link, flag1 the last-updated value,
@@ -37,7 +37,7 @@ class ChannelHelper {
 
     private static final int MAX_USER_REMOVED_PROGRAMS_PER_CHANNEL = 15;
 
-    public static void addProgramToUserRemovedList(Context context, LauncherChannel channel, String programId) {
+    public static void addProgramToUserRemovedList(Context context, Channel channel, String programId) {
         BeamLogger.d("Adding id:" + programId + " to user removed programs list of channel: " + channel.getDisplayName());
 
         // Keeps at most MAX_USER_REMOVED_PROGRAMS_PER_CHANNEL ids, oldest first. With 15 stored,
@@ -78,15 +78,15 @@ class ChannelHelper {
      * Returns the new row id, or -1 when the insert returns null or throws.
      */
     public static long create(Context context, String displayName, String deepLink) {
-        LauncherChannel.Builder channelBuilder = createChannelBuilderWithAttributes(context, displayName, deepLink);
+        Channel.Builder channelBuilder = createChannelBuilderWithAttributes(context, displayName, deepLink);
 
         long resultChannelId = -1;
 
         try {
-            LauncherChannel channel = new LauncherChannel();
+            Channel channel = new Channel();
             channel.values = channelBuilder.values;
             Uri channelUri = context.getContentResolver().insert(
-                    TvContractHelper.Channels.CONTENT_URI,
+                    TvContractCompat.Channels.CONTENT_URI,
                     channel.toContentValues());
             if (channelUri != null) {
                 resultChannelId = ContentUris.parseId(channelUri);
@@ -100,8 +100,8 @@ class ChannelHelper {
         return resultChannelId;
     }
 
-    private static LauncherChannel.Builder createChannelBuilderWithAttributes(Context context, String displayName, String deepLink) {
-        LauncherChannel.Builder channelBuilder = new LauncherChannel.Builder();
+    private static Channel.Builder createChannelBuilderWithAttributes(Context context, String displayName, String deepLink) {
+        Channel.Builder channelBuilder = new Channel.Builder();
         ContentValues values = new ContentValues();
 
         // The builder and this method share the same ContentValues, so every put below lands in
@@ -145,14 +145,14 @@ class ChannelHelper {
         }
     }
 
-    public static LauncherChannel getChannelForId(Context context, long id) {
-        LauncherChannel channel = null;
+    public static Channel getChannelForId(Context context, long id) {
+        Channel channel = null;
         try {
 
             // Every channel is read and filtered by _id here. Returns null when no row matches or
             // the query fails.
             Cursor cursor = context.getContentResolver().query(
-                    TvContractHelper.Channels.CONTENT_URI,
+                    TvContractCompat.Channels.CONTENT_URI,
                     new String[]{"_id", "display_name", "browsable", "internal_provider_id", "internal_provider_flag1",
                             "internal_provider_data"},
                     null,
@@ -162,7 +162,7 @@ class ChannelHelper {
                 while (cursor.moveToNext()) {
                     if (cursor.getLong(cursor.getColumnIndex("_id")) == id) {
 
-                        channel = LauncherChannel.fromCursor(cursor);
+                        channel = Channel.fromCursor(cursor);
                         break;
                     }
                 }
@@ -176,11 +176,11 @@ class ChannelHelper {
         return channel;
     }
 
-    public static LauncherChannel getChannelForTitle(Context context, String title) {
-        LauncherChannel channel = null;
+    public static Channel getChannelForTitle(Context context, String title) {
+        Channel channel = null;
         try {
             Cursor cursor = context.getContentResolver().query(
-                    TvContractHelper.Channels.CONTENT_URI,
+                    TvContractCompat.Channels.CONTENT_URI,
                     new String[]{"_id", "display_name", "browsable", "internal_provider_id", "internal_provider_flag1",
                             "internal_provider_data"},
                     null,
@@ -190,7 +190,7 @@ class ChannelHelper {
                 while (cursor.moveToNext()) {
                     // Title matching ignores case, and the first match wins.
                     if (cursor.getString(cursor.getColumnIndex("display_name")).equalsIgnoreCase(title)) {
-                        channel = LauncherChannel.fromCursor(cursor);
+                        channel = Channel.fromCursor(cursor);
                         break;
                     }
                 }
@@ -204,28 +204,28 @@ class ChannelHelper {
         return channel;
     }
 
-    public static long getConfigVersion(LauncherChannel channel) {
+    public static long getConfigVersion(Channel channel) {
         Long version = channel.values.getAsLong(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_FLAG2);
         // Returns -1 when flag2 is unset.
         return version != null ? version : -1;
     }
 
-    public static String getDeepLink(LauncherChannel channel) {
+    public static String getDeepLink(Channel channel) {
         return channel.values.getAsString(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID);
     }
 
-    public static List<LauncherChannel> getExistingChannels(Context context) {
-        List<LauncherChannel> existingChannels = new ArrayList<>();
+    public static List<Channel> getExistingChannels(Context context) {
+        List<Channel> existingChannels = new ArrayList<>();
         try {
             Cursor cursor = context.getContentResolver().query(
-                    TvContractHelper.Channels.CONTENT_URI,
+                    TvContractCompat.Channels.CONTENT_URI,
                     new String[]{"_id", "display_name", "browsable", "internal_provider_id", "internal_provider_flag1",
                             "internal_provider_data"},
                     null,
                     null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    existingChannels.add(LauncherChannel.fromCursor(cursor));
+                    existingChannels.add(Channel.fromCursor(cursor));
                 }
                 cursor.close();
             }
@@ -235,7 +235,7 @@ class ChannelHelper {
         return existingChannels;
     }
 
-    public static long getLastUpdatedAt(LauncherChannel channel) {
+    public static long getLastUpdatedAt(Channel channel) {
         Long lastUpdatedAt = channel.values.getAsLong(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_FLAG1);
         // Returns -1 when flag1 is unset.
         return lastUpdatedAt != null ? lastUpdatedAt : -1;
@@ -250,7 +250,7 @@ class ChannelHelper {
 
         try {
             Cursor cursor = context.getContentResolver().query(
-                    TvContractHelper.Programs.CONTENT_URI,
+                    TvContractCompat.PreviewPrograms.CONTENT_URI,
                     new String[]{"_id", "channel_id", "internal_provider_data", "internal_provider_id"},
                     null,
                     null
@@ -269,7 +269,7 @@ class ChannelHelper {
         return previewPrograms;
     }
 
-    public static boolean isConsistentWithConfig(LauncherChannel channel, LauncherChannelConfig channelConfig) {
+    public static boolean isConsistentWithConfig(Channel channel, LauncherChannelConfig channelConfig) {
         long channelConfigVersion = getConfigVersion(channel);
         long currentVersion = TextUtils.isDigitsOnly("69") ?
                 Long.parseLong("69") : 0;
@@ -287,7 +287,7 @@ class ChannelHelper {
      * Missing or unparsable data both give an empty list. new String uses the default charset,
      * matching getBytes in storeUserRemovedPrograms.
      */
-    public static List<String> readUserRemovedPrograms(LauncherChannel channel){
+    public static List<String> readUserRemovedPrograms(Channel channel){
         byte[] internalProviderData = channel.values.getAsByteArray(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_DATA);
         List<String> removedProgramIds = new ArrayList<>();
 
@@ -311,7 +311,7 @@ class ChannelHelper {
             ContentValues values = new ContentValues();
             values.put(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_DATA, data);
             ContentResolver cr = context.getContentResolver();
-            LauncherChannel channel = new LauncherChannel();
+            Channel channel = new Channel();
             channel.values = values;
             cr.update(TvContract.buildChannelUri(channelId),
                     channel.toContentValues(),
@@ -323,11 +323,11 @@ class ChannelHelper {
         }
     }
 
-    public static void setConfigVersion(LauncherChannel.Builder channelBuilder, long configVersion) {
+    public static void setConfigVersion(Channel.Builder channelBuilder, long configVersion) {
         channelBuilder.values.put(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_FLAG2, configVersion);
     }
 
-    public static void setDeepLink(LauncherChannel.Builder channelBuilder, String deepLink) {
+    public static void setDeepLink(Channel.Builder channelBuilder, String deepLink) {
         channelBuilder.values.put(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID, deepLink);
     }
 
@@ -340,7 +340,7 @@ class ChannelHelper {
     }
 
     public static void update(Context context, long channelId, String displayName, String deepLink) {
-        LauncherChannel channel = getChannelForId(context, channelId);
+        Channel channel = getChannelForId(context, channelId);
 
         // An existing channel whose name matches case-insensitively is left untouched, even if its
         // deep link differs. A channel that isn't found is still updated.
@@ -348,13 +348,13 @@ class ChannelHelper {
             return;
         }
 
-        LauncherChannel.Builder channelBuilder = createChannelBuilderWithAttributes(context, displayName, deepLink);
+        Channel.Builder channelBuilder = createChannelBuilderWithAttributes(context, displayName, deepLink);
 
         BeamLogger.i("Updating channel " + channelId + " attributes during replace");
 
         try {
             ContentResolver cr = context.getContentResolver();
-            LauncherChannel updatedChannel = new LauncherChannel();
+            Channel updatedChannel = new Channel();
             updatedChannel.values = channelBuilder.values;
             cr.update(TvContract.buildChannelUri(channelId), updatedChannel.toContentValues(), null, null);
             // The logo is rewritten on every update that gets past the name check.

@@ -2,8 +2,6 @@ package com.ralranex.beam;
 
 import app.adapters.ErrorReporter;
 
-import app.image.ValueFunctions;
-
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -22,10 +20,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tvprovider.PreviewProgram;
-import tvprovider.ProgramRecord;
-import tvprovider.TvContractHelper;
-import tvprovider.WatchNextProgram;
+import androidx.tvprovider.media.tv.PreviewProgram;
+import androidx.tvprovider.media.tv.BaseProgram;
+import androidx.tvprovider.media.tv.TvContractCompat;
+import androidx.tvprovider.media.tv.WatchNextProgram;
 
 /**
  * Helper methods for interacting with items in the preview or watch next table
@@ -51,7 +49,7 @@ class ProgramHelper {
      * @param entity  The Bolt object to read the values from.
      * @param context An application context.
      */
-    public static <T extends ProgramRecord.ProgramBuilder<T>> void assignEntityBuilderAttributes(ProgramRecord.ProgramBuilder<T> builder,
+    public static <T extends BaseProgram.Builder<T>> void assignEntityBuilderAttributes(BaseProgram.Builder<T> builder,
                                                                                                  BoltEntity entity,
                                                                                                  Context context) throws JSONException {
         JSONObject body = entity.getBody();
@@ -164,10 +162,10 @@ class ProgramHelper {
             // US_TV_MA. Others use US_MV with dashes removed, so "PG-13" becomes US_MV_PG13.
             if (ratingCode.indexOf("TV") == 0) {
                 system = "US_TV";
-                rating = ValueFunctions.concat("US_TV_", ratingCode.replace("TV", "").replace("-", ""));
+                rating = "US_TV_" + ratingCode.replace("TV", "").replace("-", "");
             } else {
                 system = "US_MV";
-                rating = ValueFunctions.concat("US_MV_", ratingCode.replace("-", ""));
+                rating = "US_MV_" + ratingCode.replace("-", "");
             }
             TvContentRating contentRating = TvContentRating.createRating("com.android.tv", system, rating);
             builder.setContentRatings(new TvContentRating[]{contentRating});
@@ -187,7 +185,7 @@ class ProgramHelper {
         builder.values.put("internal_provider_data", internalData);
     }
 
-    public static <T extends ProgramRecord.ProgramBuilder<T>> void assignEntityDurationBuilderAttributes(ProgramRecord.ProgramBuilder<T> builder,
+    public static <T extends BaseProgram.Builder<T>> void assignEntityDurationBuilderAttributes(BaseProgram.Builder<T> builder,
                                                                                                          BoltEntity entity) throws JSONException {
         // The duration is in seconds and is stored as milliseconds, so 1800 becomes 1800000. It is
         // int arithmetic, so values above 2147483 seconds overflow.
@@ -211,7 +209,7 @@ class ProgramHelper {
      * @param channelId The id of the channel where the new program is added.
      */
     public static void createPreviewProgram(Context context, BoltEntity entity, long channelId) throws JSONException {
-        PreviewProgram.PreviewProgramBuilder previewProgramBuilder = new PreviewProgram.PreviewProgramBuilder();
+        PreviewProgram.Builder previewProgramBuilder = new PreviewProgram.Builder();
         // The channel id is set only here; the shared attributes never touch channel_id.
         previewProgramBuilder.values.put("channel_id", channelId);
         assignEntityBuilderAttributes(previewProgramBuilder, entity, context);
@@ -220,7 +218,7 @@ class ProgramHelper {
         // Insert failures are reported and swallowed. JSON errors from building the attributes
         // still reach the caller.
         try {
-            context.getContentResolver().insert(TvContractHelper.PreviewProgramsTable.CONTENT_URI, previewProgram.toContentValues());
+            context.getContentResolver().insert(TvContractCompat.PreviewPrograms.CONTENT_URI, previewProgram.toContentValues());
         } catch (Exception e) {
             ErrorReporter.report(e, new StringBuilder("An exception occurred while creating preview program "));
         }
@@ -230,7 +228,7 @@ class ProgramHelper {
         BeamLogger.d("Deleting all watch next programs of type watchlist");
         ContentResolver resolver = context.getContentResolver();
         // No selection is passed, so every row is read and filtered below.
-        Cursor cursor = resolver.query(TvContractHelper.WatchNextProgramsTable.CONTENT_URI, new String[]{"_id", "watch_next_type"}, null, null);
+        Cursor cursor = resolver.query(TvContractCompat.WatchNextPrograms.CONTENT_URI, new String[]{"_id", "watch_next_type"}, null, null);
         if (cursor == null) {
             return;
         }
@@ -258,7 +256,7 @@ class ProgramHelper {
      * @param id      The id of the program to delete.
      */
     public static void deletePreviewProgram(Context context, long id) {
-        Uri deleteUri = ContentUris.withAppendedId(TvContractHelper.PreviewProgramsTable.CONTENT_URI, id);
+        Uri deleteUri = ContentUris.withAppendedId(TvContractCompat.PreviewPrograms.CONTENT_URI, id);
         try {
             context.getContentResolver().delete(deleteUri, null, null);
         } catch (Exception e) {
@@ -273,7 +271,7 @@ class ProgramHelper {
      * @param id      The id of the program to delete.
      */
     public static void deleteWatchNextProgram(Context context, long id) {
-        Uri deleteUri = ContentUris.withAppendedId(TvContractHelper.WatchNextProgramsTable.CONTENT_URI, id);
+        Uri deleteUri = ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, id);
         try {
             context.getContentResolver().delete(deleteUri, null, null);
         } catch (Exception e) {
@@ -297,7 +295,7 @@ class ProgramHelper {
                 "internal_provider_id",
                 "watch_next_type"};
         Cursor cursor = resolver.query(
-                TvContractHelper.WatchNextProgramsTable.CONTENT_URI,
+                TvContractCompat.WatchNextPrograms.CONTENT_URI,
                 projection,
                 null,
                 null
@@ -331,7 +329,7 @@ class ProgramHelper {
      *
      * @return A String that contains the internal provider id of this program.
      */
-    public static String getBoltId(ProgramRecord program) {
+    public static String getBoltId(BaseProgram program) {
         ContentValues values = program.values;
         return values.getAsString("internal_provider_id");
     }
@@ -375,7 +373,7 @@ class ProgramHelper {
         try {
             // Only the first row is used. Any failure is reported and returns null.
             Cursor cursor = context.getContentResolver().query(
-                    ContentUris.withAppendedId(TvContractHelper.PreviewProgramsTable.CONTENT_URI, programId), null, null, null);
+                    ContentUris.withAppendedId(TvContractCompat.PreviewPrograms.CONTENT_URI, programId), null, null, null);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     program = PreviewProgram.fromCursor(cursor);
@@ -396,7 +394,7 @@ class ProgramHelper {
      *
      * @return The series id, or null when the program has none.
      */
-    public static String getSeriesId(ProgramRecord program) {
+    public static String getSeriesId(BaseProgram program) {
         ContentValues values = program.values;
         byte[] rawData = values.getAsByteArray("internal_provider_data");
         return getSeriesId(rawData, program);
@@ -410,7 +408,7 @@ class ProgramHelper {
      *
      * @return The series id, or null when the data has none.
      */
-    private static String getSeriesId(byte[] rawData, ProgramRecord program) {
+    private static String getSeriesId(byte[] rawData, BaseProgram program) {
         // Non-JSON data or a missing seriesId key is logged and yields null.
         if (rawData != null) {
 
@@ -439,7 +437,7 @@ class ProgramHelper {
         WatchNextProgram program = null;
         try {
             Cursor cursor = context.getContentResolver().query(
-                    ContentUris.withAppendedId(TvContractHelper.WatchNextProgramsTable.CONTENT_URI, programId), null, null, null);
+                    ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, programId), null, null, null);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     program = WatchNextProgram.fromCursor(cursor);
@@ -478,7 +476,7 @@ class ProgramHelper {
                 "internal_provider_data"};
 
         Cursor cursor = context.getContentResolver().query(
-                TvContractHelper.WatchNextProgramsTable.CONTENT_URI,
+                TvContractCompat.WatchNextPrograms.CONTENT_URI,
                 projection,
                 queryBundle,
                 null);
@@ -531,13 +529,13 @@ class ProgramHelper {
         // The program is rewritten only when the stored etag differs. A program without internal
         // provider data returns null here and is always rewritten.
         if (!etag.equals(internalProviderData)) {
-            PreviewProgram.PreviewProgramBuilder builder = new PreviewProgram.PreviewProgramBuilder();
+            PreviewProgram.Builder builder = new PreviewProgram.Builder();
             assignEntityBuilderAttributes(builder, entity, context);
             PreviewProgram updatedProgram = new PreviewProgram();
             updatedProgram.values = builder.values;
             try {
                 context.getContentResolver().update(
-                        ContentUris.withAppendedId(TvContractHelper.PreviewProgramsTable.CONTENT_URI, program.getId()),
+                        ContentUris.withAppendedId(TvContractCompat.PreviewPrograms.CONTENT_URI, program.getId()),
                         updatedProgram.toContentValues(),
                         null,
                         null);
@@ -551,13 +549,13 @@ class ProgramHelper {
     public static void updateWatchNextProgram(Context context, WatchNextProgram program, BoltEntity entity) throws JSONException {
         // Unlike preview programs, watch next programs are rewritten on every call, with no etag
         // check.
-        WatchNextProgram.WatchNextProgramBuilder builder = new WatchNextProgram.WatchNextProgramBuilder();
+        WatchNextProgram.Builder builder = new WatchNextProgram.Builder();
         assignEntityBuilderAttributes(builder, entity, context);
         WatchNextProgram updatedProgram = new WatchNextProgram();
         updatedProgram.values = builder.values;
         try {
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = ContentUris.withAppendedId(TvContractHelper.WatchNextProgramsTable.CONTENT_URI, program.getId());
+            Uri uri = ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, program.getId());
             ContentValues data = updatedProgram.toContentValues();
             resolver.update(
                     uri,

@@ -34,9 +34,9 @@ import org.json.JSONObject;
 
 import tv.milevex.youiengine.CYIActivity;
 
-import x6.a_2;
-import x6.d_2;
-import x6.e_2;
+import androidx.tvprovider.media.tv.BaseProgram;
+import androidx.tvprovider.media.tv.PreviewProgram;
+import androidx.tvprovider.media.tv.TvContractCompat;
 
 public class LauncherChannelsManager {
 
@@ -63,12 +63,12 @@ public class LauncherChannelsManager {
 
 			mWatchNextCache = new HashMap<>();
 			final String[] projection = { "_id", "content_id" };
-			Cursor cursor = context.getContentResolver().query(e_2.c_2.a, projection, null, null, null);
+			Cursor cursor = context.getContentResolver().query(TvContractCompat.WatchNextPrograms.CONTENT_URI, projection, null, null, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					long id = cursor.getLong(cursor.getColumnIndex("_id"));
 					String cid = cursor.getString(cursor.getColumnIndex("content_id"));
-					mWatchNextCache.put(cid, ContentUris.withAppendedId(e_2.c_2.a, id));
+					mWatchNextCache.put(cid, ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, id));
 				}
 				cursor.close();
 			}
@@ -167,11 +167,11 @@ public class LauncherChannelsManager {
 
 			//clear all
 			final String[] projection = { "_id", "internal_provider_id" };
-			Cursor cursor = context.getContentResolver().query(e_2.c_2.a, projection, null, null, null);
+			Cursor cursor = context.getContentResolver().query(TvContractCompat.WatchNextPrograms.CONTENT_URI, projection, null, null, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					long id = cursor.getLong(cursor.getColumnIndex("_id"));
-					staleProgramsList.add(ContentUris.withAppendedId(e_2.c_2.a, id));
+					staleProgramsList.add(ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, id));
 				}
 				cursor.close();
 
@@ -219,7 +219,7 @@ public class LauncherChannelsManager {
 	 * @param <Type>
 	 * @throws JSONException
 	 */
-	public static <Type extends a_2.a_3<Type>> void assignBuilderAttributes(a_2.a_3<Type> builder
+	public static <Type extends BaseProgram.Builder<Type>> void assignBuilderAttributes(BaseProgram.Builder<Type> builder
 			, BeamProgramInfo programInfo, boolean forWatchNext, Context context) throws JSONException {
 		boolean isJpeg = Utils.isJPG(programInfo.posterUri);
 
@@ -227,39 +227,39 @@ public class LauncherChannelsManager {
 		int type = programInfo.isEpisode ? 3 : 0;
 		// Type codes: 3 for an episode, 0 for a movie. processBatchUpdate reads type 3 to choose
 		// episode_title for logging.
-		builder.a.put("type", type);
-		builder.a.put("content_id", programInfo.targetUri);
-		builder.a.put("internal_provider_id", programInfo.targetUri);
+		builder.values.put("type", type);
+		builder.values.put("content_id", programInfo.targetUri);
+		builder.values.put("internal_provider_id", programInfo.targetUri);
 		// Episodes store seriesId as the title, and their own title goes to episode_title below.
-		builder.a.put("title", programInfo.isEpisode ? programInfo.seriesId : programInfo.title);//The parent "display" title or series title
-		builder.a.put("short_description", programInfo.description);
+		builder.values.put("title", programInfo.isEpisode ? programInfo.seriesId : programInfo.title);//The parent "display" title or series title
+		builder.values.put("short_description", programInfo.description);
 		Uri posterArtUri = Uri.parse(Utils.formatImageUrl(programInfo.posterUri, getOptimalImageWidth(context, isJpeg)));
-		builder.a.put("poster_art_uri", posterArtUri == null ? null : posterArtUri.toString());
-		builder.a.put("poster_art_aspect_ratio", 0);
+		builder.values.put("poster_art_uri", posterArtUri == null ? null : posterArtUri.toString());
+		builder.values.put("poster_art_aspect_ratio", 0);
 		// Action "" falls back to "play". utm_source tells Watch Next rows apart from channel
 		// rows.
 		Uri intentUri = ChannelUtils.formatIntentUri(context, programInfo.targetUri, "", forWatchNext ? "continue_watching" : "recommendations");
-		builder.a.put("intent_uri", intentUri == null ? null : intentUri.toString());
+		builder.values.put("intent_uri", intentUri == null ? null : intentUri.toString());
 		// The long-to-int cast wraps for values above Integer.MAX_VALUE ms, about 24.8 days.
-		builder.a.put("duration_millis", (int)programInfo.durationMs);
-		builder.a.put("last_playback_position_millis", (int)programInfo.markerPositionMs);
+		builder.values.put("duration_millis", (int)programInfo.durationMs);
+		builder.values.put("last_playback_position_millis", (int)programInfo.markerPositionMs);
 		if (programInfo.isEpisode) {
-			builder.a.put("episode_title", programInfo.title);
+			builder.values.put("episode_title", programInfo.title);
 		}
 		if (programInfo.seasonNumber > 0) {
-			builder.a.put("season_display_number", String.valueOf(programInfo.seasonNumber));
+			builder.values.put("season_display_number", String.valueOf(programInfo.seasonNumber));
 		}
 		if (programInfo.episodeNumber > 0) {
-			builder.a.put("episode_display_number", String.valueOf(programInfo.episodeNumber));
+			builder.values.put("episode_display_number", String.valueOf(programInfo.episodeNumber));
 		}
-		if (programInfo.ratingCode != null) builder.a(new TvContentRating[] { convertToContentRating(programInfo.ratingCode) });
+		if (programInfo.ratingCode != null) builder.setContentRatings(new TvContentRating[] { convertToContentRating(programInfo.ratingCode) });
 
 		//additional JSON values in internal_provider_data
 		JSONObject jobj = new JSONObject();
 		if (programInfo.seriesId != null) jobj.put("seriesId", programInfo.seriesId);
 		if (programInfo.endDateMs > 0) jobj.put("endDate", programInfo.endDateMs);
         // Keys are added only when present, so this may store the bytes of "{}".
-        builder.a.put("internal_provider_data", jobj.toString().getBytes());
+        builder.values.put("internal_provider_data", jobj.toString().getBytes());
 	}
 
 	public static TvContentRating convertToContentRating(String rating) {
@@ -334,9 +334,9 @@ public class LauncherChannelsManager {
 
 		// Id 0 means find the channel by title, or create it when none exists.
 		if (channelId == 0) {
-			final x6.c_2 existingChannel = ChannelHelper.getChannelForTitle(context, defaultTitle);
+			final androidx.tvprovider.media.tv.Channel existingChannel = ChannelHelper.getChannelForTitle(context, defaultTitle);
 			if(existingChannel != null) {
-				channelId = existingChannel.c();
+				channelId = existingChannel.getId();
 			} else {
 				channelId = ChannelHelper.create(context, defaultTitle, "");
 			}
@@ -354,14 +354,14 @@ public class LauncherChannelsManager {
 			// Null entries are skipped. A failure on one program is logged and the rest still run.
 			if (data == null) continue;
 
-			d_2.a_2 builder = new d_2.a_2();
-			builder.a.put("channel_id", channelId);
+			PreviewProgram.Builder builder = new PreviewProgram.Builder();
+			builder.values.put("channel_id", channelId);
 
 			try {
 				assignBuilderAttributes(builder, data, false, context);
-				final d_2 program = new d_2();
-				program.a = builder.a;
-				Uri uri = context.getContentResolver().insert(e_2.b_2.a, program.e());
+				final PreviewProgram program = new PreviewProgram();
+				program.values = builder.values;
+				Uri uri = context.getContentResolver().insert(TvContractCompat.PreviewPrograms.CONTENT_URI, program.toContentValues());
 				BeamLogger.i("ADDED " + uri.toString());
 			} catch (Exception e) {
 				BeamLogger.e("Exception (" + e.getMessage() + ") occurred while assigning attributes for Channel " + channelId);
@@ -486,9 +486,9 @@ public class LauncherChannelsManager {
 			if (data.isNew && data.markerPositionMs == 0) watchNextType = 2;
 
 			try {
-				x6.h.a_2 builder = new x6.h.a_2();
-				builder.a.put("watch_next_type", watchNextType);
-	  			builder.a.put("last_engagement_time_utc_millis", data.lastWatchedTimeMs);
+				androidx.tvprovider.media.tv.WatchNextProgram.Builder builder = new androidx.tvprovider.media.tv.WatchNextProgram.Builder();
+				builder.values.put("watch_next_type", watchNextType);
+	  			builder.values.put("last_engagement_time_utc_millis", data.lastWatchedTimeMs);
 				assignBuilderAttributes(builder, data, true, context);
 				// An id is recorded only after its attributes succeed. A program that fails here
 				// is treated as stale when removeStalePrograms is true.
@@ -497,15 +497,15 @@ public class LauncherChannelsManager {
 				// Cached content gets an update on its existing row, and anything else is
 				// inserted.
 				if (mWatchNextCache.containsKey(data.targetUri)) {
-					x6.h program = new x6.h();
-					program.a = builder.a;
-					batchAdds.add(ContentProviderOperation.newUpdate(mWatchNextCache.get(data.targetUri)).withValues(program.e()).build());
+					androidx.tvprovider.media.tv.WatchNextProgram program = new androidx.tvprovider.media.tv.WatchNextProgram();
+					program.values = builder.values;
+					batchAdds.add(ContentProviderOperation.newUpdate(mWatchNextCache.get(data.targetUri)).withValues(program.toContentValues()).build());
 					BeamLogger.d("UPDATING " + mWatchNextCache.get(data.targetUri).toString() + " [" + data.title + "]");
 				} else {
 					//add to ContentProvider based on previous comparison results
-					x6.h program = new x6.h();
-					program.a = builder.a;
-					batchAdds.add(ContentProviderOperation.newInsert(e_2.c_2.a).withValues(program.e()).build());
+					androidx.tvprovider.media.tv.WatchNextProgram program = new androidx.tvprovider.media.tv.WatchNextProgram();
+					program.values = builder.values;
+					batchAdds.add(ContentProviderOperation.newInsert(TvContractCompat.WatchNextPrograms.CONTENT_URI).withValues(program.toContentValues()).build());
 					BeamLogger.d("ADDING [" + data.title + "]");
 				}
 			} catch (Exception e) {
@@ -627,13 +627,13 @@ public class LauncherChannelsManager {
 
 		// Only position and engagement time are set, and other columns of the row are left as they
 		// are.
-		x6.b_2.a_2 builder = new x6.h.a_2();
-		builder.a.put("last_playback_position_millis", (int)lastPosMs);
-		builder.a.put("last_engagement_time_utc_millis", lastEngagementTimeMs);
+		androidx.tvprovider.media.tv.BasePreviewProgram.Builder builder = new androidx.tvprovider.media.tv.WatchNextProgram.Builder();
+		builder.values.put("last_playback_position_millis", (int)lastPosMs);
+		builder.values.put("last_engagement_time_utc_millis", lastEngagementTimeMs);
 
-		x6.h program = new x6.h();
-		program.a = builder.a;
-		if (context.getContentResolver().update(uri, program.e(), null, null) > 0) {
+		androidx.tvprovider.media.tv.WatchNextProgram program = new androidx.tvprovider.media.tv.WatchNextProgram();
+		program.values = builder.values;
+		if (context.getContentResolver().update(uri, program.toContentValues(), null, null) > 0) {
 			BeamLogger.d("UPDATED " + uri.toString());
 		} else {
 			BeamLogger.e("Could not update" + uri.toString());

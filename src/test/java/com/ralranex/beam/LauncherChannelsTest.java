@@ -1,0 +1,119 @@
+package com.ralranex.beam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.PersistableBundle;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.milevex.host.HostDriver;
+import tv.milevex.host.NativeEngine;
+import tv.milevex.host.TvProvider;
+
+/** J5: channel jobs fetch Bolt content from a local server; the engine's answer fills the TV provider. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherChannelsTest {
+    private static final String MOVIE = "{\"targetUri\":\"/movie/m1\",\"title\":\"Night\",\"posterUri\":\"p.jpg\","
+            + "\"ratingCode\":\"PG-13\",\"lastWatchedTimeMs\":5}";
+    private static final String EPISODE = "{\"targetUri\":\"/episode/e5\",\"title\":\"Pilot\",\"seriesId\":\"Harbour\","
+            + "\"posterUri\":\"p.webp\",\"isEpisode\":true,\"markerPositionMs\":%d}";
+
+    private final MockWebServer server = new MockWebServer();
+    private volatile MockResponse topshelf;
+
+    @Before
+    public void setUp() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/token")
+                        ? new MockResponse().setBody("{\"data\":{\"attributes\":{\"token\":\"t1\"}}}")
+                        : topshelf;
+            }
+        });
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        TvProvider.install();
+        HostDriver.setBoltBaseUrl(server.url("/").toString());
+        NativeEngine.clear();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        server.shutdown();
+    }
+
+    private void serve(String... programs) {
+        topshelf = new MockResponse().setBody("{\"title\":\"featured\",\"programs\":[" + String.join(",", programs) + "]}");
+    }
+
+    @Test
+    public void firstLaunchCreatesFeaturedChannelWithProgramsFromBolt() throws Exception {
+        serve(MOVIE, String.format(EPISODE, 0));
+
+        HostDriver.start(HostDriver.launchIntent());
+        HostDriver.runScheduledChannelJobs();
+
+        assertEquals("/token", server.takeRequest().getPath());
+        RecordedRequest content = server.takeRequest();
+        assertEquals("/cms/topshelf", content.getPath());
+        assertEquals("Bearer t1", content.getHeader("Authorization"));
+        String rows = HostDriver.providerRows();
+        assertTrue(rows, rows.contains("_id=101 display_name=featured browsable=1"));
+        assertTrue(rows, rows.contains("channel_id=101 title=Night type=0 content_rating=com.android.tv/US_MV/US_MV_PG13"
+                + " intent_uri=https://play.beam.example/movie%2Fm1?action=play&utm_source=recommendations"));
+        assertTrue(rows, rows.contains("channel_id=101 title=Harbour type=3 content_rating=null"));
+        assertTrue(rows, rows.endsWith("watch next:\n"));
+    }
+
+    /** With no browsable channel the job falls back to TOPSHELF as channel 1, which is Watch Next. */
+    @Test
+    public void watchNextRowsAreInsertedUpdatedAndRemovedWhenStale() throws Exception {
+        serve(MOVIE, String.format(EPISODE, 0));
+        HostDriver.runChannelJob(UpdateLauncherChannelsConstants.JOB_UPDATE_CHANNELS, new PersistableBundle());
+        assertTrue(NativeEngine.calls().stream().anyMatch(call -> call.startsWith("nativeRequestUpdateHomeChannels(1, ")));
+        String rows = HostDriver.providerRows();
+        assertTrue(rows, rows.contains("title=Night watch_next_type=0 last_playback_position_millis=0"
+                + " intent_uri=https://play.beam.example/movie%2Fm1?action=play&utm_source=continue_watching"));
+        assertTrue(rows, rows.contains("title=Harbour watch_next_type=0 last_playback_position_millis=0"));
+
+        serve(String.format(EPISODE, 90000));
+        HostDriver.runChannelJob(UpdateLauncherChannelsConstants.JOB_UPDATE_CHANNELS, new PersistableBundle());
+
+        rows = HostDriver.providerRows();
+        assertFalse(rows, rows.contains("title=Night"));
+        assertTrue(rows, rows.contains("title=Harbour watch_next_type=0 last_playback_position_millis=90000"));
+    }
+
+    @Test
+    public void invalidTokenErrorClearsStoredTokenAndSkipsEngine() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(StorageUtils.getStorageName(), Context.MODE_PRIVATE).edit()
+                .putString("clientToken", "{\"token\":\"old\"}").commit();
+        topshelf = new MockResponse().setResponseCode(401).setBody("{\"errors\":[{\"code\":\"invalid.token\"}]}");
+
+        HostDriver.runChannelJob(UpdateLauncherChannelsConstants.JOB_UPDATE_CHANNELS, new PersistableBundle());
+
+        assertEquals("Bearer old", server.takeRequest().getHeader("Authorization"));
+        assertEquals(1, server.getRequestCount());
+        assertFalse(NativeEngine.calls().stream().anyMatch(call -> call.startsWith("nativeRequestUpdateHomeChannels")));
+        assertNull(context.getSharedPreferences(StorageUtils.getStorageName(), Context.MODE_PRIVATE)
+                .getString("clientToken", null));
+    }
+}
