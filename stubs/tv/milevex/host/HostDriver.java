@@ -11,8 +11,18 @@ import android.view.Surface;
 
 import com.ralranex.beam.BeamActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,11 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import tv.milevex.InAppPurchase.IapManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value...");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., iap REQUEST [ID|FILE.json...]");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -59,8 +71,69 @@ public class HostDriver {
                 waitForEngine();
                 return report(controller);
             }
+            case "iap": {
+                ActivityController<BeamActivity> controller = start(launchIntent());
+                iap(input);
+                waitForStore();
+                return report(controller);
+            }
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
+        }
+    }
+
+    /**
+     * In-app purchases (J6): the engine's store request "details|purchase|restore|consume|fulfil|country
+     * [ID...]". A FILE.json item is a JSON array of product details the stand-in store then lists.
+     */
+    private static void iap(String... input) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (String item : Arrays.copyOfRange(input, 1, input.length)) {
+            if (!item.endsWith(".json")) {
+                ids.add(item);
+                continue;
+            }
+            JSONArray products = new JSONArray(new String(Files.readAllBytes(Paths.get(item)), StandardCharsets.UTF_8));
+            for (int i = 0; i < products.length(); i++) {
+                BillingClient.getCatalogue().add(new ProductDetails(products.getJSONObject(i).toString()));
+            }
+        }
+        String id = ids.isEmpty() ? "" : ids.get(0);
+        switch (input[0]) {
+            case "details": {
+                String[] offers = new String[ids.size()];
+                Arrays.fill(offers, "");
+                IapManager.productDetails(ids.toArray(new String[0]), offers, false);
+                break;
+            }
+            case "purchase":
+                IapManager.startPurchase("", id, "", "", false);
+                break;
+            case "restore":
+                IapManager.restorePurchases(false);
+                break;
+            case "consume":
+                IapManager.consumePurchase(id);
+                break;
+            case "fulfil":
+                IapManager.notifyFulfillment(id, true);
+                break;
+            case "country":
+                IapManager.getStoreMarketPlace();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown iap request: " + input[0]);
+        }
+    }
+
+    /**
+     * Lets the store's answers through: they are posted to the main looper, behind the frame the
+     * engine view asked for, so the clock moves on a frame each round.
+     */
+    public static void waitForStore() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
         }
     }
 

@@ -9,12 +9,16 @@ import android.content.res.AssetManager;
 import com.ralranex.beam.BeamActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import tv.milevex.InAppPurchase.IapManager;
+import tv.milevex.InAppPurchase.Purchase;
+import tv.milevex.InAppPurchase.SkuDetailsWrapper;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
 
@@ -113,6 +117,51 @@ public final class NativeEngine {
         @Implementation
         protected void onUpdateAdvertisingIdComplete(String advertisingId) {
             record("onUpdateAdvertisingIdComplete", advertisingId);
+        }
+    }
+
+    /** In-app purchases (J6): the purchase results IapManager hands to the engine. */
+    @Implements(IapManager.class)
+    public static class ShadowIapManager {
+        @Implementation
+        protected static void nativeOnSetupCompleted(int response, String message) {
+            record("nativeOnSetupCompleted", response, message);
+        }
+
+        @Implementation
+        protected static void nativeOnQueryInventoryCompleted(int response, String message, Purchase[] purchases,
+                                                              String idToken) {
+            record("nativeOnQueryInventoryCompleted", response, message, Arrays.toString(purchases), idToken);
+        }
+
+        @Implementation
+        protected static void nativeOnPurchaseCompleted(int response, String message, Purchase purchase) {
+            record("nativeOnPurchaseCompleted", response, message, purchase);
+        }
+
+        @Implementation
+        protected static void nativeOnConsumptionCompleted(int response, String message) {
+            record("nativeOnConsumptionCompleted", response, message);
+        }
+
+        @Implementation
+        protected static void nativeOnReceiveProductDetailsComplete(int response, String message,
+                                                                    SkuDetailsWrapper[] products) {
+            StringBuilder list = new StringBuilder("[");
+            for (SkuDetailsWrapper product : products) {
+                list.append(list.length() > 1 ? ", " : "").append(product.getSku()).append(' ').append(product.getPrice());
+            }
+            record("nativeOnReceiveProductDetailsComplete", response, message, list.append(']'));
+        }
+
+        @Implementation
+        protected static void nativeOnPurchasesUpdated() {
+            record("nativeOnPurchasesUpdated");
+        }
+
+        @Implementation
+        protected static void nativeOnStoreMarketplaceRetrievalCompleted(int response, String message, String country) {
+            record("nativeOnStoreMarketplaceRetrievalCompleted", response, message, country);
         }
     }
 }

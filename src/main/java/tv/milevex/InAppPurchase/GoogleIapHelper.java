@@ -1,73 +1,46 @@
 package tv.milevex.InAppPurchase;
 
-import app.adapters.MultiTaskHandler;
-
-import async.StoreMarketTask;
-
-import app.events.IapResponseListener;
-
-import app.functional.BillingCallbackDispatcher;
-
-import android.accounts.Account;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingConfig;
+import com.android.billingclient.api.BillingConfigResponseListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.GetBillingConfigParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.cast.framework.media.widget.m_2;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.internal.play_billing.t_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.ralranex.beam.BeamLogger;
-
-import fj.o_2;
-import fj.p_2;
-
-import g1.l1_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.json.JSONObject;
-
-import pj.f0_2;
-
-import r8.a0_2;
-import r8.a_2;
-import r8.c0_2;
-import r8.d0_2;
-import r8.d_2;
-import r8.e_2;
-import r8.f_2;
-import r8.g_2;
-import r8.h;
-import r8.i;
-import r8.j_2;
-import r8.k;
-import r8.l_2;
-import r8.u;
-import r8.v_2;
-import r8.z_2;
 
 /**
  * Bridges the billing client and Google sign-in client to mListener. startSetup must report
@@ -77,7 +50,7 @@ import r8.z_2;
  * mListener on other threads unless posted to a Handler.
  */
 public class GoogleIapHelper
-        implements IIapHelper, i, g_2 {
+        implements IIapHelper, ProductDetailsResponseListener, PurchasesUpdatedListener {
     private static final String LOG_TAG = "GoogleIapHelper";
     private boolean mDebugLogEnabled = true;
 
@@ -121,15 +94,15 @@ public class GoogleIapHelper
      */
     private HashMap<String, String> mSkuOfferMap = null;
 
-    private a_2 mBillingClient;
+    private BillingClient mBillingClient;
 
-    private ej.a_2 mGoogleSignInClient;
+    private GoogleSignInClient mGoogleSignInClient;
 
     /**
      * Product details keyed by c. Rebuilt on every successful details response and emptied on
      * dispose. startPurchase uses it to skip the store query.
      */
-    private final Map<String, f_2> mProductIdWithProductDetails = new HashMap<>();
+    private final Map<String, ProductDetails> mProductIdWithProductDetails = new HashMap<>();
 
     /**
      * Only stores the arguments. startSetup must run before any billing call.
@@ -171,14 +144,14 @@ public class GoogleIapHelper
      * Any non-zero response code is reported as -2000 with the store's debug message.
      */
     private void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             logInfo("Consumption successful for token: " + purchaseToken);
             mListener.onConsumptionCompleted(new Result(0, "Consumption successful"));
         } else {
-            logError("Consumption failed: " + billingResult.b);
+            logError("Consumption failed: " + billingResult.getDebugMessage());
             mListener.onConsumptionCompleted(
-                    new Result(-2000, "Consumption failed: " + billingResult.b));
+                    new Result(-2000, "Consumption failed: " + billingResult.getDebugMessage()));
         }
     }
 
@@ -189,12 +162,12 @@ public class GoogleIapHelper
     }
 
     private void onBillingConfigResponse(BillingResult billingResult,
-                                         d_2 billingConfig) {
+                                         BillingConfig billingConfig) {
         Result result;
         String storeFrontCountry;
-        if (billingResult.a == 0 && billingConfig != null) {
+        if (billingResult.getResponseCode() == 0 && billingConfig != null) {
             result = new Result(0, "Retrieved storeFrontCountry successfully.");
-            storeFrontCountry = billingConfig.a;
+            storeFrontCountry = billingConfig.getCountryCode();
             logDebug("onBillingConfigResponse: Retrieved storeFrontCountry successfully: " + storeFrontCountry);
             mListener.onStoreMarketplaceRetrievalCompleted(result, storeFrontCountry);
         } else {
@@ -204,7 +177,7 @@ public class GoogleIapHelper
             // invokeGetStoreMarketPlace passes null. Listeners must accept both.
             mListener.onStoreMarketplaceRetrievalCompleted(result, "");
             logError("onBillingConfigResponse: Failed to retrieve the storeFrontCountry from the Google Play store!"
-                    + billingResult.a + " " + billingResult.b);
+                    + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
         }
         // Cleared on both branches so the next getStoreMarketPlace can run.
         storeFrontCountryRequestInProgress = false;
@@ -212,7 +185,7 @@ public class GoogleIapHelper
 
     // Entry point for the billing config callback dispatcher.
     public static void deliverBillingConfigResponse(GoogleIapHelper helper, BillingResult billingResult,
-                                                    d_2 billingConfig) {
+                                                    BillingConfig billingConfig) {
         helper.onBillingConfigResponse(billingResult, billingConfig);
     }
 
@@ -222,7 +195,7 @@ public class GoogleIapHelper
      * request's result is reported.
      */
     private void invokeGetStoreMarketPlace() {
-        if (!mBillingClient.b()) {
+        if (!mBillingClient.isReady()) {
             logError("getStoreMarketPlace: BillingClient is not ready");
             mListener.onStoreMarketplaceRetrievalCompleted(
                     new Result(-2000, "BillingClient is not ready."), null);
@@ -236,32 +209,8 @@ public class GoogleIapHelper
             storeFrontCountryRequestInProgress = true;
         }
 
-        BillingCallbackDispatcher billingConfigListener = new BillingCallbackDispatcher(7, this);
-        r8.b_2 billingClientImpl = (r8.b_2) mBillingClient;
-        if (!billingClientImpl.b()) {
-            t_2.e("BillingClient", "Service disconnected.");
-            BillingResult disconnectedResult = com.android.billingclient.api.c_2.h;
-            billingClientImpl.j(v_2.a(2, 13, disconnectedResult));
-            billingConfigListener.a(disconnectedResult, null);
-            return;
-        }
-        if (!billingClientImpl.t) {
-            t_2.e("BillingClient", "Current client doesn't support get billing config.");
-            BillingResult unsupportedResult = com.android.billingclient.api.c_2.t;
-            billingClientImpl.j(v_2.a(32, 13, unsupportedResult));
-            billingConfigListener.a(unsupportedResult, null);
-            return;
-        }
-        String libraryVersion = billingClientImpl.b;
-        Bundle bundle = new Bundle();
-        bundle.putString("playBillingLibraryVersion", libraryVersion);
-        // Run the request with a 30 second timeout; report a failure if it could not be scheduled.
-        if (billingClientImpl.i(new c0_2(billingClientImpl, bundle, billingConfigListener), 30000L,
-                new d0_2(billingClientImpl, billingConfigListener), billingClientImpl.f()) == null) {
-            BillingResult failedResult = billingClientImpl.h();
-            billingClientImpl.j(v_2.a(25, 13, failedResult));
-            billingConfigListener.a(failedResult, null);
-        }
+        BillingConfigResponseListener billingConfigListener = (r, config) -> deliverBillingConfigResponse(this, r, config);
+        mBillingClient.getBillingConfigAsync(GetBillingConfigParams.newBuilder().build(), billingConfigListener);
     }
 
     // Entry point for the store marketplace task.
@@ -280,20 +229,20 @@ public class GoogleIapHelper
         Result listenerResult = new Result(0, "Inventory refresh successful.");
 
         if (list.isEmpty()) {
-            logInfo("queryPurchases: empty purchase results and response code from store: " + billingResult.a);
-            handler.post(new IapCallbackRunnable(this, listenerResult, inventory, 0));
+            logInfo("queryPurchases: empty purchase results and response code from store: " + billingResult.getResponseCode());
+            handler.post(() -> deliverInventoryResult(this, listenerResult, inventory));
             return;
         }
 
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             com.android.billingclient.api.Purchase p = (com.android.billingclient.api.Purchase) iterator.next();
-            logDebug("Product is owned: " + ((String) p.a().get(0)));
-            logDebug("Purchase token: " + p.b());
-            logDebug("Purchase signature: " + p.b);
+            logDebug("Product is owned: " + ((String) p.getProducts().get(0)));
+            logDebug("Purchase token: " + p.getPurchaseToken());
+            logDebug("Purchase signature: " + p.getSignature());
             // Restored purchases are always built with the consumable flag false. Only element 0
             // of a() is recorded per purchase.
-            inventory.addPurchase(Purchase.GooglePurchase((String) p.a().get(0), p.b(), false));
+            inventory.addPurchase(Purchase.GooglePurchase((String) p.getProducts().get(0), p.getPurchaseToken(), false));
         }
 
         queryGoogleID(inventory, handler, listenerResult);
@@ -321,14 +270,14 @@ public class GoogleIapHelper
      * listed) gives T2, and no request gives T2. If no offer qualifies, offerToken stays "" and
      * the caller gets -2005 "Item not found." A null purchaseType throws at the blank check below.
      */
-    private void launchGooglePlayBillingFlow(Activity activity, f_2 productDetails,
+    private void launchGooglePlayBillingFlow(Activity activity, ProductDetails productDetails,
                                              final String purchaseType, String fromProductId) {
-        List<e_2.b_2> productDetailsParamsList = null;
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = null;
         String offerToken = "";
         String offerId;
 
         if (mSkuOfferMap != null) {
-            offerId = mSkuOfferMap.get(productDetails.c);
+            offerId = mSkuOfferMap.get(productDetails.getProductId());
         } else {
             offerId = null;
         }
@@ -357,8 +306,8 @@ public class GoogleIapHelper
         // Fall back to the offer without an id when the requested offer is not available.
         if (offerInfoForProductDetails) {
             boolean offerFound = false;
-            for (f_2.d_2 offer : (List<f_2.d_2>) productDetails.j) {
-                String subscriptionOfferId = offer.a;
+            for (ProductDetails.SubscriptionOfferDetails offer : productDetails.getSubscriptionOfferDetails()) {
+                String subscriptionOfferId = offer.getOfferId();
                 if (subscriptionOfferId != null && subscriptionOfferId.equals(offerId)) {
                     offerFound = true;
                     break;
@@ -372,8 +321,8 @@ public class GoogleIapHelper
         }
 
         // Offer order from productDetails.j matters: the first match wins.
-        for (f_2.d_2 offer : (List<f_2.d_2>) productDetails.j) {
-            String subscriptionOfferId = offer.a;
+        for (ProductDetails.SubscriptionOfferDetails offer : productDetails.getSubscriptionOfferDetails()) {
+            String subscriptionOfferId = offer.getOfferId();
 
             boolean isRequestedOffer = offerInfoForProductDetails && subscriptionOfferId != null
                     && subscriptionOfferId.equals(offerId);
@@ -402,41 +351,21 @@ public class GoogleIapHelper
                 }
             }
 
-            offerToken = offer.b;
+            offerToken = offer.getOfferToken();
             BeamLogger.d("offerToken=" + offerToken + " for offerId=" + subscriptionOfferId);
             break;
         }
 
         try {
-            e_2.b_2.a_2 paramsBuilder = new e_2.b_2.a_2();
-            paramsBuilder.a = productDetails;
-
-            if (productDetails.a() != null) {
-                productDetails.a().getClass();
-                String oneTimeOfferToken = productDetails.a().b;
-                if (oneTimeOfferToken != null) {
-                    paramsBuilder.b = oneTimeOfferToken;
-                }
-            }
+            BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+            paramsBuilder.setProductDetails(productDetails);
             // An empty token raises IllegalArgumentException, which is caught below and reported
-            // as -2005. The NullPointerException checks below are not caught.
-            if (TextUtils.isEmpty(offerToken)) {
-                throw new IllegalArgumentException("offerToken can not be empty");
-            }
-            paramsBuilder.b = offerToken;
+            // as -2005. The NullPointerException checks of build() are not caught.
+            paramsBuilder.setOfferToken(offerToken);
 
-            f_2 builderProductDetails = paramsBuilder.a;
-            if (builderProductDetails == null) {
-                throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-            }
-            if (builderProductDetails.j != null && offerToken == null) {
-                throw new NullPointerException(
-                        "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-            }
+            BillingFlowParams.ProductDetailsParams productDetailsParams = paramsBuilder.build();
 
-            e_2.b_2 productDetailsParams = new e_2.b_2(paramsBuilder);
-
-            productDetailsParamsList = Arrays.asList(new e_2.b_2[] { productDetailsParams });
+            productDetailsParamsList = Arrays.asList(new BillingFlowParams.ProductDetailsParams[] { productDetailsParams });
         } catch (IllegalArgumentException e) {
             logAssertFailure(e.getMessage());
             productDetailsParamsList = null;
@@ -468,16 +397,12 @@ public class GoogleIapHelper
             }
         }
         if (isBlankPurchaseType) {
-            e_2.a_2 billingFlowBuilder = new e_2.a_2();
-            e_2.c_2.a_2 subscriptionUpdateBuilder = new e_2.c_2.a_2();
-            subscriptionUpdateBuilder.c = 0;
-            subscriptionUpdateBuilder.b = true;
-            billingFlowBuilder.b = subscriptionUpdateBuilder;
-            billingFlowBuilder.a = new ArrayList<>(productDetailsParamsList);
+            BillingFlowParams.Builder billingFlowBuilder = BillingFlowParams.newBuilder();
+            billingFlowBuilder.setProductDetailsParamsList(new ArrayList<>(productDetailsParamsList));
             // The launch result is only logged. The purchase outcome comes back through
             // onPurchasesUpdated.
-            BillingResult launchBillingResult = mBillingClient.c(activity, billingFlowBuilder.a());
-            logDebug("launchBillingFlow: BillingResponse " + launchBillingResult.a + " " + launchBillingResult.b);
+            BillingResult launchBillingResult = mBillingClient.launchBillingFlow(activity, billingFlowBuilder.build());
+            logDebug("launchBillingFlow: BillingResponse " + launchBillingResult.getResponseCode() + " " + launchBillingResult.getDebugMessage());
         } else {
             launchGooglePlayBillingFlowForExistingPurchase(activity, productDetailsParamsList, purchaseType,
                     fromProductId);
@@ -487,42 +412,22 @@ public class GoogleIapHelper
 
     /**
      * Uses only the one-time offer token, with no offer selection. Nothing is caught here: a
-     * missing token when productDetails.j is non-null throws NullPointerException on the executor
-     * thread.
+     * missing token when the product has subscription offers throws NullPointerException on the
+     * executor thread.
      */
-    private void launchGooglePlayBillingFlowForConsumable(Activity activity, f_2 productDetails) {
-        e_2.b_2.a_2 paramsBuilder = new e_2.b_2.a_2();
-        paramsBuilder.a = productDetails;
-        if (productDetails.a() != null) {
-            productDetails.a().getClass();
-            String oneTimeOfferToken = productDetails.a().b;
-            if (oneTimeOfferToken != null) {
-                paramsBuilder.b = oneTimeOfferToken;
-            }
-        }
+    private void launchGooglePlayBillingFlowForConsumable(Activity activity, ProductDetails productDetails) {
+        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+        paramsBuilder.setProductDetails(productDetails);
 
-        f_2 builderProductDetails = paramsBuilder.a;
-        if (builderProductDetails == null) {
-            throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-        }
-        if (builderProductDetails.j != null && paramsBuilder.b == null) {
-            throw new NullPointerException(
-                    "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-        }
+        BillingFlowParams.ProductDetailsParams productDetailsParams = paramsBuilder.build();
+        final List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Arrays.asList(new BillingFlowParams.ProductDetailsParams[] { productDetailsParams });
 
-        e_2.b_2 productDetailsParams = new e_2.b_2(paramsBuilder);
-        final List<e_2.b_2> productDetailsParamsList = Arrays.asList(new e_2.b_2[] { productDetailsParams });
-
-        e_2.a_2 billingFlowBuilder = new e_2.a_2();
-        e_2.c_2.a_2 subscriptionUpdateBuilder = new e_2.c_2.a_2();
-        subscriptionUpdateBuilder.c = 0;
-        subscriptionUpdateBuilder.b = true;
-        billingFlowBuilder.b = subscriptionUpdateBuilder;
-        billingFlowBuilder.a = new ArrayList<>(productDetailsParamsList);
-        e_2 billingFlowParams = billingFlowBuilder.a();
-        BillingResult launchBillingResult = mBillingClient.c(activity, billingFlowParams);
-        logDebug("launchBillingFlow for consumable: BillingResponse " + launchBillingResult.a + " "
-                + launchBillingResult.b);
+        BillingFlowParams.Builder billingFlowBuilder = BillingFlowParams.newBuilder();
+        billingFlowBuilder.setProductDetailsParamsList(new ArrayList<>(productDetailsParamsList));
+        BillingFlowParams billingFlowParams = billingFlowBuilder.build();
+        BillingResult launchBillingResult = mBillingClient.launchBillingFlow(activity, billingFlowParams);
+        logDebug("launchBillingFlow for consumable: BillingResponse " + launchBillingResult.getResponseCode() + " "
+                + launchBillingResult.getDebugMessage());
     }
 
     /**
@@ -531,13 +436,13 @@ public class GoogleIapHelper
      * list or a null result all give -2000 "Error querying for existing purchase."
      */
     private void launchGooglePlayBillingFlowForExistingPurchase(final Activity activity,
-                                                                final List<e_2.b_2> productDetailsParamsList, final String purchaseType,
+                                                                final List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList, final String purchaseType,
                                                                 final String fromProductId) {
-        k.a_2 queryParamsBuilder = new k.a_2();
-        queryParamsBuilder.a = "subs";
-        mBillingClient.e(
-                new k(queryParamsBuilder),
-                new h() {
+        QueryPurchasesParams.Builder queryParamsBuilder = QueryPurchasesParams.newBuilder();
+        queryParamsBuilder.setProductType("subs");
+        mBillingClient.queryPurchasesAsync(
+                queryParamsBuilder.build(),
+                new PurchasesResponseListener() {
 
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult,
@@ -547,7 +452,7 @@ public class GoogleIapHelper
                             Iterator<com.android.billingclient.api.Purchase> p = purchasesList.iterator();
                             while (p.hasNext()) {
                                 com.android.billingclient.api.Purchase purchase = p.next();
-                                if (((String) purchase.a().get(0)).equals(fromProductId)) {
+                                if (((String) purchase.getProducts().get(0)).equals(fromProductId)) {
                                     existingPurchase = purchase;
                                     break;
                                 }
@@ -561,41 +466,21 @@ public class GoogleIapHelper
                             existingPurchase = null;
                         }
 
-                        e_2.a_2 billingFlowBuilder;
+                        BillingFlowParams.Builder billingFlowBuilder;
                         if (existingPurchase != null) {
                             try {
-                                billingFlowBuilder = new e_2.a_2();
-                                e_2.c_2.a_2 defaultUpdateBuilder = new e_2.c_2.a_2();
-                                defaultUpdateBuilder.c = 0;
-                                defaultUpdateBuilder.b = true;
-                                billingFlowBuilder.b = defaultUpdateBuilder;
+                                billingFlowBuilder = BillingFlowParams.newBuilder();
 
-                                String purchaseToken = existingPurchase.b();
-                                String externalTransactionId = null;
+                                String purchaseToken = existingPurchase.getPurchaseToken();
                                 int replacementMode = getReplacementModeForPurchaseType(purchaseType);
-                                // externalTransactionId is always null here, so only the "not
-                                // provided" case can throw: an empty purchase token. That
-                                // exception is caught below and reported as -2000.
-                                boolean tokenEmpty = android.text.TextUtils.isEmpty(purchaseToken);
-                                boolean externalIdEmpty = android.text.TextUtils.isEmpty(externalTransactionId);
-                                if (tokenEmpty || externalIdEmpty) {
-                                    if (tokenEmpty && externalIdEmpty) {
-                                        throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
-                                    }
-                                } else {
-                                    throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                                }
-
-                                // The token and replacement mode go into a new update builder that
-                                // replaces the default one set above.
-                                e_2.c_2 subscriptionUpdateParams = new e_2.c_2();
-                                subscriptionUpdateParams.a = purchaseToken;
-                                subscriptionUpdateParams.b = replacementMode;
-                                e_2.c_2.a_2 subscriptionUpdateBuilder = new e_2.c_2.a_2();
-                                subscriptionUpdateBuilder.a = subscriptionUpdateParams.a;
-                                subscriptionUpdateBuilder.c = subscriptionUpdateParams.b;
-                                billingFlowBuilder.b = subscriptionUpdateBuilder;
-                                billingFlowBuilder.a = new ArrayList<>(productDetailsParamsList);
+                                // Only an empty purchase token can throw here. That exception is
+                                // caught below and reported as -2000.
+                                BillingFlowParams.SubscriptionUpdateParams.Builder subscriptionUpdateBuilder =
+                                        BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+                                subscriptionUpdateBuilder.setOldPurchaseToken(purchaseToken);
+                                subscriptionUpdateBuilder.setSubscriptionReplacementMode(replacementMode);
+                                billingFlowBuilder.setSubscriptionUpdateParams(subscriptionUpdateBuilder.build());
+                                billingFlowBuilder.setProductDetailsParamsList(new ArrayList<>(productDetailsParamsList));
                             } catch (IllegalArgumentException e) {
                                 logAssertFailure(e.getMessage());
                                 billingFlowBuilder = null;
@@ -607,9 +492,9 @@ public class GoogleIapHelper
                         }
 
                         if (billingFlowBuilder != null) {
-                            BillingResult launchBillingResult = mBillingClient.c(activity, billingFlowBuilder.a());
-                            logDebug("launchBillingFlowForExistingSubscription: BillingResponse " + launchBillingResult.a
-                                    + " " + launchBillingResult.b);
+                            BillingResult launchBillingResult = mBillingClient.launchBillingFlow(activity, billingFlowBuilder.build());
+                            logDebug("launchBillingFlowForExistingSubscription: BillingResponse " + launchBillingResult.getResponseCode()
+                                    + " " + launchBillingResult.getDebugMessage());
                         } else {
                             mListener.onPurchaseCompleted(
                                     new Result(-2000, "Error querying for existing purchase."), null);
@@ -667,7 +552,7 @@ public class GoogleIapHelper
      */
     @Override
     public void consumePurchase(String purchaseToken) {
-        if (!mBillingClient.b()) {
+        if (!mBillingClient.isReady()) {
             logError("consumePurchase: BillingClient is not ready");
             mListener.onConsumptionCompleted(new Result(-2000, "BillingClient is not ready."));
             return;
@@ -677,24 +562,9 @@ public class GoogleIapHelper
             throw new IllegalArgumentException("Purchase token must be set");
         }
 
-        m_2 consumeParams = new m_2();
-        consumeParams.a = purchaseToken;
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
-        MultiTaskHandler consumeListener = new MultiTaskHandler(13, this);
-        r8.b_2 billingClientImpl = (r8.b_2) mBillingClient;
-        if (!billingClientImpl.b()) {
-            BillingResult disconnectedResult = com.android.billingclient.api.c_2.h;
-            billingClientImpl.j(v_2.a(2, 4, disconnectedResult));
-            consumeListener.d(disconnectedResult, (String) consumeParams.a);
-            return;
-        }
-        // Run the request with a 30 second timeout; report a failure if it could not be scheduled.
-        if (billingClientImpl.i(new l_2(consumeListener, consumeParams, billingClientImpl), 30000L,
-                new r8.m_2(consumeListener, consumeParams, billingClientImpl), billingClientImpl.f()) == null) {
-            BillingResult failedResult = billingClientImpl.h();
-            billingClientImpl.j(v_2.a(25, 4, failedResult));
-            consumeListener.d(failedResult, (String) consumeParams.a);
-        }
+        mBillingClient.consumeAsync(consumeParams, (r, token) -> deliverConsumeResponse(this, r, token));
     }
 
     /**
@@ -713,43 +583,8 @@ public class GoogleIapHelper
         // IF CLIENT IS STILL ALIVE - TEAR DOWN!!!
         mContext = null;
         mListener = null;
-        if (mBillingClient.b()) {
-            r8.b_2 billingClientImpl = (r8.b_2) mBillingClient;
-            billingClientImpl.k(v_2.b(12));
-            try {
-                if (billingClientImpl.d != null) {
-                    a0_2 receiverManager = billingClientImpl.d;
-                    z_2 receiver = receiverManager.d;
-                    Context receiverContext = receiverManager.a;
-                    receiver.c(receiverContext);
-                    receiverManager.e.c(receiverContext);
-                }
-                if (billingClientImpl.h != null) {
-                    u serviceConnection = billingClientImpl.h;
-                    Object lock = serviceConnection.a;
-                    synchronized (lock) {
-                        serviceConnection.c = null;
-                        serviceConnection.b = true;
-                    }
-                }
-                if (billingClientImpl.h != null && billingClientImpl.g != null) {
-                    t_2.d("BillingClient", "Unbinding from service.");
-                    billingClientImpl.e.unbindService(billingClientImpl.h);
-                    billingClientImpl.h = null;
-                }
-                billingClientImpl.g = null;
-                ExecutorService service = billingClientImpl.A;
-                if (service != null) {
-                    service.shutdownNow();
-                    billingClientImpl.A = null;
-                }
-            } catch (Exception e) {
-                t_2.f("BillingClient", "There was an exception while ending connection!", e);
-            } finally {
-                // In finally so state 3 is set even when teardown throws. startSetup treats state
-                // 3 as closed and refuses to reuse that client.
-                billingClientImpl.a = 3;
-            }
+        if (mBillingClient.isReady()) {
+            mBillingClient.endConnection();
         }
 
         // Set only after teardown, so the disposed check at the top protects a teardown that
@@ -773,7 +608,7 @@ public class GoogleIapHelper
      */
     @Override
     public void getStoreMarketPlace() {
-        executorService.execute(new StoreMarketTask(3, this));
+        executorService.execute(() -> runGetStoreMarketPlace(this));
     }
 
     @Override
@@ -800,7 +635,7 @@ public class GoogleIapHelper
     @Override
     public void onProductDetailsResponse(
             @NonNull BillingResult billingResult,
-            List<f_2> productDetailsList) {
+            List<ProductDetails> productDetailsList) {
         try {
             checkNotDisposed();
             checkSetupDone("handleProductDetailsResponse");
@@ -811,8 +646,8 @@ public class GoogleIapHelper
         }
 
         // Pull out the billing result.
-        final int billingResponseCode = billingResult.a;
-        final String billingDebugMessage = billingResult.b;
+        final int billingResponseCode = billingResult.getResponseCode();
+        final String billingDebugMessage = billingResult.getDebugMessage();
         logInfo("onProductDetailsResponse: " + billingResponseCode + " " + billingDebugMessage);
 
         if (billingResponseCode == 0) {
@@ -824,9 +659,9 @@ public class GoogleIapHelper
                 // Organize the productDetails in a Map for future look-up.
                 mProductIdWithProductDetails.clear();
                 final ArrayList<SkuDetailsWrapper> productDetailsListWrapper = new ArrayList<>();
-                for (f_2 pd : productDetailsList) {
-                    mProductIdWithProductDetails.put(pd.c, pd);
-                    final String productId = pd.c;
+                for (ProductDetails pd : productDetailsList) {
+                    mProductIdWithProductDetails.put(pd.getProductId(), pd);
+                    final String productId = pd.getProductId();
                     // The offer id is "" when no map was given, and null when the map lacks this
                     // product.
                     final String offerId = (mSkuOfferMap != null) ? mSkuOfferMap.get(productId) : "";
@@ -835,7 +670,7 @@ public class GoogleIapHelper
                 }
 
                 logInfo("onProductDetailsResponse: count " + mProductIdWithProductDetails.size());
-                final f_2 productDetails = mProductIdWithProductDetails.get(mToProductId);
+                final ProductDetails productDetails = mProductIdWithProductDetails.get(mToProductId);
                 // For a listing, only an empty response fails. For a purchase, the response must
                 // contain mToProductId, the product startPurchase asked for.
                 if ((productDetails == null && !productDetailsRequestInProgress)
@@ -915,7 +750,7 @@ public class GoogleIapHelper
             return;
         }
 
-        final int responseCode = billingResult.a;
+        final int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             if (purchases == null || purchases.size() == 0) {
                 logDebug("Null purchase list returned in Purchase activity result.");
@@ -933,18 +768,17 @@ public class GoogleIapHelper
 
             com.android.billingclient.api.Purchase purchase = purchases.get(0);
             logDebug("Successful result code from purchase activity.");
-            String purchaseData = purchase.a;
-            JSONObject extras = purchase.c;
+            String purchaseData = purchase.getOriginalJson();
             logDebug("Purchase data: " + purchaseData);
-            logDebug("Data signature: " + purchase.b);
-            logDebug("Extras: " + extras.optString("developerPayload"));
-            logDebug("Product: " + ((String) purchase.a().get(0)));
-            logDebug("Purchase State: " + ((extras.optInt("purchaseState", 1) == 4) ? 2 : 1));
+            logDebug("Data signature: " + purchase.getSignature());
+            logDebug("Extras: " + purchase.getDeveloperPayload());
+            logDebug("Product: " + ((String) purchase.getProducts().get(0)));
+            logDebug("Purchase State: " + purchase.getPurchaseState());
 
             logInfo("In app purchase success");
 
-            String productId = (String) purchase.a().get(0);
-            Purchase purchaseForCallback = Purchase.GooglePurchase(productId, purchase.b(), mIsConsumable);
+            String productId = (String) purchase.getProducts().get(0);
+            Purchase purchaseForCallback = Purchase.GooglePurchase(productId, purchase.getPurchaseToken(), mIsConsumable);
             mListener.onPurchaseCompleted(new Result(0, "Success"), purchaseForCallback);
         } else if (responseCode == 1) {
             // Handle an error caused by a user canceling the purchase flow.
@@ -994,28 +828,28 @@ public class GoogleIapHelper
 
         executorService.execute(
                 () -> {
-                    if (!mBillingClient.b()) {
+                    if (!mBillingClient.isReady()) {
                         logError("productDetails: BillingClient is not ready");
                         mListener.onReceiveProductDetailsComplete(new Result(-2000, "BillingClient is not ready."), null);
                         return;
                     }
 
-                    final List<j_2.b_2> pr = new ArrayList<>();
+                    final List<QueryProductDetailsParams.Product> pr = new ArrayList<>();
 
                     for (String productId : skuOfferMap.keySet()) {
-                        j_2.b_2.a_2 productBuilder = new j_2.b_2.a_2();
-                        productBuilder.a = productId;
-                        productBuilder.b = getProductType(isInAppProduct);
-                        pr.add(productBuilder.a());
+                        QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                        productBuilder.setProductId(productId);
+                        productBuilder.setProductType(getProductType(isInAppProduct));
+                        pr.add(productBuilder.build());
                     }
 
-                    j_2.a_2 paramsBuilder = new j_2.a_2();
-                    paramsBuilder.a(pr);
-                    final j_2 productDetailsParams = new j_2(paramsBuilder);
+                    QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                    paramsBuilder.setProductList(pr);
+                    final QueryProductDetailsParams productDetailsParams = paramsBuilder.build();
 
                     // mActivity is written only here and in startPurchase, on the executor thread.
                     mActivity = activity;
-                    mBillingClient.d(productDetailsParams, this);
+                    mBillingClient.queryProductDetailsAsync(productDetailsParams, this);
                 });
     }
 
@@ -1027,85 +861,12 @@ public class GoogleIapHelper
     public void queryGoogleID(Inventory inventory, Handler handler, Result result) {
         logInfo("Query google ID when restore");
 
-        final pj.j_2 silentSignInTask;
-        {
-            ej.a_2 signInClient = mGoogleSignInClient;
-            f0_2 apiClient = signInClient.h;
-            Context context = signInClient.a;
-            GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) signInClient.d;
-            boolean isAmbiguous = signInClient.e() == 3;
-
-            uj.a_2 logger = o_2.a;
-            logger.a("silentSignIn()");
-            logger.a("getEligibleSavedSignInResult()");
-
-            rj.o_2.h(googleSignInOptions);
-
-            // Reuse the saved sign-in when it matches the requested options and has not expired.
-            p_2 signInStore = p_2.a(context);
-            GoogleSignInOptions savedOptions;
-            synchronized (signInStore) {
-                savedOptions = signInStore.c;
-            }
-
-            ej.b_2 googleSignInResult = null;
-            // A saved result is reused only when all of these hold: the saved and requested
-            // account fields match (both null or equal); the requested e flag is off; if the
-            // requested d flag is on, the saved d is on and both g values are equal; and the saved
-            // scopes contain every requested scope.
-            if (savedOptions != null) {
-                Account savedAccount = savedOptions.c;
-                Account requestedAccount = googleSignInOptions.c;
-                if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount))
-                        && !googleSignInOptions.e
-                        && ((!googleSignInOptions.d
-                                || savedOptions.d && rj.m_2.a(googleSignInOptions.g, savedOptions.g))
-                        && new HashSet<>(new ArrayList(savedOptions.b))
-                                .containsAll(new HashSet<>(new ArrayList(googleSignInOptions.b))))) {
-                    p_2 accountStore = p_2.a(context);
-                    GoogleSignInAccount lastSignedInAccount;
-                    synchronized (accountStore) {
-                        lastSignedInAccount = accountStore.b;
-                    }
-                    // Both sides are in seconds, with a 300 second margin. For example, with h =
-                    // 10,000 the saved account is used only while the current time is below 9,700.
-                    if (lastSignedInAccount != null && System.currentTimeMillis() / 1000L < lastSignedInAccount.h + -300L) {
-                        googleSignInResult = new ej.b_2(lastSignedInAccount, Status.e);
-                    }
-                }
-            }
-
-            if (googleSignInResult != null) {
-                logger.a("Eligible saved sign in result found");
-                BasePendingResult basePendingResult = new oj.m_2<>(apiClient);
-                basePendingResult.h(googleSignInResult);
-                silentSignInTask = new pj.j_2<>(basePendingResult);
-            } else if (isAmbiguous) {
-                ej.b_2 result1 = new ej.b_2(null, new Status(4, null, null, null));
-                BasePendingResult basePendingResult = new oj.m_2<>(apiClient);
-                basePendingResult.h(result1);
-                silentSignInTask = new pj.j_2<>(basePendingResult);
-            } else {
-                logger.a("trySilentSignIn()");
-                fj.i baseImplementation = new fj.i(apiClient, context, googleSignInOptions);
-                apiClient.b.c(0, baseImplementation);
-                silentSignInTask = new pj.j_2<>(baseImplementation);
-            }
-        }
-
-        bn.d_2 resultConverter = ej.a_2.k;
-
-        pk.i taskCompletionSource = new pk.i<>();
-
-        final rj.f0_2 taskCompletionSourceConverter = new rj.f0_2(silentSignInTask, taskCompletionSource, resultConverter);
-        silentSignInTask.a.c(taskCompletionSourceConverter);
-
-        pk.g0_2 resultTask = taskCompletionSource.a;
+        Task<GoogleSignInAccount> resultTask = mGoogleSignInClient.silentSignIn();
         // If the task is already complete, the inventory is posted now. Otherwise it is posted
         // from the completion callback.
-        if (resultTask.n()) {
-            GoogleSignInAccount account = (GoogleSignInAccount) resultTask.j();
-            String googleIDToken = account.c;
+        if (resultTask.isComplete()) {
+            GoogleSignInAccount account = (GoogleSignInAccount) resultTask.getResult();
+            String googleIDToken = account.getIdToken();
             {
                 logInfo("Success get Google ID Token");
                 if (googleIDToken != null) {
@@ -1114,21 +875,21 @@ public class GoogleIapHelper
                 handler.post(() -> mListener.onQueryInventoryCompleted(result, inventory));
             }
         } else {
-            resultTask.c(
-                    new pk.d_2<GoogleSignInAccount>() {
+            resultTask.addOnCompleteListener(
+                    new OnCompleteListener<GoogleSignInAccount>() {
                         @Override
                         public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                             try {
-                                String googleIDToken = ((GoogleSignInAccount) task.k()).c;
+                                String googleIDToken = ((GoogleSignInAccount) task.getResult(ApiException.class)).getIdToken();
                                 logInfo("Success get Google ID Token");
                                 if (googleIDToken != null) {
                                     inventory.setIdToken(googleIDToken);
                                 }
                                 handler.post(() -> mListener.onQueryInventoryCompleted(result, inventory));
-                            } catch (oj.b_2 e) {
+                            } catch (ApiException e) {
                                 // A sign-in failure only drops the token. The listener still
                                 // receives the inventory and the original result.
-                                logError("Silent Sign In error: " + e.a.a);
+                                logError("Silent Sign In error: " + e.getStatusCode());
                                 handler.post(() -> mListener.onQueryInventoryCompleted(result, inventory));
                             }
                         }
@@ -1195,14 +956,14 @@ public class GoogleIapHelper
         final String productTypeToLaunch = productType;
         executorService.execute(
                 () -> {
-                    if (!mBillingClient.b()) {
+                    if (!mBillingClient.isReady()) {
                         logError("launchBillingFlow: BillingClient is not ready");
                         mListener.onPurchaseCompleted(
                                 new Result(-2000, "BillingClient is not ready."), null);
                         return;
                     }
 
-                    f_2 productDetails = mProductIdWithProductDetails.get(productId);
+                    ProductDetails productDetails = mProductIdWithProductDetails.get(productId);
                     // Stored for onProductDetailsResponse, which launches the flow once details
                     // arrive. getCurrentSubscriptionPurchaseType also returns mPurchaseDetails
                     // afterwards.
@@ -1215,19 +976,19 @@ public class GoogleIapHelper
                     if (productDetails == null) {
                         // Need to query the app store to get productDetails.
                         logInfo("Need to query app store for ProductDetails");
-                        j_2.b_2[] products = new j_2.b_2[1];
-                        j_2.b_2.a_2 productBuilder = new j_2.b_2.a_2();
-                        productBuilder.a = productId;
-                        productBuilder.b = productTypeToLaunch;
-                        products[0] = productBuilder.a();
-                        List<j_2.b_2> productDetailsParams = Arrays.asList(products);
+                        QueryProductDetailsParams.Product[] products = new QueryProductDetailsParams.Product[1];
+                        QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                        productBuilder.setProductId(productId);
+                        productBuilder.setProductType(productTypeToLaunch);
+                        products[0] = productBuilder.build();
+                        List<QueryProductDetailsParams.Product> productDetailsParams = Arrays.asList(products);
 
-                        j_2.a_2 paramsBuilder = new j_2.a_2();
-                        paramsBuilder.a(productDetailsParams);
-                        j_2 params = new j_2(paramsBuilder);
+                        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                        paramsBuilder.setProductList(productDetailsParams);
+                        QueryProductDetailsParams params = paramsBuilder.build();
 
                         mActivity = activity;
-                        mBillingClient.d(params, this);
+                        mBillingClient.queryProductDetailsAsync(params, this);
                         logDebug("Query app store for product details of ProductId: " + mToProductId);
 
                     } else {
@@ -1254,7 +1015,7 @@ public class GoogleIapHelper
 
         executorService.execute(
                 () -> {
-                    if (!mBillingClient.b()) {
+                    if (!mBillingClient.isReady()) {
                         logError("Billing client is Not Ready, error querying purchases");
                         return;
                     }
@@ -1262,11 +1023,11 @@ public class GoogleIapHelper
                     logDebug("Querying purchases");
                     String productType = isInAppProduct ? "inapp" : "subs";
 
-                    k.a_2 queryParamsBuilder = new k.a_2();
-                    queryParamsBuilder.a = productType;
-                    mBillingClient.e(
-                            new k(queryParamsBuilder),
-                            new IapResponseListener(this, handler));
+                    QueryPurchasesParams.Builder queryParamsBuilder = QueryPurchasesParams.newBuilder();
+                    queryParamsBuilder.setProductType(productType);
+                    mBillingClient.queryPurchasesAsync(
+                            queryParamsBuilder.build(),
+                            (r, purchases) -> deliverQueryPurchasesResult(this, handler, r, purchases));
                 });
     }
 
@@ -1279,54 +1040,21 @@ public class GoogleIapHelper
     public void startSetup() {
         logDebug("GoogleIAP helper billing client connecting...");
         Context context = mContext;
-        l1_2 pendingPurchasesConfig = new l1_2();
+        PendingPurchasesParams pendingPurchasesConfig = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
         // The new client replaces any earlier one without closing it.
-        mBillingClient = new r8.b_2(pendingPurchasesConfig, context, this);
+        mBillingClient = BillingClient.newBuilder(context).enablePendingPurchases(pendingPurchasesConfig)
+                .setListener(this).build();
 
         // setup Google Sign-in
-        GoogleSignInOptions googleSignInOptions;
-        {
-            GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
-            new HashSet<>();
-            new HashMap<>();
-            rj.o_2.h(defaultOptions);
-            HashSet scopeSet = new HashSet<>(defaultOptions.b);
-            String serverClientId = defaultOptions.g;
-            Account account = defaultOptions.c;
-            HashMap optionMap = GoogleSignInOptions.h(defaultOptions.i);
-            rj.o_2.d(SERVER_CLIENT_ID);
-            rj.o_2.a("two different server client ids provided",
-                    serverClientId == null || serverClientId.equals(SERVER_CLIENT_ID));
-            if (scopeSet.contains(GoogleSignInOptions.n)) {
-                Scope replacedScope = GoogleSignInOptions.m;
-                if (scopeSet.contains(replacedScope)) {
-                    scopeSet.remove(replacedScope);
-                }
-            }
-            if (account == null || !scopeSet.isEmpty()) {
-                scopeSet.add(GoogleSignInOptions.l);
-            }
-            ArrayList scopeList = new ArrayList<>(scopeSet);
-            googleSignInOptions = new GoogleSignInOptions(3, scopeList, account, true, defaultOptions.e,
-                    defaultOptions.f, SERVER_CLIENT_ID, defaultOptions.h, optionMap, defaultOptions.j);
-        }
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(SERVER_CLIENT_ID).build();
+        mGoogleSignInClient = GoogleSignIn.getClient(mContext, googleSignInOptions);
 
-        oj.a_2<GoogleSignInOptions> signInApi = dj.a_2.a;
-        com.google.android.gms.internal.atv_ads_framework.f_2 exceptionMapper =
-                new com.google.android.gms.internal.atv_ads_framework.f_2();
-        Looper mainLooper = Looper.getMainLooper();
-        oj.c_2.a_2 settings = new oj.c_2.a_2(exceptionMapper, mainLooper);
-        mGoogleSignInClient = new ej.a_2(
-            mContext,
-            signInApi,
-            googleSignInOptions,
-            settings);
-
-        r8.c_2 stateListener =
-                new r8.c_2() {
+        BillingClientStateListener stateListener =
+                new BillingClientStateListener() {
 
                     @Override
                     public void onBillingServiceDisconnected() {
@@ -1342,27 +1070,27 @@ public class GoogleIapHelper
                         logDebug("Billing service connected.");
 
                         // Make sure setup was successful
-                        int responseCode = billingResult.a;
+                        int responseCode = billingResult.getResponseCode();
                         if (responseCode != 0) {
                             logDebug("Error setting up billing service connection ");
-                            mListener.onSetupCompleted(new Result(-2001, billingResult.b));
+                            mListener.onSetupCompleted(new Result(-2001, billingResult.getDebugMessage()));
                             return;
                         }
 
                         // Subscription resignup availability check.
                         BillingResult subscriptionSignupResult =
-                                mBillingClient.a("subscriptionsUpdate");
+                                mBillingClient.isFeatureSupported("subscriptionsUpdate");
                         // Both feature checks are only logged. Neither affects whether setup
                         // counts as successful.
-                        if (subscriptionSignupResult.a == 0) {
+                        if (subscriptionSignupResult.getResponseCode() == 0) {
                             logDebug("Subscription re-signup AVAILABLE.");
                         } else {
                             logDebug("Subscription re-signup NOT AVAILABLE. Response: " + subscriptionSignupResult);
                         }
 
                         BillingResult subscriptionAvailabilityResult =
-                                mBillingClient.a("subscriptions");
-                        if (subscriptionAvailabilityResult.a == 0) {
+                                mBillingClient.isFeatureSupported("subscriptions");
+                        if (subscriptionAvailabilityResult.getResponseCode() == 0) {
                             logDebug("Subscriptions AVAILABLE.");
                         } else {
                             logDebug("Subscriptions NOT AVAILABLE. Response: " + subscriptionAvailabilityResult);
@@ -1377,71 +1105,7 @@ public class GoogleIapHelper
                 };
 
         // Connect to the billing service.
-        r8.b_2 billingClientImpl = (r8.b_2) mBillingClient;
-        if (billingClientImpl.b()) {
-            t_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
-            billingClientImpl.k(v_2.b(6));
-            stateListener.onBillingSetupFinished(com.android.billingclient.api.c_2.g);
-            return;
-        }
-        if (billingClientImpl.a == 1) {
-            t_2.e("BillingClient", "Client is already in the process of connecting to billing service.");
-            BillingResult connectingResult = com.android.billingclient.api.c_2.c;
-            billingClientImpl.j(v_2.a(37, 6, connectingResult));
-            stateListener.onBillingSetupFinished(connectingResult);
-            return;
-        }
-        if (billingClientImpl.a == 3) {
-            t_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            BillingResult closedResult = com.android.billingclient.api.c_2.h;
-            billingClientImpl.j(v_2.a(38, 6, closedResult));
-            stateListener.onBillingSetupFinished(closedResult);
-            return;
-        }
-        // State 1 makes a concurrent startSetup on this client report "already connecting" instead
-        // of binding twice.
-        billingClientImpl.a = 1;
-        t_2.d("BillingClient", "Starting in-app billing setup.");
-        billingClientImpl.h = new u(billingClientImpl, stateListener);
-        int setupErrorCode = 1;
-        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-        intent.setPackage("com.android.vending");
-        List<ResolveInfo> services = billingClientImpl.e.getPackageManager().queryIntentServices(intent, 0);
-        if (services != null && !services.isEmpty()) {
-            ServiceInfo serviceInfo = services.get(0).serviceInfo;
-            if (serviceInfo != null) {
-                String packageName = serviceInfo.packageName;
-                String serviceName = serviceInfo.name;
-                if ("com.android.vending".equals(packageName) && serviceName != null) {
-                    ComponentName componentName = new ComponentName(packageName, serviceName);
-                    Intent bindIntent = new Intent(intent);
-                    bindIntent.setComponent(componentName);
-                    bindIntent.putExtra("playBillingLibraryVersion", billingClientImpl.b);
-                    // On a successful bind the method returns without a result. Setup completion
-                    // arrives later through the service connection built from stateListener.
-                    if (billingClientImpl.e.bindService(bindIntent, billingClientImpl.h, 1)) {
-                        t_2.d("BillingClient", "Service was bonded successfully.");
-                        return;
-                    }
-                    t_2.e("BillingClient", "Connection to Billing service is blocked.");
-                    setupErrorCode = 39;
-                } else {
-                    t_2.e("BillingClient", "The device doesn't have valid Play Store.");
-                    setupErrorCode = 40;
-                }
-            }
-        } else {
-            setupErrorCode = 41;
-        }
-        // Resetting from 1 keeps a later attempt on this client from being rejected as already
-        // connecting. The error code reflects the log above: 39 when the bind was refused, 40 when
-        // the service is not in the expected package or has no name, 41 when no service answered.
-        // It stays 1 when the first service has no ServiceInfo.
-        billingClientImpl.a = 0;
-        t_2.d("BillingClient", "Billing service unavailable on device.");
-        BillingResult unavailableResult = com.android.billingclient.api.c_2.b;
-        billingClientImpl.j(v_2.a(setupErrorCode, 6, unavailableResult));
-        stateListener.onBillingSetupFinished(unavailableResult);
+        mBillingClient.startConnection(stateListener);
     }
 
     @Override

@@ -1,14 +1,8 @@
 package tv.milevex.InAppPurchase;
 
-import app.adapters.PlayerUtils;
-
-import app.image.ValueFunctions;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-
-import ads.bootstrap.DeviceTypeNames;
 
 import com.amazon.device.iap.ModifySubscriptionListener;
 import com.amazon.device.iap.PurchasingListener;
@@ -318,11 +312,8 @@ public class AmazonIapHelper implements IIapHelper, PurchasingListener, ModifySu
     @Override
     public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {
         long startQueryInventoryElapsedTime = System.currentTimeMillis();
-        logWarn(PlayerUtils.appendDifference(
-            startQueryInventoryElapsedTime,
-            startQueryInventoryStartTimestamp,
-            new StringBuilder("onPurchaseUpdatesResponse started elapsedTime: "))
-        );
+        logWarn("onPurchaseUpdatesResponse started elapsedTime: "
+            + (startQueryInventoryElapsedTime - startQueryInventoryStartTimestamp));
 
         RequestId requestId = response.getRequestId();
         UserData userData = response.getUserData();
@@ -420,7 +411,7 @@ public class AmazonIapHelper implements IIapHelper, PurchasingListener, ModifySu
 
                     // Otherwise, we're done! We got all the receipts we could and we have at least looked at all relevant ones
                     // and if non-null, taken out the latest relevant one.
-                    message = DeviceTypeNames.formatIndexed(receiptCount, "Completed inventory query successfully, found ", " receipts.");
+                    message = "Completed inventory query successfully, found " + receiptCount + " receipts.";
                 }
                 break;
             }
@@ -458,7 +449,7 @@ public class AmazonIapHelper implements IIapHelper, PurchasingListener, ModifySu
             result.addPurchase(mActivePurchase);
         }
 
-        logWarn(ValueFunctions.concat("  Result: ", message));
+        logWarn("  Result: " + message);
         logInfo("onPurchaseUpdatesResponse End - Calling onQueryInventoryCompleted");
         mIapListener.onQueryInventoryCompleted(new Result(responseCode, message), result); // Notify
     }
@@ -474,7 +465,7 @@ public class AmazonIapHelper implements IIapHelper, PurchasingListener, ModifySu
             case SUCCESSFUL: {
                 // Unavailable SKUs are only logged and are left out of the list passed on.
                 for (String s : response.getUnavailableSkus()) {
-                    logError(ValueFunctions.concat("Unavailable SKU:", s));
+                    logError("Unavailable SKU:" + s);
                 }
 
                 final Map<String, Product> productData = response.getProductData();
@@ -668,11 +659,7 @@ public class AmazonIapHelper implements IIapHelper, PurchasingListener, ModifySu
     @Override
     public void onUserDataResponse(UserDataResponse response) {
         long getUserDataElapsedTime = System.currentTimeMillis();
-        logWarn(PlayerUtils.appendDifference(
-            getUserDataElapsedTime,
-            getUserDataStartTimestamp,
-            new StringBuilder("onUserDataResponse started api elapsedTime: "))
-        );
+        logWarn("onUserDataResponse started api elapsedTime: " + (getUserDataElapsedTime - getUserDataStartTimestamp));
 
         UserDataResponse.RequestStatus onUserDataResponseStatus = response.getRequestStatus();
         RequestId requestId = response.getRequestId();

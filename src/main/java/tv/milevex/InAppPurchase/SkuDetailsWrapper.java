@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import billing.ProgressEventMapper;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Details of a single purchasable product, built from Google or Amazon product data.
@@ -24,19 +24,19 @@ public class SkuDetailsWrapper {
     /**
      * Creates an object backed by Google product details.
      */
-    public SkuDetailsWrapper(final ProgressEventMapper productDetails, final String preferredOfferId) {
-        mSku = productDetails.productId;
-        final List<ProgressEventMapper.OfferDetails> offers = productDetails.subscriptionOffers;
-        mTitle = productDetails.title;
-        mDescription = productDetails.description;
-        mType = productDetails.productType;
+    public SkuDetailsWrapper(final ProductDetails productDetails, final String preferredOfferId) {
+        mSku = productDetails.getProductId();
+        final List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
+        mTitle = productDetails.getTitle();
+        mDescription = productDetails.getDescription();
+        mType = productDetails.getProductType();
 
         // A null type throws here. Only "inapp" takes the one-time offer price; every other type,
         // including Amazon names, goes down the subscription path.
         if (mType.equals("inapp")) {
             // Consumables & Non-Subscriptions
-            if (productDetails.getOneTimeOffer() != null) {
-                mPrice = productDetails.getOneTimeOffer().formattedPrice;
+            if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                mPrice = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
             } else {
                 mPrice = "";
             }
@@ -46,7 +46,7 @@ public class SkuDetailsWrapper {
             if (offers != null && !offers.isEmpty()) {
                 // Only the first offer's phase list is checked, because the fall-through at the
                 // end of this block reads that list.
-                if (!offers.get(0).pricingPhases.phases.isEmpty()) {
+                if (!offers.get(0).getPricingPhases().getPricingPhaseList().isEmpty()) {
                     // A null or empty preferred id means the base offer, which is the one with a
                     // null or empty offerId.
                     boolean useSpecificOffer = preferredOfferId != null && !preferredOfferId.isEmpty();
@@ -54,8 +54,8 @@ public class SkuDetailsWrapper {
 
                     if (useSpecificOffer) {
                         boolean offerIdFound = false;
-                        for (final ProgressEventMapper.OfferDetails offer : offers) {
-                            final String offerId = offer.offerId;
+                        for (final ProductDetails.SubscriptionOfferDetails offer : offers) {
+                            final String offerId = offer.getOfferId();
                             if (offerId != null && offerId.equals(preferredOfferId)) {
                                 offerIdFound = true;
                                 break;
@@ -73,25 +73,25 @@ public class SkuDetailsWrapper {
 
                     // The first matching offer wins. The return ends the constructor, so each
                     // final field is assigned exactly once.
-                    for (final ProgressEventMapper.OfferDetails offer : offers) {
-                        final String offerId = offer.offerId;
-                        final ProgressEventMapper.PhaseList pricingPhases = offer.pricingPhases;
+                    for (final ProductDetails.SubscriptionOfferDetails offer : offers) {
+                        final String offerId = offer.getOfferId();
+                        final ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
                         final boolean useOffer =
                                 (useSpecificOffer && validatedPreferredOfferId.equals(offerId)) ||
                                 (!useSpecificOffer && (offerId == null || offerId.isEmpty()));
 
                         if (useOffer) {
-                            final ArrayList<ProgressEventMapper.Phase> paymentPhases = pricingPhases.phases;
+                            final List<ProductDetails.PricingPhase> paymentPhases = pricingPhases.getPricingPhaseList();
                             // Phases after the second are ignored. For example, phases [0.99,
                             // 4.99, 5.99] give an introductory price of 0.99 and a price of 4.99.
                             if (paymentPhases.size() > 1) {
                                 // If there is more than 1 pricingPhase, use the first one as the introductory and the second as the regular period.
-                                mIntroductoryPrice = pricingPhases.phases.get(0).formattedPrice;
-                                mPrice = pricingPhases.phases.get(1).formattedPrice;
+                                mIntroductoryPrice = pricingPhases.getPricingPhaseList().get(0).getFormattedPrice();
+                                mPrice = pricingPhases.getPricingPhaseList().get(1).getFormattedPrice();
                             } else {
                                 // Otherwise there is 1 pricingPhase, use it as the regular pricing.
                                 mIntroductoryPrice = "";
-                                mPrice = paymentPhases.get(0).formattedPrice;
+                                mPrice = paymentPhases.get(0).getFormattedPrice();
                             }
                             return;
                         }
@@ -102,7 +102,7 @@ public class SkuDetailsWrapper {
                     // This is reached when no offer matched, for example when every offer has an
                     // id and none was requested. The first phase of the first offer becomes the
                     // price, with no introductory price.
-                    mPrice = offers.get(0).pricingPhases.phases.get(0).formattedPrice;
+                    mPrice = offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                     return;
                 }
             }
