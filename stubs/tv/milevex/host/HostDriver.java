@@ -13,9 +13,19 @@ import com.ralranex.beam.BeamActivity;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.EventProxyBridge;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -28,12 +38,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import tv.milevex.videolib.beam.ForwardingInstrumentationAPI;
+import tv.milevex.InAppPurchase.IapManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...]");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -68,6 +79,12 @@ public class HostDriver {
                 return emitEvent(input[0], input[1]);
             case "channels":
                 return channels(input[0]);
+            case "iap": {
+                ActivityController<BeamActivity> controller = start(launchIntent());
+                iap(input);
+                waitForStore();
+                return report(controller);
+            }
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -91,6 +108,61 @@ public class HostDriver {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * In-app purchases (J6): the engine's store request "details|purchase|restore|consume|fulfil|country
+     * [ID...]". A FILE.json item is a JSON array of product details the stand-in store then lists.
+     */
+    private static void iap(String... input) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (String item : Arrays.copyOfRange(input, 1, input.length)) {
+            if (!item.endsWith(".json")) {
+                ids.add(item);
+                continue;
+            }
+            JSONArray products = new JSONArray(new String(Files.readAllBytes(Paths.get(item)), StandardCharsets.UTF_8));
+            for (int i = 0; i < products.length(); i++) {
+                BillingClient.getCatalogue().add(new ProductDetails(products.getJSONObject(i).toString()));
+            }
+        }
+        String id = ids.isEmpty() ? "" : ids.get(0);
+        switch (input[0]) {
+            case "details": {
+                String[] offers = new String[ids.size()];
+                Arrays.fill(offers, "");
+                IapManager.productDetails(ids.toArray(new String[0]), offers, false);
+                break;
+            }
+            case "purchase":
+                IapManager.startPurchase("", id, "", "", false);
+                break;
+            case "restore":
+                IapManager.restorePurchases(false);
+                break;
+            case "consume":
+                IapManager.consumePurchase(id);
+                break;
+            case "fulfil":
+                IapManager.notifyFulfillment(id, true);
+                break;
+            case "country":
+                IapManager.getStoreMarketPlace();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown iap request: " + input[0]);
+        }
+    }
+
+    /**
+     * Lets the store's answers through: they are posted to the main looper, behind the frame the
+     * engine view asked for, so the clock moves on a frame each round.
+     */
+    public static void waitForStore() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
     }
 
     /** The launcher's intent. */
