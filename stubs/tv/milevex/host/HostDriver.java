@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.view.Surface;
+import android.webkit.WebView;
 
 import com.ralranex.beam.BeamActivity;
 
@@ -20,15 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import tv.milevex.youiengine.platform.CYIWebViewController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value...");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., webview URL [MESSAGE]");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -59,6 +64,8 @@ public class HostDriver {
                 waitForEngine();
                 return report(controller);
             }
+            case "webview":
+                return webView(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -124,5 +131,28 @@ public class HostDriver {
             out.append("  ").append(call).append('\n');
         }
         return out.toString().trim();
+    }
+
+    /**
+     * J11: the engine creates a web view controller and has it load the URL. Robolectric's WebView
+     * fetches nothing, so the driver has Robolectric's WebView report each page load a success, and
+     * then the page's script sends MESSAGE through the JavaScript interface the controller added.
+     */
+    private static String webView(String... input) throws Exception {
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        CYIWebViewController webViewController = new CYIWebViewController(controller.get(), 7L);
+        java.lang.reflect.Field field = CYIWebViewController.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        ShadowWebView webView = Shadows.shadowOf((WebView) field.get(webViewController));
+        webView.performSuccessfulPageLoadClientCallbacks();
+        java.lang.reflect.Method loadUrl = CYIWebViewController.class.getDeclaredMethod("_loadUrl", String.class);
+        loadUrl.setAccessible(true);
+        loadUrl.invoke(webViewController, input[0]);
+        ShadowLooper.idleMainLooper();
+        if (input.length > 1) {
+            ((CYIWebViewController) webView.getJavascriptInterface("youiCallbacksInternal")).receiveMessage(input[1]);
+        }
+        waitForEngine();
+        return "web view url: " + webView.getLastLoadedUrl() + "\n" + report(controller);
     }
 }

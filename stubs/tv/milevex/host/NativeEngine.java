@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
+import tv.milevex.youiengine.platform.CYIWebViewController;
 
 public final class NativeEngine {
     private static final List<String> calls = new ArrayList<>();
@@ -113,6 +114,40 @@ public final class NativeEngine {
         @Implementation
         protected void onUpdateAdvertisingIdComplete(String advertisingId) {
             record("onUpdateAdvertisingIdComplete", advertisingId);
+        }
+    }
+
+    /** Web view events (J11): what the engine's web view hears from the Java controller. */
+    @Implements(CYIWebViewController.class)
+    public static class ShadowWebViewController {
+        @Implementation
+        protected void nativeNotifyViewAvailable(long nativePointer, android.view.View webView) {
+            record("nativeNotifyViewAvailable", nativePointer, webView.getClass().getSimpleName());
+        }
+
+        @Implementation
+        protected void nativeNotifyLoadingStarted(long nativePointer, String url) {
+            record("nativeNotifyLoadingStarted", nativePointer, url);
+        }
+
+        @Implementation
+        protected void nativeNotifyLoadingFinished(long nativePointer) {
+            record("nativeNotifyLoadingFinished", nativePointer);
+        }
+
+        @Implementation
+        protected void nativeNotifyLoadingErrorOccurred(long nativePointer, String error) {
+            record("nativeNotifyLoadingErrorOccurred", nativePointer, error);
+        }
+
+        @Implementation
+        protected void nativeNotifyMessageReceived(long nativePointer, String message) {
+            record("nativeNotifyMessageReceived", nativePointer, message);
+        }
+
+        @Implementation
+        protected void nativeNotifyCallbackReceived(long nativePointer, String callbackID, String result) {
+            record("nativeNotifyCallbackReceived", nativePointer, callbackID, result);
         }
     }
 }

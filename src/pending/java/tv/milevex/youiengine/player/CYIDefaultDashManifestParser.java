@@ -4,10 +4,12 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
-import fi.c_2;
-import fi.d_2;
-import fi.f_2;
-import fi.i;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.BaseUrl;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
+import com.google.android.exoplayer2.source.dash.manifest.Descriptor;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,17 +20,18 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import nh.g_2;
+import com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import zg.c0_2;
-import zg.e_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmInitData;
 
-import zi.n_2;
+import com.google.android.exoplayer2.util.MimeTypes;
 
-public final class CYIDefaultDashManifestParser extends c_2 {
+public final class CYIDefaultDashManifestParser extends DashManifestParser {
     private static final Set<String> devicesToLimitToStereo;
     private static final String LOG_TAG;
 
@@ -38,73 +41,74 @@ public final class CYIDefaultDashManifestParser extends c_2 {
     }
 
     private static byte[] convertToWidevineCencVersion0(byte[] data) {
-        UUID uuid = e_2.d;
-        return g_2.a(uuid, null, g_2.c(uuid, data));
+        UUID uuid = C.WIDEVINE_UUID;
+        return PsshAtomUtil.buildPsshAtom(uuid, null, PsshAtomUtil.parseSchemeSpecificData(data, uuid));
     }
 
-    private static boolean needsToUseWidevineCencVersion0Not1(eh.e_2.b_2 protectionData) {
+    private static boolean needsToUseWidevineCencVersion0Not1(DrmInitData.SchemeData protectionData) {
         return false;
     }
 
     @Override
-    public c0_2 buildFormat(String id, String containerMimeType, int width, int height, float frameRate, int channelCount, int sampleRate, int bitrate, String language, List<d_2> roles, List<d_2> accessibilityDescriptors, String codecs, List<d_2> essentialProperties, List<d_2> supplementalProperties) {
-        c0_2 format = super.buildFormat(id, containerMimeType, width, height, frameRate, channelCount, sampleRate, bitrate, language, roles, accessibilityDescriptors, codecs, essentialProperties, supplementalProperties);
+    public Format buildFormat(String id, String containerMimeType, int width, int height, float frameRate, int channelCount, int sampleRate, int bitrate, String language, List<Descriptor> roles, List<Descriptor> accessibilityDescriptors, String codecs, List<Descriptor> essentialProperties, List<Descriptor> supplementalProperties) {
+        Format format = super.buildFormat(id, containerMimeType, width, height, frameRate, channelCount, sampleRate, bitrate, language, roles, accessibilityDescriptors, codecs, essentialProperties, supplementalProperties);
         // Records which language string from the manifest produced this format's normalized
         // language.
-        CYIExoPlayerUtils.addNormalizedToOriginalLanguageMapping(format.c, language);
+        CYIExoPlayerUtils.addNormalizedToOriginalLanguageMapping(format.language, language);
         return format;
     }
 
     @Override
-    public i buildRepresentation(c_2.a_2 representationInfo, String label, String drmSchemeType, ArrayList<eh.e_2.b_2> drmSchemeDatas, ArrayList<d_2> inbandEventStreams) {
-        i representation = super.buildRepresentation(representationInfo, label, drmSchemeType, drmSchemeDatas, inbandEventStreams);
-        c0_2 format = representation.b;
-        long timeOffsetUs = representation.d;
+    public Representation buildRepresentation(DashManifestParser.RepresentationInfo representationInfo, String label, String drmSchemeType, ArrayList<DrmInitData.SchemeData> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams) {
+        Representation representation = super.buildRepresentation(representationInfo, label, drmSchemeType, drmSchemeDatas, inbandEventStreams);
+        Format format = representation.format;
+        long timeOffsetUs = representation.presentationTimeOffsetUs;
         // For text representations, as logged, this applies only when the format's subsample
         // offset is unset (Long.MAX_VALUE) and the representation has a time offset. The offset
         // becomes the negated time offset; for example, 10_000_000 µs becomes -10_000_000.
-        if (n_2.i(format.k) && format.p == Long.MAX_VALUE && timeOffsetUs != Long.MAX_VALUE) {
+        if (MimeTypes.isText(format.containerMimeType) && format.subsampleOffsetUs == Long.MAX_VALUE && timeOffsetUs != Long.MAX_VALUE) {
             Log.i(LOG_TAG, "Applying subsampleOffsetUs fix for text representation.");
-            long revisionId = representation.a;
-            c0_2.b_2 builder = format.a();
-            builder.o = -timeOffsetUs;
+            long revisionId = representation.revisionId;
+            Format.Builder builder = format.buildUpon();
+            builder.setSubsampleOffsetUs(-timeOffsetUs);
             // The representation is rebuilt with the same revision and the new format, because the
             // format is not changed in place.
-            representation = i.n(revisionId, new c0_2(builder), representation.c, representationInfo.c, representation.e, representation.k());
+            representation = Representation.newInstance(revisionId, builder.build(), representation.baseUrls, representationInfo.segmentBase, representation.inbandEventStreams, representation.essentialProperties, representation.supplementalProperties, representation.getCacheKey());
         }
         return representation;
     }
 
     @Override
-    public Pair<String, eh.e_2.b_2> parseContentProtection(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
-        Pair<String, eh.e_2.b_2> pair = super.parseContentProtection(xmlPullParser);
-        if (needsToUseWidevineCencVersion0Not1((eh.e_2.b_2) pair.second)) {
+    public Pair<String, DrmInitData.SchemeData> parseContentProtection(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
+        Pair<String, DrmInitData.SchemeData> pair = super.parseContentProtection(xmlPullParser);
+        if (needsToUseWidevineCencVersion0Not1((DrmInitData.SchemeData) pair.second)) {
             Log.i(LOG_TAG, "Changing Widevine init data version from 1 to 0 for content decryption module.");
-            return Pair.create((String) pair.first, new eh.e_2.b_2(e_2.d, ((eh.e_2.b_2) pair.second).c, ((eh.e_2.b_2) pair.second).d, convertToWidevineCencVersion0(((eh.e_2.b_2) pair.second).e)));
+            return Pair.create((String) pair.first, new DrmInitData.SchemeData(C.WIDEVINE_UUID, ((DrmInitData.SchemeData) pair.second).licenseServerUrl, ((DrmInitData.SchemeData) pair.second).mimeType, convertToWidevineCencVersion0(((DrmInitData.SchemeData) pair.second).data)));
         }
         return pair;
     }
 
     @Override
-    public Pair<f_2, Long> parsePeriod(XmlPullParser xmlPullParser, String baseUrl, long startMs, long periodStartUnixTimeMs, long availabilityStartTime, long timeShiftBufferDepthMs) throws XmlPullParserException, IOException {
-        Pair<f_2, Long> pairParsePeriod = super.parsePeriod(xmlPullParser, baseUrl, startMs, periodStartUnixTimeMs, availabilityStartTime, timeShiftBufferDepthMs);
+    public Pair<Period, Long> parsePeriod(XmlPullParser xmlPullParser, List<BaseUrl> baseUrl, long startMs, long periodStartUnixTimeMs, long availabilityStartTime, long timeShiftBufferDepthMs, boolean dvbProfileDeclared) throws XmlPullParserException, IOException {
+        Pair<Period, Long> pairParsePeriod = super.parsePeriod(xmlPullParser, baseUrl, startMs, periodStartUnixTimeMs, availabilityStartTime, timeShiftBufferDepthMs, dvbProfileDeclared);
         // Device models are matched by exact Build.MODEL string.
         if (devicesToLimitToStereo.contains(Build.MODEL)) {
             if (pairParsePeriod.first == null) return pairParsePeriod;
-            LinkedList<fi.a_2> adaptationSets = new LinkedList<>();
-            for (fi.a_2 adaptationSet : ((f_2) pairParsePeriod.first).c) {
-                int type = adaptationSet.b;
-                List<i> representations = adaptationSet.c;
+            LinkedList<AdaptationSet> adaptationSets = new LinkedList<>();
+            for (AdaptationSet adaptationSet : ((Period) pairParsePeriod.first).adaptationSets) {
+                int type = adaptationSet.type;
+                List<Representation> representations = adaptationSet.representations;
                 // Only AAC-LATM audio is kept on these devices
-                if (type == 1 && !representations.isEmpty() && !"audio/mp4a-latm".equals(representations.get(0).b.l)) {
+                if (type == 1 && !representations.isEmpty() && !"audio/mp4a-latm".equals(representations.get(0).format.sampleMimeType)) {
                     continue;
                 }
                 adaptationSets.add(adaptationSet);
             }
             // If the filter removes every adaptation set, the period is returned as parsed.
             if (!adaptationSets.isEmpty()) {
-                f_2 period = (f_2) pairParsePeriod.first;
-                pairParsePeriod = Pair.create(new f_2(period.a, period.b, adaptationSets, period.d), (Long) pairParsePeriod.second);
+                Period period = (Period) pairParsePeriod.first;
+                pairParsePeriod = Pair.create(new Period(period.id, period.startMs, adaptationSets, period.eventStreams), (Long) pairParsePeriod.second);
+
             }
         }
         return pairParsePeriod;

@@ -1,5 +1,17 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.AudioCapabilities;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
+import com.google.common.primitives.Ints;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -11,9 +23,6 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.Display;
 
-import bi.p0_2;
-import bi.q0_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,18 +32,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import tk.y_2;
-
 import tv.milevex.youiengine.CYIDeviceTypeBridge;
 
-import wi.e_2;
-
-import zg.c0_2;
-import zg.j_2;
-
-import zi.d0_2;
-
-public final class CYIDefaultTrackSelector extends e_2 {
+public final class CYIDefaultTrackSelector extends DefaultTrackSelector {
     /**
      * Identity is codec plus channel count, so the one-argument form (channel count -1) never
      * equals an entry such as ("ec-3", 2).
@@ -179,20 +179,20 @@ public final class CYIDefaultTrackSelector extends e_2 {
         if (ignoreHdrCapability(activity, 2)) {
             this.ignoredVideoCodecs.add(PREFIX_HEVC_HDR);
         }
-        bh.e_2 audioCapabilities = bh.e_2.a(activity);
+        AudioCapabilities audioCapabilities = AudioCapabilities.getCapabilities(activity);
         // When a check fails, the codec is dropped from preference and its stereo and 6-channel
         // variants are ignored.
-        if (!audioCapabilities.b(5)) {
+        if (!audioCapabilities.supportsEncoding(5)) {
             this.preferredAudioCodecs.remove("ac-3");
             this.ignoredAudioFormats.add(new SimpleAudioFormat("ac-3", 2));
             this.ignoredAudioFormats.add(new SimpleAudioFormat("ac-3", 6));
         }
-        if (!audioCapabilities.b(18)) {
+        if (!audioCapabilities.supportsEncoding(18)) {
             this.preferredAudioCodecs.remove("ec+3");
             this.ignoredAudioFormats.add(new SimpleAudioFormat("ec+3", 2));
             this.ignoredAudioFormats.add(new SimpleAudioFormat("ec+3", 6));
         }
-        if (!audioCapabilities.b(6)) {
+        if (!audioCapabilities.supportsEncoding(6)) {
             this.preferredAudioCodecs.remove("ec-3");
             this.ignoredAudioFormats.add(new SimpleAudioFormat("ec-3", 2));
             this.ignoredAudioFormats.add(new SimpleAudioFormat("ec-3", 6));
@@ -210,47 +210,35 @@ public final class CYIDefaultTrackSelector extends e_2 {
         // 1080x1920 display still gives 1920x1080.
         int longSide = width > height ? width : height;
         int shortSide = width > height ? height : width;
-        e_2.c_2 parameters = getParameters();
-        // Deep copy of the per-index maps
-        SparseArray overrides = parameters.H;
-        // The override maps are copied so the new parameters share no mutable maps with the old
-        // ones.
-        SparseArray overridesCopy = new SparseArray<>();
-        for (int index = 0; index < overrides.size(); index++) {
-            overridesCopy.put(overrides.keyAt(index), new HashMap<>((Map) overrides.valueAt(index)));
-        }
-        SparseBooleanArray flagsCopy = parameters.I.clone();
-        // Only the first two arguments change and every other field is passed through in
-        // constructor order, so this must follow that signature exactly.
-        setParameters(new e_2.c_2(longSide, shortSide, parameters.i, parameters.j, parameters.k, parameters.l, parameters.m, parameters.n, parameters.o, parameters.p, parameters.q, parameters.r, parameters.s, parameters.t, parameters.u, parameters.a, parameters.b, parameters.v, parameters.w, parameters.x, parameters.y, parameters.z, parameters.A, parameters.B, parameters.c, parameters.d, parameters.e, parameters.f, parameters.C, parameters.D, parameters.E, parameters.F, parameters.G, overridesCopy, flagsCopy));
+        setParameters(buildUponParameters().setMaxVideoSize(longSide, shortSide));
     }
 
     private void restrictVideoToDisplaySize(Context context) {
-        Point displaySize = d0_2.s(context);
+        Point displaySize = Util.getCurrentDisplayModeSize(context);
         restrictVideoSize(displaySize.x, displaySize.y);
     }
 
-    private Pair<wi.f_2.a_2, e_2.a_2> selectAudioTrackByCodec(String codec, q0_2 trackGroups, int[][] formatSupport, e_2.c_2 parameters) throws j_2 {
-        y_2<String> preferredMimeTypes = parameters.B;
+    private Pair<ExoTrackSelection.Definition, Integer> selectAudioTrackByCodec(String codec, TrackGroupArray trackGroups, int[][] formatSupport, Parameters parameters, int renderer) throws ExoPlaybackException {
+        ImmutableList<String> preferredMimeTypes = parameters.preferredAudioMimeTypes;
         boolean hasPreferredMimeType = preferredMimeTypes != null && !preferredMimeTypes.isEmpty();
-        y_2<String> preferredLanguages = parameters.a;
+        ImmutableList<String> preferredLanguages = parameters.preferredAudioLanguages;
         boolean hasPreferredLanguage = preferredLanguages != null && !preferredLanguages.isEmpty();
-        int preferredFlags = parameters.b;
-        Pair<wi.f_2.a_2, e_2.a_2> pair = null;
-        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-            p0_2 trackGroup = trackGroups.b[groupIndex];
-            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-                c0_2 format = trackGroup.b[trackIndex];
+        int preferredFlags = parameters.preferredAudioRoleFlags;
+        Pair<ExoTrackSelection.Definition, Integer> pair = null;
+        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+            TrackGroup trackGroup = trackGroups.get(groupIndex);
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                Format format = trackGroup.getFormat(trackIndex);
                 // Stereo E-AC-3 tracks are always skipped here, whatever the preferences.
-                if (codec.equals("ec-3") && format.y == 2) {
+                if (codec.equals("ec-3") && format.channelCount == 2) {
                     Log.d(LOG_TAG, "Ignoring 2-Channel EAC3.");
-                } else if (e_2.isSupported(formatSupport[groupIndex][trackIndex], false) && codec.equals(format.i) && (!hasPreferredMimeType || parameters.B.get(0).equalsIgnoreCase(format.l))) {
+                } else if (isSupported(formatSupport[groupIndex][trackIndex], false) && codec.equals(format.codecs) && (!hasPreferredMimeType || parameters.preferredAudioMimeTypes.get(0).equalsIgnoreCase(format.sampleMimeType))) {
                     // The first matching AAC track is taken without language and flag checks
                     if (!codec.equals(CODEC_AAC) || pair != null) {
-                        if (hasPreferredLanguage && !preferredLanguages.get(0).equalsIgnoreCase(format.c)) {
+                        if (hasPreferredLanguage && !preferredLanguages.get(0).equalsIgnoreCase(format.language)) {
                             continue;
                         }
-                        int flags = format.e;
+                        int flags = format.roleFlags;
                         // A flagged track is skipped when none of its flags are preferred. An
                         // unflagged track is skipped when flags are preferred but bit 1 is not;
                         // for example, with preferred flags 2 and track flags 0 it is skipped.
@@ -263,28 +251,28 @@ public final class CYIDefaultTrackSelector extends e_2 {
                     this.selectedAudioCodec = codec;
                     // Each match overwrites the previous one, so the result is the last track that
                     // passed.
-                    pair = new Pair<>(new wi.f_2.a_2(trackGroup, new int[]{trackIndex}, 0), new e_2.a_2(format, parameters, 4));
+                    pair = new Pair<>(new ExoTrackSelection.Definition(trackGroup, new int[]{trackIndex}, 0), renderer);
                 }
             }
         }
         return pair;
     }
 
-    private wi.f_2.a_2 selectVideoTrackByCodecPrefix(String prefix, q0_2 trackGroups, int[][] formatSupport, e_2.c_2 parameters) throws j_2 {
-        int maxHeight = parameters.h;
-        int maxWidth = parameters.g;
-        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-            p0_2 trackGroup = trackGroups.b[groupIndex];
-            ArrayList trackIndices = new ArrayList(trackGroup.a);
-            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-                c0_2 format = trackGroup.b[trackIndex];
-                String codecs = format.i;
-                if (codecs != null && codecs.startsWith(prefix) && e_2.isSupported(formatSupport[groupIndex][trackIndex], false)) {
-                    int height = format.r;
+    private Pair<ExoTrackSelection.Definition, Integer> selectVideoTrackByCodecPrefix(String prefix, TrackGroupArray trackGroups, int[][] formatSupport, Parameters parameters, int renderer) throws ExoPlaybackException {
+        int maxHeight = parameters.maxVideoHeight;
+        int maxWidth = parameters.maxVideoWidth;
+        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+            TrackGroup trackGroup = trackGroups.get(groupIndex);
+            ArrayList trackIndices = new ArrayList(trackGroup.length);
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                Format format = trackGroup.getFormat(trackIndex);
+                String codecs = format.codecs;
+                if (codecs != null && codecs.startsWith(prefix) && isSupported(formatSupport[groupIndex][trackIndex], false)) {
+                    int height = format.height;
                     // Tracks of unknown size (-1), or larger than the limits, are never selected.
                     if (height != -1 && height <= maxHeight) {
-                        int width = format.q;
-                        if (width != -1 && width <= maxWidth && (!shouldIgnoreHVCLevelH() || !format.i.startsWith(PREFIX_HEVC_HDR_H))) {
+                        int width = format.width;
+                        if (width != -1 && width <= maxWidth && (!shouldIgnoreHVCLevelH() || !format.codecs.startsWith(PREFIX_HEVC_HDR_H))) {
                             trackIndices.add(Integer.valueOf(trackIndex));
                         }
                     }
@@ -294,10 +282,20 @@ public final class CYIDefaultTrackSelector extends e_2 {
             // returned together.
             if (!trackIndices.isEmpty()) {
                 this.selectedVideoCodecPrefix = prefix;
-                return new wi.f_2.a_2(trackGroup, wk.b_2.j(trackIndices), 0);
+                return Pair.create(new ExoTrackSelection.Definition(trackGroup, Ints.toArray(trackIndices), 0), renderer);
             }
         }
         return null;
+    }
+
+    /** The first renderer of the track type that has tracks, or -1. */
+    private static int rendererOfType(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int type) {
+        for (int renderer = 0; renderer < mappedTrackInfo.getRendererCount(); renderer++) {
+            if (mappedTrackInfo.getRendererType(renderer) == type && mappedTrackInfo.getTrackGroups(renderer).length > 0) {
+                return renderer;
+            }
+        }
+        return -1;
     }
 
     private boolean shouldIgnoreHVCLevelH() {
@@ -321,18 +319,21 @@ public final class CYIDefaultTrackSelector extends e_2 {
     }
 
     @Override
-    public Pair<wi.f_2.a_2, e_2.a_2> selectAudioTrack(q0_2 trackGroups, int[][] formatSupport, int mixedMimeTypeSupport, e_2.c_2 parameters, boolean enableAdaptiveTrackSelection) throws j_2 {
-        Pair<wi.f_2.a_2, e_2.a_2> selectedTrack;
+    public Pair<ExoTrackSelection.Definition, Integer> selectAudioTrack(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] mixedMimeTypeSupports, Parameters parameters) throws ExoPlaybackException {
+        int renderer = rendererOfType(mappedTrackInfo, 1);
+        TrackGroupArray trackGroups = renderer == -1 ? TrackGroupArray.EMPTY : mappedTrackInfo.getTrackGroups(renderer);
+        int[][] formatSupport = renderer == -1 ? new int[0][] : rendererFormatSupports[renderer];
+        Pair<ExoTrackSelection.Definition, Integer> selectedTrack;
         Iterator<String> it = this.preferredAudioCodecs.iterator();
         while (true) {
             if (!it.hasNext()) {
                 this.selectedAudioCodec = null;
                 // When no preferred codec matches, the superclass selects the track and the
                 // recorded codec is cleared.
-                return super.selectAudioTrack(trackGroups, formatSupport, mixedMimeTypeSupport, parameters, enableAdaptiveTrackSelection);
+                return super.selectAudioTrack(mappedTrackInfo, rendererFormatSupports, mixedMimeTypeSupports, parameters);
             }
             String next = it.next();
-            selectedTrack = selectAudioTrackByCodec(next, trackGroups, formatSupport, parameters);
+            selectedTrack = selectAudioTrackByCodec(next, trackGroups, formatSupport, parameters, renderer);
             if (selectedTrack != null) {
                 break;
             }
@@ -341,19 +342,22 @@ public final class CYIDefaultTrackSelector extends e_2 {
     }
 
     @Override
-    public wi.f_2.a_2 selectVideoTrack(q0_2 trackGroups, int[][] formatSupport, int mixedMimeTypeSupport, e_2.c_2 parameters, boolean enableAdaptiveTrackSelection) throws j_2 {
-        wi.f_2.a_2 selection;
+    public Pair<ExoTrackSelection.Definition, Integer> selectVideoTrack(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] mixedMimeTypeSupports, Parameters parameters) throws ExoPlaybackException {
+        int renderer = rendererOfType(mappedTrackInfo, 2);
+        TrackGroupArray trackGroups = renderer == -1 ? TrackGroupArray.EMPTY : mappedTrackInfo.getTrackGroups(renderer);
+        int[][] formatSupport = renderer == -1 ? new int[0][] : rendererFormatSupports[renderer];
+        Pair<ExoTrackSelection.Definition, Integer> selection;
         String forcedPrefix = this.forcedVideoCodecPrefix;
         if (forcedPrefix != null) {
             // A forced prefix bypasses the ignore list and the superclass fallback, and returns
             // null when nothing matches.
-            return selectVideoTrackByCodecPrefix(forcedPrefix, trackGroups, formatSupport, parameters);
+            return selectVideoTrackByCodecPrefix(forcedPrefix, trackGroups, formatSupport, parameters, renderer);
         }
         for (String prefix : this.preferredVideoCodecPrefixes) {
             if (this.ignoredVideoCodecs.contains(prefix)) {
                 Log.i(LOG_TAG, "Ignoring codec " + prefix);
             } else {
-                selection = selectVideoTrackByCodecPrefix(prefix, trackGroups, formatSupport, parameters);
+                selection = selectVideoTrackByCodecPrefix(prefix, trackGroups, formatSupport, parameters, renderer);
                 if (selection != null) {
                     return selection;
                 }
@@ -361,7 +365,7 @@ public final class CYIDefaultTrackSelector extends e_2 {
         }
         // This is cleared so callers can see that the superclass chose the track.
         this.selectedVideoCodecPrefix = null;
-        return super.selectVideoTrack(trackGroups, formatSupport, mixedMimeTypeSupport, parameters, enableAdaptiveTrackSelection);
+        return super.selectVideoTrack(mappedTrackInfo, rendererFormatSupports, mixedMimeTypeSupports, parameters);
     }
 
     public void setForcedVideoCodecPrefix(String forcedVideoCodecPrefix) {
@@ -372,10 +376,10 @@ public final class CYIDefaultTrackSelector extends e_2 {
         this.selectedVideoCodecPrefix = selectedVideoCodecPrefix;
     }
 
-    public boolean shouldSkipSupportedTrack(p0_2 trackGroup, int trackType, int trackIndex) {
-        c0_2 format = trackGroup.b[trackIndex];
-        if (format != null && format.i != null && trackType == 1) {
-            SimpleAudioFormat simpleAudioFormat = new SimpleAudioFormat(format.i, format.y);
+    public boolean shouldSkipSupportedTrack(TrackGroup trackGroup, int trackType, int trackIndex) {
+        Format format = trackGroup.getFormat(trackIndex);
+        if (format != null && format.codecs != null && trackType == 1) {
+            SimpleAudioFormat simpleAudioFormat = new SimpleAudioFormat(format.codecs, format.channelCount);
             // Track type 1 is checked against the exact codec and channel-count pairs from
             // initialize, plus the current route rule.
             if (areCodecsCurrentlyIgnored(simpleAudioFormat) || this.ignoredAudioFormats.contains(simpleAudioFormat)) {

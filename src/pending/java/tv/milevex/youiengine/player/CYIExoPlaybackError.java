@@ -1,26 +1,21 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.drm.KeysExpiredException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import android.media.DeniedByServerException;
 import android.media.MediaCodec;
 import android.media.MediaDrm;
 import android.media.MediaDrmResetException;
 import android.media.NotProvisionedException;
 
-import eh.w;
-
-import el.u;
-
 import java.io.FileNotFoundException;
-
-import yi.l_2;
-import yi.x;
-import yi.y_2;
-
-import zg.c0_2;
-import zg.j0_2;
-import zg.j_2;
-
-import zi.d0_2;
 
 /**
  * Wrapper for playback error codes and messages.
@@ -39,9 +34,9 @@ public class CYIExoPlaybackError {
 
     private ErrorCode errorCode;
     private String errorMessage;
-    private j_2 originalExoPlaybackException;
+    private ExoPlaybackException originalExoPlaybackException;
 
-    public CYIExoPlaybackError(j_2 originalExoPlaybackException) {
+    public CYIExoPlaybackError(ExoPlaybackException originalExoPlaybackException) {
         this.errorCode = ErrorCode.UNKNOWN;
 
         this.originalExoPlaybackException = originalExoPlaybackException;
@@ -165,7 +160,7 @@ public class CYIExoPlaybackError {
     private void processPlaybackException() {
         // Values other than 0 to 3 match no case. That leaves errorCode UNKNOWN and errorMessage
         // null.
-        switch (originalExoPlaybackException.a) {
+        switch (originalExoPlaybackException.type) {
             case 0:
                 processSourceException();
                 break;
@@ -197,9 +192,9 @@ public class CYIExoPlaybackError {
      * Processes an exception occurring within ExoPlayer Renderer implementations.
      */
     private void processRendererException() {
-        u.f(originalExoPlaybackException.a == 1);
+        Assertions.checkState(originalExoPlaybackException.type == 1);
 
-        Exception sourceException = (Exception) originalExoPlaybackException.i;
+        Exception sourceException = (Exception) originalExoPlaybackException.getCause();
         Throwable rootCause = getRootCause(sourceException);
         // With no root cause, both fields keep their defaults: UNKNOWN and a null message.
         if (rootCause == null) {
@@ -210,8 +205,8 @@ public class CYIExoPlaybackError {
         // A null root message becomes empty, so the result can begin with the separator, e.g. ",
         // renderer index: 1".
         StringBuilder eventMessage = new StringBuilder(baseMessage == null ? "" : baseMessage);
-        c0_2 format = originalExoPlaybackException.d;
-        eventMessage.append(", renderer index: ").append(originalExoPlaybackException.c);
+        Format format = originalExoPlaybackException.rendererFormat;
+        eventMessage.append(", renderer index: ").append(originalExoPlaybackException.rendererIndex);
         if (format != null) {
             eventMessage.append(", renderer format: ").append(format.toString());
         }
@@ -227,13 +222,13 @@ public class CYIExoPlaybackError {
         } else if (rootCause instanceof MediaCodec.CryptoException) {
             MediaCodec.CryptoException exception = (MediaCodec.CryptoException) rootCause;
             this.errorCode = getErrorCodeFromDrmErrorCode(exception.getErrorCode());
-        } else if (d0_2.a >= 23 && rootCause instanceof MediaDrmResetException) {
+        } else if (Util.SDK_INT >= 23 && rootCause instanceof MediaDrmResetException) {
             this.errorCode = ErrorCode.DRM_SYSTEM_ERROR;
         } else if (rootCause instanceof NotProvisionedException) {
             this.errorCode = ErrorCode.DRM_PROVISIONING_FAILED;
         } else if (rootCause instanceof DeniedByServerException) {
             this.errorCode = ErrorCode.DRM_DEVICE_REVOKED;
-        } else if (rootCause instanceof w) {
+        } else if (rootCause instanceof KeysExpiredException) {
             this.errorCode = ErrorCode.DRM_LICENSE_EXPIRED;
         } else {
             this.errorCode = ErrorCode.GENERIC_RENDERER_ERROR;
@@ -246,7 +241,7 @@ public class CYIExoPlaybackError {
      * Processes an source exception occurring through exoplayer playback events.
      */
     private void processSourceException() {
-        Throwable rootCause = getRootCause(originalExoPlaybackException.a());
+        Throwable rootCause = getRootCause(originalExoPlaybackException.getSourceException());
         if (rootCause == null) {
             return;
         }
@@ -256,28 +251,28 @@ public class CYIExoPlaybackError {
 
         // Only this branch adds details beyond the root message. The key is appended only when
         // non-null, while position and length are always appended.
-        if (rootCause instanceof y_2) {
+        if (rootCause instanceof HttpDataSource.InvalidResponseCodeException) {
             this.errorCode = ErrorCode.BAD_HTTP_STATUS;
 
-            y_2 exception = (y_2) rootCause;
+            HttpDataSource.InvalidResponseCodeException exception = (HttpDataSource.InvalidResponseCodeException) rootCause;
 
-            eventMessage.append(" ").append(exception.c);
-            l_2 dataSpec = exception.a;
-            String key = dataSpec.g;
-            eventMessage.append(", ").append(l_2.a(dataSpec.b)).
-                    append(" ").append(dataSpec.a.toString());
+            eventMessage.append(" ").append(exception.responseMessage);
+            DataSpec dataSpec = exception.dataSpec;
+            String key = dataSpec.key;
+            eventMessage.append(", ").append(DataSpec.getStringForHttpMethod(dataSpec.httpMethod)).
+                    append(" ").append(dataSpec.uri.toString());
             if (key != null) {
                 eventMessage.append(", key: ").append(key);
             }
-            eventMessage.append(", position: ").append(dataSpec.e);
-            eventMessage.append(", length: ").append(dataSpec.f);
-        } else if (rootCause instanceof yi.u) {
+            eventMessage.append(", position: ").append(dataSpec.position);
+            eventMessage.append(", length: ").append(dataSpec.length);
+        } else if (rootCause instanceof HttpDataSource.CleartextNotPermittedException) {
             this.errorCode = ErrorCode.CLEARTEXT_NOT_PERMITTED;
-        } else if (rootCause instanceof x) {
+        } else if (rootCause instanceof HttpDataSource.InvalidContentTypeException) {
             this.errorCode = ErrorCode.INVALID_HTTP_CONTENT_TYPE;
         } else if (rootCause instanceof FileNotFoundException) {
             this.errorCode = ErrorCode.FILE_NOT_FOUND;
-        } else if (rootCause instanceof j0_2) {
+        } else if (rootCause instanceof ParserException) {
             this.errorCode = ErrorCode.PARSING_ERROR;
         } else if (rootCause instanceof MediaDrm.MediaDrmStateException) {
             // Same DRM state handling as the renderer path: the diagnostic suffix goes through
@@ -297,9 +292,9 @@ public class CYIExoPlaybackError {
      * Processes an unexpected exception occurring at non-core locations in the library.
      */
     private void processUnexpectedException() {
-        u.f( originalExoPlaybackException.a == 2);
+        Assertions.checkState( originalExoPlaybackException.type == 2);
 
-        RuntimeException sourceException = (RuntimeException) originalExoPlaybackException.i;
+        RuntimeException sourceException = (RuntimeException) originalExoPlaybackException.getCause();
         Throwable rootCause = getRootCause(sourceException);
         if (rootCause == null) {
             return;

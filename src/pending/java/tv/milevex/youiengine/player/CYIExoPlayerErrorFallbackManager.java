@@ -1,17 +1,23 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.MimeTypes;
+
 import android.util.Log;
 import android.util.Size;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
-
-import bi.p0_2;
-import bi.q0_2;
-
-import eh.f_2;
-import eh.r_2;
-import eh.v_2;
-import eh.y_2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -23,26 +29,18 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wi.h;
-
-import zg.c0_2;
-import zg.e_2;
-import zg.j_2;
-
-import zi.n_2;
-
 /**
  * Provides fallback behavior for playback errors: Widevine unprovisioning, Widevine L3
  * restriction, AVC video codec, standard definition video and audio codec fallback. When a
  * fallback is applied, the player preparation is retried.
  */
-public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
+public class CYIExoPlayerErrorFallbackManager implements ExoMediaDrm.OnKeyStatusChangeListener {
 
     private static final String LOG_TAG = CYIExoPlayerErrorFallbackManager.class.getSimpleName();
 
     // Which DRM driver is active
-    private UUID currentDRMSchemeUUID = e_2.a;
-    private wi.e_2 trackSelector;
+    private UUID currentDRMSchemeUUID = C.UUID_NIL;
+    private DefaultTrackSelector trackSelector;
 
     // Flags to keep track of fallback mechanisms that have already been attempted:
     private boolean attemptedWidevineUnprovision = false;
@@ -76,23 +74,23 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
     }
 
     /**
-     * Acts only when a CYIDefaultTrackSelector is present, playbackException.a is 1, d is non-null
-     * and n_2.g(d.l) is 1. Otherwise it returns false and changes nothing. No flag limits how
+     * Acts only when a CYIDefaultTrackSelector is present, playbackException.type is 1, d is non-null
+     * and MimeTypes.getTrackType(d.l) is 1. Otherwise it returns false and changes nothing. No flag limits how
      * often this runs.
      */
-    private boolean attemptCodecFallbackOnAudioRendererError(j_2 playbackException) {
+    private boolean attemptCodecFallbackOnAudioRendererError(ExoPlaybackException playbackException) {
         CYIDefaultTrackSelector trackSelector = getDefaultTrackSelector();
         if (trackSelector != null &&
-                playbackException.a == 1 &&
-                playbackException.d != null &&
-                n_2.g(playbackException.d.l) == 1) {
+                playbackException.type == 1 &&
+                playbackException.rendererFormat != null &&
+                MimeTypes.getTrackType(playbackException.rendererFormat.sampleMimeType) == 1) {
 
             // Remove the audio track that caused the audio renderer error from the selection overrides.
             removeAudioTrackOverride(playbackException);
 
             // By this point the track override is already removed. It stays removed even when
             // removePreferredAudioCodec fails and false is returned.
-            String codecs = playbackException.d.i;
+            String codecs = playbackException.rendererFormat.codecs;
             boolean fallbackSuccessful = trackSelector.removePreferredAudioCodec(codecs);
 
             if (!fallbackSuccessful){
@@ -113,7 +111,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * @return the track selector as a {@link CYIDefaultTrackSelector}, or {@code null}.
      */
     private CYIDefaultTrackSelector getDefaultTrackSelector() {
-        wi.e_2 currentSelector = this.trackSelector;
+        DefaultTrackSelector currentSelector = this.trackSelector;
         // instanceof is already false for null. So a missing selector or any other selector type
         // yields null, which disables every selector-based fallback.
         if (currentSelector != null && currentSelector instanceof CYIDefaultTrackSelector) {
@@ -129,31 +127,31 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * @return true if a playable standard definition video track was found, false otherwise.
      */
     private boolean hasPlayableSDTracks() {
-        h trackSelector = getDefaultTrackSelector();
+        CYIDefaultTrackSelector trackSelector = getDefaultTrackSelector();
         if (trackSelector == null) {
             return false;
         }
 
-        h.a_2 trackInfo = trackSelector.getCurrentMappedTrackInfo();
+        MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo == null) {
             Log.i(LOG_TAG, "Current asset does not contain any playable standard definition video tracks.");
             return false;
         }
 
-        for (int rendererIndex = 0; rendererIndex < trackInfo.a; rendererIndex++) {
-            q0_2 trackGroupArray = trackInfo.c[rendererIndex];
-            for (int i = 0; i < trackGroupArray.a; i++) {
-                p0_2 trackGroup = trackGroupArray.b[i];
-                for (int j = 0; j < trackGroup.a; j++) {
-                    c0_2 format = trackGroup.b[j];
+        for (int rendererIndex = 0; rendererIndex < trackInfo.getRendererCount(); rendererIndex++) {
+            TrackGroupArray trackGroupArray = trackInfo.getTrackGroups(rendererIndex);
+            for (int i = 0; i < trackGroupArray.length; i++) {
+                TrackGroup trackGroup = trackGroupArray.get(i);
+                for (int j = 0; j < trackGroup.length; j++) {
+                    Format format = trackGroup.getFormat(j);
                     // Lowest three bits hold the format support.
-                    int formatSupport = trackInfo.d[rendererIndex][i][j] & 7;
+                    int formatSupport = trackInfo.getTrackSupport(rendererIndex, i, j) & 7;
 
                     // A track counts when either q is below 1280 or r is below 720, so one
                     // dimension under the limit is enough.
-                    boolean isSDVideo = n_2.g(format.l) == 2 &&
-                            (format.q < this.suggestedSDResolution.getWidth() ||
-                            format.r < this.suggestedSDResolution.getHeight());
+                    boolean isSDVideo = MimeTypes.getTrackType(format.sampleMimeType) == 2 &&
+                            (format.width < this.suggestedSDResolution.getWidth() ||
+                            format.height < this.suggestedSDResolution.getHeight());
 
                     if (isSDVideo &&
                             (formatSupport == 4 ||
@@ -172,46 +170,43 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * renderer, if it is part of one. Before that, the preferred audio language and role are set
      * to those of the failing format and the currently selected audio track is reset.
      */
-    private void removeAudioTrackOverride(j_2 playbackException) {
+    private void removeAudioTrackOverride(ExoPlaybackException playbackException) {
         CYIDefaultTrackSelector trackSelector = getDefaultTrackSelector();
         // Called only from attemptCodecFallbackOnAudioRendererError, after its null check, so
         // trackSelector is not null here.
-        h.a_2 trackInfo = trackSelector.getCurrentMappedTrackInfo();
+        MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
 
-        int rendererIndex = playbackException.c;
-        c0_2 selectedFormat = playbackException.d;
-        q0_2 trackGroup = trackInfo.c[rendererIndex];
+        int rendererIndex = playbackException.rendererIndex;
+        Format selectedFormat = playbackException.rendererFormat;
+        TrackGroupArray trackGroup = trackInfo.getTrackGroups(rendererIndex);
 
         // Try to lookup selected group in selection override, in the case that we previously
         // overrode tracks. If so, extract the currently selected tracks.
-        wi.e_2.c_2 parameters = trackSelector.getParameters();
-        wi.e_2.e_3 selectionOverride = null;
-        SparseArray<Map<q0_2, wi.e_2.e_3>> overrides = parameters.H;
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
+        DefaultTrackSelector.SelectionOverride selectionOverride = null;
+
         // Overrides are keyed first by renderer index, then by the renderer's group array. A
         // missing entry at either level means no override, so nothing changes.
-        Map<q0_2, wi.e_2.e_3> rendererSelections = overrides.get(rendererIndex);
-        if (rendererSelections != null) {
-            selectionOverride = rendererSelections.get(trackGroup);
-        }
+        selectionOverride = parameters.getSelectionOverride(rendererIndex, trackGroup);
 
         if (selectionOverride != null) {
-            int overrideGroupIndex = selectionOverride.a;
-            int trackIndexOffset = CYIExoPlayerUtils.getTrackIndexThatContainsFormat(trackGroup.b[overrideGroupIndex],
-                    selectedFormat, selectionOverride.b);
+            int overrideGroupIndex = selectionOverride.groupIndex;
+            int trackIndexOffset = CYIExoPlayerUtils.getTrackIndexThatContainsFormat(trackGroup.get(overrideGroupIndex),
+                    selectedFormat, selectionOverride.tracks);
             // -1 means the failing format was not found. In that case neither the parameters nor
             // the overrides are touched.
             if (trackIndexOffset != -1) {
                 // Set the preferred audio language and role to those of the failing format.
-                wi.e_2.d_2 builder = trackSelector.buildUponParameters();
-                String currentSelectedLanguage = selectedFormat.c;
+                DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+                String currentSelectedLanguage = selectedFormat.language;
                 // A null language clears the preferred audio languages instead of storing a null
                 // entry.
                 if (currentSelectedLanguage == null) {
-                    builder.c(new String[0]);
+                    builder.setPreferredAudioLanguages(new String[0]);
                 } else {
-                    builder.c(new String[]{currentSelectedLanguage});
+                    builder.setPreferredAudioLanguages(new String[]{currentSelectedLanguage});
                 }
-                builder.b = selectedFormat.e;
+                builder.setPreferredAudioRoleFlags(selectedFormat.roleFlags);
                 trackSelector.setParameters(builder);
 
                 // Reset the selected audio track so it can be re-obtained from the selector on demand.
@@ -228,26 +223,17 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * track, the override is removed from the renderer selection overrides, otherwise the deselected
      * track index is removed and the remaining tracks are set back into the track selector.
      */
-    private void removeSelectionOverride(wi.e_2.e_3 override, q0_2 trackGroup,
+    private void removeSelectionOverride(DefaultTrackSelector.SelectionOverride override, TrackGroupArray trackGroup,
                                          int rendererIndex, int deselectedIndex) {
-        int[] selectedIndices = override.b;
+        int[] selectedIndices = override.tracks;
 
         // if there is only one track selected, we can remove the override entirely for this group
         if (selectedIndices.length == 1) {
             // With a single selected index, the whole group override is dropped without comparing
             // that index to deselectedIndex.
-            wi.e_2 trackSelector = this.trackSelector;
-            wi.e_2.d_2 builder = trackSelector.buildUponParameters();
-            SparseArray<Map<q0_2, wi.e_2.e_3>> rendererSelectionOverrides = builder.H;
-            Map<q0_2, wi.e_2.e_3> overrides = rendererSelectionOverrides.get(rendererIndex);
-            if (overrides != null && overrides.containsKey(trackGroup)) {
-                overrides.remove(trackGroup);
-                // An emptied per-renderer map is removed as well, so no empty entry is left
-                // behind.
-                if (overrides.isEmpty()) {
-                    rendererSelectionOverrides.remove(rendererIndex);
-                }
-            }
+            DefaultTrackSelector trackSelector = this.trackSelector;
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+            builder.clearSelectionOverride(rendererIndex, trackGroup);
             trackSelector.setParameters(builder);
 
         } else { // multiple tracks selected, so just remove the one we no longer need
@@ -256,18 +242,18 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
             int[] newTrackIndices = new int[selectedIndices.length];
             int i = 0;
             for (int j = 0; j < newTrackIndices.length; j++) {
-                if (override.b[j] != deselectedIndex) {
-                    newTrackIndices[i] = override.b[j];
+                if (override.tracks[j] != deselectedIndex) {
+                    newTrackIndices[i] = override.tracks[j];
                     i++;
                 }
             }
 
-            wi.e_2 trackSelector = this.trackSelector;
-            wi.e_2.d_2 builder = trackSelector.buildUponParameters();
+            DefaultTrackSelector trackSelector = this.trackSelector;
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
             // The trimmed override replaces the old one for this renderer and group, keeping the
             // same group index.
-            builder.d(rendererIndex, trackGroup,
-                    new wi.e_2.e_3(override.a, Arrays.copyOf(newTrackIndices, i)));
+            builder.setSelectionOverride(rendererIndex, trackGroup,
+                    new DefaultTrackSelector.SelectionOverride(override.groupIndex, Arrays.copyOf(newTrackIndices, i)));
             trackSelector.setParameters(builder);
         }
     }
@@ -292,15 +278,15 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * @param playbackException The playback error to check.
      * @return true if we should attempt AVC video codec fallback, false otherwise.
      */
-    private boolean shouldAttemptAVCFallback(j_2 playbackException) {
+    private boolean shouldAttemptAVCFallback(ExoPlaybackException playbackException) {
         if (!this.attemptedAVCFallback) {
             CYIDefaultTrackSelector trackSelector = getDefaultTrackSelector();
             if (trackSelector != null) {
                 // A null selected prefix means no fallback. So does a selection already on
                 // "avc1.", which keeps this from repeating on AVC content.
-                return playbackException.a == 1 &&
-                        playbackException.d != null &&
-                        n_2.g(playbackException.d.l) == 2 &&
+                return playbackException.type == 1 &&
+                        playbackException.rendererFormat != null &&
+                        MimeTypes.getTrackType(playbackException.rendererFormat.sampleMimeType) == 2 &&
                         trackSelector.getSelectedVideoCodecPrefix() != null &&
                         !"avc1.".equals(trackSelector.getSelectedVideoCodecPrefix());
             }
@@ -314,15 +300,15 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * @param playbackException The playback error to check.
      * @return true if we should attempt standard definition fallback, false otherwise.
      */
-    private boolean shouldAttemptSDFallback(j_2 playbackException) {
+    private boolean shouldAttemptSDFallback(ExoPlaybackException playbackException) {
         if (!this.attemptedSDFallback) {
             // A 1280x720 format qualifies, because one dimension at or above the limit is enough.
             // The flag blocks a second attempt.
-            return playbackException.a == 1 &&
-                    playbackException.d != null &&
-                    n_2.g(playbackException.d.l) == 2 &&
-                    (playbackException.d.q >= this.suggestedSDResolution.getWidth() ||
-                    playbackException.d.r >= this.suggestedSDResolution.getHeight());
+            return playbackException.type == 1 &&
+                    playbackException.rendererFormat != null &&
+                    MimeTypes.getTrackType(playbackException.rendererFormat.sampleMimeType) == 2 &&
+                    (playbackException.rendererFormat.width >= this.suggestedSDResolution.getWidth() ||
+                    playbackException.rendererFormat.height >= this.suggestedSDResolution.getHeight());
         }
         return false;
     }
@@ -336,23 +322,23 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * @param playbackException The playback exception to test.
      * @return {@code true} if Widevine L3 restriction applies. {@code false} otherwise.
      */
-    private boolean shouldAttemptWidevineL3Fallback(j_2 playbackException) {
+    private boolean shouldAttemptWidevineL3Fallback(ExoPlaybackException playbackException) {
         // Once L3 is set, or for any a other than 0, this returns false.
-        if (widevineRestrictedToL3 || playbackException.a != 0) {
+        if (widevineRestrictedToL3 || playbackException.type != 0) {
             return false;
         }
-        // The reference test against e_2.a is followed by equals on e_2.d, so only the e_2.d
+        // The reference test against C.UUID_NIL is followed by equals on C.WIDEVINE_UUID, so only the C.WIDEVINE_UUID
         // scheme can qualify.
-        if (currentDRMSchemeUUID == e_2.a || !currentDRMSchemeUUID.equals(e_2.d)) {
+        if (currentDRMSchemeUUID == C.UUID_NIL || !currentDRMSchemeUUID.equals(C.WIDEVINE_UUID)) {
             return false;
         }
 
-        Throwable cause = playbackException.a();
+        Throwable cause = playbackException.getSourceException();
         // Only two levels are inspected: the exception from a() must be an f_2.a_2, and its direct
         // cause decides the outcome.
         Throwable errorType = cause.getCause();
 
-        if (cause instanceof f_2.a_2) {
+        if (cause instanceof DrmSession.DrmSessionException) {
             if (errorType instanceof IllegalArgumentException) {
                 String message = errorType.getMessage();
                 // These are exact, case-sensitive matches. Any other IllegalArgumentException text
@@ -360,13 +346,13 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
                 if ("provision response is null".equals(message) || "key response is null".equals(message)) {
                     return true;
                 }
-            } else if (errorType instanceof y_2) {
+            } else if (errorType instanceof MediaDrmCallbackException) {
                 Throwable dcause = errorType.getCause();
-                if (dcause instanceof yi.y_2) {
-                    final yi.y_2 responseException = (yi.y_2) dcause;
+                if (dcause instanceof HttpDataSource.InvalidResponseCodeException) {
+                    final HttpDataSource.InvalidResponseCodeException responseException = (HttpDataSource.InvalidResponseCodeException) dcause;
                     // A b of 500 gives true, 400 depends on the body, and any other value gives
                     // false.
-                    switch(responseException.b) {
+                    switch(responseException.responseCode) {
                         case 500: {
                             return true;
                         }
@@ -375,7 +361,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
                             try {
                                 // Every Java platform must support UTF-8, so this catch is not
                                 // expected to run. If it does, it returns true.
-                                responseBody = new String(responseException.e, "UTF-8");
+                                responseBody = new String(responseException.responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 Log.e(LOG_TAG, "Unsupported encoding parsing response body:", playbackException);
                                 return true; // If we can't decode the body, be conservative and do L3.
@@ -423,12 +409,12 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * @param playbackException The playback error to check.
      * @return true if we should attempt Widevine unprovisioning, false otherwise.
      */
-    private boolean shouldAttemptWidevineUnprovision(j_2 playbackException) {
-        // Applies only once until reset(), only for the e_2.d scheme and only when a is 0. The
+    private boolean shouldAttemptWidevineUnprovision(ExoPlaybackException playbackException) {
+        // Applies only once until reset(), only for the C.WIDEVINE_UUID scheme and only when a is 0. The
         // message test is a case-sensitive substring search.
-        if (!attemptedWidevineUnprovision && currentDRMSchemeUUID.equals(e_2.d) &&
-                playbackException.a == 0) {
-            Throwable rootCause = playbackException.a();
+        if (!attemptedWidevineUnprovision && currentDRMSchemeUUID.equals(C.WIDEVINE_UUID) &&
+                playbackException.type == 0) {
+            Throwable rootCause = playbackException.getSourceException();
             // A null message gives false instead of throwing.
             return (rootCause.getMessage() != null && rootCause.getMessage().indexOf("Failed to get key request") != -1);
         }
@@ -444,7 +430,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
             // The flag is set before the call, so even a failed unprovision is not attempted again
             // until reset().
             attemptedWidevineUnprovision = true;
-            v_2.d(e_2.d).provideProvisionResponse(("unprovision").getBytes());
+            FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID).provideProvisionResponse(("unprovision").getBytes());
 
             // Re-prepare the source with the current settings.
             this.exoPlayer.retryPlayerPrepare();
@@ -467,7 +453,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      *
      * @return true if fallback actions were attempted, false otherwise.
      */
-    public boolean handlePlaybackError(j_2 playbackException) {
+    public boolean handlePlaybackError(ExoPlaybackException playbackException) {
         // Unprovisioning takes precedence and returns at once, so no other fallback is considered
         // for the same error.
         if (this.shouldAttemptWidevineUnprovision(playbackException)) {
@@ -540,12 +526,12 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * standard definition video fallback is attempted.
      */
     @Override
-    public void onKeyStatusChange(r_2 session, byte[] sessionId, List<r_2.b_2> keyInfo,
+    public void onKeyStatusChange(ExoMediaDrm session, byte[] sessionId, List<ExoMediaDrm.KeyStatus> keyInfo,
                                   boolean hasNewUsableKey) {
         // Only the first key with status 2 is acted on. The loop breaks after it even when SD
         // fallback was already attempted.
-        for (r_2.b_2 ki : keyInfo) {
-            if (ki.a == 2) { // MediaDrm.KeyStatus.STATUS_OUTPUT_NOT_ALLOWED
+        for (ExoMediaDrm.KeyStatus ki : keyInfo) {
+            if (ki.getStatusCode() == 2) { // MediaDrm.KeyStatus.STATUS_OUTPUT_NOT_ALLOWED
                 if (!attemptedSDFallback) {
                     Log.w(LOG_TAG, "Encountered high definition video playback error, attempting standard " +
                             "definition video fallback due to 'MediaDrm.KeyStatus.STATUS_OUTPUT_NOT_ALLOWED' error.");
@@ -574,7 +560,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
         // Only fallback state is cleared. Restrictions already set on the track selector, such as
         // the AVC prefix or the SD size limit, stay in place.
         this.playerPrepared = false;
-        this.currentDRMSchemeUUID = e_2.a;
+        this.currentDRMSchemeUUID = C.UUID_NIL;
         this.attemptedWidevineUnprovision = false;
         this.attemptedAVCFallback = false;
         this.widevineRestrictedToL3 = false;
@@ -587,7 +573,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      * resolutions (defined by {@link CYIExoPlayerErrorFallbackManager#suggestedSDResolution}).
      */
     public void restrictToSD() {
-        wi.e_2 selector = getDefaultTrackSelector();
+        DefaultTrackSelector selector = getDefaultTrackSelector();
         if (selector != null) {
             // Subtracting 1 excludes 1280x720 itself: largestDimension becomes 1279 and
             // smallestDimension 719.
@@ -596,67 +582,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
             int largestDimension = (width > height)? width:height;
             int smallestDimension = (width > height)? height:width;
 
-            wi.e_2.c_2 params = selector.getParameters();
-            // Every other parameter is read only so it can be passed back unchanged. Only the
-            // first two constructor arguments differ from the current parameters.
-            tk.y_2<String> preferredAudioLanguages = params.a;
-            int preferredAudioRoleFlags = params.b;
-            tk.y_2<String> preferredTextLanguages = params.c;
-            int preferredTextRoleFlags = params.d;
-            boolean selectUndeterminedTextLanguage = params.e;
-            int disabledTextTrackSelectionFlags = params.f;
-            int maxVideoFrameRate = params.i;
-            int maxVideoBitrate = params.j;
-            int minVideoWidth = params.k;
-            int minVideoHeight = params.l;
-            int minVideoFrameRate = params.m;
-            int minVideoBitrate = params.n;
-            boolean viewportOrientationMayChange = params.o;
-            boolean allowVideoMixedMimeTypeAdaptiveness = params.p;
-            boolean allowVideoNonSeamlessAdaptiveness = params.q;
-            int maxAudioChannelCount = params.r;
-            int maxAudioBitrate = params.s;
-            boolean allowAudioMixedMimeTypeAdaptiveness = params.t;
-            tk.y_2<String> preferredVideoLanguages = params.u;
-            int preferredVideoRoleFlags = params.v;
-            int viewportWidth = params.w;
-            boolean forceLowestBitrate = params.x;
-            boolean forceHighestSupportedBitrate = params.y;
-            boolean exceedRendererCapabilities = params.z;
-            boolean tunnelingEnabled = params.A;
-            tk.y_2<String> preferredVideoMimeTypes = params.B;
-            boolean allowMultipleAdaptiveSelections = params.C;
-            boolean allowAudioNonSeamless = params.D;
-            boolean ignoreViewportConstraints = params.E;
-            boolean allowAudioMixedChannelCountAdaptiveness = params.F;
-            boolean allowAudioMixedSampleRateAdaptiveness = params.G;
-
-            // Custom deep copy procedure - necessary since set of TrackSelections is not immutable.
-            SparseArray<Map<q0_2, wi.e_2.e_3>> order = params.H;
-            // The outer array and each per-renderer map are copied, but the override objects
-            // inside them are shared.
-            SparseArray<Map<q0_2, wi.e_2.e_3>> rendererSelectionOverrides = new SparseArray<>();
-            for (int i = 0; i < order.size(); i++) {
-                rendererSelectionOverrides.put(order.keyAt(i), new HashMap<>(order.valueAt(i)));
-            }
-            SparseBooleanArray rendererDisabledFlags = params.I.clone();
-
-            selector.setParameters(new wi.e_2.c_2(largestDimension,
-                    smallestDimension, maxVideoFrameRate, maxVideoBitrate,
-                    minVideoWidth, minVideoHeight, minVideoFrameRate, minVideoBitrate,
-                    viewportOrientationMayChange, allowVideoMixedMimeTypeAdaptiveness,
-                    allowVideoNonSeamlessAdaptiveness, maxAudioChannelCount, maxAudioBitrate,
-                    allowAudioMixedMimeTypeAdaptiveness, preferredVideoLanguages,
-                    preferredAudioLanguages, preferredAudioRoleFlags,
-                    preferredVideoRoleFlags, viewportWidth, forceLowestBitrate,
-                    forceHighestSupportedBitrate,exceedRendererCapabilities, tunnelingEnabled,
-                    preferredVideoMimeTypes, preferredTextLanguages,
-                    preferredTextRoleFlags, selectUndeterminedTextLanguage,
-                    disabledTextTrackSelectionFlags, allowMultipleAdaptiveSelections,
-                    allowAudioNonSeamless, ignoreViewportConstraints,
-                    allowAudioMixedChannelCountAdaptiveness,
-                    allowAudioMixedSampleRateAdaptiveness, rendererSelectionOverrides,
-                    rendererDisabledFlags));
+            selector.setParameters(selector.buildUponParameters().setMaxVideoSize(largestDimension, smallestDimension));
         }
     }
 
@@ -685,7 +611,7 @@ public class CYIExoPlayerErrorFallbackManager implements r_2.c_2 {
      *
      * @param selector New selector.
      */
-    public void setTrackSelector(wi.e_2 selector) {
+    public void setTrackSelector(DefaultTrackSelector selector) {
         this.trackSelector = selector;
     }
 

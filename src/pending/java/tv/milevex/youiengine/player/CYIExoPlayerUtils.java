@@ -1,25 +1,23 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseBooleanArray;
 
-import bi.p0_2;
-import bi.q0_2;
-
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.mediacodec.q_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import wi.c_2;
-import wi.h;
-import wi.j_2;
-
-import zg.c0_2;
 
 public final class CYIExoPlayerUtils
 {
@@ -56,13 +54,13 @@ public final class CYIExoPlayerUtils
         }
     }
 
-    private static boolean areFormatsEqual(c0_2 format1, c0_2 format2)
+    private static boolean areFormatsEqual(Format format1, Format format2)
     {
         // format1 must have all three fields non-null. Callers check both formats with
         // isFormatValid first.
-        return format1.l.equals(format2.l) &&
-               format1.i.equals(format2.i) &&
-               format1.a.equals(format2.a);
+        return format1.sampleMimeType.equals(format2.sampleMimeType) &&
+               format1.codecs.equals(format2.codecs) &&
+               format1.id.equals(format2.id);
     }
 
     private static String convertNormalizedToOriginalLanguage(String normalizedLanguage)
@@ -82,18 +80,18 @@ public final class CYIExoPlayerUtils
         return normalizedLanguage;
     }
 
-    public static void disableRenderer(e_2 player, wi.e_2 trackSelector, int renderer)
+    public static void disableRenderer(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer)
     {
         CYIExoPlayerUtils.disableRenderer(player, trackSelector, renderer, true);
     }
 
-    public static void enableRenderer(e_2 player, wi.e_2 trackSelector, int renderer)
+    public static void enableRenderer(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer)
     {
         // This routes through the private disableRenderer with disable set to false.
         CYIExoPlayerUtils.disableRenderer(player, trackSelector, renderer, false);
     }
 
-    public static int getActiveTrack(e_2 player, wi.e_2 trackSelector, int renderer)
+    public static int getActiveTrack(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer)
     {
         // The count check makes an empty renderer report -1 even after a reset has stored 0 for
         // it. The stored value itself is not checked against the current count.
@@ -107,12 +105,12 @@ public final class CYIExoPlayerUtils
         }
     }
 
-    private static int getIndexOfRenderer(e_2 player, int rendererType)
+    private static int getIndexOfRenderer(ExoPlayer player, int rendererType)
     {
         // The first player index whose type matches is returned, or -1 if none does.
-        for (int i = 0; i < player.f(); i++)
+        for (int i = 0; i < player.getRendererCount(); i++)
         {
-            if (player.d(i) == rendererType)
+            if (player.getRendererType(i) == rendererType)
             {
                 return i;
             }
@@ -144,7 +142,7 @@ public final class CYIExoPlayerUtils
         return hardwareAccelerated.toArray(new String[hardwareAccelerated.size()]);
     }
 
-    private static String getRoleStringForFormat(c0_2 format, CYIExoPlayer.VideoType videoType)
+    private static String getRoleStringForFormat(Format format, CYIExoPlayer.VideoType videoType)
     {
         // A flag set with none of the tested bits also ends with an empty role.
         if (format == null || videoType != CYIExoPlayer.VideoType.DASH)
@@ -153,7 +151,7 @@ public final class CYIExoPlayerUtils
         }
 
         // The first matching flag bit decides the role
-        int selectionFlags = format.e;
+        int selectionFlags = format.roleFlags;
         // For example, flags 0x81 yield "main" even though the subtitle bit is set.
         if ((selectionFlags & 1) == 1)
         {
@@ -185,9 +183,9 @@ public final class CYIExoPlayerUtils
         }
         else if ((selectionFlags & 0x80) == 128)
         {
-            int flags = format.d;
-            // A subtitle counts as forced only when bit 2 of format.d is set. The other bits of
-            // format.d are ignored.
+            int flags = format.selectionFlags;
+            // A subtitle counts as forced only when bit 2 of format.selectionFlags is set. The other bits of
+            // format.selectionFlags are ignored.
             if ((flags & 2) == 2)
             {
                 return "forced-subtitle";
@@ -219,22 +217,22 @@ public final class CYIExoPlayerUtils
         }
     }
 
-    public static int getTrackCount(e_2 player, wi.e_2 trackSelector, int renderer)
+    public static int getTrackCount(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer)
     {
         int trackCount = 0;
         // The count stays zero when either argument is null or the renderer type is absent.
         if (player != null && trackSelector != null) {
-            q0_2 groupArray = getTrackGroupArray(player, trackSelector, renderer);
+            TrackGroupArray groupArray = getTrackGroupArray(player, trackSelector, renderer);
             int rendererIndex = getIndexOfRenderer(player, renderer);
 
             if (groupArray != null) {
-                for (int groupIndex = 0; groupIndex < groupArray.a; groupIndex++) {
-                    p0_2 group = groupArray.b[groupIndex];
+                for (int groupIndex = 0; groupIndex < groupArray.length; groupIndex++) {
+                    TrackGroup group = groupArray.get(groupIndex);
                     if (group == null) {
                         continue;
                     }
 
-                    for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+                    for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                         if (isTrackSupported(trackSelector, rendererIndex, groupIndex, trackIndex, group)) {
                             trackCount++;
                         }
@@ -246,7 +244,7 @@ public final class CYIExoPlayerUtils
         return trackCount;
     }
 
-    private static q0_2 getTrackGroupArray(e_2 player, wi.e_2 trackSelector, int renderer)
+    private static TrackGroupArray getTrackGroupArray(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer)
     {
         if (player == null || trackSelector == null)
         {
@@ -258,17 +256,17 @@ public final class CYIExoPlayerUtils
         // also has a valid renderer index for the lookups in isTrackSupported.
         if (rendererIndex != -1)
         {
-            h.a_2 mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null)
             {
-                return mappedTrackInfo.c[rendererIndex];
+                return mappedTrackInfo.getTrackGroups(rendererIndex);
             }
         }
 
         return null;
     }
 
-    public static int getTrackIndexThatContainsFormat(p0_2 trackGroup, c0_2 format, int[] trackIndices) {
+    public static int getTrackIndexThatContainsFormat(TrackGroup trackGroup, Format format, int[] trackIndices) {
         // A format missing any of the three compared fields never matches.
         if (!isFormatValid(format))
         {
@@ -279,7 +277,7 @@ public final class CYIExoPlayerUtils
         // decides ties. Every entry must be a valid index into trackGroup.b.
         for (int trackIndex : trackIndices)
         {
-            c0_2 otherFormat = trackGroup.b[trackIndex];
+            Format otherFormat = trackGroup.getFormat(trackIndex);
             if (!isFormatValid(otherFormat))
             {
                 continue;
@@ -294,7 +292,7 @@ public final class CYIExoPlayerUtils
         return -1;
     }
 
-    public static CYIExoPlayer.TrackInfo getTrackInfo(e_2 player, wi.e_2 trackSelector, int renderer, int track, CYIExoPlayer.VideoType videoType) {
+    public static CYIExoPlayer.TrackInfo getTrackInfo(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer, int track, CYIExoPlayer.VideoType videoType) {
         CYIExoPlayer.TrackInfo trackInfo = new CYIExoPlayer.TrackInfo();
 
         // A missing player or selector, an out-of-range track and a null format all yield a
@@ -303,20 +301,20 @@ public final class CYIExoPlayerUtils
             return trackInfo;
         }
 
-        q0_2 groupArray = getTrackGroupArray(player, trackSelector, renderer);
+        TrackGroupArray groupArray = getTrackGroupArray(player, trackSelector, renderer);
         int rendererIndex = getIndexOfRenderer(player, renderer);
 
         if (groupArray != null) {
             int trackCount = 0;
 
-            for (int groupIndex = 0; groupIndex < groupArray.a; groupIndex++)
+            for (int groupIndex = 0; groupIndex < groupArray.length; groupIndex++)
             {
-                p0_2 group = groupArray.b[groupIndex];
+                TrackGroup group = groupArray.get(groupIndex);
                 if (group == null) {
                     continue;
                 }
 
-                for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+                for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                     if (isTrackSupported(trackSelector, rendererIndex, groupIndex, trackIndex, group)) {
 
                         // Track numbers count only supported tracks, across groups in group order.
@@ -324,49 +322,49 @@ public final class CYIExoPlayerUtils
                         // with the same filter, so a change to the walk or the filter here must be
                         // made in all four, or the indices stop matching.
                         if (track == trackCount) {
-                            c0_2 format = group.b[trackIndex];
+                            Format format = group.getFormat(trackIndex);
 
                             if (format == null) {
                                 return trackInfo;
                             }
 
-                            // The name falls back from format.b to format.a, then to an empty
+                            // The name falls back from format.label to format.id, then to an empty
                             // string.
-                            if (format.b != null) {
-                                trackInfo.name = format.b;
-                            } else  if (format.a != null) {
-                                trackInfo.name = format.a;
+                            if (format.label != null) {
+                                trackInfo.name = format.label;
+                            } else  if (format.id != null) {
+                                trackInfo.name = format.id;
                             } else {
                                 trackInfo.name = "";
                             }
 
-                            if (format.c != null) {
-                                trackInfo.language = convertNormalizedToOriginalLanguage(format.c);
+                            if (format.language != null) {
+                                trackInfo.language = convertNormalizedToOriginalLanguage(format.language);
                             }
 
                             trackInfo.role = getRoleStringForFormat(format, videoType);
 
                             // Codecs are reported only for renderer types 1 and 2, and frame rate
                             // only for 2.
-                            if (format.i != null
+                            if (format.codecs != null
                                     && (renderer == 1
                                     || renderer == 2)) {
-                                trackInfo.codecs = format.i;
+                                trackInfo.codecs = format.codecs;
                             }
 
                             // A zero or negative bitrate leaves the TrackInfo default in place.
-                            if (format.h_2 > 0) {
-                                trackInfo.bitrate = format.h_2;
+                            if (format.bitrate > 0) {
+                                trackInfo.bitrate = format.bitrate;
                             }
 
                             // This is copied as is for every renderer type.
-                            trackInfo.channelCount = format.y;
+                            trackInfo.channelCount = format.channelCount;
 
                             if (renderer == 2) {
-                                trackInfo.encodedFramesPerSecond = format.s;
+                                trackInfo.encodedFramesPerSecond = format.frameRate;
                             }
 
-                            Pair<Integer, Integer> codecProfileAndLevel = q_2.c(format);
+                            Pair<Integer, Integer> codecProfileAndLevel = MediaCodecUtil.getCodecProfileAndLevel(format);
 
                             if (codecProfileAndLevel != null) {
                                 trackInfo.codecProfile = codecProfileAndLevel.first;
@@ -385,12 +383,12 @@ public final class CYIExoPlayerUtils
         return trackInfo;
     }
 
-    private static boolean isFormatValid(c0_2 format)
+    private static boolean isFormatValid(Format format)
     {
         if (format == null ||
-                format.l == null ||
-                format.i == null ||
-                format.a == null)
+                format.sampleMimeType == null ||
+                format.codecs == null ||
+                format.id == null)
         {
             return false;
         }
@@ -505,12 +503,12 @@ public final class CYIExoPlayerUtils
         }
     }
 
-    private static boolean isTrackSupported(wi.e_2 trackSelector, int rendererIndex, int groupIndex, int trackIndex, p0_2 group) {
+    private static boolean isTrackSupported(DefaultTrackSelector trackSelector, int rendererIndex, int groupIndex, int trackIndex, TrackGroup group) {
         if (trackSelector == null || group == null) {
             return false;
         }
 
-        h.a_2 mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return false;
         }
@@ -518,11 +516,11 @@ public final class CYIExoPlayerUtils
         boolean skipTrack = false;
         if (trackSelector instanceof CYIDefaultTrackSelector) {
             CYIDefaultTrackSelector trackSelectorSubclass = (CYIDefaultTrackSelector) trackSelector;
-            skipTrack = trackSelectorSubclass.shouldSkipSupportedTrack(group, mappedTrackInfo.b[rendererIndex], trackIndex);
+            skipTrack = trackSelectorSubclass.shouldSkipSupportedTrack(group, mappedTrackInfo.getRendererType(rendererIndex), trackIndex);
         }
 
         // A track counts only when its support level is fully handled and the selector does not skip it
-        return (mappedTrackInfo.d[rendererIndex][groupIndex][trackIndex] & 7) == 4 &&
+        return (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) & 7) == 4 &&
                 !skipTrack;
     }
 
@@ -599,23 +597,23 @@ public final class CYIExoPlayerUtils
         currentlySelectedTracks.put(3, 0);
     }
 
-    public static boolean selectTrack(e_2 player, wi.e_2 trackSelector, int renderer, int track) {
+    public static boolean selectTrack(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer, int track) {
         if (player != null && trackSelector != null) {
-            q0_2 groupArray = getTrackGroupArray(player, trackSelector, renderer);
+            TrackGroupArray groupArray = getTrackGroupArray(player, trackSelector, renderer);
             int rendererIndex = getIndexOfRenderer(player, renderer);
             if (groupArray != null) {
                 int trackCount = 0;
-                for (int groupIndex = 0; groupIndex < groupArray.a; groupIndex++) {
-                    p0_2 group = groupArray.b[groupIndex];
+                for (int groupIndex = 0; groupIndex < groupArray.length; groupIndex++) {
+                    TrackGroup group = groupArray.get(groupIndex);
                     if (group == null) {
                         continue;
                     }
 
-                    for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+                    for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                         if (isTrackSupported(trackSelector, rendererIndex, groupIndex, trackIndex, group)) {
                             if (track == trackCount) {
-                                wi.e_2.d_2 params = trackSelector.buildUponParameters();
-                                params.d(rendererIndex, groupArray, new wi.e_2.e_3(groupIndex, trackIndex));
+                                DefaultTrackSelector.Parameters.Builder params = trackSelector.buildUponParameters();
+                                params.setSelectionOverride(rendererIndex, groupArray, new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex));
                                 trackSelector.setParameters(params);
                                 // The cache is written only after the parameters are applied, so a
                                 // track that is never found leaves both untouched.
@@ -634,18 +632,18 @@ public final class CYIExoPlayerUtils
         return false;
     }
 
-    public static void updateActiveTrack(e_2 player, wi.e_2 trackSelector, int renderer) {
+    public static void updateActiveTrack(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer) {
         if (player != null && trackSelector != null) {
-            q0_2 groupArray = getTrackGroupArray(player, trackSelector, renderer);
+            TrackGroupArray groupArray = getTrackGroupArray(player, trackSelector, renderer);
             if (groupArray != null) {
                 int index = getIndexOfRenderer(player, renderer);
 
-                c0_2 trackFormat = null;
-                j_2 rendererArray = player.c();
+                Format trackFormat = null;
+                TrackSelectionArray rendererArray = player.getCurrentTrackSelections();
                 try {
                     // A renderer at this index that is not a c_2 is logged and skipped, and the
                     // cached selection stays as it was.
-                    c_2 mediaCodecRenderer = (c_2) rendererArray.b[index];
+                    ExoTrackSelection mediaCodecRenderer = (ExoTrackSelection) rendererArray.get(index);
                     if (mediaCodecRenderer != null) {
                         trackFormat = mediaCodecRenderer.getSelectedFormat();
                         if (trackFormat == null) {
@@ -660,17 +658,17 @@ public final class CYIExoPlayerUtils
                 }
 
                 int trackCount = 0;
-                for (int groupIndex = 0; groupIndex < groupArray.a; groupIndex++) {
-                    p0_2 group = groupArray.b[groupIndex];
+                for (int groupIndex = 0; groupIndex < groupArray.length; groupIndex++) {
+                    TrackGroup group = groupArray.get(groupIndex);
                     if (group == null) {
                         continue;
                     }
 
                     // This value is matched against each supported track index. If nothing
                     // matches, the cached selection is left unchanged.
-                    int format = group.a(trackFormat);
+                    int format = group.indexOf(trackFormat);
 
-                    for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+                    for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                         if (isTrackSupported(trackSelector, index, groupIndex, trackIndex, group)) {
                             if (format == trackIndex) {
                                 currentlySelectedTracks.put(renderer, trackCount);
@@ -685,21 +683,14 @@ public final class CYIExoPlayerUtils
         }
     }
 
-    private static void disableRenderer(e_2 player, wi.e_2 trackSelector, int renderer, boolean disable) {
+    private static void disableRenderer(ExoPlayer player, DefaultTrackSelector trackSelector, int renderer, boolean disable) {
         if (player != null && trackSelector != null) {
             int index = getIndexOfRenderer(player, renderer);
             if (index != -1) {
-                wi.e_2.d_2 params = trackSelector.buildUponParameters();
-                SparseBooleanArray rendererDisabledFlags = params.I;
-                // SparseBooleanArray.get returns false for an absent key, so deleting the key is
-                // what marks the renderer enabled again. The parameters are applied even when
-                // nothing changed.
-                if (rendererDisabledFlags.get(index) != disable) {
-                    if (disable) {
-                        rendererDisabledFlags.put(index, true);
-                    } else {
-                        rendererDisabledFlags.delete(index);
-                    }
+                DefaultTrackSelector.Parameters.Builder params = trackSelector.buildUponParameters();
+                // The parameters are applied even when nothing changed.
+                if (trackSelector.getParameters().getRendererDisabled(index) != disable) {
+                    params.setRendererDisabled(index, disable);
                 }
 
                 trackSelector.setParameters(params);

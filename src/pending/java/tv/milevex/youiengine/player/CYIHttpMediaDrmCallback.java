@@ -1,14 +1,20 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSourceInputStream;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import android.annotation.TargetApi;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
-
-import eh.x;
-import eh.y_2;
-
-import el.u;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -20,21 +26,12 @@ import java.util.concurrent.CountDownLatch;
 
 import tv.milevex.youiengine.CYIThreadUtilities;
 
-import yi.k;
-import yi.l_2;
-import yi.r_2;
-import yi.v_2;
-
-import zg.e_2;
-
-import zi.d0_2;
-
 /**
  * Supplies DRM key and provisioning responses. A key request first goes to the player, which may
  * answer through customLicenseRequestResponse; otherwise the license is fetched by HTTP POST.
  */
 @TargetApi(18)
-public final class CYIHttpMediaDrmCallback implements x {
+public final class CYIHttpMediaDrmCallback implements MediaDrmCallback {
     /**
      * The two limits are counted separately, so a request ends after at most 7 attempts: up to 4
      * redirects plus 3 I/O failures, or 5 redirects plus 2 failures.
@@ -48,16 +45,16 @@ public final class CYIHttpMediaDrmCallback implements x {
     private String defaultLicenseUrl;
     private final boolean forceDefaultLicenseUrl;
     private CYIExoPlayer player;
-    private final v_2 dataSourceFactory;
+    private final HttpDataSource.Factory dataSourceFactory;
     private final Map<String, String> keyRequestProperties;
     private boolean isValid = false;
     private final Object callbackLock = new Object();
 
-    public CYIHttpMediaDrmCallback(CYIExoPlayer player, String defaultLicenseUrl, v_2 dataSourceFactory) {
+    public CYIHttpMediaDrmCallback(CYIExoPlayer player, String defaultLicenseUrl, HttpDataSource.Factory dataSourceFactory) {
         this(player, defaultLicenseUrl, false, dataSourceFactory);
     }
 
-    public CYIHttpMediaDrmCallback(CYIExoPlayer player, String defaultLicenseUrl, boolean forceDefaultLicenseUrl, v_2 dataSourceFactory) {
+    public CYIHttpMediaDrmCallback(CYIExoPlayer player, String defaultLicenseUrl, boolean forceDefaultLicenseUrl, HttpDataSource.Factory dataSourceFactory) {
         this.dataSourceFactory = dataSourceFactory;
         this.defaultLicenseUrl = defaultLicenseUrl;
         this.forceDefaultLicenseUrl = forceDefaultLicenseUrl;
@@ -86,11 +83,11 @@ public final class CYIHttpMediaDrmCallback implements x {
         }
     }
 
-    private static byte[] executePostRequest(v_2 dataSourceFactory, String url, byte[] data, Map<String, String> requestProperties) throws y_2 {
+    private static byte[] executePostRequest(HttpDataSource.Factory dataSourceFactory, String url, byte[] data, Map<String, String> requestProperties) throws MediaDrmCallbackException {
         String currentUrl = url;
         // The factory must be an r_2.a_2 or the cast throws. One data source serves every attempt,
         // so headers set here apply to all retries and redirects.
-        r_2 dataSource = ((r_2.a_2) dataSourceFactory).createDataSource();
+        DefaultHttpDataSource dataSource = ((DefaultHttpDataSource.Factory) dataSourceFactory).createDataSource();
         if (requestProperties != null) {
             for (Map.Entry<String, String> requestProperty : requestProperties.entrySet()) {
                 String name = requestProperty.getKey();
@@ -99,37 +96,33 @@ public final class CYIHttpMediaDrmCallback implements x {
                 name.getClass();
                 value.getClass();
                 // Store the header in the data source's own request properties.
-                r8.y_2 dataSourceProperties = dataSource.i;
-                synchronized (dataSourceProperties) {
-                    dataSourceProperties.b = null;
-                    ((HashMap) dataSourceProperties.a).put(name, value);
-                }
+                dataSource.setRequestProperty(name, value);
             }
         }
 
         int manualRedirectCount = 0;
         int count = 0;
-        k dataSourceInputStream = null;
+        DataSourceInputStream dataSourceInputStream = null;
         Exception exception = null;
-        l_2 dataSpec = null;
+        DataSpec dataSpec = null;
 
         while (count < MAX_REQUEST_RETRIES && manualRedirectCount < MAX_MANUAL_REDIRECTS) {
             Map<String, String> emptyMap = Collections.emptyMap();
             Uri uri = Uri.parse(currentUrl);
-            u.h(uri, "The uri must be set.");
+            Assertions.checkNotNull(uri, "The uri must be set.");
 
             // Construct a DataSpec with only required parameters
-            dataSpec = new l_2(uri, 2, data, emptyMap, 0, -1, null, 1);
-            dataSourceInputStream = new k(dataSource, dataSpec);
+            dataSpec = new DataSpec(uri, 2, data, 0, 0, -1, null, 1, emptyMap);
+            dataSourceInputStream = new DataSourceInputStream(dataSource, dataSpec);
 
             try {
-                return d0_2.I(dataSourceInputStream);
-            } catch (yi.y_2 e) {
+                return Util.toByteArray(dataSourceInputStream);
+            } catch (HttpDataSource.InvalidResponseCodeException e) {
                 // Filter non-valid response codes that may be given from a provisioning request.
                 String newUrl = null;
                 // Only 307 and 308 are followed, because they keep the POST method and body. Any
                 // other status code is thrown at once without a retry.
-                boolean shouldManuallyRedirect = e.b == 307 || e.b == 308;
+                boolean shouldManuallyRedirect = e.responseCode == 307 || e.responseCode == 308;
                 if(shouldManuallyRedirect){
                     newUrl = getRedirectUrl(e);
                 }
@@ -139,12 +132,12 @@ public final class CYIHttpMediaDrmCallback implements x {
                     currentUrl = newUrl;
                     manualRedirectCount++;
                 }else{
-                    Log.e(LOG_TAG, String.format("An invalid response code was given during a provision request to url: %s. Response Code: %d. %s", url, e.b, e.c));
-                    throw new y_2(
+                    Log.e(LOG_TAG, String.format("An invalid response code was given during a provision request to url: %s. Response Code: %d. %s", url, e.responseCode, e.responseMessage));
+                    throw new MediaDrmCallbackException(
                             dataSpec,
                             Uri.parse(currentUrl),
                             dataSource.getResponseHeaders(),
-                            dataSourceInputStream.f,
+                            dataSourceInputStream.bytesRead(),
                             e);
                 }
             } catch (IOException e) {
@@ -155,7 +148,7 @@ public final class CYIHttpMediaDrmCallback implements x {
                 count++;
             } finally {
                 // Closes the stream on every path, including the successful return.
-                d0_2.h(dataSourceInputStream);
+                Util.closeQuietly(dataSourceInputStream);
             }
 
         }
@@ -169,11 +162,11 @@ public final class CYIHttpMediaDrmCallback implements x {
             }
         }
 
-        throw new y_2(
+        throw new MediaDrmCallbackException(
                 dataSpec,
                 Uri.parse(currentUrl),
                 dataSource.getResponseHeaders(),
-                dataSourceInputStream.f,
+                dataSourceInputStream.bytesRead(),
                 exception);
 
     }
@@ -182,8 +175,8 @@ public final class CYIHttpMediaDrmCallback implements x {
      * Uses the first "Location" value, looked up by exact key. Returns null when there are no
      * headers or no Location entry.
      */
-    private static String getRedirectUrl(yi.y_2 e) {
-        Map<String, List<String>> headers = e.d;
+    private static String getRedirectUrl(HttpDataSource.InvalidResponseCodeException e) {
+        Map<String, List<String>> headers = e.headerFields;
         if(headers != null){
             List<String> locationHeaders = headers.get("Location");
             if(locationHeaders != null && !locationHeaders.isEmpty()) {
@@ -211,7 +204,7 @@ public final class CYIHttpMediaDrmCallback implements x {
      * called, the wait has no limit.
      */
     @Override
-    public byte[] executeKeyRequest(UUID uuid, eh.r_2.a_2 request) throws y_2 {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
         // Let the player refresh its DRM configuration before the license request.
         CYIThreadUtilities.runSyncOnYouiEngineMainThread(new Runnable() {
             @Override
@@ -227,8 +220,8 @@ public final class CYIHttpMediaDrmCallback implements x {
         String finalDefaultLicenseUrl = null;
         HashMap<String, String> propertiesMap = new HashMap<>();
         final Map<String, String> requestProperties = propertiesMap;
-        String contentRequestUrl = request.b;
-        final eh.r_2.a_2 finalRequest = request;
+        String contentRequestUrl = request.getLicenseServerUrl();
+        final ExoMediaDrm.KeyRequest finalRequest = request;
         /** Block the asyncronous request from obtaining multiple accesses to obtain the
          * default license and any possible keys*/
         synchronized (callbackLock) {
@@ -241,11 +234,11 @@ public final class CYIHttpMediaDrmCallback implements x {
                 }
 
                 // Add headers to the cumulative property map.
-                UUID playReadyUUID = e_2.e;
+                UUID playReadyUUID = C.PLAYREADY_UUID;
                 // PlayReady gets text/xml plus a SOAPAction header. e_2.c gets application/json,
                 // and any other scheme gets application/octet-stream.
                 String mimeType = playReadyUUID.equals(uuid) ? "text/xml"
-                        : (e_2.c.equals(uuid) ? "application/json"
+                        : (C.CLEARKEY_UUID.equals(uuid) ? "application/json"
                         : "application/octet-stream");
                 requestProperties.put("Content-Type", mimeType);
                 if (playReadyUUID.equals(uuid)) {
@@ -269,7 +262,7 @@ public final class CYIHttpMediaDrmCallback implements x {
             public void run() {
                 synchronized (callbackLock) {
                     if (player != null) {
-                        player.customLicenseRequest(finalUrl, finalRequest.a, requestProperties);
+                        player.customLicenseRequest(finalUrl, finalRequest.getData(), requestProperties);
                     }
                 }
             }
@@ -297,14 +290,14 @@ public final class CYIHttpMediaDrmCallback implements x {
 
             // User data was nonexistent or was erroneous, attempt downloading from the default stream.
             // Pass on any extra headers that may have been configured.
-            return executePostRequest(this.dataSourceFactory, contentRequestUrl, request.a, requestProperties);
+            return executePostRequest(this.dataSourceFactory, contentRequestUrl, request.getData(), requestProperties);
         }
 
         return null;
     }
 
     @Override
-    public byte[] executeProvisionRequest(UUID uuid, eh.r_2.e_2 request) throws y_2, IllegalArgumentException {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException, IllegalArgumentException {
         synchronized (this.callbackLock) {
             if(!isValid) {
                 return null;
@@ -312,7 +305,7 @@ public final class CYIHttpMediaDrmCallback implements x {
             // The signed request is appended with "&", so request.b must already carry a query
             // string. The POST holds callbackLock, which makes key requests and invalidate wait
             // for it.
-            String url = request.b + "&signedRequest=" + d0_2.o(request.a);
+            String url = request.getDefaultUrl() + "&signedRequest=" + Util.fromUtf8Bytes(request.getData());
             return executePostRequest(this.dataSourceFactory, url, new byte[0], null);
         }
     }
