@@ -99,7 +99,7 @@ public class GoogleIapHelper
     private GoogleSignInClient mGoogleSignInClient;
 
     /**
-     * Product details keyed by c. Rebuilt on every successful details response and emptied on
+     * Product details keyed by product id. Rebuilt on every successful details response and emptied on
      * dispose. startPurchase uses it to skip the store query.
      */
     private final Map<String, ProductDetails> mProductIdWithProductDetails = new HashMap<>();
@@ -173,7 +173,7 @@ public class GoogleIapHelper
         } else {
             result = new Result(-2001,
                     "Failed to retrieve the storeFrontCountry from the Google Play store.");
-            // This failure passes "" for the country, while the b() check in
+            // This failure passes "" for the country, while the isReady() check in
             // invokeGetStoreMarketPlace passes null. Listeners must accept both.
             mListener.onStoreMarketplaceRetrievalCompleted(result, "");
             logError("onBillingConfigResponse: Failed to retrieve the storeFrontCountry from the Google Play store!"
@@ -190,7 +190,7 @@ public class GoogleIapHelper
     }
 
     /**
-     * The b() check comes before the in-progress flag is set, so that path never leaves the flag
+     * The isReady() check comes before the in-progress flag is set, so that path never leaves the flag
      * stuck. A second call while a request is pending returns without any callback. Only the first
      * request's result is reported.
      */
@@ -241,7 +241,7 @@ public class GoogleIapHelper
             logDebug("Purchase token: " + p.getPurchaseToken());
             logDebug("Purchase signature: " + p.getSignature());
             // Restored purchases are always built with the consumable flag false. Only element 0
-            // of a() is recorded per purchase.
+            // of getProducts() is recorded per purchase.
             inventory.addPurchase(Purchase.GooglePurchase((String) p.getProducts().get(0), p.getPurchaseToken(), false));
         }
 
@@ -265,8 +265,8 @@ public class GoogleIapHelper
     }
 
     /**
-     * Picks one offer token from productDetails.j, then launches the flow. Example with offers [{a
-     * "promo", b T1}, {a null, b T2}]: a requested "promo" gives T1, a requested "winter" (not
+     * Picks one offer token from the subscription offers, then launches the flow. Example with
+     * offers [{id "promo", token T1}, {id null, token T2}]: a requested "promo" gives T1, a requested "winter" (not
      * listed) gives T2, and no request gives T2. If no offer qualifies, offerToken stays "" and
      * the caller gets -2005 "Item not found." A null purchaseType throws at the blank check below.
      */
@@ -320,7 +320,7 @@ public class GoogleIapHelper
             }
         }
 
-        // Offer order from productDetails.j matters: the first match wins.
+        // Offer order from getSubscriptionOfferDetails() matters: the first match wins.
         for (ProductDetails.SubscriptionOfferDetails offer : productDetails.getSubscriptionOfferDetails()) {
             String subscriptionOfferId = offer.getOfferId();
 
@@ -432,7 +432,7 @@ public class GoogleIapHelper
 
     /**
      * Replaces an owned subscription. It queries "subs" purchases and prefers the one whose
-     * element 0 of a() equals fromProductId, falling back to the first one. No purchases, a null
+     * element 0 of getProducts() equals fromProductId, falling back to the first one. No purchases, a null
      * list or a null result all give -2000 "Error querying for existing purchase."
      */
     private void launchGooglePlayBillingFlowForExistingPurchase(final Activity activity,
@@ -547,7 +547,7 @@ public class GoogleIapHelper
     }
 
     /**
-     * Runs on the caller's thread, not the executor. The b() check comes first, so a null token on
+     * Runs on the caller's thread, not the executor. The isReady() check comes first, so a null token on
      * a client that fails it reports -2000 instead of throwing.
      */
     @Override
@@ -569,8 +569,8 @@ public class GoogleIapHelper
 
     /**
      * A second call throws. mSetupDone is cleared first so state-checked entry points reject new
-     * work during teardown. Exceptions from the client teardown are logged and swallowed. The
-     * shared static executor keeps running; only the client's own executor A is shut down.
+     * work during teardown. The shared static executor keeps running; only the client's connection
+     * is ended.
      */
     @Override
     public void disposeWhenFinished() {
@@ -1004,7 +1004,7 @@ public class GoogleIapHelper
 
     /**
      * The Handler is bound to the main looper, so the inventory callback runs on the main thread.
-     * If b() is false, the task only logs and the listener gets no callback.
+     * If isReady() is false, the task only logs and the listener gets no callback.
      */
     @Override
     public void startQueryInventory(boolean isInAppProduct) throws IapAsyncInProgressException {
@@ -1033,8 +1033,7 @@ public class GoogleIapHelper
 
     /**
      * Builds a new billing client and sign-in client on every call and needs the constructor's
-     * Context. Completion is always reported through stateListener. In the early exits below it is
-     * reported synchronously on the caller's thread.
+     * Context. Completion is always reported through stateListener.
      */
     @Override
     public void startSetup() {
