@@ -15,6 +15,16 @@ public interface IPartnerTokenService extends IInterface {
     abstract class Stub extends android.os.Binder implements IPartnerTokenService {
         public static final int TRANSACTION_CODE = IBinder.FIRST_CALL_TRANSACTION;
 
+        /** A service's own binder: a caller in the same process gets it back from queryLocalInterface. */
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static class Proxy implements IPartnerTokenService {
             public IBinder remote;
 

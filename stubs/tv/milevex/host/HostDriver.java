@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value...");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., legacytoken, partnertoken, iam, language, platform (README)");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -59,6 +59,17 @@ public class HostDriver {
                 waitForEngine();
                 return report(controller);
             }
+            // Engine services (J3, J4, J7, J8, J10), in EngineServiceJobs.
+            case "legacytoken":
+                return EngineServiceJobs.legacyToken(input);
+            case "partnertoken":
+                return EngineServiceJobs.partnerToken(input);
+            case "iam":
+                return EngineServiceJobs.inAppMessages(input);
+            case "language":
+                return EngineServiceJobs.appLanguage(input);
+            case "platform":
+                return EngineServiceJobs.platform(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }

@@ -18,6 +18,15 @@ import org.robolectric.shadows.ShadowActivity;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
 
+// Engine services (J3, J4, J7, J8, J10)
+import com.ralranex.beam.partner.TokenProviderBase;
+import tv.milevex.youiengine.platform.CYIAdvertisingInformationBridge;
+import tv.milevex.youiengine.platform.CYIAudioDescriptionStatusBridge;
+import tv.milevex.youiengine.platform.CYIClosedCaptionsStatusBridge;
+import tv.milevex.youiengine.platform.CYIFontScaleStatusBridge;
+import tv.milevex.youiengine.platform.CYITelephonyInformationBridge;
+import tv.milevex.youiengine.platform.CYITextToSpeechBridge;
+
 public final class NativeEngine {
     private static final List<String> calls = new ArrayList<>();
 
@@ -113,6 +122,89 @@ public final class NativeEngine {
         @Implementation
         protected void onUpdateAdvertisingIdComplete(String advertisingId) {
             record("onUpdateAdvertisingIdComplete", advertisingId);
+        }
+
+        @Implementation
+        protected void nativeIAMOpened(long nativePointer, float x, float y, int width, int height) {
+            record("nativeIAMOpened", nativePointer, x, y, width, height);
+        }
+
+        @Implementation
+        protected void nativeIAMClosed(long nativePointer) {
+            record("nativeIAMClosed", nativePointer);
+        }
+    }
+    // Engine services (J3, J4, J7, J8, J10): what the partner token providers and the platform
+    // bridges hand to the engine.
+
+    @Implements(TokenProviderBase.class)
+    public static class ShadowTokenProvider {
+        @Implementation
+        protected void nativeOnTokenReady(long callbackPointer, String partnerName, String token, String grantType) {
+            record("nativeOnTokenReady", callbackPointer, partnerName, token, grantType);
+        }
+
+        @Implementation
+        protected void nativeOnTokenError(long callbackPointer, String partnerName, String error) {
+            record("nativeOnTokenError", callbackPointer, partnerName, error);
+        }
+    }
+
+    @Implements(CYIAdvertisingInformationBridge.class)
+    public static class ShadowAdvertisingBridge {
+        @Implementation
+        protected static void nativeSetAdvertisingId(String advertisingId) {
+            record("nativeSetAdvertisingId", advertisingId);
+        }
+    }
+
+    @Implements(CYIClosedCaptionsStatusBridge.class)
+    public static class ShadowCaptionsBridge {
+        @Implementation
+        protected static void nativeOnClosedCaptionsEnabled(boolean enabled) {
+            record("nativeOnClosedCaptionsEnabled", enabled);
+        }
+    }
+
+    @Implements(CYIAudioDescriptionStatusBridge.class)
+    public static class ShadowAudioDescriptionBridge {
+        @Implementation
+        protected static void nativeOnAudioDescriptionRequested(boolean enabled) {
+            record("nativeOnAudioDescriptionRequested", enabled);
+        }
+    }
+
+    @Implements(CYITelephonyInformationBridge.class)
+    public static class ShadowTelephonyBridge {
+        @Implementation
+        protected static void nativeCallStateChanged(int callState) {
+            record("nativeCallStateChanged", callState);
+        }
+    }
+
+    @Implements(CYIFontScaleStatusBridge.class)
+    public static class ShadowFontScaleBridge {
+        @Implementation
+        protected void nativeFontScaleChanged(long nativePointer, float newFontScale) {
+            record("nativeFontScaleChanged", nativePointer, newFontScale);
+        }
+    }
+
+    @Implements(CYITextToSpeechBridge.class)
+    public static class ShadowTextToSpeechBridge {
+        @Implementation
+        protected void nativeInitializeEvent(Object nativeListener) {
+            record("nativeInitializeEvent", nativeListener);
+        }
+
+        @Implementation
+        protected void nativeDoneSpeakingEvent(Object nativeListener) {
+            record("nativeDoneSpeakingEvent", nativeListener);
+        }
+
+        @Implementation
+        protected void nativeErrorEvent(Object nativeListener, String error) {
+            record("nativeErrorEvent", nativeListener, error);
         }
     }
 }

@@ -7,8 +7,6 @@ import android.util.Log;
 
 import tv.milevex.youiengine.CYIThreadUtilities;
 
-import unnamed.FourCcMatcher;
-
 public class CYITextToSpeechBridge
 {
     private Object mNativeListener = null;
@@ -54,7 +52,7 @@ public class CYITextToSpeechBridge
         @Override
         public void onError(String utteranceId, int errorCode)
         {
-            final String error = FourCcMatcher.appendInt(errorCode, "Error code: ");
+            final String error = "Error code: " + errorCode;
             CYIThreadUtilities.runOnYouiEngineMainThread(new Runnable()
             {
                 @Override

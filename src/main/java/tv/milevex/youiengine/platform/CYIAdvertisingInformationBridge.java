@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.util.Log;
 
-import advertising.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import tv.milevex.youiengine.CYIDeviceTypeBridge;
 import tv.milevex.youiengine.CYIThreadUtilities;
@@ -39,8 +39,8 @@ public class CYIAdvertisingInformationBridge
                     } else {
                         // Other devices query the advertising ID client.
                         AdvertisingIdClient.Info e = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                        if (!e.limitAdTracking) {
-                            advertisingId = e.adId;
+                        if (!e.isLimitAdTrackingEnabled()) {
+                            advertisingId = e.getId();
                         }
                     }
                 } catch (Exception e) {
