@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., legacytoken, partnertoken, iam, language, platform (README)");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value...");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
