@@ -15,7 +15,7 @@ interface MultiviewMetadataUpdateNotifier {
     /**
      * Each result carries either data or an error, as MultiviewMetadataResponseMapper builds them.
      */
-    fun getMultiviewMetadataObservable(): Observable2<MultiviewMetadataResult>
+    val multiviewMetadataObservable: Observable2<MultiviewMetadataResult>
 
     fun release()
 }

@@ -14,6 +14,8 @@ import com.veltavo.player.multiview.model.MultiviewMetadataResponse
 import com.veltavo.player.utils.log.PLogger
 import com.ralranex.beam.network.client.NetworkClient
 import com.ralranex.beam.network.request.Request
+import com.ralranex.beam.network.retry.RetryConfiguration
+import com.ralranex.beam.network.retry.RetryDelayStrategy
 import com.ralranex.beam.network.response.ResponseTypeInfo
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -79,17 +81,18 @@ internal class DefaultMultiviewMetadataUpdateNotifier(
         val multiviewMetadataRetryConfig =
             FeatureConfigProvider.multiviewMetadataRetryConfig
         // For id "abc" this requests /timedmetadata/layout-update/abc?selectedLanguage=en-US.
-        val request = Request(
+        val request = Request<MultiviewMetadataResponse>(
             method = Request.HttpMethod.GET,
             path = LAYOUT_METADATA_PATH + metadataId,
-            queryParams = mapOf(SELECTED_LANGUAGE_QUERY_PARAM to uiLanguageCode),
+            queryParameters = mapOf(SELECTED_LANGUAGE_QUERY_PARAM to uiLanguageCode),
             requestTimeoutMillis = multiviewMetadataRetryConfig
                 .getRequestTimeout(ConfigType.TIMED_METADATA),
             retryConfig = { _, cause ->
+                // No matching config means no retry.
                 multiviewMetadataRetryConfig.createRetryConfig(
                     ConfigType.TIMED_METADATA,
                     cause
-                )
+                ) ?: RetryConfiguration(maxRetries = 0, delayStrategy = RetryDelayStrategy.Static(0L))
             }
         )
         // typeOf keeps the full Kotlin type. javaType needs the ExperimentalStdlibApi opt-in.

@@ -30,19 +30,19 @@ internal object MultiviewMetadataResponseMapper {
     }
 
     private fun createContentMetadata(item: MultiviewMetadataResponseItem): ContentMetadata {
-        // Missing titles become empty strings, and the original-title fallbacks inherit them.
+        // Missing titles become empty strings, and the original-title fallbacks inherit them; there is no collection.
         val title = item.title ?: ""
         val secondaryTitle = item.secondaryTitle ?: ""
-        // An empty or missing original title falls back to title; the image URL is always empty.
+        // An empty or missing original title falls back to title.
         return ContentMetadata(
             id = item.programId,
             title = title,
-            secondaryTitle = secondaryTitle,
-            imageUrl = "",
-            streamMode = StreamMode.StartOverLive,
-            playbackPosition = PlaybackPosition.LiveEdgePosition,
+            subtitle = secondaryTitle,
+            collectionId = "",
+            initialStreamMode = StreamMode.StartOverLive,
+            initialPlaybackPosition = PlaybackPosition.LiveEdgePosition,
             originalTitle = item.originalTitle?.takeIf { it.isNotEmpty() } ?: title,
-            originalSecondaryTitle = item.originalSecondaryTitle?.takeIf { it.isNotEmpty() } ?: secondaryTitle,
+            originalSubtitle = item.originalSecondaryTitle?.takeIf { it.isNotEmpty() } ?: secondaryTitle,
             extras = mapOf(
                 "PROGRAM_START_TIME_MS" to item.scheduleStart,
                 "PROGRAM_END_TIME_MS" to item.scheduleEnd,
