@@ -3,7 +3,7 @@ package com.veltavo.player.legacy.adtech
 import com.veltavo.player.common.core.SeekRequest
 import com.veltavo.player.common.plugin.Plugin
 
-import markers.Keep
+import androidx.annotation.Keep
 
 /**
  * Plugin side of the legacy ad tech bridge. It reaches the player through the callbacks registered

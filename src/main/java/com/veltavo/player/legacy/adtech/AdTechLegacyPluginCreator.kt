@@ -5,7 +5,7 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.PluginCreator
 
-import markers.Keep
+import androidx.annotation.Keep
 
 @Keep
 interface AdTechLegacyPluginCreator : PluginCreator {

@@ -4,7 +4,7 @@ import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.models.timeline.Range
 import com.veltavo.player.common.models.timeline.Timeline
 
-import markers.Keep
+import androidx.annotation.Keep
 
 /**
  * Player-side callbacks a legacy ad tech plugin calls. There are two seek overloads: one takes a
