@@ -2,17 +2,17 @@ package com.veltavo.player.utils
 
 import android.content.Context
 import android.view.accessibility.CaptioningManager
-import d6.c_2
-import v3.g0_2
+import androidx.media3.ui.CaptionStyleCompat as c_2
+import androidx.media3.common.util.Util as g0_2
 
 public class ClosedCaptionsManagerWrapper {
     private val captioningManager: CaptioningManager?
     private var isEnabled: Boolean? = null
     public val userCaptionStyle: c_2
-        get() = if (g0_2.a_5 >= 19 && captioningManager != null) {
-            c_2.a(captioningManager.userStyle)
+        get() = if (g0_2.SDK_INT >= 19 && captioningManager != null) {
+            c_2.createFromCaptionStyle(captioningManager.userStyle)
         } else {
-            c_2.g
+            c_2.DEFAULT
         }
 
     public constructor(context: Context) {

@@ -1,6 +1,6 @@
 package com.veltavo.player.downloadmanager
 
-import y3.a_2
+import androidx.media3.datasource.cache.Cache as a_2
 
 /**
  * Provides or creates any instance related to downloading and playing assets that are available offline.

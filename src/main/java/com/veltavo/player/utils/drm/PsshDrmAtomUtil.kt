@@ -4,10 +4,10 @@ import com.veltavo.player.utils.log.PLogger
 
 import java.util.UUID
 
-import s3.f_2
-import s3.j_2
+import androidx.media3.common.C
+import androidx.media3.common.DrmInitData
 
-import v3.w
+import androidx.media3.common.util.ParsableByteArray
 
 internal object PsshDrmAtomUtil {
 
@@ -25,40 +25,40 @@ internal object PsshDrmAtomUtil {
         fullAtomInt shr ATOM_VERSION_BITS_TO_SHIFT and ATOM_VERSION_MASK
 
     private fun parseKeyIdsFromPsshAtomV1(
-        atom: w,
+        atom: ParsableByteArray,
         parsedKeyIds: MutableSet<UUID>,
     ) {
-        val systemId = UUID(atom.o(), atom.o())
-        if (systemId == f_2.b) {
-            val keyIdCount = atom.y()
+        val systemId = UUID(atom.readLong(), atom.readLong())
+        if (systemId == C.COMMON_PSSH_UUID) {
+            val keyIdCount = atom.readUnsignedIntToInt()
             repeat(keyIdCount) {
-                val keyId = UUID(atom.o(), atom.o())
+                val keyId = UUID(atom.readLong(), atom.readLong())
                 parsedKeyIds.add(keyId)
             }
         }
     }
 
     private fun parseKeyIdsFromPsshData(psshAtomData: ByteArray, parsedKeyIds: MutableSet<UUID>) {
-        val atom = w(psshAtomData)
+        val atom = ParsableByteArray(psshAtomData)
         // A PSSH atom needs at least 32 bytes: a 12-byte header, 4 data bytes and a 16-byte system
         // id.
-        if (atom.c < ATOM_FULL_HEADER_SIZE_BYTES + MIN_ATOM_DATA_SIZE_BYTES + UUID_SIZE_BYTES) {
+        if (atom.limit() < ATOM_FULL_HEADER_SIZE_BYTES + MIN_ATOM_DATA_SIZE_BYTES + UUID_SIZE_BYTES) {
             PLogger.d("Skipping PSSH atom -- not enough data to be a PSSH atom.")
             return
         }
 
-        atom.G(0)
-        val atomSize = atom.g()
-        if (atomSize != atom.a() + Int.SIZE_BYTES) {
+        atom.setPosition(0)
+        val atomSize = atom.readInt()
+        if (atomSize != atom.bytesLeft() + Int.SIZE_BYTES) {
             PLogger.d("Skipping PSSH atom -- not enough bytes to parse atom size.")
             return
         }
-        if (atom.g() != ATOM_TYPE_PSSH) {
+        if (atom.readInt() != ATOM_TYPE_PSSH) {
             PLogger.d("Skipping PSSH atom -- Atom type is not PSSH")
             return
         }
 
-        val fullAtomInt = atom.g()
+        val fullAtomInt = atom.readInt()
         val atomVersion = parseFullAtomVersion(fullAtomInt)
         // Only version 1 adds key ids; any other version leaves the set unchanged.
         if (atomVersion == 1) {
@@ -66,14 +66,14 @@ internal object PsshDrmAtomUtil {
         }
     }
 
-    // Only scheme data whose UUID matches f_2.b is parsed for key ids
-    fun getKeyIdsSetFromDrmInitData(drmInitData: j_2) = mutableSetOf<UUID>().apply {
+    // Only scheme data with the common PSSH system id is parsed for key ids
+    fun getKeyIdsSetFromDrmInitData(drmInitData: DrmInitData) = mutableSetOf<UUID>().apply {
         // One set gathers the ids from every entry, so an id repeated across entries appears once.
         // Entries with null data are skipped.
-        for (i in 0 until drmInitData.d) {
-            val schemeData = drmInitData.a[i]
-            schemeData.e?.let { data ->
-                if (schemeData.b == f_2.b) {
+        for (i in 0 until drmInitData.schemeDataCount) {
+            val schemeData = drmInitData.get(i)
+            schemeData.data?.let { data ->
+                if (schemeData.uuid == C.COMMON_PSSH_UUID) {
                     parseKeyIdsFromPsshData(data, this)
                 }
             }
