@@ -9,14 +9,20 @@ import android.content.res.AssetManager;
 import com.ralranex.beam.BeamActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import tv.milevex.InAppPurchase.IapManager;
+import tv.milevex.InAppPurchase.Purchase;
+import tv.milevex.InAppPurchase.SkuDetailsWrapper;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
+import tv.milevex.videolib.beam.ForwardingInstrumentationAPI;
+import tv.milevex.youiengine.platform.CYIWebViewController;
 
 public final class NativeEngine {
     private static final List<String> calls = new ArrayList<>();
@@ -113,6 +119,112 @@ public final class NativeEngine {
         @Implementation
         protected void onUpdateAdvertisingIdComplete(String advertisingId) {
             record("onUpdateAdvertisingIdComplete", advertisingId);
+        }
+    }
+
+    /** Analytics events the app forwards to the engine. */
+    @Implements(ForwardingInstrumentationAPI.class)
+    public static class ShadowForwardingInstrumentationAPI {
+        @Implementation
+        protected void nativeOnEmitISDKPayload(String eventType, String sessionUpdate, String eventPayloadJSON) {
+            record("nativeOnEmitISDKPayload", eventType, sessionUpdate, eventPayloadJSON);
+        }
+    }
+
+    // Launcher channels (J5): the channel job's request to the engine. The host driver answers it
+    // (HostDriver.answerChannelRequests), as the engine does by calling LauncherChannelsManager.
+    public static final List<Object[]> channelRequests = new ArrayList<>();
+
+    @Implements(com.ralranex.beam.UpdateLauncherChannelsJobService.class)
+    public static class ShadowChannelsJobService {
+        @org.robolectric.annotation.RealObject
+        private com.ralranex.beam.UpdateLauncherChannelsJobService service;
+
+        @Implementation
+        protected void nativeRequestUpdateHomeChannels(long launcherChannelId, String entityJson, String localeString) {
+            record("nativeRequestUpdateHomeChannels", launcherChannelId, entityJson, localeString);
+            synchronized (NativeEngine.class) {
+                channelRequests.add(new Object[] {service, launcherChannelId, entityJson});
+            }
+        }
+    }
+
+    /** In-app purchases (J6): the purchase results IapManager hands to the engine. */
+    @Implements(IapManager.class)
+    public static class ShadowIapManager {
+        @Implementation
+        protected static void nativeOnSetupCompleted(int response, String message) {
+            record("nativeOnSetupCompleted", response, message);
+        }
+
+        @Implementation
+        protected static void nativeOnQueryInventoryCompleted(int response, String message, Purchase[] purchases,
+                                                              String idToken) {
+            record("nativeOnQueryInventoryCompleted", response, message, Arrays.toString(purchases), idToken);
+        }
+
+        @Implementation
+        protected static void nativeOnPurchaseCompleted(int response, String message, Purchase purchase) {
+            record("nativeOnPurchaseCompleted", response, message, purchase);
+        }
+
+        @Implementation
+        protected static void nativeOnConsumptionCompleted(int response, String message) {
+            record("nativeOnConsumptionCompleted", response, message);
+        }
+
+        @Implementation
+        protected static void nativeOnReceiveProductDetailsComplete(int response, String message,
+                                                                    SkuDetailsWrapper[] products) {
+            StringBuilder list = new StringBuilder("[");
+            for (SkuDetailsWrapper product : products) {
+                list.append(list.length() > 1 ? ", " : "").append(product.getSku()).append(' ').append(product.getPrice());
+            }
+            record("nativeOnReceiveProductDetailsComplete", response, message, list.append(']'));
+        }
+
+        @Implementation
+        protected static void nativeOnPurchasesUpdated() {
+            record("nativeOnPurchasesUpdated");
+        }
+
+        @Implementation
+        protected static void nativeOnStoreMarketplaceRetrievalCompleted(int response, String message, String country) {
+            record("nativeOnStoreMarketplaceRetrievalCompleted", response, message, country);
+        }
+    }
+
+    /** Web view events (J11): what the engine's web view hears from the Java controller. */
+    @Implements(CYIWebViewController.class)
+    public static class ShadowWebViewController {
+        @Implementation
+        protected void nativeNotifyViewAvailable(long nativePointer, android.view.View webView) {
+            record("nativeNotifyViewAvailable", nativePointer, webView.getClass().getSimpleName());
+        }
+
+        @Implementation
+        protected void nativeNotifyLoadingStarted(long nativePointer, String url) {
+            record("nativeNotifyLoadingStarted", nativePointer, url);
+        }
+
+        @Implementation
+        protected void nativeNotifyLoadingFinished(long nativePointer) {
+            record("nativeNotifyLoadingFinished", nativePointer);
+        }
+
+        @Implementation
+        protected void nativeNotifyLoadingErrorOccurred(long nativePointer, String error) {
+            record("nativeNotifyLoadingErrorOccurred", nativePointer, error);
+        }
+
+        @Implementation
+        protected void nativeNotifyMessageReceived(long nativePointer, String message) {
+            record("nativeNotifyMessageReceived", nativePointer, message);
+        }
+
+        @Implementation
+        protected void nativeNotifyCallbackReceived(long nativePointer, String callbackID, String result) {
+            record("nativeNotifyCallbackReceived", nativePointer, callbackID, result);
         }
     }
 }

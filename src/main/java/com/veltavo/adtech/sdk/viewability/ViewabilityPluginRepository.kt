@@ -1,0 +1,14 @@
+package com.veltavo.adtech.sdk.viewability
+
+import com.veltavo.adtech.sdk.viewability.telemetry.events.ViewabilityContext
+import io.reactivex.Single as t_2
+
+/**
+ * The telemetry context may be null; implementations receive it as given.
+ */
+interface ViewabilityPluginRepository {
+    fun getViewabilityResponse(
+        vastWrapperUrl: String,
+        viewabilityTelemetryContext: ViewabilityContext?
+    ): t_2<Boolean>
+}
