@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., channels FILE.json");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., channels FILE.json, seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D]");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -61,6 +61,8 @@ public class HostDriver {
             }
             case "channels":
                 return channels(input[0]);
+            case "seltevia":
+                return seltevia(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -246,5 +248,53 @@ public class HostDriver {
             }
         }
         return out.toString();
+    }
+
+    // Bot challenge (J9) -----------------------------------------------------------------------
+
+    /**
+     * The engine asks BeamActivity for a bot challenge (initiateSeltevia with its callback pointer
+     * 42); the challenge screen starts, and the challenge is answered with the input's outcome:
+     * token=T (solved), failure=F (not solved) or error=E (could not run). The screen's result goes
+     * back to BeamActivity, which hands it to the engine.
+     */
+    private static String seltevia(String... input) throws Exception {
+        java.util.Map<String, String> args = new java.util.HashMap<>();
+        for (String item : input) {
+            args.put(item.substring(0, item.indexOf('=')), item.substring(item.indexOf('=') + 1));
+        }
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        com.ralranex.beam.SelteviaActivity screen = challenge(controller.get(), args.getOrDefault("baseUrl", ""),
+                args.getOrDefault("siteKey", "site-key"), args.get("initData"), 42);
+        challenge.EnforcementSession session = challenge.EnforcementSession.shown;
+        if (args.containsKey("token")) {
+            session.respond(new org.json.JSONObject().put("token", args.get("token")));
+        } else if (args.containsKey("failure")) {
+            session.fail(new org.json.JSONObject().put("error", args.get("failure")));
+        } else {
+            session.error(new org.json.JSONObject().put("error", args.get("error")));
+        }
+        returnResult(controller.get(), screen);
+        return report(controller);
+    }
+
+    /** The engine's initiateSeltevia; the screen it starts is created as the system would. */
+    public static com.ralranex.beam.SelteviaActivity challenge(BeamActivity activity, String baseUrl, String siteKey,
+                                                                String initData, long callbackPointer) {
+        activity.initiateSeltevia(baseUrl, siteKey, initData, callbackPointer);
+        Intent intent = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(com.ralranex.beam.SelteviaActivity.class, intent).create().get();
+    }
+
+    /** The finished screen's result goes to the activity that asked for it. */
+    public static void returnResult(BeamActivity activity, android.app.Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(screen);
+        if (screen.isFinishing()) {
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent, result.getResultCode(),
+                    result.getResultIntent());
+        }
+        waitForEngine();
     }
 }

@@ -114,6 +114,12 @@ public final class NativeEngine {
         protected void onUpdateAdvertisingIdComplete(String advertisingId) {
             record("onUpdateAdvertisingIdComplete", advertisingId);
         }
+
+        // Bot challenge (J9): the challenge's token or error, handed back to the engine.
+        @Implementation
+        protected void nativeUpdateSelteviaToken(long pointer, String token, String error, boolean cancelled) {
+            record("nativeUpdateSelteviaToken", pointer, token, error, cancelled);
+        }
     }
 
     // Launcher channels (J5): the channel job's request to the engine. The host driver answers it

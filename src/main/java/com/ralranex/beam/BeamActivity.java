@@ -62,8 +62,6 @@ import tv.milevex.youiengine.CYIThreadUtilities;
 public class  BeamActivity extends CYIActivity implements LifecycleOwner
 {
 	private static final String APPSFLYER_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
-	// SelteviaActivity.SELTEVIA_REQUEST_CODE and SELTEVIA_RESULT_FAILURE; the activity is started by name.
-	private static final int SELTEVIA_REQUEST_CODE = 11111, SELTEVIA_RESULT_FAILURE = -101;
 
 	static public class AuthMigrationInfo
 	{
@@ -491,11 +489,11 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 		// it, and both results then go to the newer pointer.
 		m_nativeCallbackPointer = callbackPointer;
 
-		Intent intent = new Intent().setClassName(this, "com.ralranex.beam.SelteviaActivity");
+		Intent intent = new Intent(this, SelteviaActivity.class);
 		intent.putExtra("selteviaBaseUrl", selteviaBaseUrl);
 		intent.putExtra("selteviaSiteKey", selteviaSiteKey);
 		intent.putExtra("selteviaInitData", selteviaInitData);
-		startActivityForResult(intent, SELTEVIA_REQUEST_CODE);
+		startActivityForResult(intent, SelteviaActivity.SELTEVIA_REQUEST_CODE);
 	}
 
 	public boolean isAppAvailable(String packageName)
@@ -560,7 +558,7 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 	{
 		// A missing result intent is handled only on the failure path. The token stays "" unless
 		// the result is RESULT_OK.
-		if(requestCode == SELTEVIA_REQUEST_CODE)
+		if(requestCode == SelteviaActivity.SELTEVIA_REQUEST_CODE)
 		{
 			String selteviaToken = "";
 			String selteviaError = "";
@@ -577,7 +575,7 @@ public class  BeamActivity extends CYIActivity implements LifecycleOwner
 				}
 				// isCancel is true only when the failure code equals SELTEVIA_RESULT_FAILURE. Other
 				// non-OK codes report false.
-				isCancel = resultCode == SELTEVIA_RESULT_FAILURE;
+				isCancel = resultCode == SelteviaActivity.SELTEVIA_RESULT_FAILURE;
 				BeamLogger.e("seltevia request failed " + resultCode + " [" + selteviaError +"]");
 			}
 

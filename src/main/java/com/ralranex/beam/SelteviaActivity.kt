@@ -16,7 +16,7 @@ import app.sensor.ProximitySensorManager
 import sensors.MotionManager
 import sensors.OrientationManager
 import graphics.decode.AbstractDecoder
-import unnamed.ActivitySupport.BaseActivity
+import android.app.Activity as BaseActivity
 import java.net.URI
 
 /**
@@ -134,7 +134,7 @@ open class SelteviaActivity: BaseActivity() {
         val currentConfig = EnforcementConfig.current
         val autoStart = true
 
-        EnforcementManager.getInstance().proximitySensorManager?.start()
+        EnforcementManager.getInstance().proximitySensorManager?.register()
         val enforcementSession = EnforcementSession()
         enforcementSession.show(currentConfig, this, autoStart)
 

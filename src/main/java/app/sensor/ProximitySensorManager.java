@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.Log;
 
-import h9.Logger;
+import logging.ArkoseLogger;
 
 /**
  * Listens to the default proximity sensor and records, as the text "true" or "false", whether the
@@ -38,7 +38,7 @@ public final class ProximitySensorManager implements SensorEventListener {
 
     /** Register proximity sensor */
     public final void register() {
-        Logger.instance.log(Log.INFO, "ProximitySensorManager", "Register..");
+        ArkoseLogger.instance.log(Log.INFO, "ProximitySensorManager", "Register..");
         // With no sensor service or no proximity sensor, nothing is registered and state stays
         // empty.
         if (sensorManager != null) {
@@ -49,7 +49,7 @@ public final class ProximitySensorManager implements SensorEventListener {
                 sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         } else {
-            Logger.instance.log(Log.ERROR, "ProximitySensorManager", "SensorManager is not available (null)");
+            ArkoseLogger.instance.log(Log.ERROR, "ProximitySensorManager", "SensorManager is not available (null)");
         }
     }
 
