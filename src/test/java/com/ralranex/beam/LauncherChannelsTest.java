@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.PersistableBundle;
 
 import java.io.IOException;
 import java.net.InetAddress;
+
+import com.amazon.tv.developer.sdk.content.personalization.AmazonPlaybackReceiver;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
@@ -115,5 +121,36 @@ public class LauncherChannelsTest {
         assertFalse(NativeEngine.calls().stream().anyMatch(call -> call.startsWith("nativeRequestUpdateHomeChannels")));
         assertNull(context.getSharedPreferences(StorageUtils.getStorageName(), Context.MODE_PRIVATE)
                 .getString("clientToken", null));
+    }
+
+    /** On Fire the engine's programs become recommendations, and Watch Next goes to the integration SDK. */
+    @Test
+    public void fireGetsRecommendationsAndIntegrationSdkWatchNext() throws Exception {
+        ReflectionHelpers.setStaticField(Utils.class, "IS_FIRE_DEVICE", true);
+        try {
+            serve(MOVIE, String.format(EPISODE, 0));
+            HostDriver.runChannelJob(UpdateLauncherChannelsConstants.JOB_UPDATE_RECOMMENDATIONS_IMMEDIATE,
+                    new PersistableBundle());
+            assertTrue(NativeEngine.calls().stream().anyMatch(call -> call.startsWith("nativeRequestUpdateHomeChannels(0, ")));
+            NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            for (int i = 0; i < 100 && Shadows.shadowOf(notifications).size() < 2; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals("pmr", notifications.getNotificationChannel("pmr").getId());
+            // Fire lists them in reverse: the last program is recommendation 1.
+            assertEquals("Pilot", Shadows.shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Night", Shadows.shadowOf(notifications).getNotification(2).extras.getString(Notification.EXTRA_TITLE));
+
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setSystemFeature("com.amazon.tv.developer.sdk.content", true);
+            HostDriver.runChannelJob(UpdateLauncherChannelsConstants.JOB_UPDATE_CHANNELS, new PersistableBundle());
+            // The engine's description (none here) names the profile.
+            String profile = java.util.UUID.nameUUIDFromBytes(new byte[0]).toString();
+            assertEquals("[offDevice cdf_id:/movie/m1 state=2 position=0 duration=0 profile=app_internal:" + profile
+                    + ", offDevice cdf_id:/episode/e5 state=2 position=0 duration=0 profile=app_internal:" + profile + "]",
+                    AmazonPlaybackReceiver.getInstance(null).getPlaybackEvents().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Utils.class, "IS_FIRE_DEVICE", false);
+        }
     }
 }
