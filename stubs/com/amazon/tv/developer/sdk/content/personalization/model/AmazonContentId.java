@@ -6,18 +6,7 @@ public final class AmazonContentId extends AmazonId {
         super(id, namespace);
     }
 
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    public static final class Builder {
-        private String id;
-        private String namespace;
-
-        public Builder id(String id) { this.id = id; return this; }
-
-        public Builder namespace(String namespace) { this.namespace = namespace; return this; }
-
-        public AmazonContentId build() { return new AmazonContentId(id, namespace); }
+    public static Builder<AmazonContentId> builder() {
+        return new Builder<>(AmazonContentId::new);
     }
 }
