@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.media.tv.TvContract;
+import android.net.Uri;
 import android.os.PersistableBundle;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.List;
 
 import com.amazon.tv.developer.sdk.content.personalization.AmazonPlaybackReceiver;
 
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import tv.milevex.host.HostDriver;
@@ -153,4 +160,29 @@ public class LauncherChannelsTest {
             ReflectionHelpers.setStaticField(Utils.class, "IS_FIRE_DEVICE", false);
         }
     }
+
+    /** A program the user hides is deleted; the channel keeps the last 15 hidden ids, oldest dropped first. */
+    @Test
+    public void hiddenProgramsAreDeletedAndRememberedUpToFifteen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        long channelId = ChannelHelper.create(context, "featured", "");
+        for (int i = 1; i <= 16; i++) {
+            ContentValues program = new ContentValues();
+            program.put("channel_id", channelId);
+            program.put("internal_provider_id", "/movie/m" + i);
+            Uri uri = context.getContentResolver().insert(TvContract.PreviewPrograms.CONTENT_URI, program);
+            context.sendBroadcast(new Intent(TvContract.ACTION_PREVIEW_PROGRAM_BROWSABLE_DISABLED)
+                    .setPackage(context.getPackageName())
+                    .putExtra(TvContract.EXTRA_PREVIEW_PROGRAM_ID, ContentUris.parseId(uri)));
+            ShadowLooper.idleMainLooper();
+            HostDriver.runScheduledChannelJobs();
+        }
+
+        assertTrue(ChannelHelper.getPreviewPrograms(context, channelId).isEmpty());
+        List<String> hidden = ChannelHelper.readUserRemovedPrograms(ChannelHelper.getChannelForId(context, channelId));
+        assertEquals(15, hidden.size());
+        assertEquals("/movie/m2", hidden.get(0));
+        assertEquals("/movie/m16", hidden.get(14));
+    }
 }
+
