@@ -49,7 +49,7 @@ import tv.milevex.InAppPurchase.IapManager;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE]");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE], seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D]");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -103,6 +103,8 @@ public class HostDriver {
                 return EngineServiceJobs.appLanguage(input);
             case "platform":
                 return EngineServiceJobs.platform(input);
+            case "seltevia":
+                return seltevia(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -207,6 +209,7 @@ public class HostDriver {
 
     /** Creates, starts and resumes BeamActivity, then hands the engine view a surface. */
     public static ActivityController<BeamActivity> start(Intent intent) {
+        awaitApplicationThread();
         NativeEngine.clear();
         // Frames advance only with the clock, so idling the main looper ends.
         ShadowChoreographer.setPaused(true);
@@ -215,7 +218,45 @@ public class HostDriver {
         controller.get().onSurfaceCreated(surface);
         controller.get().onSurfaceChanged(surface, 1920, 1080);
         waitForEngine();
+        try {
+            waitForStore(); // the start's own answers (the store's set-up and country) arrive now, not in a later job
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return controller;
+    }
+
+    /**
+     * The engine calls in long after the app started: lets BeamApplication's start-up thread (its
+     * Braze set-up) run for this application and finish first, as it has on a device by then.
+     */
+    private static void awaitApplicationThread() {
+        for (int i = 0; i < 3000; i++) {
+            boolean running = Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> Arrays.stream(
+                    thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(
+                    com.ralranex.beam.BeamApplication.class.getName())));
+            if (!running && brazeApplication() == RuntimeEnvironment.getApplication()) {
+                return;
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The application BrazeManager was set up with (BeamApplication's start-up thread sets it). */
+    private static Object brazeApplication() {
+        try {
+            java.lang.reflect.Field field = com.ralranex.beam.BrazeManager.class.getDeclaredField("application");
+            field.setAccessible(true);
+            return ((java.lang.ref.WeakReference<?>) field.get(com.ralranex.beam.BrazeManager.getInstance())).get();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the engine thread run what is queued, and the main looper what the engine posted. */
@@ -386,5 +427,53 @@ public class HostDriver {
         }
         waitForEngine();
         return "web view url: " + webView.getLastLoadedUrl() + "\n" + report(controller);
+    }
+
+    // Bot challenge (J9) -----------------------------------------------------------------------
+
+    /**
+     * The engine asks BeamActivity for a bot challenge (initiateSeltevia with its callback pointer
+     * 42); the challenge screen starts, and the challenge is answered with the input's outcome:
+     * token=T (solved), failure=F (not solved) or error=E (could not run). The screen's result goes
+     * back to BeamActivity, which hands it to the engine.
+     */
+    private static String seltevia(String... input) throws Exception {
+        java.util.Map<String, String> args = new java.util.HashMap<>();
+        for (String item : input) {
+            args.put(item.substring(0, item.indexOf('=')), item.substring(item.indexOf('=') + 1));
+        }
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        com.ralranex.beam.SelteviaActivity screen = challenge(controller.get(), args.getOrDefault("baseUrl", ""),
+                args.getOrDefault("siteKey", "site-key"), args.get("initData"), 42);
+        challenge.EnforcementSession session = challenge.EnforcementSession.shown;
+        if (args.containsKey("token")) {
+            session.respond(new org.json.JSONObject().put("token", args.get("token")));
+        } else if (args.containsKey("failure")) {
+            session.fail(new org.json.JSONObject().put("error", args.get("failure")));
+        } else {
+            session.error(new org.json.JSONObject().put("error", args.get("error")));
+        }
+        returnResult(controller.get(), screen);
+        return report(controller);
+    }
+
+    /** The engine's initiateSeltevia; the screen it starts is created as the system would. */
+    public static com.ralranex.beam.SelteviaActivity challenge(BeamActivity activity, String baseUrl, String siteKey,
+                                                                String initData, long callbackPointer) {
+        activity.initiateSeltevia(baseUrl, siteKey, initData, callbackPointer);
+        Intent intent = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(com.ralranex.beam.SelteviaActivity.class, intent).create().get();
+    }
+
+    /** The finished screen's result goes to the activity that asked for it. */
+    public static void returnResult(BeamActivity activity, android.app.Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(screen);
+        if (screen.isFinishing()) {
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent, result.getResultCode(),
+                    result.getResultIntent());
+        }
+        waitForEngine();
     }
 }

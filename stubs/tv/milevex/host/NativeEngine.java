@@ -139,6 +139,12 @@ public final class NativeEngine {
         protected void nativeIAMClosed(long nativePointer) {
             record("nativeIAMClosed", nativePointer);
         }
+
+        // Bot challenge (J9): the challenge's token or error, handed back to the engine.
+        @Implementation
+        protected void nativeUpdateSelteviaToken(long pointer, String token, String error, boolean cancelled) {
+            record("nativeUpdateSelteviaToken", pointer, token, error, cancelled);
+        }
     }
     // Engine services (J3, J4, J7, J8, J10): what the partner token providers and the platform
     // bridges hand to the engine.

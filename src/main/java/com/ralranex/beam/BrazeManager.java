@@ -124,7 +124,7 @@ public class BrazeManager {
         // Private constructor to prevent instantiation
     }
 
-    public static BrazeManager getInstance() {
+    public static synchronized BrazeManager getInstance() {
         // Return object of class type
         if (sInstance == null) {
             sInstance = new BrazeManager();
