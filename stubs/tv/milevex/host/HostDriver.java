@@ -28,12 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import tv.milevex.youiengine.platform.CYIWebViewController;
+import tv.milevex.youiengine.player.CYIExoPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., webview URL [MESSAGE]");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., webview URL [MESSAGE], exoplayer URL|FILE [LICENCE_URL]");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -66,6 +67,8 @@ public class HostDriver {
             }
             case "webview":
                 return webView(input);
+            case "exoplayer":
+                return exoPlayer(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -154,5 +157,42 @@ public class HostDriver {
         }
         waitForEngine();
         return "web view url: " + webView.getLastLoadedUrl() + "\n" + report(controller);
+    }
+
+    /**
+     * J13: the engine creates its video player (CYIExoPlayer) and plays the stream given, a URL or
+     * a local file; with a licence server URL, Widevine DRM is configured first. Waits (up to 15 s
+     * of the player's clock) until it is ready, ended or failed, then prints what the engine was told.
+     */
+    private static String exoPlayer(String... input) throws Exception {
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        CYIExoPlayer player = new CYIExoPlayer(9L);
+        String url = input[0].contains("://") ? input[0] : Uri.fromFile(new java.io.File(input[0])).toString();
+        if (input.length > 1) {
+            engineCall(player, "_setDRMConfiguration", input[1], "", new String[0], new String[0], 3);
+        }
+        // The engine's video types: HLS 0, DASH 2, anything else 3.
+        int videoType = url.contains(".m3u8") ? 0 : url.contains(".mpd") ? 2 : 3;
+        engineCall(player, "_prepareVideo", url, videoType, 0L);
+        engineCall(player, "_playVideo");
+        // The player's own thread runs on the Android clock, which moves only as the driver advances it.
+        for (int i = 0; i < 150 && NativeEngine.calls().stream().noneMatch(call -> call.startsWith("nativeOnPlayerError")
+                || call.startsWith("nativeOnPlaybackStateChanged(9, 3") || call.startsWith("nativeOnPlaybackStateChanged(9, 4")); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        waitForEngine();
+        return "stream: " + url + "\n" + report(controller);
+    }
+
+    /** Calls one of the engine-facing methods of a bridge object, private ones included, as JNI does. */
+    public static Object engineCall(Object target, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method method : target.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                return method.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 }

@@ -13,11 +13,13 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
 import tv.milevex.youiengine.platform.CYIWebViewController;
+import tv.milevex.youiengine.player.CYIExoPlayer;
 
 public final class NativeEngine {
     private static final List<String> calls = new ArrayList<>();
@@ -148,6 +150,58 @@ public final class NativeEngine {
         @Implementation
         protected void nativeNotifyCallbackReceived(long nativePointer, String callbackID, String result) {
             record("nativeNotifyCallbackReceived", nativePointer, callbackID, result);
+        }
+    }
+
+    /** Engine player events (J13): what the engine's video player hears from CYIExoPlayer. */
+    @Implements(CYIExoPlayer.class)
+    public static class ShadowExoPlayer {
+        @RealObject
+        private CYIExoPlayer realPlayer;
+        @Implementation
+        protected void nativeOnExoPlayerCreated(long pointer, com.google.android.exoplayer2.Player player) {
+            record("nativeOnExoPlayerCreated", pointer);
+        }
+
+        @Implementation
+        protected void nativeOnPlaybackStateChanged(long pointer, int state, boolean playWhenReady, boolean isRetry) {
+            record("nativeOnPlaybackStateChanged", pointer, state, playWhenReady, isRetry);
+        }
+
+        @Implementation
+        protected void nativeOnPlayerError(long pointer, String errorMessage, int errorCode) {
+            record("nativeOnPlayerError", pointer, errorMessage, errorCode);
+        }
+
+        @Implementation
+        protected void nativeOnTotalBitrateChanged(long pointer, int totalBitrate) {
+            record("nativeOnTotalBitrateChanged", pointer, totalBitrate);
+        }
+
+        @Implementation
+        protected void nativeOnAudioBitrateChanged(long pointer, int audioBitrate, int totalBitrate) {
+            record("nativeOnAudioBitrateChanged", pointer, audioBitrate, totalBitrate);
+        }
+
+        @Implementation
+        protected void nativeOnVideoSizeChanged(long pointer, int width, int height) {
+            record("nativeOnVideoSizeChanged", pointer, width, height);
+        }
+
+        @Implementation
+        protected void nativeRefreshDRMConfiguration(long pointer) {
+            record("nativeRefreshDRMConfiguration", pointer);
+        }
+
+        @Implementation
+        protected void nativeCustomLicenseRequest(long pointer, String url, byte[] data, Object[] keys, Object[] values) {
+            record("nativeCustomLicenseRequest", pointer, url, data.length, java.util.Arrays.toString(keys));
+            // The engine serves no licence itself, so the player posts the request to the licence server.
+            try {
+                HostDriver.engineCall(realPlayer, "_customLicenseRequestResponse", false, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -16,6 +16,12 @@ import android.view.View;
 public class CYIEngineViewHolder implements View.OnKeyListener {
     public enum ViewType { SURFACE, TEXTURE }
 
+    /** Told of key presses on the engine view; true leaves the key to the rest of the system. */
+    public interface KeyHandler {
+        boolean onKeyDown(int keyCode);
+        boolean onKeyUp(int keyCode);
+    }
+
     public interface SurfaceListener {
         void onSurfaceCreated(Surface surface);
         void onSurfaceChanged(Surface surface, int width, int height);
@@ -23,6 +29,8 @@ public class CYIEngineViewHolder implements View.OnKeyListener {
     }
 
     private final View mView;
+    private final ViewType mViewType;
+    private final java.util.List<KeyHandler> mKeyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
     private SurfaceListener mSurfaceListener;
     private Surface mTextureSurface;
 
@@ -31,6 +39,7 @@ public class CYIEngineViewHolder implements View.OnKeyListener {
                                         boolean isCtrlPressed, boolean isMetaPressed);
 
     public CYIEngineViewHolder(Context context, ViewType type) {
+        mViewType = type;
         if (type == ViewType.SURFACE) {
             SurfaceView surfaceView = new SurfaceView(context);
             surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -81,6 +90,18 @@ public class CYIEngineViewHolder implements View.OnKeyListener {
         return mView;
     }
 
+    public ViewType getViewType() {
+        return mViewType;
+    }
+
+    public void registerKeyHandler(KeyHandler handler) {
+        mKeyHandlers.add(handler);
+    }
+
+    public void removeKeyHandler(KeyHandler handler) {
+        mKeyHandlers.remove(handler);
+    }
+
     public void setSurfaceListener(SurfaceListener listener) {
         mSurfaceListener = listener;
     }
@@ -89,6 +110,10 @@ public class CYIEngineViewHolder implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Back goes to the activity, which asks the engine first (nativeHandleBackPressed).
         if (keyCode == KeyEvent.KEYCODE_BACK) return false;
+        for (KeyHandler handler : mKeyHandlers) {
+            boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
+            if (down ? handler.onKeyDown(keyCode) : handler.onKeyUp(keyCode)) return false;
+        }
         int action = event.getAction() == KeyEvent.ACTION_DOWN ? 0 : event.getAction() == KeyEvent.ACTION_UP ? 1 : 3;
         nativeOnKeyEvent(keyCode, event.getUnicodeChar(event.getMetaState()), action, event.isShiftPressed(),
                 event.isAltPressed(), event.isCtrlPressed(), event.isMetaPressed());

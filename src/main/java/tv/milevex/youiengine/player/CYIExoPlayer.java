@@ -1,10 +1,69 @@
 package tv.milevex.youiengine.player;
 
-import app.adapters.r_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
+import com.google.android.exoplayer2.metadata.id3.BinaryFrame;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.metadata.id3.PrivFrame;
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
+import com.google.android.exoplayer2.video.PlaceholderSurface;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import ah.a1_2;
-import ah.e0_2;
-import ah.z0_2;
+
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,29 +90,15 @@ import android.view.accessibility.CaptioningManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import ads.bootstrap.t0_2;
 
-import bh.n_2;
-import bh.x;
 
-import bi.a0_2;
-import bi.h0_2;
-import bi.q0_2;
 
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.p_2;
-import com.google.android.exoplayer2.q_2;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.video.d_2;
 
-import d0.u;
 
-import eh.m_2;
-import eh.t_2;
-import eh.z_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,32 +113,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.FutureTask;
 
-import mi.j_2;
 
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIThreadUtilities;
 
-import wi.e_2;
 
-import yi.g0_2;
-import yi.i;
-import yi.o_2;
-import yi.s_2;
-import yi.v_2;
 
-import zg.b0_2;
-import zg.c0_2;
-import zg.c_2;
-import zg.g_2;
-import zg.k0_2;
-import zg.l0_2;
-import zg.r0_2;
 
-import zi.d0_2;
-import zi.k;
-import zi.y_2;
 
-public class CYIExoPlayer implements j_2 {
+public class CYIExoPlayer implements Player.Listener {
     private static final String LOG_TAG = "CYIExoPlayer";
     private static final long CACHE_UPDATE_INTERVAL_MS = 100;
     /**
@@ -117,42 +145,41 @@ public class CYIExoPlayer implements j_2 {
     private long previousFPSUpdateTimeNs;
 
     /**
-     * When d0_2.a is below 23, the UnsupportedOperationException is not caught by the z_2 handler
+     * When Util.SDK_INT is below 23, the UnsupportedOperationException is not caught by the z_2 handler
      * and leaves acquireExoMediaDrm. Key status changes reach the error fallback manager through
      * t_2 when it exists. The security level is forced to L3 before return when the fallback
      * manager restricts it. A z_2 failure returns an eh.o_2 instead of throwing.
      */
-    private eh.r_2.d_2 getDRMProvider() {
-        final eh.r_2.c_2 drmCallback = errorFallbackManager;
-        return new eh.r_2.d_2() {
+    private ExoMediaDrm.Provider getDRMProvider() {
+        final ExoMediaDrm.OnKeyStatusChangeListener drmCallback = errorFallbackManager;
+        return new ExoMediaDrm.Provider() {
             @Override
-            public eh.r_2 acquireExoMediaDrm(UUID uuid) {
+            public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
                 try {
-                    eh.v_2 frameworkMediaDrm = eh.v_2.d(uuid);
-                    MediaDrm mediaDrm = frameworkMediaDrm.b;
-                    if (d0_2.a < 23) {
+                    FrameworkMediaDrm frameworkMediaDrm = FrameworkMediaDrm.newInstance(uuid);
+
+                    if (Util.SDK_INT < 23) {
                         throw new UnsupportedOperationException();
                     }
-                    mediaDrm.setOnKeyStatusChangeListener(drmCallback == null ? null : new t_2(frameworkMediaDrm, drmCallback), null);
+                    frameworkMediaDrm.setOnKeyStatusChangeListener(drmCallback);
                     if (errorFallbackManager.isWidevineRestrictedToL3()) {
-                        mediaDrm.setPropertyString("securityLevel", "L3");
+                        frameworkMediaDrm.setPropertyString("securityLevel", "L3");
                     }
                     return frameworkMediaDrm;
-                } catch (z_2 e) {
+                } catch (UnsupportedDrmException e) {
                     Log.e(LOG_TAG, "Failed to instantiate FrameworkMediaDrm for UUID: '" + uuid + "'.");
-                    return new eh.o_2();
+                    return new DummyExoMediaDrm();
                 }
             }
         };
     }
 
-    public class CYIExoPlayerVideoListener implements com.google.android.exoplayer2.video.k {
+    public class CYIExoPlayerVideoListener implements Player.Listener {
         @Override
-        public void onVideoSizeChanged(com.google.android.exoplayer2.video.s_2 videoSize) {
-
+        public void onVideoSizeChanged(VideoSize videoSize) {
+            onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
         }
 
-        @Override
         public void onVideoSizeChanged(final int finalWidth, final int finalHeight, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             CYIThreadUtilities.runOnYouiEngineMainThread(new Runnable() {
                 @Override
@@ -225,10 +252,10 @@ public class CYIExoPlayer implements j_2 {
             case DRM_FAIRPLAY:
                 break;
             case DRM_PLAYREADY:
-                return zg.e_2.e;
+                return C.PLAYREADY_UUID;
             case DRM_WIDEVINE_MODULAR:
             case DRM_WIDEVINE_MODULAR_CUSTOM_REQUEST:
-                return zg.e_2.d;
+                return C.WIDEVINE_UUID;
             default:break;
         }
         return null;
@@ -263,7 +290,7 @@ public class CYIExoPlayer implements j_2 {
      * unchanged.
      */
     public static class CaptionsStyle {
-        xi.a_2 style;
+        CaptionStyleCompat style;
         float scale;
         float cueBoxScaleFactor;
         public CaptionsStyle(int foregroundColor,
@@ -274,7 +301,7 @@ public class CYIExoPlayer implements j_2 {
                              Typeface typeface,
                              float fontScale,
                              float cueBoxScale) {
-            style = new xi.a_2(foregroundColor,
+            style = new CaptionStyleCompat(foregroundColor,
                     backgroundColor,
                     windowColor,
                     edgeType,
@@ -336,9 +363,9 @@ public class CYIExoPlayer implements j_2 {
     private long manifestPresentationDelayMs = 0;
     private boolean customPresentationDelayOverridesManifest = false;
     private boolean closedCaptionsEnabled;
-    private p_2 exoPlayer;
-    private e_2 trackSelector;
-    private q_2.b_2 initialPlaybackPeriod = new q_2.b_2();
+    private ExoPlayer exoPlayer;
+    private DefaultTrackSelector trackSelector;
+    private Timeline.Period initialPlaybackPeriod = new Timeline.Period();
     private BufferLength bufferLength = new BufferLength();
     private BufferLength currentSessionBufferLength = new BufferLength();
     private Object bufferLengthLocker = new Object();
@@ -361,7 +388,7 @@ public class CYIExoPlayer implements j_2 {
                 audioManagerListener.markPlayerAsStopped(exoPlayer);
                 mediaSessionManager.enableBackgroundPlayback(false);
                 stopPlaybackProgressMonitor();
-                exoPlayer.e(false);
+                exoPlayer.stop();
                 mainHandler.removeCallbacks(cachedValuesUpdateTask);
                 stats = new Statistics();
                 playerCurrentPosition = 0;
@@ -445,7 +472,7 @@ public class CYIExoPlayer implements j_2 {
             createAndAttachSurface();
 
             if(exoPlayer != null && !enableBackgroundPlayback) {
-                exoPlayer.g(exoPlayerEventListener);
+                exoPlayer.addListener(exoPlayerEventListener);
                 exoPlayerEventListener.setPlayer(mPlayer);
                 CYIExoPlayerUtils.enableRenderer(exoPlayer, trackSelector, 1);
                 CYIExoPlayerUtils.enableRenderer(exoPlayer, trackSelector, 2);
@@ -479,11 +506,11 @@ public class CYIExoPlayer implements j_2 {
                     CYIExoPlayerUtils.disableRenderer(exoPlayer, trackSelector, 1);
                     CYIExoPlayerUtils.disableRenderer(exoPlayer, trackSelector, 2);
                     CYIExoPlayerUtils.disableRenderer(exoPlayer, trackSelector, 3);
-                    exoPlayer.b(exoPlayerEventListener);
+                    exoPlayer.removeListener(exoPlayerEventListener);
                     if(inPreparePlayerState) {
                         // The player is prepared again from currentURL when the activity starts.
                         shouldPrepareOnResume = true;
-                        exoPlayer.e(false);
+                        exoPlayer.stop();
                     }
                     shouldResumeOnActivityResumed = false;
                 }
@@ -548,18 +575,18 @@ public class CYIExoPlayer implements j_2 {
         }
     }
 
-    public class CYIExoPlayerListener implements Player.b_2 {
+    public class CYIExoPlayerListener implements Player.Listener {
         public CYIExoPlayer mPlayer;
         private boolean firstPlaybackStateReady = false;
         private boolean suggestedPresentationDelayEnforced = false;
 
         @Override
-        public void onEvents(Player player, Player.c_2 events) {
+        public void onEvents(Player player, Player.Events events) {
 
         }
 
         @Override
-        public void onMediaItemTransition(com.google.android.exoplayer2.j_2 mediaItem, int reason) {
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
         }
 
@@ -568,14 +595,15 @@ public class CYIExoPlayer implements j_2 {
          * restores the previous audio and captions choices.
          */
         @Override
-        public void onTracksChanged(q0_2 trackGroups, wi.j_2 trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
+            TrackSelectionArray trackSelections = exoPlayer.getCurrentTrackSelections();
             String[] mimeTypes;
-            for (int rendererIndex = 0; rendererIndex < trackSelections.a; rendererIndex++) {
-                wi.i sel = trackSelections.b[rendererIndex];
+            for (int rendererIndex = 0; rendererIndex < trackSelections.length; rendererIndex++) {
+                TrackSelection sel = trackSelections.get(rendererIndex);
                 if (sel != null) {
                     mimeTypes = new String[sel.length()];
                     for (int i = 0; i < sel.length(); i++) {
-                        mimeTypes[i] = sel.getFormat(i).l;
+                        mimeTypes[i] = sel.getFormat(i).sampleMimeType;
                     }
                     Log.i(LOG_TAG, "Tracks selected at renderer " + rendererIndex + " contains the following mime types: " + Arrays.toString(mimeTypes));
                 }
@@ -642,7 +670,8 @@ public class CYIExoPlayer implements j_2 {
         }
 
         @Override
-        public void onPlayerError(zg.j_2 error) {
+        public void onPlayerError(PlaybackException playbackException) {
+            ExoPlaybackException error = (ExoPlaybackException) playbackException;
             // Return if DRM error fallback was taken.
             if (errorFallbackManager.handlePlaybackError(error)) {
                 return;
@@ -684,17 +713,16 @@ public class CYIExoPlayer implements j_2 {
 
         }
 
-        @Override
         @Deprecated
-        public void onTimelineChanged(q_2 timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
         }
 
         @Override
-        public void onTimelineChanged(q_2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             // Only need to enforce the suggested presentation delay once at the beginning of the live stream
             if (!firstPlaybackStateReady && !suggestedPresentationDelayEnforced) {
-                final Object manifest = exoPlayer.j();
+                final Object manifest = exoPlayer.getCurrentManifest();
                 // Enforcement waits until a manifest exists and the window is dynamic. The flag is
                 // set before the seek, so later timeline changes do not repeat it.
                 if (manifest != null && exoPlayer.isCurrentWindowDynamic()) {
@@ -712,14 +740,13 @@ public class CYIExoPlayer implements j_2 {
                 // On each dynamic timeline change, manifestPresentationDelayMs follows the latest
                 // DASH manifest. _getLivePresentationDelay reports it unless a custom delay
                 // overrides the manifest.
-                final Object dashManifest = exoPlayer.j();
-                if (dashManifest instanceof fi.b_2) {
-                    manifestPresentationDelayMs = ((fi.b_2) dashManifest).g;
+                final Object dashManifest = exoPlayer.getCurrentManifest();
+                if (dashManifest instanceof DashManifest) {
+                    manifestPresentationDelayMs = ((DashManifest) dashManifest).suggestedPresentationDelayMs;
                 }
             }
         }
 
-        @Override
         @Deprecated
         public void onSeekProcessed() {
 
@@ -794,26 +821,25 @@ public class CYIExoPlayer implements j_2 {
         }
 
         @Override
-        public void onPositionDiscontinuity(Player.e_2 oldPosition, Player.e_2 newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
         }
 
         @Override
-        public void onPlaybackParametersChanged(l0_2 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
         @Override
-        public void onMediaMetadataChanged(com.google.android.exoplayer2.k mediaMetadata) {
+        public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
         }
 
         @Override
-        public void onAvailableCommandsChanged(Player.a_2 availableCommands) {
+        public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
         }
 
-        @Override
         public void onStaticMetadataChanged(List staticMetadata) {
 
         }
@@ -848,7 +874,7 @@ public class CYIExoPlayer implements j_2 {
     /** TIMELINE **/
     private long playerCurrentPosition = 0;
     private long playerVideoDuration = 0;
-    private q_2.c_2 playerWindow = new q_2.c_2();
+    private Timeline.Window playerWindow = new Timeline.Window();
     private int videoTrackCount = 0;
     private int audioTrackCount = 0;
 
@@ -883,21 +909,21 @@ public class CYIExoPlayer implements j_2 {
 
     /** DRM **/
     private DRMScheme currentDRMScheme = DRMScheme.DRM_NONE;
-    private m_2 drmSessionManager;
+    private DrmSessionManager drmSessionManager;
     private CYIHttpMediaDrmCallback drmCallback = null;
     private CYIDrmListener drmListener;
 
     /** CACHING **/
     private Handler mainHandler;
     private Runnable cachedValuesUpdateTask;
-    private i.a_2 mediaDataSourceFactory;
+    private DataSource.Factory mediaDataSourceFactory;
     private CYILifecycleListener lifecycleListener = new CYILifecycleListener();
     private boolean isPrepareRetryInProgress = false;
     private boolean shouldPrepareOnResume = false;
     private long onResumeSeekTime;
     private int defaultBitrate;
 
-    private a1_2 exoPlayerAnalyticsListener;
+    private AnalyticsListener exoPlayerAnalyticsListener;
     private CYIExoPlayerListener exoPlayerEventListener;
     private CYIExoPlayerVideoListener videoListener;
     private CYIExoPlayerMetadataOutputListener metadataOutputListener;
@@ -954,36 +980,36 @@ public class CYIExoPlayer implements j_2 {
     private long previousSeenVideoPosition;
     private int frozenProgressEvents = 0;
 
-    public class CYIExoPlayerMetadataOutputListener implements sh.d_2 {
+    public class CYIExoPlayerMetadataOutputListener implements Player.Listener {
         @Override
-        public void onMetadata(sh.a_2 metadata) {
+        public void onMetadata(Metadata metadata) {
             setTimedMetadata(metadata);
         }
     }
 
-    public class CYIExoPlayerMediaSourceEventListener implements bi.z_2 {
+    public class CYIExoPlayerMediaSourceEventListener implements MediaSourceEventListener {
         @Override
-        public void onLoadCompleted(int windowIndex, bi.s_2.a_2 mediaPeriodId, bi.m_2 loadEventInfo, bi.p_2 mediaLoadData) {
+        public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void onLoadStarted(int windowIndex, bi.s_2.a_2 mediaPeriodId, bi.m_2 loadEventInfo, bi.p_2 mediaLoadData) {
+        public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void onLoadError(int windowIndex, bi.s_2.a_2 mediaPeriodId, bi.m_2 loadEventInfo, bi.p_2 mediaLoadData, IOException error, boolean wasCanceled) {
+        public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
         }
 
         @Override
-        public void onLoadCanceled(int windowIndex, bi.s_2.a_2 mediaPeriodId, bi.m_2 loadEventInfo, bi.p_2 mediaLoadData) {
+        public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void onUpstreamDiscarded(int windowIndex, bi.s_2.a_2 mediaPeriodId, bi.p_2 mediaLoadData) {
+        public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 
         }
 
@@ -992,9 +1018,9 @@ public class CYIExoPlayer implements j_2 {
          * Type 0 sets the total from this load's format. Bitrates of 0 or less are not reported.
          */
         @Override
-        public void onDownstreamFormatChanged(int windowIndex, bi.s_2.a_2 mediaPeriodId, bi.p_2 mediaLoadData) {
-            int trackType = mediaLoadData.b;
-            c0_2 trackFormat = mediaLoadData.c;
+        public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+            int trackType = mediaLoadData.trackType;
+            Format trackFormat = mediaLoadData.trackFormat;
             Log.d(LOG_TAG, "onDownstreamFormatChanged: track type = " + trackType);
 
             // Refresh the cached bitrates from the player's current formats.
@@ -1005,17 +1031,17 @@ public class CYIExoPlayer implements j_2 {
                 return;
             }
 
-            if (mediaLoadData.b == 2) {
-                if (trackFormat.h_2 > 0) {
-                    nativeOnVideoBitrateChanged(nativePointer, trackFormat.h_2, stats.totalBitrate);
+            if (mediaLoadData.trackType == 2) {
+                if (trackFormat.bitrate > 0) {
+                    nativeOnVideoBitrateChanged(nativePointer, trackFormat.bitrate, stats.totalBitrate);
                 }
-            } else if(mediaLoadData.b == 1) {
-                if (trackFormat.h_2 > 0) {
-                    nativeOnAudioBitrateChanged(nativePointer, trackFormat.h_2, stats.totalBitrate);
+            } else if(mediaLoadData.trackType == 1) {
+                if (trackFormat.bitrate > 0) {
+                    nativeOnAudioBitrateChanged(nativePointer, trackFormat.bitrate, stats.totalBitrate);
                 }
-            } else if(mediaLoadData.b == 0) {
+            } else if(mediaLoadData.trackType == 0) {
                 if (trackFormat != null) {
-                    stats.totalBitrate = trackFormat.h_2;
+                    stats.totalBitrate = trackFormat.bitrate;
 
                     if(stats.defaultTotalBitrate != 0 && stats.totalBitrate != 0) {
                         stats.defaultTotalBitrate = stats.totalBitrate;
@@ -1081,9 +1107,9 @@ public class CYIExoPlayer implements j_2 {
 
         // Start the progress monitor if it already is not created.
         if (playbackProgressMonitor == null) {
-            q_2 timeline = exoPlayer.getCurrentTimeline();
+            Timeline timeline = exoPlayer.getCurrentTimeline();
 
-            if (timeline == null || timeline.h() == 1) {
+            if (timeline == null || timeline.getPeriodCount() == 1) {
                 // No need to do this for single period contents.
                 return;
             }
@@ -1132,9 +1158,9 @@ public class CYIExoPlayer implements j_2 {
                 playerCurrentPosition = exoPlayer.getCurrentPosition();
             }
 
-            q_2 timeline = exoPlayer.getCurrentTimeline();
-            if (!timeline.p()) {
-                timeline.n(exoPlayer.getCurrentWindowIndex(), playerWindow);
+            Timeline timeline = exoPlayer.getCurrentTimeline();
+            if (!timeline.isEmpty()) {
+                timeline.getWindow(exoPlayer.getCurrentWindowIndex(), playerWindow);
             }
         }
     }
@@ -1145,37 +1171,37 @@ public class CYIExoPlayer implements j_2 {
      */
     private void updatePlayerStatistics() {
         if(exoPlayer != null) {
-            c0_2 videoTrackFormat = exoPlayer.s;
-            c0_2 audioTrackFormat = exoPlayer.t;
+            Format videoTrackFormat = exoPlayer.getVideoFormat();
+            Format audioTrackFormat = exoPlayer.getAudioFormat();
 
             if (videoTrackFormat != null) {
                 boolean updateDefaultBitrate = false;
-                if (videoTrackFormat.h_2 > 0) {
-                    stats.videoBitrate = videoTrackFormat.h_2;
-                    stats.totalBitrate = videoTrackFormat.h_2;
+                if (videoTrackFormat.bitrate > 0) {
+                    stats.videoBitrate = videoTrackFormat.bitrate;
+                    stats.totalBitrate = videoTrackFormat.bitrate;
 
                     // Use the first reported video bitrate as the default.
                     if(stats.defaultVideoBitrate < 0) {
-                        stats.defaultVideoBitrate = videoTrackFormat.h_2;
+                        stats.defaultVideoBitrate = videoTrackFormat.bitrate;
                         updateDefaultBitrate = true;
                     }
                 } else {
                     stats.videoBitrate = 0;
                 }
 
-                if (audioTrackFormat != null && audioTrackFormat.h_2 > 0) {
-                    stats.audioBitrate = audioTrackFormat.h_2;
+                if (audioTrackFormat != null && audioTrackFormat.bitrate > 0) {
+                    stats.audioBitrate = audioTrackFormat.bitrate;
 
                     // Use the first reported audio bitrate as the default.
                     if(stats.defaultAudioBitrate < 0) {
-                        stats.defaultAudioBitrate = audioTrackFormat.h_2;
+                        stats.defaultAudioBitrate = audioTrackFormat.bitrate;
                         updateDefaultBitrate = true;
                     }
 
                     if(stats.totalBitrate > 0) {
-                        stats.totalBitrate += audioTrackFormat.h_2;
+                        stats.totalBitrate += audioTrackFormat.bitrate;
                     } else {
-                        stats.totalBitrate = audioTrackFormat.h_2;
+                        stats.totalBitrate = audioTrackFormat.bitrate;
                     }
 
                 } else {
@@ -1239,7 +1265,7 @@ public class CYIExoPlayer implements j_2 {
      * supported.
      */
     private static boolean isCryptoSchemeReallySupported(UUID uuid) {
-        if (uuid == zg.e_2.e) {
+        if (uuid == C.PLAYREADY_UUID) {
             if (isAmazonDRMTearDownRequired == null) {
                 Context context = CYIActivity.getCurrentActivity();
                 isAmazonDRMTearDownRequired = context != null &&
@@ -1258,39 +1284,39 @@ public class CYIExoPlayer implements j_2 {
      * batch arrives. duration stays Long.MIN_VALUE unless an event message supplies one. Entries
      * of other types are skipped.
      */
-    private void setTimedMetadata(sh.a_2 parsedMetadata) {
+    private void setTimedMetadata(Metadata parsedMetadata) {
         final TimedMetadata frame = new TimedMetadata();
 
         frame.timestamp = exoPlayer.getCurrentPosition();
         frame.duration = Long.MIN_VALUE;
 
-        for(int index = 0; index < parsedMetadata.a.length; index++) {
-            sh.a_2.b_2 metadata;
-            metadata = parsedMetadata.a[index];
+        for(int index = 0; index < parsedMetadata.length(); index++) {
+            Metadata.Entry metadata;
+            metadata = parsedMetadata.get(index);
 
-            if (metadata instanceof xh.l_2) {
-                xh.l_2 txxxFrame = (xh.l_2) metadata;
-                frame.identifier = txxxFrame.a;
-                frame.value = txxxFrame.c;
+            if (metadata instanceof TextInformationFrame) {
+                TextInformationFrame txxxFrame = (TextInformationFrame) metadata;
+                frame.identifier = txxxFrame.description;
+                frame.value = txxxFrame.value;
 
                 nativeOnTimedMetadataUpdate(nativePointer, frame);
-            } else if (metadata instanceof xh.b_2) {
-                xh.b_2 binaryFrame = (xh.b_2) metadata;
-                frame.identifier = binaryFrame.a;
+            } else if (metadata instanceof BinaryFrame) {
+                BinaryFrame binaryFrame = (BinaryFrame) metadata;
+                frame.identifier = binaryFrame.id;
                 // new String(byte[]) decodes with the platform default charset.
-                frame.value = new String(binaryFrame.b);
+                frame.value = new String(binaryFrame.data);
 
                 nativeOnTimedMetadataUpdate(nativePointer, frame);
-            } else if (metadata instanceof uh.a_2) {
-                uh.a_2 eventMessage = (uh.a_2) metadata;
+            } else if (metadata instanceof EventMessage) {
+                EventMessage eventMessage = (EventMessage) metadata;
 
-                byte[] messageData = eventMessage.e;
+                byte[] messageData = eventMessage.messageData;
 
                 frame.identifier = "EMSG";
-                frame.value = eventMessage.b;
+                frame.value = eventMessage.value;
 
                 // When xh.g_2 returns null for the message data, the raw bytes are sent as text.
-                sh.a_2 eventMetadata = new xh.g_2(null).a0(messageData.length, messageData);
+                Metadata eventMetadata = new Id3Decoder(null).decode(messageData, messageData.length);
 
                 if (eventMetadata != null) {
                     frame.messageData = eventMetadata.toString();
@@ -1298,16 +1324,16 @@ public class CYIExoPlayer implements j_2 {
                     frame.messageData = new String(messageData);
                 }
 
-                frame.messageSchemeId = eventMessage.a;
-                frame.messageId = eventMessage.d;
-                frame.duration = eventMessage.c;
+                frame.messageSchemeId = eventMessage.schemeIdUri;
+                frame.messageId = eventMessage.id;
+                frame.duration = eventMessage.durationMs;
 
                 nativeOnTimedMetadataUpdate(nativePointer, frame);
-            } else if (metadata instanceof xh.k) {
-                xh.k privFrame = (xh.k) metadata;
+            } else if (metadata instanceof PrivFrame) {
+                PrivFrame privFrame = (PrivFrame) metadata;
                 frame.identifier = "PRIV";
-                frame.value = new String(privFrame.c);
-                frame.id3PrivateFrameOwner = new String(privFrame.b);
+                frame.value = new String(privFrame.privateData);
+                frame.id3PrivateFrameOwner = new String(privFrame.owner);
 
                 nativeOnTimedMetadataUpdate(nativePointer, frame);
             }
@@ -1338,113 +1364,16 @@ public class CYIExoPlayer implements j_2 {
                 if (exoPlayer != null) {
                     // Listeners are removed first, so nothing in the release calls back into this
                     // wrapper.
-                    exoPlayer.b(exoPlayerEventListener);
+                    exoPlayer.removeListener(exoPlayerEventListener);
                     exoPlayerEventListener.setPlayer(null);
-                    exoPlayer.g.remove(videoListener);
+                    exoPlayer.removeListener(videoListener);
                     if (exoPlayerAnalyticsListener != null) {
-                        exoPlayer.l.e.c(exoPlayerAnalyticsListener);
+                        exoPlayer.removeAnalyticsListener(exoPlayerAnalyticsListener);
                     }
                     mediaSessionManager.enableBackgroundPlayback(false);
 
                     // Release the player.
-                    p_2 player = exoPlayer;
-                    player.s();
-                    // When d0_2.a is below 21, the player's session AudioTrack is released and
-                    // cleared.
-                    if (d0_2.a < 21) {
-                        AudioTrack sessionAudioTrack = player.u_2;
-                        if (sessionAudioTrack != null) {
-                            sessionAudioTrack.release();
-                            player.u_2 = null;
-                        }
-                    }
-                    player.m.a();
-                    r0_2 volumeManager = player.o;
-                    r0_2.a_2 volumeReceiver = volumeManager.e;
-                    if (volumeReceiver != null) {
-                        // unregisterReceiver throws when the receiver is not registered. The error
-                        // is logged and the field is cleared either way.
-                        try {
-                            volumeManager.a.unregisterReceiver(volumeReceiver);
-                        } catch (RuntimeException e) {
-                            u.g("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-                        }
-                        volumeManager.e = null;
-                    }
-                    c_2 focusManager = player.n;
-                    focusManager.c = null;
-                    focusManager.a();
-
-                    f_2 playerImpl = player.d;
-                    String playerHash = Integer.toHexString(System.identityHashCode(playerImpl));
-                    String deviceInfo = d0_2.e;
-                    String registeredModules;
-                    synchronized (b0_2.class) {
-                        registeredModules = b0_2.b;
-                    }
-                    Log.i("ExoPlayerImpl", "Release " + playerHash + " [ExoPlayerLib/2.14.2] [" + deviceInfo + "] ["
-                            + registeredModules + "]");
-
-                    com.google.android.exoplayer2.h internalPlayer = playerImpl.h_2;
-                    boolean released;
-                    // A player that is already released, or whose thread has stopped, counts as
-                    // released without posting anything.
-                    synchronized (internalPlayer) {
-                        if (!internalPlayer.x && internalPlayer.h.isAlive()) {
-                            ((y_2) internalPlayer.g).c(7);
-                            internalPlayer.f0(new r_2(1, internalPlayer), internalPlayer.t);
-                            released = internalPlayer.x;
-                        } else {
-                            released = true;
-                        }
-                    }
-                    if (!released) {
-                        k pendingListeners = playerImpl.i;
-                        pendingListeners.b(11, new e0_2());
-                        pendingListeners.a();
-                    }
-                    k listenerSet = playerImpl.i;
-                    CopyOnWriteArraySet listenerHolders = listenerSet.d;
-                    // The cast is needed because listenerSet.d has no type argument. Every holder
-                    // is flagged before the set is cleared.
-                    for (k.c_2 holder : (CopyOnWriteArraySet<k.c_2>) listenerHolders) {
-                        k.b_2 iterationFinishedEvent = listenerSet.c;
-                        holder.d = true;
-                        if (holder.c) {
-                            iterationFinishedEvent.c(holder.a, holder.b.b());
-                        }
-                    }
-                    listenerHolders.clear();
-                    listenerSet.g = true;
-                    ((y_2) playerImpl.f).a.removeCallbacksAndMessages(null);
-                    z0_2 implAnalytics = playerImpl.n;
-                    if (implAnalytics != null) {
-                        playerImpl.p.e(implAnalytics);
-                    }
-                    k0_2 playbackInfo = playerImpl.A.g(1);
-                    playerImpl.A = playbackInfo;
-                    k0_2 resetPlaybackInfo = playbackInfo.a(playbackInfo.b);
-                    playerImpl.A = resetPlaybackInfo;
-                    resetPlaybackInfo.q = resetPlaybackInfo.s;
-                    playerImpl.A.r = 0L;
-
-                    z0_2 analyticsCollector = player.l;
-                    a1_2.a_2 eventTime = analyticsCollector.r();
-                    analyticsCollector.d.put(1036, eventTime);
-                    k analyticsListeners = analyticsCollector.e;
-                    ah.a_2 releasedEvent = new ah.a_2(eventTime, 0);
-                    y_2 listenerHandler = (y_2) analyticsListeners.b;
-                    y_2.a_2 message = y_2.b();
-                    message.a = listenerHandler.a.obtainMessage(1, 1036, 0, releasedEvent);
-                    message.b();
-
-                    player.m();
-                    Surface ownedSurface = player.w;
-                    if (ownedSurface != null) {
-                        ownedSurface.release();
-                        player.w = null;
-                    }
-                    player.F = Collections.EMPTY_LIST;
+                    exoPlayer.release();
                     // Cleared last, after every release step.
                     exoPlayer = null;
                 }
@@ -1613,23 +1542,19 @@ public class CYIExoPlayer implements j_2 {
             // currentDRMScheme is read at prepare time, so _setDRMConfiguration must run earlier
             // for this choice to apply.
             if (currentDRMScheme == DRMScheme.DRM_WIDEVINE_MODULAR || currentDRMScheme == DRMScheme.DRM_WIDEVINE_MODULAR_CUSTOM_REQUEST) {
-                renderersFactory.experimentalSetAsynchronousBufferQueueingEnabled(true);
+                renderersFactory.forceEnableMediaCodecAsynchronousQueueing();
             }
         }
 
-        o_2.a_2 bandwidthMeterBuilder = new o_2.a_2(currentActivity.getApplicationContext());
+        DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new DefaultBandwidthMeter.Builder(currentActivity.getApplicationContext());
         // A hint of 0 keeps the builder's per-network defaults. Any other value replaces the
         // estimate for every network type already in the map and adds none.
         if(initialBandwidthHint != 0) {
             // Use the hint as the initial estimate for every network type.
-            HashMap initialBitrateEstimates = bandwidthMeterBuilder.b;
-            for (Integer networkType : (Set<Integer>) initialBitrateEstimates.keySet()) {
-                initialBitrateEstimates.put(networkType, initialBandwidthHint);
-            }
+            bandwidthMeterBuilder.setInitialBitrateEstimate(initialBandwidthHint);
         }
 
-        o_2 bandwidthMeter = new o_2(bandwidthMeterBuilder.a, bandwidthMeterBuilder.b, bandwidthMeterBuilder.c,
-                bandwidthMeterBuilder.d, bandwidthMeterBuilder.e);
+        DefaultBandwidthMeter bandwidthMeter = bandwidthMeterBuilder.build();
 
         // A user agent requested during playback by _setUserAgent takes effect here. It must be
         // applied before buildDataSourceFactory reads currentUserAgent.
@@ -1663,11 +1588,6 @@ public class CYIExoPlayer implements j_2 {
             minBufferMs = bufferLength.nMin;
             maxBufferMs = bufferLength.nMax;
 
-            g_2.a(2500, 0, "bufferForPlaybackMs", "0");
-            g_2.a(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-            g_2.a(minBufferMs, 2500, "minBufferMs", "bufferForPlaybackMs");
-            g_2.a(minBufferMs, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            g_2.a(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs");
 
             // Records the length this player was built with. _getBufferLength reports this value,
             // not a hint stored after the player exists. Both fields then refer to the same
@@ -1675,40 +1595,35 @@ public class CYIExoPlayer implements j_2 {
             currentSessionBufferLength = bufferLength;
         }
 
-        yi.m_2 loadControlAllocator = new yi.m_2();
-        g_2 loadControl = new g_2(loadControlAllocator, minBufferMs, maxBufferMs);
-        p_2.a_2 builder = new p_2.a_2(currentActivity.getApplicationContext(), renderersFactory);
-        el.u.f(!builder.q);
-        builder.d = this.trackSelector;
-        el.u.f(!builder.q);
-        builder.f = loadControl;
-        el.u.f(!builder.q);
-        builder.g = bandwidthMeter;
-        el.u.f(!builder.q);
-        // builder.q is set only after the last field assignment. Keep any new builder setting
-        // above this line, behind the same el.u.f check.
-        builder.q = true;
+        DefaultAllocator loadControlAllocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        // The builder checks that minBufferMs is at least the 2500 and 5000 ms playback buffers
+        // and that maxBufferMs is at least minBufferMs.
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(loadControlAllocator)
+                .setBufferDurationsMs(minBufferMs, maxBufferMs, 2500, 5000).build();
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(currentActivity.getApplicationContext(), renderersFactory);
+        builder.setTrackSelector(this.trackSelector);
+        builder.setLoadControl(loadControl);
+        builder.setBandwidthMeter(bandwidthMeter);
 
-        exoPlayer = new p_2(builder);
+        exoPlayer = builder.build();
 
         exoPlayerEventListener = new CYIExoPlayerListener();
         exoPlayerEventListener.setPlayer(this);
         mediaSessionManager.setPlayer(this);
         videoListener = new CYIExoPlayerVideoListener();
         metadataOutputListener = new CYIExoPlayerMetadataOutputListener();
-        exoPlayer.g(exoPlayerEventListener);
-        exoPlayer.g.add(videoListener);
-        exoPlayer.p(surface);
+        exoPlayer.addListener(exoPlayerEventListener);
+        exoPlayer.addListener(videoListener);
+        exoPlayer.setVideoSurfaceView(surface);
 
         // Registers this object for onCues, which draws captions into subtitleView.
-        exoPlayer.i.add(this);
-        exoPlayer.j.add(metadataOutputListener);
-        exoPlayer.G = true;
+        exoPlayer.addListener(this);
+        exoPlayer.addListener(metadataOutputListener);
 
         // Mute and background playback live on the wrapper, so they are reapplied to every newly
         // created player.
         if (muted) {
-            exoPlayer.q(0.0f);
+            exoPlayer.setVolume(0.0f);
         }
 
         if (enableBackgroundPlayback) {
@@ -1717,7 +1632,7 @@ public class CYIExoPlayer implements j_2 {
 
         nativeOnExoPlayerCreated();
 
-        a0_2 mediaSourceFactory;
+        MediaSource.Factory mediaSourceFactory;
         Uri uri;
         switch (videoType) {
             default:
@@ -1725,10 +1640,10 @@ public class CYIExoPlayer implements j_2 {
                 if (url.startsWith(assetsStartString)) {
                     String trimmedPath = url.substring(assetsStartString.length());
                     uri = Uri.parse("assets://" + trimmedPath);
-                    mediaSourceFactory = new h0_2.b_2(buildAssetsDataSourceFactory());
+                    mediaSourceFactory = new ProgressiveMediaSource.Factory(buildAssetsDataSourceFactory());
                 } else {
                     uri = Uri.parse(url);
-                    mediaSourceFactory = new h0_2.b_2(mediaDataSourceFactory);
+                    mediaSourceFactory = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
                 }
                 break;
             // Chunks load through mediaDataSourceFactory, which carries the bandwidth meter. The
@@ -1736,26 +1651,26 @@ public class CYIExoPlayer implements j_2 {
             // not feed the bandwidth estimate.
             case DASH:
                 DashMediaSource.Factory factory = new DashMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.dash.c_2.a_2(mediaDataSourceFactory),
+                        new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(null));
                 mediaSourceFactory = factory;
                 // drmSessionManager must be set by _setDRMConfiguration before this prepare. The
                 // default branch never gets one.
                 if (drmSessionManager != null) {
-                    factory.c = new t0_2(9, drmSessionManager);
+                    factory.setDrmSessionManagerProvider(mediaItem -> drmSessionManager);
                 }
                 // If a custom Dash Manifest Parser Factory is registered, use it.  Otherwise fall back to
                 // the CYIDefaultDashManifestParser.
                 IYIDashManifestParserFactory dashParser = CYIExoPlayer.dashManifestParserFactory;
                 if (dashParser == null) {
-                    factory.h = new CYIDefaultDashManifestParser();
+                    factory.setManifestParser(new CYIDefaultDashManifestParser());
                 } else {
-                    factory.h = dashParser.createParser();
+                    factory.setManifestParser(dashParser.createParser());
                 }
                 // HLS and the default branch never get the custom delay from their factory; for
                 // them it only applies through the live target offset below.
                 if (!customPresentationDelayOverridesManifest) {
-                    factory.g = customPresentationDelayMs;
+                    factory.setFallbackTargetLiveOffsetMs(customPresentationDelayMs);
                 }
 
                 uri = Uri.parse(url);
@@ -1764,33 +1679,26 @@ public class CYIExoPlayer implements j_2 {
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
                 mediaSourceFactory = hlsFactory;
                 if (drmSessionManager != null) {
-                    hlsFactory.f = new t0_2(9, drmSessionManager);
+                    hlsFactory.setDrmSessionManagerProvider(mediaItem -> drmSessionManager);
                 }
                 uri = Uri.parse(url);
                 break;
         }
 
-        List emptyList = Collections.EMPTY_LIST;
         // customPresentationDelayMs is used in exactly one place. When it overrides the manifest
         // it becomes the live target offset here; otherwise it goes to the DASH factory above and
         // this offset is the unset marker.
         long liveTargetOffsetMs = customPresentationDelayOverridesManifest ? customPresentationDelayMs : -9223372036854775807L;
-        com.google.android.exoplayer2.j_2.f_2 playbackProperties = uri != null
-                ? new com.google.android.exoplayer2.j_2.f_2(uri, null, null, emptyList, emptyList) : null;
-        bi.s_2 mediaSource = mediaSourceFactory.a(new com.google.android.exoplayer2.j_2("",
-                new com.google.android.exoplayer2.j_2.c_2(Long.MIN_VALUE), playbackProperties,
-                new com.google.android.exoplayer2.j_2.e_2(liveTargetOffsetMs, -9223372036854775807L, -9223372036854775807L,
-                        -3.4028235E38F, -3.4028235E38F), com.google.android.exoplayer2.k.i));
+        MediaSource mediaSource = mediaSourceFactory.createMediaSource(new MediaItem.Builder().setMediaId("").setUri(uri)
+                .setLiveConfiguration(new MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(liveTargetOffsetMs).build()).build());
 
-        mediaSource.h(mainHandler, new CYIExoPlayerMediaSourceEventListener());
+        mediaSource.addEventListener(mainHandler, new CYIExoPlayerMediaSourceEventListener());
 
         // Start at the requested position if one was given.
         if (initialStartTimeMs > 0) {
-            exoPlayer.s();
-            exoPlayer.d.r(Collections.singletonList(mediaSource), 0, initialStartTimeMs);
+            exoPlayer.setMediaSources(Collections.singletonList(mediaSource), 0, initialStartTimeMs);
         } else {
-            exoPlayer.s();
-            exoPlayer.d.r(Collections.singletonList(mediaSource), -1, -9223372036854775807L);
+            exoPlayer.setMediaSources(Collections.singletonList(mediaSource), -1, -9223372036854775807L);
         }
 
         // inPreparePlayerState stays set until the next playback state change. While it is set, an
@@ -1873,7 +1781,7 @@ public class CYIExoPlayer implements j_2 {
         videoAndSubtitleContainer.addView(subtitleView);
         // Covers a player that was created while no surface existed.
         if (exoPlayer != null) {
-            exoPlayer.p(surface);
+            exoPlayer.setVideoSurfaceView(surface);
         }
 
         configureCaptions();
@@ -1889,17 +1797,17 @@ public class CYIExoPlayer implements j_2 {
     private void configureCaptions() {
         float captionScale;
         boolean applyEmbeddedStyles;
-        xi.a_2 captionStyle;
+        CaptionStyleCompat captionStyle;
         if (customCaptionsStyle == null) {
             Context context = CYIActivity.getCurrentActivity();
             if (context != null) {
                 CaptioningManager captioningManager = (CaptioningManager) context.getSystemService(Context.CAPTIONING_SERVICE);
                 applyEmbeddedStyles = false;
-                captionStyle = xi.a_2.a(captioningManager.getUserStyle());
+                captionStyle = CaptionStyleCompat.createFromCaptionStyle(captioningManager.getUserStyle());
                 captionScale = 0.0533F * captioningManager.getFontScale();
             } else {
                 applyEmbeddedStyles = true;
-                captionStyle = xi.a_2.g;
+                captionStyle = CaptionStyleCompat.DEFAULT;
                 captionScale = 0.0533F;
             }
         } else {
@@ -1915,20 +1823,20 @@ public class CYIExoPlayer implements j_2 {
 
     /**
      * bringToFront keeps captions above the video surface in the shared container. With a custom
-     * cueBoxScaleFactor above 0, each cue is rebuilt with builder field l set to cue.j times that
+     * cueBoxScaleFactor above 0, each cue is rebuilt with builder field l set to cue.size times that
      * factor; worked numbers: 0.8 with a factor of 1.5 gives 1.2. An empty list passes through
      * unchanged.
      */
     @Override
-    public void onCues(List<mi.a_2> cues) {
+    public void onCues(List<Cue> cues) {
         if (subtitleView != null) {
             subtitleView.bringToFront();
             if (!cues.isEmpty() && customCaptionsStyle != null && customCaptionsStyle.cueBoxScaleFactor > 0) {
-                ArrayList<mi.a_2> updatedCues = new ArrayList<>();
-                for (mi.a_2 cue : cues) {
-                    mi.a_2.a_3 cueBuilder = cue.a();
-                    cueBuilder.l = cue.j * customCaptionsStyle.cueBoxScaleFactor;
-                    updatedCues.add(cueBuilder.a());
+                ArrayList<Cue> updatedCues = new ArrayList<>();
+                for (Cue cue : cues) {
+                    Cue.Builder cueBuilder = cue.buildUpon();
+                    cueBuilder.setSize(cue.size * customCaptionsStyle.cueBoxScaleFactor);
+                    updatedCues.add(cueBuilder.build());
                 }
                 cues = updatedCues;
             }
@@ -1964,8 +1872,8 @@ public class CYIExoPlayer implements j_2 {
      * ms.
      */
     public void enforceSuggestedPresentationDelay(final Object manifest) {
-        if (manifest instanceof fi.b_2) {
-            long suggestedPresentationDelayMs = ((fi.b_2) manifest).g;
+        if (manifest instanceof DashManifest) {
+            long suggestedPresentationDelayMs = ((DashManifest) manifest).suggestedPresentationDelayMs;
             long durationMs = getDurationMs();
             if (!(suggestedPresentationDelayMs != -9223372036854775807L && durationMs != 0
                     && durationMs > suggestedPresentationDelayMs)) {
@@ -1978,42 +1886,42 @@ public class CYIExoPlayer implements j_2 {
         }
     }
 
-    private i.a_2 buildAssetsDataSourceFactory() {
-        return new i.a_2() {
+    private DataSource.Factory buildAssetsDataSourceFactory() {
+        return new DataSource.Factory() {
             @Override
-            public i createDataSource() {
-                return new yi.b_2(CYIActivity.getCurrentActivity());
+            public DataSource createDataSource() {
+                return new AssetDataSource(CYIActivity.getCurrentActivity());
             }
         };
     }
 
-    private i.a_2 buildDataSourceFactory(g0_2 transferListener) {
-        return new yi.q_2(CYIActivity.getCurrentActivity(), transferListener, buildHttpDataSourceFactory(transferListener));
+    private DataSource.Factory buildDataSourceFactory(TransferListener transferListener) {
+        return new DefaultDataSource.Factory(CYIActivity.getCurrentActivity(), buildHttpDataSourceFactory(transferListener)).setTransferListener(transferListener);
     }
 
-    private v_2 buildHttpDataSourceFactory(g0_2 transferListener) {
-        yi.r_2.a_2 httpFactory = new yi.r_2.a_2();
-        httpFactory.c = currentUserAgent;
-        httpFactory.b = transferListener;
+    private HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener transferListener) {
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+        httpFactory.setUserAgent(currentUserAgent);
+        httpFactory.setTransferListener(transferListener);
         return httpFactory;
     }
 
     /**
-     * Returns null when d0_2.a is below 18 or for DRM_NONE and DRM_FAIRPLAY. currentDRMScheme and
+     * Returns null when Util.SDK_INT is below 18 or for DRM_NONE and DRM_FAIRPLAY. currentDRMScheme and
      * drmCallback are set before the header arrays are checked, so an IllegalArgumentException
      * leaves them replaced. An empty license URL passes false as the callback's third argument.
      */
-    private m_2 buildDrmSessionManager(final CYIExoPlayer player,
+    private DrmSessionManager buildDrmSessionManager(final CYIExoPlayer player,
                                                        final String url,
                                                        final String userId,
                                                        final String[] keys,
                                                        final String[] values,
                                                        int schemeValue,
                                                        CYIDrmListener listener,
-                                                       eh.r_2.d_2 drmProvider) throws z_2, IllegalArgumentException {
+                                                       ExoMediaDrm.Provider drmProvider) throws UnsupportedDrmException, IllegalArgumentException {
         DRMScheme scheme = drmSchemeValues[schemeValue];
         Map<String, String> optionalKeyRequestParameters = null;
-        if (d0_2.a >= 18 && (scheme == DRMScheme.DRM_PLAYREADY ||
+        if (Util.SDK_INT >= 18 && (scheme == DRMScheme.DRM_PLAYREADY ||
                 scheme == DRMScheme.DRM_WIDEVINE_MODULAR ||
                 scheme == DRMScheme.DRM_WIDEVINE_MODULAR_CUSTOM_REQUEST)) {
             currentDRMScheme = scheme;
@@ -2036,7 +1944,7 @@ public class CYIExoPlayer implements j_2 {
             errorFallbackManager.setCurrentDRMSchemeUUID(schemeUuid);
 
             // For DRM_PLAYREADY the user id goes into the key request properties as PRCustomData.
-            if (schemeUuid == zg.e_2.e) {
+            if (schemeUuid == C.PLAYREADY_UUID) {
                 optionalKeyRequestParameters = new HashMap<>();
                 optionalKeyRequestParameters.put("PRCustomData", userId);
             } else if (schemeUuid == null) {
@@ -2044,67 +1952,69 @@ public class CYIExoPlayer implements j_2 {
             }
 
             Map<String, String> keyRequestProperties = new HashMap<>();
-            UUID uuid = zg.e_2.a;
-            s_2 eventListener = new s_2();
+            UUID uuid = C.UUID_NIL;
+            DefaultLoadErrorHandlingPolicy eventListener = new DefaultLoadErrorHandlingPolicy();
             if (optionalKeyRequestParameters != null) {
                 keyRequestProperties.clear();
                 keyRequestProperties.putAll(optionalKeyRequestParameters);
             }
 
             int[] modes;
-            // On the model named here only mode 1 is used; everywhere else modes 1 and 2. el.u.b
+            // On the model named here only mode 1 is used; everywhere else modes 1 and 2. checkArgument
             // checks each listed value is 1 or 2.
             if (Build.MODEL.equals("Chromecast")) {
                 int[] requestedModes = {1};
                 for (int mode : requestedModes) {
-                    el.u.b(mode == 2 || mode == 1);
+                    Assertions.checkArgument(mode == 2 || mode == 1);
                 }
                 modes = requestedModes.clone();
             } else {
                 int[] requestedModes = {1, 2};
                 for (int mode : requestedModes) {
-                    el.u.b(mode == 2 || mode == 1);
+                    Assertions.checkArgument(mode == 2 || mode == 1);
                 }
                 modes = requestedModes.clone();
             }
-            return new eh.b_2(schemeUuid, drmProvider, drmCallback, keyRequestProperties, modes, eventListener, 300000L);
+            return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(schemeUuid, drmProvider)
+                    .setKeyRequestParameters(keyRequestProperties).setUseDrmSessionsForClearContent(modes)
+                    .setLoadErrorHandlingPolicy(eventListener).setSessionKeepaliveMs(300000L).build(drmCallback);
         }
         return null;
     }
 
-    public class CYIDrmListener implements eh.l_2 {
+    public class CYIDrmListener implements DrmSessionEventListener {
 
         private CYIDrmListener() {
         }
 
         @Override
         @Deprecated
-        public void onDrmSessionAcquired(int windowIndex, bi.s_2.a_2 mediaPeriodId) {
+        public void onDrmSessionAcquired(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 
         }
 
         @Override
-        public void onDrmSessionAcquired(int windowIndex, bi.s_2.a_2 mediaPeriodId, int state) {
+        public void onDrmSessionAcquired(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, int state) {
 
         }
 
         @Override
-        public void onDrmKeysLoaded(int windowIndex, bi.s_2.a_2 mediaPeriodId) {
+        public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
 
-        public void onDrmKeysRemoved(int windowIndex, bi.s_2.a_2 mediaPeriodId) {
-        }
-
-        @Override
-        public void onDrmKeysRestored(int windowIndex, bi.s_2.a_2 mediaPeriodId) {
+        public void onDrmKeysRemoved(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
 
         @Override
-        public void onDrmSessionReleased(int windowIndex, bi.s_2.a_2 mediaPeriodId) {
+        public void onDrmKeysRestored(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
 
         @Override
-        public void onDrmSessionManagerError(int windowIndex, bi.s_2.a_2 mediaPeriodId, final Exception e) {
+        public void onDrmSessionReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+        }
+
+        @Override
+        public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, final Exception e) {
             String errorMsg = String.format("onDrmSessionManagerError for window: %d. Message: %s", windowIndex, e.getMessage());
             Log.e(LOG_TAG, errorMsg);
         }
@@ -2312,50 +2222,7 @@ public class CYIExoPlayer implements j_2 {
         maxBitrate = maxBitrateHint;
         if(trackSelector != null) {
             // Copy the current parameters, replacing only the maximum bitrate (0 means no limit).
-            e_2.c_2 parameters = trackSelector.getParameters();
-
-            SparseArray mSelectionOverrides = parameters.H;
-            SparseArray mSelectionOverridesClone = new SparseArray<>();
-            for (int i = 0; i < mSelectionOverrides.size(); i++) {
-                mSelectionOverridesClone.put(mSelectionOverrides.keyAt(i), new HashMap<>((Map) mSelectionOverrides.valueAt(i)));
-            }
-            SparseBooleanArray mRendererDisabledFlags = parameters.I.clone();
-
-            trackSelector.setParameters(new e_2.c_2(parameters.g,
-                    parameters.h,
-                    parameters.i,
-                    maxBitrate == 0 ? Integer.MAX_VALUE : maxBitrate,
-                    parameters.k,
-                    parameters.l,
-                    parameters.m,
-                    parameters.n,
-                    parameters.o,
-                    parameters.p,
-                    parameters.q,
-                    parameters.r,
-                    parameters.s,
-                    parameters.t,
-                    parameters.u,
-                    parameters.a,
-                    parameters.b,
-                    parameters.v,
-                    parameters.w,
-                    parameters.x,
-                    parameters.y,
-                    parameters.z,
-                    parameters.A,
-                    parameters.B,
-                    parameters.c,
-                    parameters.d,
-                    parameters.e,
-                    parameters.f,
-                    parameters.C,
-                    parameters.D,
-                    parameters.E,
-                    parameters.F,
-                    parameters.G,
-                    mSelectionOverridesClone,
-                    mRendererDisabledFlags));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxBitrate == 0 ? Integer.MAX_VALUE : maxBitrate));
         }
 
         return true;
@@ -2469,8 +2336,8 @@ public class CYIExoPlayer implements j_2 {
         drmListener = new CYIDrmListener();
         try {
             drmSessionManager = buildDrmSessionManager(this, url, identifier, requestKeys, requestValues, drmScheme, drmListener, getDRMProvider());
-        } catch (z_2 e) {
-            Log.e(LOG_TAG, "UnsupportedDrmException: " + Integer.toString(e.a));
+        } catch (UnsupportedDrmException e) {
+            Log.e(LOG_TAG, "UnsupportedDrmException: " + Integer.toString(e.reason));
         }
     }
 
@@ -2640,7 +2507,7 @@ public class CYIExoPlayer implements j_2 {
      * Reads playerWindow, which updatePlayerCurrentPosition refreshes every 100 ms.
      */
     private long _getWindowDuration() {
-        long windowDurationMs = zg.e_2.b(playerWindow.n);
+        long windowDurationMs = C.usToMs(playerWindow.durationUs);
 
         // An unset duration is reported as -1.
         windowDurationMs = windowDurationMs != -9223372036854775807L ? windowDurationMs : -1;
@@ -2660,14 +2527,14 @@ public class CYIExoPlayer implements j_2 {
         FutureTask<Long> task = new FutureTask<>(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Object manifest = exoPlayer.j();
-                if (!(manifest instanceof fi.b_2)) {
+                final Object manifest = exoPlayer.getCurrentManifest();
+                if (!(manifest instanceof DashManifest)) {
                     return (long) -1;
                 }
 
-                fi.b_2 dashManifest = (fi.b_2) manifest;
+                DashManifest dashManifest = (DashManifest) manifest;
 
-                long manifestStartTimeMs = dashManifest.a;
+                long manifestStartTimeMs = dashManifest.availabilityStartTimeMs;
                 if(manifestStartTimeMs == -9223372036854775807L) {
                     return (long) -1;
                 }
@@ -2694,10 +2561,9 @@ public class CYIExoPlayer implements j_2 {
         FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                q_2 timeline = exoPlayer.getCurrentTimeline();
+                Timeline timeline = exoPlayer.getCurrentTimeline();
 
-                return !timeline.p() && timeline.m(
-                        exoPlayer.getCurrentWindowIndex(), exoPlayer.a, 0L).a();
+                return !timeline.isEmpty() && timeline.getWindow(exoPlayer.getCurrentWindowIndex(), new Timeline.Window(), 0L).isLive();
             }
         });
 
@@ -2723,10 +2589,9 @@ public class CYIExoPlayer implements j_2 {
         FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                q_2 timeline = exoPlayer.getCurrentTimeline();
+                Timeline timeline = exoPlayer.getCurrentTimeline();
 
-                return !timeline.p() && timeline.m(
-                        exoPlayer.getCurrentWindowIndex(), exoPlayer.a, 0L).a() &&
+                return !timeline.isEmpty() && timeline.getWindow(exoPlayer.getCurrentWindowIndex(), new Timeline.Window(), 0L).isLive() &&
                         !exoPlayer.isCurrentWindowDynamic();
             }
         });
@@ -2770,7 +2635,7 @@ public class CYIExoPlayer implements j_2 {
             @Override
             public void run() {
                 if (exoPlayer != null) {
-                    exoPlayer.q(mute ? 0.0f : 1.0f);
+                    exoPlayer.setVolume(mute ? 0.0f : 1.0f);
                 }
             }
         });
@@ -2967,31 +2832,31 @@ public class CYIExoPlayer implements j_2 {
      * Replaces the default audio and video renderers with one of each. extensionRendererMode and
      * enableDecoderFallback are not used.
      */
-    public class CYIRenderersFactory extends zg.i {
+    public class CYIRenderersFactory extends DefaultRenderersFactory {
         public CYIRenderersFactory(Context context) {
             super(context);
         }
 
         @Override
-        public void buildAudioRenderers(Context context, int extensionRendererMode, com.google.android.exoplayer2.mediacodec.o_2 mediaCodecSelector, boolean enableDecoderFallback, bh.o_2 audioSink, Handler eventHandler, n_2 eventListener, ArrayList<com.google.android.exoplayer2.o_2> out) {
+        public void buildAudioRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, AudioSink audioSink, Handler eventHandler, AudioRendererEventListener eventListener, ArrayList<Renderer> out) {
             out.add(new CYIMediaCodecAudioRenderer(context, mediaCodecSelector, audioSink, eventHandler, eventListener));
         }
 
         @Override
-        public void buildVideoRenderers(Context context, int extensionRendererMode, com.google.android.exoplayer2.mediacodec.o_2 mediaCodecSelector, boolean enableDecoderFallback, Handler eventHandler, com.google.android.exoplayer2.video.r_2 eventListener, long allowedVideoJoiningTimeMs, ArrayList<com.google.android.exoplayer2.o_2> out) {
+        public void buildVideoRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, Handler eventHandler, VideoRendererEventListener eventListener, long allowedVideoJoiningTimeMs, ArrayList<Renderer> out) {
             // Uses the selector mediacodec.o_2.L instead of the one passed in, and 50 as
             // maxDroppedFramesToNotify.
-            out.add(new CYIMediaCodecVideoRenderer(context, com.google.android.exoplayer2.mediacodec.o_2.L, eventHandler, eventListener, allowedVideoJoiningTimeMs, 50));
+            out.add(new CYIMediaCodecVideoRenderer(context, MediaCodecSelector.DEFAULT, eventHandler, eventListener, allowedVideoJoiningTimeMs, 50));
         }
 
-        public class CYIMediaCodecAudioRenderer extends x {
-            private zg.d0_2 mFormatHolder;
+        public class CYIMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
+            private FormatHolder mFormatHolder;
 
-            public CYIMediaCodecAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.o_2 mediaCodecSelector) {
+            public CYIMediaCodecAudioRenderer(Context context, MediaCodecSelector mediaCodecSelector) {
                 super(context, mediaCodecSelector);
             }
 
-            public CYIMediaCodecAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.o_2 mediaCodecSelector, bh.o_2 audioSink, Handler eventHandler, n_2 eventListener) {
+            public CYIMediaCodecAudioRenderer(Context context, MediaCodecSelector mediaCodecSelector, AudioSink audioSink, Handler eventHandler, AudioRendererEventListener eventListener) {
                 super(context, mediaCodecSelector, eventHandler, eventListener, audioSink);
             }
 
@@ -3001,13 +2866,13 @@ public class CYIExoPlayer implements j_2 {
             }
 
             @Override
-            public ch.g_2 onInputFormatChanged(zg.d0_2 formatHolder) throws zg.j_2 {
-                ch.g_2 decoderReuseEvaluation = super.onInputFormatChanged(formatHolder);
+            public DecoderReuseEvaluation onInputFormatChanged(FormatHolder formatHolder) throws ExoPlaybackException {
+                DecoderReuseEvaluation decoderReuseEvaluation = super.onInputFormatChanged(formatHolder);
                 // Remembers the holder only if its format's i field is set.
                 // onProcessedStreamChange forgets it.
                 if (mFormatHolder != formatHolder) {
-                    c0_2 format = formatHolder.b;
-                    if (format != null && format.i != null) {
+                    Format format = formatHolder.format;
+                    if (format != null && format.codecs != null) {
                         mFormatHolder = formatHolder;
                     }
                 }
@@ -3016,9 +2881,9 @@ public class CYIExoPlayer implements j_2 {
 
             @Override
             public void releaseCodec() {
-                // When d0_2.a is 30, release is followed by a 200 ms sleep. An interrupt is only
+                // When Util.SDK_INT is 30, release is followed by a 200 ms sleep. An interrupt is only
                 // logged.
-                if (d0_2.a == 30) {
+                if (Util.SDK_INT == 30) {
                     super.releaseCodec();
                     try {
                         Thread.sleep(200);
@@ -3031,29 +2896,29 @@ public class CYIExoPlayer implements j_2 {
             }
         }
 
-        public class CYIMediaCodecVideoRenderer extends com.google.android.exoplayer2.video.h {
-            private c0_2 mFormat;
+        public class CYIMediaCodecVideoRenderer extends MediaCodecVideoRenderer {
+            private Format mFormat;
             private Surface dummySurface = null;
 
-            public CYIMediaCodecVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.o_2 mediaCodecSelector) {
+            public CYIMediaCodecVideoRenderer(Context context, MediaCodecSelector mediaCodecSelector) {
                 super(context, mediaCodecSelector);
             }
 
-            public CYIMediaCodecVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.o_2 mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.video.r_2 eventListener, long allowedVideoJoiningTimeMs, int maxDroppedFramesToNotify) {
+            public CYIMediaCodecVideoRenderer(Context context, MediaCodecSelector mediaCodecSelector, Handler eventHandler, VideoRendererEventListener eventListener, long allowedVideoJoiningTimeMs, int maxDroppedFramesToNotify) {
                 super(context, mediaCodecSelector, allowedVideoJoiningTimeMs, false, eventHandler, eventListener, maxDroppedFramesToNotify);
             }
 
             /**
              * For two formats of the MIME type below, the base class rules are skipped. The result
-             * depends only on oldFormat.b(newFormat), giving 3 when it holds and 2 otherwise.
+             * depends only on oldFormat.initializationDataEquals(newFormat), giving 3 when it holds and 2 otherwise.
              */
             @Override
-            public ch.g_2 canReuseCodec(com.google.android.exoplayer2.mediacodec.m_2 codecInfo, c0_2 oldFormat, c0_2 newFormat) {
+            public DecoderReuseEvaluation canReuseCodec(MediaCodecInfo codecInfo, Format oldFormat, Format newFormat) {
                 // Custom codec reuse decision when switching between two Dolby Vision formats.
-                if ("video/dolby-vision".equals(oldFormat.l) &&
-                        "video/dolby-vision".equals(newFormat.l)) {
-                    boolean initializationData = oldFormat.b(newFormat);
-                    return new ch.g_2(codecInfo.a, oldFormat, newFormat, initializationData ? 3 : 2, 0);
+                if ("video/dolby-vision".equals(oldFormat.sampleMimeType) &&
+                        "video/dolby-vision".equals(newFormat.sampleMimeType)) {
+                    boolean initializationData = oldFormat.initializationDataEquals(newFormat);
+                    return new DecoderReuseEvaluation(codecInfo.name, oldFormat, newFormat, initializationData ? 3 : 2, 0);
                 }
 
                 return super.canReuseCodec(codecInfo, oldFormat, newFormat);
@@ -3063,13 +2928,13 @@ public class CYIExoPlayer implements j_2 {
              * The third value becomes -1 for the MIME type below, except on the model named there.
              */
             @Override
-            public com.google.android.exoplayer2.video.h.a_2 getCodecMaxValues(com.google.android.exoplayer2.mediacodec.m_2 codecInfo, c0_2 format, c0_2[] streamFormats) {
-                com.google.android.exoplayer2.video.h.a_2 base = super.getCodecMaxValues(codecInfo, format, streamFormats);
+            public CodecMaxValues getCodecMaxValues(MediaCodecInfo codecInfo, Format format, Format[] streamFormats) {
+                CodecMaxValues base = super.getCodecMaxValues(codecInfo, format, streamFormats);
 
                 // Use an unset input buffer size for Dolby Vision, except on Chromecast.
-                if ("video/dolby-vision".equals(format.l) && !Build.MODEL.equals("Chromecast")) {
+                if ("video/dolby-vision".equals(format.sampleMimeType) && !Build.MODEL.equals("Chromecast")) {
                     Log.i(LOG_TAG, "Changing Dolby Vision 'inputMaxSize' to -1.");
-                    return new com.google.android.exoplayer2.video.h.a_2(base.a, base.b, -1);
+                    return new CodecMaxValues(base.width, base.height, -1);
                 }
 
                 return base;
@@ -3078,19 +2943,19 @@ public class CYIExoPlayer implements j_2 {
             @Override
             public void releaseCodec() {
                 // On API 30, move a secure codec to a dummy surface before releasing it, then wait briefly.
-                if (d0_2.a == 30) {
-                    com.google.android.exoplayer2.mediacodec.k codec = getCodec();
+                if (Util.SDK_INT == 30) {
+                    MediaCodecAdapter codec = getCodec();
                     Context context = CYIActivity.getCurrentActivity();
                     if (codec != null && context != null) {
-                        boolean secureSurface = getCodecInfo().f;
-                        if (secureSurface && d_2.b(context)) {
+                        boolean secureSurface = getCodecInfo().secure;
+                        if (secureSurface && PlaceholderSurface.isSecureSupported(context)) {
                             // The placeholder surface is created once per renderer and reused on
                             // later releases.
                             if (dummySurface == null) {
-                                dummySurface = d_2.c(context, secureSurface);
+                                dummySurface = PlaceholderSurface.newInstanceV17(context, secureSurface);
                             }
 
-                            codec.g(dummySurface);
+                            codec.setOutputSurface(dummySurface);
                         }
                     }
 
@@ -3106,14 +2971,14 @@ public class CYIExoPlayer implements j_2 {
             }
 
             @Override
-            public ch.g_2 onInputFormatChanged(zg.d0_2 formatHolder) throws zg.j_2 {
-                ch.g_2 decoderReuseEvaluation = super.onInputFormatChanged(formatHolder);
-                c0_2 format = formatHolder.b;
+            public DecoderReuseEvaluation onInputFormatChanged(FormatHolder formatHolder) throws ExoPlaybackException {
+                DecoderReuseEvaluation decoderReuseEvaluation = super.onInputFormatChanged(formatHolder);
+                Format format = formatHolder.format;
                 // A new format with its i field set refreshes the active video track synchronously
                 // on the Android main thread. nativeActiveVideoTrackChanged is then called
                 // directly from this thread, with no engine-thread hop and no pointer check.
                 if (format != null && format != mFormat) {
-                    if (format.i != null) {
+                    if (format.codecs != null) {
                         mFormat = format;
                         CYIThreadUtilities.runSyncOnAndroidMainThread(new Runnable() {
                             @Override
@@ -3136,7 +3001,7 @@ public class CYIExoPlayer implements j_2 {
             }
 
             @Override
-            public void renderOutputBuffer(com.google.android.exoplayer2.mediacodec.k codec, int index, long presentationTimeUs) {
+            public void renderOutputBuffer(MediaCodecAdapter codec, int index, long presentationTimeUs) {
                 // Every rendered output buffer counts toward the FPS figure.
                 super.renderOutputBuffer(codec, index, presentationTimeUs);
 
@@ -3144,7 +3009,7 @@ public class CYIExoPlayer implements j_2 {
             }
 
             @Override
-            public void renderOutputBufferV21(com.google.android.exoplayer2.mediacodec.k codec, int index, long presentationTimeUs, long releaseTimeNs) {
+            public void renderOutputBufferV21(MediaCodecAdapter codec, int index, long presentationTimeUs, long releaseTimeNs) {
                 super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs);
 
                 updateFPS();
@@ -3160,15 +3025,15 @@ public class CYIExoPlayer implements j_2 {
      */
     private long safeSeekPosition(long currentPosition) {
         // Adjusts a seek target that lies close to a period boundary.
-        q_2 timeline = exoPlayer.getCurrentTimeline();
+        Timeline timeline = exoPlayer.getCurrentTimeline();
         if (timeline != null) {
-            int numPeriods = timeline.h();
+            int numPeriods = timeline.getPeriodCount();
             // If a later period starts within 8 seconds of the target, seek to its start when it is
             // at most 4 seconds away, otherwise to 8 seconds before its start.
             for (int periodIndex = 1; periodIndex < numPeriods; ++periodIndex) {
                 // The forward pass starts at period 1, so the first period's start is only seen by
                 // the backward pass. When several later periods qualify, the lowest index wins.
-                long startPositionMs = zg.e_2.b(timeline.f(periodIndex, new q_2.b_2(), false).e);
+                long startPositionMs = C.usToMs(timeline.getPeriod(periodIndex, new Timeline.Period(), false).positionInWindowUs);
                 long delta = startPositionMs - currentPosition;
                 if (delta >= 0 && delta <= ASSUMED_SEGMENT_DURATION_MS * 2) {
                     if (delta <= ASSUMED_SEGMENT_DURATION_MS) {
@@ -3182,7 +3047,7 @@ public class CYIExoPlayer implements j_2 {
             for (int periodIndex = numPeriods - 1; periodIndex >= 0; --periodIndex) {
                 // The backward pass checks the latest period first. A target exactly on a period
                 // start (delta 0) is left as it is.
-                long startPositionMs = zg.e_2.b(timeline.f(periodIndex, new q_2.b_2(), false).e);
+                long startPositionMs = C.usToMs(timeline.getPeriod(periodIndex, new Timeline.Period(), false).positionInWindowUs);
                 long delta = currentPosition - startPositionMs;
                 if (delta > 0 && delta < ASSUMED_SEGMENT_DURATION_MS) {
                     return startPositionMs;
@@ -3201,11 +3066,11 @@ public class CYIExoPlayer implements j_2 {
         // An empty timeline returns the position unchanged. Worked numbers: with period 0 at
         // offset 2000 ms, 10000 becomes 8000 and 0 becomes -2000. initialPlaybackPeriod is reused
         // as the holder for period 0.
-        q_2 timeline = exoPlayer.getCurrentTimeline();
+        Timeline timeline = exoPlayer.getCurrentTimeline();
         long newPositionMs = positionMs;
-        if (!timeline.p()) {
-            q_2.b_2 period = timeline.f(0, initialPlaybackPeriod, false);
-            newPositionMs = positionMs - zg.e_2.b(period.e);
+        if (!timeline.isEmpty()) {
+            Timeline.Period period = timeline.getPeriod(0, initialPlaybackPeriod, false);
+            newPositionMs = positionMs - C.usToMs(period.positionInWindowUs);
         }
         return newPositionMs;
     }

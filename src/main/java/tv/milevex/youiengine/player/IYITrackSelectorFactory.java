@@ -1,12 +1,13 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
 import android.content.Context;
 
-import wi.e_2;
 
 /**
  * Lets the app build the track selector from an Android Context.
  */
 public interface IYITrackSelectorFactory {
-    e_2 createTrackSelector(Context context);
+    DefaultTrackSelector createTrackSelector(Context context);
 }

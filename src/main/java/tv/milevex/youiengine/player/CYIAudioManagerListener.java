@@ -1,9 +1,10 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.google.android.exoplayer2.p_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,9 +19,9 @@ import tv.milevex.youiengine.CYIActivity;
 public class CYIAudioManagerListener implements AudioManager.OnAudioFocusChangeListener {
     public static class PlayerState {
         public boolean needsToBeResumed;
-        public p_2 player;
+        public ExoPlayer player;
 
-        public PlayerState(p_2 player, boolean needsToBeResumed) {
+        public PlayerState(ExoPlayer player, boolean needsToBeResumed) {
             this.player = player;
             this.needsToBeResumed = needsToBeResumed;
         }
@@ -44,7 +45,7 @@ public class CYIAudioManagerListener implements AudioManager.OnAudioFocusChangeL
     }
 
     // 1 = focus granted, 2 = focus request delayed
-    private void handleFocusRequest(p_2 player, int result) {
+    private void handleFocusRequest(ExoPlayer player, int result) {
         // Any other result, such as a failed request, leaves the state unchanged and does not
         // start the player.
         if (result == 1) {
@@ -58,7 +59,7 @@ public class CYIAudioManagerListener implements AudioManager.OnAudioFocusChangeL
         }
     }
 
-    public void markPlayerAsPaused(p_2 player) {
+    public void markPlayerAsPaused(ExoPlayer player) {
         synchronized (this.startedPlayerStates) {
             Iterator<PlayerState> it = this.startedPlayerStates.iterator();
             while (it.hasNext()) {
@@ -71,7 +72,7 @@ public class CYIAudioManagerListener implements AudioManager.OnAudioFocusChangeL
         }
     }
 
-    public void markPlayerAsResumed(p_2 player) {
+    public void markPlayerAsResumed(ExoPlayer player) {
         synchronized (this.startedPlayerStates) {
             Iterator<PlayerState> it = this.startedPlayerStates.iterator();
             while (it.hasNext()) {
@@ -88,7 +89,7 @@ public class CYIAudioManagerListener implements AudioManager.OnAudioFocusChangeL
      * Registers a player once, matched by identity; calling this again for a player already in the
      * list only sets its resume flag.
      */
-    public void markPlayerAsStarted(p_2 player) {
+    public void markPlayerAsStarted(ExoPlayer player) {
         synchronized (this.startedPlayerStates) {
             Iterator<PlayerState> it = this.startedPlayerStates.iterator();
             while (it.hasNext()) {
@@ -102,7 +103,7 @@ public class CYIAudioManagerListener implements AudioManager.OnAudioFocusChangeL
         }
     }
 
-    public void markPlayerAsStopped(p_2 player) {
+    public void markPlayerAsStopped(ExoPlayer player) {
         synchronized (this.startedPlayerStates) {
             Iterator<PlayerState> it = this.startedPlayerStates.iterator();
             while (it.hasNext()) {
@@ -145,7 +146,7 @@ public class CYIAudioManagerListener implements AudioManager.OnAudioFocusChangeL
         }
     }
 
-    public void requestAudioFocusAndPlay(p_2 player) {
+    public void requestAudioFocusAndPlay(ExoPlayer player) {
         // This branches on ordinal order (0 NO_FOCUS, 1 REQUESTING_FOCUS, 2 HAS_FOCUS), so
         // reordering the enum changes which branch runs.
         int ordinal = this.audioFocusState.ordinal();

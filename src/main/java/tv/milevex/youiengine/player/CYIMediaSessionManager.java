@@ -1,5 +1,14 @@
 package tv.milevex.youiengine.player;
 
+import com.google.android.exoplayer2.ForwardingPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+import com.google.android.exoplayer2.util.Assertions;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -23,18 +32,13 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import source.TrackGroupArray;
 
-import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 
-import checks.Assertions;
 
-import mediasession.MediaSessionConnector;
-import mediasession.TimelineQueueNavigator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,15 +50,9 @@ import java.util.List;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIEngineViewHolder;
 
-import trackselection.TrackSelectionArray;
 
-import ui.PlayerNotificationManager;
 
-import core.ExoPlaybackException;
-import core.ProgressEventMapper;
-import core.LottieResult;
 
-import util.UserIdStorage;
 
 public class CYIMediaSessionManager
 {
@@ -273,32 +271,52 @@ public class CYIMediaSessionManager
         {
         }
 
-        public static ProgressEventMapper createNotificationDispatcher(long rewindIncrement, long fastForwardIncrement)
+        /**
+         * The player the notification drives: rewind and fast-forward move by the manager's
+         * current increments (a 0 increment hides the action, see setUseRewindAction).
+         */
+        public static Player createNotificationDispatcher(final CYIMediaSessionManager manager, Player player)
         {
-            // DefaultControlDispatcher takes the fast-forward increment first, so the two
-            // arguments are swapped relative to this method's (rewind, fastForward) parameter
-            // order.
-            return new DefaultControlDispatcher(
-                    fastForwardIncrement,
-                    rewindIncrement
-            );
+            return new ForwardingPlayer(player)
+            {
+                @Override
+                public void seekBack()
+                {
+                    seekTo(Math.max(0, getCurrentPosition() - manager.getRewindIncrementMs()));
+                }
+
+                @Override
+                public void seekForward()
+                {
+                    seekTo(getCurrentPosition() + manager.getFastForwardIncrementMs());
+                }
+            };
         }
 
         /**
          * When the control dispatcher flag is off, play, pause, seek, rewind and fast-forward act
-         * on the player and report success. When it is on, they are forwarded to the native
-         * callbacks, return false and leave the player untouched. Previous and next are always
-         * forwarded.
+         * on the player. When it is on, they are forwarded to the native callbacks and leave the
+         * player untouched. Previous and next are always forwarded.
          */
-        public static ProgressEventMapper createMediaSessionDispatcher(final CYIMediaSessionManager manager, final CYIExoPlayer player)
+        public static Player createMediaSessionDispatcher(final CYIMediaSessionManager manager, final CYIExoPlayer player)
         {
-            return new DefaultControlDispatcher()
+            return new ForwardingPlayer(player.getExoPlayer())
             {
                 @Override
-                public boolean dispatchSetPlayWhenReady(Player mediaPlayer, boolean playWhenReady)
+                public void play()
                 {
-                    boolean success = false;
+                    setPlayWhenReady(true);
+                }
 
+                @Override
+                public void pause()
+                {
+                    setPlayWhenReady(false);
+                }
+
+                @Override
+                public void setPlayWhenReady(boolean playWhenReady)
+                {
                     // The flag is re-read on every dispatch, so enablePlayerControlDispatcher
                     // takes effect without reinstalling this dispatcher.
                     if (!manager.isPlayerControlDispatcherEnabled())
@@ -311,8 +329,6 @@ public class CYIMediaSessionManager
                         {
                             player.pauseVideo();
                         }
-
-                        success = true;
                     }
                     else
                     {
@@ -325,76 +341,63 @@ public class CYIMediaSessionManager
                             player.nativeOnDispatchPause();
                         }
                     }
-
-                    return success;
                 }
 
-                public boolean dispatchRewind(Player mediaPlayer)
+                @Override
+                public void seekBack()
                 {
-                    boolean success = false;
-
                     if (!manager.isPlayerControlDispatcherEnabled())
                     {
-                        success = super.dispatchRewind(mediaPlayer);
+                        super.seekBack();
                     }
                     else
                     {
                         player.nativeOnDispatchRewind();
                     }
-
-                    return success;
                 }
 
-                public boolean dispatchFastForward(Player mediaPlayer)
+                @Override
+                public void seekForward()
                 {
-                    boolean success = false;
-
                     if (!manager.isPlayerControlDispatcherEnabled())
                     {
-                        success = super.dispatchFastForward(mediaPlayer);
+                        super.seekForward();
                     }
                     else
                     {
                         player.nativeOnDispatchFastForward();
                     }
-
-                    return success;
                 }
 
                 // Previous and next ignore the dispatcher flag and always go to the native side.
-                public boolean dispatchPrevious(Player mediaPlayer)
+                @Override
+                public void seekToPrevious()
                 {
                     player.nativeOnDispatchPrevious();
-                    return false;
-                }
-
-                public boolean dispatchNext(Player mediaPlayer)
-                {
-                    player.nativeOnDispatchNext();
-                    return false;
                 }
 
                 @Override
-                public boolean dispatchSeekTo(Player mediaPlayer, int windowIndex, long positionMs)
+                public void seekToNext()
                 {
-                    boolean success = false;
+                    player.nativeOnDispatchNext();
+                }
 
+                @Override
+                public void seekTo(int windowIndex, long positionMs)
+                {
                     if (!manager.isPlayerControlDispatcherEnabled())
                     {
-                        success = super.dispatchSeekTo(mediaPlayer, windowIndex, positionMs);
+                        super.seekTo(windowIndex, positionMs);
                     }
                     else
                     {
                         player.nativeOnDispatchSeek(positionMs);
                     }
-
-                    return success;
                 }
 
                 @Override
-                public boolean dispatchStop(Player mediaPlayer, boolean reset)
+                public void stop()
                 {
-                    boolean success = false;
                     if (!manager.isPlayerControlDispatcherEnabled())
                     {
                         player.nativeStop();
@@ -403,19 +406,8 @@ public class CYIMediaSessionManager
                     {
                         player.nativeOnDispatchStop();
                     }
-
-                    return success;
                 }
             };
-        }
-
-        /**
-         * Installed when the session is created and replaced by the player-aware dispatcher in
-         * setupMediaSession.
-         */
-        public static ProgressEventMapper createDefaultMediaSessionDispatcher()
-        {
-            return new DefaultControlDispatcher();
         }
     }
 
@@ -424,7 +416,7 @@ public class CYIMediaSessionManager
     /**
      * Only reaching READY is acted on; the other callbacks do nothing.
      */
-    public class CYIExoPlayerListener implements Player.EventListener
+    public class CYIExoPlayerListener implements Player.Listener
     {
         @Override
         public void onTimelineChanged(Timeline p0, int p1)
@@ -432,14 +424,13 @@ public class CYIMediaSessionManager
 
         }
 
-        @Override
         public void onTimelineChanged(Timeline p0, Object p1, int p2)
         {
 
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray p0, TrackSelectionArray p1)
+        public void onTracksChanged(Tracks p0)
         {
 
         }
@@ -480,7 +471,7 @@ public class CYIMediaSessionManager
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException p0)
+        public void onPlayerError(PlaybackException p0)
         {
 
         }
@@ -492,12 +483,11 @@ public class CYIMediaSessionManager
         }
 
         @Override
-        public void onPlaybackParametersChanged(LottieResult p0)
+        public void onPlaybackParametersChanged(PlaybackParameters p0)
         {
 
         }
 
-        @Override
         public void onSeekProcessed()
         {
 
@@ -545,7 +535,6 @@ public class CYIMediaSessionManager
 
         }
 
-        @Override
         public void onStaticMetadataChanged(List p0)
         {
 
@@ -703,39 +692,21 @@ public class CYIMediaSessionManager
             }
         };
 
-        mPlayerNotificationManager = new PlayerNotificationManager(
-                mContext,
-                mediaDescriptionAdapter,
-                notificationListener
-        );
+        mPlayerNotificationManager = new PlayerNotificationManager.Builder(mContext, NOTIFICATION_ID, CHANNEL_ID)
+                .setMediaDescriptionAdapter(mediaDescriptionAdapter)
+                .setNotificationListener(notificationListener)
+                .build();
 
-        // Both increments are still 0 at this point. setFastForwardIncrementMs and
-        // setRewindIncrementMs install a new dispatcher with the real values.
-        ProgressEventMapper notificationControlDispatcher = DispatcherFactory.createNotificationDispatcher(mRewindIncrementMs, mFastForwardIncrementMs);
-        if (mPlayerNotificationManager.controlDispatcher != notificationControlDispatcher)
-        {
-            mPlayerNotificationManager.controlDispatcher = notificationControlDispatcher;
-            mPlayerNotificationManager.invalidate();
-        }
+        // Both increments are still 0 at this point, which hides rewind and fast-forward.
+        // setFastForwardIncrementMs and setRewindIncrementMs show them with the real values.
+        mPlayerNotificationManager.setUseRewindAction(mRewindIncrementMs > 0);
+        mPlayerNotificationManager.setUseFastForwardAction(mFastForwardIncrementMs > 0);
 
-        if (mPlayerNotificationManager.x)
-        {
-            mPlayerNotificationManager.x = false;
-            mPlayerNotificationManager.invalidate();
-        }
-
-        if (mPlayerNotificationManager.w)
-        {
-            mPlayerNotificationManager.w = false;
-            mPlayerNotificationManager.invalidate();
-        }
+        mPlayerNotificationManager.setUseNextAction(false);
+        mPlayerNotificationManager.setUsePreviousAction(false);
 
         // mColor is 0 until setNotificationColor is called.
-        if (mPlayerNotificationManager.color != mColor)
-        {
-            mPlayerNotificationManager.color = mColor;
-            mPlayerNotificationManager.invalidate();
-        }
+        mPlayerNotificationManager.setColor(mColor);
 
         // Registered last, after the notification manager exists, because the listener's callbacks
         // use session state built above.
@@ -777,23 +748,13 @@ public class CYIMediaSessionManager
     public void setFastForwardIncrementMs(long increment)
     {
         mFastForwardIncrementMs = increment;
-        ProgressEventMapper notificationControlDispatcher = DispatcherFactory.createNotificationDispatcher(mRewindIncrementMs, increment);
-        if (mPlayerNotificationManager.controlDispatcher != notificationControlDispatcher)
-        {
-            mPlayerNotificationManager.controlDispatcher = notificationControlDispatcher;
-            mPlayerNotificationManager.invalidate();
-        }
+        mPlayerNotificationManager.setUseFastForwardAction(increment > 0);
     }
 
     public void setRewindIncrementMs(long increment)
     {
         mRewindIncrementMs = increment;
-        ProgressEventMapper notificationControlDispatcher = DispatcherFactory.createNotificationDispatcher(increment, mFastForwardIncrementMs);
-        if (mPlayerNotificationManager.controlDispatcher != notificationControlDispatcher)
-        {
-            mPlayerNotificationManager.controlDispatcher = notificationControlDispatcher;
-            mPlayerNotificationManager.invalidate();
-        }
+        mPlayerNotificationManager.setUseRewindAction(increment > 0);
     }
 
     public void setMediaSessionActive(boolean isActive)
@@ -831,11 +792,7 @@ public class CYIMediaSessionManager
     public void setNotificationColor(int color)
     {
         mColor = color;
-        if (mPlayerNotificationManager.color != color)
-        {
-            mPlayerNotificationManager.color = color;
-            mPlayerNotificationManager.invalidate();
-        }
+        mPlayerNotificationManager.setColor(color);
     }
 
     /**
@@ -937,25 +894,15 @@ public class CYIMediaSessionManager
                 String packageName = context.getPackageName();
                 mMediaSession = new MediaSessionCompat(context, packageName, null, null);
 
-                MediaSessionCompat.Token sessionToken = mMediaSession.mImpl.mSessionToken;
+                MediaSessionCompat.Token sessionToken = mMediaSession.getSessionToken();
                 // Hands the session token to the notification manager, which invalidates the
                 // notification only when the token differs.
-                if (!UserIdStorage.areEqual(mPlayerNotificationManager.mediaSessionToken, sessionToken))
-                {
-                    mPlayerNotificationManager.mediaSessionToken = sessionToken;
-                    mPlayerNotificationManager.invalidate();
-                }
+                mPlayerNotificationManager.setMediaSessionToken(sessionToken);
 
                 synchronized (mMediaSessionConnectorLocker)
                 {
                     mMediaSessionConnector = new MediaSessionConnector(mMediaSession);
 
-                    ProgressEventMapper playPauseDispatcher = DispatcherFactory.createDefaultMediaSessionDispatcher();
-                    if (mMediaSessionConnector.controlDispatcher != playPauseDispatcher)
-                    {
-                        mMediaSessionConnector.controlDispatcher = playPauseDispatcher;
-                        mMediaSessionConnector.invalidateMediaSessionPlaybackState();
-                    }
 
                     // The connector starts without a player; setupMediaSession attaches one once
                     // playback reaches READY.
@@ -1055,11 +1002,7 @@ public class CYIMediaSessionManager
             {
                 long playbackMediaActionMask = 2360143L;
                 long actions = (mMediaPlaybackControlsEnabled ? playbackMediaActionMask : 0L) & 0x64034fL;
-                if (mMediaSessionConnector.enabledPlaybackActions != actions)
-                {
-                    mMediaSessionConnector.enabledPlaybackActions = actions;
-                    mMediaSessionConnector.invalidateMediaSessionPlaybackState();
-                }
+                mMediaSessionConnector.setEnabledPlaybackActions(actions);
             }
         }
     }
@@ -1082,40 +1025,10 @@ public class CYIMediaSessionManager
             public void run()
             {
                 PlayerNotificationManager notificationManager = mPlayerNotificationManager;
-                PlayerNotificationManager.PlayerListener playerListener = notificationManager.playerListener;
-                Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
-                // checkArgument rejects a player whose application looper is not the main looper,
-                // so the notification manager's listener runs on the main thread.
-                Assertions.checkArgument(exoPlayer == null || exoPlayer.getApplicationLooper() == Looper.getMainLooper());
-
-                // Listener removal from the previous player happens before the new one is
-                // assigned, so only the current player drives notification updates.
-                Player previousPlayer = notificationManager.player;
-                if (previousPlayer != exoPlayer)
-                {
-                    if (previousPlayer != null)
-                    {
-                        previousPlayer.removeListener(playerListener);
-                        if (exoPlayer == null)
-                        {
-                            notificationManager.stopNotification(false);
-                        }
-                    }
-
-                    notificationManager.player = exoPlayer;
-
-                    if (exoPlayer != null)
-                    {
-                        exoPlayer.addListener(playerListener);
-
-                        // Schedule a notification update unless one is already pending
-                        Handler mainHandler = notificationManager.mainHandler;
-                        if (!mainHandler.hasMessages(0))
-                        {
-                            mainHandler.sendEmptyMessage(0);
-                        }
-                    }
-                }
+                // setPlayer checks that it runs on the main looper and that the player's application
+                // looper is the main looper, so the notification manager's listener runs on the main
+                // thread. It moves its listener from the previous player and schedules an update.
+                notificationManager.setPlayer(exoPlayer == null ? null : DispatcherFactory.createNotificationDispatcher(CYIMediaSessionManager.this, exoPlayer));
             }
         });
     }
@@ -1171,7 +1084,7 @@ public class CYIMediaSessionManager
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mText);
             // setMetadata replaces the whole metadata set. Art set earlier by setLargeIconBitmap
             // is not carried over here and returns only when a new bitmap load completes.
-            mMediaSession.setMetadata(new MediaMetadataCompat(metadataBuilder.mBundle));
+            mMediaSession.setMetadata(metadataBuilder.build());
         }
 
         if (mLargeIconUri != largeIconUri)
@@ -1213,7 +1126,7 @@ public class CYIMediaSessionManager
 
         if (mMediaSession != null)
         {
-            isActive = mMediaSession.mImpl.mSessionFwk.isActive();
+            isActive = mMediaSession.isActive();
         }
 
         return isActive;
@@ -1225,7 +1138,7 @@ public class CYIMediaSessionManager
 
         // An already active session is not rebound. This is what keeps repeated READY transitions
         // from re-registering handlers.
-        if (mMediaSession != null && mMediaSession.mImpl.mSessionFwk.isActive())
+        if (mMediaSession != null && mMediaSession.isActive())
         {
             return;
         }
@@ -1248,7 +1161,8 @@ public class CYIMediaSessionManager
                     if (mMediaSessionConnector != null)
                     {
                         // Set the ExoPlayer Player instance
-                        mMediaSessionConnector.setPlayer(mPlayer);
+                        // The connector drives it through the dispatcher below, which wraps it.
+                        mMediaSessionConnector.setPlayer(mPlayer == null ? null : DispatcherFactory.createMediaSessionDispatcher(CYIMediaSessionManager.this, player));
 
                         // Set callback to notify when Captioning Track is enabled or disabled
                         MediaSessionConnector.CaptionCallback captionCallback = new MediaSessionConnector.CaptionCallback()
@@ -1281,40 +1195,16 @@ public class CYIMediaSessionManager
                             }
 
                             @Override
-                            public boolean onCommand(Player mediaPlayer, ProgressEventMapper controlDispatcher, String command, Bundle extras, ResultReceiver cb)
+                            public boolean onCommand(Player mediaPlayer, String command, Bundle extras, ResultReceiver cb)
                             {
                                 // Returning true reports every custom command as handled.
                                 return true;
                             }
                         };
 
-                        MediaSessionConnector.CaptionCallback previousCaptionCallback = mMediaSessionConnector.captionCallback;
                         // The callback is a new object on every call, so it always replaces the
-                        // previous one. The old callback is removed from commandReceivers first;
-                        // otherwise each READY transition would leave another receiver registered.
-                        if (previousCaptionCallback != captionCallback)
-                        {
-                            if (previousCaptionCallback != null)
-                            {
-                                mMediaSessionConnector.commandReceivers.remove(previousCaptionCallback);
-                            }
-
-                            mMediaSessionConnector.captionCallback = captionCallback;
-
-                            ArrayList<MediaSessionConnector.CommandReceiver> commandReceivers = mMediaSessionConnector.commandReceivers;
-                            if (!commandReceivers.contains(captionCallback))
-                            {
-                                commandReceivers.add(captionCallback);
-                            }
-                        }
-
-                        // Set Media Session connector's Control Dispatcher
-                        ProgressEventMapper playPauseDispatcher = DispatcherFactory.createMediaSessionDispatcher(CYIMediaSessionManager.this, player);
-                        if (mMediaSessionConnector.controlDispatcher != playPauseDispatcher)
-                        {
-                            mMediaSessionConnector.controlDispatcher = playPauseDispatcher;
-                            mMediaSessionConnector.invalidateMediaSessionPlaybackState();
-                        }
+                        // previous one, which the connector takes out of its command receivers.
+                        mMediaSessionConnector.setCaptionCallback(captionCallback);
 
                         // Set Media Session connector's queue navigator
                         TimelineQueueNavigator queueNavigator = new TimelineQueueNavigator(mMediaSession)
@@ -1329,29 +1219,13 @@ public class CYIMediaSessionManager
                             public MediaDescriptionCompat getMediaDescription(Player player, int windowIndex)
                             {
                                 // Every queue item gets an empty description.
-                                return new MediaDescriptionCompat(null, null, null, null, null, null, null, null);
+                                return new MediaDescriptionCompat.Builder().build();
                             }
                         };
 
-                        MediaSessionConnector.QueueNavigator previousQueueNavigator = mMediaSessionConnector.queueNavigator;
-                        // Same replacement rule as the caption callback: the previous navigator is
-                        // taken out of commandReceivers before the new one is added, so only one
-                        // navigator receives commands.
-                        if (previousQueueNavigator != queueNavigator)
-                        {
-                            if (previousQueueNavigator != null)
-                            {
-                                mMediaSessionConnector.commandReceivers.remove(previousQueueNavigator);
-                            }
-
-                            mMediaSessionConnector.queueNavigator = queueNavigator;
-
-                            ArrayList<MediaSessionConnector.CommandReceiver> commandReceivers = mMediaSessionConnector.commandReceivers;
-                            if (!commandReceivers.contains(queueNavigator))
-                            {
-                                commandReceivers.add(queueNavigator);
-                            }
-                        }
+                        // Same replacement rule as the caption callback, so only one navigator
+                        // receives commands.
+                        mMediaSessionConnector.setQueueNavigator(queueNavigator);
 
                         CYIEngineViewHolder engineViewHolder = null;
                         CYIActivity activity = CYIActivity.getCurrentActivity();
@@ -1400,7 +1274,7 @@ public class CYIMediaSessionManager
                 metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, mText);
                 metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mText);
                 metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, mLargeIconBitmap);
-                mMediaSession.setMetadata(new MediaMetadataCompat(metadataBuilder.mBundle));
+                mMediaSession.setMetadata(metadataBuilder.build());
             }
 
             if (mBitmapCallback != null)
@@ -1408,9 +1282,7 @@ public class CYIMediaSessionManager
                 if (mLargeIconBitmap != null)
                 {
                     // Deliver the loaded bitmap to the pending notification update
-                    mPlayerNotificationManager.mainHandler
-                            .obtainMessage(1, mBitmapCallback.notificationTag, -1, mLargeIconBitmap)
-                            .sendToTarget();
+                    mBitmapCallback.onBitmap(mLargeIconBitmap);
                 }
 
                 mBitmapCallback = null;

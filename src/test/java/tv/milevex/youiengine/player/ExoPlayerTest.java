@@ -1,0 +1,113 @@
+package tv.milevex.youiengine.player;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.milevex.host.HostDriver;
+import tv.milevex.host.NativeEngine;
+
+/** J13: the engine player, through the host driver's exoplayer job, and its DRM licence requests. */
+@RunWith(RobolectricTestRunner.class)
+public class ExoPlayerTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void streamFromLocalServerIsPreparedAndPlays() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(wav(8000))).setHeader("Content-Type", "audio/wav"));
+
+        HostDriver.perform("exoplayer", server.url("/tone.wav").toString());
+
+        List<String> calls = NativeEngine.calls();
+        assertTrue(calls.containsAll(List.of("nativeOnExoPlayerCreated(9)",
+                "nativeOnPlaybackStateChanged(9, 2, false, false)", "nativeOnPlaybackStateChanged(9, 5, false, false)",
+                "nativeOnAudioBitrateChanged(9, 128000, 0)", "nativeOnPlaybackStateChanged(9, 3, true, false)")));
+        assertEquals("/tone.wav", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void missingStreamReachesEngineAsBadHttpStatus() throws Exception {
+        // The player retries the load a few times before it gives up.
+        for (int i = 0; i < 6; i++) {
+            server.enqueue(new MockResponse().setResponseCode(404));
+        }
+
+        HostDriver.perform("exoplayer", server.url("/missing.wav").toString());
+
+        assertTrue(NativeEngine.calls().toString(), NativeEngine.calls().stream().anyMatch(call -> call.startsWith("nativeOnPlayerError(9, ")
+                && call.contains("404") && call.endsWith(", " + CYIExoPlaybackError.ErrorCode.BAD_HTTP_STATUS.ordinal() + ")")));
+    }
+
+    @Test
+    public void licenceRequestIsPostedToLicenceServerWithSchemeHeadersAndFollowsRedirect() throws Exception {
+        HostDriver.start(HostDriver.launchIntent());
+        CYIExoPlayer player = new CYIExoPlayer(9L);
+        String licenceUrl = server.url("/licence").toString();
+        // The engine configures Widevine with its licence server and a header.
+        HostDriver.engineCall(player, "_setDRMConfiguration", licenceUrl, "user", new String[] {"X-Token"}, new String[] {"abc"}, 3);
+        java.lang.reflect.Field field = CYIExoPlayer.class.getDeclaredField("drmCallback");
+        field.setAccessible(true);
+        CYIHttpMediaDrmCallback callback = (CYIHttpMediaDrmCallback) field.get(player);
+        server.enqueue(new MockResponse().setResponseCode(307).setHeader("Location", server.url("/licence2")));
+        server.enqueue(new MockResponse().setBody("widevine-licence"));
+        server.enqueue(new MockResponse().setBody("playready-licence"));
+
+        byte[] widevine = callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(new byte[] {1, 2, 3}, ""));
+        byte[] playReady = callback.executeKeyRequest(C.PLAYREADY_UUID, new ExoMediaDrm.KeyRequest(new byte[] {4}, ""));
+
+        assertArrayEquals("widevine-licence".getBytes(), widevine);
+        assertArrayEquals("playready-licence".getBytes(), playReady);
+        RecordedRequest first = server.takeRequest();
+        assertEquals("POST /licence", first.getMethod() + " " + first.getPath());
+        assertEquals("application/octet-stream", first.getHeader("Content-Type"));
+        assertEquals("abc", first.getHeader("X-Token"));
+        assertArrayEquals(new byte[] {1, 2, 3}, first.getBody().readByteArray());
+        assertEquals("/licence2", server.takeRequest().getPath());
+        RecordedRequest third = server.takeRequest();
+        assertEquals("text/xml", third.getHeader("Content-Type"));
+        assertEquals("http://schemas.microsoft.com/DRM/2007/03/protocols/AcquireLicense", third.getHeader("SOAPAction"));
+        // The engine is asked first each time, and answers that it serves no licence itself.
+        assertEquals(2, NativeEngine.calls().stream().filter(call -> call.startsWith("nativeCustomLicenseRequest(9, " + licenceUrl)).count());
+    }
+
+    /** A mono 16-bit PCM WAV file of the given number of 8 kHz samples. */
+    private static byte[] wav(int samples) {
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(samples * 2);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(header.array());
+        out.writeBytes(new byte[samples * 2]);
+        return out.toByteArray();
+    }
+}
