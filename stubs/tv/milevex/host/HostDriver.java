@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.view.Surface;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.WebView;
 
 import com.ralranex.beam.BeamActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import tv.milevex.youiengine.accessibility.CYIDirectionalAccessibilityDelegate;
 import tv.milevex.youiengine.platform.CYIWebViewController;
 import tv.milevex.youiengine.player.CYIExoPlayer;
 
@@ -34,7 +36,7 @@ import tv.milevex.youiengine.player.CYIExoPlayer;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., webview URL [MESSAGE], exoplayer URL|FILE [LICENCE_URL]");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., webview URL [MESSAGE], exoplayer URL|FILE [LICENCE_URL], accessibility focus|click|longclick:ID...");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -69,6 +71,8 @@ public class HostDriver {
                 return webView(input);
             case "exoplayer":
                 return exoPlayer(input);
+            case "accessibility":
+                return accessibility(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -194,5 +198,32 @@ public class HostDriver {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * J12: the engine puts its directional accessibility delegate on the engine view; the driver
+     * then plays an accessibility service (TalkBack) acting on the delegate's virtual views, each
+     * input ACTION:ID with ACTION focus, click or longclick and ID 0-4 (centre, up, left, right,
+     * down), and prints the key presses the engine was asked to make.
+     */
+    private static String accessibility(String... input) throws Exception {
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        // The device's accessibility service is on.
+        Shadows.shadowOf(controller.get().getSystemService(android.view.accessibility.AccessibilityManager.class)).setEnabled(true);
+        java.lang.reflect.Constructor<CYIDirectionalAccessibilityDelegate> constructor =
+                CYIDirectionalAccessibilityDelegate.class.getDeclaredConstructor(tv.milevex.youiengine.CYIActivity.class, long.class);
+        constructor.setAccessible(true);
+        constructor.newInstance(controller.get(), 11L);
+        android.view.accessibility.AccessibilityNodeProvider provider =
+                controller.get().getEngineViewHolder().getView().getAccessibilityNodeProvider();
+        for (String item : input) {
+            String[] actionAndId = item.split(":");
+            int action = "click".equals(actionAndId[0]) ? AccessibilityNodeInfo.ACTION_CLICK
+                    : "longclick".equals(actionAndId[0]) ? AccessibilityNodeInfo.ACTION_LONG_CLICK
+                    : AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS;
+            provider.performAction(Integer.parseInt(actionAndId[1]), action, null);
+        }
+        waitForEngine();
+        return "virtual views: " + provider.createAccessibilityNodeInfo(-1).getChildCount() + "\n" + report(controller);
     }
 }

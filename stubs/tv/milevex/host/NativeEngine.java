@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
+import tv.milevex.youiengine.accessibility.CYIDirectionalAccessibilityDelegate;
 import tv.milevex.youiengine.platform.CYIWebViewController;
 import tv.milevex.youiengine.player.CYIExoPlayer;
 
@@ -202,6 +203,20 @@ public final class NativeEngine {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Accessibility events (J12): the key presses the engine is asked to simulate for TalkBack. */
+    @Implements(CYIDirectionalAccessibilityDelegate.class)
+    public static class ShadowDirectionalAccessibilityDelegate {
+        @Implementation
+        protected void nativeSimulateKeyPress(int keyCode) {
+            record("nativeSimulateKeyPress", keyCode);
+        }
+
+        @Implementation
+        protected void nativeOnAccessibilityLongKeyPress(int keyCode) {
+            record("nativeOnAccessibilityLongKeyPress", keyCode);
         }
     }
 }

@@ -1,5 +1,9 @@
 package tv.milevex.youiengine.accessibility;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,17 +14,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIThreadUtilities;
 
-import accessibilitydelegate.BaseAccessibilityDelegate;
-import accessibilitynode.NodeInfoWrapper;
-import accessibilitynode.TvContractHelper;
-
-public class CYIDirectionalAccessibilityDelegate extends BaseAccessibilityDelegate
+public class CYIDirectionalAccessibilityDelegate extends AccessibilityDelegateCompat
     implements View.OnFocusChangeListener
 {
     /**
      * Exposes simulated directional buttons to Accessibility services (such as TalkBack).
      */
-    public class DirectionalNodeProvider extends TvContractHelper {
+    public class DirectionalNodeProvider extends AccessibilityNodeProviderCompat {
 
         private Rect[] mBoxes = new Rect[5]; // This is the real screen boundaries for each directional button
 
@@ -69,18 +69,18 @@ public class CYIDirectionalAccessibilityDelegate extends BaseAccessibilityDelega
         }
 
         @Override
-        public NodeInfoWrapper createAccessibilityNodeInfo(int virtualId) {
+        public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualId) {
             // The -1 requests the node of the host view itself
             if(virtualId == -1){
                 AccessibilityNodeInfo info = AccessibilityNodeInfo.obtain(mHost);
 
-                NodeInfoWrapper wrapper = new NodeInfoWrapper(info);
+                AccessibilityNodeInfoCompat wrapper = AccessibilityNodeInfoCompat.wrap(info);
 
                 // Add buttons as children to the host view
                 for (int i=0; i<mBoxes.length; i++) {
                     // Child IDs 0..4 come from the array length, so adding a box adds a child
                     // automatically.
-                    wrapper.addChild(i, mHost);
+                    wrapper.addChild(mHost, i);
                 }
 
                 return wrapper;
@@ -90,32 +90,32 @@ public class CYIDirectionalAccessibilityDelegate extends BaseAccessibilityDelega
             AccessibilityNodeInfo info =
                     AccessibilityNodeInfo.obtain(mHost, virtualId);
 
-            NodeInfoWrapper wrapper = null;
+            AccessibilityNodeInfoCompat wrapper = null;
             if (info != null)
             {
-                wrapper = new NodeInfoWrapper(info, 0);
+                wrapper = AccessibilityNodeInfoCompat.wrap(info);
             }
 
             // Enable and set the dimensions
             if (virtualId >= 0 && virtualId < 5)
             {
                 Rect newBox = mBoxes[virtualId];
-                wrapper.info.setBoundsInScreen(newBox);
-                wrapper.info.setParent(mHost);
-                wrapper.virtualDescendantId = View.NO_ID;
+                wrapper.unwrap().setBoundsInScreen(newBox);
+                wrapper.unwrap().setParent(mHost);
+                wrapper.mParentVirtualDescendantId = View.NO_ID;
 
                 wrapper.addAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
                 wrapper.addAction(AccessibilityNodeInfo.ACTION_CLICK);
                 wrapper.setVisibleToUser(true);
-                wrapper.info.setEnabled(true);
+                wrapper.unwrap().setEnabled(true);
             }
 
             // Set the content description. We will never set this to blank, so if this is blank, it
             // needs to be set before returning.
-            if(wrapper.info.getContentDescription() == null)
+            if(wrapper.unwrap().getContentDescription() == null)
             {
                 // A zero-width space gives a non-null description that shows nothing.
-                wrapper.info.setContentDescription("\u200b");
+                wrapper.unwrap().setContentDescription("\u200b");
             }
             return wrapper;
         }
@@ -166,7 +166,7 @@ public class CYIDirectionalAccessibilityDelegate extends BaseAccessibilityDelega
      * @return the NodeProvider for this instance's host view.
      */
     @Override
-    public TvContractHelper getAccessibilityNodeProvider(View host) {
+    public AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
 
         // Ignores the host argument and uses mHost, so this returns null after _cleanup. The first
         // creation also moves accessibility focus to the center button.

@@ -1,22 +1,22 @@
 package tv.milevex.youiengine.accessibility;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+
 import android.view.View;
 
 import tv.milevex.youiengine.CYIActivity;
 
-import accessibilitydelegate.BaseAccessibilityDelegate;
-import accessibilitynode.NodeInfoWrapper;
-import accessibilitynode.TvContractHelper;
-
 public class CYIEmptyAccessibilityDelegate
-        extends BaseAccessibilityDelegate {
+        extends AccessibilityDelegateCompat {
 
-    public class DummyNodeProvider extends TvContractHelper{
+    public class DummyNodeProvider extends AccessibilityNodeProviderCompat{
 
         private DummyNodeProvider() {}
 
         @Override
-        public NodeInfoWrapper createAccessibilityNodeInfo(int virtualId) {
+        public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualId) {
             // Every node request yields null, so no virtual nodes are exposed for the host.
             return null;
         }
@@ -34,7 +34,7 @@ public class CYIEmptyAccessibilityDelegate
     }
 
     @Override
-    public TvContractHelper getAccessibilityNodeProvider(View host) {
+    public AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
         // Returns a new provider on every call; no instance is kept.
         return new DummyNodeProvider();
     }
