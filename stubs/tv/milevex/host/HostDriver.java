@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.view.Surface;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.WebView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import tv.milevex.youiengine.accessibility.CYIDirectionalAccessibilityDelegate;
+import tv.milevex.youiengine.platform.CYIAndroidProxyView;
 import tv.milevex.youiengine.platform.CYIWebViewController;
 import tv.milevex.youiengine.player.CYIExoPlayer;
 
@@ -156,11 +158,18 @@ public class HostDriver {
         loadUrl.setAccessible(true);
         loadUrl.invoke(webViewController, input[0]);
         ShadowLooper.idleMainLooper();
+        // The engine shows the web view through a proxy view, where the user touches it.
+        CYIAndroidProxyView proxyView = new CYIAndroidProxyView(controller.get(), 8L);
+        engineCall(proxyView, "_setPlatformView", field.get(webViewController));
+        engineCall(proxyView, "_setViewRectangle", 0, 0, 1280, 720);
+        ShadowLooper.idleMainLooper();
+        proxyView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         if (input.length > 1) {
             ((CYIWebViewController) webView.getJavascriptInterface("youiCallbacksInternal")).receiveMessage(input[1]);
         }
         waitForEngine();
-        return "web view url: " + webView.getLastLoadedUrl() + "\n" + report(controller);
+        return "web view url: " + webView.getLastLoadedUrl() + "\nweb view in proxy view: "
+                + (((View) field.get(webViewController)).getParent().getParent() == proxyView) + "\n" + report(controller);
     }
 
     /**

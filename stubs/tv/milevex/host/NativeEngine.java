@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
 import tv.milevex.youiengine.accessibility.CYIDirectionalAccessibilityDelegate;
+import tv.milevex.youiengine.platform.CYIAndroidProxyView;
 import tv.milevex.youiengine.platform.CYIWebViewController;
 import tv.milevex.youiengine.player.CYIExoPlayer;
 
@@ -151,6 +152,15 @@ public final class NativeEngine {
         @Implementation
         protected void nativeNotifyCallbackReceived(long nativePointer, String callbackID, String result) {
             record("nativeNotifyCallbackReceived", nativePointer, callbackID, result);
+        }
+    }
+
+    /** Proxy view events (J11): touches on a platform view the engine shows. */
+    @Implements(CYIAndroidProxyView.class)
+    public static class ShadowAndroidProxyView extends org.robolectric.shadows.ShadowViewGroup {
+        @Implementation
+        protected void nativeOnTouchOccurred() {
+            record("nativeOnTouchOccurred");
         }
     }
 
