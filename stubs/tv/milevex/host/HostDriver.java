@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.view.Surface;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.WebView;
 
 import com.ralranex.beam.BeamActivity;
@@ -40,7 +42,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import tv.milevex.youiengine.accessibility.CYIDirectionalAccessibilityDelegate;
+import tv.milevex.youiengine.platform.CYIAndroidProxyView;
 import tv.milevex.youiengine.platform.CYIWebViewController;
+import tv.milevex.youiengine.player.CYIExoPlayer;
 
 import tv.milevex.videolib.beam.ForwardingInstrumentationAPI;
 import tv.milevex.InAppPurchase.IapManager;
@@ -49,7 +54,7 @@ import tv.milevex.InAppPurchase.IapManager;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE], seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D]");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE], seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D], exoplayer URL|FILE [LICENCE_URL], accessibility focus|click|longclick:ID...");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -105,6 +110,10 @@ public class HostDriver {
                 return EngineServiceJobs.platform(input);
             case "seltevia":
                 return seltevia(input);
+            case "exoplayer":
+                return exoPlayer(input);
+            case "accessibility":
+                return accessibility(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
@@ -422,11 +431,82 @@ public class HostDriver {
         loadUrl.setAccessible(true);
         loadUrl.invoke(webViewController, input[0]);
         ShadowLooper.idleMainLooper();
+        // The engine shows the web view through a proxy view, where the user touches it.
+        CYIAndroidProxyView proxyView = new CYIAndroidProxyView(controller.get(), 8L);
+        engineCall(proxyView, "_setPlatformView", field.get(webViewController));
+        engineCall(proxyView, "_setViewRectangle", 0, 0, 1280, 720);
+        ShadowLooper.idleMainLooper();
+        proxyView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         if (input.length > 1) {
             ((CYIWebViewController) webView.getJavascriptInterface("youiCallbacksInternal")).receiveMessage(input[1]);
         }
         waitForEngine();
-        return "web view url: " + webView.getLastLoadedUrl() + "\n" + report(controller);
+        return "web view url: " + webView.getLastLoadedUrl() + "\nweb view in proxy view: "
+                + (((View) field.get(webViewController)).getParent().getParent() == proxyView) + "\n" + report(controller);
+    }
+
+    /**
+     * J13: the engine creates its video player (CYIExoPlayer) and plays the stream given, a URL or
+     * a local file; with a licence server URL, Widevine DRM is configured first. Waits (up to 15 s
+     * of the player's clock) until it is ready, ended or failed, then prints what the engine was told.
+     */
+    private static String exoPlayer(String... input) throws Exception {
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        CYIExoPlayer player = new CYIExoPlayer(9L);
+        String url = input[0].contains("://") ? input[0] : Uri.fromFile(new java.io.File(input[0])).toString();
+        if (input.length > 1) {
+            engineCall(player, "_setDRMConfiguration", input[1], "", new String[0], new String[0], 3);
+        }
+        // The engine's video types: HLS 0, DASH 2, anything else 3.
+        int videoType = url.contains(".m3u8") ? 0 : url.contains(".mpd") ? 2 : 3;
+        engineCall(player, "_prepareVideo", url, videoType, 0L);
+        engineCall(player, "_playVideo");
+        // The player's own thread runs on the Android clock, which moves only as the driver advances it.
+        for (int i = 0; i < 150 && NativeEngine.calls().stream().noneMatch(call -> call.startsWith("nativeOnPlayerError")
+                || call.startsWith("nativeOnPlaybackStateChanged(9, 3") || call.startsWith("nativeOnPlaybackStateChanged(9, 4")); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        waitForEngine();
+        return "stream: " + url + "\n" + report(controller);
+    }
+
+    /** Calls one of the engine-facing methods of a bridge object, private ones included, as JNI does. */
+    public static Object engineCall(Object target, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method method : target.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                return method.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * J12: the engine puts its directional accessibility delegate on the engine view; the driver
+     * then plays an accessibility service (TalkBack) acting on the delegate's virtual views, each
+     * input ACTION:ID with ACTION focus, click or longclick and ID 0-4 (centre, up, left, right,
+     * down), and prints the key presses the engine was asked to make.
+     */
+    private static String accessibility(String... input) throws Exception {
+        ActivityController<BeamActivity> controller = start(launchIntent());
+        // The device's accessibility service is on.
+        Shadows.shadowOf(controller.get().getSystemService(android.view.accessibility.AccessibilityManager.class)).setEnabled(true);
+        java.lang.reflect.Constructor<CYIDirectionalAccessibilityDelegate> constructor =
+                CYIDirectionalAccessibilityDelegate.class.getDeclaredConstructor(tv.milevex.youiengine.CYIActivity.class, long.class);
+        constructor.setAccessible(true);
+        constructor.newInstance(controller.get(), 11L);
+        android.view.accessibility.AccessibilityNodeProvider provider =
+                controller.get().getEngineViewHolder().getView().getAccessibilityNodeProvider();
+        for (String item : input) {
+            String[] actionAndId = item.split(":");
+            int action = "click".equals(actionAndId[0]) ? AccessibilityNodeInfo.ACTION_CLICK
+                    : "longclick".equals(actionAndId[0]) ? AccessibilityNodeInfo.ACTION_LONG_CLICK
+                    : AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS;
+            provider.performAction(Integer.parseInt(actionAndId[1]), action, null);
+        }
+        waitForEngine();
+        return "virtual views: " + provider.createAccessibilityNodeInfo(-1).getChildCount() + "\n" + report(controller);
     }
 
     // Bot challenge (J9) -----------------------------------------------------------------------

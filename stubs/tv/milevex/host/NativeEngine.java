@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
 import tv.milevex.InAppPurchase.IapManager;
@@ -22,7 +23,10 @@ import tv.milevex.InAppPurchase.SkuDetailsWrapper;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIAppUtilities;
 import tv.milevex.videolib.beam.ForwardingInstrumentationAPI;
+import tv.milevex.youiengine.accessibility.CYIDirectionalAccessibilityDelegate;
+import tv.milevex.youiengine.platform.CYIAndroidProxyView;
 import tv.milevex.youiengine.platform.CYIWebViewController;
+import tv.milevex.youiengine.player.CYIExoPlayer;
 
 // Engine services (J3, J4, J7, J8, J10)
 import com.ralranex.beam.partner.TokenProviderBase;
@@ -323,6 +327,81 @@ public final class NativeEngine {
         @Implementation
         protected void nativeNotifyCallbackReceived(long nativePointer, String callbackID, String result) {
             record("nativeNotifyCallbackReceived", nativePointer, callbackID, result);
+        }
+    }
+
+    /** Proxy view events (J11): touches on a platform view the engine shows. */
+    @Implements(CYIAndroidProxyView.class)
+    public static class ShadowAndroidProxyView extends org.robolectric.shadows.ShadowViewGroup {
+        @Implementation
+        protected void nativeOnTouchOccurred() {
+            record("nativeOnTouchOccurred");
+        }
+    }
+
+    /** Engine player events (J13): what the engine's video player hears from CYIExoPlayer. */
+    @Implements(CYIExoPlayer.class)
+    public static class ShadowExoPlayer {
+        @RealObject
+        private CYIExoPlayer realPlayer;
+        @Implementation
+        protected void nativeOnExoPlayerCreated(long pointer, com.google.android.exoplayer2.Player player) {
+            record("nativeOnExoPlayerCreated", pointer);
+        }
+
+        @Implementation
+        protected void nativeOnPlaybackStateChanged(long pointer, int state, boolean playWhenReady, boolean isRetry) {
+            record("nativeOnPlaybackStateChanged", pointer, state, playWhenReady, isRetry);
+        }
+
+        @Implementation
+        protected void nativeOnPlayerError(long pointer, String errorMessage, int errorCode) {
+            record("nativeOnPlayerError", pointer, errorMessage, errorCode);
+        }
+
+        @Implementation
+        protected void nativeOnTotalBitrateChanged(long pointer, int totalBitrate) {
+            record("nativeOnTotalBitrateChanged", pointer, totalBitrate);
+        }
+
+        @Implementation
+        protected void nativeOnAudioBitrateChanged(long pointer, int audioBitrate, int totalBitrate) {
+            record("nativeOnAudioBitrateChanged", pointer, audioBitrate, totalBitrate);
+        }
+
+        @Implementation
+        protected void nativeOnVideoSizeChanged(long pointer, int width, int height) {
+            record("nativeOnVideoSizeChanged", pointer, width, height);
+        }
+
+        @Implementation
+        protected void nativeRefreshDRMConfiguration(long pointer) {
+            record("nativeRefreshDRMConfiguration", pointer);
+        }
+
+        @Implementation
+        protected void nativeCustomLicenseRequest(long pointer, String url, byte[] data, Object[] keys, Object[] values) {
+            record("nativeCustomLicenseRequest", pointer, url, data.length, java.util.Arrays.toString(keys));
+            // The engine serves no licence itself, so the player posts the request to the licence server.
+            try {
+                HostDriver.engineCall(realPlayer, "_customLicenseRequestResponse", false, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Accessibility events (J12): the key presses the engine is asked to simulate for TalkBack. */
+    @Implements(CYIDirectionalAccessibilityDelegate.class)
+    public static class ShadowDirectionalAccessibilityDelegate {
+        @Implementation
+        protected void nativeSimulateKeyPress(int keyCode) {
+            record("nativeSimulateKeyPress", keyCode);
+        }
+
+        @Implementation
+        protected void nativeOnAccessibilityLongKeyPress(int keyCode) {
+            record("nativeOnAccessibilityLongKeyPress", keyCode);
         }
     }
 }
