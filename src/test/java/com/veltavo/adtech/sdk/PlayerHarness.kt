@@ -28,7 +28,11 @@ import com.veltavo.player.common.models.timeline.vastdata.TimelineData
 import com.veltavo.player.utils.session.DefaultPlaybackSessionIdProvider
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import com.veltavo.player.utils.session.PlaybackSessionIdType
+import com.veltavo.adtech.common.network.NetworkService
+import com.veltavo.adtech.common.network.NetworkServiceConfig
 import io.reactivex.rxjava3.core.Observable
+import java.net.InetAddress
+import okhttp3.mockwebserver.MockWebServer
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
@@ -61,7 +65,21 @@ class PlayerHarness {
         Di.getFromPlayerScope<PlaybackSessionIdProvider>(playerId).startNewSession(PlaybackSessionIdType.ACTIVE)
     }
 
-    fun release() = Di.releaseScope(playerId)
+    /** The ad and beacon server on this machine. */
+    private val serverLazy = lazy { MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) } }
+    val server: MockWebServer by serverLazy
+
+    val networkService by lazy {
+        NetworkService(object : NetworkServiceConfig {
+            override val baseUrl = server.url("/").toString()
+            override val userAgent: String? = null
+        })
+    }
+
+    fun release() {
+        Di.releaseScope(playerId)
+        if (serverLazy.isInitialized()) server.shutdown()
+    }
 
     fun at(ms: Long) = PlayheadData(StreamTime(ms), ContentTime(ms), 0L)
 

@@ -282,8 +282,7 @@ fun <T> transformStreams(
                 }
                 // A fresh, replaying subscription per stream, built from the raw consumer
                 // observable and stopped on destroy.
-                val timelineUpdateEvent = consumer.playbackStateEventsObservable
-                    .ofType(TimelineUpdatedEvent::class.java)
+                val timelineUpdateEvent = consumer.timelineUpdateObservable
                     .observeOn(observeOnScheduler)
                     .takeUntil(playerDestroyed)
                     .asFlowWithReplay()
@@ -344,8 +343,7 @@ fun <T> transformLatestStream(
                 val streamingStartResult = async {
                     startupResults.firstSelectedStream()
                 }
-                val timelineUpdateEvent = consumer.playbackStateEventsObservable
-                    .ofType(TimelineUpdatedEvent::class.java)
+                val timelineUpdateEvent = consumer.timelineUpdateObservable
                     .observeOn(observeOnScheduler)
                     .takeUntil(playerDestroyed)
                     .asFlowWithReplay()

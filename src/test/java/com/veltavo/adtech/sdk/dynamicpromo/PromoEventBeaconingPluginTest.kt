@@ -1,8 +1,6 @@
 package com.veltavo.adtech.sdk.dynamicpromo
 
 import android.app.Application
-import com.veltavo.adtech.common.network.NetworkService
-import com.veltavo.adtech.common.network.NetworkServiceConfig
 import com.veltavo.adtech.sdk.PlayerHarness
 import com.veltavo.adtech.sdk.noTimelineData
 import com.veltavo.player.common.core.Duration
@@ -15,7 +13,6 @@ import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,13 +31,10 @@ import org.robolectric.annotation.ConscryptMode
 class PromoEventBeaconingPluginTest {
 
     private val player = PlayerHarness()
-    private val server = MockWebServer().apply { start(java.net.InetAddress.getByName("127.0.0.1"), 0) }
+    private val server get() = player.server
 
     @After
-    fun release() {
-        player.release()
-        server.shutdown()
-    }
+    fun release() = player.release()
 
     @Test
     fun promoBeaconsFollowPlayPauseAndTheEndOfThePromo() {
@@ -53,11 +47,7 @@ class PromoEventBeaconingPluginTest {
             }) { it.targetedPromo(StreamTime(10_000L), Duration(15_000L), 0) { promoData } }
         }
         player.start()
-        val network = NetworkService(object : NetworkServiceConfig {
-            override val baseUrl = server.url("/").toString()
-            override val userAgent: String? = null
-        })
-        PromoEventBeaconingPluginCreator(network).create(player.playerId, player.events, player.overlayEvents)
+        PromoEventBeaconingPluginCreator(player.networkService).create(player.playerId, player.events, player.overlayEvents)
         Thread.sleep(200) // the plugin subscribes on its own dispatcher
 
         player.startStream(firstFrameMs = 0)

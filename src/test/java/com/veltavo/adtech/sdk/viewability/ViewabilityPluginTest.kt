@@ -1,7 +1,6 @@
 package com.veltavo.adtech.sdk.viewability
 
 import android.app.Application
-import com.veltavo.adtech.common.network.ApiFactory
 import com.veltavo.adtech.sdk.PlayerHarness
 import com.veltavo.adtech.sdk.noTimelineData
 import com.veltavo.player.common.core.Duration
@@ -12,10 +11,8 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.timeline.RangeBuilder
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
-import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,13 +31,10 @@ import org.robolectric.annotation.ConscryptMode
 class ViewabilityPluginTest {
 
     private val player = PlayerHarness()
-    private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+    private val server get() = player.server
 
     @After
-    fun release() {
-        player.release()
-        server.shutdown()
-    }
+    fun release() = player.release()
 
     @Test
     fun viewableAfterTheInScreenTimeAndNotViewableForWhatIsLeftAtExit() {
@@ -56,7 +50,7 @@ class ViewabilityPluginTest {
             }) { it.linearAd(StreamTime(10_000L), Duration(15_000L), 0, { adData }) }
         }
         player.start()
-        ViewabilityPluginCreator(ApiFactory(server.url("/").toString(), null))
+        ViewabilityPluginCreator(player.networkService.apiFactory)
             .create(player.playerId, player.events, player.overlayEvents)
 
         player.startStream(firstFrameMs = 10_000)

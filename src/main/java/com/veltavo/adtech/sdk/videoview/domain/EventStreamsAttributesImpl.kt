@@ -14,7 +14,7 @@ import com.ralranex.adtech.common.toMilliseconds
 internal class EventStreamsAttributesImpl(
     streamAttributes: EventStreamsStreamAttributes,
     playheadAttributes: EventStreamsPlayheadAttributes,
-    playbackType: PlaybackType
+    playbackType: PlaybackType?
 ) : EventStreamsAttributes,
     EventStreamsStreamAttributes by streamAttributes,
     EventStreamsPlayheadAttributes by playheadAttributes {

@@ -23,8 +23,8 @@ class VideoViewPluginCreator(
     private val networkService: NetworkService,
     private val telemetry: Telemetry? = null,
     private val config: SsaiBeaconingConfig = SsaiBeaconingConfig(
-        callBeaconsFromXml = true,
-        notifyAdEvents = true
+        enableClientSideBeaconingForVod = true,
+        enableClientSideBeaconingForLive = true
     )
 ) : PluginCreator {
 

@@ -64,7 +64,6 @@ class VideoViewPluginTelemetryImpl(telemetry: Telemetry) : VideoViewTelemetry {
             PlayheadAttributesImpl(
                 streamPosition = corePlaybackAttributes.streamPosition,
                 contentPosition = corePlaybackAttributes.contentPosition,
-                offset = null,
             ),
             HttpRequestAttributesImpl(
                 url = beacon.url.location,

@@ -17,8 +17,8 @@ import com.ralranex.adtech.common.Duration
 import com.ralranex.adtech.common.Position
 import com.ralranex.adtech.common.toMilliseconds
 import com.ralranex.adtech.common.toSeconds
-import db.e_2
-import o10.a_2
+import com.damnhandy.uri.template.UriTemplate as e_2
+import timber.log.Timber
 import kotlin.math.floor
 
 /**
@@ -28,7 +28,7 @@ const val VIDEO_VIEW_TEMPLATE = "&ct={ct}&init={init}"
 
 private fun buildParameterizedUrlTemplate(baseURLTemplate: String): e_2 {
     val parameterizedURLTemplate = "$baseURLTemplate$VIDEO_VIEW_TEMPLATE"
-    return e_2.f(parameterizedURLTemplate)
+    return e_2.fromTemplate(parameterizedURLTemplate)
 }
 
 /**
@@ -87,14 +87,14 @@ private fun createCorePlaybackAttributes(
     val playbackId = playbackSessionInfo.playbackId
     val streamingType = when {
         // Live content maps to DYNAMIC, everything else to STATIC.
-        playbackSessionInfo.streamMode.isLiveContent -> PlaybackAttributes.StreamingManifestType.DYNAMIC
+        playbackSessionInfo.streamMode.isLiveContent() -> PlaybackAttributes.StreamingManifestType.DYNAMIC
         else -> PlaybackAttributes.StreamingManifestType.STATIC
     }
 
     return CorePlaybackAttributesImpl(
         contentId = contentId,
         playbackId = playbackId,
-        streamingType = streamingType,
+        streamingManifestType = streamingType,
         streamPosition = streamPosition,
         contentPosition = contentPosition,
     )
@@ -117,17 +117,17 @@ private fun createVideoViewBeaconURL(
     currentWatchedDuration: Duration,
 ): Http.Url {
     // A fresh template from the same pattern, so the shared one keeps no values
-    val schema = e_2.f(urlTemplate.b)
+    val schema = e_2.fromTemplate(urlTemplate.template)
     // Truncates, so 30.9 s becomes ct=30.
     val ctValue = currentWatchedDuration.toSeconds().toInt()
-    schema.c["ct"] = ctValue
+    schema.values["ct"] = ctValue
     // init=1 only for a beacon of exactly zero.
-    schema.c["init"] = if (currentWatchedDuration == Duration(0L)) 1 else 0
-    val url = schema.b()
+    schema.values["init"] = if (currentWatchedDuration == Duration(0L)) 1 else 0
+    val url = schema.expand()
     return Http.Url(url)
 }
 
-suspend fun dispatchVideoViewBeacon(
+internal suspend fun dispatchVideoViewBeacon(
     state: VideoViewBeaconState,
     repository: VideoViewRepository,
     eventStreamsCallback: AdTechEventStreamsCallbacks?,
@@ -156,8 +156,8 @@ suspend fun dispatchVideoViewBeacon(
     val response = repository.sendBeacon(beacon)
 
     if (response.isSuccessful) {
-        val logger = a_2.a
-        logger.a("VideoViewPlugin")
+        val logger = Timber
+        logger.tag("VideoViewPlugin")
         logger.d("Beacon sent successfully")
         triggerEventStreamsCallback(
             eventStreamsCallback,
@@ -203,13 +203,13 @@ private fun logVideoViewBeaconError(
     statusCode: Int,
     exception: Throwable?,
 ) {
-    val logger = a_2.a
-    logger.a("VideoViewPlugin")
+    val logger = Timber
+    logger.tag("VideoViewPlugin")
     logger.w("Beacon failed with status $statusCode")
     videoViewPluginTelemetry?.logBeaconSentError(
-        attributes = corePlaybackAttributes,
+        corePlaybackAttributes = corePlaybackAttributes,
         beacon = beacon,
-        statusCode = statusCode,
+        responseCode = statusCode,
         exception = exception,
     )
 }
@@ -219,11 +219,11 @@ private fun logVideoViewBeaconSent(
     corePlaybackAttributes: CorePlaybackAttributes,
     beacon: VideoViewBeacon,
 ) {
-    val logger = a_2.a
-    logger.a("VideoViewPlugin")
+    val logger = Timber
+    logger.tag("VideoViewPlugin")
     logger.d("Dispatching VideoView beacon: ${beacon.url}")
     videoViewPluginTelemetry?.logBeaconSent(
-        attributes = corePlaybackAttributes,
+        corePlaybackAttributes = corePlaybackAttributes,
         beacon = beacon,
     )
 }
@@ -247,7 +247,7 @@ private fun triggerEventStreamsCallback(
             playbackSessionInfo = beaconState.playbackSessionInfo,
             contentPosition = beaconState.contentPosition,
             streamPosition = beaconState.streamPosition,
-            totalStreamWatchedDuration = beaconState.totalStreamWatched,
+            totalStreamWatched = beaconState.totalStreamWatched.milliseconds,
             action = action,
             beaconUrl = beaconState.beacon.url.location,
         ),
