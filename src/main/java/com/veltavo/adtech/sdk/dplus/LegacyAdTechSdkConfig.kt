@@ -3,13 +3,13 @@ package com.veltavo.adtech.sdk.dplus
 import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.common.models.SiteId
 import com.veltavo.adtech.sdk.AdTechSdkConfig
-import wv.e_2
+import kotlin.Deprecated as e_2
 
 /**
  * Each member has a placeholder default, so implementers override only the values they know.
  */
 interface LegacyAdTechSdkConfig : AdTechSdkConfig {
-    @e_2
+    @e_2("")
     val platform: Platform?
         get() = null
 
