@@ -108,7 +108,7 @@ internal class BrandedContentEventStreamsAdapterImpl(
         /**
          * No stream timer is tracked for branded content, so this is always zero.
          */
-        override val streamTimer: Playback.Duration = Playback.Duration(ms = 0)
+        override val streamTimer: Playback.Duration = Playback.Duration(0L)
         override val videoId: String = stream.videoId
         override val playbackId: String = stream.playbackId
         override val contentPosition: Playback.Position = position.contentPosition
@@ -119,12 +119,12 @@ internal class BrandedContentEventStreamsAdapterImpl(
          * Break fields are fixed and never depend on the inputs: zero durations, an empty title,
          * break index -1 and ad index 0.
          */
-        override val adDuration: Playback.Duration = Playback.Duration(ms = 0)
+        override val adDuration: Playback.Duration = Playback.Duration(0L)
         override val numAds: Int = 1 // we always assume 1 ad per break for Branded Content
         override val breakTitle: String = ""
         override val breakIndex: Int = -1
         override val breakType: String = BRANDED_CONTENT_EVENT_STREAMS_BREAK_TYPE
-        override val adBreakDuration: Playback.Duration = Playback.Duration(ms = 0)
+        override val adBreakDuration: Playback.Duration = Playback.Duration(0L)
         override val adIndex: Int = 0
 
         override fun toString(): String {

@@ -11,9 +11,9 @@ import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.timeline.AdBreakRange
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.Observables
-import io.reactivex.rxkotlin.ofType
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
+import io.reactivex.rxjava3.kotlin.ofType
 
 /**
  * A zero content playhead means nothing is stored yet, so the first real progress is stored
@@ -62,7 +62,7 @@ private fun Observable<PlaybackProgressExt>.handleSeek():
                 // add nothing.
                 new.progress.playheadData.contentPlayheadMs > storedPlayhead && !new.seekEnded && !isLastSeekSame ->
                     Triple(
-                        first + Playback.Duration(new.progress.playheadData.contentPlayheadMs - storedPlayhead),
+                        first + Playback.Duration((new.progress.playheadData.contentPlayheadMs - storedPlayhead).value),
                         new,
                         false
                     )

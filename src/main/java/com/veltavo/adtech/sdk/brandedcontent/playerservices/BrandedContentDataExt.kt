@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit
  */
 fun NonLinearAdData.toBrandedContent(): BrandedContent {
     val brandedContent = BrandedContent(
-        id = adId,
-        adSource = adSourceMetadata?.toLegacyAdSourceMetadata(),
-        imageUrl = images.firstOrNull()?.url,
+        adId = adId,
+        adSourceMetadata = adSourceMetadata?.toLegacyAdSourceMetadata(),
+        creative = images.firstOrNull()?.url,
         creativeId = creativeId,
         title = title,
         // impression beacons, then completion beacons
@@ -21,15 +21,15 @@ fun NonLinearAdData.toBrandedContent(): BrandedContent {
             beacons.impressions,
             beacons.completes
         ),
-        errorUrls = errorUrls,
-        delay = timeOffset?.let {
+        error = errorUrls,
+        timeOffset = timeOffset?.let {
             // A missing time offset leaves delay null rather than zero; the offset is taken as
             // whole seconds.
-            Playback.Duration(it.toInt(), TimeUnit.SECONDS)
+            Playback.Duration(it.toLong(), TimeUnit.SECONDS)
         },
-        duration = overlayDuration?.let {
+        overlayDuration = overlayDuration?.let {
             // A missing overlay duration likewise stays null.
-            Playback.Duration(it.toInt(), TimeUnit.SECONDS)
+            Playback.Duration(it.toLong(), TimeUnit.SECONDS)
         }
     )
     return brandedContent

@@ -8,29 +8,30 @@ import com.veltavo.adtech.sdk.brandedcontent.PlaybackStates
 import com.veltavo.adtech.sdk.brandedcontent.Stream
 import com.veltavo.adtech.sdk.brandedcontent.beacons.BrandedContentBeaconEmitterImpl
 import com.veltavo.adtech.sdk.brandedcontent.eventstreams.BrandedContentEventStreamsAdapterImpl
-import com.veltavo.adtech.sdk.brandedcontent.getImpressionBeacons
+import com.veltavo.adtech.sdk.brandedcontent.impressionBeacons
 import com.veltavo.adtech.sdk.brandedcontent.playerservices.toBrandedContent
-import com.veltavo.adtech.sdk.compat.services.getPlaybackStartType
-import com.veltavo.adtech.sdk.compat.services.getStreamType
+import com.veltavo.adtech.sdk.compat.services.playbackStartType
+import com.veltavo.adtech.sdk.compat.services.streamType
 import com.veltavo.adtech.sdk.playerservices.PlaybackInfoResolutionResult
-import com.veltavo.adtech.sdk.playerservices.getClientStreamType
-import com.veltavo.adtech.sdk.playerservices.getPlaybackId
+import com.veltavo.adtech.sdk.playerservices.clientStreamType
+import com.veltavo.adtech.sdk.playerservices.playbackId
 import com.veltavo.adtech.sdk.playerservices.transformLatestStream
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.plugin.Plugin
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Reports impression beacons for branded content found in timeline updates, triggered by player
  * progress events.
  */
-class BrandedContentPlugin(
+internal class BrandedContentPlugin(
     defaultTimeOffset: Playback.Duration,
     playerEvents: EventConsumer,
     beaconEmitter: BrandedContentBeaconEmitterImpl,
@@ -50,8 +51,7 @@ class BrandedContentPlugin(
         // The pipeline starts as soon as the plugin is constructed and runs on overlayScope, which
         // uses Dispatchers.Default unless another scope is passed.
         overlayScope.launch {
-            playerEvents
-                .transformLatestStream(schedulerProvider.computation()) { startEvent, resolution, metadataStream ->
+            transformLatestStream<Unit?>(playerEvents, Schedulers.from { schedulerProvider.computation().scheduleDirect(it) }) { startEvent, resolution, metadataStream ->
                     val success = resolution.await() as? PlaybackInfoResolutionResult.Success
                         ?: return@transformLatestStream
                     val (playbackInfoResolutionEndEvent, selectedStream) = success
@@ -66,12 +66,12 @@ class BrandedContentPlugin(
                             ?: return@collect
                         val stream = Stream(
                             brandedContent,
-                            playbackInfoResolutionEndEvent.getPlaybackId(),
-                            startEvent.contentMetadata.getPlaybackStartType(),
+                            playbackInfoResolutionEndEvent.playbackId,
+                            startEvent.contentMetadata.playbackStartType,
                             startEvent.contentMetadata.id,
-                            selectedStream.getStreamType(),
+                            selectedStream.streamType,
                             timelineData.streamProviderSessionId,
-                            playbackInfoResolutionEndEvent.playable?.getClientStreamType()
+                            playbackInfoResolutionEndEvent.playable?.clientStreamType
                         )
                         val timeToStart =
                             brandedContent.timeOffset ?: defaultTimeOffset
@@ -114,15 +114,15 @@ class BrandedContentPlugin(
             // Beacons are dispatched one after another in a single coroutine, each tagged with its
             // list index. All of them share the playhead snapshot from the one progress event that
             // triggered them.
-            brandedContent.getImpressionBeacons().forEachIndexed { index, impression ->
+            brandedContent.impressionBeacons.forEachIndexed { index, impression ->
                 pluginRef.dispatchBrandedContentBeacon(
                     impression,
                     index,
                     brandedContent,
                     stream,
                     PlaybackStates.Progress(
-                        Playback.Position(playbackProgressEvent.playheadData.streamPlayheadMs),
-                        Playback.Position(playbackProgressEvent.playheadData.contentPlayheadMs),
+                        Playback.Position(playbackProgressEvent.playheadData.streamPlayheadMs.value),
+                        Playback.Position(playbackProgressEvent.playheadData.contentPlayheadMs.value),
                         Playback.Position(playbackProgressEvent.playheadData.pdtData)
                     )
                 )
