@@ -5,6 +5,7 @@ import com.veltavo.adtech.common.network.NetworkConnectionState
 import com.veltavo.adtech.common.network.NetworkConnectionStateProvider
 import com.veltavo.adtech.common.network.NetworkService
 import com.veltavo.adtech.common.network.NetworkServiceConfig
+import com.veltavo.adtech.collector
 import com.veltavo.adtech.consentingSession
 import com.veltavo.adtech.core.services.SharedPreferencesStorageProviderImpl
 import com.veltavo.adtech.nielsen.dcr.domain.ChannelMap
@@ -21,6 +22,12 @@ import kotlinx.serialization.json.jsonObject
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.ResponseBody
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import com.veltavo.adtech.pos
+import com.veltavo.adtech.nielsen.dcr.telemetry.NielsenDCRTelemetry
+import com.veltavo.adtech.nielsen.dcr.telemetry.NielsenTelemetryAdMetadata
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,17 +37,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// The app's own Application class is not in the build yet; the module needs only a Context.
+// The module needs only a Context, so the tests run on a plain Application rather than the app's.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NielsenDCRModuleTest {
 
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse()
-        }
-        start()
-    }
+    private val server = collector()
     private val pings = mutableListOf<RecordedRequest>()
 
     private fun config(region: NielsenRegion) = object : NielsenDCRConfig {
@@ -56,7 +58,7 @@ class NielsenDCRModuleTest {
     }
 
     /** A coordinator with the Nielsen module as the ad-tech SDK bootstraps it. */
-    private fun harness(region: NielsenRegion = NielsenRegion.SWEDEN): CoordinatorHarness {
+    private fun harness(region: NielsenRegion = NielsenRegion.SWEDEN, telemetry: NielsenDCRTelemetry? = null): CoordinatorHarness {
         val networkService = NetworkService(object : NetworkServiceConfig {
             override val baseUrl = server.url("/").toString()
             override val userAgent: String? = null
@@ -65,7 +67,7 @@ class NielsenDCRModuleTest {
             override val networkConnection = BehaviorSubject.create<NetworkConnectionState>()
         }
         val prefs = SharedPreferencesStorageProviderImpl(RuntimeEnvironment.getApplication())
-        return CoordinatorHarness(listOf(bootstrapNielsenDCRModule(config(region), networkService, network, prefs, true, null)))
+        return CoordinatorHarness(listOf(bootstrapNielsenDCRModule(config(region), networkService, network, prefs, true, telemetry)))
     }
 
     @After
@@ -139,5 +141,26 @@ class NielsenDCRModuleTest {
                     "metadata.content.adloadtype", "metadata.content.isfullepisode", "metadata.content.islivestn", "metadata.content.pbstarttm"))
             assertEquals(true, payload.at("devInfo.fpid")!!.isNotEmpty())
         }
+    }
+
+    @Test
+    fun aRefusedPayloadIsReportedToTelemetryWithItsAssetAndPlayhead() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(503)
+        }
+        val errors = mutableListOf<Pair<Int, NielsenTelemetryAdMetadata>>()
+        val h = harness(telemetry = object : NielsenDCRTelemetry {
+            override fun logErrorWhenSendingNielsenPayload(code: Int, message: String, cause: ResponseBody?, metadata: NielsenTelemetryAdMetadata) {
+                errors += code to metadata
+            }
+        })
+        h.startFor(consentingSession)
+        h.play(0, 1000)
+        nextPayload()
+        // The response is handled on the main thread once it has come back.
+        repeat(100) { if (errors.isEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        val (code, metadata) = errors.single()
+        assertEquals(listOf(503, "analytics-1", "playback-1", pos(0)), listOf(code, metadata.contentEditId, metadata.playbackId, metadata.playheadContentPosition))
     }
 }
