@@ -13,6 +13,7 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryLogRecord
 import com.veltavo.adtech.sdk.telemetry.TelemetrySpan
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdEvent
 import com.veltavo.player.common.core.Duration
+import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
@@ -35,7 +36,8 @@ import org.robolectric.annotation.ConscryptMode
 
 /**
  * The SDK's built-in linear-ad plugin, created through its [com.veltavo.player.common.plugin.PluginCreator]
- * the way the player does, turns player events over an ad timeline into ad-break and ad telemetry.
+ * the way the player does, turns player events over an ad timeline into ad-break and ad telemetry; a
+ * seek out of a started ad skips the ad and its break.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -75,6 +77,9 @@ class LinearAdTrackingPluginTest {
         builder.content(StreamTime(25_000L), Duration(35_000L)) { it.chapter(StreamTime(25_000L), Duration(35_000L)) }
     }
 
+    private val ad get() = timeline.children[1].children.single() as LinearAdRange
+    private val contentAfterTheAd get() = timeline.children[2].children.single()
+
     private fun awaitLogged(count: Int) {
         val until = System.currentTimeMillis() + 10_000
         while (adEvents().size < count && System.currentTimeMillis() < until) Thread.sleep(20)
@@ -86,8 +91,8 @@ class LinearAdTrackingPluginTest {
     @After
     fun release() = player.release()
 
-    @Test
-    fun adBreakAndAdEventsFollowThePlayerThroughTheAd() {
+    /** Starts the plugin the way the player creates it, then a stream playing into the ad at 10 s. */
+    private fun playIntoTheAd() {
         player.start()
         val session = object : AdTechSdk.SessionMetadata {
             override val advertisingId = "ad-id"
@@ -100,13 +105,17 @@ class LinearAdTrackingPluginTest {
 
         player.startStream(firstFrameMs = 9_000)
         player.publish(PlaybackStateEvent.PlayingEvent(), 10_000)
-        val ad = timeline.children[1].children.single() as LinearAdRange
         player.publish(ActiveRangeChangeEvent(ad, atRangeStart = true), 10_000)
         awaitLogged(3)
+    }
+
+    @Test
+    fun adBreakAndAdEventsFollowThePlayerThroughTheAd() {
+        playIntoTheAd()
         player.publish(PlaybackProgressEvent(player.at(20_000)))
         player.publish(PlaybackProgressEvent(player.at(25_000)))
         awaitLogged(4)
-        player.publish(ActiveRangeChangeEvent(timeline.children[2].children.single(), atRangeStart = true), 25_000)
+        player.publish(ActiveRangeChangeEvent(contentAfterTheAd, atRangeStart = true), 25_000)
         awaitLogged(5)
 
         val expected = listOf(
@@ -119,5 +128,20 @@ class LinearAdTrackingPluginTest {
         assertEquals(expected.map { it.first }, adEvents().map { it::class.simpleName })
         assertEquals(expected.map { Position(it.second) }, adEvents().map { (it.attributes as PlayheadAttributes).streamPosition })
         assertEquals("content-1", (adEvents()[1] as LinearAdEvent).attributes.contentId)
+    }
+
+    @Test
+    fun aSeekOutOfTheAdSkipsTheAdAndItsBreak() {
+        playIntoTheAd()
+        player.publish(PlaybackProgressEvent(player.at(12_000)))
+        player.publish(PlaybackStateEvent.SeekStartEvent(StreamTime(40_000L), player.at(12_000), SeekInitiator.USER), 12_000)
+        awaitLogged(4)
+        player.publish(ActiveRangeChangeEvent(contentAfterTheAd, atRangeStart = false), 40_000)
+        awaitLogged(5)
+
+        assertEquals(
+            listOf("LinearAdSkippedEvent" to 12_000L, "AdBreakSkippedEvent" to 12_000L),
+            adEvents().drop(3).map { it::class.simpleName to (it.attributes as PlayheadAttributes).streamPosition.milliseconds },
+        )
     }
 }
