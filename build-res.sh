@@ -9,6 +9,8 @@ mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aars"
 stamp="$T/aars/.unpacked"
 aars=$(ls "$T"/aars/*.aar 2>/dev/null || true)
 if [ ! -f "$stamp" ] || [ "$aars" != "$(cat "$stamp")" ]; then
+  # Another set of AARs: classes of the old set must not stay behind, so everything is compiled anew.
+  rm -rf "$T/classes" && mkdir -p "$T/classes"
   for aar in "$T"/aars/*.aar; do
     [ -e "$aar" ] || continue
     tmp=$(mktemp -d)
