@@ -90,7 +90,7 @@ class PlayerMediaDrmCallback(
                 if (response.errors.any { it.code == "device_revoked" }) {
                     return DrmKeyRequestDeviceRevokedException(
                         message = exceptionMessage,
-                        errorContext = exceptionHTTPErrorContext,
+                        httpErrorContext = exceptionHTTPErrorContext,
                         systemId = systemId,
                         uniqueDeviceId = deviceUniqueIdValue
                     )
@@ -123,7 +123,7 @@ class PlayerMediaDrmCallback(
         val exceptionHTTPErrorContext = HTTPErrorContext(
             statusCode = statusCode,
             url = exception.uriAfterRedirects.toString(),
-            responseBody = body
+            httpResponseBody = body
         )
         // For -1 the original cause is kept unchanged and may be null. Only a received response
         // can be reclassified as an identifier problem.
@@ -136,7 +136,7 @@ class PlayerMediaDrmCallback(
                     // invalid device id or system id
                     DrmProvisioningInvalidIdentifierException(
                         message = exception.message,
-                        errorContext = exceptionHTTPErrorContext,
+                        httpErrorContext = exceptionHTTPErrorContext,
                         systemId = systemId,
                         uniqueDeviceId = deviceUniqueIdValue
                     )
@@ -153,8 +153,8 @@ class PlayerMediaDrmCallback(
             exception.bytesLoaded,
             DrmProvisioningException(
                 cause = resultException,
-                detailedMessage = exceptionMessage,
-                errorContext = exceptionHTTPErrorContext,
+                message = exceptionMessage,
+                httpErrorContext = exceptionHTTPErrorContext,
                 systemId = systemId,
                 uniqueDeviceId = deviceUniqueIdValue
             )
@@ -172,7 +172,7 @@ class PlayerMediaDrmCallback(
         val exceptionHTTPErrorContext = HTTPErrorContext(
             statusCode = response.code,
             url = request.url.toString(),
-            responseBody = body?.string()
+            httpResponseBody = body?.string()
         )
 
         val generalDeviceRevokedException = createDeviceRevokedExceptionOrNull(
@@ -183,7 +183,7 @@ class PlayerMediaDrmCallback(
         return generalDeviceRevokedException
             ?: DrmKeyRequestInvalidResponseException(
                 message = exceptionMessage,
-                errorContext = exceptionHTTPErrorContext,
+                httpErrorContext = exceptionHTTPErrorContext,
                 systemId = systemId,
                 uniqueDeviceId = deviceUniqueIdValue
             )
@@ -214,10 +214,10 @@ class PlayerMediaDrmCallback(
                     // invalid device id or system id
                     DrmKeyRequestInvalidIdentifierException(
                         message = exceptionMessage,
-                        errorContext = HTTPErrorContext(
+                        httpErrorContext = HTTPErrorContext(
                             statusCode = response.code,
                             url = request.url.toString(),
-                            responseBody = response.body?.string()
+                            httpResponseBody = response.body?.string()
                         ),
                         systemId = systemId,
                         uniqueDeviceId = deviceUniqueIdValue
@@ -282,17 +282,17 @@ class PlayerMediaDrmCallback(
     ) {
         // The timestamp is taken on the calling thread before posting, so it records when the load
         // ended rather than when the main thread got to run the block.
-        val loadCompletedMsEventTimestampTicks = DefaultTimestampProvider.nowMs
+        val loadCompletedMsEventTimestampTicks = DefaultTimestampProvider.getNowMs()
         ThreadUtils.runOnMainThread {
             eventPublisher.publishEvent(
                 NetworkRequestEvent.LoadCompletedEvent(
-                    eventPublicationTimeProvider = loadCompletedMsEventTimestampTicks,
-                    triggeredBy = requestId,
+                    engineTriggeredEpochTimestampMs = loadCompletedMsEventTimestampTicks,
+                    requestId = requestId,
                     loadTaskId = loadTaskId,
-                    receivedLength = bytesLoaded,
-                    httpStatusCode = -1,
+                    bytesLoaded = bytesLoaded,
+                    bitrate = null,
                     responseHeaders = responseHeaders,
-                    requestTrackType = NetworkRequestTrackType.OTHER
+                    trackType = NetworkRequestTrackType.OTHER
                 )
             )
             // Concluded is published in the same main-thread block, right after completion, so
@@ -312,18 +312,18 @@ class PlayerMediaDrmCallback(
         ioException: IOException,
         responseHeaders: Map<String, List<String>> = emptyMap()
     ) {
-        val loadCompletedMsEventTimestampTicks = DefaultTimestampProvider.nowMs
+        val loadCompletedMsEventTimestampTicks = DefaultTimestampProvider.getNowMs()
         ThreadUtils.runOnMainThread {
 
             eventPublisher.publishEvent(
                 NetworkRequestEvent.LoadErrorEvent(
-                    eventPublicationTimeProvider = loadCompletedMsEventTimestampTicks,
-                    triggeredBy = requestId,
+                    engineTriggeredEpochTimestampMs = loadCompletedMsEventTimestampTicks,
+                    requestId = requestId,
                     loadTaskId = loadTaskId,
                     dataType = NetworkRequestDataType.DRM,
-                    requestTrackType = NetworkRequestTrackType.OTHER,
+                    trackType = NetworkRequestTrackType.OTHER,
                     hostName = hostName,
-                    ioException = ioException,
+                    error = ioException,
                     responseHeaders = responseHeaders
                 )
             )
@@ -341,9 +341,9 @@ class PlayerMediaDrmCallback(
     private fun publishLoadStartedEvent(
         loadTaskId: Long,
         hostName: String? = null,
-        requestUrl: String?
+        requestUrl: String
     ) {
-        val loadCompletedMsEventTimestampTicks = DefaultTimestampProvider.nowMs
+        val loadCompletedMsEventTimestampTicks = DefaultTimestampProvider.getNowMs()
         ThreadUtils.runOnMainThread {
             eventPublisher.publishEvent(
                 NetworkRequestEvent.LoadStartedEvent(
@@ -365,7 +365,7 @@ class PlayerMediaDrmCallback(
 
     @Throws(MediaDrmCallbackException::class)
     private fun requestLicense(request: ExoMediaDrm.KeyRequest): ByteArray {
-        val httpRequest = getLicenseRequest(config, request.data)
+        val httpRequest = config.getLicenseRequest(request.data)
 
         PLogger.d("Posting license request: size=${request.data.size}")
 
@@ -528,7 +528,7 @@ class PlayerMediaDrmCallback(
         }
     }
 
-    override val instrumentationMonitor: InstrumentationMonitor
+    override val instrumentationMonitor: InstrumentationMonitor?
         get() = super.instrumentationMonitor
 
     /**

@@ -13,11 +13,11 @@ import com.veltavo.player.drm.DrmProvisioningInvalidIdentifierException
 import com.veltavo.player.errors.ErrorClassificationBuilder.ErrorComponent
 import com.veltavo.player.errors.ErrorClassificationBuilder.ErrorType
 import com.veltavo.player.featureconfig.FeatureConfigProvider
-import f4.f_2
-import f4.y_2
-import s3.x
-import x3.s_2
-import x3.u
+import androidx.media3.common.PlaybackException as x
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException as s_2
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as u
+import androidx.media3.exoplayer.drm.DrmSession as f_2
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException as y_2
 import java.io.IOException
 import java.net.ConnectException
 import java.net.MalformedURLException
@@ -112,7 +112,7 @@ internal object PlaybackExceptionErrorClassificationMapper {
             builder.addComponent(ErrorComponent.HTTP_RESPONSE)
             // The value of e is used both as the numeric code and as its text, so 503 gives (503,
             // "503").
-            val statusCode = cause.e
+            val statusCode = cause.responseCode
             builder.setErrorType(statusCode, statusCode.toString())
             null
         } else {
@@ -227,11 +227,11 @@ internal object PlaybackExceptionErrorClassificationMapper {
         builder.addComponent(ErrorComponent.ENGINE)
 
         val cause = playbackException.cause
-        val playbackExceptionErrorCode = playbackException.a
+        val playbackExceptionErrorCode = playbackException.errorCode
 
         // Only this shape is treated as a DRM failure. The exception to classify sits two causes
         // below the playback exception's cause.
-        if (cause is f_2.a_2 && cause.cause is y_2) {
+        if (cause is f_2.DrmSessionException && cause.cause is y_2) {
             //DRM Component
             var drmSourceException: Throwable? = cause.cause?.cause
             builder.addComponent(ErrorComponent.DRM)
@@ -329,7 +329,7 @@ internal object PlaybackExceptionErrorClassificationMapper {
      * Unlike the other overload, this one does not check the feature flag and never returns null.
      * Only the exception is used to find the HTTP type.
      */
-    fun map(exception: IOException, dataType: Int, trackType: Int): ErrorClassification {
+    fun map(exception: IOException, dataType: Int, trackType: Int): ErrorClassification? {
         val builder = ErrorClassificationBuilder()
         builder.addComponent(ErrorComponent.ENGINE)
 

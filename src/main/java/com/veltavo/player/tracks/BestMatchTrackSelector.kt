@@ -27,7 +27,7 @@ class BestMatchTrackSelector : TrackSelector {
             ?.let { selectedTrack ->
                 matchingArguments.availableTracks.firstOrNull { newTrack ->
                     newTrack.language == selectedTrack.language &&
-                        hasAccessibilityFeatures(newTrack) == hasAccessibilityFeatures(selectedTrack)
+                        newTrack.hasAccessibilityFeatures() == selectedTrack.hasAccessibilityFeatures()
                 }
             }
 
@@ -46,7 +46,7 @@ class BestMatchTrackSelector : TrackSelector {
                         .availableTracks
                         .firstOrNull { availableTrack ->
                             availableTrack.language == bestLanguageTrack &&
-                                hasAccessibilityFeatures(availableTrack) == preferAccessibilityTrack
+                                availableTrack.hasAccessibilityFeatures() == preferAccessibilityTrack
                         }
                 }
             ?: matchingArguments
@@ -72,13 +72,13 @@ class BestMatchTrackSelector : TrackSelector {
             if (selectedTrack == null) {
                 // Only a descriptive-audio preference falls back to language alone, false before
                 // true; any other unmatched role goes straight to the first available track.
-                if (preferredTrack.role == Track.AudioTrackRole.DESCRIPTIVE_AUDIO) {
+                if (preferredTrack.getRole() == Track.AudioTrackRole.DESCRIPTIVE_AUDIO) {
                     selectedTrack = (
                         matchingArguments.availableTracks.firstOrNull {
-                            languageMatches(it, preferredTrack.language, false)
+                            it.languageMatches(preferredTrack.language, false)
                         }
                             ?: matchingArguments.availableTracks.firstOrNull {
-                                languageMatches(it, preferredTrack.language, true)
+                                it.languageMatches(preferredTrack.language, true)
                             }
                         )
                 }
@@ -105,13 +105,11 @@ class BestMatchTrackSelector : TrackSelector {
                 selectedTrack =
                     (
                         matchingArguments.availableTracks
-                            .firstOrNull { languageMatches(it, preferredTrack.language, false) }
+                            .firstOrNull { it.languageMatches(preferredTrack.language, false) }
                             ?: matchingArguments
                                 .availableTracks
                                 .firstOrNull {
-                                    languageMatches(
-                                        it,
-                                        preferredTrack.language,
+                                    it.languageMatches(preferredTrack.language,
                                         true
                                     )
                                 }
@@ -137,13 +135,13 @@ class BestMatchTrackSelector : TrackSelector {
         // Both passes require the same role; the false comparison is tried before the true one.
         return (
             availableTracks.firstOrNull {
-                it.equalsIgnoreLabel(trackToMatch, false) && it.role == trackToMatch.role
+                it.equalsIgnoreLabel(trackToMatch, false) && it.getRole() == trackToMatch.getRole()
             }
                 ?: availableTracks.firstOrNull {
                     it.equalsIgnoreLabel(
                         trackToMatch,
                         true
-                    ) && it.role == trackToMatch.role
+                    ) && it.getRole() == trackToMatch.getRole()
                 }
             )
     }

@@ -136,7 +136,7 @@ private val drmSessionErrorMapper: (DrmSession.DrmSessionException?) -> PlayerEr
                         // 43403.
                         val drmRequestException = cause.cause as DrmRequestException
                         PlayerErrorType.DrmError.HttpLicense(
-                            httpErrorCode = drmRequestException.httpErrorContext.statusCode + 43000,
+                            errorCode = drmRequestException.httpErrorContext.statusCode + 43000,
                             httpErrorContext = drmRequestException.httpErrorContext
                         )
                     }
@@ -144,11 +144,11 @@ private val drmSessionErrorMapper: (DrmSession.DrmSessionException?) -> PlayerEr
                     is DrmProvisioningException -> {
                         val drmProvisioningException = cause.cause as DrmProvisioningException
                         PlayerErrorType.DrmError.HttpProvisioning(
-                            httpErrorCode = 40031,
+                            errorCode = 40031,
                             httpErrorContext = drmProvisioningException.httpErrorContext
                         )
                     }
-                    else -> PlayerErrorType.DrmError.HttpLicense(40042)
+                    else -> PlayerErrorType.DrmError.HttpLicense(40042, null)
                 }
             }
             cause is MediaDrmResetException -> PlayerErrorType.DrmError.Reset
@@ -201,7 +201,8 @@ private val playbackExceptionErrorCodeMapper: (Int, PlayerErrorType) -> PlayerEr
 
             // This uses the same 40042 as the callback catch-all, with no HTTP context.
             PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED -> PlayerErrorType.DrmError.HttpLicense(
-                httpErrorCode = 40042
+                errorCode = 40042,
+                httpErrorContext = null
             )
 
             PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED -> PlayerErrorType.DrmError.LicenseExpired
@@ -214,17 +215,20 @@ private val playbackExceptionErrorCodeMapper: (Int, PlayerErrorType) -> PlayerEr
             // the 31000 plus status pattern used for InvalidResponseCodeException: 404, 415 and
             // 403 give 31404, 31415 and 31403.
             PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> PlayerErrorType.NetworkError.NetworkResponse(
-                httpErrorCode = 31999
+                errorCode = 31999,
+                httpErrorContext = null
             )
 
             PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED -> PlayerErrorType.NetworkError.ClearTextNotPermitted
 
             PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND -> PlayerErrorType.NetworkError.NetworkResponse(
-                httpErrorCode = 31404
+                errorCode = 31404,
+                httpErrorContext = null
             )
 
             PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE -> PlayerErrorType.NetworkError.NetworkResponse(
-                httpErrorCode = 31415
+                errorCode = 31415,
+                httpErrorContext = null
             )
 
             PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> PlayerErrorType.NetworkError.NetworkConnectionFailed
@@ -232,7 +236,8 @@ private val playbackExceptionErrorCodeMapper: (Int, PlayerErrorType) -> PlayerEr
             PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT -> PlayerErrorType.NetworkError.NetworkConnectionTimedOut
 
             PlaybackException.ERROR_CODE_IO_NO_PERMISSION -> PlayerErrorType.NetworkError.NetworkResponse(
-                httpErrorCode = 31403
+                errorCode = 31403,
+                httpErrorContext = null
             )
 
             PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE -> PlayerErrorType.NetworkError.InvalidRead
@@ -722,7 +727,7 @@ private fun getErrorCodeForMediaDrmErrorCodeOnAPI31AndAbove(mediaDrmErrorCode: I
  * entry in mediaCodecErrorList order wins, and no match gives CodecOthers.
  */
 fun getPlayerCodecError(error: MediaCodec.CodecException): PlayerErrorType {
-    return PlaybackErrors.mediaCodecErrorList.find {
+    return PlaybackErrors.getMediaCodecErrorList().find {
         error.stackTraceToString().contains(it.errorReason)
     }?.let {
         PlayerErrorType.PlaybackError.MediaCodec(it.errorCode)

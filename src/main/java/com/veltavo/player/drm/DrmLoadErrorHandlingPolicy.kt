@@ -3,7 +3,7 @@ package com.veltavo.player.drm
 import com.veltavo.player.utils.log.PLogger
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
-import o4.k
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as k
 
 /**
  * Load error handling policy that specifically handles the DRM license loading errors.
@@ -22,7 +22,7 @@ class DrmLoadErrorHandlingPolicy : k {
     /**
      * No fallback is selected for DRM license load errors.
      */
-    override fun getFallbackSelectionFor(fallbackOptions: k.a_2, loadErrorInfo: k.c_2): k.b_2? {
+    override fun getFallbackSelectionFor(fallbackOptions: k.FallbackOptions, loadErrorInfo: k.LoadErrorInfo): k.FallbackSelection? {
         return null
     }
 
@@ -39,12 +39,12 @@ class DrmLoadErrorHandlingPolicy : k {
      * @return Exponential retry delay in milliseconds if the error is recoverable, and the
      *         unset time value otherwise.
      */
-    override fun getRetryDelayMsFor(loadErrorInfo: k.c_2): Long {
+    override fun getRetryDelayMsFor(loadErrorInfo: k.LoadErrorInfo): Long {
         PLogger.d("Getting DRM license load retry delay...")
-        val e = loadErrorInfo.b
+        val e = loadErrorInfo.exception
         // Other errors get Long.MIN_VALUE + 1, the unset time value.
         return if (isRecoverableError(e)) {
-            getCalculatedDelay(loadErrorInfo.c)
+            getCalculatedDelay(loadErrorInfo.errorCount)
         } else -9223372036854775807L
     }
 
