@@ -37,13 +37,13 @@ internal object ResolverResultErrorClassificationMapper {
         }
 
         // service response
-        val serviceResponseError = CommonErrorCodeMapper.map(errorEvent = errorEvent)
+        val serviceResponseError = CommonErrorCodeMapper.map(event = errorEvent)
         // Any result other than 1000999 counts as a known service error and is reported with the
         // API error name.
         if (serviceResponseError != 1000999) {
             return ErrorClassificationBuilder.buildPIRServiceResponse(
-                errorCode = serviceResponseError,
-                errorType = resolverError.getServiceResponseErrorType()
+                numeric = serviceResponseError,
+                serviceErrorType = resolverError.getServiceResponseErrorType()
             )
         }
 
@@ -121,8 +121,8 @@ internal object ResolverResultErrorClassificationMapper {
                 // The status code is passed both as a number and as text, so 404 becomes (404,
                 // "404").
                 setErrorType(
-                    errorCode = httpErrorContext.statusCode,
-                    errorType = httpErrorContext.statusCode.toString()
+                    numericErrorType = httpErrorContext.statusCode,
+                    stringErrorType = httpErrorContext.statusCode.toString()
                 )
 
                 null

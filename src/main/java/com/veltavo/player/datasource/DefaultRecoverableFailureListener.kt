@@ -15,8 +15,8 @@ import com.veltavo.player.featureconfig.GeneralReloadConfig
 import com.veltavo.player.utils.ThreadUtils
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
-import rv.addTo
-import vu.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Turns recoverable failures into RecoverableErrorEvent, records the playhead at the failure, and
@@ -47,7 +47,7 @@ internal class DefaultRecoverableFailureListener(
     @Volatile
     private var targetSeekPositionMs: Long? = null
 
-    override fun getCompositeDisposable(): CompositeDisposable = disposables
+    override val compositeDisposable: CompositeDisposable get() = disposables
 
     init {
         eventConsumer.playbackProgressObservable
