@@ -8,7 +8,7 @@ import com.veltavo.player.extension.convertMicroToMilliseconds
 import com.veltavo.player.manifest.metadata.ExoPlayerManifestMetadataProvider.ManifestMetadata
 import com.veltavo.player.utils.StringEncodingUtils
 import com.veltavo.player.utils.log.PLogger
-import e4.f_2
+import androidx.media3.exoplayer.dash.manifest.EventStream as f_2
 
 /**
  * A class that extract data from the event streams provided by the [ExoPlayerManifestMetadataProvider] and publish timed metadata events.
@@ -20,20 +20,20 @@ internal class DashTimedMetadataHandler(eventBus: EventBus) : TimedMetadataHandl
         private const val LOG_TAG = "DashTimedMetadataHandler"
     }
     /**
-     * Only DashEventStreams input is handled. Null or any other metadata type publishes nothing.
+     * Only DashEventStreams input is handled. Any other metadata type publishes nothing.
      */
-    override fun mapTimedMetadataFromManifest(eventStreamMetadata: ManifestMetadata?) {
+    override fun mapTimedMetadataFromManifest(eventStreamMetadata: ManifestMetadata) {
         val timedMetadataList = mutableListOf<TimedMetadata>()
         val metadataItemList = mutableListOf<TimedMetadataItem>()
 
         if (eventStreamMetadata is ManifestMetadata.DashEventStreams) {
             eventStreamMetadata.eventStreams.forEach { eventStreamWithStartTime ->
                 val periodStartTimeMs = eventStreamWithStartTime.periodStartTimeMs
-                eventStreamWithStartTime.eventStream.a.forEachIndexed { index, event ->
+                eventStreamWithStartTime.eventStream.events.forEachIndexed { index, event ->
 
                     // Creating TimedMetadataItem instance
-                    var metadataValue = StringEncodingUtils.fromByteArrayToBase64DecodedString(event.e)
-                        ?: String(event.e, StringEncodingUtils.utf8Charset())
+                    var metadataValue = StringEncodingUtils.fromByteArrayToBase64DecodedString(event.messageData)
+                        ?: String(event.messageData, StringEncodingUtils.utf8Charset())
                     // The item is added before the timing check, so an event without a
                     // presentation time still reaches metadataItemList but not timedMetadataList.
                     metadataItemList.add(TimedMetadataItem("com.sparx.sdk", metadataValue))
@@ -47,11 +47,11 @@ internal class DashTimedMetadataHandler(eventBus: EventBus) : TimedMetadataHandl
                     // period starting at 60000 ms gives 64000.
                     timedMetadataList.add(
                         TimedMetadata(
-                            timeMs = presentationTimeMs + periodStartTimeMs,
-                            id = event.d.toString(),
-                            schemeIdUri = event.a,
-                            value = metadataValue,
-                            durationMs = event.c,
+                            presentationTimeMs = presentationTimeMs + periodStartTimeMs,
+                            id = event.id.toString(),
+                            scheme = event.schemeIdUri,
+                            messageData = metadataValue,
+                            durationMs = event.durationMs,
                         )
                     )
                 }
@@ -73,13 +73,11 @@ internal class DashTimedMetadataHandler(eventBus: EventBus) : TimedMetadataHandl
         val presentationTimeMs = try {
             // Any failure, such as an index past the end of the time array, is logged and turned
             // into null. The event is then skipped rather than stopping the loop.
-            convertMicroToMilliseconds(
-                eventStream.b[index]
-            )
+            eventStream.presentationTimesUs[index].convertMicroToMilliseconds()
         } catch (thr: Throwable) {
             PLogger.w(
                 tag = LOG_TAG,
-                msg = "Failed to create TimedMetadata: presentationTimeMs is missing. Exception: ${thr.message}"
+                message = "Failed to create TimedMetadata: presentationTimeMs is missing. Exception: ${thr.message}"
             )
             null
         }

@@ -38,10 +38,10 @@ internal class HlsTimedMetadataHandler(eventBus: EventBus) : TimedMetadataHandle
                         timedMetadataList.add(
                             TimedMetadata(
                                 id = "",
-                                annotation = "",
-                                content = adSparxMessageData,
-                                startTime = -1,
-                                stopTime = -1
+                                scheme = "",
+                                messageData = adSparxMessageData,
+                                presentationTimeMs = -1,
+                                durationMs = -1
                             )
                         )
                     }
@@ -50,7 +50,7 @@ internal class HlsTimedMetadataHandler(eventBus: EventBus) : TimedMetadataHandle
                 // No event is published when nothing parsed, including an empty tag list.
                 if (timedMetadataList.isNotEmpty() || adSparxTags.isNotEmpty()) {
                     val timedMetadataEvent = TimedMetadataEvent(
-                        data = adSparxTags,
+                        items = adSparxTags,
                         metadata = timedMetadataList
                     )
                     publishTimedMetadataEvent(timedMetadataEvent)

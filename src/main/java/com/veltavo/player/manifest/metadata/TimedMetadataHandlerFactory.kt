@@ -8,7 +8,7 @@ import com.veltavo.player.events.EventBus
  *
  * @property eventBus [EventBus] on which the created handlers publish their events.
  */
-class TimedMetadataHandlerFactory(private val eventBus: EventBus) {
+internal class TimedMetadataHandlerFactory(private val eventBus: EventBus) {
 
     /**
      * Each call builds a new handler on the factory's shared bus. Stream types other than HLS and

@@ -1,7 +1,7 @@
 package com.veltavo.player.manifest
 
-import g4.i
-import v3.g0_2
+import androidx.media3.common.util.Util as g0_2
+import androidx.media3.exoplayer.hls.HlsManifest as i
 
 /**
  * Every property reads the playlist again on each access and nothing is cached, so values always
@@ -9,20 +9,20 @@ import v3.g0_2
  */
 internal class HlsManifestWrapper(private val hlsManifest: i) {
     val mediaPlaylistTags: List<String>
-        get() = hlsManifest.a.b
+        get() = hlsManifest.mediaPlaylist.tags
 
     val minimumUpdatePeriodMs: Long
-        get() = g0_2.c0(hlsManifest.a.m)
+        get() = g0_2.usToMs(hlsManifest.mediaPlaylist.targetDurationUs)
 
     val isManifestTypeDynamic: Boolean
-        get() = !hlsManifest.a.o
+        get() = !hlsManifest.mediaPlaylist.hasEndTag
 
     val programDateTimeMs: Long
-        get() = g0_2.c0(hlsManifest.a.h)
+        get() = g0_2.usToMs(hlsManifest.mediaPlaylist.startTimeUs)
 
     /**
      * Uses the same playlist value as [minimumUpdatePeriodMs].
      */
     val suggestedPresentationDelayMs: Long
-        get() = g0_2.c0(hlsManifest.a.m)
+        get() = g0_2.usToMs(hlsManifest.mediaPlaylist.targetDurationUs)
 }

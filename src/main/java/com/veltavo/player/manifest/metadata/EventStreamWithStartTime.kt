@@ -1,6 +1,6 @@
 package com.veltavo.player.manifest.metadata
 
-import e4.f_2
+import androidx.media3.exoplayer.dash.manifest.EventStream as f_2
 
 /**
  * A class that wraps an event stream with the start time (in milliseconds) of its period.

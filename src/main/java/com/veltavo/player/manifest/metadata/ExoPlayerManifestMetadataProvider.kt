@@ -2,8 +2,8 @@ package com.veltavo.player.manifest.metadata
 
 import com.veltavo.player.manifest.DashManifestWrapper
 import com.veltavo.player.manifest.HlsManifestWrapper
-import e4.c_2
-import g4.i
+import androidx.media3.exoplayer.dash.manifest.DashManifest as c_2
+import androidx.media3.exoplayer.hls.HlsManifest as i
 
 /**
  * A helper class that is extracting and unifying the information contained in the Exoplayer manifest

@@ -8,7 +8,7 @@ import com.veltavo.player.utils.log.PLogger
 /**
  * Abstract class for providing interface to handle timed metadata
  */
-abstract class TimedMetadataHandler(private val eventBus: EventBus) {
+internal abstract class TimedMetadataHandler(private val eventBus: EventBus) {
 
     /**
      * Map timed metadata from manifest metadata object
