@@ -92,6 +92,17 @@ public class HostDriver {
             }
             case "webview":
                 return webView(input);
+            // Engine services (J3, J4, J7, J8, J10), in EngineServiceJobs.
+            case "legacytoken":
+                return EngineServiceJobs.legacyToken(input);
+            case "partnertoken":
+                return EngineServiceJobs.partnerToken(input);
+            case "iam":
+                return EngineServiceJobs.inAppMessages(input);
+            case "language":
+                return EngineServiceJobs.appLanguage(input);
+            case "platform":
+                return EngineServiceJobs.platform(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
