@@ -139,7 +139,6 @@ public final class EngineServiceJobs {
      */
     public static String inAppMessages(String... input) throws Exception {
         BeamActivity activity = HostDriver.start(HostDriver.launchIntent()).get();
-        settle(); // the start's own answers (e.g. the store's) reach the engine before the job's steps
         activity.setBrazeNativePointer(9L);
         activity.setBrazeConfig("host-api-key", "localhost");
         StringBuilder out = new StringBuilder();
