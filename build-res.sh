@@ -22,8 +22,24 @@ if [ ! -f "$stamp" ] || [ "$aars" != "$(cat "$stamp")" ]; then
 fi
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 EXTRA=$(grep -v "^#" res-packages.txt | paste -sd: -)
+# An AAR whose package res-packages.txt lists has its resources compiled with the app's (the app's win).
+# Two spellings Debian's aapt (Android 10) does not take are mended in the unpacked copy: `<id name=..>`
+# items, and `android:lStar` (API 31), absent from its framework-res: androidx.core's ColorStateListItem
+# keeps the R field it reads under that name through a float attribute of its own, `android_lStar`.
+LIBRES=()
+rm -rf "$T/aar-res" && mkdir -p "$T/aar-res"
+for aar in "$T"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
+  grep -qx "$pkg" res-packages.txt && unzip -l "$aar" 'res/*' >/dev/null 2>&1 || continue
+  unzip -qo "$aar" 'res/*' -d "$T/aar-res/$pkg"
+  find "$T/aar-res/$pkg/res" -path '*/values*/*.xml' -exec sed -i \
+    -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
+    -e 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|' {} +
+  LIBRES+=(-S "$T/aar-res/$pkg/res")
+done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${LIBRES[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" ${EXTRA:+--extra-packages "$EXTRA"} \
   -F "$T/resources.ap_"
 mkdir -p "$T/classes/com/android/tools"

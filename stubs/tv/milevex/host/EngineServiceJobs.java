@@ -180,14 +180,9 @@ public final class EngineServiceJobs {
         }
         out.append("started: ").append(intent == null ? null : intent.getComponent().getShortClassName()
                 + " language=" + intent.getStringExtra(LocaleActivity.LANGUAGE_KEY)).append('\n');
-        try {
-            if (intent != null) {
-                LocaleActivity locale = Robolectric.buildActivity(LocaleActivity.class, intent).setup().get();
-                out.append("locale activity finished: ").append(locale.isFinishing()).append('\n');
-            }
-        } catch (LinkageError e) {
-            // AppCompatActivity needs AppCompat's R and resources, which this build does not compile.
-            out.append("locale activity could not start: ").append(e).append('\n');
+        if (intent != null) {
+            LocaleActivity locale = Robolectric.buildActivity(LocaleActivity.class, intent).setup().get();
+            out.append("locale activity started, finished: ").append(locale.isFinishing()).append('\n');
         }
         out.append("app locales: ").append(app.getSystemService(LocaleManager.class).getApplicationLocales()
                 .toLanguageTags()).append('\n');

@@ -16,15 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 import tv.milevex.host.EngineServiceJobs;
 import tv.milevex.host.HostDriver;
 
-/** J8: the engine stores the app language; channels are re-initialised and LocaleActivity started. */
+/** J8: the engine stores the app language; channels are re-initialised and LocaleActivity sets the app locale. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest {
     @Test
-    public void newLanguageIsStoredChannelsForcedAndLocaleActivityStarted() throws Exception {
+    public void newLanguageIsStoredChannelsForcedAndLocaleActivitySetsIt() throws Exception {
         String out = HostDriver.perform("language", "fr-CA");
 
         assertEquals("stored language: fr-CA", out.lines().findFirst().get());
         assertEquals(true, out.contains("started: .LocaleActivity language=fr-CA"));
+        assertEquals(true, out.contains("locale activity started, finished: true\napp locales: fr-CA\n"));
         assertEquals(true, out.contains("job 0: .UpdateLauncherChannelsJobService PersistableBundle[{forceCreateChannels=true}]"));
     }
 
