@@ -1,5 +1,7 @@
 package com.veltavo.adtech.sdk.comscore
 
+import timber.log.Timber
+
 enum class ComscoreMeasurementPartner(val partnerName: String, countryCode: String? = null) {
     MMS("MMS", "SE"),
     AUDITEL("Auditel", "IT");
@@ -12,8 +14,8 @@ enum class ComscoreMeasurementPartner(val partnerName: String, countryCode: Stri
             val matchedMeasuredPartner = entries.find { it.partnerName.uppercase() == cleanName }
             // When nothing matches, the method logs an error and returns null instead of throwing.
             if (matchedMeasuredPartner == null) {
-                val logger = o10.a_2.a
-                logger.a("AdTechSdk")
+                val logger = Timber
+                logger.tag("AdTechSdk")
                 logger.e("Could not find Comscore Measurement Partner matching name: $cleanName")
             }
             return matchedMeasuredPartner
