@@ -9,14 +9,13 @@ import com.veltavo.adtech.sdk.ad.ui.ServerSideAdOverlayPolicy
  */
 val defaultServerSideAdOverlayConfig: PlayerOverlayConfig by lazy {
     PlayerOverlayConfig(
-        controlsTimeoutMs = 210,
-        overlayZOrder = 10,
+        overlayPriority = ServerSideAdOverlayPolicy.DEFAULT_PRIORITY,
+        overlayZOrder = 10u,
     )
 }
 
 /**
- * Only overlayZOrder is read from overlayConfig. isGoogleWTAEnabled is passed on as
- * isWhyThisAdEnabled.
+ * Only overlayZOrder is read from overlayConfig.
  */
 fun createServerSideAdOverlayConfig(
     overlayConfig: PlayerOverlayConfig = defaultServerSideAdOverlayConfig,
@@ -27,13 +26,13 @@ fun createServerSideAdOverlayConfig(
     isLearnMoreEnabled: Boolean? = true,
     isLabelClickThroughEnabled: Boolean? = false,
 ) = ServerSideAdOverlayConfig(
-    viewId = "server_side_ad_overlay",
+    id = ServerSideAdOverlayConfig.DEFAULT_ID,
     overlayZOrder = overlayConfig.overlayZOrder,
     overlayPolicy = ServerSideAdOverlayPolicy(),
     isLearnMoreEnabled = isLearnMoreEnabled,
-    isCountdownTimerEnabled = isCountdownTimerEnabled,
-    isAdLabelEnabled = isAdLabelEnabled,
-    isAdCountEnabled = isAdCountEnabled,
-    isWhyThisAdEnabled = isGoogleWTAEnabled,
+    isAdTimerEnabled = isCountdownTimerEnabled,
+    isAdBadgeEnabled = isAdLabelEnabled,
+    isAdCounterEnabled = isAdCountEnabled,
+    isGoogleWTAEnabled = isGoogleWTAEnabled,
     isLabelClickThroughEnabled = isLabelClickThroughEnabled
 )

@@ -1,14 +1,14 @@
 package com.veltavo.adtech.sdk.ticketstub
 
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
-import zorder.ZOrderIndex
+import kotlin.UInt as ZOrderIndex
 
 /**
  * Durations and offsets are in seconds, matching the default constants below.
  */
 public data class TicketStubOverlayConfig(
     val policy: OverlayPolicy = TicketStubOverlayPolicy.Default,
-    val zOrderIndex: ZOrderIndex = ZOrderIndex(DEFAULT_TICKET_STUB_Z_ORDER),
+    val zOrderIndex: ZOrderIndex = DEFAULT_TICKET_STUB_Z_ORDER.toUInt(),
     val defaultOverlayDuration: Double = DEFAULT_TICKET_STUB_DURATION_SECONDS,
     val defaultTimeOffset: Double = DEFAULT_DELAYED_TICKET_STUB_IMPRESSION_SECONDS
 ) {
