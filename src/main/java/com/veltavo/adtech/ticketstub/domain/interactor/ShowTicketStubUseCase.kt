@@ -17,15 +17,15 @@ internal class ShowTicketStubUseCase(
     private val imageRepository: TicketStubImageRepository,
     private val telemetryLogger: TicketStubTelemetryLogger,
     val slowLoadingThreshold: Playback.Duration = Playback.Duration(
-        durationMs = 500,
+        value = 500,
     )
-) : suspend (PlayerEvents, TicketStubAd) -> PlaybackStates.Playing? {
+) : suspend (PlayerEvents, TicketStubAd) -> PlaybackStates.Playing {
 
     /**
      * Waits for the first playback Progress reported while the active region is a chapter, shows
      * the ad once, and returns that position as Playing; first() then stops collecting both flows.
      */
-    override suspend fun invoke(playerEvents: PlayerEvents, ad: TicketStubAd): PlaybackStates.Playing? =
+    override suspend fun invoke(playerEvents: PlayerEvents, ad: TicketStubAd): PlaybackStates.Playing =
         playerEvents.playbackStates
             .combine(
                 playerEvents.activeRegionIsChapter,
@@ -63,15 +63,15 @@ internal class ShowTicketStubUseCase(
         val fetchStartTime = System.currentTimeMillis()
         val creative = imageRepository.getCreative(imageUrl)
         val duration = Playback.Duration(
-            durationMs = System.currentTimeMillis() - fetchStartTime,
+            value = System.currentTimeMillis() - fetchStartTime,
         )
         Timber.d("Loaded Ticket Stub creative after $duration")
 
         // Strictly greater: with the 500 ms default, a 500 ms load is not reported, but 501 ms is.
         if (duration > slowLoadingThreshold) {
             telemetryLogger.logCreativeLoadedSlowly(
-                ad = ad,
-                loadingTime = duration,
+                ticketStubAd = ad,
+                loadTime = duration,
             )
         }
 

@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.ticketstub.domain.TicketStubBeacon
 import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubTelemetryLogger
-import logging.Logger
+import timber.log.Timber as Logger
 
 private const val TICKET_STUB_AD_TELEMETRY_TAG = "TicketStubAds"
 

@@ -2,13 +2,11 @@ package com.veltavo.adtech.sdk.ticketstub.playerservices
 
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.common.SchedulerProvider
-import com.veltavo.adtech.common.filterEmpty
-import com.veltavo.adtech.common.toOptionalResult
-import com.veltavo.adtech.sdk.compat.services.getPlaybackStartType
-import com.veltavo.adtech.sdk.compat.services.getStreamType
+import com.veltavo.adtech.sdk.compat.services.playbackStartType
+import com.veltavo.adtech.sdk.compat.services.streamType
 import com.veltavo.adtech.sdk.playerservices.PlaybackInfoResolutionResult
-import com.veltavo.adtech.sdk.playerservices.getClientStreamType
-import com.veltavo.adtech.sdk.playerservices.getPlaybackId
+import com.veltavo.adtech.sdk.playerservices.clientStreamType
+import com.veltavo.adtech.sdk.playerservices.playbackId
 import com.veltavo.adtech.sdk.playerservices.transformLatestStream
 import com.veltavo.adtech.sdk.playerservices.wallClock
 import com.veltavo.adtech.ticketstub.domain.interactor.PlaybackStates
@@ -20,13 +18,16 @@ import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.timeline.ChapterRange
+import com.veltavo.player.common.events.PlaybackEvent
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.rx3.asFlow
 
@@ -38,13 +39,15 @@ internal class TicketStubPlayerEventsImpl(
     overlayScope: CoroutineScope,
     schedulerProvider: SchedulerProvider = SchedulerProvider.default
 ) : PlayerEvents {
+    // The player's event streams are RxJava 3; this runs their callbacks on the provider's scheduler.
+    private val computation = Schedulers.from { schedulerProvider.computation().scheduleDirect(it) }
+
     /**
      * Shared lazily with no replay, so the upstream starts with the first collector, and a later
      * collector sees only states emitted after it subscribes.
      */
     override val streams: SharedFlow<StreamStates> =
-        playerEvents
-            .transformLatestStream(schedulerProvider.computation()) { playbackResolutionStart, playbackEventDeferred, timelines ->
+        transformLatestStream<StreamStates>(playerEvents, computation) { playbackResolutionStart, playbackEventDeferred, timelines ->
                 emit(StreamStates.StreamInitiating)
 
                 // When playback info resolution does not succeed, this stream emits only
@@ -61,13 +64,13 @@ internal class TicketStubPlayerEventsImpl(
                     emit(
                         StreamStates.Streaming(
                             Stream(
-                                nonLinearAdData = timelineData.nonLinearAdData.firstOrNull { it.type == "ticket-stub" }?.toTicketStub(),
-                                streamId = playbackInfoResolutionEndEvent.getPlaybackId(),
-                                startSourceId = playbackResolutionStart.contentMetadata.getPlaybackStartType(),
-                                contentId = playbackResolutionStart.contentMetadata.id,
-                                streamType = selectedStream.getStreamType(),
-                                sessionId = timelineData.streamProviderSessionId,
-                                streamMediaType = playbackInfoResolutionEndEvent.playable?.getClientStreamType()
+                                ticketStubAd = timelineData.nonLinearAdData.firstOrNull { it.type == "ticket-stub" }?.toTicketStub(),
+                                playbackId = playbackInfoResolutionEndEvent.playbackId,
+                                playbackStartType = playbackResolutionStart.contentMetadata.playbackStartType,
+                                videoId = playbackResolutionStart.contentMetadata.id,
+                                streamType = selectedStream.streamType,
+                                streamProviderSessionId = timelineData.streamProviderSessionId,
+                                clientStreamType = playbackInfoResolutionEndEvent.playable.clientStreamType
                             )
                         )
                     )
@@ -91,34 +94,33 @@ internal class TicketStubPlayerEventsImpl(
      * the latest state to late collectors.
      */
     override val playbackStates: SharedFlow<PlaybackStates> =
-        Observable.merge(
+        Observable.merge<PlaybackEvent>(
             playerEvents.playbackStateEventsObservable,
             playerEvents.playbackProgressObservable,
             playerEvents.lifecycleEventObservable
-        ).observeOn(schedulerProvider.computation())
-            .map { event ->
+        ).observeOn(computation)
+            .asFlow()
+            .mapNotNull { event ->
                 when (event) {
                     is PlaybackStateEvent.PlayingEvent -> {
                         PlaybackStates.Playing(
-                            streamPosition = Playback.Position(event.playheadData.streamPlayheadMs),
-                            position = Playback.Position(event.playheadData.contentPlayheadMs),
-                            wallClockTime = event.playheadData.wallClock
+                            streamPosition = Playback.Position(event.playheadData.streamPlayheadMs.timeMs),
+                            contentPosition = Playback.Position(event.playheadData.contentPlayheadMs.timeMs),
+                            wallClock = event.playheadData.wallClock
                         )
                     }
                     is PlaybackProgressEvent -> {
                         PlaybackStates.Progress(
-                            streamPosition = Playback.Position(event.playheadData.streamPlayheadMs),
-                            position = Playback.Position(event.playheadData.contentPlayheadMs),
-                            wallClockTime = event.playheadData.wallClock
+                            streamPosition = Playback.Position(event.playheadData.streamPlayheadMs.timeMs),
+                            contentPosition = Playback.Position(event.playheadData.contentPlayheadMs.timeMs),
+                            wallClock = event.playheadData.wallClock
                         )
                     }
                     is LifecycleEvent.OnDestroy -> PlaybackStates.Exiting
                     else -> null
-                }.toOptionalResult()
+                }
             }
-            .filterEmpty()
             .distinctUntilChanged()
-            .asFlow()
             .buffer(Channel.UNLIMITED)
             .shareIn(overlayScope, SharingStarted.Eagerly, 1)
 }

@@ -14,14 +14,14 @@ internal fun NonLinearAdData.toTicketStub(): TicketStubAd =
     TicketStubAd(
         adId = adId,
         adSourceMetadata = adSourceMetadata?.toLegacyAdSourceMetadata(),
-        imageUrl = images.firstOrNull()?.url,
+        creative = images.firstOrNull()?.url,
         creativeId = creativeId,
         title = title,
-        beacons = TicketStubAd.Events(beacons.impressions, beacons.completes),
-        errorUrls = errorUrls,
-        startTime = timeOffset?.run { Playback.Duration(this.toInt(), TimeUnit.SECONDS) },
-        duration = overlayDuration?.run { Playback.Duration(this.toInt(), TimeUnit.SECONDS) },
+        events = TicketStubAd.Events(beacons.impressions, beacons.completes),
+        error = errorUrls,
+        timeOffset = timeOffset?.run { Playback.Duration(this.toLong(), TimeUnit.SECONDS) },
+        overlayDuration = overlayDuration?.run { Playback.Duration(this.toLong(), TimeUnit.SECONDS) },
         width = width,
         height = height,
-        clickThroughUrl = clickThroughUrl
+        clickThrough = clickThroughUrl
     )

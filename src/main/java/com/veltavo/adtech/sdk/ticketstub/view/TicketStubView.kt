@@ -21,9 +21,7 @@ import com.veltavo.adtech.sdk.R
 import com.veltavo.adtech.sdk.ticketstub.viewmodel.TicketStubOverlayViewModel
 import com.veltavo.player.utils.getActivity
 
-import o10.a_2
-
-import wv.r_2
+import timber.log.Timber
 
 internal class TicketStubView @JvmOverloads constructor(
     context: Context,
@@ -44,10 +42,10 @@ internal class TicketStubView @JvmOverloads constructor(
     }
 
     private val ticketStubImageLayout by lazy {
-        findViewById<ConstraintLayout>(R.id.ticketStubImageLayout)
+        requireViewById<ConstraintLayout>(R.id.ticketStubImageLayout)
     }
     private val ticketStubImageView by lazy {
-        findViewById<ImageView>(R.id.ticketStubImage)
+        requireViewById<ImageView>(R.id.ticketStubImage)
     }
 
     private var activity: Activity? = null
@@ -58,16 +56,16 @@ internal class TicketStubView @JvmOverloads constructor(
 
     /**
      * The layout is made visible before the slide-in starts. Each call replaces the click
-     * listener, so a click opens the latest `ticketStub.b`.
+     * listener, so a click opens the latest `ticketStub.second`.
      */
-    fun setBitmap(ticketStub: r_2<Bitmap, String?>) {
-        ticketStubImageView.setImageBitmap(ticketStub.a)
+    fun setBitmap(ticketStub: Pair<Bitmap, String?>) {
+        ticketStubImageView.setImageBitmap(ticketStub.first)
         ticketStubImageLayout.visibility = View.VISIBLE
         val slideInAnimation =
             AnimationUtils.loadAnimation(context, R.anim.ticket_stub_slide_in_animation)
         ticketStubImageLayout.startAnimation(slideInAnimation)
         ticketStubImageView.setOnClickListener {
-            openWebPage(ticketStub.b)
+            openWebPage(ticketStub.second)
         }
     }
 
@@ -112,10 +110,10 @@ internal class TicketStubView @JvmOverloads constructor(
                 // Activity is null until the view has been attached to a window
                 activity?.startActivity(intent)
             } catch (anfe: ActivityNotFoundException) {
-                a_2.a.d("Activity could not be started")
+                Timber.d("Activity could not be started")
             }
         } else {
-            a_2.a.d("cant open, empty click through URL")
+            Timber.d("cant open, empty click through URL")
         }
     }
 }

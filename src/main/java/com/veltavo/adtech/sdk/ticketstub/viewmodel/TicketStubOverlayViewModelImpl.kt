@@ -7,29 +7,26 @@ import com.veltavo.adtech.ticketstub.domain.interactor.PlayerUIAdapter
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.overlay.VisibilityChangeResult
 
-import o10.a_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import timber.log.Timber
 
-import rz.h1_2
-import rz.i1_2
-import rz.j1_2
-import rz.s0_2
-import rz.u0_2
 
-import wv.r_2
 
 internal class TicketStubOverlayViewModelImpl(
     val ticketStubAdOverlayId: String,
     val playerOverlayCallbacks: PlayerOverlayCallbacks,
-    val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
+    val schedulerProvider: SchedulerProvider = SchedulerProvider.default
 ) : TicketStubOverlayViewModel {
 
     /**
      * Starts at null, so nothing is shown until a show request is allowed.
      */
-    private val _ticketStubAdBitmap: s0_2<r_2<Bitmap, String?>?> =
-        j1_2.a(null)
-    override val ticketStubAdBitmap: h1_2<r_2<Bitmap, String?>?> =
-        u0_2(_ticketStubAdBitmap as i1_2<r_2<Bitmap, String?>?>, null)
+    private val _ticketStubAdBitmap: MutableStateFlow<Pair<Bitmap, String?>?> =
+        MutableStateFlow(null)
+    override val ticketStubAdBitmap: StateFlow<Pair<Bitmap, String?>?> =
+        _ticketStubAdBitmap.asStateFlow()
 
     override val ticketStubAdsPlayerUIAdapter: PlayerUIAdapter = object : PlayerUIAdapter {
         // The image is published only when the player callbacks allow the overlay. A denied
@@ -38,18 +35,18 @@ internal class TicketStubOverlayViewModelImpl(
             return when (
                 playerOverlayCallbacks.requestVisibilityChange(
                     ticketStubAdOverlayId,
-                    isVisible = true
+                    visible = true
                 )
             ) {
                 is VisibilityChangeResult.Allowed -> {
                     // Show the overlay on UI Ad Event.
-                    _ticketStubAdBitmap.value = r_2(ticketStubAdImage, clickThrough)
-                    a_2.a.d("Request to show TicketStubAds overlay was allowed.")
+                    _ticketStubAdBitmap.value = Pair(ticketStubAdImage, clickThrough)
+                    Timber.d("Request to show TicketStubAds overlay was allowed.")
 
                     true
                 }
                 else -> {
-                    a_2.a.d("Request to show TicketStubAds overlay was not allowed")
+                    Timber.d("Request to show TicketStubAds overlay was not allowed")
                     // Not Allowed - nothing to do in this case.
                     false
                 }
@@ -71,9 +68,9 @@ internal class TicketStubOverlayViewModelImpl(
         // Inform player callbacks
         playerOverlayCallbacks.requestVisibilityChange(
             ticketStubAdOverlayId,
-            isVisible = false
+            visible = false
         ).run {
-            a_2.a.d("Request to hide ticket stub was ${this::class.simpleName}")
+            Timber.d("Request to hide ticket stub was ${this::class.simpleName}")
         }
     }
 }

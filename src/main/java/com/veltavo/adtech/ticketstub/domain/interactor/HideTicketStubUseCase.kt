@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 
-class HideTicketStubUseCase(
+internal class HideTicketStubUseCase(
     private val playerUIAdapter: PlayerUIAdapter,
     private val defaultOverlayDuration: Playback.Duration,
     val schedulerProvider: SchedulerProvider = SchedulerProvider.default
@@ -20,7 +20,7 @@ class HideTicketStubUseCase(
         overlayDuration: Playback.Duration?,
         playerEvents: PlayerEvents
     ): PlaybackStates.Progress {
-        // StateFlow replays its current value, so an already-current Progress starts the timer at
+        // The shared flow replays its latest value, so an already-current Progress starts the timer at
         // once. first() then cancels collection.
         return playerEvents.playbackStates
             .mapLatest { it as? PlaybackStates.Progress }

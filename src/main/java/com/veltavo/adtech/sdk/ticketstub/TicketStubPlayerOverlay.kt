@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  * Default arguments build on earlier parameters: the view model takes the overlay id, and the
  * interactor takes the view model's UI adapter, so parameter order matters.
  */
-class TicketStubPlayerOverlay(
+internal class TicketStubPlayerOverlay(
     overlayConfig: TicketStubOverlayConfig,
     context: Context,
     playerEvents: EventConsumer,
@@ -38,15 +38,15 @@ class TicketStubPlayerOverlay(
     private val ticketStubView: TicketStubView = TicketStubView.create(context),
     ticketStubOverlayId: String = PLAYER_OVERLAY_ID,
     viewModel: TicketStubOverlayViewModelImpl = TicketStubOverlayViewModelImpl(
-        playerOverlayId = ticketStubOverlayId,
-        adTechUICallbacks = playerOverlayCallbacks
+        ticketStubAdOverlayId = ticketStubOverlayId,
+        playerOverlayCallbacks = playerOverlayCallbacks
     ),
     ticketStubAdInteractor: TicketStubInteractor = createTicketStubInteractor(
         playerUIAdapter = viewModel.ticketStubAdsPlayerUIAdapter,
-        context = context,
+        appContext = context.applicationContext,
         apiFactory = apiFactory,
         eventStreamsCallbacks = callbacks,
-        ticketStubOverlayVisibilityTimeDuration = Playback.Duration(overlayConfig.defaultOverlayDuration),
+        defaultOverlayDuration = Playback.Duration(overlayConfig.defaultOverlayDuration),
         defaultTimeOffset = Playback.Duration(overlayConfig.defaultTimeOffset)
     ),
     defaultDispatcher: CoroutineDispatcher = Dispatchers.Main
@@ -55,7 +55,7 @@ class TicketStubPlayerOverlay(
 
     override val id: String = ticketStubOverlayId
     override val policy: OverlayPolicy = overlayConfig.policy
-    override val zOrderIndex: UInt = overlayConfig.zOrderIndex
+    override val zOrderIndex: Int = overlayConfig.zOrderIndex.toInt()
     override val view: ViewGroup = ticketStubView
     /**
      * Shares overlayScope, so release() also stops event delivery.

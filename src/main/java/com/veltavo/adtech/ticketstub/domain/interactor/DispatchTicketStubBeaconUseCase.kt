@@ -3,7 +3,7 @@ package com.veltavo.adtech.ticketstub.domain.interactor
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.ticketstub.domain.TicketStubBeacon
 
-class DispatchTicketStubBeaconUseCase(
+internal class DispatchTicketStubBeaconUseCase(
     private val beaconEmitter: TicketStubBeaconEmitter,
     private val eventStreamsAdapter: TicketStubEventStreamsAdapter,
     private val telemetryLogger: TicketStubTelemetryLogger
