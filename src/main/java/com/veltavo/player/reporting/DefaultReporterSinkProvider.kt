@@ -14,7 +14,7 @@ import com.veltavo.player.utils.log.PLogger
  * solutions. If this is used, provide the InstrumentationReporterSinkNetwork.HttpDelegate to
  * define the network contract for receiving data from "network" instrumentation.
  */
-class DefaultReporterSinkProvider(
+open class DefaultReporterSinkProvider(
     private val deviceMetadataProvider: DeviceMetadataProvider,
     instrumentationHttpDelegate: InstrumentationReporterSinkNetwork.HttpDelegate? = null,
     playerHttpDelegate: HttpDelegate<*>? = null

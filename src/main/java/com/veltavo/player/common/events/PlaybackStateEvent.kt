@@ -23,8 +23,8 @@ sealed class PlaybackStateEvent : PlayheadAwarePlaybackEvent() {
 
     data class PlaybackInitiatedEvent(
         val contentMetadata: ContentMetadata,
-        val containerWidth: Int,
-        val containerHeight: Int
+        val playerWidth: Int,
+        val playerHeight: Int
     ) : PlaybackStateEvent()
 
     data class PlaybackInfoResolutionStartEvent(

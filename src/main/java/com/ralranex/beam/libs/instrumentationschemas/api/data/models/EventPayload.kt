@@ -2,7 +2,7 @@ package com.ralranex.beam.libs.instrumentationschemas.api.data.models
 
 import kotlinx.serialization.json.JsonElement as i
 
-interface EventPayload<T: VersionedEvent> {
+interface EventPayload<out T: VersionedEvent> {
     /**
      * Without a time, the event gets the current epoch milliseconds.
      */

@@ -3,8 +3,8 @@ package com.veltavo.player.reporting
 import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.eventmanager.PlaybackEventsManager
-import com.veltavo.player.eventmanager.editId
-import com.veltavo.player.eventmanager.contentPlaylistId
+import com.veltavo.player.eventmanager.getEditId
+import com.veltavo.player.eventmanager.getContentPlaylistId
 import com.veltavo.player.tracks.Track
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV1Action
@@ -52,9 +52,9 @@ private fun toISDKBufferEvent(
     playbackEventsManager: PlaybackEventsManager
 ): EventPayload<*> =
     PlaybackBufferV1Payload(
-        details = PlaybackBufferV1Details(
+        buffer = PlaybackBufferV1Details(
             action = bufferAction,
-            trigger = if (bufferAction == PlaybackBufferV1Action.BUFFER_START) {
+            type = if (bufferAction == PlaybackBufferV1Action.BUFFER_START) {
                 // Only BUFFER_START reads the start trigger. Every other action reads the end
                 // trigger.
                 playbackEventsManager.triggerForNextBufferingStart
@@ -63,20 +63,20 @@ private fun toISDKBufferEvent(
             }
         ),
         content = PlaybackBufferV1Content(
-            editId = playbackEventsManager.editId,
-            playlistId = playbackEventsManager.contentPlaylistId
+            editId = playbackEventsManager.getEditId(),
+            playlistId = playbackEventsManager.getContentPlaylistId()
         ),
         playback = PlaybackBufferV1Playback(
-            sessionId = event.sessionId
+            playbackId = event.sessionId
         ),
         playhead = PlaybackBufferV1Playhead(
-            position = playbackEventsManager.playheadContentPositionInSeconds,
+            contentPosition = playbackEventsManager.playheadContentPositionInSeconds,
             streamPosition = playbackEventsManager.playheadStreamPositionInSeconds
         ),
         track = PlaybackBufferV1Track(
-            language = playbackEventsManager.selectedAudioTrack?.language ?: "",
-            role = getAudioRole(playbackEventsManager.selectedAudioTrack),
-            textLanguage = playbackEventsManager.selectedTextTrack?.language,
+            audioLanguageCode = playbackEventsManager.selectedAudioTrack?.language ?: "",
+            audioRole = getAudioRole(playbackEventsManager.selectedAudioTrack),
+            textLanguageCode = playbackEventsManager.selectedTextTrack?.language,
             textRole = getTextRole(playbackEventsManager.selectedTextTrack)
         )
     )

@@ -23,18 +23,18 @@ fun HeartbeatManager.buildISDKHeartbeatPayload(): EventPayload<*> =
     PlaybackHeartbeatV1Payload(
         PlaybackHeartbeatV1Content(
             editId = getEditId(),
-            contentPlaylistId = getContentPlaylistId(),
+            playlistId = getContentPlaylistId(),
         ),
-        playback = PlaybackHeartbeatV1Playback(playbackSessionId = playbackSessionId),
+        playback = PlaybackHeartbeatV1Playback(playbackId = playbackSessionId),
         player = PlaybackHeartbeatV1Player(displayMode = getPlaybackHeartbeatDisplayMode()),
         playhead = PlaybackHeartbeatV1Playhead(
-            contentPositionInSeconds = getContentPosition(),
-            streamPositionInSeconds = playheadStreamPositionInSeconds,
+            contentPosition = getContentPosition(),
+            streamPosition = playheadStreamPositionInSeconds,
         ),
         track = PlaybackHeartbeatV1Track(
-            audioLanguage = selectedAudioTrack?.language,
+            audioLanguageCode = selectedAudioTrack?.language,
             audioRole = selectedAudioTrack.getPlaybackHeartbeatAudioRole(),
-            textLanguage = selectedTextTrack?.language,
+            textLanguageCode = selectedTextTrack?.language,
             textRole = selectedTextTrack.getPlaybackHeartbeatTextRole(),
         ),
     )

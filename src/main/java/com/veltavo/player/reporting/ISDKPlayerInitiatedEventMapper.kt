@@ -45,15 +45,15 @@ internal fun PlaybackStateEvent.PlaybackInitiatedEvent.toISDKEventPayload(
     playbackEventsManager: PlaybackEventsManager
 ): PlaybackInitiatedV3Payload = PlaybackInitiatedV3Payload(
     content = PlaybackInitiatedV3Content(
-        programId = this.contentMetadata.id,
-        contentPlaylistId = playbackEventsManager.getContentPlaylistId()
+        editId = this.contentMetadata.id,
+        playlistId = playbackEventsManager.getContentPlaylistId()
     ),
     mediaEngine = PlaybackInitiatedV3MediaEngine(
         name = MEDIA_ENGINE_NAME,
         version = BuildConfig.EXO_PLAYER_VERSION
     ),
     playback = PlaybackInitiatedV3Playback(
-        sessionId = sessionId,
+        playbackId = sessionId,
         trigger = toISDKPlaybackInitiatedTrigger(this.contentMetadata.playbackType)
     ),
     player = PlaybackInitiatedV3Player(
@@ -63,6 +63,6 @@ internal fun PlaybackStateEvent.PlaybackInitiatedEvent.toISDKEventPayload(
         width = this.playerWidth
     ),
     download = PlaybackInitiatedV3Download(
-        id = downloadId
+        downloadId = downloadId
     )
 )

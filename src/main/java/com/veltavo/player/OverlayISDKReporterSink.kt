@@ -12,14 +12,13 @@ import com.veltavo.player.reporting.model.InstrumentationFlowReportData
 import com.veltavo.player.reporting.model.PlayerDestroyedEventReportData
 import com.veltavo.player.utils.log.PLogger
 import com.ralranex.beam.libs.instrumentationsdk.api.InstrumentationAPI
-import lw.a_2
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * A specialized ISDK reporter sink that dispatches data to an overlay event manager per playerId.
  * */
 class OverlayISDKReporterSink(
-    instrumentationAPIProvider: a_2<InstrumentationAPI>
+    instrumentationAPIProvider: () -> InstrumentationAPI
 ) : ReporterSink {
     // region Constants
     companion object {
@@ -60,8 +59,7 @@ class OverlayISDKReporterSink(
     // endregion
 
     // region Sink interface methods/access to dependencies
-    override val isEnabled: Boolean
-        get() = PlayerGlobalScope.instrumentationConfiguration.enabledSinks
+    override fun isEnabled(): Boolean = PlayerGlobalScope.instrumentationConfiguration.enabledSinks
             .contains(SinkType.ISDK)
 
     override fun instrument(instrumentationData: InstrumentationFlowReportData) {
@@ -81,7 +79,7 @@ class OverlayISDKReporterSink(
     override fun event(eventData: EventReportData) {
         // Events are dropped before any manager is created when the feature flag is off;
         // instrument() does no such check.
-        if (!FeatureConfigProvider.isISDKEventReportingEnabled()) return
+        if (!FeatureConfigProvider.isISDKEventReportingEnabled) return
         getEventsManagers(playerId = eventData.playerId).forEach { eventsManager ->
             eventsManager.onEventData(eventData)
         }

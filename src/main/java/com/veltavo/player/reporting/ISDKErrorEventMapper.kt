@@ -2,7 +2,7 @@ package com.veltavo.player.reporting
 
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.ErrorRetryType
-import com.veltavo.player.common.models.extrasOriginalStreamMode
+import com.veltavo.player.common.models.getExtrasOriginalStreamMode
 import com.veltavo.player.eventmanager.PlaybackEventsManager
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV2Classification
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV2Content
@@ -139,7 +139,7 @@ private fun PlaybackStateEvent.ErrorEvent.mapToPlaybackPlaybackErrorErrorError()
         classification = getPlaybackErrorClassification(errorCode),
         scope = getErrorScope(isHandled, errorCode),
         stackTrace = stackTrace,
-        errorMessage = errorMessage
+        message = errorMessage
     )
 }
 
@@ -149,8 +149,8 @@ private fun PlaybackStateEvent.ErrorEvent.mapToPlaybackPlaybackErrorErrorError()
  */
 private fun PlaybackStateEvent.ErrorEvent.mapToPlaybackPlaybackErrorErrorPlayer(playbackEventsManager: PlaybackEventsManager): PlaybackPlaybackErrorErrorV2Playback {
     return PlaybackPlaybackErrorErrorV2Playback(
-        sessionId = this.sessionId,
-        contentType = playbackEventsManager.playable?.extrasOriginalStreamMode ?: "",
+        playbackId = this.sessionId,
+        streamType = playbackEventsManager.playable?.getExtrasOriginalStreamMode() ?: "",
         errorSubClassification = getSubClassification(errorCode),
         retryCount = retryInfo?.retryCount,
         retryType = retryInfo?.let { it ->
@@ -166,7 +166,7 @@ private fun PlaybackStateEvent.ErrorEvent.mapToPlaybackPlaybackErrorErrorPlayer(
 internal fun PlaybackStateEvent.ErrorEvent.toISDKEventPayload(playbackEventsManager: PlaybackEventsManager): PlaybackPlaybackErrorErrorV2Payload {
     return PlaybackPlaybackErrorErrorV2Payload(
         content = PlaybackPlaybackErrorErrorV2Content(playbackEventsManager.contentMetadata?.id ?: ""),
-        error =  this.mapToPlaybackPlaybackErrorErrorError(),
+        err =  this.mapToPlaybackPlaybackErrorErrorError(),
         playback = this.mapToPlaybackPlaybackErrorErrorPlayer(playbackEventsManager),
         omd = PlaybackPlaybackErrorErrorV2Omd(PLAYBACK_ERROR_OMD_VALUE)
     )
@@ -178,3 +178,12 @@ internal fun PlaybackStateEvent.ErrorEvent.toISDKEventPayload(playbackEventsMana
  */
 internal fun PlaybackStateEvent.RecoverySuccessfulEvent.toISDKEventPayload(playbackEventsManager: PlaybackEventsManager) =
     cause.toISDKEventPayload(playbackEventsManager)
+
+/**
+ * A recoverable error is reported as the error it stands for, with its retry info and
+ * classification, under the same player.
+ */
+internal fun PlaybackStateEvent.RecoverableErrorEvent.toISDKEventPayload(playbackEventsManager: PlaybackEventsManager) =
+    PlaybackStateEvent.ErrorEvent(errorCode, exception, isRecoverable = isRecoverable, retryInfo = retryInfo, classification = classification)
+        .also { it.initialize(playerId) }
+        .toISDKEventPayload(playbackEventsManager)

@@ -17,9 +17,9 @@ import com.veltavo.player.reporting.model.EventReportData
 import com.veltavo.player.reporting.model.PlaybackEventReportData
 import com.veltavo.player.reporting.model.PlayerDestroyedEventReportData
 import com.veltavo.player.ui.common.events.FullscreenChangeEvent
-import disposables.SubscriptionHandle
-import observables.Observable2
-import schedulers.SchedulerProvider
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.disposables.Disposable as SubscriptionHandle
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -52,7 +52,7 @@ class HeartbeatManager(
     private fun getHeartbeatObservable(): Observable2<Long> = Observable2.interval(
         getHeartbeatInterval(),
         TimeUnit.MILLISECONDS,
-    ).observeOn(SchedulerProvider.computation)
+    ).observeOn(Schedulers.computation())
 
     private fun onFirstFrameRenderEvent() {
         // Stopping first keeps a repeated first frame from leaving two intervals running.
@@ -101,9 +101,11 @@ class HeartbeatManager(
                     }
                     is FullscreenChangeEvent -> isFullscreen = payload.isFullscreen
                     is PIPStateChangedEvent -> isPIPEnabled = payload.isEnabled
+                    else -> {}
                 }
             }
             is PlayerDestroyedEventReportData -> stopHeartbeatObservable()
+            else -> {}
         }
     }
 

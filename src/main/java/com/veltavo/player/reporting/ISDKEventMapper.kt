@@ -85,10 +85,10 @@ private fun PlaybackEventReportData.convertPlaybackEvent(
 private fun PlaybackStateEvent.PlaybackInfoResolutionStartEvent.toISDKEventPayload(): EventPayload<*> =
     PlaybackInfoResolutionStartV1Payload(
         PlaybackInfoResolutionStartV1Content(
-            contentId = contentMetadata.id,
-            contentPlaylistId = getContentPlaylistIdOrNull(contentMetadata),
+            editId = contentMetadata.id,
+            playlistId = contentMetadata.getContentPlaylistIdOrNull(),
         ),
-        playback = PlaybackInfoResolutionStartV1Playback(playbackSessionId = sessionId),
+        playback = PlaybackInfoResolutionStartV1Playback(playbackId = sessionId),
     )
 
 /**
@@ -100,10 +100,10 @@ private fun PlaybackStateEvent.PlaybackInfoResolutionEndEvent.toISDKEventPayload
 ): EventPayload<*> =
     PlaybackInfoResolutionEndV1Payload(
         PlaybackInfoResolutionEndV1Content(
-            contentId = playable?.contentId ?: "",
-            contentPlaylistId = playbackEventsManager.getContentPlaylistId(),
+            editId = playable?.contentId ?: "",
+            playlistId = playbackEventsManager.getContentPlaylistId(),
         ),
-        playback = PlaybackInfoResolutionEndV1Playback(playbackSessionId = sessionId),
+        playback = PlaybackInfoResolutionEndV1Playback(playbackId = sessionId),
     )
 
 /**
@@ -117,15 +117,15 @@ private fun PlaybackStateEvent.FirstFrameRenderEvent.toISDKEventPayload(
     PlaybackFirstFrameRenderedV1Payload(
         PlaybackFirstFrameRenderedV1Content(
             editId = playbackEventsManager.getEditId(),
-            contentPlaylistId = playbackEventsManager.getContentPlaylistId(),
+            playlistId = playbackEventsManager.getContentPlaylistId(),
         ),
-        PlaybackFirstFrameRenderedV1Playback(playbackSessionId = sessionId),
+        PlaybackFirstFrameRenderedV1Playback(playbackId = sessionId),
         PlaybackFirstFrameRenderedV1Playhead(
-            contentPositionInSeconds = playbackEventsManager.playheadContentPositionInSeconds,
-            streamPositionInSeconds = playbackEventsManager.playheadStreamPositionInSeconds,
+            contentPosition = playbackEventsManager.playheadContentPositionInSeconds,
+            streamPosition = playbackEventsManager.playheadStreamPositionInSeconds,
         ),
         PlaybackFirstFrameRenderedV1Stream(
-            originalStreamMode = playbackEventsManager.playable?.getExtrasOriginalStreamMode()
+            type = playbackEventsManager.playable?.getExtrasOriginalStreamMode()
                 ?: "",
         ),
     )

@@ -25,7 +25,7 @@ import java.util.TimerTask
  * @param json The JSON serialization and deserialization object.
  * @constructor Create a new ForensicEventManager object.
  */
-internal class ForensicEventManager(
+class ForensicEventManager(
     private val isdkEventEmitter: ISDKEventEmitter,
     private val configuration: PlaybackISDKReporterSink.Configuration,
     private val json: Json = Json { explicitNulls = false }
@@ -59,7 +59,7 @@ internal class ForensicEventManager(
                 // flush everything...
                 cachedForensicsInstrumentationData.keys.forEach {
                     cachedForensicsInstrumentationData[it]?.let { dataDequeue ->
-                        toPlaybackForensicsPayload(dataDequeue, this, json)?.let { payload ->
+                        dataDequeue.toPlaybackForensicsPayload(this, json)?.let { payload ->
                             isdkEventEmitter.emitPayload(payload)
                         }
                     }
@@ -71,7 +71,7 @@ internal class ForensicEventManager(
             } else {
                 // The session's entries are removed even when no payload could be built from them.
                 cachedForensicsInstrumentationData[playbackSessionId]?.let { cachedForensicsInstrumentationData ->
-                    toPlaybackForensicsPayload(cachedForensicsInstrumentationData, this, json)?.let { payload ->
+                    cachedForensicsInstrumentationData.toPlaybackForensicsPayload(this, json)?.let { payload ->
                         isdkEventEmitter.emitPayload(payload)
                     }
                 }
@@ -89,7 +89,7 @@ internal class ForensicEventManager(
         val playable = playbackEvent.playable
         // A missing playable clears the manifest URL. A later first-frame event overwrites it with
         // the rendered stream's URL.
-        val streamInfo: StreamInfo? = playable?.run { getStreamInfo(playable, StreamInfo.Type.PRIMARY) }
+        val streamInfo: StreamInfo? = playable?.run { getStreamInfo(StreamInfo.Type.PRIMARY) }
         manifestUrl = streamInfo?.url
     }
 

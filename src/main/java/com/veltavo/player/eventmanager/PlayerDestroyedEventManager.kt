@@ -6,7 +6,7 @@ import com.veltavo.player.reporting.map
 import com.veltavo.player.reporting.model.EventReportData
 import com.veltavo.player.reporting.model.PlaybackEventReportData
 
-internal class PlayerDestroyedEventManager(
+class PlayerDestroyedEventManager(
     private val eventEmitter: ISDKEventEmitter
 ) : VideoPeriodEventManager() {
 
@@ -25,7 +25,7 @@ internal class PlayerDestroyedEventManager(
             else -> {}
         }
         // Null entries from the mapping are skipped. Only non-null payloads are emitted.
-        eventReportData.map(eventManager = this).forEach { event ->
+        eventReportData.map(eventsManager = this).forEach { event ->
             event?.let {
                 eventEmitter.emitPayload(it)
             }

@@ -29,21 +29,21 @@ fun ArrayDeque<InstrumentationFlowReportData>.toPlaybackForensicsPayload(
         content = PlaybackForensicsV1Content(
             editId = eventsManager.getEditId(),
             manifestUrl = eventsManager.manifestUrl,
-            contentPlaylistId = eventsManager.contentMetadata?.getContentPlaylistIdOrNull()
+            playlistId = eventsManager.contentMetadata?.getContentPlaylistIdOrNull()
         ),
         download = PlaybackForensicsV1Download(downloadId = first().downloadId),
-        playback = PlaybackForensicsV1Playback(playbackSessionId = first().playbackSessionId.orEmpty()),
-        flow = map {
+        playback = PlaybackForensicsV1Playback(playbackId = first().playbackSessionId.orEmpty()),
+        flows = map {
             // Produces one flow item per queued entry, in deque order.
             PlaybackForensicsV1FlowItem.invoke(
                 component = it.component,
-                flowId = it.flowIdentifier,
-                flowName = it.flowName,
-                startTimeMs = it.flowStartTimeMs,
+                id = it.flowIdentifier,
+                name = it.flowName,
+                startedAt = it.flowStartTimeMs,
                 state = findForensicsStateByString(it.flowState),
-                url = it.flowUri,
-                endTimeMs = it.flowEndTimeMs,
-                properties = getForensicsFlowMessage(it, json)
+                uri = it.flowUri,
+                endedAt = it.flowEndTimeMs,
+                message = getForensicsFlowMessage(it, json)
             )
         }.toTypedArray()
     )

@@ -10,10 +10,11 @@ class OverlayEventManager(
 ) : EventsManager {
     override fun onEventData(eventReportData: EventReportData) {
         when (eventReportData) {
-            is OverlayEventReportData -> {
+            is OverlayEventReportData<*> -> {
                 // Only overlay reports are forwarded, and a null mapping result is dropped.
                 eventReportData.map()?.let(isdkEventEmitter::emitPayload)
             }
+            else -> {}
         }
     }
 }

@@ -16,7 +16,7 @@ import com.veltavo.player.tracks.Track
  * Caches the latest playback state seen in the event stream so that subclasses and reporting code
  * can read it between events.
  */
-internal open class PlaybackStateEventManager : EventsManager {
+open class PlaybackStateEventManager : EventsManager {
 
     /**
      * Stays null until a PlaybackInitiatedEvent arrives.
@@ -46,8 +46,8 @@ internal open class PlaybackStateEventManager : EventsManager {
     private fun updateCachedPlayhead(playheadData: PlayheadData) {
         // First frame, seek start, seek end and progress events all refresh these, so they hold
         // the most recent playhead of any of them.
-        playheadContentPositionInSeconds = playheadData.contentPlayheadMs.fromMillisecondsToSeconds()
-        playheadStreamPositionInSeconds = playheadData.streamPlayheadMs.fromMillisecondsToSeconds()
+        playheadContentPositionInSeconds = playheadData.contentPlayheadMs.timeMs.fromMillisecondsToSeconds()
+        playheadStreamPositionInSeconds = playheadData.streamPlayheadMs.timeMs.fromMillisecondsToSeconds()
         pdtDataInSeconds = playheadData.pdtData.fromMillisecondsToSeconds()
     }
 

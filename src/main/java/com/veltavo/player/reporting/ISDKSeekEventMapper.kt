@@ -35,19 +35,19 @@ fun PlaybackStateEvent.SeekStartEvent.toISDKEventPayload(
     return PlaybackSeekV1Payload(
         content = PlaybackSeekV1Content(
             editId = playbackEventsManager.getEditId(),
-            contentPlaylistId = playbackEventsManager.getContentPlaylistId()
+            playlistId = playbackEventsManager.getContentPlaylistId()
         ),
         playback = PlaybackSeekV1Playback(
-            sessionId = sessionId
+            playbackId = sessionId
         ),
         playhead = getPlaybackSeekPlayhead(playbackEventsManager),
-        action = PlaybackSeekV1Details(
-            type = PlaybackSeekV1Action.SEEK_START,
+        seek = PlaybackSeekV1Details(
+            action = PlaybackSeekV1Action.SEEK_START,
             trigger = getSeekTrigger(seekInitiator),
-            intendedContentPositionInSeconds = getIntendedSeekPositionInSeconds(playbackEventsManager),
+            targetPosition = getIntendedSeekPositionInSeconds(playbackEventsManager),
         ),
         chapter = PlaybackSeekV1Chapter(
-            manifestationId = playbackEventsManager.getManifestationId(currentPlayheadData.contentPlayheadMs),
+            id = playbackEventsManager.getManifestationId(currentPlayheadData.contentPlayheadMs.timeMs),
             playlistId = playbackEventsManager.playlistId
         ),
         track = getPlaybackSeekTrack(playbackEventsManager)
@@ -68,19 +68,19 @@ fun PlaybackStateEvent.SeekEndEvent.toISDKEventPayload(
     return PlaybackSeekV1Payload(
         content = PlaybackSeekV1Content(
             editId = playbackEventsManager.getEditId(),
-            contentPlaylistId = playbackEventsManager.getContentPlaylistId()
+            playlistId = playbackEventsManager.getContentPlaylistId()
         ),
         playback = PlaybackSeekV1Playback(
-            sessionId = sessionId
+            playbackId = sessionId
         ),
         playhead = getPlaybackSeekPlayhead(playbackEventsManager),
-        action = PlaybackSeekV1Details(
-            type = PlaybackSeekV1Action.SEEK_END,
+        seek = PlaybackSeekV1Details(
+            action = PlaybackSeekV1Action.SEEK_END,
             trigger = getSeekTrigger(playbackEventsManager.seekInitiator),
-            intendedContentPositionInSeconds = getIntendedSeekPositionInSeconds(playbackEventsManager),
+            targetPosition = getIntendedSeekPositionInSeconds(playbackEventsManager),
         ),
         chapter = PlaybackSeekV1Chapter(
-            manifestationId = playbackEventsManager.getManifestationId(currentPlayheadData.contentPlayheadMs),
+            id = playbackEventsManager.getManifestationId(currentPlayheadData.contentPlayheadMs.timeMs),
             playlistId = playbackEventsManager.playlistId
         ),
         track = getPlaybackSeekTrack(playbackEventsManager)
@@ -93,8 +93,8 @@ fun PlaybackStateEvent.SeekEndEvent.toISDKEventPayload(
  */
 private fun getPlaybackSeekPlayhead(playbackEventsManager: PlaybackEventsManager): PlaybackSeekV1Playhead {
     return PlaybackSeekV1Playhead(
-        playheadContentPositionInSeconds = playbackEventsManager.playheadContentPositionInSeconds,
-        playheadStreamPositionInSeconds = playbackEventsManager.playheadStreamPositionInSeconds
+        contentPosition = playbackEventsManager.playheadContentPositionInSeconds,
+        streamPosition = playbackEventsManager.playheadStreamPositionInSeconds
     )
 }
 
@@ -104,10 +104,10 @@ private fun getPlaybackSeekPlayhead(playbackEventsManager: PlaybackEventsManager
  */
 private fun getPlaybackSeekTrack(playbackEventsManager: PlaybackEventsManager): PlaybackSeekV1Track {
     return PlaybackSeekV1Track(
-        selectedAudioLanguage = playbackEventsManager.selectedAudioTrack?.language,
-        selectedAudioRole = playbackEventsManager.selectedAudioTrack.getAudioRole(),
-        selectedTextLanguage = playbackEventsManager.selectedTextTrack?.language,
-        selectedTextRole = playbackEventsManager.selectedTextTrack.getTextRole(),
+        audioLanguageCode = playbackEventsManager.selectedAudioTrack?.language,
+        audioRole = playbackEventsManager.selectedAudioTrack.getAudioRole(),
+        textLanguageCode = playbackEventsManager.selectedTextTrack?.language,
+        textRole = playbackEventsManager.selectedTextTrack.getTextRole(),
     )
 }
 

@@ -27,7 +27,7 @@ class ChapterManager(
     private var seekState = SeekState.NOT_SEEKING
 
     private fun checkAndPublishChapterEvent(contentPlayheadMs: Long) = currentPeriod?.let { currentPeriod ->
-        if (!isPlayheadInCurrentChapter(currentPeriod, contentPlayheadMs)) {
+        if (!currentPeriod.isPlayheadInCurrentChapter(contentPlayheadMs)) {
             // A chapter left right after a seek ended is reported as SKIP; any other chapter
             // change is COMPLETE.
             val action =
@@ -76,6 +76,7 @@ class ChapterManager(
                 is PlaybackStateEvent.PlaybackSessionEndEvent -> onPlaybackEndEvent()
                 is PlaybackStateEvent.SeekStartEvent -> onPlaybackSeekStartEvent()
                 is PlaybackStateEvent.SeekEndEvent -> onPlaybackSeekEndEvent()
+                else -> {}
             }
         }
     }
@@ -85,7 +86,7 @@ class ChapterManager(
         // Progress is ignored between seek start and seek end, when the playhead is unsettled, and
         // after completion, so no chapter events follow the last one.
         if (seekState != SeekState.SEEKING && !isPlaybackCompleted) {
-            checkAndPublishChapterEvent(playbackProgressEvent.playheadData.contentPlayheadMs)
+            checkAndPublishChapterEvent(playbackProgressEvent.playheadData.contentPlayheadMs.timeMs)
         }
     }
 

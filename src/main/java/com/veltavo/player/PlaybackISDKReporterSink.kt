@@ -16,7 +16,6 @@ import com.veltavo.player.reporting.model.InstrumentationFlowReportData
 import com.veltavo.player.reporting.model.PlayerDestroyedEventReportData
 import com.veltavo.player.utils.log.PLogger
 import com.ralranex.beam.libs.instrumentationsdk.api.InstrumentationAPI
-import lw.a_2
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -25,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
  * depending on whether the ISDK SinkType is enabled or not.
  * */
 class PlaybackISDKReporterSink(
-    instrumentationAPIProvider: a_2<InstrumentationAPI>,
+    instrumentationAPIProvider: () -> InstrumentationAPI,
     configuration: Configuration?
 ) : ReporterSink {
 
@@ -82,8 +81,7 @@ class PlaybackISDKReporterSink(
     // endregion
 
     // region Sink interface methods/access to dependencies
-    override val isEnabled: Boolean
-        get() = PlayerGlobalScope.instrumentationConfiguration.enabledSinks
+    override fun isEnabled(): Boolean = PlayerGlobalScope.instrumentationConfiguration.enabledSinks
             .contains(SinkType.ISDK)
 
     override fun instrument(instrumentationData: InstrumentationFlowReportData) {
@@ -107,7 +105,7 @@ class PlaybackISDKReporterSink(
     override fun event(eventData: EventReportData) {
         // With ISDK event reporting disabled, events reach neither the per-player managers nor the
         // destroyed-event manager.
-        if (!FeatureConfigProvider.isISDKEventReportingEnabled()) return
+        if (!FeatureConfigProvider.isISDKEventReportingEnabled) return
         getEventsManagers(playerId = eventData.playerId).forEach { eventsManager ->
             eventsManager.onEventData(eventData)
         }

@@ -1,8 +1,8 @@
 package com.veltavo.player.reporting
 
 import com.veltavo.player.eventmanager.PlaybackStateEventManager
-import com.veltavo.player.eventmanager.contentPlaylistId
-import com.veltavo.player.eventmanager.editId
+import com.veltavo.player.eventmanager.getContentPlaylistId
+import com.veltavo.player.eventmanager.getEditId
 import com.veltavo.player.tracks.Track
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.chapter.PlaybackChapterV1Action
@@ -31,29 +31,29 @@ internal fun buildISDKChapterEventPayload(
     playlistId: String?
 ): EventPayload<*> {
     val result = PlaybackChapterV1Payload(
-        details = PlaybackChapterV1Details(
+        chapter = PlaybackChapterV1Details(
             action = playbackChapterAction,
-            chapterIndex = chapterIndex,
-            chapterPosition = playbackChapterPosition,
-            totalChapters = totalChapterCount,
-            chapterId = chapterId,
+            index = chapterIndex,
+            position = playbackChapterPosition,
+            totalCount = totalChapterCount,
+            id = chapterId,
             playlistId = playlistId
         ),
         content = PlaybackChapterV1Content(
-            editId = playbackStateEventManager.editId,
-            playlistId = playbackStateEventManager.contentPlaylistId
+            editId = playbackStateEventManager.getEditId(),
+            playlistId = playbackStateEventManager.getContentPlaylistId()
         ),
         playback = PlaybackChapterV1Playback(
-            sessionId = playbackStateEventManager.playbackSessionId
+            playbackId = playbackStateEventManager.playbackSessionId
         ),
         playhead = PlaybackChapterV1Playhead(
-            position = playbackStateEventManager.playheadContentPositionInSeconds,
+            contentPosition = playbackStateEventManager.playheadContentPositionInSeconds,
             streamPosition = playbackStateEventManager.playheadStreamPositionInSeconds
         ),
         track = PlaybackChapterV1Track(
-            language = playbackStateEventManager.selectedAudioTrack?.language,
-            role = playbackStateEventManager.selectedAudioTrack?.let { it.getPlaybackChapterAudioRole() },
-            textLanguage = playbackStateEventManager.selectedTextTrack?.language,
+            audioLanguageCode = playbackStateEventManager.selectedAudioTrack?.language,
+            audioRole = playbackStateEventManager.selectedAudioTrack?.let { it.getPlaybackChapterAudioRole() },
+            textLanguageCode = playbackStateEventManager.selectedTextTrack?.language,
             textRole = playbackStateEventManager.selectedTextTrack?.let { it.getPlaybackChapterTextRole() }
         )
     )

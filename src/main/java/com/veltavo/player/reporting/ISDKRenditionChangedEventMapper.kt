@@ -25,29 +25,29 @@ fun VideoRendererEvent.VideoRenditionChangeEvent.toISDKEventPayload(playbackEven
     return PlaybackRenditionChangedV1Payload(
         content = PlaybackRenditionChangedV1Content(
             editId = playbackEventsManager.getEditId(),
-            contentPlaylistId = playbackEventsManager.getContentPlaylistId()
+            playlistId = playbackEventsManager.getContentPlaylistId()
         ),
         playback = PlaybackRenditionChangedV1Playback(
-            sessionId = sessionId
+            playbackId = sessionId
         ),
         playhead = PlaybackRenditionChangedV1Playhead(
-            playheadContentPositionInSeconds = playbackEventsManager.playheadContentPositionInSeconds,
-            playheadStreamPositionInSeconds = playbackEventsManager.playheadStreamPositionInSeconds
+            contentPosition = playbackEventsManager.playheadContentPositionInSeconds,
+            streamPosition = playbackEventsManager.playheadStreamPositionInSeconds
         ),
         stream = PlaybackRenditionChangedV1Stream(
             videoBitrate = videoBitrate,
             videoCodec = videoCodec,
-            videoDynamicRange = toPlaybackRenditionChangedVideoDynamicRange(dynamicRangeType),
-            videoFrameRate = videoFrameRate,
+            videoDynamicRange = dynamicRangeType?.let(::toPlaybackRenditionChangedVideoDynamicRange),
+            videoFrameRate = videoFrameRate.toDouble(),
             videoHeight = videoHeight,
             videoWidth = videoWidth,
             videoDecoder = videoDecoderName
         ),
         track = PlaybackRenditionChangedV1Track(
-            selectedAudioLanguage = playbackEventsManager.selectedAudioTrack?.language,
-            selectedAudioRole = playbackEventsManager.selectedAudioTrack.getAudioRole(),
-            selectedTextLanguage = playbackEventsManager.selectedTextTrack?.language,
-            selectedTextRole = playbackEventsManager.selectedTextTrack.getTextRole(),
+            audioLanguageCode = playbackEventsManager.selectedAudioTrack?.language,
+            audioRole = playbackEventsManager.selectedAudioTrack.getAudioRole(),
+            textLanguageCode = playbackEventsManager.selectedTextTrack?.language,
+            textRole = playbackEventsManager.selectedTextTrack.getTextRole(),
         )
     )
 }

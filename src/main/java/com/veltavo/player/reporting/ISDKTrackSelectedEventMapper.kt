@@ -4,8 +4,8 @@ import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.SelectedAudioTrackChangeEvent
 import com.veltavo.player.common.events.SelectedTextTrackChangeEvent
 import com.veltavo.player.eventmanager.PlaybackEventsManager
-import com.veltavo.player.eventmanager.contentPlaylistId
-import com.veltavo.player.eventmanager.editId
+import com.veltavo.player.eventmanager.getContentPlaylistId
+import com.veltavo.player.eventmanager.getEditId
 import com.veltavo.player.tracks.Track
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.trackselected.PlaybackTrackSelectedV1AudioRole
@@ -100,8 +100,8 @@ private fun toISDKTrackSelectedEvent(
 ): EventPayload<*> {
     return PlaybackTrackSelectedV1Payload(
         PlaybackTrackSelectedV1Content(
-            playbackEventsManager.editId,
-            playbackEventsManager.contentPlaylistId
+            playbackEventsManager.getEditId(),
+            playbackEventsManager.getContentPlaylistId()
         ),
         PlaybackTrackSelectedV1Playback(event.sessionId),
         PlaybackTrackSelectedV1Playhead(

@@ -83,8 +83,10 @@ class PlaybackEventsManager(
                     is SelectedAudioTrackChangeEvent -> onSelectedTrackChangeEvent()
                     is SelectedTextTrackChangeEvent -> onSelectedTrackChangeEvent()
                     is PlaybackProgressEvent -> onPlaybackProgressEvent(eventReportData.payload)
+                    else -> {}
                 }
             }
+            else -> {}
         }
         // Mapping runs after the state updates, so payloads for this event already see it. For
         // example, a SeekStartEvent payload sees that event's seekInitiator.
@@ -146,7 +148,7 @@ class PlaybackEventsManager(
         // next to PUBLISHED. READY_TO_PUBLISH therefore lasts exactly one progress event.
         val contentCompletePosition = contentCompletePositionMs
         if (contentCompletePosition != null &&
-            playbackProgressEvent.playheadData.contentPlayheadMs >= contentCompletePosition
+            playbackProgressEvent.playheadData.contentPlayheadMs.timeMs >= contentCompletePosition
         ) {
             when (contentCompleteState) {
                 ContentCompleteState.NOT_PUBLISH ->

@@ -11,7 +11,7 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayloa
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.chapter.PlaybackChapterV1Action
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.chapter.PlaybackChapterV1Position
 
-internal open class VideoPeriodEventManager : PlaybackStateEventManager() {
+open class VideoPeriodEventManager : PlaybackStateEventManager() {
 
     var currentPeriod: StreamInfo.Period? = null
     /**
@@ -64,11 +64,12 @@ internal open class VideoPeriodEventManager : PlaybackStateEventManager() {
         val index = getPeriodIndex(currentPeriod)
         // 0 when no periods are known.
         val totalChapters = currentPlaybackVideoPeriods?.size ?: 0
-        return this.buildISDKChapterEventPayload(
+        return buildISDKChapterEventPayload(
+            this,
             playbackChapterAction = playbackChapterAction,
-            position = position,
-            index = index,
-            totalChapters = totalChapters,
+            playbackChapterPosition = position,
+            chapterIndex = index,
+            totalChapterCount = totalChapters,
             chapterId = currentPeriod.id,
             playlistId = playlistId
         )
