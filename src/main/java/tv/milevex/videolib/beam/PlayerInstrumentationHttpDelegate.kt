@@ -4,7 +4,7 @@ import com.veltavo.player.instrumentation.InstrumentationReporterSinkNetwork
 import com.ralranex.beam.network.client.NetworkClient
 import com.ralranex.beam.network.request.Request
 import com.ralranex.beam.network.response.ResponseTypeInfo
-import uw.c_2
+import kotlin.reflect.jvm.javaType
 import kotlin.reflect.typeOf
 
 /**
@@ -19,14 +19,14 @@ class PlayerInstrumentationHttpDelegate(private val networkClient: NetworkClient
     ): Result<InstrumentationReporterSinkNetwork.HttpDelegate.Response> =
         networkClient.requestInternal<String>(
             request = Request(
-                httpMethod = Request.HttpMethod.GET,
-                url = url,
+                method = Request.HttpMethod.GET,
+                path = url,
                 headers = headers
             ),
-            responseTypeInfo = typeOf<String>().let { stringType ->
+            info = typeOf<String>().let { stringType ->
                 ResponseTypeInfo(
                     String::class,
-                    c_2.g(stringType),
+                    stringType.javaType,
                     stringType
                 )
             }
@@ -47,15 +47,15 @@ class PlayerInstrumentationHttpDelegate(private val networkClient: NetworkClient
     ): Result<InstrumentationReporterSinkNetwork.HttpDelegate.Response> =
             networkClient.requestInternal<String>(
                 request = Request(
-                    httpMethod = Request.HttpMethod.POST,
-                    url = url,
+                    method = Request.HttpMethod.POST,
+                    path = url,
                     headers = headers,
-                    content = body
+                    body = body
                 ),
-                responseTypeInfo = typeOf<String>().let { stringType ->
+                info = typeOf<String>().let { stringType ->
                     ResponseTypeInfo(
                         String::class,
-                        c_2.g(stringType),
+                        stringType.javaType,
                         stringType
                     )
                 }

@@ -11,7 +11,7 @@ import io.ktor.util.AttributeKey
 import io.ktor.util.reflect.TypeInfo
 
 class BeamNetworkRequestToKtorMapper(
-    private val jsonApiResourceConverter: Lazy<eg.i>,
+    private val jsonApiResourceConverter: Lazy<com.github.jasminb.jsonapi.ResourceConverter>,
 ) {
 
     companion object {
@@ -60,7 +60,7 @@ class BeamNetworkRequestToKtorMapper(
             val requestBodyClass = it::class
             // Only non-String body classes are handed to the json:api converter.
             if (requestBodyClass != String::class) {
-                jsonApiResourceConverter.value.n(requestBodyClass.java)
+                jsonApiResourceConverter.value.registerType(requestBodyClass.java)
             }
             // The body's runtime class, not T, decides how Ktor serializes it.
             builder.setBody(it, getBodyKtorTypeInfo(it))

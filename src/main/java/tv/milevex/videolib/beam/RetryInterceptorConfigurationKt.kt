@@ -3,7 +3,7 @@
 package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.retry.RetryConfiguration
-import hu.a_2
+import io.ktor.util.AttributeKey as a_2
 
 /**
  * Request attribute key holding a per-request block of the retryConfigOnExceptionIf signature.

@@ -1,13 +1,24 @@
 package tv.milevex.videolib.beam
 
+import com.github.jasminb.jsonapi.ResourceConverter as i
 import com.ralranex.beam.Logger
-import eg.i
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.http.ContentType
+import io.ktor.serialization.kotlinx.KotlinxSerializationConverter
+import kotlinx.serialization.json.Json
 
 /**
  * Builds HTTP clients on one shared engine, with plugins configured from the constructor values.
  */
 class HttpClientFactory(
-    private val httpEngine: pt.b_2,
+    private val httpEngine: HttpClientEngine,
     internal val logger: Logger,
     private val resourceConverter: Lazy<i>,
     private val authorizationTokenProvider: AuthorizationTokenProvider,
@@ -33,10 +44,10 @@ class HttpClientFactory(
      * Each call builds a fresh configuration, so clients share only the engine and the constructor
      * values.
      */
-    fun create(): mt.a_2 {
+    fun create(): HttpClient {
         // Defaults go in first, then the instrumentation plugin, then custom interceptors;
         // sortedBy is stable, so equal priorities keep their list order.
-        val block: mt.d_2<*>.() -> Unit = {
+        val block: HttpClientConfig<*>.() -> Unit = {
             installDefaultInterceptors(this)
             instrumentationAPI.installNetworkInterceptorPlugin(this)
             // Custom interceptors are applied in ascending priority order
@@ -46,67 +57,60 @@ class HttpClientFactory(
                     it.plugin.invoke(this)
                 }
         }
-        val config = mt.d_2<Nothing>()
+        val config = HttpClientConfig<Nothing>()
         block(config)
-        return mt.a_2(httpEngine, config)
+        return HttpClient(httpEngine, config)
     }
 
-    private fun installDefaultInterceptors(config: mt.d_2<*>) {
-        config.a(RetryInterceptor.Plugin) {
-            setDefaultRetryConfig(this)
+    private fun installDefaultInterceptors(config: HttpClientConfig<*>) {
+        config.install(RetryInterceptor.Plugin) {
+            setDefaultRetryConfig()
         }
 
-        config.a(st.u0_2.d) {
+        config.install(HttpTimeout) {
             // Validate and set the request timeout
-            st.u0_2.a_2.a(REQUEST_DEFAULT_TIMEOUT_MILLIS)
-            this.a = REQUEST_DEFAULT_TIMEOUT_MILLIS
+            requestTimeoutMillis = REQUEST_DEFAULT_TIMEOUT_MILLIS
         }
 
-        config.a(st.f_2.b) {
+        config.install(DefaultRequest) {
             // Default host of the request URL
-            this.b.b = REQUEST_DEFAULT_HOSTNAME
-            this.a.j("Content-Type", cu.e_2.a_2.a.toString())
+            url.host = REQUEST_DEFAULT_HOSTNAME
+            headers.set("Content-Type", ContentType.Application.Json.toString())
         }
 
-        val apiMediaType = cu.e_2.a_2.a
+        val apiMediaType = ContentType.Application.Json
 
-        config.a(ut.b_2.c) {
+        config.install(ContentNegotiation) {
             /**
              * Here we add 2 converters for the same content type:
              * 1. the JsonAPIContentConverter
              * 2. a converter for the configured Json format
              */
-            val configuration = eu.a_2.g
-
             val apiConverter = JsonAPIContentConverter(resourceConverter, resourceConverter)
             // The JSON content type gets the dedicated JSON matcher
-            val apiMatcher: cu.f_2 = if (apiMediaType == cu.e_2.a_2.a) ut.j_2.a else ut.c_2(apiMediaType)
-            configuration.invoke(apiConverter)
-            this.b.add(ut.b_2.a_2.a_3(apiConverter, apiMediaType, apiMatcher))
+            register(apiMediaType, apiConverter)
 
-            val jsonConverter = fu.c_2(
-                g00.q_2.a {
-                    this.d = true
-                    this.c = true
+            val jsonConverter = KotlinxSerializationConverter(
+                Json {
+                    isLenient = true
+                    ignoreUnknownKeys = true
                 }
             )
-            val jsonMatcher: cu.f_2 = if (apiMediaType == cu.e_2.a_2.a) ut.j_2.a else ut.c_2(apiMediaType)
-            configuration.invoke(jsonConverter)
-            this.b.add(ut.b_2.a_2.a_3(jsonConverter, apiMediaType, jsonMatcher))
+            register(apiMediaType, jsonConverter)
         }
 
-        config.a(vt.i.d) {
-            this.b = object : vt.g_2 {
+        config.install(Logging) {
+            this.logger = object : io.ktor.client.plugins.logging.Logger {
                 override fun log(message: String) {
                     this@HttpClientFactory.logger.d(message)
                 }
             }
-            this.c = vt.e_2.ALL
+            this.level = LogLevel.ALL
         }
 
         // Header values come straight from the constructor; ace is an empty string unless the
         // caller supplies one.
-        config.a(boltHeadersInterceptor) {
+        config.install(boltHeadersInterceptor) {
             this.userAgent = this@HttpClientFactory.userAgent
             this.clientInfo = this@HttpClientFactory.clientInfo
             this.deviceInfo = this@HttpClientFactory.deviceInfo
@@ -117,18 +121,18 @@ class HttpClientFactory(
 
         // The authorization and error-handler plugins receive the same logger and token provider
         // instance.
-        config.a(boltAuthorizationPlugin) {
+        config.install(boltAuthorizationPlugin) {
             this.logger = this@HttpClientFactory.logger
             this.tokenProvider = authorizationTokenProvider
         }
 
-        config.a(boltErrorHandlerInterceptor) {
+        config.install(boltErrorHandlerInterceptor) {
             this.logger = this@HttpClientFactory.logger
             this.tokenProvider = authorizationTokenProvider
             this.sendErrorEventUseCase = sendGeneralApiErrorEventUseCase
         }
 
         // Installed with its default configuration, since the empty block changes nothing.
-        config.a(boltServiceConfigurationInterceptor) {}
+        config.install(boltServiceConfigurationInterceptor) {}
     }
 }

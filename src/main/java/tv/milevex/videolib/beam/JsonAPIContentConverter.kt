@@ -8,7 +8,9 @@ import io.ktor.http.content.ByteArrayContent
 import io.ktor.http.content.OutgoingContent
 import io.ktor.serialization.ContentConverter
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.util.reflect.reifiedType
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readRemaining
 import io.ktor.utils.io.streams.inputStream
 import java.nio.charset.Charset
 
@@ -21,30 +23,29 @@ class JsonAPIContentConverter constructor(
         with(JsonAPIType(typeInfo.reifiedType)) {
             // Returning null tells Ktor this converter cannot read the type, so it can try
             // another.
-            if (!isValid() || !deserializer.value.isRegisteredType(type)) {
+            if (!isValid || !deserializer.value.isRegisteredType(type)) {
                 return null
             }
 
             // The whole body is read into memory before parsing.
             val stream = content.readRemaining(Long.MAX_VALUE).inputStream()
             val document =
-                if (isCollection()) deserializer.value.readDocumentCollection(stream, type)
+                if (isCollection) deserializer.value.readDocumentCollection(stream, type)
                 else deserializer.value.readDocument(stream, type)
             // Callers that ask for JSONAPIDocument get the wrapper; others get only its data.
-            if (isJsonAPIDocumentType()) document else document.get()
+            if (isJsonAPIDocumentType) document else document.get()
         }
 
-    @Deprecated("Use serializeNullable instead")
     @Throws(DocumentSerializationException::class)
-    override suspend fun serialize(contentType: ContentType, charset: Charset, typeInfo: TypeInfo, value: Any): OutgoingContent? =
+    override suspend fun serialize(contentType: ContentType, charset: Charset, typeInfo: TypeInfo, value: Any?): OutgoingContent? =
         serializeNullable(contentType, charset, typeInfo, value)
 
     @Throws(DocumentSerializationException::class)
-    override suspend fun serializeNullable(contentType: ContentType, charset: Charset, typeInfo: TypeInfo, value: Any?): OutgoingContent? {
+    suspend fun serializeNullable(contentType: ContentType, charset: Charset, typeInfo: TypeInfo, value: Any?): OutgoingContent? {
         // Only types registered with the JSON:API serializer are handled by this converter.
         fun isEligibleJsonApiModel(typeInfo: TypeInfo) =
             with(JsonAPIType(typeInfo.reifiedType)) {
-                isValid() && serializer.value.isRegisteredType(type)
+                isValid && serializer.value.isRegisteredType(type)
             }
 
         // A null value or unregistered type yields null, which leaves serialization to another
@@ -58,7 +59,7 @@ class JsonAPIContentConverter constructor(
             if (value is JSONAPIDocument<*>) {
                 // For a caller-built document, the wrapped data decides between single and
                 // collection output.
-                isCollection = Iterable::class.java.isAssignableFrom(value.get().javaClass)
+                isCollection = Iterable::class.java.isAssignableFrom(value.get()!!.javaClass)
                 value
             } else {
                 isCollection = Iterable::class.java.isAssignableFrom(value.javaClass)

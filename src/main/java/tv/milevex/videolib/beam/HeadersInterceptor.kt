@@ -1,7 +1,6 @@
 package tv.milevex.videolib.beam
 
-import plugin.g_2
-import plugin.k
+import io.ktor.client.plugins.api.createClientPlugin
 
 private const val USER_AGENT_KEY = "user-agent"
 private const val DISCO_PARAM_HEADER_KEY = "x-disco-params"
@@ -11,11 +10,11 @@ private const val SESSION_STATE_KEY = "x-wbd-session-state"
  * The header values are read from the config once, when the plugin is installed, and captured for
  * every request, so later changes to the config are not picked up.
  */
-internal val boltHeadersInterceptor = g_2.a(
+internal val boltHeadersInterceptor = createClientPlugin(
     "BoltHeadersInterceptorPlugin",
     ::BeamHeadersPluginConfig,
 ) {
-    val config = a_5
+    val config = pluginConfig
     val userAgent = config.userAgent
     val discoParams = config.discoParams
     val clientInfo = config.clientInfo
@@ -24,25 +23,25 @@ internal val boltHeadersInterceptor = g_2.a(
     val ace = config.ace
 
     // Adds the configured headers to each outgoing request; the ace header only when it is not empty
-    a(k.a, { request, _ ->
+    onRequest { request, _ ->
 
-        request.c.apply {
-            j(DEVICE_INFO_HEADER_KEY, deviceInfo)
-            j(CLIENT_INFO_HEADER_KEY, clientInfo)
-            j(DISCO_PARAM_HEADER_KEY, discoParams)
-            j(USER_AGENT_KEY, userAgent)
-            j(SESSION_STATE_KEY, sessionState)
+        request.headers.apply {
+            set(DEVICE_INFO_HEADER_KEY, deviceInfo)
+            set(CLIENT_INFO_HEADER_KEY, clientInfo)
+            set(DISCO_PARAM_HEADER_KEY, discoParams)
+            set(USER_AGENT_KEY, userAgent)
+            set(SESSION_STATE_KEY, sessionState)
 
             // A null ace and an empty ace are treated alike: neither adds the header.
             ace?.let { ace ->
 
                 ace.ifEmpty { null }
                     ?.let {
-                        j(ACE_KEY, ace)
+                        set(ACE_KEY, ace)
                     }
             }
         }
-    } )
+    }
 }
 
 private const val CLIENT_INFO_HEADER_KEY = "x-disco-client"

@@ -131,9 +131,9 @@ private suspend fun proceedAndValidate(
     // invalid-token retry therefore produces two events.
     sendErrorEventUseCase.invoke(
         ErrorEvent.Internal(
-            errorEventType = ErrorEventType.GeneralErrorEvent(GeneralErrorEventType.Api),
+            type = ErrorEventType.GeneralErrorEvent(GeneralErrorEventType.Api),
             severity = ErrorSeverityType.Error,
-            networkStatusCode = savedCall.response.status.value.toString(),
+            code = savedCall.response.status.value.toString(),
             message = responseBody
         )
     )
@@ -195,8 +195,8 @@ private fun attemptThrowJsonApiException(
                 detail = apiError.detail
             ),
             url = response.request.url.toString(),
-            statusCode = response.status.value,
-            responseBody = responseBody,
+            status = response.status.value,
+            body = responseBody,
             cause = innerException
         )
     } catch (e: Throwable) {
@@ -213,8 +213,8 @@ private fun throwGenericResponseException(
 ) {
     throw NetworkResponseException.GenericResponseException(
         url = response.request.url.toString(),
-        statusCode = response.status.value,
-        responseBody = responseBody,
+        status = response.status.value,
+        body = responseBody,
         cause = ResponseException(response, responseBody)
     )
 }

@@ -2,7 +2,7 @@ package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.retry.RetryConfiguration
 import com.ralranex.beam.network.retry.RetryDelayStrategy
-import yt.d_2
+import io.ktor.client.request.HttpRequestBuilder as d_2
 
 class RetryInterceptorConfiguration : RetryInterceptor.Configuration() {
     fun retryConfigOnExceptionIf(
@@ -56,8 +56,8 @@ class RetryInterceptorConfiguration : RetryInterceptor.Configuration() {
                 // Each header is cleared before it is set, so a retry carries only the configured
                 // value.
                 retryConfig.modifyRequestHeadersOnRetry(retryCount).forEach { (headerName, headerValue) ->
-                    requestBuilder.c.i(headerName)
-                    requestBuilder.c.e(headerName, headerValue)
+                    requestBuilder.headers.remove(headerName)
+                    requestBuilder.headers.append(headerName, headerValue)
                 }
             } else {
                 defaultModifyRequest(this, requestBuilder)

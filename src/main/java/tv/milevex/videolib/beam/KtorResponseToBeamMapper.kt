@@ -2,11 +2,10 @@ package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.response.NetworkResponse
 import com.ralranex.beam.network.response.ResponseTypeInfo
-import eg.i
-import mu.a_2
-import mu.b_2
-import zt.c_2
-import zt.f_2
+import com.github.jasminb.jsonapi.ResourceConverter as i
+import io.ktor.client.statement.HttpResponse as c_2
+import io.ktor.client.statement.request
+import io.ktor.util.reflect.TypeInfo as a_2
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -20,22 +19,22 @@ class KtorResponseToBeamMapper(private val jsonApiResourceConverter: Lazy<i>) {
             // Reading type throws if the reified type was not a class or a single-argument generic
             // of one.
             val javaClassType = JsonAPIType(info.reifiedType).type
-            jsonApiResourceConverter.value.n(javaClassType)
-            call.b().a(kotlinMpTypeInfo)
+            jsonApiResourceConverter.value.registerType(javaClassType)
+            call.call.bodyNullable(kotlinMpTypeInfo)
         } else {
             val stringType = typeOf<String>()
-            call.b().a(b_2.a(String::class, stringType.javaType, stringType)) as String
+            call.call.body(a_2(String::class, stringType.javaType, stringType)) as String
         }
 
-        val _statusCode = call.f().a
+        val _statusCode = call.status.value
 
         val finalHeaders = mutableMapOf<String, String>()
         // Multi-valued headers collapse into one entry, e.g. values "a" and "b" become "a,b".
-        call.a().b().map { (key, value) -> key to value }.toMap().forEach { (key, values) ->
+        call.headers.entries().map { (key, value) -> key to value }.toMap().forEach { (key, values) ->
             finalHeaders[key] = values.joinToString(separator = ",")
         }
 
-        val url = f_2.c(call).url.h
+        val url = call.request.url.toString()
 
         // The content cast to T is unchecked, so a mismatch appears only where the caller uses it.
         return NetworkResponse<T>(

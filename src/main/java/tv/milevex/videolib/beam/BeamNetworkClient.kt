@@ -6,7 +6,7 @@ import com.ralranex.beam.network.request.Request
 import com.ralranex.beam.network.response.NetworkResponse
 import com.ralranex.beam.network.response.ResponseTypeInfo
 
-import client.HttpClient
+import io.ktor.client.HttpClient
 import io.ktor.client.request.request
 
 import kotlinx.coroutines.withContext
@@ -20,14 +20,14 @@ class BeamNetworkClient(
 
     override suspend fun <T> executeRequest(
         request: Request<T>,
-        responseType: ResponseTypeInfo,
+        info: ResponseTypeInfo,
     ): Result<NetworkResponse<T>> =
         withContext(dispatcherProvider.io) {
             try {
                 val bradaViaBuilder = requestMapper.map(request)
                 BeamLogger.delegate.d(bradaViaBuilder.body.toString())
                 val ktorResponse = httpClient.request(bradaViaBuilder)
-                val response = responseMapper.map(ktorResponse, responseType)
+                val response = responseMapper.map<T>(ktorResponse, info)
                 Result.success(response)
             } catch (exception: Exception) {
                 Result.failure(exception)

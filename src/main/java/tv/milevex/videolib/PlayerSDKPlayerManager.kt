@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.util.Locale
 
-import unnamed.c0
+import androidx.appcompat.app.AppCompatDelegate
 
 /**
  * All durations here are milliseconds: 24 seconds.
@@ -31,9 +31,9 @@ private const val DEFAULT_UP_NEXT_VIEW_OVERLAY_Z_ORDER_INDEX = 9
 
 // Uses the first application locale if any is set, else the first locale of the resources' configuration.
 fun getActiveLocale(context: Context): Locale {
-    val applicationLocales = c0.g.g()
+    val applicationLocales = AppCompatDelegate.getApplicationLocales()
     return when {
-        !applicationLocales.a.a.isEmpty() -> applicationLocales.a.a.get(0)!!
+        !applicationLocales.isEmpty -> applicationLocales.get(0)!!
         else -> context.resources.configuration.locales.get(0)!!
     }
 }

@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import eg.c_2
+import com.github.jasminb.jsonapi.JSONAPIDocument as c_2
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 

@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import rz.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 /**
  * Tagging interface

@@ -1,14 +1,12 @@
 package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.request.RequestPolicy
-import cu.j0_2
-import cu.n0_2
-import kotlin.text.v_2
-import plugin.b_2
-import plugin.f_2
-import plugin.g_2
-import plugin.l_2
-import yt.d_2
+import io.ktor.client.plugins.api.ClientPlugin as b_2
+import io.ktor.client.plugins.api.Send as l_2
+import io.ktor.client.plugins.api.createClientPlugin
+import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.http.encodedPath
+import io.ktor.http.takeFrom
 
 @PublishedApi
 internal const val BOLT_SERVICE_CONFIGURATION_INTERCEPTOR_KEY: String = "BoltServiceConfigurationInterceptor"
@@ -21,26 +19,26 @@ internal const val BOLT_SERVICE_CONFIGURATION_INTERCEPTOR_KEY: String = "BoltSer
  * - Modifying the request URL before sending the request, resolving its path through native code
  */
 public val boltServiceConfigurationInterceptor: b_2<Unit> =
-    g_2.a(BOLT_SERVICE_CONFIGURATION_INTERCEPTOR_KEY, f_2.g) {
+    createClientPlugin(BOLT_SERVICE_CONFIGURATION_INTERCEPTOR_KEY) {
         fun d_2.shouldSkipUrlResolution(): Boolean {
-            val isDefaultHostname = v_2.r(this.a.c(), "DEFAULT_HOSTNAME", false)
+            val isDefaultHostname = this.url.buildString().contains("DEFAULT_HOSTNAME", false)
             val hasExternalPolicy = containsPolicy(RequestPolicy.EXTERNAL)
             // Resolution runs only when the default-hostname check passes and the request carries
             // no EXTERNAL policy.
             return !isDefaultHostname || hasExternalPolicy
         }
 
-        a(l_2.a) { request: d_2 ->
+        on(l_2) { request: d_2 ->
             if (request.shouldSkipUrlResolution()) {
-                a.a(request)
+                proceed(request)
             } else {
-                val requestUrlPath = j0_2.c(request.a)
+                val requestUrlPath = request.url.encodedPath
                 val resolvedUrl = nativeResolveUrl(requestUrlPath)
                     ?: error("nativeResolveUrl returned null for path: $requestUrlPath")
-                n0_2.b(request.a, resolvedUrl)
+                request.url.takeFrom(resolvedUrl)
                 // The URL is rewritten before this call, so the forwarded request carries the
                 // resolved value.
-                a.a(request)
+                proceed(request)
             }
         }
     }

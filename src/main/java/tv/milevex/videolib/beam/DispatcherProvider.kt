@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import aw.h
+import kotlinx.coroutines.CoroutineDispatcher as h
 
 /**
  * Provides the dispatchers used to run work.

@@ -2,13 +2,15 @@ package tv.milevex.videolib.beam
 
 import com.ralranex.beam.Logger
 import com.ralranex.beam.network.request.RequestPolicy
-import cu.a0_2
-import oz.n2_2
-import oz.p2_2
-import plugin.b_2
-import plugin.g_2
-import plugin.l_2
-import yt.d_2
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.plugins.api.ClientPlugin as b_2
+import io.ktor.client.plugins.api.Send as l_2
+import io.ktor.client.plugins.api.createClientPlugin
+import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.nanoseconds
 import kotlin.time.Duration.Companion.seconds
@@ -27,15 +29,15 @@ public val fetchTokenTimeout: Duration = 5.seconds
  */
 @PublishedApi
 internal val boltAuthorizationPlugin: b_2<BoltAuthorizationPluginConfig> =
-    g_2.a("BoltAuthorizationPlugin", ::BoltAuthorizationPluginConfig) {
-        val logger: Logger = a_5.logger
-        val boltTokenProvider = a_5.tokenProvider
+    createClientPlugin("BoltAuthorizationPlugin", ::BoltAuthorizationPluginConfig) {
+        val logger: Logger = pluginConfig.logger
+        val boltTokenProvider = pluginConfig.tokenProvider
 
-        suspend fun l_2.a_2.proceedWithToken(
+        suspend fun l_2.Sender.proceedWithToken(
             logger: Logger,
             boltTokenProvider: AuthorizationTokenProvider,
             request: d_2
-        ): nt.c_2 {
+        ): HttpClientCall {
             // For example, 5 s stays 5000 ms, while 1.0000001 ms becomes 2 ms.
             try {
                 // Rounds the timeout up to whole milliseconds
@@ -44,33 +46,32 @@ internal val boltAuthorizationPlugin: b_2<BoltAuthorizationPluginConfig> =
                 } else {
                     0L
                 }
-                val token = p2_2.a(timeoutMillis) { boltTokenProvider.getToken() }
-                request.c.j("Authorization", "Bearer $token")
-            } catch (e: n2_2) {
+                val token = withTimeout(timeoutMillis) { boltTokenProvider.getToken() }
+                request.headers.set("Authorization", "Bearer $token")
+            } catch (e: TimeoutCancellationException) {
                 logger.e(
                     e,
-                    kotlin.text.l_2.c(
+                    (
                         """Failed to retrieve token in $fetchTokenTimeout
-                        | request = ${request.b.a} ${request.a.c()}
+                        | request = ${request.method.value} ${request.url.buildString()}
                         | Cancelling request!
-                    """
-                    )
+                    """).trimMargin()
                 )
                 // The failure is rethrown after logging, so the request is never sent without a
                 // token.
                 throw e
             }
-            return a.a(request)
+            return proceed(request)
         }
 
-        a(l_2.a) { request: d_2 ->
+        on(l_2) { request: d_2 ->
             if (request.shouldSkipAuthorization()) {
-                a.a(request)
+                proceed(request)
             } else {
-                val response: nt.c_2 = proceedWithToken(logger, boltTokenProvider, request)
+                val response: HttpClientCall = proceedWithToken(logger, boltTokenProvider, request)
                 // Refresh happens at most once. The retried response is returned as is, even if it
                 // asks for a refresh again.
-                if (response.d().shouldRefreshToken()) {
+                if (response.response.shouldRefreshToken()) {
                     boltTokenProvider.resetToken()
                     // The retry fetches a token again after the reset, on the same request object.
                     proceedWithToken(logger, boltTokenProvider, request)
@@ -84,7 +85,7 @@ internal val boltAuthorizationPlugin: b_2<BoltAuthorizationPluginConfig> =
 /**
  * Either of these two status values triggers a token reset and a retry.
  */
-private fun zt.c_2.shouldRefreshToken(): Boolean = this.f() == a0_2.i || this.f() == a0_2.h
+private fun HttpResponse.shouldRefreshToken(): Boolean = this.status == HttpStatusCode.Unauthorized || this.status == HttpStatusCode.Forbidden
 
 /**
  * UNAUTHORIZED or EXTERNAL requests go out without a token and are never retried.

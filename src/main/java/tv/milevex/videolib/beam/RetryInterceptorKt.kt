@@ -32,7 +32,7 @@ fun HttpRequestBuilder.retry(block: RetryInterceptorConfiguration.() -> Unit) {
     attributes.put(RetryDelayPerRequestAttributeKey, config.delayMillis)
     attributes.put(MaxRetriesPerRequestAttributeKey, config.maxRetries)
     attributes.put(ModifyRequestPerRequestAttributeKey, config.modifyRequest)
-    attributes.put(retryConfigPerRequestAttributeKey, config.updateRetryConfigOnExceptionIf)
+    config.updateRetryConfigOnExceptionIf?.let { attributes.put(RetryConfigPerRequestAttributeKey, it) }
 }
 
 /**

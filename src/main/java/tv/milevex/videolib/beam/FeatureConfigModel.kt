@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import g00.i
+import kotlinx.serialization.json.JsonElement as i
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -3,7 +3,7 @@ package tv.milevex.videolib.psdk.mediasessionevents
 import com.veltavo.player.common.core.Player
 import com.veltavo.player.common.events.MediaSessionEvent
 import tv.milevex.youiengine.CYIThreadUtilities
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 public class MediaSessionEventCallbacks(public var nativePsdkPointer: Long) {
 
@@ -30,7 +30,7 @@ public class MediaSessionEventCallbacks(public var nativePsdkPointer: Long) {
     }
 
     public fun subscribeToMediaSessionEvents(player: Player, disposables: b_2) {
-        disposables.c(player.events.mediaSessionEventObservable.subscribe {
+        disposables.add(player.events.mediaSessionEventObservable.subscribe {
             mediaSessionEvent ->
             when (mediaSessionEvent) {
                 is MediaSessionEvent.Pause -> onMediaSessionEvent(MediaSessionEventType.PAUSE.ordinal)
