@@ -11,6 +11,6 @@ import com.veltavo.adtech.core.modules.ShouldTrackStreamForCapabilityWithConsent
  */
 internal class PermutiveShouldTrackStream : ShouldTrackStreamForCapabilityWithConsent(
     Capability.PERMUTIVE,
-    mustHavePerformanceConsent = true,
+    consentManagementEnabled = true,
     { performance }
 )

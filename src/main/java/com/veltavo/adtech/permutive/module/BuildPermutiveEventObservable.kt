@@ -20,8 +20,8 @@ import com.veltavo.adtech.permutive.mapper.makeChapterEvent
 import com.veltavo.adtech.permutive.mapper.makeChapterEventFromPlayback
 import com.veltavo.adtech.permutive.mapper.makePlaybackEvent
 import com.veltavo.adtech.permutive.models.PermutiveEvent
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.Observable
+import io.reactivex.functions.Predicate
 
 /**
  * Builds Observable that emits Permutive analytics events (represented as {@link PermutiveModuleOutputEvent}).
@@ -84,7 +84,7 @@ internal fun buildPermutiveEventObservable(
                 }
                 // Input types not matched above leave event1 null. Only Success results get past
                 // the ofType filter below.
-                toOptionalResult(event1)
+                event1.toOptionalResult()
             }
             .ofType(OptionalResult.Success::class.java)
             .map { it.value as PermutiveModuleOutputEvent }
@@ -170,7 +170,7 @@ internal fun buildPermutiveProgressEventObservable(
                         .map { it.time.streamPosition.toMilliseconds() }
                         .share()
                         .scan(0L) { last, next ->
-                            if (next - last >= progressHeartbeatStep.toMilliseconds()) {
+                            if (next - last >= progressHeartbeatStep.time.toMilliseconds()) {
                                 // The reported position moves only once the stream is at least one
                                 // step past the last reported value. With a 10000 ms step,
                                 // positions 4000, 9000, 10500, 15000, 20600 give 0, 0, 10500,
@@ -199,7 +199,7 @@ internal fun buildPermutiveProgressEventObservable(
                                     event = makePlaybackEvent(PermutiveEvent.PROGRESS, progressEvent)
                                 }
                             }
-                            toOptionalResult(event)
+                            event.toOptionalResult()
                         }
                         .ofType(OptionalResult.Success::class.java)
                         .map { it.value as PermutiveModuleOutputEvent }
