@@ -56,6 +56,7 @@ import com.veltavo.player.utils.session.PlaybackSessionIdType
 import com.veltavo.player.volume.VolumeControls
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.seconds
+import io.reactivex.rxjava3.kotlin.addTo
 
 class DefaultPlayer constructor(
     override val playerId: PlayerId,
@@ -71,7 +72,7 @@ class DefaultPlayer constructor(
     private val playbackSessionIdProvider: PlaybackSessionIdProvider,
     private val playerUserPreferenceManager: PlayerUserPreferenceManager,
     private val playerTimeConversionUtil: PlayerTimeConversionUtil,
-    private val loadInterruptCallback: ((ContentMetadata) -> tu.t_2<LoadInterruptResult>)? = null,
+    private val loadInterruptCallback: ((ContentMetadata) -> io.reactivex.rxjava3.core.Single<LoadInterruptResult>)? = null,
     private val seekRequestFactory: SeekRequestFactory,
     private val timelineUpdateEventGenerator: TimelineUpdateEventGenerator,
     private val playerViewInitHandler: PlayerViewInitHandler? = null,
@@ -92,14 +93,14 @@ class DefaultPlayer constructor(
     private var autoPlayOnLoadRequest = true
     private var currentMediaItem: MediaItem? = null
     private var contentMetadata: ContentMetadata? = null
-    private val disposables: vu.b_2 = vu.b_2()
-    private val positionObserverDisposables: vu.b_2 = vu.b_2()
+    private val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    private val positionObserverDisposables: io.reactivex.rxjava3.disposables.CompositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
     /**
      * POSITION_UNSET means no scrub is in progress.
      */
     private var scrubbedPosition: ContentTime = POSITION_UNSET
     private var skipStartInitiator = SeekInitiator.APP
-    private var scrubberDisposable: vu.c_2? = null
+    private var scrubberDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var hasPlayed = false
     private var currentPlaybackState: PlaybackStateEvent = PlaybackStateEvent.Indeterminate()
     private var streamMode: StreamMode = StreamMode.Vod
@@ -111,17 +112,13 @@ class DefaultPlayer constructor(
     private var isPendingFirstFrameAfterLoad = false
 
     init {
-        rv.a_2.a(
-            mediaItemResolver
+        (mediaItemResolver
                 .resolvedMediaItemObservable
-                .subscribe(this::onMediaItemResolved),
-            disposables
-        )
+                .subscribe(this::onMediaItemResolved)).addTo(disposables)
 
         // Keeps the latest state, stream mode and DVR flag. play(), pause() and reload rely on
         // these.
-        rv.a_2.a(
-            events.playbackStateEventsObservable.subscribe { playbackStateEvent ->
+        (events.playbackStateEventsObservable.subscribe { playbackStateEvent ->
                 currentPlaybackState = playbackStateEvent
                 updateHasPlayedState(playbackStateEvent)
                 if (playbackStateEvent is PlaybackStateEvent.FirstFrameRenderEvent) {
@@ -129,12 +126,9 @@ class DefaultPlayer constructor(
                 } else if (playbackStateEvent is PlaybackStateEvent.PlaybackInfoResolutionEndEvent) {
                     isDVREnabled = playbackStateEvent.playable.isDVREnabled()
                 }
-            },
-            disposables
-        )
+            }).addTo(disposables)
 
-        rv.a_2.a(
-            events
+        (events
                 .castRemotePlayerEventObservable
                 .subscribe { castPlaybackStateEvent ->
                     when (castPlaybackStateEvent) {
@@ -162,41 +156,36 @@ class DefaultPlayer constructor(
 
                         else -> Unit
                     }
-                },
-            disposables
-        )
+                }).addTo(disposables)
 
         containerLifecycleManager.init(this)
 
         // A handled error clears the error state and an unhandled one sets it. startNewSession
         // also clears it. While it is set, coming back to the foreground neither reloads nor
         // plays.
-        rv.a_2.a(
-            events.playbackStateEventsObservable
+        (events.playbackStateEventsObservable
                 .ofType(PlaybackStateEvent.ErrorEvent::class.java)
                 .subscribe { event ->
                     isInErrorState = !event.isHandled
                     PLogger.i(LOG_TAG, "DefaultPlayer: isInErrorState : $isInErrorState errorCode: ${event.errorCode} error:${event.errorMessage}")
-                },
-            disposables
-        )
+                }).addTo(disposables)
 
         subscribeInstrumentationListeners()
     }
 
     // region getters/setters
-    override fun getCompositeDisposable(): vu.b_2 = disposables
+    override val compositeDisposable: io.reactivex.rxjava3.disposables.CompositeDisposable get() = disposables
     // endregion
 
     override fun load(contentMetadata: ContentMetadata, autoPlay: Boolean) {
         PLogger.d("load(contentMetadata Editid: ${contentMetadata.id}, autoPlay: $autoPlay)")
         var prefetchedPlayable: PrefetchedPlayable? = null
-        var interruptCallback: ((ContentMetadata) -> tu.t_2<LoadInterruptResult>)? = null
+        var interruptCallback: ((ContentMetadata) -> io.reactivex.rxjava3.core.Single<LoadInterruptResult>)? = null
         if (!isCasting) {
             PLogger.i(
                 "DefaultPlayer", "currentMediaItem in load" +
                         "  EditId: ${(currentMediaItem?.metadata)?.id}" +
-                        " Playback SessionId: ${playbackSessionIdProvider.getActiveSessionId()}"
+                        " Playback SessionId: ${playbackSessionIdProvider.activeSessionId}"
             )
             // Stops the previous item before the new session starts, so its events and scrub state
             // do not carry over. stop() also clears contentMetadata, which loadWithUserPreferences
@@ -235,7 +224,7 @@ class DefaultPlayer constructor(
         // Stays true until a first frame is rendered. While it is true, stopping or releasing
         // cancels the "player.load" flow.
         isPendingFirstFrameAfterLoad = true
-        getInstrumentationMonitor()?.startFlow(LOG_TAG, "player.load")
+        instrumentationMonitor?.startFlow(LOG_TAG, "player.load")
     }
 
     private val isCasting: Boolean
@@ -275,18 +264,15 @@ class DefaultPlayer constructor(
         startPlayerLoadInstrumentationFlow()
         // The load flow starts before preferences are read. If reading them fails, the reload
         // still goes ahead with null preferences, which means default tracks and unmuted.
-        rv.a_2.a(
-            playerUserPreferenceManager
+        (playerUserPreferenceManager
                 .loadDefaultsFromUserPreferences()
-                .j(::reloadWithUserPreferences) { throwable ->
+                .subscribe(::reloadWithUserPreferences) { throwable ->
                     PLogger.e(
                         LOG_TAG, throwable,
                         "Failed to obtain latest PlayerUserPreferences in reload."
                     )
                     reloadWithUserPreferences(null)
-                },
-            disposables
-        )
+                }).addTo(disposables)
     }
 
     override fun stop() {
@@ -339,9 +325,9 @@ class DefaultPlayer constructor(
             // Keeps ticking until it is disposed by skipStop, resetScrubberPosition or the next
             // skipStart. Each tick only publishes a ScrubActionEvent. The player itself seeks
             // once, in skipStop.
-            scrubberDisposable = tu.l_2
+            scrubberDisposable = io.reactivex.rxjava3.core.Observable
                 .interval(SKIP_UPDATE_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .observeOn(uu.a_2.a())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     val playerDurationMillis = exoPlayerWrapper.getPlayerDurationMillis().value
                     // Clamped to 0..duration on every tick, so holding the scrub past either end
@@ -391,7 +377,7 @@ class DefaultPlayer constructor(
         cancelPlayerLoadInstrumentationFlowIfRequired()
 
         // Reset Ad tech LEGACY_PLUGIN_MODE flag
-        PlayerInternalConfigManager.setLegacyAdtechPluginModeEnabled(false)
+        PlayerInternalConfigManager.isLegacyAdtechPluginModeEnabled = false
 
         // The lines above run even on a repeated call, before this check throws. Everything below
         // runs only once.
@@ -422,7 +408,7 @@ class DefaultPlayer constructor(
     private fun cancelPlayerLoadInstrumentationFlowIfRequired() {
         if (isPendingFirstFrameAfterLoad) {
             // Cancel the player instrumentation flow if there are any pending ones.
-            getInstrumentationMonitor()?.cancelFlow("player.load", "player is stopped/released", false)
+            instrumentationMonitor?.cancelFlow("player.load", "player is stopped/released", false)
         }
     }
 
@@ -455,7 +441,7 @@ class DefaultPlayer constructor(
 
             // Live content without DVR cannot resume at an earlier position, so a reload starts at
             // the live edge.
-            if (streamMode.isLiveContent && !isDVREnabled) {
+            if (streamMode.isLiveContent() && !isDVREnabled) {
                 lastObservedPlaybackPosition = PlaybackPosition.LiveEdgePosition
             }
             // A prior load not followed by stop() is required. stop() clears both sources, and
@@ -505,7 +491,7 @@ class DefaultPlayer constructor(
     override fun setVideoResizeMode(mode: VideoResizeMode) {
         val newMode = when (mode) {
             VideoResizeMode.PINCH_TO_ZOOM -> {
-                val isPinchToZoomEnabled = FeatureConfigProvider.isPinchToZoomEnabled()
+                val isPinchToZoomEnabled = FeatureConfigProvider.isPinchToZoomEnabled
                 // When the feature config disables pinch-to-zoom, RESIZE_TO_FIT is used.
                 val finalMode = if (isPinchToZoomEnabled) mode else VideoResizeMode.RESIZE_TO_FIT
                 if (!isPinchToZoomEnabled) {
@@ -617,20 +603,17 @@ class DefaultPlayer constructor(
     }
 
     private fun listenPositionObserver() {
-        rv.a_2.a(
-            events.playbackProgressObservable
+        (events.playbackProgressObservable
                 .subscribe { event ->
                     lastObservedPlaybackPosition =
                         PlaybackPosition.ContentPlaybackPosition(event.playheadData.contentPlayheadMs)
-                },
-            positionObserverDisposables
-        )
-        rv.a_2.a(positionObserverDisposables, disposables)
+                }).addTo(positionObserverDisposables)
+        (positionObserverDisposables).addTo(disposables)
     }
 
     private fun loadNewContent(contentMetadata: ContentMetadata, playerUserPreferencesData: PlayerUserPreferencesData?, autoPlay: Boolean) {
         onPlaybackInfoResolutionInitiated(contentMetadata)
-        rv.a_2.a(mediaItemResolver.resolveContent(contentMetadata, playerUserPreferencesData, autoPlay), disposables)
+        (mediaItemResolver.resolveContent(contentMetadata, playerUserPreferencesData, autoPlay)).addTo(disposables)
     }
 
     private fun loadPrefetchedContent(contentMetadata: ContentMetadata, playable: Playable, autoPlay: Boolean) {
@@ -661,7 +644,7 @@ class DefaultPlayer constructor(
 
     private fun onMediaItemResolved(mediaItem: MediaItem) {
         listenPositionObserver()
-        PLogger.d("media resolved Editid: ${mediaItem.metadata.id} Playback SessionId: ${playbackSessionIdProvider.getActiveSessionId()}")
+        PLogger.d("media resolved Editid: ${mediaItem.metadata.id} Playback SessionId: ${playbackSessionIdProvider.activeSessionId}")
         prepareOrPlayMedia(mediaItem)
     }
 
@@ -680,8 +663,8 @@ class DefaultPlayer constructor(
         // With null metadata the session is still started, but no PlaybackInitiatedEvent is
         // published.
         contentMetadata?.let {
-            val playerContainerHeight = exoPlayerWrapper.getPlayerContainerHeight()
-            val playerContainerWidth = exoPlayerWrapper.getPlayerContainerWidth()
+            val playerContainerHeight = exoPlayerWrapper.playerContainerHeight
+            val playerContainerWidth = exoPlayerWrapper.playerContainerWidth
             eventPublisher.publishEvent(PlaybackStateEvent.PlaybackInitiatedEvent(it, playerContainerWidth, playerContainerHeight))
         }
     }
@@ -692,7 +675,7 @@ class DefaultPlayer constructor(
      * rather than at the metadata's own initial position.
      */
     private fun prepareOrPlayMedia(mediaItem: MediaItem) {
-        PLogger.d("prepareOrPlayMedia(mediaItem: EditId: ${mediaItem.metadata.id} Playback SessionId: ${playbackSessionIdProvider.getActiveSessionId()}")
+        PLogger.d("prepareOrPlayMedia(mediaItem: EditId: ${mediaItem.metadata.id} Playback SessionId: ${playbackSessionIdProvider.activeSessionId}")
 
         // Restore the autoPlay flag requested at load time.
         autoPlay = autoPlayOnLoadRequest
@@ -721,10 +704,9 @@ class DefaultPlayer constructor(
                 prefetchedPlayable
             )
         } else {
-            rv.a_2.a(
-                playerUserPreferenceManager
+            (playerUserPreferenceManager
                     .loadDefaultsFromUserPreferences()
-                    .j({ preferencesData ->
+                    .subscribe({ preferencesData ->
                         PLogger.i(
                             LOG_TAG,
                             "DefaultPlayer: playerUserPreferenceManager.loadDefaultsFromUserPreferences()" +
@@ -749,30 +731,27 @@ class DefaultPlayer constructor(
                             null,
                             prefetchedPlayable
                         )
-                    }),
-                disposables
-            )
+                    })).addTo(disposables)
         }
     }
 
     private fun loadPlayerWithLoadInterruptCallback(
         contentMetadata: ContentMetadata,
         autoPlay: Boolean,
-        callback: (ContentMetadata) -> tu.t_2<LoadInterruptResult>,
+        callback: (ContentMetadata) -> io.reactivex.rxjava3.core.Single<LoadInterruptResult>,
         prefetchedPlayable: PrefetchedPlayable?,
     ) {
         // Start instrumentation for player load interrupt flow.
         // The flow shall complete when the load interrupt callback asks to continue loading,
         // or cancel for any other callback result.
-        getInstrumentationMonitor()?.startFlow(LOG_TAG, "player.load.interrupt")
+        instrumentationMonitor?.startFlow(LOG_TAG, "player.load.interrupt")
 
-        rv.a_2.a(
-            callback
+        (callback
                 .invoke(contentMetadata)
-                .j({ loadInterruptResult ->
+                .subscribe({ loadInterruptResult ->
                     if (loadInterruptResult == LoadInterruptResult.CONTINUE_LOADING) {
                         // Complete the load interrupt flow.
-                        getInstrumentationMonitor()?.completeFlow("player.load.interrupt")
+                        instrumentationMonitor?.completeFlow("player.load.interrupt")
                         // Only CONTINUE_LOADING goes on to load. Any other result cancels the
                         // interrupt flow and invalidates the session, and no content is resolved.
                         loadPlayer(contentMetadata, autoPlay, prefetchedPlayable)
@@ -782,7 +761,7 @@ class DefaultPlayer constructor(
                             "Player load was cancelled because load interrupt callback result is " +
                                 loadInterruptResult.name
                         )
-                        getInstrumentationMonitor()?.cancelFlow(
+                        instrumentationMonitor?.cancelFlow(
                             "player.load.interrupt",
                             loadInterruptResult.name,
                             false
@@ -791,9 +770,7 @@ class DefaultPlayer constructor(
                             PlaybackStateEvent.PlaybackSessionInvalidatedEvent(PlaybackSessionInvalidatedReason.LOAD_INTERRUPTED)
                         )
                     }
-                }, zu.a_2.e),
-            disposables
-        )
+                }, io.reactivex.rxjava3.internal.functions.Functions.ERROR_CONSUMER)).addTo(disposables)
     }
 
     private fun loadWithUserPreferences(
@@ -804,7 +781,7 @@ class DefaultPlayer constructor(
     ) {
         // Dispose observers on playback progress updates. These will be recreated once the
         // MediaItem is resolved.
-        positionObserverDisposables.e()
+        positionObserverDisposables.clear()
         // A new load starts from the requested position and drops any position saved from earlier
         // playback.
         lastObservedPlaybackPosition = contentMetadata.initialPlaybackPosition
@@ -849,36 +826,30 @@ class DefaultPlayer constructor(
     private fun subscribeInstrumentationListeners() {
         // With no monitor, or a disabled one, nothing here subscribes, so
         // isPendingFirstFrameAfterLoad is never reset to false.
-        if (getInstrumentationMonitor() != null && getInstrumentationMonitor() !is DisabledInstrumentationMonitor) {
+        if (instrumentationMonitor != null && instrumentationMonitor !is DisabledInstrumentationMonitor) {
             // Subscribe to the first frame render, to stop the page load flow.
             // This will track the page load duration starting from reload / load calls.
-            rv.a_2.a(
-                events.playbackStateEventsObservable
+            (events.playbackStateEventsObservable
                     .filter { it is PlaybackStateEvent.FirstFrameRenderEvent }
                     .subscribe {
-                        getInstrumentationMonitor()?.completeFlow("player.load")
+                        instrumentationMonitor?.completeFlow("player.load")
                         // Set back to false only on the first rendered frame, so stopping or
                         // releasing after that no longer cancels the flow.
                         isPendingFirstFrameAfterLoad = false
-                    },
-                disposables
-            )
+                    }).addTo(disposables)
 
             // Subscribe to playback errors from Player to push an error to instrumentation service.
             // Stop observing for errors after playback start.
-            rv.a_2.a(
-                events.playbackStateEventsObservable
+            (events.playbackStateEventsObservable
                     .takeUntil { it is PlaybackStateEvent.FirstFrameRenderEvent }
                     .filter { it is PlaybackStateEvent.ErrorEvent }
                     .subscribe {
                         (it as PlaybackStateEvent.ErrorEvent).apply {
                             if (!isHandled) {
-                                getInstrumentationMonitor()?.failFlow("player.load", exception, false)
+                                instrumentationMonitor?.failFlow("player.load", exception, false)
                             }
                         }
-                    },
-                disposables
-            )
+                    }).addTo(disposables)
         }
     }
 

@@ -43,7 +43,11 @@ import com.veltavo.player.utils.lifecycle.PlayerLifecycleNotifier
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import com.veltavo.player.volume.MemoryStatusProvider
 import kotlin.reflect.KClass
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
+import androidx.media3.datasource.cache.Cache
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 /**
  * A builder class used to build up a [Player] instance.
@@ -101,7 +105,6 @@ data class PlayerBuilder(
      * Defaults to [SurfaceType.SurfaceView].
      * @return A playerinstance to be used.
      */
-    @wv.e_2
     fun buildPlayer(
         hostSurfaceRenderContainer: ViewGroup,
         hostSubtitleViewContainer: ViewGroup,
@@ -300,7 +303,7 @@ data class PlayerBuilder(
         // non-null.
         downloadFeatureProvider?.let { provider ->
             provider.offlineCacheProvider()?.let { offlineCacheProvider ->
-                internalScope.declareScoped(y3.a_2::class, offlineCacheProvider.exoplayerCache)
+                internalScope.declareScoped(Cache::class, offlineCacheProvider.exoplayerCache)
             }
         }
         playerLifecycleNotifier?.let { internalScope.declareScoped(PlayerLifecycleNotifier::class, playerLifecycleNotifier) }
@@ -309,9 +312,9 @@ data class PlayerBuilder(
         loadInterruptCallback?.let { internalScope.declareScoped(Function1::class, loadInterruptCallback) }
 
         val eventConsumer: EventConsumer =
-            internalScope.b(ft.c_2(EventBus::class), null, EventConsumer::class)
+            internalScope.get(named<EventBus>())
         val sessionIdProvider: PlaybackSessionIdProvider =
-            internalScope.b(null, null, PlaybackSessionIdProvider::class)
+            internalScope.get()
         // Instrumentation subscribes to events before the player internals and the player itself
         // are resolved.
         instrumentationMonitor.initializeEventSubscriptions(
@@ -321,42 +324,34 @@ data class PlayerBuilder(
 
         // The returned instance is discarded. The call only makes the scope create it now, with
         // these build arguments.
-        internalScope.b<PlayerInternalInitializer>(
-            null,
-            { et.b_2.b(headlessModeConfig, listenerContainer, pluginCreators, surfaceType) },
-            PlayerInternalInitializer::class
-        )
+        internalScope.get<PlayerInternalInitializer> {
+            parametersOf(headlessModeConfig, listenerContainer, pluginCreators, surfaceType)
+        }
         // Both dispatchers are created here, before the player, purely for the side effect of
         // instantiation.
-        internalScope.b<PlaybackProgressEventsDispatcher>(null, null, PlaybackProgressEventsDispatcher::class)
-        internalScope.b<PresentationTimedMetadataDispatcher>(null, null, PresentationTimedMetadataDispatcher::class)
+        internalScope.get<PlaybackProgressEventsDispatcher>()
+        internalScope.get<PresentationTimedMetadataDispatcher>()
 
         // The comparison with true makes a null config count as online playback.
-        internalScope.b<ExoPlayerDashManifestParser>(
-            null,
-            { et.b_2.b(playerConfig?.isOfflinePlayback == true) },
-            ExoPlayerDashManifestParser::class
-        )
+        internalScope.get<ExoPlayerDashManifestParser> {
+            parametersOf(playerConfig?.isOfflinePlayback == true)
+        }
         // This is published only when a config is given. buildPlayer always passes the builder's
         // config, which defaults to a built PlayerConfig, so the event always fires on that path.
         playerConfig?.let {
-            internalScope.b<EventPublisher>(ft.c_2(EventBus::class), null, EventPublisher::class).apply {
+            internalScope.get<EventPublisher>(named<EventBus>()).apply {
                 publishEvent(it.toPlayerConfigChangeEvent())
             }
         }
-        internalScope.b<InsufficientOutputProtectionsMonitor>(null, null, InsufficientOutputProtectionsMonitor::class)
+        internalScope.get<InsufficientOutputProtectionsMonitor>()
         // The player is resolved last, after everything it may depend on exists in the scope.
-        val player: Player = internalScope.b(
-            null,
-            { et.b_2.b(listenerContainer) },
-            Player::class
-        )
+        val player: Player = internalScope.get { parametersOf(listenerContainer) }
 
         instrumentationMonitor.completeFlow("core.init")
 
         // The player is counted by the manager only after construction succeeds. If anything above
         // throws, playerInstanceCount is unchanged. That count drives canCreateNextPlayer.
-        PlayerGlobalScope.getPlayerManager().internal.addPlayerInstance(player)
+        PlayerGlobalScope.playerManager.internal.addPlayerInstance(player)
 
         instrumentationMonitor.completeFlow("player.build")
 
@@ -367,44 +362,11 @@ data class PlayerBuilder(
      * Registers [instance] as a scoped definition of [type] in this scope.
      * If a scoped factory is already registered for it, only its instance is refreshed.
      */
-    private fun <T : Any> ht.a_2.declareScoped(type: KClass<T>, instance: T) {
+    private inline fun <reified T : Any> Scope.declareScoped(type: KClass<T>, instance: T) {
         // When a scoped factory already exists for this type, only the instance for this scope id
         // is replaced. Builds in other scopes therefore share one factory, and no new registration
-        // is added.
-        lt.a_2.a(this) {
-            val registry = this.d_4.b
-            val qualifier: ft.a_2? = null
-            val secondaryTypes = emptyList<KClass<*>>()
-            val allowOverride = true
-            val scopeQualifier = this.a
-            val scopeId = this.b
-            val definition = zs.a_2(
-                scopeQualifier,
-                type,
-                qualifier,
-                { _: ht.a_2, _: et.a_2 -> instance },
-                zs.d_2.Scoped,
-                secondaryTypes
-            )
-            // The mapping key is the type, a null qualifier and the scope qualifier. Two
-            // declarations of the same type in this scope therefore land on the same mapping.
-            val mapping = zs.b_2.a(type, qualifier, scopeQualifier)
-            val existingFactory = registry.b[mapping] as? bt.d_2<*>
-            if (existingFactory != null) {
-                existingFactory.d(instance, scopeId)
-            } else {
-                val factory = bt.d_2(definition)
-                gt.a_2.b(registry, allowOverride, mapping, factory)
-                for (secondaryType in definition.f) {
-                    gt.a_2.b(
-                        registry,
-                        allowOverride,
-                        zs.b_2.a(secondaryType, definition.c, definition.a_5),
-                        factory
-                    )
-                }
-            }
-        }
+        // is added. The mapping key is the type, a null qualifier and the scope qualifier.
+        declare(instance, qualifier = null, secondaryTypes = emptyList(), allowOverride = true)
     }
 
     /**
@@ -413,7 +375,7 @@ data class PlayerBuilder(
      * returned.
      */
     private fun canCreateNextPlayer(context: Context): Result<Boolean> {
-        val playerManager = PlayerGlobalScope.getPlayerManager()
+        val playerManager = PlayerGlobalScope.playerManager
         if (playerManager.playerInstanceCount > 0) {
             val maxAllowedNumberOfInstances = playerManager.maxConcurrentPlaybackCount
             val nextConcurrentSession = playerManager.playerInstanceCount + 1
@@ -432,7 +394,7 @@ data class PlayerBuilder(
             if (qoeCheckEnabled) {
                 // Only the first registered player's quality is compared. A null quality passes
                 // the check.
-                val playerQuality = playerManager.playerInstances[0].playbackQuality
+                val playerQuality = playerManager.getPlayerInstances()[0].playbackQuality
                 val qualityConfig =
                     FeatureConfigProvider.concurrentPlaybackQualityThresholdConfig
                 if (playerQuality != null && playerQuality.isBelow(qualityConfig)) {
@@ -445,7 +407,7 @@ data class PlayerBuilder(
             }
 
             val concurrentPlaybackDeviceResourceCheckDisabled =
-                FeatureConfigProvider.isConcurrentPlaybackDeviceResourceCheckDisabled()
+                FeatureConfigProvider.isConcurrentPlaybackDeviceResourceCheckDisabled
             if (!concurrentPlaybackDeviceResourceCheckDisabled) {
                 // The memory provider is used only here. It is never passed into the player scope.
                 val memoryResult = MemoryCreationCheck(memoryStatusProvider, context).allow()
@@ -460,8 +422,8 @@ data class PlayerBuilder(
 
             // No mime types are passed, so every known decoder counts toward capacity.
             return if (hasSufficientDecoderCapacityForNextPlayer(
-                    availableAudioDecoders = DecoderCapabilityProviderImpl.audioDecoderCapabilities,
-                    availableVideoDecoders = DecoderCapabilityProviderImpl.videoDecoderCapabilities
+                    availableAudioDecoders = DecoderCapabilityProviderImpl.getAudioDecoderCapabilities(),
+                    availableVideoDecoders = DecoderCapabilityProviderImpl.getVideoDecoderCapabilities()
                 )
             ) {
                 Result.success(true)
@@ -512,7 +474,7 @@ data class PlayerBuilder(
             }
 
         // This counts the running players plus the one about to be built.
-        val requiredInstances = PlayerGlobalScope.getPlayerManager().playerInstanceCount + 1
+        val requiredInstances = PlayerGlobalScope.playerManager.playerInstanceCount + 1
 
         return availableVideoInstances >= requiredInstances &&
             availableAudioInstances >= requiredInstances
@@ -532,7 +494,7 @@ data class PlayerBuilder(
      */
     private fun PlayerConfig.toPlayerConfigChangeEvent(): PlayerConfigChangeEvent =
         PlayerConfigChangeEvent(
-            offlinePlayback = this.isOfflinePlayback,
+            isOfflinePlayback = this.isOfflinePlayback,
             castConfig = this.castConfig,
             userPreferences = this.userPreferences,
             streamOverMobileNetwork = this.streamOverMobileNetwork

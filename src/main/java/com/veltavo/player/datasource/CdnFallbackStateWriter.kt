@@ -5,7 +5,7 @@ import com.veltavo.player.common.models.CdnInfo
 /**
  * Write side of the state that CdnFallbackStateReader exposes.
  */
-internal interface CdnFallbackStateWriter {
+interface CdnFallbackStateWriter {
     /**
      * Sets the [CdnInfo] of the current stream.
      */

@@ -11,11 +11,11 @@ import com.veltavo.player.utils.log.PLogger
  * Implementers supply playerId. The monitor is looked up in that player's Koin scope on every read
  * and is never cached.
  */
-internal interface InstrumentedComponent {
+interface InstrumentedComponent {
     val instrumentationMonitor: InstrumentationMonitor?
         get() {
             // A missing monitor, also after a destroyed scope, falls through to the warning below.
-            return playerId.getIfValid()?.let { validPlayerId ->
+            return playerId?.getIfValid()?.let { validPlayerId ->
                 try {
                     Di.koin().playerScope(validPlayerId).get<InstrumentationMonitor>()
                 } catch (exception: PlayerAlreadyDestroyedException) {
@@ -38,7 +38,7 @@ internal interface InstrumentedComponent {
             }
         }
 
-    val playerId: PlayerId
+    val playerId: PlayerId?
 
     companion object {
         private const val LOG_TAG = "InstrumentedComponent"

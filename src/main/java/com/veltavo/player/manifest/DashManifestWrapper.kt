@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.dash.manifest.Period as g_2
  * Thin pass-through over the DASH manifest. Valid period indices run from 0 until
  * getPeriodCount(), which is the range getDashEventStreams iterates.
  */
-internal class DashManifestWrapper(private val dashManifest: c_2) {
+class DashManifestWrapper(private val dashManifest: c_2) {
     fun getPeriod(i: Int): g_2 = dashManifest.getPeriod(i)
 
     fun getPeriodDurationUs(index: Int): Long = dashManifest.getPeriodDurationUs(index)

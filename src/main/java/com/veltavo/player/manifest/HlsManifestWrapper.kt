@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.hls.HlsManifest as i
  * Every property reads the playlist again on each access and nothing is cached, so values always
  * reflect the object passed in.
  */
-internal class HlsManifestWrapper(private val hlsManifest: i) {
+class HlsManifestWrapper(private val hlsManifest: i) {
     val mediaPlaylistTags: List<String>
         get() = hlsManifest.mediaPlaylist.tags
 

@@ -10,12 +10,12 @@ import io.reactivex.rxjava3.disposables.Disposable as c_2
  * Contract for turning content metadata plus user preferences into a MediaItem, with autoplay
  * given per call.
  */
-internal interface MediaItemResolver {
+interface MediaItemResolver {
     fun resolveContent(
         metadata: ContentMetadata,
-        userPreferences: PlayerUserPreferencesData,
+        userPreferences: PlayerUserPreferencesData?,
         autoplay: Boolean
     ): c_2
 
-    fun getResolvedMediaItemObservable(): l_2<MediaItem>
+    val resolvedMediaItemObservable: l_2<MediaItem>
 }

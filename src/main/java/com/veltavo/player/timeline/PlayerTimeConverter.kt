@@ -8,7 +8,7 @@ import com.veltavo.player.common.models.timeline.Timeline
  * Converts positions between stream time and content time; the timeline argument is optional and
  * defaults to null.
  */
-internal interface PlayerTimeConverter {
+interface PlayerTimeConverter {
 
     fun getPlaybackProgress(): ContentTime
 

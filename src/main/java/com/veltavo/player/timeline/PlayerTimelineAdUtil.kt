@@ -7,7 +7,7 @@ import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.common.models.timeline.extensions.getAdBreakRanges
 import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
 
-internal class PlayerTimelineAdUtil(eventConsumer: EventConsumer) {
+class PlayerTimelineAdUtil(eventConsumer: EventConsumer) {
     private val timelineSubject: a_2<Timeline> = a_2.create()
 
     init {

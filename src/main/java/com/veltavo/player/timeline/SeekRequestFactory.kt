@@ -12,7 +12,7 @@ import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
-internal class SeekRequestFactory(
+class SeekRequestFactory(
     eventConsumer: EventConsumer,
 ) : PlayerLifecycleObserver {
 

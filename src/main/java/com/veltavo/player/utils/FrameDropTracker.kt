@@ -4,7 +4,7 @@ import com.veltavo.player.featureconfig.FeatureConfigProvider
 
 import java.util.ArrayDeque
 
-internal class FrameDropTracker {
+class FrameDropTracker {
     private val frameDropEvents = ArrayDeque<FrameDropEvent>()
 
     /**

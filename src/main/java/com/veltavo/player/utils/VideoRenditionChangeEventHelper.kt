@@ -6,7 +6,7 @@ import com.veltavo.player.events.EventBus
 
 import androidx.media3.common.VideoSize
 
-internal class VideoRenditionChangeEventHelper(private val eventBus: EventBus) {
+class VideoRenditionChangeEventHelper(private val eventBus: EventBus) {
     private var latestVideoSize: VideoSize? = null
 
     private var latestVideoFormat: VideoFormat? = null

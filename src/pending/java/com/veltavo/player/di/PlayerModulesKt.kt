@@ -1,29 +1,63 @@
 package com.veltavo.player.di
 
-import app.adapters.n2_2
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.mediacodec.t_2
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.upstream.CmcdConfiguration
+import com.google.gson.Gson as JsonCodec
 import com.veltavo.player.DefaultPlayer
+import com.veltavo.player.HeadlessModeConfig
+import com.veltavo.player.PlayerGlobalScope
 import com.veltavo.player.PlayerInternalInitializer
 import com.veltavo.player.PlayerViewInitHandler
 import com.veltavo.player.automotive.AutomotiveVideoRestrictionProvider
+import com.veltavo.player.capabilities.CodecProfileAndLevelMapper
+import com.veltavo.player.capabilities.DeviceMediaCapabilitiesProvider
+import com.veltavo.player.capabilities.HdrCapabilitiesManager
+import com.veltavo.player.capabilities.MediaCodecInfoWrapper
+import com.veltavo.player.capabilities.PlayerCapabilitiesProvider
+import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.cast.state.CastState
 import com.veltavo.player.common.PlayheadDataProvider
+import com.veltavo.player.common.core.LoadInterruptResult
 import com.veltavo.player.common.core.PlaybackQuality
 import com.veltavo.player.common.core.Player
+import com.veltavo.player.common.core.SurfaceType
+import com.veltavo.player.common.di.PLAYER_SCOPE_NAME
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.OverlayEventConsumer
+import com.veltavo.player.common.models.ContentMetadata
+import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.playbackinfo.capabilities.CapabilitiesProvider
+import com.veltavo.player.common.plugin.PluginCreator
+import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.connectivity.ConnectivityManagerNetworkCallback
 import com.veltavo.player.datasource.CdnFallbackDataSourceFactoryCreator
 import com.veltavo.player.datasource.CdnFallbackStateCoordinator
 import com.veltavo.player.datasource.CdnFallbackStateReader
 import com.veltavo.player.datasource.CdnFallbackStateWriter
+import com.veltavo.player.datasource.DefaultRecoverableFailureListener
 import com.veltavo.player.datasource.ExoPlayerDataSourceProvider
 import com.veltavo.player.datasource.RecoverableFailureListener
+import com.veltavo.player.drm.DefaultDrmInstrumentationHelper
+import com.veltavo.player.drm.DisabledDrmInstrumentationHelper
+import com.veltavo.player.drm.DrmInstrumentationHelper
+import com.veltavo.player.drm.DrmSessionManagerFactory
 import com.veltavo.player.drm.InsufficientOutputProtectionsMonitor
+import com.veltavo.player.drm.PlayerDrmSessionManager
+import com.veltavo.player.drm.PlayerMediaDrmCallback
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
+import com.veltavo.player.errors.recovery.OfflinePlaybackErrorRecoveryHandler
+import com.veltavo.player.errors.recovery.OnlinePlaybackErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.usecases.AudioCodecExceptionRecoveryUseCase
 import com.veltavo.player.errors.recovery.usecases.AudioRouteChangeFailureRecoveryUseCase
 import com.veltavo.player.errors.recovery.usecases.BehindLiveWindowErrorRecoveryUseCase
@@ -47,37 +81,55 @@ import com.veltavo.player.events.PlayerEventBus
 import com.veltavo.player.events.state.PlayerStateManager
 import com.veltavo.player.events.timeline.PlaybackProgressEventsDispatcher
 import com.veltavo.player.events.timeline.PresentationTimedMetadataDispatcher
+import com.veltavo.player.exoplayer.DefaultPlaybackDurationProvider
+import com.veltavo.player.exoplayer.DefaultPlayheadDataProvider
+import com.veltavo.player.exoplayer.DisabledLoadableInstrumentationHelper
 import com.veltavo.player.exoplayer.ExoPlayerAnalyticsListener
 import com.veltavo.player.exoplayer.ExoPlayerAnalyticsListenerRegistry
+import com.veltavo.player.exoplayer.ExoPlayerAudioListener
 import com.veltavo.player.exoplayer.ExoPlayerDashManifestParser
 import com.veltavo.player.exoplayer.ExoPlayerDashManifestParserContract
 import com.veltavo.player.exoplayer.ExoPlayerEventHandler
 import com.veltavo.player.exoplayer.ExoPlayerMediaCodecSelector
 import com.veltavo.player.exoplayer.ExoPlayerMediaSourceLoadErrorHandlingPolicy
+import com.veltavo.player.exoplayer.ExoPlayerRenderersFactory
 import com.veltavo.player.exoplayer.ExoPlayerTrackReporterContract
 import com.veltavo.player.exoplayer.ExoPlayerWrapper
+import com.veltavo.player.exoplayer.LoadableInstrumentationHelper
 import com.veltavo.player.exoplayer.LoadableInstrumentationListener
+import com.veltavo.player.exoplayer.ManifestRetryDelayProvider
 import com.veltavo.player.exoplayer.PlaybackDurationProvider
 import com.veltavo.player.exoplayer.SeekMediator
 import com.veltavo.player.exoplayer.VideoTrackTransitionCoordinator
 import com.veltavo.player.featureconfig.FeatureConfigProvider
+import com.veltavo.player.instrumentation.DisabledInstrumentationMonitor
 import com.veltavo.player.instrumentation.InstrumentationMonitor
+import com.veltavo.player.instrumentation.InstrumentationMonitorFactory
 import com.veltavo.player.legacy.adtech.TimelineUpdateEventGenerator
+import com.veltavo.player.manifest.metadata.PdtMetadataHandlerFactory
 import com.veltavo.player.manifest.metadata.TimedMetadataHandlerFactory
+import com.veltavo.player.manifest.timeline.ExoPlayerTimelineDataProvider
 import com.veltavo.player.mediasession.MediaSessionProvider
 import com.veltavo.player.mediasession.MediaSessionWrapper
 import com.veltavo.player.mediasession.metadata.MediaSessionMetadataMapper
+import com.veltavo.player.playbackinfo.DefaultMediaItemResolver
 import com.veltavo.player.playbackinfo.MediaItemResolver
 import com.veltavo.player.plugin.PluginManager
+import com.veltavo.player.pref.DefaultPlayerUserPreferenceManager
 import com.veltavo.player.pref.PlayerUserPreferenceManager
 import com.veltavo.player.pref.SessionUserPreferences
 import com.veltavo.player.preload.PreloadManager
+import com.veltavo.player.remoteconfig.FirebaseManager
+import com.veltavo.player.remoteconfig.RemoteConfigManager
 import com.veltavo.player.timeline.DefaultPlayerTimeConverter
 import com.veltavo.player.timeline.PlayerTimeConversionUtil
 import com.veltavo.player.timeline.PlayerTimeConverter
 import com.veltavo.player.timeline.PlayerTimelineAdUtil
 import com.veltavo.player.timeline.SeekRequestFactory
 import com.veltavo.player.timelinemanager.TimelineManagerController
+import com.veltavo.player.tracks.BestMatchTrackSelector
+import com.veltavo.player.tracks.DefaultExoPlayerTrackSelectorWrapper
+import com.veltavo.player.tracks.DefaultTrackSelectorFactory
 import com.veltavo.player.tracks.ExoPlayerDefaultTrackSelector
 import com.veltavo.player.tracks.ExoPlayerPreferredAudioMimeTypesHolder
 import com.veltavo.player.tracks.ExoPlayerPreferredVideoMimeTypesHolder
@@ -92,60 +144,92 @@ import com.veltavo.player.tracks.audio.AudioTrackManager
 import com.veltavo.player.tracks.image.ImageTrackManager
 import com.veltavo.player.tracks.text.ForcedTextTrackHolder
 import com.veltavo.player.tracks.text.TextTrackManager
+import com.veltavo.player.utils.AudioFocusHandler
 import com.veltavo.player.utils.ClosedCaptionsManagerWrapper
 import com.veltavo.player.utils.ContentMetadataProvider
 import com.veltavo.player.utils.FrameDropTracker
+import com.veltavo.player.utils.LoadControlProvider
+import com.veltavo.player.utils.PlaybackQualityProvider
+import com.veltavo.player.utils.ResourcesWrapper
 import com.veltavo.player.utils.SimpleOnScrubListener
+import com.veltavo.player.utils.SystemVolumeChangeObserver
 import com.veltavo.player.utils.VideoRenditionChangeEventHelper
 import com.veltavo.player.utils.VideoStartupTimeLogUtil
+import com.veltavo.player.utils.connectivity.ConnectivityCallback
+import com.veltavo.player.utils.connectivity.ConnectivityManagerWrapper
 import com.veltavo.player.utils.connectivity.StreamOverMobileUseCase
+import com.veltavo.player.utils.connectivity.StreamOverMobileUseCaseImp
 import com.veltavo.player.utils.hdmi.ExoPlayerHdmiEventHandler
+import com.veltavo.player.utils.hdmi.mode.AmazonHdmiModeSwitcher
+import com.veltavo.player.utils.hdmi.mode.HdmiModeSwitcher
 import com.veltavo.player.utils.integration.test.IntegrationTestMonitor
 import com.veltavo.player.utils.lifecycle.ContainerLifecycleManager
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.playback.PlaybackStoppedUseCase
+import com.veltavo.player.utils.playback.PlaybackStoppedUseCaseImpl
+import com.veltavo.player.utils.session.DefaultPlaybackSessionIdProvider
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import com.veltavo.player.videoplayer.ExoPlayerCmcdConfigurationFactory
 import com.veltavo.player.videoplayer.MediaSourceInfo
+import com.veltavo.player.videoplayer.MediaSourceProvider
 import com.veltavo.player.volume.VolumeControls
 import com.veltavo.player.volume.VolumeControlsHandler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.koin.dsl.onClose
-import tu.Observable2
+
 
 /**
- * Everything here lives inside PlayerScope. Scoped definitions give one instance per open scope,
- * which is released when that scope closes. Factory definitions build a new instance on every
- * request.
+ * Everything in scope(PLAYER_SCOPE_NAME) lives inside one player's scope. Scoped definitions give
+ * one instance per open scope, which is released when that scope closes. Factory definitions
+ * build a new instance on every request. The event bus types are registered under the EventBus
+ * qualifier, and every lookup of them passes it.
  */
 public val playerModule = module {
-    scope<PlayerScope> {
+    val bus = named<EventBus>()
+    scope(PLAYER_SCOPE_NAME) {
         scoped {
             // Scoped so that every consumer in one player scope, including SeekRequestFactory,
             // shares the same mediator.
             SeekMediator()
         }
 
-        factory<CapabilitiesProvider> { CapabilitiesProvider() }
+        scoped<CapabilitiesProvider> { PlayerCapabilitiesProvider(androidContext(), get(), get(), get()) }
 
-        // Because this is a factory, each request builds a separate ExoPlayer. Consumers that ask
-        // for it independently do not share one player.
-        factory<ExoPlayer> {
-            ExoPlayer.Builder(get()).build()
+        // Because this is a factory, each request builds a separate ExoPlayer. The content metadata
+        // is the first parameter and reaches the renderers factory.
+        factory<ExoPlayer> { (metadata: ContentMetadata) ->
+            ExoPlayer.Builder(androidContext())
+                .setTrackSelector(get<ExoPlayerDefaultTrackSelector>())
+                .setLoadControl(LoadControlProvider.provideLoadControl(get()))
+                .setRenderersFactory(get<DefaultRenderersFactory> { parametersOf(metadata) })
+                .build()
         }
 
-        scoped {
+        factory<DefaultRenderersFactory> { (metadata: ContentMetadata) ->
+            ExoPlayerRenderersFactory(androidContext(), get(), get(bus), metadata)
+                .setMediaCodecSelector(get<MediaCodecSelector>(named<MediaCodecSelector>()))
+        }
+
+        scoped<PlaybackSessionIdProvider> {
             // Scoped so the session id is the same for every consumer within one player scope.
-            PlaybackSessionIdProvider(androidId = get())
+            DefaultPlaybackSessionIdProvider()
         }
 
         // One bus instance backs all six bound types in a scope. Publishing through EventPublisher
         // reaches subscribers that resolved EventConsumer or the overlay interfaces.
-        scoped<PlayerEventBus>(named<EventBus>()) { PlayerEventBus(get()) } binds arrayOf(
+        scoped<PlayerEventBus>(bus) { PlayerEventBus(get(), get()) } binds arrayOf(
             EventBus::class,
             EventConsumer::class,
             EventPublisher::class,
@@ -154,70 +238,47 @@ public val playerModule = module {
             OverlayEventPublisher::class
         )
 
-
-        scoped {
-            InstrumentationMonitor(
-                playbackSessionIdProvider = get(),
-                playerMediaIdProvider = get(),
-                exoPlayerProvider = { getOrNull() }
-            )
+        scoped<InstrumentationMonitor> {
+            InstrumentationMonitorFactory.create(get(), get(bus), get())
         }
 
         // Callers must request Observable2 with the CastState qualifier, or this definition is not
         // matched.
-        scoped<Observable2>(named<CastState>()) {
-            Observable2(get())
+        scoped<Observable2<CastState>>(named<CastState>()) {
+            get<CastInteractor>().observeCastState()
         }
 
-        scoped {
-            StreamOverMobileUseCase()
-        }
+        scoped<StreamOverMobileUseCase> { StreamOverMobileUseCaseImp(get()) }
 
         // The named qualifier keeps this definition apart from the other definitions in this scope
         // that also bind PlayerLifecycleObserver.
-        scoped(named<MediaItemResolver>()) {
-            MediaItemResolver(
-                playerEventBus = get(),
-                playbackStats = get(),
-                featureConfigProvider = FeatureConfigProvider
-            )
+        scoped<MediaItemResolver>(named<MediaItemResolver>()) {
+            DefaultMediaItemResolver(get(), get(), get(), get(), get(), get(), get())
         } binds arrayOf(
             MediaItemResolver::class,
             PlayerLifecycleObserver::class
         )
 
-        scoped {
-            PlayerStateManager(
-                playerTimelineManager = get(),
-                playbackConfig = get(),
-                exoPlayerTrackHelper = get(),
-                playerWrapper = get(),
-                playbackStats = get(),
-                playerEventBus = get(),
-                exoPlayerMediaItemConverter = get()
-            )
-        }
+        scoped { PlayerStateManager(get(bus)) }
 
         // The qualifier separates this handler from the other PlayerLifecycleObserver and
         // analytics bindings. The bound types give access to the one instance through each
         // interface.
         scoped(named<ExoPlayerEventHandler>()) {
             ExoPlayerEventHandler(
-                playerTimeUtil = get(),
-                timelineAdUtil = get(),
-                playheadDataProvider = get(),
-                playerEventBus = get(),
-                playerWrapper = get(),
-                frameDropTracker = get(),
-                featureConfigProvider = FeatureConfigProvider,
-                recentPlaylistTransitionHandler = get(),
-                adsEventManager = get(),
+                playerId = get(),
+                errorRecoveryHandler = get(),
+                eventBus = get(bus),
                 playerStateManager = get(),
-                preloadManager = get(),
-                instrumentationMonitor = get(),
-                instrumentedListenerDependency = get(),
-                imaAdManager = get(),
-                automotiveVideoRestrictionProvider = get()
+                timelineUpdateEventGenerator = get(),
+                playerTimeConversionUtil = get(),
+                playerTimelineAdUtil = get(),
+                exoPlayerAnalyticsListenerRegistry = get(),
+                videoRenditionChangeEventHelper = get(),
+                contentMetadataProvider = get(),
+                frameDropTracker = get(),
+                loadableInstrumentationListener = get(),
+                isOfflinePlayback = get<PlayerConfig>().isOfflinePlayback
             )
         } binds arrayOf(
             ExoPlayerEventHandler::class,
@@ -227,538 +288,309 @@ public val playerModule = module {
         )
 
         scoped(named<VideoTrackTransitionCoordinator>()) {
-            VideoTrackTransitionCoordinator(
-                trackSelector = get(),
-                playbackConfig = get(),
-                instrumentationMonitor = get()
-            )
+            VideoTrackTransitionCoordinator(get(), get(bus), get())
         } binds arrayOf(
             VideoTrackTransitionCoordinator::class,
             PlayerLifecycleObserver::class
         )
 
-        scoped {
-            VideoRenditionChangeEventHelper(
-                playerEventBus = get(),
-                playbackConfig = get()
-            )
-        }
-        scoped { ContentMetadataProvider(get(), get()) }
-        scoped { PlaybackStoppedUseCase(playerEventBus = get()) }
+        scoped { VideoRenditionChangeEventHelper(get(bus)) }
+        scoped { ContentMetadataProvider() }
+        scoped<PlaybackStoppedUseCase> { PlaybackStoppedUseCaseImpl(get(named<ExoPlayerEventHandler>())) }
 
-        scoped {
-            DefaultPlayerTimeConverter(playerTimelineManager = get())
-        }
+        // The converter is exposed as a PlayerTimeConverter rather than as the concrete class.
+        scoped<PlayerTimeConverter> { DefaultPlayerTimeConverter(get(bus)) }
 
-        // This alias returns the scoped DefaultPlayerTimeConverter rather than building a second
-        // converter. Both types share one instance.
-        scoped<PlayerTimeConverter> { get<DefaultPlayerTimeConverter>() }
+        scoped { PlayerTimeConversionUtil(get(), get()) }
 
-        scoped {
-            PlayerTimeConversionUtil(
-                playerTimeConverter = get()
-            )
-        }
+        scoped { PlayerTimelineAdUtil(get(bus)) }
 
-        scoped {
-            PlayerTimelineAdUtil(
-                playerTimeConversionUtil = get(),
-                liveStreamMetadataProvider = get()
-            )
-        }
-
-        // The wrapper is also exposed as a PlayerLifecycleObserver and a SubtitleViewHandler. Both
-        // interfaces resolve to this scoped instance under its qualifier.
+        // The wrapper is also exposed as a PlayerLifecycleObserver, a SubtitleViewHandler and a
+        // ManifestRetryDelayProvider. All resolve to this scoped instance under its qualifier.
         scoped(named<ExoPlayerWrapper>()) {
             ExoPlayerWrapper(
-                castedDataSourceFactory = get(),
-                safeLowLatencyLiveTargetOffsetMs = get(),
-                playerEventBus = get(),
+                playerId = get(),
+                exoPlayerEventHandler = get(named<ExoPlayerEventHandler>()),
+                seekMediator = get(),
+                castInteractor = get(),
+                playerTimeConversionUtil = get(),
+                playbackStoppedUseCase = get(),
+                mediaSessionWrapper = get(),
+                eventConsumer = get(bus),
+                eventPublisher = get(bus),
+                exoPlayerAnalyticsListenerRegistry = get(),
                 closedCaptionsManagerWrapper = get(),
+                safeZoneConfigObservable = get<PlayerConfig>().safeZoneConfigObservable,
+                cdnFallbackStateWriter = get(),
             )
         } binds arrayOf(
             ExoPlayerWrapper::class,
             PlayerLifecycleObserver::class,
-            SubtitleViewHandler::class
+            SubtitleViewHandler::class,
+            ManifestRetryDelayProvider::class
         )
 
-        scoped {
-            SubtitleViewHandler(
-                closedCaptionsManagerWrapper = get()
-            )
-        }
-
-        scoped {
-            ExoPlayerDashManifestParser(
-                playerEventBus = get()
-            )
+        // The first parameter is whether playback is offline; PlayerBuilder passes it.
+        scoped { (isOfflinePlayback: Boolean) ->
+            ExoPlayerDashManifestParser(isOfflinePlayback)
         } binds arrayOf(ExoPlayerDashManifestParserContract::class)
 
-        scoped {
-            PlaybackDurationProvider(
-                playerTimelineManager = get()
-            )
+        scoped<PlaybackDurationProvider> {
+            DefaultPlaybackDurationProvider(get(), get(), get(named<ExoPlayerEventHandler>()))
         }
 
-        scoped {
-            PlayheadDataProvider(
-                playerTimelineManager = get(),
-                playbackConfig = get(),
-                exoPlayerProvider = get(),
-                exoPlayerTimelineManager = get(),
-                playbackDurationProvider = get(),
-                featureConfigProvider = get()
-            )
+        scoped<PlayheadDataProvider> {
+            DefaultPlayheadDataProvider(get(), get(named<ExoPlayerEventHandler>()))
         }
 
-        scoped {
-            ContainerLifecycleManager(
-                playerEventBus = get()
-            )
-        }
+        scoped { ContainerLifecycleManager(get(), get(), get(bus), getOrNull()) }
 
+        // Every observer is looked up by its own qualifier, so each of these named definitions
+        // must exist and be a PlayerLifecycleObserver, or the manager cannot be created.
         scoped {
             LifecycleObserversManager(
-                playerEventBus = get()
+                playerId = get(),
+                initialObservers = listOf(
+                    get<PlayerLifecycleObserver>(named<VideoStartupTimeLogUtil>()),
+                    get<PlayerLifecycleObserver>(named<IntegrationTestMonitor>()),
+                    get<PlayerLifecycleObserver>(named<ExoPlayerWrapper>()),
+                    get<PlayerLifecycleObserver>(named<ExoPlayerEventHandler>()),
+                    get<PlayerLifecycleObserver>(named<MediaItemResolver>()),
+                    get<PlayerLifecycleObserver>(named<ExoPlayerHdmiEventHandler>()),
+                    get<PlayerLifecycleObserver>(named<VideoTrackTransitionCoordinator>())
+                ),
+                eventConsumer = get(bus)
             )
         }
 
-        scoped {
-            ExoPlayerTrackSelectorWrapper(
-                appContext = get()
-            )
+        scoped<ExoPlayerTrackSelectorWrapper> {
+            DefaultExoPlayerTrackSelectorWrapper(get(), get(), get(), get(), get())
         }
 
-        // The XHE-AAC flag is read once, when the scoped holder is created. Later config changes
-        // do not reach it within the same scope.
-        scoped {
-            ExoPlayerPreferredAudioMimeTypesHolder(
-                disableXheAac = FeatureConfigProvider.playerAudioConfig.isXheAacCodecDisabled
-            )
-        }
+        scoped { ExoPlayerPreferredAudioMimeTypesHolder(get(), get()) }
 
-        // The Dolby Vision flag is read once, when the scoped holder is created. Later config
-        // changes do not reach it within the same scope.
-        scoped {
-            ExoPlayerPreferredVideoMimeTypesHolder(
-                disableDolbyVision = FeatureConfigProvider.playerVideoConfig.isDolbyVisionDisabled,
-            )
-        }
+        scoped { ExoPlayerPreferredVideoMimeTypesHolder(get(bus), get()) }
+
         scoped(named<ExoPlayerHdmiEventHandler>()) {
-            ExoPlayerHdmiEventHandler(
-                audioManager = get(),
-                playerEventBus = get()
-            )
+            ExoPlayerHdmiEventHandler(get(), get(bus))
         } binds arrayOf(
             ExoPlayerHdmiEventHandler::class,
             PlayerLifecycleObserver::class
         )
 
         // As a factory, every consumer gets its own helper rather than a shared one.
-        factory {
-            ExoPlayerTrackHelper(
-                exoPlayerWrapper = get(),
-                exoPlayerProvider = get(),
-                trackSelector = get()
-            )
-        }
+        factory { ExoPlayerTrackHelper(get()) }
 
-        // As a factory, this reads the subtitle flags again for every new wrapper. Each consumer
-        // also gets its own instance.
-        factory {
-            ClosedCaptionsManagerWrapper(
-                playerTimelineManager = get(),
-                exoPlayerProvider = get(),
-                playbackConfig = get(),
-                trackSelector = get(),
-                exoPlayerTimelineManager = get(),
-                playerEventBus = get(),
-                broadcastClosedCaptions = FeatureConfigProvider.playerSubtitleConfig.closedCaptionsConfig.isEnabled,
-                vodTextSelectorOverride = FeatureConfigProvider.playerSubtitleConfig
-                    .textSelectorOverride.vod.enabled,
-                sortSubsListByLabel = FeatureConfigProvider.playerSubtitleConfig
-                    .textSelectorOverride.sortSubsList
-            )
-        }
+        factory { ClosedCaptionsManagerWrapper() }
 
         // As a factory, every request yields a new listener.
-        factory {
-            SimpleOnScrubListener(
-                playbackConfig = get(),
-                playerEventBus = get()
-            )
-        }
+        factory { SimpleOnScrubListener() }
 
-        scoped {
-            TrackSelectionFactory(
-                context = get()
-            )
-        }
+        scoped { TrackSelectionFactory() }
 
-        scoped {
-            ExoPlayerDefaultTrackSelector(
-                trackSelectionFactory = get(),
-                defaultTrackSelectorParams = get()
-            )
-        }
+        scoped { DefaultTrackSelectorFactory.newDefaultTrackSelector(get(), get()) }
 
         // This is registered only as PlayerLifecycleObserver under this qualifier. Asking for
         // VideoStartupTimeLogUtil by its own type does not find it.
         scoped<PlayerLifecycleObserver>(named<VideoStartupTimeLogUtil>()) {
-            VideoStartupTimeLogUtil(
-                playerLifecycleObserver = get(),
-                playbackConfig = get()
-            )
+            VideoStartupTimeLogUtil(get(bus))
         }
 
-        scoped {
-            ConnectivityManagerNetworkCallback(
-                context = get(),
-                playerEventBus = get()
-            )
-        }
+        scoped<ConnectivityManagerNetworkCallback> { ConnectivityCallback(get(), get()) }
 
         // This is registered only as PlayerLifecycleObserver under this qualifier. It is not
         // resolvable by its own class.
         scoped<PlayerLifecycleObserver>(named<IntegrationTestMonitor>()) {
-            IntegrationTestMonitor(
-                playerEventBus = get()
-            )
+            IntegrationTestMonitor(get(bus))
         }
 
-        scoped {
-            MediaSessionProvider(
-                context = get()
-            )
-        }
+        scoped { MediaSessionProvider(androidContext(), get()) }
+
+        scoped { MediaSessionMetadataMapper() }
 
         scoped {
-            MediaSessionMetadataMapper(
-                playerMediaIdProvider = get()
-            )
-        }
-
-        scoped {
-            MediaSessionWrapper(
-                dispatchers = get(),
-                playbackConfig = get(),
-                playerEventBus = get(),
-                playerWrapper = get(),
-                playerLifecycleObservers = get(),
-                mediaSessionProvider = get(),
-                mediaSessionMetadataMapper = get()
-            )
+            MediaSessionWrapper(get(), get(), get(), get(bus), get(), get(), get(), androidContext())
         }
 
         // region AutomotiveVideoRestrictionProvider dependencies
-
-        scoped {
-            AutomotiveVideoRestrictionProvider(
-                context = get(),
-                playerEventBus = get(),
-                playerStateManager = get()
-            )
-        }
+        scoped { AutomotiveVideoRestrictionProvider(androidContext()) }
         // endregion
 
         // region ErrorRecovery dependencies
-
-        scoped {
-            VideoStartFailureRecoveryUseCase()
-        }
-
+        scoped { VideoStartFailureRecoveryUseCase(get(), get(), get(), get(bus)) }
         scoped {
             BehindLiveWindowErrorRecoveryUseCase(
-                playerInternalInitializer = get(),
-                playbackConfig = get(),
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get()
             )
         }
-
         scoped {
             DecoderInitExceptionErrorRecoveryUseCase(
-                featureConfigProvider = FeatureConfigProvider
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get()
             )
         }
-
         scoped {
             InvalidResponseCodeRecoveryUseCase(
-                playerInternalInitializer = get()
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get()
             )
         }
-
         scoped {
             CodecExceptionGenericRecoveryUseCase(
-                playerWrapper = get(),
-                playbackConfig = get(),
-                playerInternalInitializer = get()
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get()
             )
         }
-
         scoped {
             VideoDecoderExceptionRecoveryUseCase(
-                playerConfig = get(),
-                playerInternalInitializer = get(),
-                playbackConfig = get(),
+                get(named<ExoPlayerWrapper>()), get(), get(), eventConsumer = get(bus), playerStateManager = get(),
+                exoPlayerMediaCodecSelector = get(named<MediaCodecSelector>())
             )
         }
-
         scoped {
-            // The OOM flag is captured when this scoped use case is created. The flag stays fixed
-            // for the life of the scope.
             VideoDecoderOOMExceptionRecoveryUseCase(
-                enableErrorAndStop = FeatureConfigProvider.playerVideoConfig.isErrorAndStopOomEnabled
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get(),
+                trackSelectorWrapper = get()
             )
         }
-
         scoped {
             CryptoKeyNotFoundExceptionRecoveryUseCase(
-                playerInternalInitializer = get(),
-                playbackConfig = get(),
-                playerEventBus = get(),
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get()
             )
         }
-
         scoped {
-            // Both the crash-reporting flag and the surface-reset flag are captured when this
-            // scoped use case is created.
             CodecExceptionSetSurfaceRecoveryUseCase(
-                playerWrapper = get(),
-                helper = get(),
-                enableCrashlytics = FeatureConfigProvider.playerVideoConfig.codecExceptionError.enableCrashlytics,
-                allowSurfaceResetRecovery = FeatureConfigProvider.playerVideoConfig.allowSurfaceResetRecovery
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get()
             )
         }
-
         scoped {
             DrmInsufficientOutputProtectionRecoveryUseCase(
-                errorDetailsProvider = get(),
-                drmInsufficientOutputProtectionsMonitor = get()
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get(),
+                trackSelectorWrapper = get()
             )
         }
-
         scoped {
             AudioRouteChangeFailureRecoveryUseCase(
-                contextProvider = get(),
-                playerWrapper = get()
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get(),
+                trackSelectorWrapper = get()
             )
         }
-
         scoped {
             AudioCodecExceptionRecoveryUseCase(
-                contextProvider = get(),
-                playerWrapper = get()
+                get(named<ExoPlayerWrapper>()), get(), get(), eventConsumer = get(bus), playerStateManager = get(),
+                exoPlayerMediaCodecSelector = get(named<MediaCodecSelector>())
             )
         }
-
         scoped {
             DrmExceptionRecoveryUseCase(
-                featureConfigProvider = FeatureConfigProvider
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get(),
+                trackSelectorWrapper = get()
             )
         }
-
-        scoped {
-            GeneralReloadRecoveryUseCase(
-                playerInternalInitializer = get(),
-                playbackConfig = get()
-            )
-        }
-
+        scoped { GeneralReloadRecoveryUseCase(get(), get(), get(bus)) }
         scoped {
             OfflinePlaybackRecoveryUseCase(
-                playerWrapper = get(),
-                playbackConfig = get()
+                get(named<ExoPlayerWrapper>()), get(), eventConsumer = get(bus), playerStateManager = get()
             )
         }
 
-        // When the scope closes, the handler is disposed. The callback receives a nullable
-        // instance, so a null is skipped.
-        scoped {
-            ErrorRecoveryHandler(
-                playerEventBus = get(),
-                errorRecoveryUseCaseProvider = get()
-            )
-        }.onClose { it?.dispose() }
+        // The offline flag is read once, on the first request in each scope. When the scope
+        // closes, the handler is released. The callback receives a nullable instance, so a null
+        // is skipped.
+        scoped<ErrorRecoveryHandler> {
+            if (get<PlayerConfig>().isOfflinePlayback) {
+                OfflinePlaybackErrorRecoveryHandler(get())
+            } else {
+                OnlinePlaybackErrorRecoveryHandler(get(), get(), get())
+            }
+        } onClose { it?.release() }
 
-
-        // Resolving the registrar creates the handler and every recovery use case listed here. All
-        // of them must therefore be resolvable in the scope.
-        scoped {
-            ErrorRecoveryUseCaseRegistrar(
-                errorRecoveryHandler = get(),
-                videoStartFailureRecoveryUseCase = get(),
-                behindLiveWindowRecoveryUseCase = get(),
-                decoderInitExceptionErrorRecoveryUseCase = get(),
-                invalidResponseCodeRecoveryUseCase = get(),
-                codecExceptionErrorRecoveryUseCase = get(),
-                videoDecoderExceptionRecoveryUseCase = get(),
-                videoDecoderOOMExceptionRecoveryUseCase = get(),
-                drmInsufficientOutputProtectionRecoveryUseCase = get(),
-                audioRouteChangeFailureRecoveryUseCase = get(),
-                audioCodecExceptionRecoveryUseCase = get(),
-                drmExceptionRecoveryUseCase = get(),
-                generalReloadRecoveryUseCase = get(),
-                offlinePlaybackRecoveryUseCase = get(),
-                cryptoKeyNotFoundExceptionRecoveryUseCase = get()
-            )
-        }
+        // One registrar per scope, so the recovery use cases and the online handler all share the
+        // same instance.
+        scoped { ErrorRecoveryUseCaseRegistrar() }
         // endregion
 
-        scoped {
-            // This depends on the error recovery handler and on the registrar. Creating it also
-            // creates the whole recovery chain above.
+        // The parameters are passed in by position when the initializer is requested.
+        scoped { (headlessModeConfig: HeadlessModeConfig?, hostContainerView: ViewGroup?, pluginCreators: List<PluginCreator>, surfaceType: SurfaceType) ->
             PlayerInternalInitializer(
-                context = get(),
-                internalErrorRecoveryHandler = get(),
-                errorRecoveryUseCaseRegistrar = get(),
-                playerEventBus = get(),
-                trackSelector = get(),
-                preferredVideoMimeTypesHolder = get(),
-                preferredAudioMimeTypesHolder = get(),
-                trackSelectionFactory = get(),
-                playerLifecycleObservers = get(),
-                playbackConfig = get()
+                headlessModeConfig = headlessModeConfig,
+                hostContainerView = hostContainerView,
+                exoPlayerWrapper = get(named<ExoPlayerWrapper>()),
+                pluginManager = get(),
+                pluginCreators = pluginCreators,
+                eventPublisher = get(bus),
+                surfaceType = surfaceType,
             )
         }
 
-        // Define the TimelineUpdateEventGenerator class
-        scoped {
-            TimelineUpdateEventGenerator()
-        }
+        // Scoped, so PluginManager and TimelineManagerController share this one generator within a
+        // player scope.
+        scoped { TimelineUpdateEventGenerator(get(bus), get()) }
 
         scoped {
             PluginManager(
-                context = get(),
-                playerConfig = get(),
-                playbackConfig = get(),
-                adsConfig = get(),
-                featureConfigProvider = FeatureConfigProvider
+                get(), get(bus), get(bus), get(), get(bus), get(), get(), get(named<ExoPlayerWrapper>()), get()
             )
         }
 
-        scoped {
-            TimelineManagerController(
-                playerEventBus = get(),
-                context = get(),
-                dateTimeProvider = get(),
-                featureConfigProvider = get(),
-                playbackConfig = get(),
-                vodTextSelectorOverride = FeatureConfigProvider.playerSubtitleConfig
-                    .textSelectorOverride.vod.enabled
-            )
-        }
+        scoped { TimelineManagerController(get(bus), get(bus), get(named<ExoPlayerWrapper>()), get()) }
 
         // As a factory, every consumer gets its own handler factory.
-        factory {
-            TimedMetadataHandlerFactory(
-                context = get(),
-                playbackConfig = get(),
-                featureConfigProvider = FeatureConfigProvider,
-                playerEventBus = get()
-            )
-        }
+        factory { TimedMetadataHandlerFactory(get(bus)) }
 
-        scoped {
-            ExoPlayerAnalyticsListenerRegistry(
-                instrumentationMonitor = get()
-            )
-        }
+        scoped { ExoPlayerAnalyticsListenerRegistry() }
 
-        scoped {
-            LoadableInstrumentationListener(
-                featureConfigProvider = get(),
-                instrumentationMonitor = get()
-            )
-        } binds arrayOf(
-            x3.a0_2::class
-        )
+        // Without global instrumentation the loads are not instrumented.
+        scoped<LoadableInstrumentationListener> {
+            if (PlayerGlobalScope.isInitialized() &&
+                PlayerGlobalScope.instrumentationConfiguration.instrumentationEnabled
+            ) {
+                LoadableInstrumentationHelper(get(), get(bus))
+            } else {
+                DisabledLoadableInstrumentationHelper()
+            }
+        }
 
         // Define ExoPlayerDataSourceProvider object for creating DataSource objects used by ExoPlayer
         scoped {
             ExoPlayerDataSourceProvider(
-                context = get(),
-                featureConfigProvider = get(),
-                playbackStats = get()
+                get<PlayerConfig>().httpDataSourceFactoryCreatorProvider?.factoryCreators
             )
         }
 
-        // This is registered under the t_2 qualifier, so lookups must use that qualifier to reach
-        // this selector.
-        scoped(named<t_2>()) {
-            ExoPlayerMediaCodecSelector(
-                playerWrapper = get()
-            )
+        // This is registered under the MediaCodecSelector qualifier, so lookups must use that
+        // qualifier to reach this selector.
+        scoped(named<MediaCodecSelector>()) {
+            ExoPlayerMediaCodecSelector()
         } binds arrayOf(
-            t_2::class,
+            MediaCodecSelector::class,
             ExoPlayerMediaCodecSelector::class
         )
 
-        scoped {
-            a4.l_2(get())
-        } binds arrayOf(
-            n2_2::class
-        )
+        scoped { ExoPlayerCmcdConfigurationFactory(get(bus)) } binds arrayOf(CmcdConfiguration.Factory::class)
+
+        scoped<RecoverableFailureListener> { DefaultRecoverableFailureListener(get(), get(bus)) }
+
+        // A single coordinator backs both the writer and the reader. State written through one
+        // is seen through the other within the same scope.
+        scoped { CdnFallbackStateCoordinator() } binds arrayOf(CdnFallbackStateWriter::class, CdnFallbackStateReader::class)
+
+        scoped { CdnFallbackDataSourceFactoryCreator(get(), get(bus)) }
 
         scoped {
-            ExoPlayerCmcdConfigurationFactory()
-        } binds arrayOf(
-            o4.e_2.a_2::class
-        )
-
-        // Define RecoverableFailureListener object
-        scoped {
-            RecoverableFailureListener()
-        } bind (
-            RecoverableFailureListener::class
-            )
-
-        // Define CdnFallbackStateCoordinator object
-        scoped {
-            // A single coordinator backs both the writer and the reader. State written through one
-            // is seen through the other within the same scope.
-            CdnFallbackStateCoordinator()
-        } binds arrayOf(CdnFallbackStateWriter::class, CdnFallbackStateReader::class)
-
-        // Define CdnFallbackDataSourceFactoryCreator object
-        scoped {
-            CdnFallbackDataSourceFactoryCreator(
-                dataSourceFactory = get()
+            ExoPlayerMediaSourceLoadErrorHandlingPolicy(
+                get(named<ExoPlayerEventHandler>()), get(), get(), get(named<ExoPlayerWrapper>()),
+                recoverableFailureListener = get()
             )
         }
 
-        scoped {
-            ExoPlayerMediaSourceLoadErrorHandlingPolicy()
-        }
+        scoped { InsufficientOutputProtectionsMonitor(get(named<ExoPlayerEventHandler>()), get(), get(bus)) }
+
+        scoped<PlayerUserPreferenceManager> { DefaultPlayerUserPreferenceManager(get(), get()) }
+
+        scoped { SessionUserPreferences() }
 
         scoped {
-            InsufficientOutputProtectionsMonitor(
-                playerEventBus = get(),
-                playerEngineGetter = get()
-            )
-        }
-
-        scoped {
-            PlayerUserPreferenceManager(
-                defaultUserPreferenceStorage = get(),
-                accountInfoProvider = get(),
-                abandonedPlaybackHandler = get(),
-                resumeWatchingDeleteCallbackErrorMapper = get()
-            )
-        }
-
-        scoped {
-            SessionUserPreferences(
-                defaultUserPreferenceStorage = get(),
-                resumeWatchingCacheUpdater = get(),
-                resumeWatchingRequestListener = get()
-            )
-        }
-
-        scoped {
-            // One handler serves both TrackControlsHandler and TrackControls lookups.
-            TrackControlsHandler(
-                trackManagers = get(),
-                dateTimeProvider = get()
-            )
+            // One handler serves both TrackControlsHandler and TrackControls lookups. The text and
+            // audio managers are requested through their concrete types.
+            TrackControlsHandler(get(bus), get<TextTrackManager>(), get<AudioTrackManager>(), get(), get())
         } binds arrayOf(
             TrackControlsHandler::class,
             TrackControls::class
@@ -766,159 +598,154 @@ public val playerModule = module {
 
         scoped {
             // One handler serves both VolumeControlsHandler and VolumeControls lookups.
-            VolumeControlsHandler(
-                audioManager = get(),
-                playerEventBus = get(),
-            )
+            VolumeControlsHandler(get(named<ExoPlayerWrapper>()), get(bus), get())
         } binds arrayOf(
             VolumeControlsHandler::class,
             VolumeControls::class
         )
 
+        scoped<TrackSelector> { BestMatchTrackSelector() }
 
-        // The explicit type argument resolves the wrapper by ExoPlayerWrapper specifically.
-        scoped { TrackSelector(playerWrapper = get<ExoPlayerWrapper>()) }
-
-        // Define the ForcedTextTrackHolder which manages the ForcedTextTrack Selection
-        scoped {
-            ForcedTextTrackHolder(
-                enableSingleForcedTextTrackSupport =
-                FeatureConfigProvider.playerSubtitleConfig.isSingleForcedTextTrackEnabled
-            )
-        } onClose { it?.onClose() }
+        // The holder follows the audio manager's selected track.
+        scoped { ForcedTextTrackHolder(get<AudioTrackManager>().observeTrackSelection()) } onClose { it?.release() }
 
         // Define the AudioTrackManager which manages the Audio Track Selection
         scoped {
-            AudioTrackManager(
-                retentionManager = get(),
-                trackSelector = get(),
-                playbackConfig = get(),
-                audioConfigProvider = get(),
-                featureConfig = get()
-            )
-        } onClose { it?.onClose() }
+            AudioTrackManager(get(named<ExoPlayerEventHandler>()), get(), get(), get(), get(bus), get())
+        } onClose { it?.release() }
 
         // Define the TextTrackManager which manages the Text Track Selection
         scoped {
-            TextTrackManager(
-                trackSelector = get(),
-                playbackConfig = get(),
-                textConfigProvider = get(),
-                featureConfig = get()
-            )
-        } onClose { it?.onClose() }
+            TextTrackManager(get(named<ExoPlayerEventHandler>()), get(), get(), get(), get(bus), get(), get())
+        } onClose { it?.release() }
 
         // Define the ImageTrackManager which manages the Image Track Selection
-        scoped {
-            ImageTrackManager(
-                playerEventBus = get(),
-                playerTimelineManager = get()
-            )
-        } onClose { it?.onClose() }
+        scoped { ImageTrackManager(get(bus), get(bus), get(), get(), get()) } onClose { it?.release() }
 
-        // Define the PlaybackProgressEventsDispatcher
-        scoped {
-            PlaybackProgressEventsDispatcher(
-                featureConfigProvider = get(),
-                playerEventBus = get()
-            )
+        // The last argument is looked up under the main_thread qualifier.
+        scoped { PlaybackProgressEventsDispatcher(get(), get(bus), get(named<ExoPlayerWrapper>()), get(), get(mainThread)) }
+
+        scoped { PresentationTimedMetadataDispatcher(get(bus), get()) }
+
+        // The first parameter is the host view group, which the handler requires.
+        factory { (hostContainerView: ViewGroup) ->
+            PlayerViewInitHandler(get(), hostContainerView, get(bus), get(bus))
         }
 
-        // Define the PresentationTimedMetadataDispatcher
-        scoped {
-            PresentationTimedMetadataDispatcher(
-                timedMetadataHandlerFactory = get(),
-                featureConfigProvider = FeatureConfigProvider,
-                playerWrapper = get()
-            )
-        }
-
-        scoped {
-            PlayerViewInitHandler(
-                featureConfigProvider = get(),
-                currentPlayer = get()
-            )
-        }
-
-        scoped {
-            FrameDropTracker(
-                playerEventBus = get(),
-                playerTimelineManager = get(),
-                frameDropRateCalculator = get()
-            )
-        }
+        scoped { FrameDropTracker() }
 
         // Define the PlaybackQuality
-        scoped {
-            PlaybackQuality(
-                featureConfigProvider = get(),
-                frameDropTracker = get(),
-                sessionMeasurementContainer = get()
-            )
-        }
+        scoped<PlaybackQuality> { PlaybackQualityProvider(get(bus), get()) }
 
-        // Define the Preload Manager if Preloading is enabled
-        if (FeatureConfigProvider.playerPreloadConfig.enabled) {
-            scoped {
-                PreloadManager(
-                    featureConfigProvider = get(),
-                    playbackConfig = get(),
-                    playerConfig = get(),
-                    trackSelector = get()
-                )
-            }
-        }
+        scoped { PreloadManager(get(), get(), get(), get(bus), get(), get()) }
 
-        // Define the Player object
-        scoped {
-            // DefaultPlayer is also bound as Player, so requests for Player within the scope get
-            // this instance.
+        // Define the Player object. The first parameter is an optional view group; a
+        // PlayerViewInitHandler is built only when one is given.
+        scoped { (hostContainerView: ViewGroup?) ->
             DefaultPlayer(
-                errorRecoveryHandler = get(),
-                playerWrapper = get(),
-                playerEventBus = get(),
-                playerStateManager = get(),
-                playerTimelineManager = get(),
-                instrumentationMonitor = get(),
-                playbackConfig = get(),
+                playerId = get(),
+                exoPlayerWrapper = get(named<ExoPlayerWrapper>()),
+                mediaItemResolver = get(named<MediaItemResolver>()),
+                eventPublisher = get(bus),
+                events = get(bus),
+                overlayEvents = get(bus),
+                containerLifecycleManager = get(),
+                trackControls = get(),
+                volumeControls = get(),
+                castSenderController = get(),
+                playbackSessionIdProvider = get(),
+                playerUserPreferenceManager = get(),
+                playerTimeConversionUtil = get(),
+                loadInterruptCallback = getOrNull<Function1<ContentMetadata, Single<LoadInterruptResult>>>(),
+                seekRequestFactory = get(),
                 timelineUpdateEventGenerator = get(),
-                exoPlayerDataSourceProvider = get(),
-                pluginManager = get(),
+                playerViewInitHandler = hostContainerView?.let { get { parametersOf(it) } },
+                playbackQuality = get(),
+                preloadManager = getOrNull(),
+                playerStateManager = get(),
                 timelineManagerController = get(),
-                exoPlayerEventHandler = get(),
-                videoTrackTransitionCoordinator = get(),
-                contentMetadataProvider = get(),
-                contextProvider = get(),
-                playerInternalInitializer = get(),
-                playerErrorDetailsProvider = get(),
-                preloadManager = get(),
-                mediaSessionWrapper = get(),
-                cdnFallbackStateCoordinator = get(),
-                adsEventManager = get(),
-                playerLifecycleObservers = get(),
-                analyticsListenerRegistry = get(),
-                uiEventSender = get(),
-                imaAdManager = get()
+                contentMetadataProvider = get()
             )
         } binds arrayOf(Player::class)
 
         // Define the SeekRequestFactory which is used to create seek request
-        scoped {
-            SeekRequestFactory(
-                playerTimeUtil = get(),
-                playerTimelineManager = get(),
-                seekMediator = get(),
-                contentMetadataProvider = get(),
-                playbackParametersManager = get(),
-                playerWrapper = get(),
-                featureConfigProvider = FeatureConfigProvider
-            )
+        scoped { SeekRequestFactory(get(bus)) }
+
+        // As a factory, a new MediaSourceInfo is built per request for the StreamInfo passed as
+        // the first parameter. The stream mode is set on the TrackSelectionFactory first, so it
+        // holds the mode of the last stream resolved here.
+        factory { parameters ->
+            val streamInfo: StreamInfo = parameters.get()
+            get<TrackSelectionFactory>().setStreamMode(streamInfo.streamMode)
+            MediaSourceProvider(
+                get { parametersOf(streamInfo.drm) },
+                getOrNull(),
+                get<PlayerConfig>().liveStreamTargetOffsetMs,
+                get(),
+                get(),
+                get(),
+                get()
+            ).getMediaSource(androidContext(), streamInfo, get(), get())
         }
 
-        // As a factory, a new MediaSourceInfo is built per request. It wraps the scope's single
-        // MediaItemResolver.
-        factory {
-            MediaSourceInfo(mediaItemResolver = get())
+        scoped { ExoPlayerAudioListener(get()) }
+    }
+
+    // Definitions shared by all players; they can only depend on other root definitions.
+    single { RemoteConfigManager(get(), get()) }
+    single { FirebaseManager(androidApplication()) }
+    factory { JsonCodec() }
+    factory(androidSdkVersion) { Build.VERSION.SDK_INT }
+    factory<Scheduler>(mainThread) { AndroidSchedulers.mainThread() }
+    factory { MediaCodecInfoWrapper() }
+    factory { CodecProfileAndLevelMapper() }
+    factory { HdrCapabilitiesManager(androidContext(), get()) }
+    factory { DeviceMediaCapabilitiesProvider(get(), get(), get()) }
+    factory { (context: Context) -> LayoutInflater.from(context) }
+    factory { Handler(Looper.getMainLooper()) }
+    single { SystemVolumeChangeObserver(androidContext()) }
+    factory { ResourcesWrapper(androidContext()) }
+    factory<HdmiModeSwitcher> { AmazonHdmiModeSwitcher(androidContext()) }
+    factory { ConnectivityManagerWrapper(androidContext()) }
+    single { AudioFocusHandler(androidContext()) }
+    single<SharedPreferences> { androidContext().getSharedPreferences("player_shared_pref", Context.MODE_PRIVATE) }
+    factory { PdtMetadataHandlerFactory() }
+    factory { ExoPlayerTimelineDataProvider() }
+}
+
+private const val PLAYER_USER_AGENT = "exo"
+
+/**
+ * The main thread scheduler and the SDK version are registered under these qualifiers; lookups
+ * must pass them.
+ */
+internal val mainThread = named("main_thread")
+internal val androidSdkVersion = named("android_sdk_version")
+
+public val drmModule = module {
+    factory { OkHttpClient() }
+
+    scope(PLAYER_SCOPE_NAME) {
+        scoped<DrmInstrumentationHelper> {
+            if (get<InstrumentationMonitor>() is DisabledInstrumentationMonitor) {
+                DisabledDrmInstrumentationHelper()
+            } else {
+                DefaultDrmInstrumentationHelper(get())
+            }
+        }
+        // The DrmInfo is the first parameter and the license data source factory the second.
+        factory { (drmInfo: StreamInfo.DrmInfo, httpCallback: HttpMediaDrmCallback) ->
+            PlayerMediaDrmCallback(get(), drmInfo, httpCallback, get(named<EventBus>()), get(), get())
+        }
+        // The DrmInfo is the first parameter; a stream without one gets no DRM.
+        factory<PlayerDrmSessionManager> { (drmInfo: StreamInfo.DrmInfo?) ->
+            DrmSessionManagerFactory(get(), drmInfo, get(), get(named<EventBus>()), get(), get())
         }
     }
+}
+
+public val castModule = module {
+    // Koin keeps nothing for a factory, so every injection calls CastInteractor.getInstance()
+    // again.
+    factory<CastInteractor> { CastInteractor.getInstance() }
 }

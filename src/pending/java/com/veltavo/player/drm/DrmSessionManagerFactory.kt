@@ -104,7 +104,7 @@ class DrmSessionManagerFactory(
     private fun getDefaultDrmSessionManager(keySetId: ByteArray?): l_2 = b_2.a_2().run {
         g = DrmLoadErrorHandlingPolicy()
         d = drmConfig?.isMultiSession ?: false
-        f = FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled()
+        f = FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled
         val uuid = schemaUuid(drmConfig)
         // Each read of this property creates a new provider object.
         val mediaDrmProvider = exoMediaDrmProvider

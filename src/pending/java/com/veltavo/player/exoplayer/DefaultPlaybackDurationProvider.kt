@@ -9,7 +9,7 @@ import com.veltavo.player.manifest.metadata.ExoPlayerManifestMetadataProvider
 import com.veltavo.player.manifest.timeline.ExoPlayerTimelineDataProvider
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 internal class DefaultPlaybackDurationProvider(
     private val exoPlayerTimelineDataProvider: ExoPlayerTimelineDataProvider,
@@ -17,9 +17,9 @@ internal class DefaultPlaybackDurationProvider(
     exoPlayerEventHandler: ExoPlayerEventHandler
 ) : PlaybackDurationProvider, PlayerLifecycleObserver {
     /**
-     * Stays Vod until setStreamMode is called, so the default-position path is skipped until then.
+     * Stays Vod until streamMode is set, so the default-position path is skipped until then.
      */
-    private var streamMode: StreamMode = StreamMode.Vod
+    override var streamMode: StreamMode = StreamMode.Vod
     override val compositeDisposable: b_2 = b_2()
 
     /**
@@ -30,7 +30,7 @@ internal class DefaultPlaybackDurationProvider(
         lifecycleObserversManager.addObserver(this)
     }
 
-    private var exoPlayer: ExoPlayer? = null
+    override var exoPlayer: ExoPlayer? = null
 
     /**
      * Returns 0 when there is no manifest, so the duration is not reduced.
@@ -42,7 +42,7 @@ internal class DefaultPlaybackDurationProvider(
     }
 
     @SuppressWarnings("MagicNumber")
-    override fun getStreamDuration(): StreamTime {
+    override val streamDuration: StreamTime get() {
 
         // For non-Vod streams with a loaded timeline, the duration is the window's default
         // position. Otherwise it is the player duration minus the manifest's suggested
@@ -57,22 +57,10 @@ internal class DefaultPlaybackDurationProvider(
         } ?: StreamTime(0L)
     }
 
-    private var isDVREnabled: Boolean = false
+    override var isDVREnabled: Boolean = false
     private var lastKnownWindowStartTimeMs: Long = 0
 
-    override fun setDVREnabled(dvrEnabled: Boolean) {
-        isDVREnabled = dvrEnabled
-    }
-
-    override fun setExoPlayer(exoPlayer: ExoPlayer?) {
-        this.exoPlayer = exoPlayer
-    }
-
-    override fun setStreamMode(streamMode: StreamMode) {
-        this.streamMode = streamMode
-    }
-
-    override fun getWindowStartTimeMs(): Long? {
+    override val windowStartTimeMs: Long? get() {
         exoPlayer?.let { player ->
             if (!player.currentTimeline.isEmpty) {
                 val windowStartTimeMs = exoPlayerTimelineDataProvider
@@ -91,7 +79,7 @@ internal class DefaultPlaybackDurationProvider(
         return null
     }
 
-    override fun isManifestTypeDynamic(): Boolean {
+    override val isManifestTypeDynamic: Boolean get() {
         return exoPlayer?.let { player ->
             player.currentManifest?.let {
                 ExoPlayerManifestMetadataProvider(it).isManifestTypeDynamic()

@@ -1,14 +1,16 @@
 package com.veltavo.player.exoplayer
 
-import app.adapters.l_2
+import androidx.media3.exoplayer.DefaultRenderersFactory as l_2
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.text.TextOutput
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import config.m_2
-import config.u
+import androidx.media3.exoplayer.audio.AudioSink as m_2
+import androidx.media3.exoplayer.audio.DefaultAudioSink as u
 import com.veltavo.player.capabilities.DeviceMediaCapabilitiesProvider
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.events.EventPublisher
@@ -26,7 +28,7 @@ internal class ExoPlayerRenderersFactory(
      * change this instance.
      */
     init {
-        if (FeatureConfigProvider.isExoPlayerAsyncQueueingEnabled()) {
+        if (FeatureConfigProvider.isExoPlayerAsyncQueueingEnabled) {
             forceEnableMediaCodecAsynchronousQueueing()
             PLogger.d("ExoPlayerAsyncQueueing flag = ON - enabling Asynchronous Queueing in ExoPlayerRenderersFactory")
         } else {
@@ -41,7 +43,7 @@ internal class ExoPlayerRenderersFactory(
         enableDecoderFallback: Boolean,
         audioSink: m_2,
         eventHandler: Handler,
-        eventListener: c4.l_2,
+        eventListener: AudioRendererEventListener,
         out: ArrayList<Renderer>
     ) {
         // This is read when the renderers are built, after init has already applied the queueing
@@ -63,7 +65,7 @@ internal class ExoPlayerRenderersFactory(
 
     override fun buildTextRenderers(
         context: Context,
-        output: n4.f_2,
+        output: TextOutput,
         outputLooper: Looper,
         extensionRendererMode: Int,
         out: ArrayList<Renderer>
@@ -111,7 +113,7 @@ internal class ExoPlayerRenderersFactory(
     /**
      * Each call returns a new builder for the given context.
      */
-    fun makeDefaultAudioSinkBuilder(context: Context): u.d_2 {
-        return u.d_2(context)
+    fun makeDefaultAudioSinkBuilder(context: Context): u.Builder {
+        return u.Builder(context)
     }
 }

@@ -47,11 +47,12 @@ import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import hv.h
 import hv.k
 import java.util.concurrent.Callable
-import tu.l_2
-import tu.t_2
-import vu.b_2
-import vu.c_2
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import vu.e_2
+import io.reactivex.rxjava3.kotlin.addTo
 
 class DefaultMediaItemResolver(
     override val playerId: PlayerId,
@@ -72,7 +73,7 @@ class DefaultMediaItemResolver(
     /**
      * Items are published only from emitMediaResolvedEvents, one per successful resolution.
      */
-    private val resolvedMediaItemEventPublisher: tv.b_2<MediaItem> = tv.b_2.create()
+    private val resolvedMediaItemEventPublisher: io.reactivex.rxjava3.subjects.PublishSubject<MediaItem> = io.reactivex.rxjava3.subjects.PublishSubject.create()
     override val resolvedMediaItemObservable: l_2<MediaItem> = resolvedMediaItemEventPublisher.hide()
 
     /**
@@ -244,7 +245,7 @@ class DefaultMediaItemResolver(
             val disposable =
                 hasNetworkConnectionAndCanConnectToServer(PlayerGlobalScope.networkStatusMonitor)
                     .l(sv.a_2.c)
-                    .h(uu.a_2.a())
+                    .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .j(
                         { connectionStatus ->
                             emitErrorEvent(error, result, connectionStatus)
@@ -287,7 +288,7 @@ class DefaultMediaItemResolver(
                             }
                         },
                     )
-            rv.a_2.a(disposable, disposables)
+            (disposable).addTo(disposables)
         } else {
             emitErrorEvent(
                 error = error,
@@ -447,10 +448,10 @@ class DefaultMediaItemResolver(
             // resolution. The start event above is always set before the capabilities work begins.
             return getContentResolverResultSingle(
                 mediaItemMetadata = mediaItemMetadata,
-                activeSessionId = playbackSessionIdProvider.getActiveSessionId(),
+                activeSessionId = playbackSessionIdProvider.activeSessionId,
                 playerUserPreferencesData = playerUserPreferencesData,
             ).l(sv.a_2.c)
-                .h(uu.a_2.a())
+                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j(
                     { onResolveResult(mediaItemMetadata, it) },
                     { onResolveRxObservableError(it) },

@@ -18,8 +18,8 @@ import com.veltavo.player.legacy.adtech.TimelineUpdateEventGenerator
 import com.veltavo.player.timelinemanager.TimelineManagerController
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import rv.a_2
-import vu.b_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Builds plugins from their creators and routes each seek request to the timeline manager and,
@@ -64,7 +64,7 @@ class PluginManager(
                 handleSeekRequest(seekRequest)
             }
         // Tie the seek subscription to this component's disposables
-        a_2.a(subscription, compositeDisposable)
+        subscription.addTo(compositeDisposable)
     }
 
     fun initialise(pluginCreators: List<PluginCreator>) {
@@ -118,7 +118,7 @@ class PluginManager(
     private fun handleSeekRequest(seekRequest: SeekRequest) {
         // Seeks reach the timeline manager only once it is initialised, but the legacy plugin gets
         // every seek.
-        if (timelineManagerController.isInitialized()) {
+        if (timelineManagerController.isInitialized) {
             timelineManagerController.mediateSeek(seekRequest)
         }
         legacyAdTechPlugin?.onSeekRequest(seekRequest)

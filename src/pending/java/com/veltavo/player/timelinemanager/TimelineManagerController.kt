@@ -22,12 +22,11 @@ import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelinepro
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import vu.b_2
-import vz.e_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import kotlinx.coroutines.rx3.asFlow
 
 class TimelineManagerController(
     private val eventConsumer: EventConsumer,
@@ -65,14 +64,14 @@ class TimelineManagerController(
 
         val timelineManagerConfig = TimelineManagerConfig(
             BoundaryDetectionStrategy.PLAYHEAD_BASED,
-            maximumProgressUpdateInterval = Duration(
+            maximumProgressIntervalMs = Duration(
                 TimelineManagerController.MAXIMUM_PROGRESS_INTERVAL_MS
             ),
-            epsilonDuration = Duration(TimelineManagerController.DETECT_RANGE_END_EPSILON_MS)
+            detectRangeEndEpsilonMs = Duration(TimelineManagerController.DETECT_RANGE_END_EPSILON_MS)
         )
         // Built before the loader, seek handler and forwarder, which share this one instance.
         timelineManager = TimelineManagerImpl(
-            timelineManagerConfig = timelineManagerConfig,
+            config = timelineManagerConfig,
             eventConsumer = eventConsumer,
             timelineProviderFactory = GmssTimelineProviderFactory(),
             seekMediatorManagerFactory = DefaultSeekMediatorManagerFactory(),
@@ -83,7 +82,7 @@ class TimelineManagerController(
         // Feed the seekable range of every timeline update into the timeline manager
         backgroundCoroutineScope?.launch {
             // Runs on the background context until that scope is cancelled in destroy.
-            e_2.a(eventConsumer.timelineUpdateObservable).consumeEach {
+            eventConsumer.timelineUpdateObservable.asFlow().collect {
                 onTimelineUpdatedEvent(it)
             }
         }
@@ -92,7 +91,7 @@ class TimelineManagerController(
             timelineManager = timelineManager!!,
             exoPlayerWrapper = exoPlayerWrapper,
             eventConsumer = eventConsumer,
-            timelineUpdateEventGenerator = timelineUpdateEventGenerator,
+            timelineUpdatedEventGenerator = timelineUpdateEventGenerator,
             uiCoroutineScope = uiCoroutineScope!!,
             backgroundCoroutineScope = backgroundCoroutineScope!!,
         )
@@ -114,7 +113,7 @@ class TimelineManagerController(
         manifestSeekableRangeUpdates.emit(event.seekableRange)
     }
 
-    override fun getCompositeDisposable(): b_2 = b_2()
+    override val compositeDisposable: b_2 get() = b_2()
 
     /**
      * Creates the timeline manager only on the first enabled call, so repeated calls while enabled
@@ -122,7 +121,7 @@ class TimelineManagerController(
      * builds a fresh set.
      */
     fun configure() {
-        if (FeatureConfigProvider.isTimelineManagerEnabled()) {
+        if (FeatureConfigProvider.isTimelineManagerEnabled) {
             if (!isInitialized) initialize()
             isInitialized = true
         } else {

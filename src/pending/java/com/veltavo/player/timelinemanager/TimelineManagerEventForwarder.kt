@@ -38,8 +38,8 @@ class TimelineManagerEventForwarder(
         uiCoroutineScope.launch {
             eventPublisher.publishEvent(
                 RangeChangeEvent.ActiveRangeChangeEvent(
-                    activeRange = activeRangeState.activeRange,
-                    playedFromRangeStart = activeRangeState.playedFromRangeStart,
+                    range = activeRangeState.activeRange,
+                    atRangeStart = activeRangeState.playedFromRangeStart,
                 ),
             )
         }
@@ -54,7 +54,7 @@ class TimelineManagerEventForwarder(
             eventPublisher.publishEvent(
                 RangeChangeEvent.RangeEndEvent(
                     range = activeRangeState.activeRange,
-                    completionReason = endedCompletionReason,
+                    completed = endedCompletionReason,
                 ),
             )
         }

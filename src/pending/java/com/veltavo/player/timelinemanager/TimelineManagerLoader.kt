@@ -1,5 +1,7 @@
 package com.veltavo.player.timelinemanager
 
+import kotlinx.coroutines.rx3.asFlow
+
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.timeline.Timeline
@@ -26,13 +28,14 @@ class TimelineManagerLoader(
             // Each collector runs in its own child coroutine, because collect suspends until its
             // stream ends and would block the other.
             launch {
-                eventConsumer.playbackStateEventsObservable.collect { playbackStateEvent ->
+                eventConsumer.playbackStateEventsObservable.asFlow().collect { playbackStateEvent ->
                     when (playbackStateEvent) {
                         is PlaybackStateEvent.PlaybackInfoResolutionStartEvent -> {
                             // A new resolution has started, so the next non-null timeline must
                             // load media again.
                             isLoadMediaInitiated = false
                         }
+                        else -> Unit
                     }
                 }
             }

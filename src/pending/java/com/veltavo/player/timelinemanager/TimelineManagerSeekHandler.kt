@@ -31,7 +31,7 @@ class TimelineManagerSeekHandler(
         // Runs for the life of the background scope; each programmatic seek goes through seek, so
         // it also gets the epsilon and is reported as an APP seek.
         backgroundCoroutineScope.launch {
-            timelineManager.getProgrammaticSeekRequests().collect { programmaticSeek ->
+            timelineManager.programmaticSeekRequests.collect { programmaticSeek ->
                 PLogger.d("Programmatic Seek to Stream position: $programmaticSeek")
                 seek(programmaticSeek.destinationPlaybackPosition, SeekInitiator.APP)
             }

@@ -40,7 +40,7 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
         lifecycleObserverManager.addObserver(this)
         // A single preference of exactly AAC, set through setPreferredAudioCodecs, is kept as a
         // lock. Later holder emissions are then ignored and do not replace it.
-        preferredAudioMimeTypesHolder.getPreferredAudioMimeTypesObservable()
+        preferredAudioMimeTypesHolder.preferredAudioMimeTypesObservable
             .subscribe { preferredAudioMimeTypes ->
                 if (preferredAudioCodecs.size == 1 && preferredAudioCodecs.contains(MimeTypes.AUDIO_AAC)) {
                     PLogger.d("Ignoring audio mime preference change. Audio already restricted to AAC.")
@@ -53,7 +53,7 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
 
         // This goes through setPreferredVideoCodecs, so holder emissions also update
         // preferredVideoCodecs. Audio holder emissions do not update preferredAudioCodecs.
-        preferredVideoMimeTypesHolder.getPreferredVideoMimeTypes().subscribe { preferredVideoMimeTypes ->
+        preferredVideoMimeTypesHolder.preferredVideoMimeTypes.subscribe { preferredVideoMimeTypes ->
             setPreferredVideoCodecs(preferredVideoMimeTypes)
         }.addTo(disposables)
 
@@ -105,7 +105,7 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
             ?.also { trackSelector.setParameters(it) }
     }
 
-    override fun getCompositeDisposable(): CompositeDisposable = disposables
+    override val compositeDisposable: CompositeDisposable get() = disposables
 
     override fun getCurrentMaxResolution(): VideoResolution? = maxVideoResolution
 
@@ -442,7 +442,7 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
         format: Format,
         forceHighest: TrackSelectionOverride
     ) {
-        val selectedAudioTrackGroup = trackSelector.getSelectedAudioTrackGroup()
+        val selectedAudioTrackGroup = trackSelector.selectedAudioTrackGroup
 
         if (selectedAudioTrackGroup != null) {
             var index = 0
@@ -475,5 +475,5 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
         }
     }
 
-    private fun shouldEnableTunneling(): Boolean = FeatureConfigProvider.isExoPlayerTunnelingEnabled()
+    private fun shouldEnableTunneling(): Boolean = FeatureConfigProvider.isExoPlayerTunnelingEnabled
 }

@@ -13,7 +13,7 @@ internal object DefaultTrackSelectorFactory {
         val screenSize = DeviceSizeUtil.getPhysicalDisplaySize(context)
 
         val trackSelectorParameters: DefaultTrackSelector.Parameters.Builder = with(DefaultTrackSelector.Parameters.Builder()) {
-            val viewPortOrientationMayChange = !context.isTelevision
+            val viewPortOrientationMayChange = !context.isTelevision()
             // On devices that can rotate, the viewport may be matched in either orientation, so
             // portrait and landscape resolutions both qualify. TVs keep the given width and
             // height.

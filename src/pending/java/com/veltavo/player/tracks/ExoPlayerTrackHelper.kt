@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.veltavo.player.R
 import com.veltavo.player.exoplayer.getExtendedFormatMetadata
-import s3.l_2
+import androidx.media3.common.Format as l_2
 import s3.u
 import java.util.Locale
 

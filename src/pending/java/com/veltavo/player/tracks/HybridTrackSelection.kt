@@ -12,7 +12,7 @@ import m4.d_2
 import m4.l_2
 import m4.m_2
 
-import s3.g0_2
+import androidx.media3.common.TrackGroup as g0_2
 
 /**
  * Delegates selection to one of two inner selections. It starts on adaptive and moves to BOLA once

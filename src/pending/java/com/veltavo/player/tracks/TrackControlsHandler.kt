@@ -11,8 +11,8 @@ import com.veltavo.player.tracks.Track.TextTrackRole
 import com.veltavo.player.tracks.image.ImageTrackManager
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import rv.a
-import vu.b_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 internal class TrackControlsHandler(
     private val eventPublisher: EventPublisher,

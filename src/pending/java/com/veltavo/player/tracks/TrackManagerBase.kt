@@ -125,7 +125,7 @@ internal abstract class TrackManagerBase(
                 subscribeToLocalPlayback()
             }.addTo(disposables)
 
-        eventConsumer.getPlaybackStateEventsObservable()
+        eventConsumer.playbackStateEventsObservable
             .subscribe { event ->
                 when (event) {
                     is PlaybackStateEvent.PlaybackInfoResolutionEndEvent -> {
@@ -314,7 +314,7 @@ internal abstract class TrackManagerBase(
             return null
         }
 
-        if (streamInfo?.streamMode?.isLiveContent == true) {
+        if (streamInfo?.streamMode?.isLiveContent() == true) {
             // Live content is only filtered when there is exactly one period. Any other count
             // returns null, so the manifest tracks are used unfiltered.
             return if (streamInfoPeriods?.size == 1) {

@@ -59,11 +59,11 @@ internal class TrackSelectionFactory() : ExoTrackSelection.Factory {
                         if (isVideo && abrConfig.abrType == ABRType.HYBRID) {
                             trackSelections.add(
                                 HybridTrackSelection(
-                                    group = definition.group,
+                                    trackGroup = definition.group,
                                     tracks = definition.tracks,
                                     type = 0,
-                                    lowLatencyTrackSelection = AdaptiveTrackSelection(group, tracks, bandwidthMeter),
-                                    vodTrackSelection = BolaTrackSelection(group, tracks, 0, abrConfig),
+                                    adaptiveTrackSelection = AdaptiveTrackSelection(group, tracks, bandwidthMeter),
+                                    bolaTrackSelection = BolaTrackSelection(group, tracks, 0, abrConfig),
                                     abrConfig = abrConfig,
                                 ),
                             )

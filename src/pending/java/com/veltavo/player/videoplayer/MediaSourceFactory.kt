@@ -81,14 +81,14 @@ internal class MediaSourceFactory(
         // ExoPlayerHttpDataSourceFactoryHolder, otherwise it throws ClassCastException.
         val (originalDataSourceFactory, originalDataSourceType) =
             if (dataSourceFactoryHolder is ExoPlayerHttpDataSourceFactoryHolder) {
-                val httpDataSourceType = dataSourceFactoryHolder.getHttpDataSourceType()
+                val httpDataSourceType = dataSourceFactoryHolder.httpDataSourceType
                 PLogger.d("Using ExoPlayerHttpDataSourceFactoryHolder with $httpDataSourceType")
-                Pair(dataSourceFactoryHolder.getExoHttpDataSourceFactory(), httpDataSourceType)
+                Pair(dataSourceFactoryHolder.exoHttpDataSourceFactory, httpDataSourceType)
             } else {
                 PLogger.d("Using DefaultHttpDataSource.Factory with HTTP_URL_CONNECTION")
                 Pair(
                     (HttpURLConnectionDataSourceFactoryCreator(context)
-                        .create(playerId) as ExoPlayerHttpDataSourceFactoryHolder).getExoHttpDataSourceFactory(),
+                        .create(playerId) as ExoPlayerHttpDataSourceFactoryHolder).exoHttpDataSourceFactory,
                     HTTPDataSourceType.HTTP_URL_CONNECTION
                 )
             }
@@ -110,7 +110,7 @@ internal class MediaSourceFactory(
             setOptionalDrmSessionManager(drmSessionManager.newDrmSessionManagerProvider())
             // CMCD is attached only while the feature flag is on. The flag is read each time a
             // source is built.
-            if (FeatureConfigProvider.isExoPlayerCMCDEnabled()) {
+            if (FeatureConfigProvider.isExoPlayerCMCDEnabled) {
                 setCmcdConfigurationFactory(cmcdConfigurationFactory)
             }
             setLoadErrorHandlingPolicy(exoPlayerMediaSourceLoadErrorHandlingPolicy)
@@ -130,7 +130,7 @@ internal class MediaSourceFactory(
             dataSourceFactory
         ).apply {
             setManifestParser(dashManifestParser)
-            if (FeatureConfigProvider.isExoPlayerCMCDEnabled()) {
+            if (FeatureConfigProvider.isExoPlayerCMCDEnabled) {
                 setCmcdConfigurationFactory(cmcdConfigurationFactory)
             }
             setLoadErrorHandlingPolicy(exoPlayerMediaSourceLoadErrorHandlingPolicy)

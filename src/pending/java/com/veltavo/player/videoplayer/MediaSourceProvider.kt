@@ -13,10 +13,10 @@ import com.veltavo.player.drm.PlayerDrmSessionManager
 import com.veltavo.player.drm.buildOfflineDashMediaSource
 import com.veltavo.player.exoplayer.ExoPlayerDashManifestParser
 import com.veltavo.player.exoplayer.ExoPlayerMediaSourceLoadErrorHandlingPolicy
-import o4.e_2
+import androidx.media3.exoplayer.upstream.CmcdConfiguration as e_2
 import x3.q_2
-import y3.a_2
-import y3.b_2
+import androidx.media3.datasource.cache.Cache as a_2
+import androidx.media3.datasource.cache.CacheDataSource as b_2
 
 /**
  * Builds the media source for a stream: an offline DASH source for downloaded content, otherwise

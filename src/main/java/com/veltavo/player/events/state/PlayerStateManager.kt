@@ -12,7 +12,7 @@ import com.veltavo.player.events.EventPublisher
  * Tracks playback flags and republishes state events, dropping duplicate buffering starts, adding
  * buffering and seek end events, and ending the session on unhandled errors.
  */
-internal class PlayerStateManager(
+class PlayerStateManager(
     private val eventPublisher: EventPublisher
 ) {
     private var isBuffering: Boolean = false

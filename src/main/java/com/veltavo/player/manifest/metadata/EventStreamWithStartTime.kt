@@ -6,5 +6,5 @@ import androidx.media3.exoplayer.dash.manifest.EventStream as f_2
  * A class that wraps an event stream with the start time (in milliseconds) of its period.
  *
  */
-internal data class EventStreamWithStartTime(val eventStream: f_2,
+data class EventStreamWithStartTime(val eventStream: f_2,
                                              val periodStartTimeMs: Long)

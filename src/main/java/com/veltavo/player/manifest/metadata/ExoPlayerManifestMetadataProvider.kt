@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.hls.HlsManifest as i
 /**
  * A helper class that is extracting and unifying the information contained in the Exoplayer manifest
  */
-internal class ExoPlayerManifestMetadataProvider(private val exoplayerManifest: Any) {
+class ExoPlayerManifestMetadataProvider(private val exoplayerManifest: Any) {
     enum class ManifestType {
         HLS_MANIFEST,
         DASH_MANIFEST,

@@ -34,8 +34,7 @@ internal class OfflinePlaybackErrorRecoveryHandler(playerId: PlayerId) : ErrorRe
         } else {
             offlinePlaybackRecoveryUseCase.value
         }
-        return evaluateRecovery(
-            errorState,
+        return errorState.evaluateRecovery(
             useCase,
             true,
         )

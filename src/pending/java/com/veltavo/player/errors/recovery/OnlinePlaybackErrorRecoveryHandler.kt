@@ -140,7 +140,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
         val recoveryUseCase = when {
             // The audio check comes first, so a type matching both mime checks uses the audio
             // fallback. Each fallback applies only while its feature config is enabled.
-            u.k(exception.a) && FeatureConfigProvider.isAudioTrackFallbackEnabled() ->
+            u.k(exception.a) && FeatureConfigProvider.isAudioTrackFallbackEnabled ->
                 audioCodecExceptionRecoveryUseCase
             u.o(exception.a) && FeatureConfigProvider.videoFallbackConfig.isVideoCodecFallbackEnabled ->
                 videoDecoderExceptionRecoveryUseCase
@@ -171,7 +171,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
     private fun evaluateMediaCodecAudioDecoderExceptionRecovery(errorState: PlaybackStateEvent.ErrorEvent): ErrorRecoveryEvaluation {
         // With audio fallback disabled, the remote config flag decides whether the global remote
         // flag is ignored.
-        if (FeatureConfigProvider.isAudioTrackFallbackEnabled()) {
+        if (FeatureConfigProvider.isAudioTrackFallbackEnabled) {
             return evaluateRecovery(errorState, audioCodecExceptionRecoveryUseCase, ignoreGlobalRemoteFlag = true)
         } else {
             return evaluateRecovery(

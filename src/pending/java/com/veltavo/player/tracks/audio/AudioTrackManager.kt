@@ -59,7 +59,7 @@ internal class AudioTrackManager(
      * Repeated calls are no-ops, so the base setup runs at most once per manager.
      */
     override fun initialize(useHlsManifestLabels: Boolean) {
-        if (!isInitialized()) {
+        if (!isInitialized) {
             super.initialize(useHlsManifestLabels)
         }
     }
@@ -86,7 +86,7 @@ internal class AudioTrackManager(
     ): Track.AudioTrack = Track.AudioTrack(
         language = language,
         label = label,
-        role = hasAccessibilityFeatures.getDefaultAudioRole(),
+        role = hasAccessibilityFeatures.defaultAudioRole,
         additionalProperties = additionalProperties
     )
 

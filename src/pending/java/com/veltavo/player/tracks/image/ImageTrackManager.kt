@@ -16,15 +16,15 @@ import com.veltavo.player.timeline.PlayerTimelineAdUtil
 import com.veltavo.player.tracks.ImageTrack
 import com.veltavo.player.tracks.ThumbnailMetadata
 import com.veltavo.player.utils.log.PLogger
-import e4.AdaptationSet
-import e4.BaseUrl
-import e4.Period
-import rv.addTo
-import scheduler.AndroidSchedulers
-import v3.UriUtil
-import v3.Util
-import vu.CompositeDisposable
-import wv.Pair
+import androidx.media3.exoplayer.dash.manifest.AdaptationSet
+import androidx.media3.exoplayer.dash.manifest.BaseUrl
+import androidx.media3.exoplayer.dash.manifest.Period
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import androidx.media3.common.util.UriUtil
+import androidx.media3.common.util.Util
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlin.Pair
 import kotlin.math.abs
 
 /**

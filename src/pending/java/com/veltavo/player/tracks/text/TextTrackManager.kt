@@ -127,7 +127,7 @@ internal class TextTrackManager(
         PLogger.d("TextTrackManager - Selecting track with id $id, isUserSelection $isUserSelection")
         // A null or unknown id falls back to the forced track. With no forced track, captions are
         // disabled.
-        val selectedTrack = id?.getTrack() ?: forcedTrack
+        val selectedTrack = id?.track ?: forcedTrack
         if (selectedTrack == null) {
             disableTrack(isUserSelection)
             return
@@ -184,7 +184,7 @@ internal class TextTrackManager(
         return Track.TextTrack(
             language = language,
             label = label,
-            role = hasAccessibilityFeatures.getDefaultTextRole(),
+            role = hasAccessibilityFeatures.defaultTextRole,
             additionalProperties = additionalProperties
         )
     }

@@ -18,10 +18,10 @@ internal object Constants {
     val danglingIndefiniteRangeDuration = Duration(DANGLING_INDEFINITE_RANGE_DURATION_MS)
 
     val INVALID_TIMELINE = Timeline(
-        start = StreamTime(-1L),
-        duration = Duration(-1L),
-        dvrWindowDuration = StreamTime(-1L),
-        timelineDataResolver = { TimelineData.empty },
-        timelineBuilder = {}
+        startTimeMs = StreamTime(-1L),
+        durationMs = Duration(-1L),
+        endTimeMs = StreamTime(-1L),
+        getData = { TimelineData.empty },
+        createChildren = {}
     )
 }

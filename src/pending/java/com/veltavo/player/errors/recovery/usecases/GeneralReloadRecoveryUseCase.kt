@@ -57,7 +57,7 @@ internal class GeneralReloadRecoveryUseCase(
 
         return RecoveryResult(
             executeRecovery,
-            shouldStopPlayback = shouldStopPlayback,
+            shouldBeReported = shouldStopPlayback,
         )
     }
 
@@ -67,7 +67,7 @@ internal class GeneralReloadRecoveryUseCase(
     }
 
     private fun listenPlaybackStateEvents() {
-        eventConsumer.getPlaybackStateEventsObservable().subscribe {
+        eventConsumer.playbackStateEventsObservable.subscribe {
             when (it) {
                 is PlaybackStateEvent.RecoverySuccessfulEvent -> {
                     // Clearing the flag after a success lets a later failure in the same session

@@ -23,7 +23,7 @@ internal class IntegrationTestMonitor(
 
     private val disposable = CompositeDisposable()
 
-    override fun getCompositeDisposable(): CompositeDisposable = lifecycleEventObserverDisposables
+    override val compositeDisposable: CompositeDisposable get() = lifecycleEventObserverDisposables
 
     override fun onStart(lifecycleEvent: LifecycleEvent.OnStart) {
         init()

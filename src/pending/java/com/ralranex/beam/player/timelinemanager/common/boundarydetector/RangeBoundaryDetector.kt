@@ -2,7 +2,7 @@ package com.ralranex.beam.player.timelinemanager.common.boundarydetector
 
 import com.veltavo.player.common.models.timeline.LeafRange
 import com.ralranex.beam.player.timelinemanager.common.models.ActiveRangeState
-import rz.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 /**
  * Defines the contract for classes that can detect range boundary events. Each concrete

@@ -4,9 +4,9 @@ import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.models.timeline.Timeline
 import com.ralranex.beam.player.timelinemanager.common.models.PlaybackState
 import com.ralranex.beam.player.timelinemanager.common.seekmediator.SeekMediatorManagerContract
-import oz.f0_2
-import rz.h1_2
-import rz.w0_2
+import kotlinx.coroutines.CoroutineScope as f0_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.SharedFlow as w0_2
 
 /**
  * Factory interface that can be used to instantiate a [RangeBoundaryDetector].

@@ -1,7 +1,7 @@
 package com.ralranex.beam.player.timelinemanager.common.models
 
 import com.veltavo.player.common.models.timeline.LeafRange
-import oz.m0_2
+import kotlinx.coroutines.Deferred as m0_2
 
 /**
  * Data class that captures information about the active leaf range.

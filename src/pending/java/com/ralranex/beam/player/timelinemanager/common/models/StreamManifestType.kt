@@ -12,3 +12,9 @@ enum class StreamManifestType {
     STATIC,
     DYNAMIC
 }
+
+/**
+ * Only a DYNAMIC manifest is dynamic.
+ */
+val StreamManifestType.isDynamic: Boolean
+    get() = this == StreamManifestType.DYNAMIC

@@ -12,12 +12,12 @@ import com.ralranex.beam.player.timelinemanager.common.models.ActiveRangeState
 import com.ralranex.beam.player.timelinemanager.common.models.seekmediator.ProgrammaticSeekResponse
 import com.ralranex.beam.player.timelinemanager.common.seekmediator.SeekMediatorManagerContract
 import kotlinx.coroutines.CompletableDeferred
-import rz.r0_2
+import kotlinx.coroutines.flow.MutableSharedFlow as r0_2
 
 internal class DefaultBoundaryTransitionPublisher(
     private val seekMediatorManager: SeekMediatorManagerContract,
-    private val activeRangeState: r0_2<ActiveRangeState?>,
-    private val updatedPlayheadPositionMs: r0_2<StreamTime?>
+    private val activeRangeState: r0_2<ActiveRangeState>,
+    private val updatedPlayheadPositionMs: r0_2<StreamTime>
 ) : BoundaryTransitionPublisher {
 
     private var currentRangeCompletionDeferred: CompletableDeferred<Boolean>? = null
@@ -31,13 +31,13 @@ internal class DefaultBoundaryTransitionPublisher(
     override suspend fun publishRangeCompletedState(range: LeafRange) {
         currentRangeCompletionDeferred?.complete(true)
 
-        val response = seekMediatorManager.onRangeEnded(range = range)
-        val nextLeafRange = getNextLeafRange(leafRange = range)
+        val response = seekMediatorManager.onRangeEnded(leafRange = range)
+        val nextLeafRange = range.getNextLeafRange()
         when (response) {
             is ProgrammaticSeekResponse.ProgrammaticSeek -> {
                 val destinationPlayhead = getPlayheadPositionMs(response.destinationPlaybackPosition)
                 if (destinationPlayhead != null) {
-                    updatedPlayheadPositionMs.emit(StreamTime(playheadPositionMs = destinationPlayhead))
+                    updatedPlayheadPositionMs.emit(StreamTime(destinationPlayhead))
                 }
                 nextLeafRange?.let {
                     emitProgrammaticSeekActiveRangeState(range = it, programmaticSeek = response)
@@ -61,8 +61,8 @@ internal class DefaultBoundaryTransitionPublisher(
         val deferred = CompletableDeferred<Boolean>()
         val activeRangeStateValue = ActiveRangeState(
             activeRange = range,
-            isPassingThroughMandatoryMarker = isPassingThroughMandatoryMarker,
-            deferredCompletionState = deferred,
+            playedFromRangeStart = isPassingThroughMandatoryMarker,
+            completed = deferred,
         )
         activeRangeState.emit(value = activeRangeStateValue)
         currentRangeCompletionDeferred = deferred
@@ -72,16 +72,16 @@ internal class DefaultBoundaryTransitionPublisher(
     private suspend fun emitProgrammaticSeekActiveRangeState(range: LeafRange, programmaticSeek: ProgrammaticSeekResponse.ProgrammaticSeek) {
         val destinationPlayhead = getPlayheadPositionMs(programmaticSeek.destinationPlaybackPosition)
             ?: return
-        val rootTimeline = getRootTimeline(leafRange = range)
+        val rootTimeline = range.getRootTimeline()
             ?: return
-        val seekPositionLeafRange = findLeafRange(rootTimeline = rootTimeline, playheadPosition = StreamTime(destinationPlayhead))
+        val seekPositionLeafRange = rootTimeline.findLeafRange(StreamTime(destinationPlayhead))
             ?: return
-        val isPassingThroughMandatoryMarker = isAtRangeStart(range = seekPositionLeafRange, playheadPosition = StreamTime(destinationPlayhead))
+        val isPassingThroughMandatoryMarker = seekPositionLeafRange.isAtRangeStart(StreamTime(destinationPlayhead))
         emitActiveRangeState(range = seekPositionLeafRange, isPassingThroughMandatoryMarker = isPassingThroughMandatoryMarker)
     }
 
     private fun getPlayheadPositionMs(playbackPosition: PlaybackPosition): Long? = when (playbackPosition) {
-        is PlaybackPosition.StreamPlaybackPosition -> playbackPosition.positionMs.playheadPositionMs
+        is PlaybackPosition.StreamPlaybackPosition -> playbackPosition.positionMs.timeMs
         is PlaybackPosition.LiveStreamPositionUtc -> playbackPosition.positionInUtcMs
         else -> null
     }

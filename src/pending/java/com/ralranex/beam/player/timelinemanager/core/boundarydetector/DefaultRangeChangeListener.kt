@@ -19,9 +19,9 @@ internal class DefaultRangeChangeListener(override var boundaryTransitionPublish
      */
     override suspend fun onRangeChanged(previousRange: LeafRange?, newRange: LeafRange, isPassingThroughMandatoryMarker: Boolean) {
         boundaryTransitionPublisher.publishRangeChangedState(
-            previousRange = previousRange,
-            newRange = newRange,
-            isPassingThroughMandatoryMarker = isPassingThroughMandatoryMarker
+            previousLeafRange = previousRange,
+            currentLeafRange = newRange,
+            isStart = isPassingThroughMandatoryMarker
         )
     }
 
@@ -29,13 +29,13 @@ internal class DefaultRangeChangeListener(override var boundaryTransitionPublish
      * Called when a range has been completed.
      */
     override suspend fun onRangeCompleted(range: LeafRange) {
-        boundaryTransitionPublisher.publishRangeCompletedState(range = range)
+        boundaryTransitionPublisher.publishRangeCompletedState(leafRange = range)
     }
 
     /**
      * Called when a range has been skipped.
      */
     override suspend fun onRangeSkipped(range: LeafRange, isPassingThroughMandatoryMarker: Boolean) {
-        boundaryTransitionPublisher.publishRangeSkippedState(range = range, isPassingThroughMandatoryMarker = isPassingThroughMandatoryMarker)
+        boundaryTransitionPublisher.publishRangeSkippedState(leafRange = range, isStart = isPassingThroughMandatoryMarker)
     }
 }

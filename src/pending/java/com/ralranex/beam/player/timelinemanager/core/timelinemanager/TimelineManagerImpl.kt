@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.collect
-import oz.v0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class TimelineManagerImpl(
     private val config: TimelineManagerConfig,
@@ -55,7 +55,7 @@ internal class TimelineManagerImpl(
         config.maximumProgressIntervalMs,
         config.detectRangeEndEpsilonMs
     ),
-    private val coroutineContext: CoroutineContext = v0_2.b,
+    private val coroutineContext: CoroutineContext = Dispatchers.Default,
     override val manifestSeekableRangeUpdates: SharedFlow<ManifestSeekableRange>,
 ) : TimelineManager {
     private val timelineManagerScope = CoroutineScope(coroutineContext)
@@ -220,7 +220,7 @@ internal class TimelineManagerImpl(
         if (streamInfo != null) {
             PLogger.d("Load $streamInfoType StreamInfo: $streamInfo")
             // Set before load so the manifest type and playhead source agree for the new stream.
-            isDynamic = streamInfo.streamMode.isLiveContent
+            isDynamic = streamInfo.streamMode.isLiveContent()
             load(
                 StreamMetadata(
                     "gmss",

@@ -39,8 +39,8 @@ internal class PsdkSeekMediator(
         // Clamps to the inclusive bounds. With start 1000 and end 5000, a request of 500 becomes
         // 1000, 6000 becomes 5000, and 3000 is kept.
         val updatedPosition = when {
-            requestedPositionInUtcMs < seekableRange.startTimeMs -> seekableRange.startTimeMs
-            requestedPositionInUtcMs > seekableRange.endTimeMs -> seekableRange.endTimeMs
+            requestedPositionInUtcMs < seekableRange.startTimeMs.timeMs -> seekableRange.startTimeMs.timeMs
+            requestedPositionInUtcMs > seekableRange.endTimeMs.timeMs -> seekableRange.endTimeMs.timeMs
             else -> requestedPositionInUtcMs
         }
         return updatedPosition
@@ -99,7 +99,7 @@ internal class PsdkSeekMediator(
     override fun onTimelineUpdate(timeline: Timeline?) {
         // A null timeline counts as not dynamic, which turns off snapback until a dynamic timeline
         // arrives.
-        isDynamic = timeline != null && timeline.isManifestTypeDynamic()
+        isDynamic = timeline != null && timeline.isManifestTypeDynamic
     }
 
     override fun onRangeEnded(

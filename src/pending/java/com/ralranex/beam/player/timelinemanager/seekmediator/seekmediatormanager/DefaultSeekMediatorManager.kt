@@ -31,7 +31,7 @@ internal class DefaultSeekMediatorManager(
     init {
         streamScope.launch {
             timelineUpdates.collect {
-                isDynamic = it?.isManifestTypeDynamic() == true
+                isDynamic = it?.isManifestTypeDynamic == true
                 seekMediators.forEach { sm -> sm.onTimelineUpdate(it) }
             }
         }

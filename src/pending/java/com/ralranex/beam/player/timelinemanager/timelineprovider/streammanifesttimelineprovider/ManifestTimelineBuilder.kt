@@ -1,5 +1,7 @@
 package com.ralranex.beam.player.timelinemanager.timelineprovider.streammanifesttimelineprovider
 
+import com.veltavo.player.common.core.Duration
+import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.models.timeline.RangeBuilder
 import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.common.models.timeline.vastdata.TimelineData
@@ -16,8 +18,8 @@ internal class ManifestTimelineBuilder(
 ) {
     private fun addChapterToContent(
         contentBuilder: RangeBuilder.ContentBuilder,
-        startTimeMs: Long,
-        durationMs: Long
+        startTimeMs: StreamTime,
+        durationMs: Duration
     ) =
         with(contentBuilder) {
             chapter(startTimeMs, durationMs, emptyList())
@@ -25,8 +27,8 @@ internal class ManifestTimelineBuilder(
 
     private fun addContentToTimeline(
         timelineBuilder: RangeBuilder.TimelineBuilder,
-        startTimeMs: Long,
-        durationMs: Long
+        startTimeMs: StreamTime,
+        durationMs: Duration
     ) =
         with(timelineBuilder) {
             // Content and its chapter reuse the timeline's start and duration. For example, start
@@ -45,8 +47,8 @@ internal class ManifestTimelineBuilder(
      * actual seekable range from the stream manifests.
      */
     fun buildTimeline(
-        startTimeMs: Long,
-        durationMs: Long,
+        startTimeMs: StreamTime,
+        durationMs: Duration,
         streamManifestType: StreamManifestType
     ): Timeline {
         // Dynamic manifests have no fixed end, so the given duration is ignored and the indefinite
@@ -56,10 +58,10 @@ internal class ManifestTimelineBuilder(
         else durationMs
 
         return rangeBuilder.timeline(
-            start = startTimeMs,
-            duration = manifestTimelineDurationMs,
+            startTimeMs = startTimeMs,
+            durationMs = manifestTimelineDurationMs,
             isLive = streamManifestType.isDynamic,
-            timelineDataProvider = { TimelineData.empty }
+            getData = { TimelineData.empty }
         ) {
             addContentToTimeline(
                 timelineBuilder = this,

@@ -3,7 +3,7 @@ package com.ralranex.beam.player.timelinemanager.common.models.seekmediator
 /**
  * Why a seek was started by the player rather than the user; carried by ProgrammaticSeek.
  */
-internal enum class ProgrammaticSeekReason {
+enum class ProgrammaticSeekReason {
 
     SNAPBACK,
 

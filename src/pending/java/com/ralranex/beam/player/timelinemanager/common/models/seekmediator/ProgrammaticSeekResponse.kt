@@ -6,7 +6,7 @@ import com.veltavo.player.common.models.PlaybackPosition
  * Sealed, so a when over it is exhaustive: either no seek is needed or a ProgrammaticSeek gives
  * destination and reason.
  */
-internal sealed class ProgrammaticSeekResponse {
+sealed class ProgrammaticSeekResponse {
 
     /**
      * Seek response for any scenario that doesn't match a condition that requires a programmatic seek.

@@ -9,7 +9,7 @@ import com.veltavo.player.common.models.timeline.AdBreakRange
  * SeekDisallowed and carries none, so callers can branch on those two interfaces instead of each
  * variant.
  */
-internal sealed class SeekMediationResponse {
+sealed class SeekMediationResponse {
 
     /**
      * Seek response for when the requested seek is allowed as is.

@@ -5,7 +5,7 @@ import com.veltavo.player.common.core.StreamTime
 /**
  * Pairs where a seek starts with where it was asked to land.
  */
-internal data class SeekRequest(
+data class SeekRequest(
     val seekStartPositionMs: StreamTime,
     val seekDestinationPositionMs: StreamTime
 )

@@ -1,5 +1,6 @@
 package com.ralranex.beam.player.timelinemanager.core.boundarydetector.playheadpositionbased
 
+import kotlin.time.Duration.Companion.milliseconds
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.models.timeline.LeafRange
 import com.veltavo.player.common.models.timeline.Timeline
@@ -139,7 +140,7 @@ class PlayheadPositionBasedBoundaryDetector(
         // epsilon 200 gives 800 ms.
         val durationMs =
             upcomingLeafRange.startTimeMs - playheadMs - config.detectRangeEndEpsilonMs
-        taskScheduler.schedule(durationMs) {
+        taskScheduler.schedule(durationMs.durationMs.milliseconds) {
             // The old range is completed first, then reported as previous. Assigning the upcoming
             // range afterwards keeps later ticks inside it from firing the transition again.
             currentLeafRange?.let { onLeavingCurrentBoundary(it) }

@@ -1,5 +1,7 @@
 package com.ralranex.beam.player.timelinemanager.core.boundarydetector.playheadpositionbased
 
+import com.ralranex.beam.player.timelinemanager.common.models.ActiveRangeState
+import kotlinx.coroutines.flow.SharedFlow
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.models.timeline.Timeline
 import com.ralranex.beam.player.timelinemanager.common.boundarydetector.RangeBoundaryDetectorFactory
@@ -24,7 +26,7 @@ internal class PlayheadPositionBasedBoundaryDetectorFactory(
     override fun create(
         timelineState: StateFlow<Timeline>,
         playbackState: StateFlow<PlaybackState>,
-        playheadMs: Flow<StreamTime>,
+        playheadMs: SharedFlow<StreamTime>,
         seekMediatorManager: SeekMediatorManagerContract,
         streamScope: CoroutineScope,
     ): PlayheadPositionBasedBoundaryDetector =
@@ -35,8 +37,8 @@ internal class PlayheadPositionBasedBoundaryDetectorFactory(
                 // New flows on each create call, so detectors from separate calls share no events.
                 // With no replay or buffer, an emit with no collector drops the value; otherwise
                 // it suspends until collectors take it.
-                val rangeBoundaryEventsChannel = MutableSharedFlow<RangeBoundaryEvent>()
-                val notifyPlaybackTransitionsChannel = MutableSharedFlow<PlaybackTransition>()
+                val rangeBoundaryEventsChannel = MutableSharedFlow<ActiveRangeState>()
+                val notifyPlaybackTransitionsChannel = MutableSharedFlow<StreamTime>()
 
                 // The publisher and the detector get the same two flow instances, which is what
                 // links them.
@@ -49,15 +51,15 @@ internal class PlayheadPositionBasedBoundaryDetectorFactory(
                 PlayheadPositionBasedBoundaryDetector(
                     timelineState = timelineState,
                     playbackState = playbackState,
-                    playheadFlow = playheadMs,
+                    playheadMs = playheadMs,
                     streamScope = streamScope,
                     config = BoundaryDetectorConfig(
-                        maximumProgressIntervalMs = maximumProgressIntervalMs,
+                        heartbeatDurationMs = maximumProgressIntervalMs,
                         detectRangeEndEpsilonMs = detectRangeEndEpsilonMs,
                     ),
-                    rangeBoundaryEventsChannel = rangeBoundaryEventsChannel,
-                    rangeChangeListener = DefaultRangeChangeListener(notifyMediatorsListener),
-                    playbackTransitionsChannel = notifyPlaybackTransitionsChannel,
+                    updatedPlayheadPositionMs = notifyPlaybackTransitionsChannel,
+                    listener = DefaultRangeChangeListener(notifyMediatorsListener),
+                    activeRangeState = rangeBoundaryEventsChannel,
                 )
             }
         }

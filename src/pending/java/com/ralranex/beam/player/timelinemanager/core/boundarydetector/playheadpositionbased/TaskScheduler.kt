@@ -2,7 +2,7 @@ package com.ralranex.beam.player.timelinemanager.core.boundarydetector.playheadp
 
 import kotlin.time.Duration
 
-internal interface TaskScheduler {
+interface TaskScheduler {
     /**
      * delayDurationMs is a kotlin.time.Duration, so its unit travels with the value.
      */

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 Represents a verification information for an advertisement
  */
 @Serializable
-internal data class AdSparxAdVerification(
+data class AdSparxAdVerification(
     val javaScriptResource: List<JavaScriptResource>? = null,
     val verificationParameters: String? = null,
     val vendor: String? = null
@@ -16,7 +16,7 @@ internal data class AdSparxAdVerification(
      * of failing.
      */
     @Serializable
-    internal data class JavaScriptResource(
+    data class JavaScriptResource(
         val value: String? = null,
         val apiFramework: String? = null,
         val browserOptional: Boolean? = null

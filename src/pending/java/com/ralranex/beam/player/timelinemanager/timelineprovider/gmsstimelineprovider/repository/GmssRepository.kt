@@ -23,7 +23,7 @@ internal class GmssRepository : GmssDynamicTimelineGenerator.GmssRepositoryContr
      * throws.
      */
     private val httpDelegate: HttpDelegate<*> =
-        PlayerGlobalScope.httpDelegate
+        PlayerGlobalScope.getHttpDelegate()
             ?: throw IllegalStateException("Set the httpDelegate in PlayerGlobalScope")
 
     override suspend fun getLiveAdMetadata(url: String): Result<AdSparxLiveOutOfBandResponse> =

@@ -60,7 +60,7 @@ internal class SsaiInfoTimelineBuilder(private val rangeBuilder: RangeBuilder = 
         return rangeBuilder.timeline(
             rangeStart = rangeStart,
             rangeDuration = getInitialTimelineDuration(ssaiInfo, streamManifestType),
-            isDynamic = streamManifestType.isDynamic(),
+            isDynamic = streamManifestType.isDynamic,
             rangeTimeshift = rangeSubtitle,
             metaData = { toTimelineData(ssaiInfo) },
             initialPlaybackStartPosition = getInitialPlaybackPosition(ssaiInfo, streamManifestType),
@@ -88,7 +88,7 @@ internal class SsaiInfoTimelineBuilder(private val rangeBuilder: RangeBuilder = 
                         buildContentFromAdSparxTimelineEntry(
                             timelineBuilder = this,
                             entry = entry,
-                            isDynamic = streamManifestType.isDynamic(),
+                            isDynamic = streamManifestType.isDynamic,
                         )
                     }
 
@@ -138,7 +138,7 @@ internal class SsaiInfoTimelineBuilder(private val rangeBuilder: RangeBuilder = 
                             adBreakIndex = adBreakIndex,
                             type = asab.position.positionToDomainType(),
                             metaData = {
-                                asab.getAdBreakData()
+                                asab.adBreakData
                             },
                         ) {
                             buildLinearAdsFromAdSparxAdBreak(asab)
@@ -158,7 +158,7 @@ internal class SsaiInfoTimelineBuilder(private val rangeBuilder: RangeBuilder = 
             .map { asab ->
                 EmptyAdBreak(
                     position = StreamTime(asab.timeOffset),
-                    asab.getAdBreakData(),
+                    asab.adBreakData,
                 )
             }
 
@@ -205,7 +205,7 @@ internal class SsaiInfoTimelineBuilder(private val rangeBuilder: RangeBuilder = 
                 total + Duration(item.duration)
             }
 
-        return if (streamManifestType.isDynamic()) {
+        return if (streamManifestType.isDynamic) {
             mediaVodDuration + Constants.danglingIndefiniteRangeDuration
         } else {
             // A static timeline ends at the last forecast entry's stream position. An empty
@@ -273,9 +273,9 @@ internal class SsaiInfoTimelineBuilder(private val rangeBuilder: RangeBuilder = 
         this.vendorAttributes.nonLinearBreaks.map { it.toNonLinearBreakData() }
 
     private fun AdSparxNonLinearAdbreak.toNonLinearBreakData(): NonLinearBreakData = NonLinearBreakData(
-        adBreakData = this.breakData.getAdBreakData(),
+        adBreakData = this.breakData.adBreakData,
         duration = Duration(this.breakData.duration),
-        linearAdData = this.breakData.ads.map { it.getLinearAdData() },
+        linearAdData = this.breakData.ads.map { it.linearAdData },
         adManifestData =
             NonLinearBreakData.ManifestData(
                 url = this.adManifestData.url,
@@ -332,7 +332,7 @@ internal class SsaiInfoTimelineBuilder(private val rangeBuilder: RangeBuilder = 
         val hasPreroll = breaks.any { it.position.positionToDomainType() == AdBreakData.AdBreakType.PREROLL }
         if (hasPreroll) {
             // Check if this is a Live stream
-            if (streamManifestType.isDynamic()) {
+            if (streamManifestType.isDynamic) {
                 return true
             }
         }

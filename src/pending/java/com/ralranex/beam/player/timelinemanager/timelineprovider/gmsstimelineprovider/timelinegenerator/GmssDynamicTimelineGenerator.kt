@@ -327,7 +327,7 @@ internal class GmssDynamicTimelineGenerator(
                     durationMs = adBreakDuration,
                     adBreakIndex = adBreakId++,
                     type = adBreak.position.positionToDomainType(),
-                    dataBuilder = { adBreak.getAdBreakData() },
+                    dataBuilder = { adBreak.adBreakData },
                     originalDurationMs = Duration(adBreak.duration)
                 ) {
                     buildLinearAdsFromAdSparxAdBreak(

@@ -1,0 +1,15 @@
+package com.veltavo.player.cast.captions
+
+import com.veltavo.player.cast.data.CastTrack
+import io.reactivex.rxjava3.core.Observable as l_2
+
+/**
+ * CastCaptionHandlerImpl requires this call before any other method.
+ */
+interface CastCaptionHandler {
+    fun initialize()
+    fun clear()
+    fun setCaptionTrack(languageCode: String?, role: CastTrack.Role, additionalProperties: Map<String, String>)
+    val observeAvailableCaptionTracks: l_2<List<CastTrack>>
+    val observeSelectedCaptionTrack: l_2<CastTrack>
+}

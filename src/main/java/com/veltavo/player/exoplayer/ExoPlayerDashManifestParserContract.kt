@@ -1,0 +1,12 @@
+package com.veltavo.player.exoplayer
+
+import com.veltavo.player.manifest.DashManifestWrapper
+
+import io.reactivex.rxjava3.core.Observable as l_2
+
+/**
+ * Exposes each manifest the parser publishes, for observers outside the parser.
+ */
+interface ExoPlayerDashManifestParserContract {
+    val manifestParsedObservable: l_2<DashManifestWrapper>
+}

@@ -1,0 +1,15 @@
+package com.veltavo.player.mediasession.metadata
+
+import androidx.media3.common.MediaMetadata as s_2
+
+/**
+ * Supplies new media metadata builders.
+ */
+class MediaSessionMetadataBuilderProvider {
+    /**
+     * The mapper takes this provider as a constructor argument, so a different one can be passed
+     * in.
+     */
+    @JvmName("newBuilder")
+    fun newBuilder() = s_2.Builder()
+}

@@ -1,0 +1,14 @@
+package com.veltavo.player.videoplayer
+
+import com.veltavo.player.datasource.HTTPDataSourceType
+import androidx.media3.exoplayer.source.MediaSource as v_2
+
+/**
+ * Represents a source of media content.
+ * @param mediaSource The media source to play.
+ * @param mediaSourceDataSourceType The type of HTTP data source used to fetch the media.
+ */
+internal data class MediaSourceInfo(
+    val mediaSource: v_2,
+    val mediaSourceDataSourceType: HTTPDataSourceType,
+)
