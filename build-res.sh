@@ -21,9 +21,19 @@ if [ ! -f "$stamp" ] || [ "$aars" != "$(cat "$stamp")" ]; then
   echo "$aars" > "$stamp"
 fi
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# AARs whose classes read their own attrs/styleables when inflated from XML (player overlay layouts):
+# their res/ is compiled with the app's; Debian's aapt refuses a format on android: attrs, so it is dropped.
+LIBRES=""
+for n in constraintlayout recyclerview customview-poolingcontainer cardview lottie; do
+  aar=$(ls "$T"/aars/$n-[0-9]*.aar 2>/dev/null | head -1) || true
+  [ -n "$aar" ] || continue
+  d="$T/aar-res/$n"; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" 'res/*' -d "$d"
+  find "$d/res" -name '*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+  LIBRES="$LIBRES -S $d/res"
+done
 EXTRA=$(grep -v "^#" res-packages.txt | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -S src/main/res $LIBRES -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" ${EXTRA:+--extra-packages "$EXTRA"} \
   -F "$T/resources.ap_"
 mkdir -p "$T/classes/com/android/tools"

@@ -40,7 +40,7 @@ interface PlayerOverlay {
      * told apart.
      */
     val id: String
-    val zOrderIndex: Int
+    val zOrderIndex: UInt
     /**
      * Defaults to an empty set, so an overlay gets no message-bus messages unless it overrides
      * this.

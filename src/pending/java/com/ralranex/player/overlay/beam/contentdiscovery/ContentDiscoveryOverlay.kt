@@ -15,8 +15,7 @@ import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlay.beam.contentdiscovery.contract.ContentDiscoveryBridge
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
 import com.ralranex.player.overlays.beam.contentdiscovery.common.OverlayVisibilityManager
-import rv.a_2
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * The view is a var because it is replaced whenever the screen orientation changes.
@@ -71,10 +70,10 @@ class ContentDiscoveryOverlay internal constructor(
                 view = newView
                 playerCallbacks.requestViewUpdate(id)
             }
-        a_2.a(disposable, compositeDisposable)
+        compositeDisposable.add(disposable)
     }
 
-    override fun getVisibilityTransitions(): OverlayTransitions =
+    override val visibilityTransitions: OverlayTransitions get() =
         OverlayTransitions(OverlayTransition.CustomTransition(animationEndCallback))
 
     override fun onKeyEvent(event: KeyEvent): Boolean = viewModel.onKeyEvent(event)
@@ -128,6 +127,6 @@ class ContentDiscoveryOverlay internal constructor(
         viewModel.release()
         contentDiscoveryBridge.release()
         visibilityManager.release()
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 }

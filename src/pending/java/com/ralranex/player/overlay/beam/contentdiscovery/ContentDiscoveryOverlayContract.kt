@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.contentdiscovery
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LiveData as s_2
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab

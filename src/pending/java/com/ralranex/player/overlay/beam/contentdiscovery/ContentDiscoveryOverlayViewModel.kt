@@ -12,8 +12,7 @@ import com.ralranex.player.overlay.beam.contentdiscovery.events.ContentDiscovery
 import com.ralranex.player.overlay.beam.contentdiscovery.events.ContentDiscoveryOverlayInteractionEvent
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
 import com.ralranex.player.overlays.beam.contentdiscovery.common.OverlayVisibilityManager
-import rv.a_2
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Drives the content discovery overlay for one overlay id. isOverlayVisible tracks only visibility
@@ -50,15 +49,12 @@ internal class ContentDiscoveryOverlayViewModel(
      * and ends only in release().
      */
     init {
-        a_2.a(
-            playerEvents.uiEventObservable
+        compositeDisposable.add(playerEvents.uiEventObservable
                 .subscribe { event ->
                     if (event is OverlayVisibilityChangeEvent) {
                         onOverlayVisibilityChanged(event)
                     }
-                },
-            compositeDisposable
-        )
+                })
     }
 
     /**
@@ -79,33 +75,27 @@ internal class ContentDiscoveryOverlayViewModel(
 
     private fun subscribeContentView(contentMetadata: ContentMetadata) {
         discoverableContentViewProvider?.getView(contentMetadata)?.let { single ->
-            a_2.a(
-                single.j(
-                    { view -> contentView.k(view) },
+            compositeDisposable.add(single.j(
+                    { view -> contentView.setValue(view) },
                     { e ->
                         PLogger.e(LOG_TAG, e, "Get content view failed")
                         // On failure the error view is handed to contentView, so the slot still
                         // gets a view.
-                        contentView.k(contentDiscoveryErrorView)
-                    }),
-                compositeDisposable
-            )
+                        contentView.setValue(contentDiscoveryErrorView)
+                    }))
         }
     }
 
     private fun subscribeTabContentView(tabId: String, contentMetadata: ContentMetadata) {
         discoverableContentTabViewProvider?.getView(tabId, contentMetadata)?.let { single ->
-            a_2.a(
-                single.j(
-                    { view -> tabContentView.k(view) },
+            compositeDisposable.add(single.j(
+                    { view -> tabContentView.setValue(view) },
                     { e ->
                         PLogger.e(LOG_TAG, e, "Get tab content view failed with tabId: $tabId")
                         // Same fallback as the content view: the error view replaces the failed
                         // tab view.
-                        tabContentView.k(contentDiscoveryErrorView)
-                    }),
-                compositeDisposable
-            )
+                        tabContentView.setValue(contentDiscoveryErrorView)
+                    }))
         }
     }
 
@@ -114,7 +104,7 @@ internal class ContentDiscoveryOverlayViewModel(
     }
 
     override fun onContentTabListUpdated(contentTabs: List<ContentTab>) {
-        discoverableContentTabs.k(contentTabs)
+        discoverableContentTabs.setValue(contentTabs)
     }
 
     /**
@@ -128,7 +118,7 @@ internal class ContentDiscoveryOverlayViewModel(
                 visibilityManager.requestOverlayVisibilityChange(true)
             }
             if (tabId != null) {
-                selectedTabId.k(tabId)
+                selectedTabId.setValue(tabId)
                 subscribeTabContentView(tabId, contentMetadata)
             } else {
                 subscribeContentView(contentMetadata)
@@ -150,7 +140,7 @@ internal class ContentDiscoveryOverlayViewModel(
         if (visibilityManager.isAnimationFinished()) {
             dispatchInteractionEvent(ContentDiscoveryOverlayInteractionAction.Close)
             // An empty string marks that no tab is selected.
-            selectedTabId.k("")
+            selectedTabId.setValue("")
             visibilityManager.requestOverlayVisibilityChange(false)
         }
     }
@@ -187,7 +177,7 @@ internal class ContentDiscoveryOverlayViewModel(
     }
 
     override fun release() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.ralranex.player.overlay.beam.contentdiscovery
 
 import android.view.View
 import com.veltavo.player.common.models.ContentMetadata
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 /**
  * Builds the view for one tab from its tab id and the current content metadata.

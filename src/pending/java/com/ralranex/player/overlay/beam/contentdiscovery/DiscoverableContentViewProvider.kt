@@ -2,7 +2,7 @@ package com.ralranex.player.overlay.beam.contentdiscovery
 
 import android.view.View
 import com.veltavo.player.common.models.ContentMetadata
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 /**
  * Builds the general content view from metadata, used when no tab is selected.

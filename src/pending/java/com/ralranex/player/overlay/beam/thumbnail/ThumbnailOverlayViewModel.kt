@@ -23,7 +23,7 @@ import com.ralranex.player.overlay.beam.thumbnail.utils.ThumbnailRequestManager
 import com.ralranex.player.overlay.beam.thumbnail.utils.ThumbnailRequestManager.ThumbnailLoadRequest
 import java.util.Formatter
 import java.util.Locale
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 @OptIn(ExperimentalStdlibApi::class)
 internal class ThumbnailOverlayViewModel(
@@ -57,7 +57,7 @@ internal class ThumbnailOverlayViewModel(
         // One TV check drives both the timestamp visibility and the choice of local resource
         // manager.
         val isNotTelevision = !isTelevision(context)
-        playheadTimestampVisibility.k(isNotTelevision)
+        playheadTimestampVisibility.setValue(isNotTelevision)
 
         this.thumbnailRequestManager = thumbnailRequestManager ?: ThumbnailRequestManager(
             context,
@@ -78,15 +78,15 @@ internal class ThumbnailOverlayViewModel(
         // managers.
         val imageTracksSubscription = playerEvents
             .imageTracksUpdatedObservable
-            .observeOn(uu.a_2.a())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event -> handleImageTracksUpdated(this, event) }
-        rv.a_2.a(imageTracksSubscription, disposables)
+        disposables.add(imageTracksSubscription)
 
         val listeningModeSubscription = playerEvents
             .listeningModeStateChangeObservable
-            .observeOn(uu.a_2.a())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event -> handleListeningModeStateChange(this, event) }
-        rv.a_2.a(listeningModeSubscription, disposables)
+        disposables.add(listeningModeSubscription)
     }
 
     /**
@@ -133,7 +133,7 @@ internal class ThumbnailOverlayViewModel(
             timeFormatter.formatMillis(currentPosition)
         }
 
-        thumbnailPositionData.k(
+        thumbnailPositionData.setValue(
             ThumbnailPositionData(
                 scrubberPositionMessage.scrubberPoint,
                 formattedPosition
@@ -181,7 +181,7 @@ internal class ThumbnailOverlayViewModel(
             } ?: run {
             // Each failed lookup posts an error and skips the load, but the position text is still
             // updated afterwards.
-            thumbnailError.k(
+            thumbnailError.setValue(
                 ThumbnailError(
                     "No image tracks available for position change. Requested position: $positionMs ms",
                     ThumbnailErrorType.NO_IMAGE_TRACK_AVAILABLE
@@ -203,7 +203,7 @@ internal class ThumbnailOverlayViewModel(
         }?.let {
             it
         } ?: run {
-            thumbnailError.k(
+            thumbnailError.setValue(
                 ThumbnailError(
                     "Thumbnail metadata was not obtained for position change. Requested position: $positionMs ms",
                     ThumbnailErrorType.NO_THUMBNAIL_AVAILABLE
@@ -253,7 +253,7 @@ internal class ThumbnailOverlayViewModel(
     }
 
     override fun release() {
-        disposables.e()
+        disposables.clear()
         thumbnailRequestManager.release()
         thumbnailLocalResourceManager.release()
     }
@@ -266,11 +266,11 @@ internal class ThumbnailOverlayViewModel(
     inner class ThumbnailLoadCallbacks : ThumbnailRequestManager.ThumbnailLoadCallbacks {
 
         override fun onComplete(bitmap: Bitmap) {
-            thumbnailBitmap.k(bitmap)
+            thumbnailBitmap.setValue(bitmap)
         }
 
         override fun onFailed(loadRequest: ThumbnailLoadRequest) {
-            thumbnailError.k(
+            thumbnailError.setValue(
                 ThumbnailError(
                     "Failed to load thumbnail image. Url: ${loadRequest.imageUri} ",
                     ThumbnailErrorType.THUMBNAIL_LOAD_FAILED
@@ -282,7 +282,7 @@ internal class ThumbnailOverlayViewModel(
             // Swaps in the placeholder, which may be null, so the view is never left on a bitmap
             // the request manager has released. A released bitmap that isn't on screen is ignored.
             if (thumbnailBitmap.value == bitmap) {
-                thumbnailBitmap.k(currentPlaceholderBitmap)
+                thumbnailBitmap.setValue(currentPlaceholderBitmap)
             }
         }
     }
@@ -298,13 +298,13 @@ internal class ThumbnailOverlayViewModel(
                     // The placeholder is shown only if nothing is displayed yet, but it is always
                     // remembered so a released thumbnail can fall back to it.
                     if (thumbnailBitmap.value == null) {
-                        thumbnailBitmap.k(bitmap)
+                        thumbnailBitmap.setValue(bitmap)
                     }
                     currentPlaceholderBitmap = bitmap
                 }
 
                 ThumbnailLocalResourceManager.ResourceType.GRADIENT_OVERLAY -> {
-                    thumbnailOverlayBitmap.k(bitmap)
+                    thumbnailOverlayBitmap.setValue(bitmap)
                 }
             }
         }
@@ -316,7 +316,7 @@ internal class ThumbnailOverlayViewModel(
             when (type) {
                 ThumbnailLocalResourceManager.ResourceType.PLACEHOLDER_IMAGE -> {
                     if (thumbnailBitmap.value == bitmap) {
-                        thumbnailBitmap.k(null)
+                        thumbnailBitmap.setValue(null)
                     }
                     // Cleared in every case so a later thumbnail release can't fall back to a
                     // released placeholder.
@@ -324,7 +324,7 @@ internal class ThumbnailOverlayViewModel(
                 }
 
                 ThumbnailLocalResourceManager.ResourceType.GRADIENT_OVERLAY-> {
-                    thumbnailOverlayBitmap.k(null)
+                    thumbnailOverlayBitmap.setValue(null)
                 }
             }
         }
@@ -336,7 +336,7 @@ internal class ThumbnailOverlayViewModel(
             // Each handler combines its event with the state stored by the other, so the flag
             // comes out the same whichever event arrives last. It is hidden in listening mode or
             // when there are no tracks.
-            shouldShowPreviewThumbnail.k(
+            shouldShowPreviewThumbnail.setValue(
                 !isListeningModeEnabled && event.tracks.isNotEmpty()
             )
         }
@@ -349,7 +349,7 @@ internal class ThumbnailOverlayViewModel(
         with(model) {
             isListeningModeEnabled = event.state == ListeningModeStateChangeEvent.State.ENABLED
             // A null track list counts as empty here.
-            shouldShowPreviewThumbnail.k(
+            shouldShowPreviewThumbnail.setValue(
                 !isListeningModeEnabled && !availableImageTracks.isNullOrEmpty()
             )
         }

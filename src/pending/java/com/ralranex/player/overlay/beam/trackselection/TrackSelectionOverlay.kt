@@ -7,7 +7,7 @@ import com.veltavo.player.ui.common.events.ScreenOrientationChangeEvent
 import com.veltavo.player.ui.common.overlay.PlayerOverlay
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.styling.StylingOverrides
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * One view model and one styling set are shared by every view this overlay builds; only the view
@@ -50,7 +50,7 @@ internal class TrackSelectionOverlay<V>(
                 // view when it asks for it.
                 view = newView
                 playerCallbacks.requestViewUpdate(id)
-            }.also { rv.a_2.a(it, compositeDisposable) }
+            }.also { compositeDisposable.add(it) }
     }
 
     override fun onKeyEvent(event: KeyEvent): Boolean {
@@ -61,6 +61,6 @@ internal class TrackSelectionOverlay<V>(
         // The current view is detached before the view model is released.
         view.removeObservers(trackSelectionOverlayViewModel)
         trackSelectionOverlayViewModel.release()
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 }

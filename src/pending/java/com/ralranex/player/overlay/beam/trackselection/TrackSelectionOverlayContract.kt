@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.trackselection
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LiveData as s_2
 import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlay.beam.trackselection.model.TrackUiModel
 

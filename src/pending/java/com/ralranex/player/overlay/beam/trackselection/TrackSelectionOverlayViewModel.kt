@@ -19,7 +19,7 @@ import com.ralranex.player.overlay.beam.trackselection.events.TrackSelectionOver
 import com.ralranex.player.overlay.beam.trackselection.events.TrackSelectionOverlayInteractionEvent
 import com.ralranex.player.overlay.beam.trackselection.model.TrackUiModel
 import com.ralranex.player.overlay.beam.trackselection.model.toTrackTrackViewModel
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class TrackSelectionOverlayViewModel constructor(
     playerEvents: EventConsumer,
@@ -55,52 +55,31 @@ class TrackSelectionOverlayViewModel constructor(
      * streams are expected to emit there.
      */
     init {
-        rv.a_2.a(
-            playerEvents.availableTextTracksObservable
-                .subscribe(::handleAvailableTextTracksChange),
-            disposables
-        )
+        disposables.add(playerEvents.availableTextTracksObservable
+                .subscribe(::handleAvailableTextTracksChange))
 
-        rv.a_2.a(
-            playerEvents.availableAudioTracksObservable
-                .subscribe(::handleAvailableAudioTracksChange),
-            disposables
-        )
+        disposables.add(playerEvents.availableAudioTracksObservable
+                .subscribe(::handleAvailableAudioTracksChange))
 
-        rv.a_2.a(
-            playerEvents.selectedAudioTrackChangeObservable
-                .subscribe(::handleSelectedAudioTrackChange),
-            disposables
-        )
+        disposables.add(playerEvents.selectedAudioTrackChangeObservable
+                .subscribe(::handleSelectedAudioTrackChange))
 
-        rv.a_2.a(
-            playerEvents.selectedTextTrackChangeObservable
-                .subscribe(::handleSelectedTextTrackChange),
-            disposables
-        )
+        disposables.add(playerEvents.selectedTextTrackChangeObservable
+                .subscribe(::handleSelectedTextTrackChange))
 
-        rv.a_2.a(
-            playerEvents.uiEventObservable
+        disposables.add(playerEvents.uiEventObservable
                 .subscribe { event ->
                     if (event is OverlayVisibilityChangeEvent) {
                         onOverlayVisibilityChange(event)
                     }
-                },
-            disposables
-        )
+                })
 
-        rv.a_2.a(
-            playerEvents.listeningModeStateChangeObservable
-                .subscribe(::onListeningModeStateChanged),
-            disposables
-        )
+        disposables.add(playerEvents.listeningModeStateChangeObservable
+                .subscribe(::onListeningModeStateChanged))
 
-        rv.a_2.a(
-            playerEvents.playbackStateEventsObservable
+        disposables.add(playerEvents.playbackStateEventsObservable
                 .filter { it is PlaybackStateEvent.PlaybackInfoResolutionStartEvent }
-                .subscribe(::closeOnPlaybackInfoResolution),
-            disposables
-        )
+                .subscribe(::closeOnPlaybackInfoResolution))
     }
 
     private fun dispatchOverlayInteractionEvent(
@@ -139,7 +118,7 @@ class TrackSelectionOverlayViewModel constructor(
     }
 
     override fun release() {
-        disposables.e()
+        disposables.clear()
     }
 
     override fun textTrackSelectionAction(textTrackId: String) {

@@ -12,9 +12,8 @@ import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.overlay.messaging.OverlayMessage
 import com.veltavo.player.ui.common.styling.StylingOverrides
 
-import rv.a_2
 
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class UpNextOverlay<V>(
     overlayConfig: UpNextOverlayConfig,
@@ -53,7 +52,7 @@ class UpNextOverlay<V>(
                 // The host is asked to refresh so it picks up the new view instance.
                 playerCallbacks.requestViewUpdate(id)
             }
-        a_2.a(disposable, compositeDisposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun onKeyEvent(event: KeyEvent): Boolean = viewModel.onKeyEvent(event)
@@ -62,7 +61,7 @@ class UpNextOverlay<V>(
      * These topics must match the branches in onMessageDispatched. Any other topic is ignored
      * there.
      */
-    override fun getInterestedMessageTopics(): Set<String> = setOf(
+    override val interestedMessageTopics: Set<String> = setOf(
         "topic_on_scrubber_interaction_start",
         "topic_ra_button_visibility",
     )
@@ -79,13 +78,13 @@ class UpNextOverlay<V>(
         }
     }
 
-    override fun getVisibilityTransitions(): OverlayTransitions {
+    override val visibilityTransitions: OverlayTransitions get() {
         return super.getVisibilityTransitions()
     }
 
     override fun release() {
         (view as UpNextOverlayContract.View).removeObservers(viewModel)
         viewModel.release()
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 }

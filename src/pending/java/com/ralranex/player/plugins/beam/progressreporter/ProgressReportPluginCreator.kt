@@ -8,7 +8,7 @@ import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
 import java.util.concurrent.TimeUnit
-import tu.Observable2
+import io.reactivex.rxjava3.core.Observable as Observable2
 
 /**
  * ProgressReportPluginCreator creates a [ProgressReportingPlugin] instance for the Progress report plugin code

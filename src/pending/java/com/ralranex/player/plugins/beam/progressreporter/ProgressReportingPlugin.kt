@@ -24,7 +24,7 @@ import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.utils.log.PLogger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
-import scheduler.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject

@@ -12,9 +12,9 @@ import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.utils.PlayerTimeUtilities
 import com.ralranex.player.overlay.beam.contentdiscovery.ContentDiscoveryOverlayConfig
 import com.ralranex.player.overlays.beam.contentdiscovery.common.OverlayVisibilityManager
-import tu.l_2
-import tv.a_2
-import vu.b_2
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 @SuppressLint("CheckResult")
 internal class ContentDiscoveryBridge(
@@ -45,7 +45,7 @@ internal class ContentDiscoveryBridge(
                 currentTimeline = it.timeline
                 maybeUpdateSeekableRangeObservable()
             }
-        rv.a_2.a(timelineDisposable, compositeDisposable)
+        compositeDisposable.add(timelineDisposable)
 
         visibilityManager.registerAnimationEndListener {
             if (isDismissOverlayOnPending) {
@@ -102,7 +102,7 @@ internal class ContentDiscoveryBridge(
      * The seek bar value, and a user's desired seek position are represented in Media Position. We convert this value to Stream position which view/player needs.
      */
     private fun getValidSeekPosition(position: PlaybackPosition.ContentPlaybackPosition): PlaybackPosition? {
-        val seekableRange = seekableRangeObservable.d()
+        val seekableRange = seekableRangeObservable.value
         // The seekable range is in media (seek-bar) positions, so the check runs before
         // conversion. A position outside the range, or no range yet, gives null.
         if (seekableRange != null && position.positionMs in seekableRange) {
@@ -166,6 +166,6 @@ internal class ContentDiscoveryBridge(
     }
 
     internal fun release() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 }

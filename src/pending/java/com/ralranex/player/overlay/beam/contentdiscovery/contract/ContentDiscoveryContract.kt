@@ -4,7 +4,7 @@ import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.models.PlayheadData
-import tu.l_2
+import io.reactivex.rxjava3.core.Observable as l_2
 
 /**
  * Overlay-facing surface. Seek positions and the seekable range are media (seek-bar) positions,

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.contentdiscovery.databinding;
 
-import a7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public final class PsdkBeamCdoErrorViewBinding {
     @NonNull
     public static PsdkBeamCdoErrorViewBinding bind(@NonNull View view) {
         int i = R.id.psdk_beam_cdo_error_view_text;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) a_2.b(i, view);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
         if (appCompatTextView != null) {
             return new PsdkBeamCdoErrorViewBinding(
                     (LinearLayout) view,

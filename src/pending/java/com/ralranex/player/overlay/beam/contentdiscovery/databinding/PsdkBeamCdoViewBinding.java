@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.contentdiscovery.databinding;
 
-import a7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,16 +49,16 @@ public final class PsdkBeamCdoViewBinding {
         // i is reassigned before each lookup, so the exception below names the first required
         // child that came back null. Later lookups are skipped.
         int i = R.id.content_discovery_overlay_dismiss_button;
-        ImageView imageView = (ImageView) a_2.b(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.content_discovery_overlay_tabs_container;
-            RecyclerView recyclerView = (RecyclerView) a_2.b(i, view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
             if (recyclerView != null) {
                 // The root view must be a ConstraintLayout. The same object is used both as the
                 // binding root and as psdkBeamCdoRootViewHolder.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 i = R.id.tab_content_view_container;
-                LinearLayout linearLayout = (LinearLayout) a_2.b(i, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout != null) {
                     // constraintLayout is passed twice on purpose, so getRoot() and
                     // psdkBeamCdoRootViewHolder return the same view.

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.multiview.databinding;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,22 +48,22 @@ public final class PsdkBeamMvoFeedboxViewBinding {
         // i always holds the ID of the latest lookup, so the exception below names the first child
         // not found. Lookups stop at the first miss.
         int i = R.id.mvo_feedbox_audio_icon;
-        ImageView imageView = (ImageView) ViewBindingFinder.findChildViewById(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.mvo_feedbox_background;
-            FrameLayout frameLayout = (FrameLayout) ViewBindingFinder.findChildViewById(i, view);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
             if (frameLayout != null) {
                 i = R.id.mvo_feedbox_live_badge;
-                TextView textView = (TextView) ViewBindingFinder.findChildViewById(i, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.mvo_feedbox_selected_border;
-                    FrameLayout frameLayout2 = (FrameLayout) ViewBindingFinder.findChildViewById(i, view);
+                    FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, i);
                     if (frameLayout2 != null) {
                         i = R.id.mvo_feedbox_subtitle;
-                        TextView textView2 = (TextView) ViewBindingFinder.findChildViewById(i, view);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
                             i = R.id.mvo_feedbox_title;
-                            TextView textView3 = (TextView) ViewBindingFinder.findChildViewById(i, view);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView3 != null) {
                                 return new PsdkBeamMvoFeedboxViewBinding(view, imageView, frameLayout, textView, frameLayout2, textView2, textView3);
                             }

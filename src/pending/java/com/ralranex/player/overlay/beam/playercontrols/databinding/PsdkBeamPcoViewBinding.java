@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playercontrols.databinding;
 
-import bindings.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,116 +186,116 @@ public final class PsdkBeamPcoViewBinding {
     public static PsdkBeamPcoViewBinding bind(@NonNull View rootView) {
         // Optional view, looked up before the first required check. It is fetched even when bind
         // goes on to throw.
-        View accessibilityPlayPauseBox = ViewBindingFinder.findChildViewById(R.id.accessibility_play_pause_box, rootView);
+        View accessibilityPlayPauseBox = ViewBindings.findChildViewById(rootView, R.id.accessibility_play_pause_box);
         // Holds the id of the required view being looked up, reported if it is missing
         int id = R.id.bottom_bar;
         // bottom_bar is the first required view; if it is missing, none of the later lookups run.
-        View bottomBar = ViewBindingFinder.findChildViewById(id, rootView);
+        View bottomBar = ViewBindings.findChildViewById(rootView, id);
         if (bottomBar != null) {
-            View bottomSpacerBar = ViewBindingFinder.findChildViewById(R.id.bottom_spacer_bar, rootView);
+            View bottomSpacerBar = ViewBindings.findChildViewById(rootView, R.id.bottom_spacer_bar);
             // These casts assume each id names a view of the declared type. A view of another type
             // under the same id throws ClassCastException here, not the missing-view
             // NullPointerException at the end.
-            ImageView buttonAccessibilityPlayerControlsFfwd = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_accessibility_player_controls_ffwd, rootView);
-            ImageView buttonAccessibilityPlayerControlsJumpFwd = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_accessibility_player_controls_jump_fwd, rootView);
-            ImageView buttonAccessibilityPlayerControlsJumpRwd = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_accessibility_player_controls_jump_rwd, rootView);
-            ImageView buttonAccessibilityPlayerControlsPlayPause = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_accessibility_player_controls_play_pause, rootView);
-            ImageView buttonAccessibilityPlayerControlsRwd = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_accessibility_player_controls_rwd, rootView);
-            TextView buttonMoreToWatch = (TextView)ViewBindingFinder.findChildViewById(R.id.button_more_to_watch, rootView);
-            ImageView buttonPlayerControlsBackArrow = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_player_controls_back_arrow, rootView);
-            PlayerControlClosedCaptionButton buttonPlayerControlsClosedCaption = (PlayerControlClosedCaptionButton)ViewBindingFinder.findChildViewById(R.id.button_player_controls_closed_caption, rootView);
+            ImageView buttonAccessibilityPlayerControlsFfwd = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_accessibility_player_controls_ffwd);
+            ImageView buttonAccessibilityPlayerControlsJumpFwd = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_accessibility_player_controls_jump_fwd);
+            ImageView buttonAccessibilityPlayerControlsJumpRwd = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_accessibility_player_controls_jump_rwd);
+            ImageView buttonAccessibilityPlayerControlsPlayPause = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_accessibility_player_controls_play_pause);
+            ImageView buttonAccessibilityPlayerControlsRwd = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_accessibility_player_controls_rwd);
+            TextView buttonMoreToWatch = (TextView)ViewBindings.findChildViewById(rootView, R.id.button_more_to_watch);
+            ImageView buttonPlayerControlsBackArrow = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_back_arrow);
+            PlayerControlClosedCaptionButton buttonPlayerControlsClosedCaption = (PlayerControlClosedCaptionButton)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_closed_caption);
             // Assign id before the lookup, not after it, so that a null result leaves id naming
             // this view for the exception at the end. Reordering these pairs, or dropping an
             // assignment, makes the message name the wrong view.
             id = R.id.button_player_controls_event_alerts_toggle;
-            View buttonPlayerControlsEventAlertsToggle = ViewBindingFinder.findChildViewById(id, rootView);
+            View buttonPlayerControlsEventAlertsToggle = ViewBindings.findChildViewById(rootView, id);
             if (buttonPlayerControlsEventAlertsToggle != null) {
-                ImageView buttonPlayerControlsFullscreenToggle = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_player_controls_fullscreen_toggle, rootView);
-                PlayerControlInAppPipButton buttonPlayerControlsInAppPip = (PlayerControlInAppPipButton)ViewBindingFinder.findChildViewById(R.id.button_player_controls_in_app_pip, rootView);
-                ImageView buttonPlayerControlsJumpFwd = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_player_controls_jump_fwd, rootView);
-                ImageView buttonPlayerControlsJumpRwd = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_player_controls_jump_rwd, rootView);
-                ImageView buttonPlayerControlsListeningMode = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_player_controls_listening_mode, rootView);
-                PlayerControlMuteButton buttonPlayerControlsMuteUnmute = (PlayerControlMuteButton)ViewBindingFinder.findChildViewById(R.id.button_player_controls_mute_unmute, rootView);
-                ImageView buttonPlayerControlsPlayPause = (ImageView)ViewBindingFinder.findChildViewById(R.id.button_player_controls_play_pause, rootView);
+                ImageView buttonPlayerControlsFullscreenToggle = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_fullscreen_toggle);
+                PlayerControlInAppPipButton buttonPlayerControlsInAppPip = (PlayerControlInAppPipButton)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_in_app_pip);
+                ImageView buttonPlayerControlsJumpFwd = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_jump_fwd);
+                ImageView buttonPlayerControlsJumpRwd = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_jump_rwd);
+                ImageView buttonPlayerControlsListeningMode = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_listening_mode);
+                PlayerControlMuteButton buttonPlayerControlsMuteUnmute = (PlayerControlMuteButton)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_mute_unmute);
+                ImageView buttonPlayerControlsPlayPause = (ImageView)ViewBindings.findChildViewById(rootView, R.id.button_player_controls_play_pause);
                 id = R.id.button_player_controls_ratings_and_advisories;
-                View buttonPlayerControlsRatingsAndAdvisories = ViewBindingFinder.findChildViewById(id, rootView);
+                View buttonPlayerControlsRatingsAndAdvisories = ViewBindings.findChildViewById(rootView, id);
                 if (buttonPlayerControlsRatingsAndAdvisories != null) {
                     id = R.id.button_player_controls_track_controls;
-                    View buttonPlayerControlsTrackControls = ViewBindingFinder.findChildViewById(id, rootView);
+                    View buttonPlayerControlsTrackControls = ViewBindings.findChildViewById(rootView, id);
                     if (buttonPlayerControlsTrackControls != null) {
-                        View buttonProblemReport = ViewBindingFinder.findChildViewById(R.id.button_problem_report, rootView);
-                        ImageButton buttonSportsPlayerControlsTrackControls = (ImageButton)ViewBindingFinder.findChildViewById(R.id.button_sports_player_controls_track_controls, rootView);
-                        ToggleButton buttonTimelineToggle = (ToggleButton)ViewBindingFinder.findChildViewById(R.id.button_timeline_toggle, rootView);
+                        View buttonProblemReport = ViewBindings.findChildViewById(rootView, R.id.button_problem_report);
+                        ImageButton buttonSportsPlayerControlsTrackControls = (ImageButton)ViewBindings.findChildViewById(rootView, R.id.button_sports_player_controls_track_controls);
+                        ToggleButton buttonTimelineToggle = (ToggleButton)ViewBindings.findChildViewById(rootView, R.id.button_timeline_toggle);
                         id = R.id.discoverable_content_tab_container;
                         // Required view cast to RecyclerView. A null here falls through to the
                         // exception with id still set to discoverable_content_tab_container.
-                        RecyclerView discoverableContentTabContainer = (RecyclerView)ViewBindingFinder.findChildViewById(id, rootView);
+                        RecyclerView discoverableContentTabContainer = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                         if (discoverableContentTabContainer != null) {
-                            Guideline guidePlayerControlsBarrier = (Guideline)ViewBindingFinder.findChildViewById(R.id.guide_player_controls_barrier, rootView);
-                            MediaRouteButton mediaRouteButton = (MediaRouteButton)ViewBindingFinder.findChildViewById(R.id.media_route_button, rootView);
-                            AppCompatTextView pcoFastForwardTextview = (AppCompatTextView)ViewBindingFinder.findChildViewById(R.id.pco_fast_forward_textview, rootView);
-                            ImageView pcoJumpSkipBackwardsImageview = (ImageView)ViewBindingFinder.findChildViewById(R.id.pco_jump_skip_backwards_imageview, rootView);
-                            ImageView pcoJumpSkipForwardsImageview = (ImageView)ViewBindingFinder.findChildViewById(R.id.pco_jump_skip_forwards_imageview, rootView);
-                            AppCompatImageView pcoPauseImageview = (AppCompatImageView)ViewBindingFinder.findChildViewById(R.id.pco_pause_imageview, rootView);
-                            ConstraintLayout pcoPlaybackActionsContainer = (ConstraintLayout)ViewBindingFinder.findChildViewById(R.id.pco_playback_actions_container, rootView);
-                            TextView pcoPlayheadTimestampTextview = (TextView)ViewBindingFinder.findChildViewById(R.id.pco_playhead_timestamp_textview, rootView);
-                            AppCompatTextView pcoRewindTextview = (AppCompatTextView)ViewBindingFinder.findChildViewById(R.id.pco_rewind_textview, rootView);
+                            Guideline guidePlayerControlsBarrier = (Guideline)ViewBindings.findChildViewById(rootView, R.id.guide_player_controls_barrier);
+                            MediaRouteButton mediaRouteButton = (MediaRouteButton)ViewBindings.findChildViewById(rootView, R.id.media_route_button);
+                            AppCompatTextView pcoFastForwardTextview = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.pco_fast_forward_textview);
+                            ImageView pcoJumpSkipBackwardsImageview = (ImageView)ViewBindings.findChildViewById(rootView, R.id.pco_jump_skip_backwards_imageview);
+                            ImageView pcoJumpSkipForwardsImageview = (ImageView)ViewBindings.findChildViewById(rootView, R.id.pco_jump_skip_forwards_imageview);
+                            AppCompatImageView pcoPauseImageview = (AppCompatImageView)ViewBindings.findChildViewById(rootView, R.id.pco_pause_imageview);
+                            ConstraintLayout pcoPlaybackActionsContainer = (ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.pco_playback_actions_container);
+                            TextView pcoPlayheadTimestampTextview = (TextView)ViewBindings.findChildViewById(rootView, R.id.pco_playhead_timestamp_textview);
+                            AppCompatTextView pcoRewindTextview = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.pco_rewind_textview);
                             id = R.id.play_pause_box;
-                            View playPauseBox = ViewBindingFinder.findChildViewById(id, rootView);
+                            View playPauseBox = ViewBindings.findChildViewById(rootView, id);
                             if (playPauseBox != null) {
                                 id = R.id.player_controls_brand;
-                                ImageView playerControlsBrand = (ImageView)ViewBindingFinder.findChildViewById(id, rootView);
+                                ImageView playerControlsBrand = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                 if (playerControlsBrand != null) {
                                     id = R.id.player_controls_channel_name_label;
-                                    TextView playerControlsChannelNameLabel = (TextView)ViewBindingFinder.findChildViewById(id, rootView);
+                                    TextView playerControlsChannelNameLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (playerControlsChannelNameLabel != null) {
                                         // The event-alerts icon and text are optional, whereas the
                                         // toggle checked above is required, so a binding can hold
                                         // the toggle with a null icon or text.
-                                        ImageView playerControlsEventAlertsToggleIcon = (ImageView)ViewBindingFinder.findChildViewById(R.id.player_controls_event_alerts_toggle_icon, rootView);
-                                        TextView playerControlsEventAlertsToggleText = (TextView)ViewBindingFinder.findChildViewById(R.id.player_controls_event_alerts_toggle_text, rootView);
+                                        ImageView playerControlsEventAlertsToggleIcon = (ImageView)ViewBindings.findChildViewById(rootView, R.id.player_controls_event_alerts_toggle_icon);
+                                        TextView playerControlsEventAlertsToggleText = (TextView)ViewBindings.findChildViewById(rootView, R.id.player_controls_event_alerts_toggle_text);
                                         id = R.id.player_controls_live_button;
-                                        TextView playerControlsLiveButton = (TextView)ViewBindingFinder.findChildViewById(id, rootView);
+                                        TextView playerControlsLiveButton = (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (playerControlsLiveButton != null) {
                                             id = R.id.player_controls_live_label;
-                                            TextView playerControlsLiveLabel = (TextView)ViewBindingFinder.findChildViewById(id, rootView);
+                                            TextView playerControlsLiveLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (playerControlsLiveLabel != null) {
                                                 id = R.id.player_controls_metadata_barrier;
-                                                Barrier playerControlsMetadataBarrier = (Barrier)ViewBindingFinder.findChildViewById(id, rootView);
+                                                Barrier playerControlsMetadataBarrier = (Barrier)ViewBindings.findChildViewById(rootView, id);
                                                 if (playerControlsMetadataBarrier != null) {
                                                     id = R.id.player_controls_metadata_spacer;
-                                                    Space playerControlsMetadataSpacer = (Space)ViewBindingFinder.findChildViewById(id, rootView);
+                                                    Space playerControlsMetadataSpacer = (Space)ViewBindings.findChildViewById(rootView, id);
                                                     if (playerControlsMetadataSpacer != null) {
                                                         id = R.id.player_controls_replay_label;
-                                                        TextView playerControlsReplayLabel = (TextView)ViewBindingFinder.findChildViewById(id, rootView);
+                                                        TextView playerControlsReplayLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                         if (playerControlsReplayLabel != null) {
                                                             id = R.id.player_controls_timebar;
-                                                            AdAwareFocusableTimeBar playerControlsTimebar = (AdAwareFocusableTimeBar)ViewBindingFinder.findChildViewById(id, rootView);
+                                                            AdAwareFocusableTimeBar playerControlsTimebar = (AdAwareFocusableTimeBar)ViewBindings.findChildViewById(rootView, id);
                                                             if (playerControlsTimebar != null) {
-                                                                Guideline playerControlsVerticalGuideline = (Guideline)ViewBindingFinder.findChildViewById(R.id.player_controls_vertical_guideline, rootView);
+                                                                Guideline playerControlsVerticalGuideline = (Guideline)ViewBindings.findChildViewById(rootView, R.id.player_controls_vertical_guideline);
                                                                 id = R.id.player_controls_virtual_channel_image;
-                                                                ImageView playerControlsVirtualChannelImage = (ImageView)ViewBindingFinder.findChildViewById(id, rootView);
+                                                                ImageView playerControlsVirtualChannelImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                                 if (playerControlsVirtualChannelImage != null) {
                                                                     // psdk_beam_pco_view_holder is a required child
                                                                     // found under rootView. It is a separate view from
                                                                     // rootView and is kept in its own field.
                                                                     id = R.id.psdk_beam_pco_view_holder;
-                                                                    ConstraintLayout psdkBeamPcoViewHolder = (ConstraintLayout)ViewBindingFinder.findChildViewById(id, rootView);
+                                                                    ConstraintLayout psdkBeamPcoViewHolder = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                                                                     if (psdkBeamPcoViewHolder != null) {
                                                                         id = R.id.textview_player_controls_content_duration;
-                                                                        TextView textviewPlayerControlsContentDuration = (TextView)ViewBindingFinder.findChildViewById(id, rootView);
+                                                                        TextView textviewPlayerControlsContentDuration = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                                         if (textviewPlayerControlsContentDuration != null) {
                                                                             id = R.id.textview_player_controls_subtitle;
-                                                                            TextView textviewPlayerControlsSubtitle = (TextView)ViewBindingFinder.findChildViewById(id, rootView);
+                                                                            TextView textviewPlayerControlsSubtitle = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                                             if (textviewPlayerControlsSubtitle != null) {
                                                                                 id = R.id.textview_player_controls_title;
-                                                                                TextView textviewPlayerControlsTitle = (TextView)ViewBindingFinder.findChildViewById(id, rootView);
+                                                                                TextView textviewPlayerControlsTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                                                 if (textviewPlayerControlsTitle != null) {
                                                                                     // The listening-mode tooltip views are optional and
                                                                                     // are fetched only after every required view has
                                                                                     // passed its check.
-                                                                                    LinearLayout tooltipListeningMode = (LinearLayout)ViewBindingFinder.findChildViewById(R.id.tooltip_listening_mode, rootView);
-                                                                                    TextView tooltipListeningModeText = (TextView)ViewBindingFinder.findChildViewById(R.id.tooltip_listening_mode_text, rootView);
+                                                                                    LinearLayout tooltipListeningMode = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.tooltip_listening_mode);
+                                                                                    TextView tooltipListeningModeText = (TextView)ViewBindings.findChildViewById(rootView, R.id.tooltip_listening_mode_text);
                                                                                     // Only reached when all 19 required views were
                                                                                     // found. The 34 optional views passed here may still
                                                                                     // be null.

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import a7.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,22 +50,22 @@ public final class PsdkBeamPdoAudioContainerBinding {
         // id is reassigned before each lookup so that, on failure, the exception names the first
         // view that was not found.
         int id = R.id.audio_bitrate_label_text;
-        TextView audioBitrateLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+        TextView audioBitrateLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (audioBitrateLabelText != null) {
             id = R.id.audio_codec_label_text;
-            TextView audioCodecLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+            TextView audioCodecLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (audioCodecLabelText != null) {
                 id = R.id.audio_header_text;
-                TextView audioHeaderText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                TextView audioHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (audioHeaderText != null) {
                     id = R.id.audio_label_label_text;
-                    TextView audioLabelLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                    TextView audioLabelLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (audioLabelLabelText != null) {
                         id = R.id.audio_language_label_text;
-                        TextView audioLanguageLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                        TextView audioLanguageLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (audioLanguageLabelText != null) {
                             id = R.id.audio_role_label_text;
-                            TextView audioRoleLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                            TextView audioRoleLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (audioRoleLabelText != null) {
                                 // The root itself must be a ConstraintLayout; any other type fails
                                 // here with ClassCastException after all children were found.

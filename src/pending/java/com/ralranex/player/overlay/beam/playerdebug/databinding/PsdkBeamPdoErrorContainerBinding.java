@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import a7.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,10 +40,10 @@ public final class PsdkBeamPdoErrorContainerBinding {
     public static PsdkBeamPdoErrorContainerBinding bind(@NonNull View rootView) {
         int id = R.id.debug_overlay_error_message_content;
         ConstraintLayout root = (ConstraintLayout) rootView;
-        TextView debugOverlayErrorMessageContent = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+        TextView debugOverlayErrorMessageContent = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (debugOverlayErrorMessageContent != null) {
             id = R.id.debug_overlay_error_message_header;
-            TextView debugOverlayErrorMessageHeader = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+            TextView debugOverlayErrorMessageHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (debugOverlayErrorMessageHeader != null) {
                 // The root is passed twice: debugOverlayErrorMessageContainer is the root layout
                 // itself, not a separate child.

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import a7.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,22 +51,22 @@ public final class PsdkBeamPdoGeneralContainerBinding {
         // Lookups run in a fixed order, and id always tracks the current one so the error reports
         // the first absent view.
         int id = R.id.cdn_label_text;
-        TextView cdnLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+        TextView cdnLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (cdnLabelText != null) {
             id = R.id.content_id_label_text;
-            TextView contentIdLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+            TextView contentIdLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (contentIdLabelText != null) {
                 id = R.id.drm_label_text;
-                TextView drmLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                TextView drmLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (drmLabelText != null) {
                     id = R.id.general_header_text;
-                    TextView generalHeaderText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                    TextView generalHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (generalHeaderText != null) {
                         id = R.id.player_dimensions_label_text;
-                        TextView playerDimensionsLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                        TextView playerDimensionsLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (playerDimensionsLabelText != null) {
                             id = R.id.session_id_label_text;
-                            TextView sessionIdLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                            TextView sessionIdLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (sessionIdLabelText != null) {
                                 // The cast of rootView happens only after all six children are
                                 // found; a non-ConstraintLayout root throws ClassCastException

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import a7.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,24 +52,24 @@ public final class PsdkBeamPdoInstrumentationContainerBinding {
         // id is overwritten before every lookup so that the thrown message names exactly the first
         // missing child.
         int id = R.id.instrumentation_header_text;
-        TextView instrumentationHeaderText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+        TextView instrumentationHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (instrumentationHeaderText != null) {
             id = R.id.instrumentation_recycler_view;
             // This child is cast to RecyclerView; a view of another type under this id throws
             // ClassCastException rather than the missing-view error.
-            RecyclerView instrumentationRecyclerView = (RecyclerView) ViewBindingFinder.findRequiredView(id, rootView);
+            RecyclerView instrumentationRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (instrumentationRecyclerView != null) {
                 id = R.id.instrumentation_table_header_duration;
-                TextView instrumentationTableHeaderDuration = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                TextView instrumentationTableHeaderDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (instrumentationTableHeaderDuration != null) {
                     id = R.id.instrumentation_table_header_flow_uri;
-                    TextView instrumentationTableHeaderFlowUri = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                    TextView instrumentationTableHeaderFlowUri = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (instrumentationTableHeaderFlowUri != null) {
                         id = R.id.instrumentation_table_header_status;
-                        TextView instrumentationTableHeaderStatus = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                        TextView instrumentationTableHeaderStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (instrumentationTableHeaderStatus != null) {
                             id = R.id.instrumentation_table_header_timestamp;
-                            TextView instrumentationTableHeaderTimestamp = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                            TextView instrumentationTableHeaderTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (instrumentationTableHeaderTimestamp != null) {
                                 // The root cast runs last, after all children were found; a root
                                 // of another type fails with ClassCastException.

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import a7.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,27 +53,27 @@ public final class PsdkBeamPdoInstrumentationItemContainerBinding {
         // id follows each lookup so that, on failure, the exception reports the first child not
         // found.
         int id = R.id.flow_duration_value_text;
-        TextView flowDurationValueText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+        TextView flowDurationValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (flowDurationValueText != null) {
             id = R.id.flow_error_container;
             // flowErrorContainer is a nested child ConstraintLayout looked up by its own id,
             // separate from the row root.
-            ConstraintLayout flowErrorContainer = (ConstraintLayout) ViewBindingFinder.findRequiredView(id, rootView);
+            ConstraintLayout flowErrorContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (flowErrorContainer != null) {
                 id = R.id.flow_error_content;
-                TextView flowErrorContent = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                TextView flowErrorContent = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (flowErrorContent != null) {
                     id = R.id.flow_error_header;
-                    TextView flowErrorHeader = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                    TextView flowErrorHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (flowErrorHeader != null) {
                         id = R.id.flow_status_value_text;
-                        TextView flowStatusValueText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                        TextView flowStatusValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (flowStatusValueText != null) {
                             id = R.id.flow_timestamp_value_text;
-                            TextView flowTimestampValueText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                            TextView flowTimestampValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (flowTimestampValueText != null) {
                                 id = R.id.flow_uri_value_text;
-                                TextView flowUriValueText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                                TextView flowUriValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (flowUriValueText != null) {
                                     // The row root is cast only after all seven lookups succeed; a
                                     // non-ConstraintLayout root throws ClassCastException.

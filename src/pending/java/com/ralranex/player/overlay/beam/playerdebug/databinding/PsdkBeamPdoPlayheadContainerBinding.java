@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import a7.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,16 +43,16 @@ public final class PsdkBeamPdoPlayheadContainerBinding {
     public static PsdkBeamPdoPlayheadContainerBinding bind(@NonNull View rootView) {
         // id is updated before each lookup so the exception names the first child that is absent.
         int id = R.id.playhead_content_label_text;
-        TextView playheadContentLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+        TextView playheadContentLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (playheadContentLabelText != null) {
             id = R.id.playhead_header_text;
-            TextView playheadHeaderText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+            TextView playheadHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (playheadHeaderText != null) {
                 id = R.id.playhead_pdt_label_text;
-                TextView playheadPdtLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                TextView playheadPdtLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (playheadPdtLabelText != null) {
                     id = R.id.playhead_stream_label_text;
-                    TextView playheadStreamLabelText = (TextView) ViewBindingFinder.findRequiredView(id, rootView);
+                    TextView playheadStreamLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (playheadStreamLabelText != null) {
                         // The root must be a ConstraintLayout; this cast runs only after all four
                         // children were found.

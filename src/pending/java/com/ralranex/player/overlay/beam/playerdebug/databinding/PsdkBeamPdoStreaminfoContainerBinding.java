@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import bindingutils.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,31 +84,31 @@ public final class PsdkBeamPdoStreaminfoContainerBinding {
     // view in the exception, and the views after it are not looked up.
     missingId: {
       id = R.id.general_header_text;
-      TextView generalHeaderText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView generalHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (generalHeaderText == null) {
         break missingId;
       }
 
       id = R.id.last_error_code_label_text;
-      TextView lastErrorCodeLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView lastErrorCodeLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastErrorCodeLabelText == null) {
         break missingId;
       }
 
       id = R.id.last_error_message_label_text;
-      TextView lastErrorMessageLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView lastErrorMessageLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastErrorMessageLabelText == null) {
         break missingId;
       }
 
       id = R.id.stream_mode_label_text;
-      TextView streamModeLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView streamModeLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streamModeLabelText == null) {
         break missingId;
       }
 
       id = R.id.stream_type_label_text;
-      TextView streamTypeLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView streamTypeLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streamTypeLabelText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import bindingutils.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,25 +80,25 @@ public final class PsdkBeamPdoTextContainerBinding {
       id = R.id.text_header_text;
       // If the view found under this id is not a TextView, the cast throws ClassCastException
       // instead of the missing-view error.
-      TextView textHeaderText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView textHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textHeaderText == null) {
         break missingId;
       }
 
       id = R.id.text_label_label_text;
-      TextView textLabelLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView textLabelLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLabelLabelText == null) {
         break missingId;
       }
 
       id = R.id.text_language_label_text;
-      TextView textLanguageLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView textLanguageLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLanguageLabelText == null) {
         break missingId;
       }
 
       id = R.id.text_role_label_text;
-      TextView textRoleLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView textRoleLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRoleLabelText == null) {
         break missingId;
       }

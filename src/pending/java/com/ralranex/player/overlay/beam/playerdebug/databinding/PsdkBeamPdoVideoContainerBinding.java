@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import bindingutils.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,37 +86,37 @@ public final class PsdkBeamPdoVideoContainerBinding {
     // once and id names it, so one failure hides any later missing views.
     missingId: {
       id = R.id.video_bitrate_label_text;
-      TextView videoBitrateLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView videoBitrateLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoBitrateLabelText == null) {
         break missingId;
       }
 
       id = R.id.video_codec_label_text;
-      TextView videoCodecLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView videoCodecLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoCodecLabelText == null) {
         break missingId;
       }
 
       id = R.id.video_dynamic_range_label_text;
-      TextView videoDynamicRangeLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView videoDynamicRangeLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoDynamicRangeLabelText == null) {
         break missingId;
       }
 
       id = R.id.video_frame_rate_label_text;
-      TextView videoFrameRateLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView videoFrameRateLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoFrameRateLabelText == null) {
         break missingId;
       }
 
       id = R.id.video_header_text;
-      TextView videoHeaderText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView videoHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoHeaderText == null) {
         break missingId;
       }
 
       id = R.id.video_resolution_label_text;
-      TextView videoResolutionLabelText = (TextView) ViewBindingFinder.find(id, rootView);
+      TextView videoResolutionLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoResolutionLabelText == null) {
         break missingId;
       }

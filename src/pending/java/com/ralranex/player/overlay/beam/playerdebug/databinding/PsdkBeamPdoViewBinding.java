@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playerdebug.databinding;
 
-import bindingutils.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,42 +108,42 @@ public final class PsdkBeamPdoViewBinding {
     // are checked.
     missingId: {
       id = R.id.content_audio_container;
-      View contentAudioContainer = ViewBindingFinder.find(id, rootView);
+      View contentAudioContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentAudioContainer == null) {
         break missingId;
       }
       PsdkBeamPdoAudioContainerBinding binding_contentAudioContainer = PsdkBeamPdoAudioContainerBinding.bind(contentAudioContainer);
 
       id = R.id.content_error_container;
-      View contentErrorContainer = ViewBindingFinder.find(id, rootView);
+      View contentErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentErrorContainer == null) {
         break missingId;
       }
       PsdkBeamPdoErrorContainerBinding binding_contentErrorContainer = PsdkBeamPdoErrorContainerBinding.bind(contentErrorContainer);
 
       id = R.id.content_general_container;
-      View contentGeneralContainer = ViewBindingFinder.find(id, rootView);
+      View contentGeneralContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentGeneralContainer == null) {
         break missingId;
       }
       PsdkBeamPdoGeneralContainerBinding binding_contentGeneralContainer = PsdkBeamPdoGeneralContainerBinding.bind(contentGeneralContainer);
 
       id = R.id.content_instrumentation_container;
-      View contentInstrumentationContainer = ViewBindingFinder.find(id, rootView);
+      View contentInstrumentationContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentInstrumentationContainer == null) {
         break missingId;
       }
       PsdkBeamPdoInstrumentationContainerBinding binding_contentInstrumentationContainer = PsdkBeamPdoInstrumentationContainerBinding.bind(contentInstrumentationContainer);
 
       id = R.id.content_playhead_container;
-      View contentPlayheadContainer = ViewBindingFinder.find(id, rootView);
+      View contentPlayheadContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentPlayheadContainer == null) {
         break missingId;
       }
       PsdkBeamPdoPlayheadContainerBinding binding_contentPlayheadContainer = PsdkBeamPdoPlayheadContainerBinding.bind(contentPlayheadContainer);
 
       id = R.id.content_streaminfo_container;
-      View contentStreaminfoContainer = ViewBindingFinder.find(id, rootView);
+      View contentStreaminfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentStreaminfoContainer == null) {
         break missingId;
       }
@@ -152,14 +152,14 @@ public final class PsdkBeamPdoViewBinding {
       PsdkBeamPdoStreaminfoContainerBinding binding_contentStreaminfoContainer = PsdkBeamPdoStreaminfoContainerBinding.bind(contentStreaminfoContainer);
 
       id = R.id.content_text_container;
-      View contentTextContainer = ViewBindingFinder.find(id, rootView);
+      View contentTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentTextContainer == null) {
         break missingId;
       }
       PsdkBeamPdoTextContainerBinding binding_contentTextContainer = PsdkBeamPdoTextContainerBinding.bind(contentTextContainer);
 
       id = R.id.content_video_container;
-      View contentVideoContainer = ViewBindingFinder.find(id, rootView);
+      View contentVideoContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentVideoContainer == null) {
         break missingId;
       }
@@ -168,7 +168,7 @@ public final class PsdkBeamPdoViewBinding {
       // The guide is checked last. The cast throws ClassCastException if the view under this id is
       // not a Guideline.
       id = R.id.guide;
-      Guideline guide = (Guideline) ViewBindingFinder.find(id, rootView);
+      Guideline guide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guide == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.thumbnail.databinding;
 
-import viewutil.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,26 +80,26 @@ public final class PsdkBeamPtoViewBinding {
     @NonNull
     public static PsdkBeamPtoViewBinding bind(@NonNull View rootView) {
         int id = R.id.player_thumbnail_cardview;
-        CardView playerThumbnailCardview = (CardView)ViewBindingFinder.findRequiredView(id, rootView);
+        CardView playerThumbnailCardview = (CardView)ViewBindings.findChildViewById(rootView, id);
         if (playerThumbnailCardview != null) {
             id = R.id.player_thumbnail_container;
-            ConstraintLayout playerThumbnailContainer = (ConstraintLayout)ViewBindingFinder.findRequiredView(id, rootView);
+            ConstraintLayout playerThumbnailContainer = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
             if (playerThumbnailContainer != null) {
                 id = R.id.player_thumbnail_horizontal_guideline;
-                Guideline playerThumbnailHorizontalGuideline = (Guideline)ViewBindingFinder.findRequiredView(id, rootView);
+                Guideline playerThumbnailHorizontalGuideline = (Guideline)ViewBindings.findChildViewById(rootView, id);
                 if (playerThumbnailHorizontalGuideline != null) {
                     id = R.id.player_thumbnail_imageview;
-                    ImageView playerThumbnailImageview = (ImageView)ViewBindingFinder.findRequiredView(id, rootView);
+                    ImageView playerThumbnailImageview = (ImageView)ViewBindings.findChildViewById(rootView, id);
                     if (playerThumbnailImageview != null) {
                         // The overlay image view is optional in the layout.
-                        ImageView playerThumbnailOverlayImageview = (ImageView)ViewBindingFinder.findRequiredView(R.id.player_thumbnail_overlay_imageview, rootView);
+                        ImageView playerThumbnailOverlayImageview = (ImageView)ViewBindings.findChildViewById(rootView, R.id.player_thumbnail_overlay_imageview);
                         // id is not set for the optional lookup above, so a missing overlay image
                         // view can never be the one reported.
                         id = R.id.player_thumbnail_timestamp_textview;
-                        TextView playerThumbnailTimestampTextview = (TextView)ViewBindingFinder.findRequiredView(id, rootView);
+                        TextView playerThumbnailTimestampTextview = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (playerThumbnailTimestampTextview != null) {
                             id = R.id.player_thumbnail_vertical_guideline;
-                            Guideline playerThumbnailVerticalGuideline = (Guideline)ViewBindingFinder.findRequiredView(id, rootView);
+                            Guideline playerThumbnailVerticalGuideline = (Guideline)ViewBindings.findChildViewById(rootView, id);
                             if (playerThumbnailVerticalGuideline != null) {
                                 return new PsdkBeamPtoViewBinding(rootView, playerThumbnailCardview, playerThumbnailContainer, playerThumbnailHorizontalGuideline, playerThumbnailImageview, playerThumbnailOverlayImageview, playerThumbnailTimestampTextview, playerThumbnailVerticalGuideline);
                             }

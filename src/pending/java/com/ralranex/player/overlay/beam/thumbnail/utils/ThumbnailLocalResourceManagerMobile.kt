@@ -8,7 +8,7 @@ import com.veltavo.player.ui.common.util.createCoilImageRequest
 import com.veltavo.player.utils.ThreadUtils
 import com.ralranex.player.overlay.beam.thumbnail.R
 import com.ralranex.player.overlay.beam.thumbnail.utils.ThumbnailLocalResourceManager.ResourceType
-import net.oblafen.j_2
+import coil3.ImageLoader as j_2
 import net.oblafen.t_2
 import v7.d_2
 import v7.f_2

@@ -8,7 +8,7 @@ import com.veltavo.player.ui.common.util.ScalePolicy
 import com.veltavo.player.ui.common.util.createCoilImageRequest
 import com.veltavo.player.utils.ThreadUtils
 
-import net.oblafen.j_2
+import coil3.ImageLoader as j_2
 import net.oblafen.t_2
 
 import v7.d_2

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.trackselection.databinding;
 
-import bindings.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ public final class PsdkBeamTsoItemCombinedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bold_track_name;
-      AppCompatTextView boldTrackName = (AppCompatTextView) ViewBindingFinder.findView(id, rootView);
+      AppCompatTextView boldTrackName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (boldTrackName == null) {
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class PsdkBeamTsoItemCombinedBinding implements ViewBinding {
       RecyclerViewFocusLockingConstraintLayout itemContainer = (RecyclerViewFocusLockingConstraintLayout) rootView;
 
       id = R.id.track_name;
-      AppCompatTextView trackName = (AppCompatTextView) ViewBindingFinder.findView(id, rootView);
+      AppCompatTextView trackName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackName == null) {
         break missingId;
       }
 
       id = R.id.track_selected;
-      AppCompatImageView trackSelected = (AppCompatImageView) ViewBindingFinder.findView(id, rootView);
+      AppCompatImageView trackSelected = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (trackSelected == null) {
         break missingId;
       }

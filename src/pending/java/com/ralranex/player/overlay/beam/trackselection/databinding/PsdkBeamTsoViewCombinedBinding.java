@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.trackselection.databinding;
 
-import bindings.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,13 +138,13 @@ public final class PsdkBeamTsoViewCombinedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.audio_container;
-      RecyclerView audioContainer = (RecyclerView) ViewBindingFinder.findView(id, rootView);
+      RecyclerView audioContainer = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (audioContainer == null) {
         break missingId;
       }
 
       id = R.id.audio_header;
-      TextView audioHeader = (TextView) ViewBindingFinder.findView(id, rootView);
+      TextView audioHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioHeader == null) {
         break missingId;
       }
@@ -152,60 +152,60 @@ public final class PsdkBeamTsoViewCombinedBinding implements ViewBinding {
       id = R.id.audio_track_selected_space;
       // Optional lookups have no null check. A missing view leaves its field null instead of
       // failing bind.
-      View audioTrackSelectedSpace = ViewBindingFinder.findView(id, rootView);
+      View audioTrackSelectedSpace = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.button_close;
-      ImageButton buttonClose = (ImageButton) ViewBindingFinder.findView(id, rootView);
+      ImageButton buttonClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
 
       // Uses the same ID as the lookup above, so buttonClose and buttonClose1 come from the same
       // search.
       id = R.id.button_close;
-      ImageButton buttonClose1 = (ImageButton) ViewBindingFinder.findView(id, rootView);
+      ImageButton buttonClose1 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.caption_container;
-      RecyclerView captionContainer = (RecyclerView) ViewBindingFinder.findView(id, rootView);
+      RecyclerView captionContainer = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (captionContainer == null) {
         break missingId;
       }
 
       id = R.id.caption_header;
-      TextView captionHeader = (TextView) ViewBindingFinder.findView(id, rootView);
+      TextView captionHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionHeader == null) {
         break missingId;
       }
 
       id = R.id.caption_track_selected_space;
-      View captionTrackSelectedSpace = ViewBindingFinder.findView(id, rootView);
+      View captionTrackSelectedSpace = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.constraint_layout_audio;
-      ConstraintLayout constraintLayoutAudio = (ConstraintLayout) ViewBindingFinder.findView(id, rootView);
+      ConstraintLayout constraintLayoutAudio = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutAudio == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_caption;
-      ConstraintLayout constraintLayoutCaption = (ConstraintLayout) ViewBindingFinder.findView(id, rootView);
+      ConstraintLayout constraintLayoutCaption = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutCaption == null) {
         break missingId;
       }
 
       id = R.id.customisation_disclaimer;
-      TextView customisationDisclaimer = (TextView) ViewBindingFinder.findView(id, rootView);
+      TextView customisationDisclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.guide;
-      Guideline guide = (Guideline) ViewBindingFinder.findView(id, rootView);
+      Guideline guide = (Guideline) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.guide_height;
-      Guideline guideHeight = (Guideline) ViewBindingFinder.findView(id, rootView);
+      Guideline guideHeight = (Guideline) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.guide_width;
-      Guideline guideWidth = (Guideline) ViewBindingFinder.findView(id, rootView);
+      Guideline guideWidth = (Guideline) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.separator_audio;
-      View separatorAudio = ViewBindingFinder.findView(id, rootView);
+      View separatorAudio = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.separator_caption;
-      View separatorCaption = ViewBindingFinder.findView(id, rootView);
+      View separatorCaption = ViewBindings.findChildViewById(rootView, id);
 
       // The root doubles as trackSelectionParentLayout. This cast and the one passed as rootView
       // throw ClassCastException if the root is not a ConstraintLayout. They run only after every

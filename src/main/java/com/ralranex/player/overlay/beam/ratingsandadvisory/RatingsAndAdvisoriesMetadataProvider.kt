@@ -1,0 +1,23 @@
+package com.ralranex.player.overlay.beam.ratingsandadvisory
+
+import com.veltavo.player.common.models.ContentMetadata
+import io.reactivex.rxjava3.core.Single as t_2
+
+/**
+ *  Provides ratings and advisories Metadata
+ */
+interface RatingsAndAdvisoriesMetadataProvider {
+    /**
+     *  Provides metadata for ratings and advisories overlay
+     *
+     *  @param programId Code of the title for which to get metadata
+     */
+    fun getRatingsAndAdvisoriesMetadata(programId: String): t_2<RatingsAndAdvisoriesMetadata>
+
+    /**
+     *  Provides metadata for ratings and advisories overlay
+     *
+     *  @param contentMetadata [ContentMetadata] for which to get metadata
+     */
+    fun getRatingsAndAdvisoriesMetadata(contentMetadata: ContentMetadata): t_2<RatingsAndAdvisoriesMetadata>
+}

@@ -1,0 +1,26 @@
+package com.ralranex.player.overlay.beam.ratingsandadvisory
+
+import com.veltavo.player.common.models.ContentMetadata
+
+import io.reactivex.rxjava3.core.Single as t_2
+
+/**
+ * This interface helps client application know about ratings, advisories and content disclosure display
+ * The implementers will provide views specific to ratings and disclosures
+ */
+public interface RatingsAndAdvisoriesViewProvider {
+
+    /**
+     * This will return ratings or advisories type view based on client supplied content metadata
+     *
+     * @param contentMetadata - content metadata for current playback
+     */
+    public fun getRatingsAndAdvisoriesView(contentMetadata: ContentMetadata): t_2<RatingsAndAdvisoriesView>
+
+    /**
+     * This will return disclosure information view based on client supplied content metadata
+     *
+     * @param contentMetadata - content metadata for current playback
+     */
+    public fun getDisclosuresView(contentMetadata: ContentMetadata): t_2<RatingsAndAdvisoriesView>
+}
