@@ -21,19 +21,26 @@ if [ ! -f "$stamp" ] || [ "$aars" != "$(cat "$stamp")" ]; then
   echo "$aars" > "$stamp"
 fi
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-# AARs whose classes read their own attrs/styleables when inflated from XML (player overlay layouts):
-# their res/ is compiled with the app's; Debian's aapt refuses a format on android: attrs, so it is dropped.
-LIBRES=""
-for n in constraintlayout recyclerview customview-poolingcontainer cardview lottie; do
-  aar=$(ls "$T"/aars/$n-[0-9]*.aar 2>/dev/null | head -1) || true
-  [ -n "$aar" ] || continue
-  d="$T/aar-res/$n"; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" 'res/*' -d "$d"
-  find "$d/res" -name '*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
-  LIBRES="$LIBRES -S $d/res"
-done
 EXTRA=$(grep -v "^#" res-packages.txt | paste -sd: -)
+# An AAR whose package res-packages.txt lists has its resources compiled with the app's (the app's win).
+# Two spellings Debian's aapt (Android 10) does not take are mended in the unpacked copy: `<id name=..>`
+# items, a format on an android: attr (ConstraintLayout's), and `android:lStar` (API 31), absent from its framework-res: androidx.core's ColorStateListItem
+# keeps the R field it reads under that name through a float attribute of its own, `android_lStar`.
+LIBRES=()
+rm -rf "$T/aar-res" && mkdir -p "$T/aar-res"
+for aar in "$T"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
+  grep -qx "$pkg" res-packages.txt && unzip -l "$aar" 'res/*' >/dev/null 2>&1 || continue
+  unzip -qo "$aar" 'res/*' -d "$T/aar-res/$pkg"
+  find "$T/aar-res/$pkg/res" -path '*/values*/*.xml' -exec sed -i \
+    -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
+    -e 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|' \
+    -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
+  LIBRES+=(-S "$T/aar-res/$pkg/res")
+done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res $LIBRES -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${LIBRES[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" ${EXTRA:+--extra-packages "$EXTRA"} \
   -F "$T/resources.ap_"
 mkdir -p "$T/classes/com/android/tools"

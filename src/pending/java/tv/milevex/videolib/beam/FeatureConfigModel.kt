@@ -1,9 +1,0 @@
-package tv.milevex.videolib.beam
-
-import g00.i
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
-
-@Serializable
-data class FeatureConfigModel(@SerialName("device_models_rule") val deviceModelsRule: DeviceModelsRuleModel,
-                              val value: i)
