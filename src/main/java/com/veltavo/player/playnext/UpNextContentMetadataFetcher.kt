@@ -14,9 +14,9 @@ interface UpNextContentMetadataFetcher {
     fun getNextContentMetadata(
         currentContentMetadata: ContentMetadata,
     ): t_2<ContentMetadata> {
-        // Default implementation passes null to t_2.g, for consumers with no next item; override
+        // Default implementation has no next item (a null item is an error in RxJava); override
         // to supply one.
-        return t_2.g(null)
+        return t_2.error(NullPointerException("The item is null"))
     }
 
     /**
@@ -24,7 +24,7 @@ interface UpNextContentMetadataFetcher {
      */
     fun getNextContentMetadataList(currentContentMetadata: ContentMetadata): t_2<List<ContentMetadata>> {
         // Default yields an empty suggestion list unless overridden.
-        return t_2.g(emptyList())
+        return t_2.just(emptyList())
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 @Suppress("TooManyFunctions")
-class UpNextOverlayView @JvmOverloads constructor(
+class UpNextOverlayView @JvmOverloads internal constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -247,7 +247,7 @@ class UpNextOverlayView @JvmOverloads constructor(
             setUpNextLayoutColor(hasFocus)
             // Shows the detecting view again after the player controls hid it, but only while a
             // screen reader is on.
-            if (hasFocus && accessibilityManagerWrapper.isScreenReaderEnabled()) {
+            if (hasFocus && accessibilityManagerWrapper.isScreenReaderEnabled) {
                 accessibilityFocusDetectingView?.visibility = VISIBLE
             }
         }
@@ -302,20 +302,20 @@ class UpNextOverlayView @JvmOverloads constructor(
         upNextSeasonAndEpisodeText.applyStylingOverrides(stylingOverrides.upNextSeasonAndEpisodeTextStyle)
     }
 
-    private fun findUpNextRootLayout() = findViewById<ConstraintLayout>(R.id.up_next_root)
+    private fun findUpNextRootLayout() = requireViewById<ConstraintLayout>(R.id.up_next_root)
 
     private fun findUpNextSeasonAndEpisodeText() =
-        findViewById<TextView>(R.id.up_next_season_and_episode_text)
+        requireViewById<TextView>(R.id.up_next_season_and_episode_text)
 
-    private fun findProgressBarCountdown() = findViewById<ProgressBar>(R.id.up_next_progress_bar)
+    private fun findProgressBarCountdown() = requireViewById<ProgressBar>(R.id.up_next_progress_bar)
 
-    private fun findUpNextPlayIconImage() = findViewById<ImageView>(R.id.up_next_play_icon)
+    private fun findUpNextPlayIconImage() = requireViewById<ImageView>(R.id.up_next_play_icon)
 
-    private fun findUpNextTitleText() = findViewById<TextView>(R.id.up_next_label_text)
+    private fun findUpNextTitleText() = requireViewById<TextView>(R.id.up_next_label_text)
 
-    private fun findUpNextCloseIcon() = findViewById<AppCompatImageView>(R.id.up_next_close_button)
+    private fun findUpNextCloseIcon() = requireViewById<AppCompatImageView>(R.id.up_next_close_button)
 
-    private fun findUpNextTitleLayout() = findViewById<ConstraintLayout>(R.id.up_next_title_layout)
+    private fun findUpNextTitleLayout() = requireViewById<ConstraintLayout>(R.id.up_next_title_layout)
 
     private fun UpNextOverlayContract.View.bindContentMetadata(
         upNextContentMetadata: UpNextOverlayContract.UpNextContentMetadata,

@@ -13,7 +13,7 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.AnnotationType
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.StreamInfo
-import com.veltavo.player.common.models.contentPlaylistIdOrNull
+import com.veltavo.player.common.models.getContentPlaylistIdOrNull
 import com.veltavo.player.common.preload.PreloadLevel
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.playnext.UpNextContentMetadataFetcher
@@ -148,7 +148,7 @@ class UpNextOverlayViewModel(
      * Returns true when has PIR pre-fetch enabled, not already initiated and within configured lead time
      */
     private fun canPrefetch(): Boolean {
-        val playerPreloadConfig = FeatureConfigProvider.getPlayerPreloadConfig()
+        val playerPreloadConfig = FeatureConfigProvider.playerPreloadConfig
         if (playerPreloadConfig.enabled && !pirPrefetchInitiated && (autoPlayNextContent || playerPreloadConfig.pirPrefetchAutoplayOverride)) {
             // No playhead yet gives 0, which blocks prefetch. Trigger 1,200,000 with playhead
             // 1,180,000 leaves 20,000, which prefetches if the lead time is at least 20,000.
@@ -217,7 +217,7 @@ class UpNextOverlayViewModel(
     private fun fetchUpNextContentMetadata() {
         val currentMetaData = currentContentMetadata
         if (currentMetaData != null) {
-            if (currentMetaData.contentPlaylistIdOrNull.isNotNull()) {
+            if (currentMetaData.getContentPlaylistIdOrNull().isNotNull()) {
                 startObservingForNextContentMetadataList(currentMetaData)
             } else {
                 startObservingForNextContentMetadata(currentMetaData)
@@ -375,7 +375,7 @@ class UpNextOverlayViewModel(
                             upNextStartCountDown
                                 .value = UpNextCountDownData(
                                 upNextDurationTimeOutMs,
-                                timeOut,
+                                timeOut.value,
                                 contentDuration
                             )
 
@@ -517,13 +517,13 @@ class UpNextOverlayViewModel(
         this.nextContentMetadata = contentMetaData
         val contentMetadata =
             UpNextContentMetadata(
-                imageUrl = contentMetaData.heroImageUrl,
+                thumbnailUrl = contentMetaData.heroImageUrl,
                 title = contentMetaData.title,
-                contentSubTitle = contentMetaData.subtitle,
-                upNextSeasonNumber = contentMetaData.seasonNumber.takeIf { _ ->
+                subTitle = contentMetaData.subtitle,
+                season = contentMetaData.seasonNumber.takeIf { _ ->
                     !isVirtualChannelContent
                 },
-                upNextEpisodeNumber = contentMetaData.episodeNumber.takeIf { _ ->
+                episode = contentMetaData.episodeNumber.takeIf { _ ->
                     !isVirtualChannelContent
                 },
                 isVirtualChannelContent = isVirtualChannelContent

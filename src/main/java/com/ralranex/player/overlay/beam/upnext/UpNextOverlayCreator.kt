@@ -45,13 +45,13 @@ class UpNextOverlayCreator(
         // upNextFetcherCreator runs once per create(); the default returns the same fetcher
         // instance every time.
         val overlayViewModel = UpNextOverlayViewModel(
-            playerId = upNextOverlayId,
+            id = upNextOverlayId,
             playerEvents = playerEvents,
-            overlayCallbacks = playerCallbacks,
+            playerCallbacks = playerCallbacks,
             overlayDispatcher = overlayDispatcher,
             upNextContentMetadataFetcher = this@UpNextOverlayCreator.upNextFetcherCreator.invoke(),
-            autoplayDefaultEnabled = upNextOverlayConfig.autoPlayNextContent,
-            upNextDurationTimeoutMs = upNextOverlayConfig.upNextDurationTimeOutMs,
+            autoPlayNextContent = upNextOverlayConfig.autoPlayNextContent,
+            upNextDurationTimeOutMs = upNextOverlayConfig.upNextDurationTimeOutMs,
             beforeEndOfStreamPositionMs = upNextOverlayConfig.beforeEndOfStreamPositionMs,
             isTelevision = context.isTelevision(),
             upNextNoAutoplayDismissTimeOutMs = upNextOverlayConfig.upNextNoAutoplayDismissTimeOutMs
@@ -60,13 +60,13 @@ class UpNextOverlayCreator(
         // The view is built lazily through overlayViewCreator, and each call makes a new view with
         // its own OverlayViewLifecycleOwner.
         return UpNextOverlay(
-            upNextOverlayConfig = upNextOverlayConfig,
-            playerEvents = playerEvents,
-            overlayCallbacks = playerCallbacks,
+            overlayConfig = upNextOverlayConfig,
+            eventConsumer = playerEvents,
+            playerCallbacks = playerCallbacks,
             viewModel = overlayViewModel,
-            styling = stylingOverrides,
-            overlayViewCreator = {
-                UpNextOverlayView(context, lifecycleOwner = OverlayViewLifecycleOwner())
+            stylingOverrides = stylingOverrides,
+            viewFactory = {
+                UpNextOverlayView(context, viewLifecycleOwner = OverlayViewLifecycleOwner())
             }
         )
     }

@@ -6,7 +6,7 @@ package com.ralranex.player.overlay.beam.upnext
  * 15000 ms gives a 15-second countdown.
  */
 private const val DEFAULT_UP_NEXT_DURATION_TIME_MS = 15000L
-private const val DEFAULT_UP_NEXT_VIEW_OVERLAY_Z_ORDER_INDEX = 9
+private const val DEFAULT_UP_NEXT_VIEW_OVERLAY_Z_ORDER_INDEX = 9u
 
 /**
  * Fields not set here keep UpNextOverlayConfig's own defaults.

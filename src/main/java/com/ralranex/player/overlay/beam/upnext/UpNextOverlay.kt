@@ -79,7 +79,7 @@ class UpNextOverlay<V>(
     }
 
     override val visibilityTransitions: OverlayTransitions get() {
-        return super.getVisibilityTransitions()
+        return super.visibilityTransitions
     }
 
     override fun release() {

@@ -23,12 +23,12 @@ interface UpNextOverlayContract {
         /**
          * Nullable, so observers must handle a missing value.
          */
-        val upNextContentMetadata: s_2<UpNextContentMetadata?>
+        val upNextContentMetadata: s_2<UpNextContentMetadata>
         val upNextOverlayVisibility: s_2<Boolean>
         val playerControlOverlayVisibility: s_2<Boolean>
         val currentPlayheadPosition: s_2<Long>
-        val upNextButtonEndMarginResourceId: s_2<Int?>
-        val upNextButtonBottomMarginResourceId: s_2<Int?>
+        val upNextButtonEndMarginResourceId: s_2<Int>
+        val upNextButtonBottomMarginResourceId: s_2<Int>
         fun pauseTimer()
         fun resumeTimer()
         fun isTimerPaused(): Boolean
