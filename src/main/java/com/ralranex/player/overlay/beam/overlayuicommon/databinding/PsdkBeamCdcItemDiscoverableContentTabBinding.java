@@ -37,7 +37,7 @@ public final class PsdkBeamCdcItemDiscoverableContentTabBinding {
     }
 
     @NonNull
-    public View getRoot() {
+    public AppCompatTextView getRoot() {
         return getRootView();
     }
 

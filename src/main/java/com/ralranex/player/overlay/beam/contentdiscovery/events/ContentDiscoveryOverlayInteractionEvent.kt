@@ -12,5 +12,5 @@ class ContentDiscoveryOverlayInteractionEvent(
         BaseOverlayInteractionEvent(
                 senderOverlayId = senderOverlayId,
                 action = action,
-                uuid = ""
+                value = ""
         )

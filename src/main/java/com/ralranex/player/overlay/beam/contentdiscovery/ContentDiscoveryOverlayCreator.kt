@@ -44,7 +44,7 @@ class ContentDiscoveryOverlayCreator(
         val animationCallback = DefaultAnimationCallback()
         // Television devices get the animation-disabled manager and all other devices get the
         // animated one. Both post through a main-looper Handler.
-        val overlayVisibilityManager: OverlayVisibilityManager<Boolean> = if (isTelevision(context)) {
+        val overlayVisibilityManager: OverlayVisibilityManager<Boolean> = if (context.isTelevision()) {
             ContentDiscoveryAnimationDisabledVisibilityManager(
                 Handler(Looper.getMainLooper()),
                 overlayConfig.id,
@@ -67,17 +67,17 @@ class ContentDiscoveryOverlayCreator(
         // below.
         val viewModel = ContentDiscoveryOverlayViewModel(
             id = overlayConfig.id,
-            events = playerEvents,
-            view = overlayView,
+            playerEvents = playerEvents,
+            contentDiscoveryErrorView = overlayView,
             visibilityManager = overlayVisibilityManager,
             discoverableContentTabViewProvider = overlayConfig.discoverableContentTabViewProvider,
             discoverableContentViewProvider = overlayConfig.discoverableContentViewProvider,
             overlayEventDispatcher = overlayDispatcher
         )
         val externalContract = ContentDiscoveryBridge(
-            events = playerEvents,
+            eventConsumer = playerEvents,
             overlayConfig = overlayConfig,
-            overlayCallbacks = playerCallbacks,
+            playerOverlayCallbacks = playerCallbacks,
             visibilityManager = overlayVisibilityManager
         )
 

@@ -75,7 +75,7 @@ internal class ContentDiscoveryOverlayViewModel(
 
     private fun subscribeContentView(contentMetadata: ContentMetadata) {
         discoverableContentViewProvider?.getView(contentMetadata)?.let { single ->
-            compositeDisposable.add(single.j(
+            compositeDisposable.add(single.subscribe(
                     { view -> contentView.setValue(view) },
                     { e ->
                         PLogger.e(LOG_TAG, e, "Get content view failed")
@@ -88,7 +88,7 @@ internal class ContentDiscoveryOverlayViewModel(
 
     private fun subscribeTabContentView(tabId: String, contentMetadata: ContentMetadata) {
         discoverableContentTabViewProvider?.getView(tabId, contentMetadata)?.let { single ->
-            compositeDisposable.add(single.j(
+            compositeDisposable.add(single.subscribe(
                     { view -> tabContentView.setValue(view) },
                     { e ->
                         PLogger.e(LOG_TAG, e, "Get tab content view failed with tabId: $tabId")
@@ -137,7 +137,7 @@ internal class ContentDiscoveryOverlayViewModel(
 
     override fun onDismissButtonClicked() {
         // Clicks during a running animation are dropped completely, including the Close event.
-        if (visibilityManager.isAnimationFinished()) {
+        if (visibilityManager.isAnimationFinished) {
             dispatchInteractionEvent(ContentDiscoveryOverlayInteractionAction.Close)
             // An empty string marks that no tab is selected.
             selectedTabId.setValue("")

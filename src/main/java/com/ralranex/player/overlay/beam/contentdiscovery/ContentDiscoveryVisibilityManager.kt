@@ -41,7 +41,7 @@ internal class ContentDiscoveryVisibilityManager(
 
     override fun startAnimation(overlayVisibility: Boolean) {
         // A request that arrives while an animation runs is dropped, not queued.
-        if (!isAnimationFinished()) {
+        if (!isAnimationFinished) {
             return
         }
 
@@ -52,12 +52,12 @@ internal class ContentDiscoveryVisibilityManager(
             if (overlayVisibility) {
                 getFadeInAnimationViews(rootView).forEach { view ->
                     view?.applyFadeInAnimation(
-                        delayMs = resources.getInteger(R.integer.psdk_beam_cdo_fade_in_animation_delay_ms)
+                        startOffset = resources.getInteger(R.integer.psdk_beam_cdo_fade_in_animation_delay_ms).toLong()
                     )
                 }
                 rootView.findViewById<View>(R.id.psdk_beam_cdo_root_view_holder)?.applySlidingAnimation(
                     AnimationType.Relative(
-                        toDelta = resources.getFloatDimen(R.dimen.psdk_beam_cdc_default_sliding_percentage)
+                        toYDelta = resources.getFloatDimen(R.dimen.psdk_beam_cdc_default_sliding_percentage)
                     ),
                     R.integer.psdk_beam_cdc_transit_animation_duration_ms
                 )

@@ -36,7 +36,7 @@ internal class ContentDiscoveryBridge(
 
     override val playheadDataObservable = eventConsumer.playbackProgressObservable.map { it.playheadData }
     override val playbackEventObservable: l_2<PlaybackEvent> = eventConsumer.playbackStateEventsObservable.map { it }
-    override val seekableRangeObservable: a_2<LongRange?> = a_2.create()
+    override val seekableRangeObservable: a_2<LongRange> = a_2.create()
     override val contentMetadataUpdateObservable: a_2<ContentMetadata> = a_2.create()
 
     init {
@@ -49,7 +49,7 @@ internal class ContentDiscoveryBridge(
 
         visibilityManager.registerAnimationEndListener {
             if (isDismissOverlayOnPending) {
-                visibilityManager.requestOverlayVisibilityChange(isVisible = false)
+                visibilityManager.requestOverlayVisibilityChange(false)
                 isDismissOverlayOnPending = false
             }
         }
@@ -58,8 +58,8 @@ internal class ContentDiscoveryBridge(
     override fun dismissOverlay() {
         // The overlay is hidden right away only once the animation has finished. Otherwise the
         // hide waits for the animation-end listener.
-        if (visibilityManager.isAnimationFinished()) {
-            visibilityManager.requestOverlayVisibilityChange(isVisible = false)
+        if (visibilityManager.isAnimationFinished) {
+            visibilityManager.requestOverlayVisibilityChange(false)
         } else {
             isDismissOverlayOnPending = true
         }
@@ -74,14 +74,14 @@ internal class ContentDiscoveryBridge(
                 playerOverlayCallbacks.requestSeek(
                     overlayId = overlayConfig.id,
                     position = it,
-                    initiator = SeekInitiator.USER,
+                    seekInitiator = SeekInitiator.USER,
                 )
             }
         } else {
             playerOverlayCallbacks.requestSeek(
                 overlayId = overlayConfig.id,
                 position = position,
-                initiator = SeekInitiator.USER,
+                seekInitiator = SeekInitiator.USER,
             )
         }
     }
@@ -105,7 +105,7 @@ internal class ContentDiscoveryBridge(
         val seekableRange = seekableRangeObservable.value
         // The seekable range is in media (seek-bar) positions, so the check runs before
         // conversion. A position outside the range, or no range yet, gives null.
-        if (seekableRange != null && position.positionMs in seekableRange) {
+        if (seekableRange != null && position.positionMs.timeMs in seekableRange) {
             // Without a program start time the conversion cannot be done, so the seek is dropped.
             val scheduledStartPositionMs = PlayerTimeUtilities.getProgramStartTime(contentMetadata) ?: return null
             // With no timeline or no window start, the window is assumed to begin at the scheduled
@@ -113,8 +113,8 @@ internal class ContentDiscoveryBridge(
             val windowStartTimeMs = currentTimeline?.windowStartTimeMs ?: scheduledStartPositionMs
             return PlaybackPosition.ContentPlaybackPosition(
                 ContentTime(
-                    positionMs = PlayerTimeUtilities.convertRelativePositionToStreamPosition(
-                        position.positionMs,
+                    timeMs = PlayerTimeUtilities.convertRelativePositionToStreamPosition(
+                        position.positionMs.timeMs,
                         scheduledStartPositionMs,
                         windowStartTimeMs,
                     ),
@@ -131,7 +131,7 @@ internal class ContentDiscoveryBridge(
         val streamStart = timeline.windowStartTimeMs ?: scheduledStartPositionMs
         // For example, a window start of 1_000 and a duration of 60_000 give a stream end of
         // 61_000.
-        val streamEnd = streamStart + timeline.durationMs
+        val streamEnd = streamStart + timeline.durationMs.durationMs
         // A missing program end leaves the range unbounded by the schedule.
         val scheduledEndPositionMs = PlayerTimeUtilities.getProgramEndTime(contentMetadata) ?: Long.MAX_VALUE
 

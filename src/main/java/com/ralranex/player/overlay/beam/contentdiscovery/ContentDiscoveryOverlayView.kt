@@ -10,9 +10,8 @@ import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.veltavo.player.ui.common.util.OverlayViewLifecycleOwner
 import com.ralranex.player.overlay.beam.contentdiscovery.databinding.PsdkBeamCdoViewBinding
 import com.ralranex.player.overlays.beam.contentdiscovery.common.view.DiscoverableContentTabsAdapter
-import res.ResourceDrawables
 
-internal class ContentDiscoveryOverlayView @JvmOverloads constructor(
+class ContentDiscoveryOverlayView @JvmOverloads internal constructor(
     context: Context,
     private val viewLifecycleOwner: OverlayViewLifecycleOwner = OverlayViewLifecycleOwner()
 ) : FrameLayout(context), ContentDiscoveryOverlayContract.View {
@@ -26,10 +25,9 @@ internal class ContentDiscoveryOverlayView @JvmOverloads constructor(
     private val binding: PsdkBeamCdoViewBinding = PsdkBeamCdoViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        background = ResourceDrawables.getDrawable(
+        background = resources.getDrawable(
             R.drawable.psdk_beam_cdo_background,
-            null,
-            resources
+            null
         )
     }
 

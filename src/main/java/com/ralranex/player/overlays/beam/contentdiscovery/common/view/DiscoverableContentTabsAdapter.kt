@@ -10,8 +10,7 @@ import com.veltavo.player.ui.common.util.applyStylingOverrides
 import com.ralranex.player.overlay.beam.overlayuicommon.R
 import com.ralranex.player.overlay.beam.overlayuicommon.databinding.PsdkBeamCdcItemDiscoverableContentTabBinding
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
-import i2.ContextUtils
-import unnamed.ResourceLoader
+import androidx.core.content.ContextCompat as ContextUtils
 
 /**
  * Shared [RecyclerView.Adapter] for content discovery. Provides click/focus callbacks and optional text styling overrides.
@@ -69,7 +68,7 @@ class DiscoverableContentTabsAdapter(
                 // While no tab has been selected, background and text color are left untouched.
                 selectedTabId?.let {
                     if (tab.id == it) {
-                        background = ResourceLoader.Drawables.getDrawable(
+                        background = ContextUtils.getDrawable(
                             context,
                             R.drawable.psdk_beam_cdc_content_tab_selected_background
                         )

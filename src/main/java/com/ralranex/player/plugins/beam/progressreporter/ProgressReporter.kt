@@ -1,7 +1,7 @@
 package com.ralranex.player.plugins.beam.progressreporter
 
 import com.veltavo.player.common.models.ContentMetadata
-import tu.ProgressReportResult
+import io.reactivex.rxjava3.core.Completable as ProgressReportResult
 
 /**
  * Callers may omit aggregationDuration and manifest, which then default to null. The playback date

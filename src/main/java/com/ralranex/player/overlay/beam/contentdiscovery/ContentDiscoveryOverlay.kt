@@ -33,7 +33,7 @@ class ContentDiscoveryOverlay internal constructor(
 ) : PlayerOverlay {
 
     override val id: String = overlayConfig.id
-    override val zOrderIndex = overlayConfig.zOrderIndex
+    override val zOrderIndex = overlayConfig.zOrderIndex.toUInt()
     override val policy: ContentDiscoveryOverlayPolicy = overlayConfig.policy
     override var view: ContentDiscoveryOverlayView
     private val compositeDisposable = b_2()
@@ -81,7 +81,7 @@ class ContentDiscoveryOverlay internal constructor(
     /**
      * Every topic here has a matching branch in onMessageDispatched. Keep both lists in step.
      */
-    override fun getInterestedMessageTopics(): Set<String> {
+    override val interestedMessageTopics: Set<String> get() {
         return setOf(
             "message_topic_on_content_tab_selected",
             "topic_content_tab_list_updated",

@@ -19,15 +19,15 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.getStreamInfo
-import com.veltavo.player.common.models.preMainContentDurationMs
+import com.veltavo.player.common.models.getPreMainContentDurationMs
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.utils.log.PLogger
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -90,6 +90,7 @@ class ProgressReportingPlugin(
                                     updateForStreamInfo(it.streamInfo)
                                 }
                             }
+                            else -> Unit
                         }
                         // Runs after the when block, so fields updated for this event are already
                         // set when subscribers of playerStateSubject see it.
@@ -116,7 +117,7 @@ class ProgressReportingPlugin(
         mainContentDurationSec = getMainContentPeriodDurationSec()
         preMainContentDurationSec = streamInfo.getPreMainContentDurationSec()
         creditStartTimeSec = streamInfo.getCreditStartTimeRelativeToMainContent(preMainContentDurationSec)
-        isLiveContent = streamInfo?.streamMode?.isLiveContent ?: false
+        isLiveContent = streamInfo?.streamMode?.isLiveContent() ?: false
         mainContentPeriodEndSec = getMainContentPeriodEndSecOrNull()
     }
 
@@ -156,9 +157,9 @@ class ProgressReportingPlugin(
                     // Live content reports every position. Otherwise only positions inside the
                     // main period, bounds included, are reported, so pre-roll and post-main
                     // positions are dropped.
-                    isLiveContent || isInMainContentPeriod(it.contentPlayheadMs.inMilliseconds)
+                    isLiveContent || isInMainContentPeriod(it.contentPlayheadMs.timeMs)
                 }
-                .map { convertMilliSecToSec(it.contentPlayheadMs.inMilliseconds).toInt() }
+                .map { convertMilliSecToSec(it.contentPlayheadMs.timeMs).toInt() }
                 .filter {
                     // A rounded position of 0 s is never reported. The distinctUntilChanged below
                     // makes each whole second report at most once in a row.
@@ -167,7 +168,8 @@ class ProgressReportingPlugin(
                 .distinctUntilChanged()
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .map {
-                    contentMetadata?.toReportEvent(it)
+                    // A null item fails the stream (RxJava takes no nulls); the error is logged below.
+                    contentMetadata?.toReportEvent(it)!!
                 }
                 .doOnNext {
                     report(it)
@@ -199,6 +201,7 @@ class ProgressReportingPlugin(
                         is SeekEndEvent -> {
                             reportSeekEndAfterMainPeriodIfNeeded(seekStartPlayheadData, it.currentPlayheadData)
                         }
+                        else -> Unit
                     }
                 }, {
                     PLogger.e(LOG_TAG, it)
@@ -228,12 +231,12 @@ class ProgressReportingPlugin(
         )
 
     private fun isInMainContent(seekStartPlayheadData: PlayheadData) =
-        isInMainContentPeriod(seekStartPlayheadData.contentPlayheadMs.inMilliseconds)
+        isInMainContentPeriod(seekStartPlayheadData.contentPlayheadMs.timeMs)
 
     private fun isInMainContentPeriod(contentTimeInMilliSec: Long): Boolean {
         mainContentPeriod?.let {
             val mainContentEndTime: Long =
-                it.start + getMainContentPeriodDurationMs(ContentTime(it.duration)).inMilliseconds
+                it.start + getMainContentPeriodDurationMs(ContentTime(it.duration)).timeMs
             return contentTimeInMilliSec in it.start..mainContentEndTime
         }
         return false
@@ -242,8 +245,8 @@ class ProgressReportingPlugin(
     private fun isAfterMainContentEnd(seekEndPlayheadData: PlayheadData): Boolean {
         mainContentPeriod?.let {
             val mainContentEndTime: Long =
-                it.start + getMainContentPeriodDurationMs(ContentTime(it.duration)).inMilliseconds
-            return seekEndPlayheadData.contentPlayheadMs.inMilliseconds > mainContentEndTime
+                it.start + getMainContentPeriodDurationMs(ContentTime(it.duration)).timeMs
+            return seekEndPlayheadData.contentPlayheadMs.timeMs > mainContentEndTime
         }
         return false
     }
@@ -392,13 +395,13 @@ class ProgressReportingPlugin(
      */
     private fun getCreditStartTimeFromVideoMarkerSec(streamInfo: StreamInfo?): Double? =
         streamInfo?.videoMarkers?.let { markers ->
-            markers.find { it.type == AnnotationType.END_CREDITS }?.start?.inMilliseconds?.div(
+            markers.find { it.type == AnnotationType.END_CREDITS }?.start?.timeMs?.div(
                 MILLISECONDS_PER_SECOND.toDouble()
             )
         }
 
     private fun StreamInfo?.getPreMainContentDurationSec() =
-        convertMilliSecToSec(preMainContentDurationMs).toDouble()
+        convertMilliSecToSec(getPreMainContentDurationMs()).toDouble()
 
     /**
      * Adding 500 ms before truncating rounds to the nearest second, with halves rounding up: 1499

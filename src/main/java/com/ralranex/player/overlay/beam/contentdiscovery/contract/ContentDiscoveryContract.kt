@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable as l_2
 interface ContentDiscoveryContract {
     val playheadDataObservable: l_2<PlayheadData>
     val playbackEventObservable: l_2<PlaybackEvent>
-    val seekableRangeObservable: l_2<LongRange?>
+    val seekableRangeObservable: l_2<LongRange>
     val contentMetadataUpdateObservable: l_2<ContentMetadata>
     fun seekTo(position: PlaybackPosition)
     fun dismissOverlay()
