@@ -55,7 +55,7 @@ internal class TicketStubPlayerOverlay(
 
     override val id: String = ticketStubOverlayId
     override val policy: OverlayPolicy = overlayConfig.policy
-    override val zOrderIndex: Int = overlayConfig.zOrderIndex.toInt()
+    override val zOrderIndex: UInt = overlayConfig.zOrderIndex
     override val view: ViewGroup = ticketStubView
     /**
      * Shares overlayScope, so release() also stops event delivery.
