@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.awaitSingle
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber as a_2
 import kotlinx.coroutines.Dispatchers as v0_2
@@ -113,7 +114,7 @@ class LinearAdTrackingPlugin(
                     // arrive during resolution are not lost. Until then, readers see Position(0).
                     coroutineScope {
                         val playheadState =
-                            flowPlayheadPosition(liveContent)
+                            playerEvents.flowPlayheadPosition(liveContent, computation)
                                 .stateIn(
                                     scope = this,
                                     started = SharingStarted.Eagerly,
@@ -233,98 +234,105 @@ class LinearAdTrackingPlugin(
             .asFlow()
             .buffer(Channel.CONFLATED)
 
-    private fun flowPlayheadPosition(isLive: Boolean) =
-        playerEvents
-            .playbackStateEventsObservable
-            // Skip data before the first frame was rendered
-            .skipWhile { it !is PlaybackStateEvent.FirstFrameRenderEvent }
-            .filter {
-                // Drop playback session end events
-                it !is PlaybackStateEvent.PlaybackSessionEndEvent
-            }
-            .map { if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs.value }
-            .mergeWith(
-                playerEvents.playbackProgressObservable.map {
-                    if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs.value
-                }
-            )
-            .observeOn(computation)
-            .distinctUntilChanged()
-            .map { Position(it) }
-            .asFlow()
-            .buffer(Channel.CONFLATED)
+}
 
-    private suspend fun LinearAdRange.toInteractorLinearAd(): ActiveRange.LinearAd {
-        val data = getData()
-        val breakData = parent.getData()
-        val type =
-            when (breakData.type) {
-                AdBreakData.AdBreakType.PREROLL -> ActiveRange.AdBreak.Type.PREROLL
-                AdBreakData.AdBreakType.POSTROLL -> ActiveRange.AdBreak.Type.POSTROLL
-                else -> ActiveRange.AdBreak.Type.MIDROLL
-            }
-
-        return ActiveRange.LinearAd(
-            ad = data.toVastAdData(),
-            adIndexInBreak = linearAdIndex,
-            startPosition = Position(startTimeMs.value),
-            duration = Duration(durationMs.value),
-            adBreak =
-                ActiveRange.AdBreak(
-                    adBreakStartPosition = Position(parent.startTimeMs.value),
-                    adBreakDuration = Duration(parent.durationMs.value),
-                    adCount = parent.children.size,
-                    breakId = breakData.id,
-                    id = breakData.spliceEventId ?: "",
-                    type = type,
-                    typeIndex = parent.getTypeIndex()
-                ),
-            contentPosition = getContentStartPosition(),
-            type =
-                when (data.type) {
-                    LinearAdData.Type.AD -> ActiveRange.LinearAd.Type.AD
-                    LinearAdData.Type.KIDS_BUMPER -> ActiveRange.LinearAd.Type.KIDS_BUMPER
-                    LinearAdData.Type.SPONSOR -> ActiveRange.LinearAd.Type.SPONSOR
-                    LinearAdData.Type.FILLER -> ActiveRange.LinearAd.Type.FILLER
-                }
-        )
-    }
-
-    private suspend fun AdBreakRange.getTypeIndex(): Int {
-        val b = parent
-        val breakData = getData()
-        val type = breakData.type
-
-        // Only midrolls are numbered. Prerolls and postrolls always report 0.
-        if (type != AdBreakData.AdBreakType.MIDROLL) return 0
-
-        // A leading preroll is not counted in midroll indices
-        val firstBreak = b.getAdBreakRanges().firstOrNull() ?: return 0
-        val firstBreakData = firstBreak.getData()
-
-        val mappedBreakCount = b.getAdBreakRanges().indexOf(this)
-
-        return if (firstBreakData.type == AdBreakData.AdBreakType.PREROLL) {
-            // Drops the leading preroll from the count. With breaks [preroll, midroll, midroll],
-            // the second midroll has list index 2 and gets 1. The max keeps the result from going
-            // below 0.
-            max(mappedBreakCount.dec(), 0)
-        } else {
-            mappedBreakCount
+/**
+ * The playhead of the stream in play: its program date time on live streams, its stream position
+ * otherwise, from the first rendered frame on.
+ */
+internal fun EventConsumer.flowPlayheadPosition(isLive: Boolean, computation: Scheduler) =
+    this
+        .playbackStateEventsObservable
+        // Skip data before the first frame was rendered
+        .skipWhile { it !is PlaybackStateEvent.FirstFrameRenderEvent }
+        .filter {
+            // Drop playback session end events
+            it !is PlaybackStateEvent.PlaybackSessionEndEvent
         }
-    }
+        .map { if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs.value }
+        .mergeWith(
+            playbackProgressObservable.map {
+                if (isLive) it.playheadData.pdtData else it.playheadData.streamPlayheadMs.value
+            }
+        )
+        .observeOn(computation)
+        .distinctUntilChanged()
+        .map { Position(it) }
+        .asFlow()
+        .buffer(Channel.CONFLATED)
 
-    /**
-     * Maps an ad's stream time back to content time by subtracting every earlier break. For
-     * example, with a 30000 ms preroll and a midroll starting at stream 600000 ms, the midroll's
-     * content position is 570000 ms.
-     */
-    private fun LinearAdRange.getContentStartPosition(): Position {
-        val b = parent
-        // Takes the breaks that come before this one in timeline order. If this break is not in
-        // the list, all breaks are summed.
-        val breakChildren = b.parent.getAdBreakRanges().takeWhile { it != b }
-        val durationBefore = breakChildren.sumOf { it.durationMs.value }
-        return Position(b.startTimeMs.value) - Duration(durationBefore)
+internal suspend fun LinearAdRange.toInteractorLinearAd(): ActiveRange.LinearAd {
+    val data = getData()
+    val breakData = parent.getData()
+    val type =
+        when (breakData.type) {
+            AdBreakData.AdBreakType.PREROLL -> ActiveRange.AdBreak.Type.PREROLL
+            AdBreakData.AdBreakType.POSTROLL -> ActiveRange.AdBreak.Type.POSTROLL
+            else -> ActiveRange.AdBreak.Type.MIDROLL
+        }
+
+    return ActiveRange.LinearAd(
+        ad = data.toVastAdData(),
+        adIndexInBreak = linearAdIndex,
+        startPosition = Position(startTimeMs.value),
+        duration = Duration(durationMs.value),
+        adBreak =
+            ActiveRange.AdBreak(
+                adBreakStartPosition = Position(parent.startTimeMs.value),
+                adBreakDuration = Duration(parent.durationMs.value),
+                adCount = parent.children.size,
+                breakId = breakData.id,
+                id = breakData.spliceEventId ?: "",
+                type = type,
+                typeIndex = parent.getTypeIndex(),
+                impressionBeaconUrls = breakData.beacons.impression,
+                completeBeaconUrls = breakData.beacons.complete
+            ),
+        contentPosition = getContentStartPosition(),
+        type =
+            when (data.type) {
+                LinearAdData.Type.AD -> ActiveRange.LinearAd.Type.AD
+                LinearAdData.Type.KIDS_BUMPER -> ActiveRange.LinearAd.Type.KIDS_BUMPER
+                LinearAdData.Type.SPONSOR -> ActiveRange.LinearAd.Type.SPONSOR
+                LinearAdData.Type.FILLER -> ActiveRange.LinearAd.Type.FILLER
+            }
+    )
+}
+
+private suspend fun AdBreakRange.getTypeIndex(): Int {
+    val b = parent
+    val breakData = getData()
+    val type = breakData.type
+
+    // Only midrolls are numbered. Prerolls and postrolls always report 0.
+    if (type != AdBreakData.AdBreakType.MIDROLL) return 0
+
+    // A leading preroll is not counted in midroll indices
+    val firstBreak = b.getAdBreakRanges().firstOrNull() ?: return 0
+    val firstBreakData = firstBreak.getData()
+
+    val mappedBreakCount = b.getAdBreakRanges().indexOf(this)
+
+    return if (firstBreakData.type == AdBreakData.AdBreakType.PREROLL) {
+        // Drops the leading preroll from the count. With breaks [preroll, midroll, midroll],
+        // the second midroll has list index 2 and gets 1. The max keeps the result from going
+        // below 0.
+        max(mappedBreakCount.dec(), 0)
+    } else {
+        mappedBreakCount
     }
+}
+
+/**
+ * Maps an ad's stream time back to content time by subtracting every earlier break. For
+ * example, with a 30000 ms preroll and a midroll starting at stream 600000 ms, the midroll's
+ * content position is 570000 ms.
+ */
+private fun LinearAdRange.getContentStartPosition(): Position {
+    val b = parent
+    // Takes the breaks that come before this one in timeline order. If this break is not in
+    // the list, all breaks are summed.
+    val breakChildren = b.parent.getAdBreakRanges().takeWhile { it != b }
+    val durationBefore = breakChildren.sumOf { it.durationMs.value }
+    return Position(b.startTimeMs.value) - Duration(durationBefore)
 }

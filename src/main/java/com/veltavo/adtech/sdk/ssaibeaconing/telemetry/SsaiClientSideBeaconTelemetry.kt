@@ -4,7 +4,7 @@ import com.veltavo.adtech.sdk.core.domain.ActiveRange
 import com.veltavo.adtech.sdk.core.domain.Stream
 import com.veltavo.adtech.sdk.ssaibeaconing.domain.LinearAdBeacon
 import com.veltavo.adtech.sdk.ssaibeaconing.domain.LinearAdBreakBeacon
-import kotlin.time.Duration
+import com.ralranex.adtech.common.Position
 
 /**
  * SSAI CSM Beaconing Telemetry API.
@@ -19,7 +19,7 @@ public interface SsaiClientSideBeaconTelemetry {
     public fun logLinearAdBeaconSent(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Duration,
+        playhead: Position,
         beacon: LinearAdBeacon,
         beaconIndex: Int,
         typeCount: Int
@@ -28,7 +28,7 @@ public interface SsaiClientSideBeaconTelemetry {
     public fun logLinearAdBeaconError(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Duration,
+        playhead: Position,
         beacon: LinearAdBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -42,7 +42,7 @@ public interface SsaiClientSideBeaconTelemetry {
     public fun logLinearAdBeaconRejected(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Duration,
+        playhead: Position,
         beacon: LinearAdBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -52,7 +52,7 @@ public interface SsaiClientSideBeaconTelemetry {
     public fun logAdBreakBeaconSent(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Duration,
+        playhead: Position,
         beacon: LinearAdBreakBeacon,
         beaconIndex: Int,
         typeCount: Int
@@ -64,7 +64,7 @@ public interface SsaiClientSideBeaconTelemetry {
     public fun logAdBreakBeaconError(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Duration,
+        playhead: Position,
         beacon: LinearAdBreakBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -74,7 +74,7 @@ public interface SsaiClientSideBeaconTelemetry {
     public fun logAdBreakBeaconRejected(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Duration,
+        playhead: Position,
         beacon: LinearAdBreakBeacon,
         beaconIndex: Int,
         typeCount: Int,

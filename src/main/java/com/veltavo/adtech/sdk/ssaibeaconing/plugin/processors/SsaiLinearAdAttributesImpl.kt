@@ -19,7 +19,7 @@ internal class SsaiLinearAdAttributesImpl(
 
     // From Linear AdRange
     override val adDuration: Playback.Duration = adRange.duration.let {
-        Playback.Duration(it)
+        Playback.Duration(it.milliseconds)
     }
     /**
      * adIndex is the ad's position within its own break, and numAds counts the ads in that same
@@ -30,9 +30,9 @@ internal class SsaiLinearAdAttributesImpl(
 
     // From Linear Ad Break
     override val breakIndex: Int = adRange.adBreak.typeIndex
-    override val breakType: String = toEventStreamsBreakType(adRange.adBreak.type)
+    override val breakType: String = adRange.adBreak.type.toEventStreamsBreakType()
     override val adBreakDuration: Playback.Duration = adRange.adBreak.adBreakDuration.let {
-        Playback.Duration(it)
+        Playback.Duration(it.milliseconds)
     }
 
     // From Linear Ad Data

@@ -21,7 +21,7 @@ import com.veltavo.adtech.sdk.telemetry.events.AdBreakBeaconErrorEvent
 import com.veltavo.adtech.sdk.telemetry.events.AdBreakBeaconEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdBeaconErrorEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdBeaconEvent
-import wv.IllegalStateFailure
+import com.ralranex.adtech.common.Position
 
 /**
  * Maps client-side SSAI beacon outcomes (sent, network error, rejected) for linear ads and ad
@@ -34,7 +34,7 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
     override fun logLinearAdBeaconSent(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -49,7 +49,7 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
     override fun logLinearAdBeaconError(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -68,7 +68,7 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
     override fun logLinearAdBeaconRejected(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -94,7 +94,7 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
     override fun logAdBreakBeaconSent(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBreakBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -109,7 +109,7 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
     override fun logAdBreakBeaconError(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBreakBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -128,7 +128,7 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
     override fun logAdBreakBeaconRejected(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBreakBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -156,57 +156,55 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
     private fun createLinearAdBeaconAttributes(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBeacon,
         beaconIndex: Int,
         typeCount: Int,
     ): LinearAdBeaconEvent.Attributes {
         val vastTrackingEvent = toVastTrackingEvent(beacon)
         // The ad type comes from LinearAd.type, and a PromoAd is always reported as AD. Any other
-        // AdRange subtype throws IllegalStateFailure, so the whole log call fails instead of
-        // emitting an event. adCreativeId and progress are always null here.
+        // AdRange subtype throws NoWhenBranchMatchedException, so the whole log call fails instead of
+        // emitting an event.
         return LinearAdBeaconAttributesImpl(
             linearAdAttributes =
             LinearAdAttributesImpl(
-                adId = adRange.ad,
-                adIndexInAdBreak = adRange.adIndexInBreak,
-                adPosition = adRange.startPosition,
+                ad = adRange.ad,
+                adIndexInBreak = adRange.adIndexInBreak,
+                adStartPosition = adRange.startPosition,
                 adDuration = adRange.duration,
-                adCreativeId = null,
-                type =
+                linearAdType =
                 when (adRange) {
                     is ActiveRange.LinearAd -> adRange.type.let(::toLinearAdType)
                     is ActiveRange.PromoAd -> LinearAdAttributes.LinearAdType.AD
-                    else -> throw IllegalStateFailure(0)
+                    else -> throw NoWhenBranchMatchedException()
                 },
                 adBreakAttributes = toAdBreakAttributes(adRange.adBreak),
             ),
             playbackAttributes = stream.let(::toPlaybackAttributes),
             playheadAttributes =
             PlayheadAttributesImpl(
-                absolutePosition = playhead,
-                relativePosition = adRange.contentPosition,
-                progress = null,
+                streamPosition = playhead,
+                contentPosition = adRange.contentPosition,
             ),
             vastAdBeaconAttributes =
             VastAdBeaconAttributesImpl(
-                index = beaconIndex,
+                beaconIndex = beaconIndex,
                 url = beacon.url.location,
-                event = vastTrackingEvent,
-                repeatCount = typeCount,
+                vastTrackingEvent = vastTrackingEvent,
+                typeCount = typeCount,
             ),
         )
     }
 
     /**
      * Only SlotImpression and SlotComplete are mapped, and SlotComplete is reported as COMPLETE.
-     * Any other beacon subtype throws IllegalStateFailure. beaconIndex and typeCount pass through
-     * unchanged as index and repeatCount.
+     * Any other beacon subtype throws NoWhenBranchMatchedException. beaconIndex and typeCount pass through
+     * unchanged.
      */
     private fun createAdBreakBeaconAttributes(
         adRange: ActiveRange.AdRange,
         stream: Stream,
-        playhead: Long,
+        playhead: Position,
         beacon: LinearAdBreakBeacon,
         beaconIndex: Int,
         typeCount: Int,
@@ -215,27 +213,26 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
             adBreakAttributes = toAdBreakAttributes(adRange.adBreak),
             adBreakBeaconAttributes =
             AdBreakBeaconAttributesImpl(
-                event =
+                adBreakTrackingEvent =
                 when (beacon) {
                     is LinearAdBreakBeacon.SlotImpression -> AdBreakBeaconAttributes.AdBreakTrackingEvent.SLOT_IMPRESSION
                     is LinearAdBreakBeacon.SlotComplete -> AdBreakBeaconAttributes.AdBreakTrackingEvent.COMPLETE
-                    else -> throw IllegalStateFailure(0)
+                    else -> throw NoWhenBranchMatchedException()
                 },
-                index = beaconIndex,
+                beaconIndex = beaconIndex,
                 url = beacon.url.location,
-                repeatCount = typeCount,
+                typeCount = typeCount,
             ),
             playbackAttributes = stream.let(::toPlaybackAttributes),
             playheadAttributes =
             PlayheadAttributesImpl(
-                absolutePosition = playhead,
-                relativePosition = adRange.contentPosition,
-                progress = null,
+                streamPosition = playhead,
+                contentPosition = adRange.contentPosition,
             ),
         )
 
     /**
-     * A LinearAd type missing from this mapping throws IllegalStateFailure rather than falling
+     * A LinearAd type missing from this mapping throws NoWhenBranchMatchedException rather than falling
      * back to AD.
      */
     private fun toLinearAdType(type: ActiveRange.LinearAd.Type) =
@@ -244,7 +241,7 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
             ActiveRange.LinearAd.Type.KIDS_BUMPER -> LinearAdAttributes.LinearAdType.KIDS_BUMPER
             ActiveRange.LinearAd.Type.SPONSOR -> LinearAdAttributes.LinearAdType.SPONSOR
             ActiveRange.LinearAd.Type.FILLER -> LinearAdAttributes.LinearAdType.FILLER
-            else -> throw IllegalStateFailure(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
     /**
@@ -256,28 +253,27 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
             ActiveRange.AdBreak.Type.PREROLL -> AdBreakAttributes.AdBreakType.PREROLL
             ActiveRange.AdBreak.Type.MIDROLL -> AdBreakAttributes.AdBreakType.MIDROLL
             ActiveRange.AdBreak.Type.POSTROLL -> AdBreakAttributes.AdBreakType.POSTROLL
-            else -> throw IllegalStateFailure(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
     /**
-     * breakId is written to manifestAdId and id to manifestAdBreakId, so swapping these changes
-     * what the reported fields hold. ssaiProvider is always null.
+     * The break's breakId and id are reported as they are; swapping them changes what the
+     * reported fields hold.
      */
     private fun toAdBreakAttributes(adBreak: ActiveRange.AdBreak): AdBreakAttributes =
         AdBreakAttributesImpl(
-            position = adBreak.adBreakStartPosition,
-            duration = adBreak.adBreakDuration,
-            type = adBreak.type.let(::toAdBreakType),
+            adBreakStartPosition = adBreak.adBreakStartPosition,
+            adBreakDuration = adBreak.adBreakDuration,
+            adBreakType = adBreak.type.let(::toAdBreakType),
             typeIndex = adBreak.typeIndex,
             adCount = adBreak.adCount,
-            manifestAdId = adBreak.breakId,
-            manifestAdBreakId = adBreak.id,
-            ssaiProvider = null,
+            breakId = adBreak.breakId,
+            id = adBreak.id,
         )
 
     /**
      * Skip, Resume and Pause map to the PROMO_ tracking events, not to generic ones. A beacon
-     * subtype missing from this list throws IllegalStateFailure.
+     * subtype missing from this list throws NoWhenBranchMatchedException.
      */
     private fun toVastTrackingEvent(beacon: LinearAdBeacon) =
         when (beacon) {
@@ -290,18 +286,18 @@ internal class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) : SsaiCli
             is LinearAdBeacon.Skip -> VastAdBeaconAttributes.VastTrackingEvent.PROMO_SKIP
             is LinearAdBeacon.Resume -> VastAdBeaconAttributes.VastTrackingEvent.PROMO_RESUME
             is LinearAdBeacon.Pause -> VastAdBeaconAttributes.VastTrackingEvent.PROMO_PAUSE
-            else -> throw IllegalStateFailure(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
     /**
-     * sessionId is taken from contentId. The manifest type is DYNAMIC only when isManifestDynamic
+     * The manifest type is DYNAMIC only when isManifestDynamic
      * is true, and STATIC otherwise.
      */
     private fun toPlaybackAttributes(stream: Stream) =
         PlaybackAttributesImpl(
-            sessionId = stream.contentId,
+            contentId = stream.contentId,
             playbackId = stream.playbackId,
-            type =
+            streamingManifestType =
             when (stream.isManifestDynamic) {
                 true -> PlaybackAttributes.StreamingManifestType.DYNAMIC
                 else -> PlaybackAttributes.StreamingManifestType.STATIC

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.transformWhile
-import logging.LogTree
+import timber.log.Timber as LogTree
 
 class BeaconsTracker(
     val adBoundaryLeeway: Duration,
@@ -215,7 +215,7 @@ class BeaconsTracker(
                         ?.linear
                         ?.videoClicks
                         ?.clickTracking,
-                    LinearAdBeacon::Click,
+                    LinearAdBeacon::ClickTracking,
                     range,
                     stream,
                     event.position,
@@ -244,7 +244,7 @@ class BeaconsTracker(
                 )
                 emitAdBreakBeacons(
                     event.adRange.adBreak.impressionBeaconUrls,
-                    LinearAdBreakBeacon::AdBreakStarted,
+                    LinearAdBreakBeacon::SlotImpression,
                     event.adRange,
                     stream,
                     event.position,
@@ -258,7 +258,7 @@ class BeaconsTracker(
                     LogTree.d("BeaconsTracker Ad Break Completed: ${adBreak.breakId}")
                     emitAdBreakBeacons(
                         adBreak.completeBeaconUrls,
-                        LinearAdBreakBeacon::AdBreakCompleted,
+                        LinearAdBreakBeacon::SlotComplete,
                         event.adRange,
                         stream,
                         event.position,
@@ -275,16 +275,16 @@ class BeaconsTracker(
         stream: Stream,
         position: Position,
     ) {
-        // attemptCount is the URL's index in the list, so three URLs give 0, 1 and 2.
+        // beaconIndex is the URL's index in the list, so three URLs give 0, 1 and 2.
         urls.forEachIndexed { idx, url ->
             _outputEvents.tryEmit(
                 SsaiBeaconSent.LinearAdBreakBeaconSent(
                     adRange = range,
                     stream = stream,
                     beacon = toBeacon(Http.Url(url)),
-                    attemptCount = idx,
-                    position = position,
-                    isDispatched = dispatchBeacons,
+                    beaconIndex = idx,
+                    playhead = position,
+                    dispatch = dispatchBeacons,
                 ),
             )
         }
@@ -304,9 +304,9 @@ class BeaconsTracker(
                     adRange = range,
                     stream = stream,
                     beacon = toBeacon(Http.Url(url)),
-                    attemptCount = idx,
-                    position = position,
-                    isDispatched = dispatchBeacons,
+                    beaconIndex = idx,
+                    playhead = position,
+                    dispatch = dispatchBeacons,
                 ),
             )
         }
@@ -415,7 +415,7 @@ class BeaconsTracker(
                 if (range is ActiveRange.AdRange) {
                     // The snapped position is used both for the break start and for the ad
                     // impression.
-                    val adStartPlayhead = snapToAdBoundary(initialPlayhead, range.adStartPosition)
+                    val adStartPlayhead = snapToAdBoundary(initialPlayhead, range.startPosition)
                     // A new ad break starts only when the previous ad belonged to another break
                     if (lastAdState !is AdTrackingState.TrackingAd || lastAdState.ad.adBreak != range.adBreak) {
                         onAdBreakEvent(AdBreakEvent.Started(range, adStartPlayhead), stream)
@@ -445,7 +445,7 @@ class BeaconsTracker(
         playhead: Position,
         adStart: Position,
     ): Position =
-        if ((playhead - adStart).abs() < adBoundaryLeeway) {
+        if (abs(playhead - adStart) < adBoundaryLeeway) {
             adStart
         } else {
             playhead

@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.csb.compat
 import com.veltavo.adtech.core.models.StreamMetadata
 import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.ads.LinearAd
-import com.veltavo.adtech.core.models.ads.getAdCount
+import com.veltavo.adtech.core.models.ads.adCount
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
 import com.veltavo.adtech.core.modules.events.AdEvent
 import com.veltavo.adtech.core.modules.events.StreamTime
@@ -12,6 +12,10 @@ import com.veltavo.adtech.sdk.telemetry.AdBreakAttributes
 import com.veltavo.adtech.sdk.telemetry.AdBreakBeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.HttpResultAttributes.HttpResult
 import com.veltavo.adtech.sdk.telemetry.LinearAdAttributes
+import com.veltavo.adtech.sdk.ssaibeaconing.telemetry.AdBreakBeaconErrorAttributesImpl
+import com.veltavo.adtech.sdk.ssaibeaconing.telemetry.AdBreakBeaconEventAttributesImpl
+import com.veltavo.adtech.sdk.ssaibeaconing.telemetry.LinearAdBeaconAttributesImpl
+import com.veltavo.adtech.sdk.ssaibeaconing.telemetry.LinearAdBeaconErrorAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.Telemetry
 import com.veltavo.adtech.sdk.telemetry.VastAdBeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.attributes.AdBreakAttributesImpl
@@ -59,10 +63,10 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
         }
 
         val beaconAttributes = AdBreakBeaconAttributesImpl(
-            eventName = trackingEventType,
+            adBreakTrackingEvent = trackingEventType,
             beaconIndex = beaconIndex,
-            uri = beacon.url.location,
-            beaconEventTypeCount = typeCount
+            url = beacon.url.location,
+            typeCount = typeCount
         )
 
         // Sent, rejected and error events all build their attributes here, so they carry the same
@@ -97,21 +101,20 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
 
         val attributes = VastAdBeaconAttributesImpl(
             beaconIndex = beaconIndex,
-            uri = beacon.url.location,
-            eventName = trackingEventType,
-            beaconEventTypeCount = typeCount
+            url = beacon.url.location,
+            vastTrackingEvent = trackingEventType,
+            typeCount = typeCount
         )
         // beaconIndex and typeCount are passed through unchanged; nothing here checks them against
         // each other.
         return LinearAdBeaconAttributesImpl(
             linearAdAttributes = LinearAdAttributesImpl(
                 ad = event.ad.toVastAdData(),
-                adIndex = event.adIndexInBreak,
-                adPosition = Position(event.ad.timeOffset.toMilliseconds()),
+                adIndexInBreak = event.adIndexInBreak,
+                adStartPosition = Position(event.ad.timeOffset.toMilliseconds()),
                 adDuration = Duration(event.ad.duration.toMilliseconds()),
-                type = event.ad.type.toLinearAdType(),
-                parentBreakAttributes = event.adBreak.toAdBreakAttributes(),
-                slotImpressionBeacons = null
+                linearAdType = event.ad.type.toLinearAdType(),
+                adBreakAttributes = event.adBreak.toAdBreakAttributes()
             ),
             playbackAttributes = event.toPlaybackAttributes(),
             playheadAttributes = event.time.toPlayheadAttributes(),
@@ -135,14 +138,13 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
 
     private fun AdBreak.toAdBreakAttributes(): AdBreakAttributes {
         return AdBreakAttributesImpl(
-            breakPosition = Position(timeOffset.toMilliseconds()),
-            breakDuration = Duration(duration.toMilliseconds()),
-            type = getAdBreakType(type),
-            breakIndex = typeIndex,
-            numAds = getAdCount(),
-            creativeId = breakId,
-            id = id,
-            slotManager = null
+            adBreakStartPosition = Position(timeOffset.toMilliseconds()),
+            adBreakDuration = Duration(duration.toMilliseconds()),
+            adBreakType = getAdBreakType(type),
+            typeIndex = typeIndex,
+            adCount = adCount,
+            breakId = breakId,
+            id = id
         )
     }
 
@@ -162,8 +164,8 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
      */
     private fun StreamMetadata.toPlaybackAttributes(): PlaybackAttributesImpl {
         return PlaybackAttributesImpl(
-            assetId = videoId,
-            playId = playbackId,
+            contentId = videoId,
+            playbackId = playbackId,
             streamingManifestType = streamType.toStreamingManifestType()
         )
     }
@@ -171,8 +173,7 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
     private fun StreamTime.toPlayheadAttributes(): PlayheadAttributesImpl {
         return PlayheadAttributesImpl(
             streamPosition = Position(this.streamPosition.toMilliseconds()),
-            videoPosition = Position(this.contentPosition.toMilliseconds()),
-            creativeTime = null
+            contentPosition = Position(this.contentPosition.toMilliseconds())
         )
     }
 
@@ -192,7 +193,7 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
         val attributes = createAdBreakBeaconAttributes(adBreakEvent, beacon, beaconIndex, typeCount)
         val telemetryEvent = AdBreakBeaconErrorEvent(
             AdBreakBeaconErrorAttributesImpl(
-                httpResult = httpResult,
+                result = httpResult,
                 adBreakBeaconAttributes = attributes
             )
         )
@@ -214,7 +215,7 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
             val attributes = createAdBreakBeaconAttributes(adBreakEvent, beacon, beaconIndex, typeCount)
             val telemetryEvent = AdBreakBeaconErrorEvent(
                 AdBreakBeaconErrorAttributesImpl(
-                    httpResult = httpResult,
+                    result = httpResult,
                     adBreakBeaconAttributes = attributes
                 )
             )
@@ -251,7 +252,7 @@ class SsaiClientSideBeaconTelemetryImpl(telemetry: Telemetry) :
         val attributes = createLinearAdBeaconAttributes(adEvent, beacon, beaconIndex, typeCount)
         val telemetryEvent = LinearAdBeaconErrorEvent(
             LinearAdBeaconErrorAttributesImpl(
-                httpResult = httpResult,
+                result = httpResult,
                 linearAdBeaconAttributes = attributes
             )
         )

@@ -40,7 +40,7 @@ internal fun Flow<SsaiClientSideBeaconPluginOutputEvent>.dispatchSsaiBeacons(
             beaconIndex = beaconSentEvent.beaconIndex,
             beaconResult = SsaiClientSideBeaconRepository.BeaconResult.ClientError(throwable),
             adRange = beaconSentEvent.adRange,
-            beamStream = beaconSentEvent.stream,
+            stream = beaconSentEvent.stream,
             playhead = beaconSentEvent.playhead
         )
     }
@@ -63,7 +63,7 @@ private fun mapBeaconResult(
                 when (beaconSentEvent) {
                     is LinearAdBeaconSent -> SsaiBeaconResponded.LinearAdBeaconAcknowledged(
                         adRange = beaconSentEvent.adRange,
-                        beamStream = beaconSentEvent.stream,
+                        stream = beaconSentEvent.stream,
                         beacon = beaconSentEvent.beacon,
                         beaconIndex = beaconSentEvent.beaconIndex,
                         beaconResult = beaconResult,
@@ -71,7 +71,7 @@ private fun mapBeaconResult(
                     )
                     is LinearAdBreakBeaconSent -> SsaiBeaconResponded.LinearAdBreakBeaconAcknowledged(
                         adRange = beaconSentEvent.adRange,
-                        beamStream = beaconSentEvent.stream,
+                        stream = beaconSentEvent.stream,
                         beacon = beaconSentEvent.beacon,
                         beaconIndex = beaconSentEvent.beaconIndex,
                         beaconResult = beaconResult,
@@ -85,7 +85,7 @@ private fun mapBeaconResult(
                     beaconIndex = beaconSentEvent.beaconIndex,
                     beaconResult = beaconResult,
                     adRange = beaconSentEvent.adRange,
-                    beamStream = beaconSentEvent.stream,
+                    stream = beaconSentEvent.stream,
                     playhead = beaconSentEvent.playhead
                 )
             }
@@ -96,7 +96,7 @@ private fun mapBeaconResult(
                 beaconIndex = beaconSentEvent.beaconIndex,
                 beaconResult = beaconResult,
                 adRange = beaconSentEvent.adRange,
-                beamStream = beaconSentEvent.stream,
+                stream = beaconSentEvent.stream,
                 playhead = beaconSentEvent.playhead
             )
         }

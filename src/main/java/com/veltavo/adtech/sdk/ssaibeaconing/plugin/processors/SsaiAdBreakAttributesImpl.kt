@@ -15,5 +15,5 @@ internal class SsaiAdBreakAttributesImpl(
     override val numAds: Int = adBreak.adCount
     override val breakIndex: Int = adBreak.typeIndex
     override val breakType: String = adBreak.type.toEventStreamsBreakType()
-    override val adBreakDuration: Playback.Duration = Playback.Duration(adBreak.adBreakDuration)
+    override val adBreakDuration: Playback.Duration = Playback.Duration(adBreak.adBreakDuration.milliseconds)
 }

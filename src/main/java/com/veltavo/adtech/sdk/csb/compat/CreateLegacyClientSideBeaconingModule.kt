@@ -14,7 +14,7 @@ fun createLegacyClientSideBeaconingModule(
     bootstrapClientSideBeaconingModule(
         config = config,
         networkService = networkService,
-        telemetry = telemetry?.let {
+        beaconTelemetry = telemetry?.let {
             // A null telemetry passes through as null, so no wrapper is created; otherwise every
             // call builds a new wrapper.
             SsaiClientSideBeaconTelemetryImpl(it)
