@@ -54,7 +54,7 @@ import tv.milevex.InAppPurchase.IapManager;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE], seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D], exoplayer URL|FILE [LICENCE_URL], accessibility focus|click|longclick:ID...");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE], seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D], exoplayer URL|FILE [LICENCE_URL], accessibility focus|click|longclick:ID... | node:ID:PARENT:L,T,R,B:TEXT... next|previous:ID:character|word|line...");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);
@@ -492,6 +492,9 @@ public class HostDriver {
         ActivityController<BeamActivity> controller = start(launchIntent());
         // The device's accessibility service is on.
         Shadows.shadowOf(controller.get().getSystemService(android.view.accessibility.AccessibilityManager.class)).setEnabled(true);
+        if (input.length > 0 && input[0].startsWith("node:")) {
+            return accessibilityTree(controller, input);
+        }
         java.lang.reflect.Constructor<CYIDirectionalAccessibilityDelegate> constructor =
                 CYIDirectionalAccessibilityDelegate.class.getDeclaredConstructor(tv.milevex.youiengine.CYIActivity.class, long.class);
         constructor.setAccessible(true);
@@ -507,6 +510,91 @@ public class HostDriver {
         }
         waitForEngine();
         return "virtual views: " + provider.createAccessibilityNodeInfo(-1).getChildCount() + "\n" + report(controller);
+    }
+
+    /**
+     * J12, the engine's virtual accessibility tree: the engine builds the tree from items
+     * node:ID:PARENT:LEFT,TOP,RIGHT,BOTTOM:TEXT (PARENT root for the root), then an accessibility
+     * service focuses a view and moves through its text, items next|previous:ID:character|word|line.
+     * Prints each virtual view as the tree gives it (text, bounds, children) and each move's selection.
+     */
+    private static String accessibilityTree(ActivityController<BeamActivity> controller, String... input) throws Exception {
+        java.lang.reflect.Constructor<tv.milevex.youiengine.accessibility.CYIAccessibilityTree> constructor =
+                tv.milevex.youiengine.accessibility.CYIAccessibilityTree.class.getDeclaredConstructor(
+                        tv.milevex.youiengine.CYIActivity.class, long.class);
+        constructor.setAccessible(true);
+        tv.milevex.youiengine.accessibility.CYIAccessibilityTree tree = constructor.newInstance(controller.get(), 12L);
+        java.lang.reflect.Method send = tv.milevex.youiengine.accessibility.CYIAccessibilityTree.class.getDeclaredMethod(
+                "_sendMessage", int.class, int.class, int.class, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.class);
+        send.setAccessible(true);
+        android.view.View host = controller.get().getEngineViewHolder().getView();
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        StringBuilder out = new StringBuilder();
+        for (String item : input) {
+            String[] parts = item.split(":", 5);
+            int id = Integer.parseInt(parts[1]);
+            if ("node".equals(parts[0])) {
+                // The engine's node: its text and its bounds in the engine view.
+                androidx.core.view.accessibility.AccessibilityNodeInfoCompat node =
+                        androidx.core.view.accessibility.AccessibilityNodeInfoCompat.obtain(host, id);
+                String[] edges = parts[3].split(",");
+                node.unwrap().setBoundsInScreen(new android.graphics.Rect(Integer.parseInt(edges[0]),
+                        Integer.parseInt(edges[1]), Integer.parseInt(edges[2]), Integer.parseInt(edges[3])));
+                node.unwrap().setText(parts[4]);
+                node.unwrap().setVisibleToUser(true);
+                boolean root = "root".equals(parts[2]);
+                send.invoke(tree, root ? 0 : 7, id, root ? -1 : Integer.parseInt(parts[2]), node);
+                ids.add(id);
+                continue;
+            }
+            if (out.length() == 0) {
+                idleTree(tree);
+                out.append(virtualViews(host, ids));
+            }
+            android.view.accessibility.AccessibilityNodeProvider provider = host.getAccessibilityNodeProvider();
+            if (!provider.createAccessibilityNodeInfo(id).isAccessibilityFocused()) {
+                provider.performAction(id, AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+            }
+            android.os.Bundle arguments = new android.os.Bundle();
+            arguments.putInt(AccessibilityNodeInfo.ACTION_ARGUMENT_MOVEMENT_GRANULARITY_INT,
+                    "character".equals(parts[2]) ? AccessibilityNodeInfo.MOVEMENT_GRANULARITY_CHARACTER
+                    : "word".equals(parts[2]) ? AccessibilityNodeInfo.MOVEMENT_GRANULARITY_WORD
+                    : AccessibilityNodeInfo.MOVEMENT_GRANULARITY_LINE);
+            boolean moved = provider.performAction(id, "next".equals(parts[0])
+                    ? AccessibilityNodeInfo.ACTION_NEXT_AT_MOVEMENT_GRANULARITY
+                    : AccessibilityNodeInfo.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY, arguments);
+            AccessibilityNodeInfo node = provider.createAccessibilityNodeInfo(id);
+            int start = node.getTextSelectionStart();
+            int end = node.getTextSelectionEnd();
+            out.append(item).append(moved ? ": [" + start + "," + end + ") \"" + node.getText().subSequence(start, end) + "\""
+                    : ": no move").append('\n');
+        }
+        if (out.length() == 0) {
+            idleTree(tree);
+            out.append(virtualViews(host, ids));
+        }
+        return out.toString().trim();
+    }
+
+    /** The tree changes on its own sync thread: waits until it has handled what the engine sent. */
+    private static void idleTree(Object tree) throws Exception {
+        java.lang.reflect.Field thread = tree.getClass().getDeclaredField("mTreeSyncThread");
+        thread.setAccessible(true);
+        Shadows.shadowOf(((android.os.HandlerThread) thread.get(tree)).getLooper()).idle();
+    }
+
+    private static String virtualViews(android.view.View host, java.util.List<Integer> ids) {
+        android.view.accessibility.AccessibilityNodeProvider provider = host.getAccessibilityNodeProvider();
+        StringBuilder out = new StringBuilder("virtual views: ")
+                .append(provider.createAccessibilityNodeInfo(android.view.View.NO_ID).getChildCount()).append(" under the engine view\n");
+        for (int id : ids) {
+            AccessibilityNodeInfo node = provider.createAccessibilityNodeInfo(id);
+            android.graphics.Rect bounds = new android.graphics.Rect();
+            node.getBoundsInScreen(bounds);
+            out.append("#").append(id).append(" \"").append(node.getText()).append("\" ").append(bounds.toShortString())
+                    .append(" children ").append(node.getChildCount()).append('\n');
+        }
+        return out.toString();
     }
 
     // Bot challenge (J9) -----------------------------------------------------------------------

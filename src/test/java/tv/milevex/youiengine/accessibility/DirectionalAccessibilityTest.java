@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 
-/** J12: the engine's directional accessibility delegate, through the host driver's accessibility job. */
+/** J12: the engine's directional accessibility delegate and its virtual tree, through the host driver's accessibility job. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionalAccessibilityTest {
     @Test
@@ -31,5 +31,29 @@ public class DirectionalAccessibilityTest {
                 "nativeSimulateKeyPress(" + KeyEvent.KEYCODE_DPAD_RIGHT + ")",
                 "nativeSimulateKeyPress(" + KeyEvent.KEYCODE_DPAD_CENTER + ")",
                 "nativeOnAccessibilityLongKeyPress(" + KeyEvent.KEYCODE_DPAD_DOWN + ")"), keys);
+    }
+
+    @Test
+    public void treeShowsVirtualViewsAndMovesThroughTextByCharacterAndWord() throws Exception {
+        String out = HostDriver.perform("accessibility", "node:1:root:0,0,1920,1080:Home",
+                "node:2:1:100,200,700,260:Hello big world", "node:3:1:100,300,700,360:Sign in",
+                "next:2:character", "next:2:character", "next:2:word", "next:2:word", "previous:2:word",
+                "previous:2:character", "next:3:word", "next:3:word", "next:3:word");
+
+        // Child bounds are moved by the engine view's place on the screen (below the status bar).
+        assertEquals(String.join("\n",
+                "virtual views: 1 under the engine view",
+                "#1 \"Home\" [0,0][1920,1080] children 2",
+                "#2 \"Hello big world\" [100,256][700,316] children 0",
+                "#3 \"Sign in\" [100,356][700,416] children 0",
+                "next:2:character: [0,1) \"H\"",
+                "next:2:character: [1,2) \"e\"",
+                "next:2:word: [2,5) \"llo\"",
+                "next:2:word: [6,9) \"big\"",
+                "previous:2:word: [0,5) \"Hello\"",
+                "previous:2:character: no move",
+                "next:3:word: [0,4) \"Sign\"",
+                "next:3:word: [5,7) \"in\"",
+                "next:3:word: no move"), out);
     }
 }

@@ -22,11 +22,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import tv.milevex.youiengine.CYIActivity;
 import tv.milevex.youiengine.CYIThreadUtilities;
 
-import t2.a_2;
-import u2.d_2;
-import u2.e_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionItemInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.RangeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
-public class CYIAccessibilityTree extends a_2 {
+public class CYIAccessibilityTree extends AccessibilityDelegateCompat {
   private static final String LOG_TAG = "CYIAccessibilityTree";
 
   /**
@@ -99,7 +103,7 @@ public class CYIAccessibilityTree extends a_2 {
     }
   }
 
-  private void _sendMessage(int what, int arg1, int arg2, d_2 obj) {
+  private void _sendMessage(int what, int arg1, int arg2, AccessibilityNodeInfoCompat obj) {
     // The sync thread starts lazily on the first message. All tree changes then run in order on
     // that single thread.
     if (mTreeSyncThread == null) {
@@ -120,22 +124,22 @@ public class CYIAccessibilityTree extends a_2 {
       result = AccessibilityEvent.obtain(eventType);
 
       synchronized (node.mNodeInfoCompat) {
-        result.setChecked(node.mNodeInfoCompat.a.isChecked());
-        result.setClassName(node.mNodeInfoCompat.a.getClassName());
-        result.setContentDescription(node.mNodeInfoCompat.a.getContentDescription());
-        result.setEnabled(node.mNodeInfoCompat.a.isEnabled());
-        result.setPackageName(node.mNodeInfoCompat.a.getPackageName());
-        result.setPassword(node.mNodeInfoCompat.a.isPassword());
-        result.setScrollable(node.mNodeInfoCompat.a.isScrollable());
+        result.setChecked(node.mNodeInfoCompat.unwrap().isChecked());
+        result.setClassName(node.mNodeInfoCompat.unwrap().getClassName());
+        result.setContentDescription(node.mNodeInfoCompat.unwrap().getContentDescription());
+        result.setEnabled(node.mNodeInfoCompat.unwrap().isEnabled());
+        result.setPackageName(node.mNodeInfoCompat.unwrap().getPackageName());
+        result.setPassword(node.mNodeInfoCompat.unwrap().isPassword());
+        result.setScrollable(node.mNodeInfoCompat.unwrap().isScrollable());
         result.setSource(mHost, virtualViewId);
 
-        d_2.g_2 rangeInfo = node.mNodeInfoCompat.k();
+        RangeInfoCompat rangeInfo = node.mNodeInfoCompat.getRangeInfo();
         if (rangeInfo != null) {
           // The event reports the range as an item index out of 100. Example: getCurrent() of
           // 0.426 gives Math.round(42.6) = 43.
           result.setItemCount(100);
           result.setCurrentItemIndex(
-              Math.round(((AccessibilityNodeInfo.RangeInfo) rangeInfo.a).getCurrent() * 100.0F));
+              Math.round(rangeInfo.getCurrent() * 100.0F));
         }
       }
 
@@ -166,21 +170,21 @@ public class CYIAccessibilityTree extends a_2 {
       }
 
       Rect bounds = new Rect();
-      node.mNodeInfoCompat.h(bounds);
+      node.mNodeInfoCompat.getBoundsInScreen(bounds);
       // The format is width x height x drawing order, then the center point, then visibility and
       // importance flags.
       builder.append(" (").append(bounds.width()).append("x").append(bounds.height())
-          .append("x").append(node.mNodeInfoCompat.a.getDrawingOrder()).append(") ")
+          .append("x").append(node.mNodeInfoCompat.unwrap().getDrawingOrder()).append(") ")
           .append("@(").append(bounds.centerX()).append(",").append(bounds.centerY()).append(") ")
           .append('V').append(node.isReallyVisibleToUser() ? '+' : '-')
-          .append(" A").append(node.mNodeInfoCompat.a.isImportantForAccessibility() ? '+' : '-');
+          .append(" A").append(node.mNodeInfoCompat.unwrap().isImportantForAccessibility() ? '+' : '-');
 
-      CharSequence content = node.mNodeInfoCompat.a.getContentDescription();
+      CharSequence content = node.mNodeInfoCompat.unwrap().getContentDescription();
       if (content != null) {
         builder.append(" description=\"").append(content).append("\"");
       }
 
-      builder.append(" value=\"").append(node.mNodeInfoCompat.l()).append("\"");
+      builder.append(" value=\"").append(node.mNodeInfoCompat.getText()).append("\"");
 
       Log.d(LOG_TAG, builder.toString());
     }
@@ -220,7 +224,7 @@ public class CYIAccessibilityTree extends a_2 {
   }
 
   @Override
-  public e_2 getAccessibilityNodeProvider(View host) {
+  public AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
     // The provider is created on first use and stays null while there is no host.
     if (mHost != null && mNodeProvider == null) {
       mNodeProvider = new NodeProvider();
@@ -235,20 +239,20 @@ public class CYIAccessibilityTree extends a_2 {
     public boolean mIs2DScrollable;
     public int mParentVirtualViewId;
     public int mParentCollectionVirtualViewId;
-    public d_2 mNodeInfoCompat;
+    public AccessibilityNodeInfoCompat mNodeInfoCompat;
     public List<AccessibilityNodeContainer> mChildren;
     public CYIAccessibilityTextIterator mCurrentTextSelectionIterator;
 
 
     public AccessibilityNodeContainer(int virtualViewId, int parentVirtualViewId,
-        d_2 nodeInfoCompat) {
+        AccessibilityNodeInfoCompat nodeInfoCompat) {
       mVirtualViewId = virtualViewId;
       mParentVirtualViewId = parentVirtualViewId;
       mParentCollectionVirtualViewId = INVALID_ID;
       mNodeInfoCompat = nodeInfoCompat;
       mChildren = null;
 
-      CharSequence text = nodeInfoCompat.l();
+      CharSequence text = nodeInfoCompat.getText();
       if (text != null && text.length() > 0) {
         mCurrentTextSelectionIterator = new CYIAccessibilityTextIterator(text);
       } else {
@@ -315,15 +319,15 @@ public class CYIAccessibilityTree extends a_2 {
             int startSetChild = indexOfNode < i ? indexOfNode : i;
             if (mNodeInfoCompat != null) {
               for (int child = startSetChild; child < numberOfChildren; child++) {
-                d_2 childNodeContainer = mNodeInfoCompat;
+                AccessibilityNodeInfoCompat childNodeContainer = mNodeInfoCompat;
                 View host = mHost;
                 int childVirtualViewId = mChildren.get(child).mVirtualViewId;
-                childNodeContainer.a.removeChild(host, childVirtualViewId);
+                childNodeContainer.unwrap().removeChild(host, childVirtualViewId);
               }
               for (int child = startSetChild; child < numberOfChildren; child++) {
-                d_2 childNodeContainer = mNodeInfoCompat;
+                AccessibilityNodeInfoCompat childNodeContainer = mNodeInfoCompat;
                 View host = mHost;
-                childNodeContainer.c(mChildren.get(child).mVirtualViewId, host);
+                childNodeContainer.addChild(host, mChildren.get(child).mVirtualViewId);
               }
             }
           }
@@ -340,8 +344,8 @@ public class CYIAccessibilityTree extends a_2 {
       Rect bounds1 = new Rect();
       Rect bounds2 = new Rect();
 
-      nodeInfo1.mNodeInfoCompat.h(bounds1);
-      nodeInfo2.mNodeInfoCompat.h(bounds2);
+      nodeInfo1.mNodeInfoCompat.getBoundsInScreen(bounds1);
+      nodeInfo2.mNodeInfoCompat.getBoundsInScreen(bounds2);
 
       // Stacking context detection.
       if (bounds1.bottom - bounds2.top <= 0) {
@@ -401,7 +405,7 @@ public class CYIAccessibilityTree extends a_2 {
     getNeighbourChildrenInCollection(AccessibilityNodeContainer child) {
       // Only nodes with collection info have neighbours. The pair holds the next item first and
       // the previous item second, each resolved to its first leaf.
-      if (mNodeInfoCompat.i() == null) {
+      if (mNodeInfoCompat.getCollectionInfo() == null) {
         return new Pair<>(null, null);
       }
 
@@ -489,7 +493,7 @@ public class CYIAccessibilityTree extends a_2 {
     private void update() {
       // An existing iterator is reused with the new text. Empty or null text drops it, which
       // removes the text actions the next time the node info is requested.
-      CharSequence text = mNodeInfoCompat.l();
+      CharSequence text = mNodeInfoCompat.getText();
       if (text != null && text.length() > 0) {
         if (mCurrentTextSelectionIterator == null) {
           mCurrentTextSelectionIterator = new CYIAccessibilityTextIterator(text);
@@ -547,20 +551,20 @@ public class CYIAccessibilityTree extends a_2 {
      * @param sourceNodeInfo the container to copy the interesting properties from
      * @param destinationNodeInfo the container to set the properties to
      */
-    private void copyNodeInfoProperties(d_2 sourceNodeInfo, d_2
+    private void copyNodeInfoProperties(AccessibilityNodeInfoCompat sourceNodeInfo, AccessibilityNodeInfoCompat
         destinationNodeInfo) {
       Rect bounds = new Rect();
-      sourceNodeInfo.h(bounds);
+      sourceNodeInfo.getBoundsInScreen(bounds);
       updateScreenRectForHostPosition(bounds);
-      destinationNodeInfo.a.setBoundsInScreen(bounds);
+      destinationNodeInfo.unwrap().setBoundsInScreen(bounds);
 
-      AccessibilityNodeInfo sourceInfo = sourceNodeInfo.a;
-      AccessibilityNodeInfo destinationInfo = destinationNodeInfo.a;
+      AccessibilityNodeInfo sourceInfo = sourceNodeInfo.unwrap();
+      AccessibilityNodeInfo destinationInfo = destinationNodeInfo.unwrap();
 
       destinationInfo.setCheckable(sourceInfo.isCheckable());
       destinationInfo.setChecked(sourceInfo.isChecked());
 
-      destinationNodeInfo.r(sourceInfo.getClassName());
+      destinationNodeInfo.setClassName(sourceInfo.getClassName());
       destinationInfo.setClickable(sourceInfo.isClickable());
       destinationInfo.setContentDescription(sourceInfo.getContentDescription());
       destinationInfo.setDrawingOrder(sourceInfo.getDrawingOrder());
@@ -568,7 +572,7 @@ public class CYIAccessibilityTree extends a_2 {
       destinationInfo.setEnabled(sourceInfo.isEnabled());
       destinationInfo.setFocusable(sourceInfo.isFocusable());
       destinationInfo.setFocused(sourceInfo.isFocused());
-      destinationNodeInfo.t(sourceNodeInfo.j());
+      destinationNodeInfo.setHintText(sourceNodeInfo.getHintText());
       destinationInfo.setImportantForAccessibility(sourceInfo.isImportantForAccessibility());
       destinationInfo.setInputType(sourceInfo.getInputType());
       destinationInfo.setMaxTextLength(sourceInfo.getMaxTextLength());
@@ -582,67 +586,62 @@ public class CYIAccessibilityTree extends a_2 {
       // The role description lives in the extras, so it is copied through the same key.
       destinationInfo.getExtras().putCharSequence(roleDescriptionKey, roleDescription);
 
-      destinationNodeInfo.v(sourceNodeInfo.n());
+      destinationNodeInfo.setScreenReaderFocusable(sourceNodeInfo.isScreenReaderFocusable());
       destinationInfo.setScrollable(sourceInfo.isScrollable());
       destinationInfo.setSelected(sourceInfo.isSelected());
-      destinationNodeInfo.w(sourceNodeInfo.o());
-      destinationInfo.setText(sourceNodeInfo.l());
+      destinationNodeInfo.setStateDescription(sourceNodeInfo.getStateDescription());
+      destinationInfo.setText(sourceNodeInfo.getText());
       destinationInfo.setTextSelection(sourceInfo.getTextSelectionStart(),
           sourceInfo.getTextSelectionEnd());
-      destinationNodeInfo.x(sourceNodeInfo.m());
-      destinationNodeInfo.y(sourceInfo.isVisibleToUser());
+      destinationNodeInfo.setTooltipText(sourceNodeInfo.getTooltipText());
+      destinationNodeInfo.setVisibleToUser(sourceInfo.isVisibleToUser());
 
       // Source actions are added to the destination. Actions that are already on the destination
       // are not removed here.
-      for (d_2.a_2 action : (ArrayList<d_2.a_2>) sourceNodeInfo.e()) {
-        destinationNodeInfo.b(action);
+      for (AccessibilityActionCompat action : (ArrayList<AccessibilityActionCompat>) sourceNodeInfo.getActionList()) {
+        destinationNodeInfo.addAction(action);
       }
 
-      d_2.e_2 collectionInfo = sourceNodeInfo.i();
-      d_2.e_2 permanentCollectionInfo = null;
+      CollectionInfoCompat collectionInfo = sourceNodeInfo.getCollectionInfo();
+      CollectionInfoCompat permanentCollectionInfo = null;
       if (collectionInfo != null) {
-        AccessibilityNodeInfo.CollectionInfo originalCollectionInfo =
-            (AccessibilityNodeInfo.CollectionInfo) collectionInfo.a;
+        CollectionInfoCompat originalCollectionInfo = collectionInfo;
         // Collection, item and range info are rebuilt with obtain from the source values rather
         // than shared with the source node.
-        permanentCollectionInfo = new d_2.e_2(AccessibilityNodeInfo.CollectionInfo.obtain(
+        permanentCollectionInfo = CollectionInfoCompat.obtain(
             originalCollectionInfo.getRowCount(),
             originalCollectionInfo.getColumnCount(),
-            originalCollectionInfo.isHierarchical()));
+            originalCollectionInfo.isHierarchical());
       }
-      destinationInfo.setCollectionInfo(permanentCollectionInfo == null ? null : (AccessibilityNodeInfo
-          .CollectionInfo) permanentCollectionInfo.a);
+      destinationNodeInfo.setCollectionInfo(permanentCollectionInfo);
 
       AccessibilityNodeInfo.CollectionItemInfo sourceCollectionItemInfo =
           sourceInfo.getCollectionItemInfo();
-      d_2.f_2 collectionItemInfo =
-          sourceCollectionItemInfo != null ? new d_2.f_2(sourceCollectionItemInfo) : null;
-      d_2.f_2 permanentCollectionItemInfo = null;
+      CollectionItemInfoCompat collectionItemInfo =
+          sourceCollectionItemInfo != null ? sourceNodeInfo.getCollectionItemInfo() : null;
+      CollectionItemInfoCompat permanentCollectionItemInfo = null;
       if (collectionItemInfo != null) {
-        AccessibilityNodeInfo.CollectionItemInfo originalItemInfo =
-            (AccessibilityNodeInfo.CollectionItemInfo) collectionItemInfo.a;
-        permanentCollectionItemInfo = new d_2.f_2
-            (AccessibilityNodeInfo.CollectionItemInfo.obtain(
+        CollectionItemInfoCompat originalItemInfo = collectionItemInfo;
+        permanentCollectionItemInfo = CollectionItemInfoCompat.obtain(
                 originalItemInfo.getRowIndex(),
                 originalItemInfo.getRowSpan(),
                 originalItemInfo.getColumnIndex(),
                 originalItemInfo.getColumnSpan(),
-                false));
+                false);
       }
-      destinationInfo.setCollectionItemInfo(permanentCollectionItemInfo == null ? null : (AccessibilityNodeInfo
-          .CollectionItemInfo) permanentCollectionItemInfo.a);
+      destinationNodeInfo.setCollectionItemInfo(permanentCollectionItemInfo);
 
 
-      d_2.g_2 rangeInfo = sourceNodeInfo.k();
+      RangeInfoCompat rangeInfo = sourceNodeInfo.getRangeInfo();
       if (rangeInfo != null) {
-        AccessibilityNodeInfo.RangeInfo originalInfo = (AccessibilityNodeInfo.RangeInfo) rangeInfo.a;
-        destinationInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(originalInfo
+        RangeInfoCompat originalInfo = rangeInfo;
+        destinationNodeInfo.setRangeInfo(RangeInfoCompat.obtain(originalInfo
             .getType(), originalInfo.getMin(), originalInfo.getMax(), originalInfo
             .getCurrent()));
       }
     }
 
-    private void handleSetRoot(int virtualViewId, d_2 nodeInfo) {
+    private void handleSetRoot(int virtualViewId, AccessibilityNodeInfoCompat nodeInfo) {
       synchronized (mRootVirtualViewIdLock) {
         mRootVirtualViewId = virtualViewId;
         // The root is stored with parent -1 and attached directly to the host view.
@@ -651,8 +650,8 @@ public class CYIAccessibilityTree extends a_2 {
         synchronized (nodeInfo) {
           View parentView = mHost;
 
-          nodeInfo.b = -1;
-          nodeInfo.a.setParent(parentView);
+          nodeInfo.mParentVirtualDescendantId = -1;
+          nodeInfo.unwrap().setParent(parentView);
         }
         mNodesMap.put(mRootVirtualViewId, new AccessibilityNodeContainer(mRootVirtualViewId,
                 -1,
@@ -688,18 +687,18 @@ public class CYIAccessibilityTree extends a_2 {
       sendEvent(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
     }
 
-    private void handleAddNode(int virtualViewId, int parentVirtualViewId, d_2
+    private void handleAddNode(int virtualViewId, int parentVirtualViewId, AccessibilityNodeInfoCompat
         nodeInfo) {
       // Stored bounds are shifted to screen coordinates before the node is kept.
       Rect bounds = new Rect();
-      nodeInfo.h(bounds);
+      nodeInfo.getBoundsInScreen(bounds);
       updateScreenRectForHostPosition(bounds);
-      nodeInfo.a.setBoundsInScreen(bounds);
+      nodeInfo.unwrap().setBoundsInScreen(bounds);
 
       View parentView = mHost;
 
-      nodeInfo.b = parentVirtualViewId;
-      nodeInfo.a.setParent(parentView, parentVirtualViewId);
+      nodeInfo.mParentVirtualDescendantId = parentVirtualViewId;
+      nodeInfo.unwrap().setParent(parentView, parentVirtualViewId);
 
       AccessibilityNodeContainer childNodeContainer = new AccessibilityNodeContainer
           (virtualViewId, parentVirtualViewId,
@@ -710,10 +709,10 @@ public class CYIAccessibilityTree extends a_2 {
       // collection membership.
       if (parentNodeContainer != null) {
         synchronized (parentNodeContainer.mNodeInfoCompat) {
-          d_2 childNodeInfo = parentNodeContainer.mNodeInfoCompat;
+          AccessibilityNodeInfoCompat childNodeInfo = parentNodeContainer.mNodeInfoCompat;
           View host = mHost;
 
-          childNodeInfo.c(virtualViewId, host);
+          childNodeInfo.addChild(host, virtualViewId);
         }
 
         if (parentNodeContainer.mChildren == null) {
@@ -727,7 +726,7 @@ public class CYIAccessibilityTree extends a_2 {
         parentNodeContainer.ensureChildOrder(childNodeContainer);
 
         // In the case the parent is a collection, the child is a member of it.
-        if (parentNodeContainer.mNodeInfoCompat.i() != null) {
+        if (parentNodeContainer.mNodeInfoCompat.getCollectionInfo() != null) {
           childNodeContainer.mParentCollectionVirtualViewId = parentVirtualViewId;
         } else if (parentNodeContainer.mParentCollectionVirtualViewId != INVALID_ID) {
           childNodeContainer.mParentCollectionVirtualViewId = parentNodeContainer
@@ -748,10 +747,10 @@ public class CYIAccessibilityTree extends a_2 {
 
       if (parentNodeContainer != null) {
         synchronized (parentNodeContainer.mNodeInfoCompat) {
-          d_2 childNodeInfo = parentNodeContainer.mNodeInfoCompat;
+          AccessibilityNodeInfoCompat childNodeInfo = parentNodeContainer.mNodeInfoCompat;
           View host = mHost;
 
-          childNodeInfo.a.removeChild(host, virtualViewId);
+          childNodeInfo.unwrap().removeChild(host, virtualViewId);
 
           // Removal from the list matches by virtual id through equals.
           parentNodeContainer.mChildren.remove(childNodeContainer);
@@ -766,7 +765,7 @@ public class CYIAccessibilityTree extends a_2 {
       }
     }
 
-    private void handleUpdateNode(int virtualViewId, int parentVirtualViewId, d_2
+    private void handleUpdateNode(int virtualViewId, int parentVirtualViewId, AccessibilityNodeInfoCompat
         nodeInfo) {
       AccessibilityNodeContainer node = mNodesMap.get(virtualViewId);
 
@@ -780,8 +779,8 @@ public class CYIAccessibilityTree extends a_2 {
         // Detect parent reshuffle.
         Rect previousBounds = new Rect();
         Rect newBounds = new Rect();
-        node.mNodeInfoCompat.h(previousBounds);
-        nodeInfo.h(newBounds);
+        node.mNodeInfoCompat.getBoundsInScreen(previousBounds);
+        nodeInfo.getBoundsInScreen(newBounds);
         didBoundsChange = !previousBounds.equals(newBounds);
 
         // Both change checks must run before copyNodeInfoProperties, which overwrites the old
@@ -834,7 +833,7 @@ public class CYIAccessibilityTree extends a_2 {
       if (mLastRequestedScrollActionId != INVALID_ID) {
         // Focus an item at one of the edges of the scrollable.
         boolean isForwardScroll =
-            mLastRequestedScrollActionId != d_2.a_2.h.a();
+            mLastRequestedScrollActionId != AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId();
         mLastRequestedScrollActionId = INVALID_ID;
 
         AccessibilityNodeContainer parentNodeContainer = mNodesMap.get(virtualViewId);
@@ -865,23 +864,22 @@ public class CYIAccessibilityTree extends a_2 {
      * @param oldNodeInfo the old node info
      * @param newNodeInfo the new node info
      */
-    private boolean isPositionChanged(int virtualViewId, d_2 oldNodeInfo, d_2
+    private boolean isPositionChanged(int virtualViewId, AccessibilityNodeInfoCompat oldNodeInfo, AccessibilityNodeInfoCompat
         newNodeInfo) {
-      d_2.g_2 oldRangeInfo = oldNodeInfo.k();
-      d_2.g_2 newRangeInfo = newNodeInfo.k();
+      RangeInfoCompat oldRangeInfo = oldNodeInfo.getRangeInfo();
+      RangeInfoCompat newRangeInfo = newNodeInfo.getRangeInfo();
 
       // Both nodes need range info. A change of at most 0.005 is ignored. Example: 0.500 to 0.504
       // sends no event, while 0.500 to 0.510 sends TYPE_VIEW_SELECTED.
       return oldRangeInfo != null && newRangeInfo != null &&
-          Math.abs(((AccessibilityNodeInfo.RangeInfo) newRangeInfo.a).getCurrent()
-              - ((AccessibilityNodeInfo.RangeInfo) oldRangeInfo.a).getCurrent()) > 0.005f;
+          Math.abs(newRangeInfo.getCurrent() - oldRangeInfo.getCurrent()) > 0.005f;
     }
 
-    private boolean isToggleChanged(int virtualViewId, d_2 oldNodeInfo, d_2
+    private boolean isToggleChanged(int virtualViewId, AccessibilityNodeInfoCompat oldNodeInfo, AccessibilityNodeInfoCompat
         newNodeInfo) {
-      return oldNodeInfo.a.isCheckable() &&
-          newNodeInfo.a.isCheckable() &&
-          newNodeInfo.a.isChecked() != oldNodeInfo.a.isChecked();
+      return oldNodeInfo.unwrap().isCheckable() &&
+          newNodeInfo.unwrap().isCheckable() &&
+          newNodeInfo.unwrap().isChecked() != oldNodeInfo.unwrap().isChecked();
     }
 
     /**
@@ -889,13 +887,12 @@ public class CYIAccessibilityTree extends a_2 {
      *
      * @param nodeInfo the scrollable node to check determine if it is 2D
      */
-    private boolean isNode2DScrollable(d_2 nodeInfo) {
+    private boolean isNode2DScrollable(AccessibilityNodeInfoCompat nodeInfo) {
       boolean is2DScrollable = false;
 
-      d_2.e_2 collectionInfo = nodeInfo.i();
+      CollectionInfoCompat collectionInfo = nodeInfo.getCollectionInfo();
       if (collectionInfo != null) {
-        AccessibilityNodeInfo.CollectionInfo original = (AccessibilityNodeInfo.CollectionInfo)
-            collectionInfo.a;
+        CollectionInfoCompat original = collectionInfo;
         // Both more than one column and more than one row are required. A 1×N or N×1 list is not
         // 2D.
         is2DScrollable = original.getColumnCount() > 1 && original.getRowCount() > 1;
@@ -929,7 +926,7 @@ public class CYIAccessibilityTree extends a_2 {
       synchronized (mTreeModifyLock) {
         int arg1 = msg.arg1;
         int arg2 = msg.arg2;
-        d_2 obj = (d_2) msg.obj;
+        AccessibilityNodeInfoCompat obj = (AccessibilityNodeInfoCompat) msg.obj;
 
         switch (msg.what) {
           case MESSAGE_SET_ROOT:
@@ -971,7 +968,7 @@ public class CYIAccessibilityTree extends a_2 {
   }
 
 
-  public class NodeProvider extends e_2 {
+  public class NodeProvider extends AccessibilityNodeProviderCompat {
     private final boolean isSamsungVoiceAssistantEnabled;
     private final boolean isSamsungBeforeOreoAndUsesVoiceAssistant;
 
@@ -982,15 +979,15 @@ public class CYIAccessibilityTree extends a_2 {
     }
 
     @Override
-    public d_2 createAccessibilityNodeInfo(int virtualViewId) {
+    public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
       // For View.NO_ID a fresh node for the host is returned, with the root virtual node as its
       // only child. The root id is read under the same lock that handleSetRoot writes it under.
       if (virtualViewId == View.NO_ID) {
         AccessibilityNodeInfo rootNodeInfo = AccessibilityNodeInfo.obtain(mHost);
-        d_2 rootNode = new d_2(rootNodeInfo);
+        AccessibilityNodeInfoCompat rootNode = AccessibilityNodeInfoCompat.wrap(rootNodeInfo);
 
         synchronized (mRootVirtualViewIdLock) {
-          rootNode.c(mRootVirtualViewId, mHost);
+          rootNode.addChild(mHost, mRootVirtualViewId);
         }
 
         return rootNode;
@@ -1007,35 +1004,34 @@ public class CYIAccessibilityTree extends a_2 {
         // The stored node is refreshed under its own lock and then copied with obtain. The caller
         // receives a snapshot, and later handler changes do not reach it.
         synchronized (node.mNodeInfoCompat) {
-          node.mNodeInfoCompat.a.setPackageName(mHost.getContext().getPackageName());
-          node.mNodeInfoCompat.c = virtualViewId;
-          node.mNodeInfoCompat.a.setSource(mHost, virtualViewId);
+          node.mNodeInfoCompat.unwrap().setPackageName(mHost.getContext().getPackageName());
+          node.mNodeInfoCompat.setSource(mHost, virtualViewId);
 
           updateFocusActionsForNode(virtualViewId, node.mNodeInfoCompat);
           updateTextActionsForNode(virtualViewId, node);
           updateScrollingItemVisibilityForNode(virtualViewId, node);
 
           // Copy the node info.
-          AccessibilityNodeInfo destinationInfo = AccessibilityNodeInfo.obtain(node.mNodeInfoCompat.a);
-          d_2 destinationCompat = new d_2(destinationInfo);
+          AccessibilityNodeInfo destinationInfo = AccessibilityNodeInfo.obtain(node.mNodeInfoCompat.unwrap());
+          AccessibilityNodeInfoCompat destinationCompat = AccessibilityNodeInfoCompat.wrap(destinationInfo);
 
           return destinationCompat;
         }
       }
     }
 
-    private void updateFocusActionsForNode(int virtualViewId, d_2 nodeInfo) {
+    private void updateFocusActionsForNode(int virtualViewId, AccessibilityNodeInfoCompat nodeInfo) {
       // If the node currently has focus, offer the action clearing the accessibility focus.
       // If the node doesn't have focus, offer the action setting the accessibility focus.
 
-      AccessibilityNodeInfo wrappedNodeInfo = nodeInfo.a;
+      AccessibilityNodeInfo wrappedNodeInfo = nodeInfo.unwrap();
 
       // The focused node offers only the clear-focus action and any other node only the set-focus
       // action. Both branches add one action and remove the other, so a node never offers both.
       if (mCurrentAccessibilityFocusId == virtualViewId) {
         wrappedNodeInfo.setAccessibilityFocused(true);
-        nodeInfo.b(d_2.a_2.d);
-        wrappedNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) d_2.a_2.c.a);
+        nodeInfo.addAction(AccessibilityActionCompat.ACTION_CLEAR_ACCESSIBILITY_FOCUS);
+        nodeInfo.removeAction(AccessibilityActionCompat.ACTION_ACCESSIBILITY_FOCUS);
 
         // After some delay, focus is removed on the focused item if it's still not visible.
         if (!wrappedNodeInfo.isVisibleToUser() && !isSamsungVoiceAssistantEnabled) {
@@ -1051,7 +1047,7 @@ public class CYIAccessibilityTree extends a_2 {
                 AccessibilityNodeContainer containerFocused =
                     mNodesMap.get(savedAccessibilityFocusId);
                 if (containerFocused != null && containerFocused.mNodeInfoCompat != null &&
-                    !containerFocused.mNodeInfoCompat.a.isVisibleToUser()) {
+                    !containerFocused.mNodeInfoCompat.unwrap().isVisibleToUser()) {
 
                   sendEvent(savedAccessibilityFocusId,
                       AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
@@ -1062,8 +1058,8 @@ public class CYIAccessibilityTree extends a_2 {
         }
       } else {
         wrappedNodeInfo.setAccessibilityFocused(false);
-        nodeInfo.b(d_2.a_2.c);
-        wrappedNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) d_2.a_2.d.a);
+        nodeInfo.addAction(AccessibilityActionCompat.ACTION_ACCESSIBILITY_FOCUS);
+        nodeInfo.removeAction(AccessibilityActionCompat.ACTION_CLEAR_ACCESSIBILITY_FOCUS);
       }
     }
 
@@ -1075,24 +1071,21 @@ public class CYIAccessibilityTree extends a_2 {
 
       // Update the text actions, for cases when we used to have text supported node but not anymore. Or visa-versa.
       if (nodeContainer.mCurrentTextSelectionIterator != null) {
-        nodeContainer.mNodeInfoCompat.a.setTextSelection(
+        nodeContainer.mNodeInfoCompat.unwrap().setTextSelection(
             nodeContainer.mCurrentTextSelectionIterator.getSelectionStart(),
             nodeContainer.mCurrentTextSelectionIterator.getSelectionEnd()
         );
-        nodeContainer.mNodeInfoCompat.b(d_2.a_2.i);
-        nodeContainer.mNodeInfoCompat.b(d_2.a_2.e);
-        nodeContainer.mNodeInfoCompat.b(d_2.a_2.f);
-        nodeContainer.mNodeInfoCompat.a.setMovementGranularities(
+        nodeContainer.mNodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_SET_SELECTION);
+        nodeContainer.mNodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+        nodeContainer.mNodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY);
+        nodeContainer.mNodeInfoCompat.unwrap().setMovementGranularities(
             AccessibilityNodeInfo.MOVEMENT_GRANULARITY_CHARACTER
                 | AccessibilityNodeInfo.MOVEMENT_GRANULARITY_WORD
                 | AccessibilityNodeInfo.MOVEMENT_GRANULARITY_LINE);
       } else {
-        nodeContainer.mNodeInfoCompat.a.removeAction((AccessibilityNodeInfo.AccessibilityAction)
-            d_2.a_2.i.a);
-        nodeContainer.mNodeInfoCompat.a.removeAction((AccessibilityNodeInfo.AccessibilityAction)
-            d_2.a_2.e.a);
-        nodeContainer.mNodeInfoCompat.a.removeAction((AccessibilityNodeInfo.AccessibilityAction)
-            d_2.a_2.f.a);
+        nodeContainer.mNodeInfoCompat.removeAction(AccessibilityActionCompat.ACTION_SET_SELECTION);
+        nodeContainer.mNodeInfoCompat.removeAction(AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+        nodeContainer.mNodeInfoCompat.removeAction(AccessibilityActionCompat.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY);
       }
     }
 
@@ -1105,25 +1098,25 @@ public class CYIAccessibilityTree extends a_2 {
         // Only leaves inside a scrollable collection are affected. This method only ever marks
         // nodes visible, never invisible.
         if (parentCollectionContainer == null ||
-            !parentCollectionContainer.mNodeInfoCompat.a.isScrollable()) {
+            !parentCollectionContainer.mNodeInfoCompat.unwrap().isScrollable()) {
           return;
         }
 
         // If the parent is somehow visible nodes should be visible.
         if ((parentCollectionContainer.mIs2DScrollable || isSamsungBeforeOreoAndUsesVoiceAssistant)
-            && parentCollectionContainer.mNodeInfoCompat.a.isVisibleToUser()) {
+            && parentCollectionContainer.mNodeInfoCompat.unwrap().isVisibleToUser()) {
           // Nodes of 2D collections are always marked visible while the collection is visible.
-          nodeContainer.mNodeInfoCompat.y(true);
+          nodeContainer.mNodeInfoCompat.setVisibleToUser(true);
         } else {
           // Otherwise a leaf is marked visible only when the collection enclosing its collection
           // is both visible and scrollable.
           AccessibilityNodeContainer containerContainer =
               parentCollectionContainer.getParentCollection();
           if (containerContainer != null &&
-              containerContainer.mNodeInfoCompat.a.isVisibleToUser() &&
-              containerContainer.mNodeInfoCompat.a.isScrollable()) {
+              containerContainer.mNodeInfoCompat.unwrap().isVisibleToUser() &&
+              containerContainer.mNodeInfoCompat.unwrap().isScrollable()) {
 
-            nodeContainer.mNodeInfoCompat.y(true);
+            nodeContainer.mNodeInfoCompat.setVisibleToUser(true);
           }
         }
       }
@@ -1163,44 +1156,44 @@ public class CYIAccessibilityTree extends a_2 {
           return performSelectionChangeAtGranularityAction(virtualViewId, action, arguments);
         case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD:
           // Framework scroll actions are translated to the compat action ids, because
-          // performScrolling and handleNodeScrolled test against d_2.a_2.h.a() for backward
-          // scrolling.
-          return performScrollAction(virtualViewId, d_2.a_2.g.a(), arguments);
+          // performScrolling and handleNodeScrolled test against ACTION_SCROLL_BACKWARD's id for
+          // backward scrolling.
+          return performScrollAction(virtualViewId, AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId(), arguments);
         case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD:
-          return performScrollAction(virtualViewId, d_2.a_2.h.a(), arguments);
+          return performScrollAction(virtualViewId, AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId(), arguments);
         case AccessibilityNodeInfo.ACTION_SET_SELECTION:
           return performSetSelectionAction(virtualViewId, arguments);
       }
 
       // Actions matched by the ids of the compat actions.
-      if (action == d_2.a_2.c.a()) {
+      if (action == AccessibilityActionCompat.ACTION_ACCESSIBILITY_FOCUS.getId()) {
         return performFocusAction(virtualViewId);
       }
-      if (action == d_2.a_2.d.a()) {
+      if (action == AccessibilityActionCompat.ACTION_CLEAR_ACCESSIBILITY_FOCUS.getId()) {
         return performClearFocusAction(virtualViewId);
       }
-      if (action == d_2.a_2.o.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SET_PROGRESS.getId()) {
         return performSetProgressAction(virtualViewId, arguments);
       }
-      if (action == d_2.a_2.g.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId()) {
         return performScrollAction(virtualViewId, action, arguments);
       }
-      if (action == d_2.a_2.h.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId()) {
         return performScrollAction(virtualViewId, action, arguments);
       }
-      if (action == d_2.a_2.l.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SCROLL_LEFT.getId()) {
         return false;
       }
-      if (action == d_2.a_2.n.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SCROLL_RIGHT.getId()) {
         return false;
       }
-      if (action == d_2.a_2.k.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SCROLL_UP.getId()) {
         return false;
       }
-      if (action == d_2.a_2.m.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SCROLL_DOWN.getId()) {
         return false;
       }
-      if (action == d_2.a_2.j.a()) {
+      if (action == AccessibilityActionCompat.ACTION_SHOW_ON_SCREEN.getId()) {
         return false;
       }
 
@@ -1340,7 +1333,7 @@ public class CYIAccessibilityTree extends a_2 {
 
       // Every action id except the backward scroll id counts as forward.
       final boolean scrollForward =
-          action != d_2.a_2.h.a();
+          action != AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId();
 
       final AtomicBoolean scrollingSucceeded = new AtomicBoolean();
 
