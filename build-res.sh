@@ -24,7 +24,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 EXTRA=$(grep -v "^#" res-packages.txt | paste -sd: -)
 # An AAR whose package res-packages.txt lists has its resources compiled with the app's (the app's win).
 # Two spellings Debian's aapt (Android 10) does not take are mended in the unpacked copy: `<id name=..>`
-# items, and `android:lStar` (API 31), absent from its framework-res: androidx.core's ColorStateListItem
+# items, a format on an android: attr (ConstraintLayout's), and `android:lStar` (API 31), absent from its framework-res: androidx.core's ColorStateListItem
 # keeps the R field it reads under that name through a float attribute of its own, `android_lStar`.
 LIBRES=()
 rm -rf "$T/aar-res" && mkdir -p "$T/aar-res"
@@ -35,7 +35,8 @@ for aar in "$T"/aars/*.aar; do
   unzip -qo "$aar" 'res/*' -d "$T/aar-res/$pkg"
   find "$T/aar-res/$pkg/res" -path '*/values*/*.xml' -exec sed -i \
     -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
-    -e 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|' {} +
+    -e 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|' \
+    -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
   LIBRES+=(-S "$T/aar-res/$pkg/res")
 done
 aapt package -f -m --auto-add-overlay \
