@@ -2,7 +2,7 @@ package app.events2
 
 import event.TrackedEvent
 import metrics.Metric
-import xu.b_2
+import io.reactivex.functions.BiConsumer as b_2
 
 internal class SendingEventsCleaner(private val sendingEventIds: LinkedHashSet<Long>, private val owner: EventStorage, private val events: List<TrackedEvent>) : b_2<Any?, Any?> {
     override fun accept(o: Any?, o1: Any?) {
@@ -11,6 +11,6 @@ internal class SendingEventsCleaner(private val sendingEventIds: LinkedHashSet<L
             sendingEventIds.removeAll(events.map { it.id })
         }
         // Both callback arguments are ignored, so the batch size is recorded whatever the result.
-        owner.metricTracker.trackMetric(Metric("sdk_events_batch_size_total", events.size, emptyMap()))
+        owner.metricTracker.trackMetric(Metric("sdk_events_batch_size_total", events.size.toDouble(), emptyMap()))
     }
 }

@@ -30,7 +30,7 @@ class EventDaoImpl(val database: PermutiveDb_Impl) : EventDao() {
             // Ids go in chunks of 500 to keep each statement's placeholders under SQLite's
             // parameter limit. For example, 1,200 ids run as 500, 500 and 200.
             for (_progress in ids.chunked(500)) {
-                database.b()
+                database.assertNotSuspendingTransaction()
                 val _stringBuilder = java.lang.StringBuilder()
                 _stringBuilder.append("\n")
                 _stringBuilder.append("        DELETE FROM events")
@@ -49,9 +49,9 @@ class EventDaoImpl(val database: PermutiveDb_Impl) : EventDao() {
                 _stringBuilder.append("\n")
                 _stringBuilder.append("        ")
                 val _sql = _stringBuilder.toString()
-                database.a()
-                database.b()
-                val _stmt = (database.d.b() as q6.a_2).a.compileStatement(_sql)
+                database.assertNotMainThread()
+                database.assertNotSuspendingTransaction()
+                val _stmt = database.compileStatement(_sql)
                 var _argIndex = 1
                 for (_item in _progress) {
                     if (_item == null) {
@@ -64,13 +64,13 @@ class EventDaoImpl(val database: PermutiveDb_Impl) : EventDao() {
 
                 // Each chunk runs between its own c() and f(). _total grows only after
                 // executeUpdateDelete and h() have both returned.
-                database.c()
+                database.beginTransaction()
                 try {
                     val _result = _stmt.executeUpdateDelete()
-                    database.h()
+                    database.setTransactionSuccessful()
                     _total += _result
                 } finally {
-                    database.f()
+                    database.endTransaction()
                 }
             }
             return _total
@@ -90,23 +90,23 @@ class EventDaoImpl(val database: PermutiveDb_Impl) : EventDao() {
             // The adapter receives a shallow copy of the vararg array, not the caller's array.
             val _events = event.copyOf()
             val database = dao.database
-            database.b()
-            database.c()
+            database.assertNotSuspendingTransaction()
+            database.beginTransaction()
             try {
-                val _result = dao.insertionAdapter.f(_events)
-                database.h()
+                val _result = ArrayList(dao.insertionAdapter.insertAndReturnIdsList(_events))
+                database.setTransactionSuccessful()
                 return _result
             } finally {
-                database.f()
+                database.endTransaction()
             }
         }
     }
 
     fun countEvents(): Int {
         val _sql = "\n        SELECT count(*) from events\n        "
-        val _statement = j6.j_2.a(0, _sql)
-        database.b()
-        val _cursor = database.g(_statement)
+        val _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0)
+        database.assertNotSuspendingTransaction()
+        val _cursor = database.query(_statement)
         try {
             if (_cursor.moveToFirst()) {
                 val _result = _cursor.getInt(0)
@@ -117,27 +117,27 @@ class EventDaoImpl(val database: PermutiveDb_Impl) : EventDao() {
         } finally {
             // The cursor and statement are released even when reading throws.
             _cursor.close()
-            _statement.z()
+            _statement.release()
         }
     }
 
     fun deleteOldestEvents(
         count: Int
     ): Int {
-        database.b()
-        val _stmt = deleteStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = deleteStatement.acquire()
         var _argIndex = 1
-        _stmt.b(_argIndex, count.toLong())
-        database.c()
+        _stmt.bindLong(_argIndex, count.toLong())
+        database.beginTransaction()
         try {
-            val _result = _stmt.b.executeUpdateDelete()
-            database.h()
+            val _result = _stmt.executeUpdateDelete()
+            database.setTransactionSuccessful()
             return _result
         } finally {
-            database.f()
+            database.endTransaction()
             // The statement is handed back through c after the transaction ends, on success or
             // failure.
-            deleteStatement.c(_stmt)
+            deleteStatement.release(_stmt)
         }
     }
 
@@ -147,30 +147,30 @@ class EventDaoImpl(val database: PermutiveDb_Impl) : EventDao() {
     ): ArrayList<Long> {
         // The count, the eviction and the insert in insertWithLimit all run inside this c()/f()
         // pair.
-        database.c()
+        database.beginTransaction()
         try {
             val _result = insertWithLimit(this, limit, events)
-            database.h()
+            database.setTransactionSuccessful()
             return _result
         } finally {
-            database.f()
+            database.endTransaction()
         }
     }
 
     override fun eventsForUser(
         userId: String?
-    ): hv.a_2<List<EventEntity>> {
+    ): io.reactivex.Single<List<EventEntity>> {
         // With NULL bound, userId = ? matches no row. permutiveId != 'INVALID' also drops rows
         // whose permutiveId is NULL. Results come oldest first.
         val _sql = "\n        SELECT * from events\n        WHERE userId = ?\n        AND permutiveId != 'INVALID'\n        ORDER BY time ASC\n        "
-        val _statement = j6.j_2.a(1, _sql)
+        val _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         if (userId == null) {
-            _statement.s(1)
+            _statement.bindNull(1)
         } else {
-            _statement.u(1, userId)
+            _statement.bindString(1, userId)
         }
         val _callable = EventListCallable(this, _statement)
-        return hv.a_2(j6.o_2(_callable))
+        return androidx.room.RxRoom.createSingle(_callable)
     }
 
     override fun updateEvents(
@@ -178,24 +178,24 @@ class EventDaoImpl(val database: PermutiveDb_Impl) : EventDao() {
         date: Date,
         text: String?
     ) {
-        database.b()
-        val _stmt = updateStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = updateStatement.acquire()
         // The placeholders are 1 for text or NULL, 2 for the date as epoch milliseconds, and 3 for
         // number.
         if (text == null) {
-            _stmt.c(1)
+            _stmt.bindNull(1)
         } else {
-            _stmt.q(1, text)
+            _stmt.bindString(1, text)
         }
-        _stmt.b(2, DateUtils.toEpochMillis(date))
-        _stmt.b(3, number)
-        database.c()
+        _stmt.bindLong(2, DateUtils.epochMillis(date))
+        _stmt.bindLong(3, number)
+        database.beginTransaction()
         try {
-            _stmt.s()
-            database.h()
+            _stmt.executeUpdateDelete()
+            database.setTransactionSuccessful()
         } finally {
-            database.f()
-            updateStatement.c(_stmt)
+            database.endTransaction()
+            updateStatement.release(_stmt)
         }
     }
 }

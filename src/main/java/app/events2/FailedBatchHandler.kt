@@ -5,7 +5,7 @@ import event.TrackedEvent
 import java.io.IOException
 import metrics.Metric
 import retrofit2.HttpException
-import xu.g_2
+import io.reactivex.functions.Consumer as g_2
 
 internal class FailedBatchHandler(private val events: List<TrackedEvent>, private val owner: EventStorage) : g_2<Any?> {
     override fun accept(o: Any?) {
@@ -18,16 +18,16 @@ internal class FailedBatchHandler(private val events: List<TrackedEvent>, privat
             // Client errors mark the batch invalid and skip the no-response metric
             isHttpError && (e as HttpException).code().isClientError() -> {
                 for (t in events) {
-                    eventDao.updateStatus(t.id, t.remoteId, "INVALID")
+                    eventDao.updateStatus(t.id, t.time, "INVALID")
                 }
                 return
             }
             ((e !is IOException) && !isHttpError) ->
                 for (t in events) {
-                    eventDao.updateStatus(t.id, t.remoteId, "INVALID")
+                    eventDao.updateStatus(t.id, t.time, "INVALID")
                 }
         }
         // Counted for every failure except client HTTP errors, whose branch returns early.
-        owner.metricTracker.trackMetric(Metric("sdk_events_batch_no_response_total", events.size, emptyMap()))
+        owner.metricTracker.trackMetric(Metric("sdk_events_batch_no_response_total", events.size.toDouble(), emptyMap()))
     }
 }

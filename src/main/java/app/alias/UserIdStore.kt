@@ -47,7 +47,7 @@ internal class UserIdStore(
                 setUserId(userIdGeneratorFunc())
             }
             is Some -> {
-                userId = storedUserId.t
+                userId = storedUserId.value
                 userIdSubject.onNext(userId)
             }
         }
