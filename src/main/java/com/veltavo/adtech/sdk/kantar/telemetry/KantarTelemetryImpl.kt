@@ -13,7 +13,6 @@ import com.veltavo.adtech.sdk.telemetry.TelemetrySpan
 import com.veltavo.adtech.sdk.telemetry.attributes.ErrorAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
 import com.ralranex.adtech.common.Position
-import stacktrace.StackTraceFormatter
 
 /**
  * Shared by every span and error event this plugin emits, so all Kantar telemetry can be grouped
@@ -23,7 +22,7 @@ const val KANTAR_PLUGIN_SUBDOMAIN = "kantar"
 
 internal class KantarTelemetryImpl(val telemetry: Telemetry) : KantarTelemetry {
 
-    private val tracer: Telemetry.Tracer = telemetry.tracer
+    private val tracer: Telemetry.Tracer = telemetry.getTracer()
     private val logger: Telemetry.Logger = telemetry.logger
 
     override fun createTracerForKantarConfig(config: KantarPluginConfig): KantarTelemetry.KantarConfigTracer {
@@ -67,7 +66,7 @@ internal class KantarTelemetryImpl(val telemetry: Telemetry) : KantarTelemetry {
             attributes = object : KantarStreamsFactoryCreationErrorEvent.Attributes,
                 ErrorAttributes by ErrorAttributesImpl(
                     ErrorScope.BACKGROUND,
-                    StackTraceFormatter.format(exception),
+                    exception.stackTraceToString(),
                 ),
                 PlaybackAttributes by PlaybackAttributesImpl(
                     contentId,
@@ -98,7 +97,7 @@ internal class KantarTelemetryImpl(val telemetry: Telemetry) : KantarTelemetry {
         private val rootSpan: Telemetry.Span =
             tracer.startSpan(
                 spanName = "com.ralranex.adtech.kantar.buildConfiguration",
-                subDomain = KANTAR_PLUGIN_SUBDOMAIN,
+                subdomain = KANTAR_PLUGIN_SUBDOMAIN,
                 attributes = KantarAttributesImpl(
                     "",
                     "",
@@ -119,9 +118,9 @@ internal class KantarTelemetryImpl(val telemetry: Telemetry) : KantarTelemetry {
          */
         override fun logInitializationError(errorMessage: String) {
             rootSpan.logEvent(
-                event = InitializationError(
+                record = InitializationError(
                     attributes = InitializationError.Attributes(
-                        rootCauseMessage = errorMessage,
+                        errorMessage = errorMessage,
                     )
                 )
             )
@@ -143,7 +142,7 @@ internal class KantarTelemetryImpl(val telemetry: Telemetry) : KantarTelemetry {
         private val rootSpan: Telemetry.Span =
             tracer.startSpan(
                 spanName = "com.ralranex.adtech.kantar.playbackSession",
-                subDomain = KANTAR_PLUGIN_SUBDOMAIN,
+                subdomain = KANTAR_PLUGIN_SUBDOMAIN,
                 attributes = KantarAttributesImpl(
                     contentId,
                     playbackId,
@@ -173,12 +172,12 @@ internal class KantarTelemetryImpl(val telemetry: Telemetry) : KantarTelemetry {
             matched: Boolean?,
         ) {
             rootSpan.logEvent(
-                event = ChannelDelineation(
+                record = ChannelDelineation(
                     attributes = ChannelDelineation.Attributes(
                         delineationId = delineationId,
                         streamValue = streamValue,
                         name = name,
-                        match = matched,
+                        matched = matched,
                     )
                 ),
             )
@@ -194,12 +193,12 @@ internal class KantarTelemetryImpl(val telemetry: Telemetry) : KantarTelemetry {
             consented: Boolean,
         ) {
             rootSpan.logEvent(
-                event = TrackingConsent(
+                record = TrackingConsent(
                     attributes = TrackingConsent.Attributes(
-                        deviceAgeRestriction = ageRestriction,
-                        isKantarCapabilityEnabled = capabilityEnabled,
+                        ageRestricted = ageRestriction,
+                        capabilityEnabled = capabilityEnabled,
                         clientSideTrackingConsent = clientSideTrackingConsent,
-                        isSdkTrackingConsentEnabled = consented,
+                        consented = consented,
                     )
                 )
             )

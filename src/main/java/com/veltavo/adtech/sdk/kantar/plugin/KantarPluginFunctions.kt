@@ -26,12 +26,12 @@ private fun mapVideoPackage(packageType: String): KantarVideoMetadata.VideoPacka
  */
 internal fun ContentMetadata.toKantarVideoMetadata(): KantarVideoMetadata {
     return KantarVideoMetadata(
-        id = id,
+        contentId = id,
         analyticsId = analyticsId,
-        channelId = channelAnalyticsId,
+        channelAnalyticsId = channelAnalyticsId,
         channelName = channelName,
-        title = title.orNullIfBlank(),
-        subtitle = subtitle.orNullIfBlank(),
+        showTitle = title.orNullIfBlank(),
+        episodeTitle = subtitle.orNullIfBlank(),
         seasonNumber = seasonNumber,
         episodeNumber = episodeNumber,
         airDate = airDate,

@@ -2,8 +2,8 @@ package com.veltavo.adtech.sdk.kantar.repository
 
 import android.content.Context
 import com.veltavo.adtech.kantar.KantarMarket
-import analytics.Player
-import analytics.Stream
+import analytics.Player2 as Player
+import analytics.Stream2 as Stream
 import analytics.Tracker
 import timber.log.Timber
 
@@ -75,22 +75,22 @@ internal class KantarRepositoryImpl(
   ) : KantarRepository.KantarStreamTracker {
     private var currentStream: Stream? = null
 
-    override fun startAdTracking(attributes: Map<String, Any>) {
+    override fun startAdTracking(attributes: Map<String, Any?>) {
       // Finish any current ad or content stream before creating the next, so two streams are never
       // open at once.
       stopTracking()
       currentStream =
-        springStreams.createStream(
+        Tracker.createStream(
           streamAdapter,
           attributes,
         )
       Timber.tag("KantarPlugin").d("Started Kantar ad tracking - attributes = $attributes")
     }
 
-    override fun startContentTracking(attributes: Map<String, Any>) {
+    override fun startContentTracking(attributes: Map<String, Any?>) {
       stopTracking()
       currentStream =
-        springStreams.createStream(
+        Tracker.createStream(
           streamAdapter,
           attributes,
         )

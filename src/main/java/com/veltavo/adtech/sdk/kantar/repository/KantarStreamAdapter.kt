@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.kantar.repository
 
 import com.ralranex.adtech.common.toSeconds
-import analytics.Player
+import analytics.Player2 as Player
 
 internal class KantarStreamAdapter(
   private val playerName: String,

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class StreamTransform(private val plugin: KantarPlugin) {
     suspend operator fun invoke(
-        it: FlowCollector<KantarStream?>,
+        it: FlowCollector<KantarStream>,
         event: PlaybackStateEvent.PlaybackInfoResolutionStartEvent,
-        pirResultDeferred: Deferred<PlaybackInfoResolutionResult?>,
+        pirResultDeferred: Deferred<PlaybackInfoResolutionResult>,
         timelineUpdatedEventEvent: Flow<TimelineUpdatedEvent>,
     ) {
         // The scope makes invoke wait for every child the body starts, and a failure in any child

@@ -56,7 +56,7 @@ class KantarAttributeBuilderDenmark(
 
     private fun parseBroadcastDateTime(market: KantarMarket, date: Date?, mode: StreamMode): Pair<String, String> {
         val locale = Locale.Builder().setLanguage(market.languageCode).build()
-        if (date != null && !mode.isLiveContent) {
+        if (date != null && !mode.isLiveContent()) {
             // No time zone is set on the formatters, so the JVM default zone decides the shown
             // date and time.
             val dateFormatted = SimpleDateFormat("yyyy-MM-dd", locale).format(date)

@@ -12,7 +12,7 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
-import rz.h1_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
 
 /**
  * Holds the dependencies shared by all players; only create() builds per-player objects.
@@ -45,18 +45,18 @@ internal class KantarPluginCreator(
         )
         val sdkInteractor = KantarInteractor(
             consentManagementEnabled = consentManagementEnabled,
-            sdkRepository = sdkRepository,
-            kantarTelemetry = kantarTelemetry,
+            repository = sdkRepository,
+            telemetry = kantarTelemetry,
         )
 
         // Player events act as the plugin's action consumer.
         return KantarPlugin(
-            actionConsumer = playerEvents,
+            playerEvents = playerEvents,
             sessionState = sessionState,
             deviceType = deviceType,
             config = config,
-            sdkInteractor = sdkInteractor,
-            kantarTelemetry = kantarTelemetry,
+            kantarInteractor = sdkInteractor,
+            telemetry = kantarTelemetry,
         )
     }
 }

@@ -26,9 +26,9 @@ internal suspend fun updatePlayhead(
             // In the UK market the position is left at its last value for the whole ad.
             if (!isUnitedKingdom) {
                 // Ad position is measured from the ad's own start time.
-                val position = kantarPlugin.getAdPosition(playheadData, kantarRange.adStartTime)
+                val position = kantarPlugin.getAdPosition(playheadData, kantarRange.adStartTime.milliseconds)
                 kantarPlayheadStateFlow.value = kantarPlayheadStateFlow.value.copy(
-                    streamPosition = position
+                    position = position
                 )
             }
         }
@@ -36,7 +36,7 @@ internal suspend fun updatePlayhead(
             // Every range that is not an ad, including content, uses the content position.
             val position = kantarPlugin.getContentPosition(streamMode, playheadData)
             kantarPlayheadStateFlow.value = kantarPlayheadStateFlow.value.copy(
-                streamPosition = position
+                position = position
             )
         }
     }

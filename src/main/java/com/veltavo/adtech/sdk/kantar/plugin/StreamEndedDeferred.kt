@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import vz.h
+import kotlinx.coroutines.rx3.asFlow
 
 /**
  * Extension of CoroutineScope
@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.streamEndedDeferred(
 ): StreamEnded.Completed {
     // Whichever of the two end events arrives first completes this call; first() then stops
     // collecting. If the source ends without one, first() throws NoSuchElementException.
-    return h.a(plugin.playerEvents.playbackStateEventsObservable)
+    return plugin.playerEvents.playbackStateEventsObservable.asFlow()
         .filter {
             when (it) {
                 is PlaybackStateEvent.PlaybackCompleteEvent,

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * Only contentId and videoPackages are non-null; every other field may be null.
  */
-internal data class KantarVideoMetadata(
+data class KantarVideoMetadata(
     val contentId: String,
     val analyticsId: String?,
     val channelAnalyticsId: String?,

@@ -5,5 +5,5 @@ import com.veltavo.player.common.models.PlayheadData
 /**
  * Delegates to firstPlayheadData, suspending for as long as that call does.
  */
-internal suspend fun GemiusPlugin.firstPlayheadDataAsync(): PlayheadData =
+internal suspend fun GemiusPlugin.firstPlayheadDataAsync(): PlayheadData? =
     firstPlayheadData()

@@ -8,6 +8,7 @@ import com.veltavo.adtech.gemius.Stream
 import com.veltavo.adtech.sdk.playerservices.PlaybackFlowCollector
 import com.veltavo.adtech.sdk.playerservices.PlaybackInfoResolutionResult
 import com.veltavo.adtech.sdk.playerservices.StreamEnded
+import com.veltavo.adtech.sdk.playerservices.asRx3
 import com.veltavo.adtech.sdk.playerservices.playbackId
 import com.veltavo.player.common.core.PlaybackType
 import com.veltavo.player.common.events.AudioStateChangeEvent
@@ -17,7 +18,7 @@ import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.utils.SystemVolumeChangeObserver
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -32,7 +33,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.flow.channelFlow
 import timber.log.Timber
 
 @Suppress("LongParameterList")
@@ -42,7 +44,7 @@ internal suspend fun CoroutineScope.collectStreams(
     sizeProvider: PlayerViewSizeProvider,
     streamFlowCollector: PlaybackFlowCollector<in Stream>,
     adBreakBegin: PlaybackStateEvent.PlaybackInfoResolutionStartEvent,
-    playbackInfoResult: Deferred<PlaybackInfoResolutionResult?>,
+    playbackInfoResult: Deferred<PlaybackInfoResolutionResult>,
     streamEnded: Deferred<StreamEnded>,
     activeRange: Flow<TimelineUpdatedEvent>
 ) {
@@ -54,24 +56,24 @@ internal suspend fun CoroutineScope.collectStreams(
 
     // A null or non-Success result emits no Stream at all.
     if (result is PlaybackInfoResolutionResult.Success) {
-        if (!isGemiusEnabled(result.selectedStream)) {
+        if (!result.selectedStream.isGemiusEnabled()) {
             Timber.d("Not tracking because Gemius capability was disabled in the playback response.")
             return
         }
         Timber.d("Creating Gemius Stream Session for ${result.playbackInfoResolutionEndEvent.sessionId}")
 
         val volumeEvents = gemiusPlugin.playerEvents.audioStateChangedObservable
-            .observeOn(gemiusPlugin.schedulerProvider.computation())
+            .observeOn(gemiusPlugin.schedulerProvider.computation().asRx3())
 
         val mutes = volumeEvents
             .ofType(AudioStateChangeEvent.MuteStateChangeEvent::class.java)
             .map { event -> gemiusMuteState(event) }
-            .startWith(false)
+            .startWithItem(false)
         val volume = audioVolumeRepository.listen()
 
         // A muted player reports zero volume
         val volumeMuteState = Observables.combineLatest(volume, mutes) { level, muted ->
-            if (muted) 0 else level
+            if (muted) 0 else (level * GEMIUS_MAX_VOLUME).toInt()
         }
 
         // Conflated, so a slow collector sees only the latest volume level, never a backlog.
@@ -82,21 +84,21 @@ internal suspend fun CoroutineScope.collectStreams(
         val volumeEvents2 = if (streamEnded.isCompleted) {
             emptyFlow()
         } else {
-            volumeEventFlow.takeUntil(streamEnded)
+            channelFlow { takeUntil(volumeEventFlow, streamEnded) }
         }
 
         // The repository is started when collection begins and stopped when the flow completes at
         // stream end. Eager sharing starts that collection immediately in this scope.
         val volumeEventsWithStreamStart = volumeEvents2
-            .onStart { audioVolumeRepository.start() }
-            .onCompletion { audioVolumeRepository.stop() }
+            .onStart { registerVolumeObserver(audioVolumeRepository) }
+            .onCompletion { unregisterVolumeObserver(audioVolumeRepository, it) }
             .stateIn(
                 scope = this,
                 started = SharingStarted.Eagerly,
                 initialValue = 100
             )
 
-        val ending = async { streamEnded.await() }
+        val ending = async { streamEnding(streamEnded) }
 
         // True for every stream mode except Channel. It selects the VOD playhead mapping and
         // enables timeline tracking.
@@ -111,9 +113,9 @@ internal suspend fun CoroutineScope.collectStreams(
         }
 
         val playheadMapper: (PlayheadData) -> Playhead = if (sinkChannel) {
-            { data -> toGemiusVodPlayhead(data) }
+            { data -> data.toGemiusVodPlayhead() }
         } else {
-            { data -> toGemiusLivePlayhead(data) }
+            { data -> data.toGemiusLivePlayhead() }
         }
 
         val playheads =
@@ -130,7 +132,7 @@ internal suspend fun CoroutineScope.collectStreams(
         // are dropped by distinctUntilChanged. The buffer is unlimited so no transition is lost,
         // unlike the conflated volume flow.
         val states = gemiusPlugin.playerEvents.allEventsObservable
-            .observeOn(gemiusPlugin.schedulerProvider.computation()).ofType(PlaybackStateEvent::class.java)
+            .observeOn(gemiusPlugin.schedulerProvider.computation().asRx3()).ofType(PlaybackStateEvent::class.java)
             .scan<PlaybackState>(PlaybackState.Init) { state, event ->
                 reduceState(playheadMapper, timelineState, state, event)
             }.distinctUntilChanged()
@@ -146,7 +148,7 @@ internal suspend fun CoroutineScope.collectStreams(
             )
 
         val activeRanges = streamFlowCollector.activeRangeChanges
-            .transform { range -> emit(range) }
+            .toMaterialTypes()
 
         // Only AUTO and CONTINUOUS playback types count as VOD.
         val isVodPlayback = adBreakBegin.contentMetadata.playbackType.run {
@@ -173,9 +175,9 @@ internal suspend fun CoroutineScope.collectStreams(
                 adBreakBegin.playbackId,
                 isVodPlayback,
                 sizeProvider.playerViewSize,
-                getAnalyticsId(adBreakBegin.contentMetadata),
-                timelineState?.value?.getTotalContentRangeDuration(),
-                adBreakBegin.contentMetadata.getChannelName()
+                adBreakBegin.contentMetadata.analyticsId,
+                timelineState?.value?.totalContentRangeDuration,
+                adBreakBegin.contentMetadata.channelName
             )
         )
     }
@@ -207,7 +209,7 @@ private fun reduceState(
         is PlaybackStateEvent.SeekStartEvent -> {
             // The content position is derived from the current timeline. Without a timeline, both
             // positions equal the intended seek position.
-            val position = Playback.Position(event.intendedSeekPosition)
+            val position = Playback.Position(event.intendedSeekPosition.timeMs)
             PlaybackState.Seeked(
                 Playhead(
                     position,

@@ -4,6 +4,7 @@ import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.core.services.PlayerViewSizeProvider
 import com.veltavo.adtech.gemius.GemiusInteractor
 import com.veltavo.adtech.gemius.Stream
+import com.veltavo.adtech.sdk.playerservices.asRx3
 import com.veltavo.adtech.sdk.playerservices.transformStreamResults
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.LifecycleEvent
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.awaitFirst
 import kotlinx.coroutines.rx3.awaitSingleOrNull
-import logging.Logger
+import timber.log.Timber as Logger
 
 class GemiusPlugin(
     val playerEvents: EventConsumer,
@@ -35,7 +36,7 @@ class GemiusPlugin(
     playerViewSizeProvider: PlayerViewSizeProvider,
     gemiusInteractor: GemiusInteractor,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
+    internal val schedulerProvider: SchedulerProvider = SchedulerProvider.default
 ) : Plugin {
     override val name = "Gemius"
 
@@ -48,13 +49,19 @@ class GemiusPlugin(
         pluginScope.launch {
             // shareIn starts collecting at once and replays nothing, so a late collector misses
             // earlier streams.
-            val streams = playerEvents.transformStreamResults(
-                schedulerProvider.computation()
-            ) {
-                createStreams(
-                    this@launch,
+            val streams = transformStreamResults<Stream>(
+                playerEvents,
+                schedulerProvider.computation().asRx3()
+            ) { startEvent, result, streamEnded, timelineUpdates ->
+                this@launch.collectStreams(
+                    this@GemiusPlugin,
                     systemVolumeChangeObserver,
                     playerViewSizeProvider,
+                    this,
+                    startEvent,
+                    result,
+                    streamEnded,
+                    timelineUpdates,
                 )
             }
                 .shareIn(this, SharingStarted.Eagerly, 0)
@@ -92,7 +99,7 @@ class GemiusPlugin(
      */
     private suspend fun destroyed() {
         playerEvents.lifecycleEventObservable
-            .observeOn(schedulerProvider.computation())
+            .observeOn(schedulerProvider.computation().asRx3())
             .ofType<LifecycleEvent.OnDestroy>()
             .awaitFirst()
     }
@@ -100,7 +107,7 @@ class GemiusPlugin(
     /**
      * Yields null when the state stream completes before any first-frame event.
      */
-    private suspend fun firstPlayheadData(): PlayheadData? =
+    internal suspend fun firstPlayheadData(): PlayheadData? =
         playerEvents.playbackStateEventsObservable.ofType<PlaybackStateEvent.FirstFrameRenderEvent>()
             .take(1L)
             .firstElement()
@@ -114,9 +121,9 @@ class GemiusPlugin(
      * range-change playheads. Equal consecutive values are dropped, and a slow collector sees only
      * the latest.
      */
-    private fun playhead(): Flow<PlayheadData> =
+    internal fun playhead(): Flow<PlayheadData> =
         playerEvents.playbackStateEventsObservable
-            .observeOn(schedulerProvider.computation())
+            .observeOn(schedulerProvider.computation().asRx3())
             .publish { sharedPlaybackStateObservable ->
                 sharedPlaybackStateObservable
                     .ofType<PlaybackStateEvent.FirstFrameRenderEvent>()
@@ -134,10 +141,10 @@ class GemiusPlugin(
                                 }
                                 .map { it.playheadData },
                             playerEvents.playbackProgressObservable
-                                .observeOn(schedulerProvider.computation())
+                                .observeOn(schedulerProvider.computation().asRx3())
                                 .map { it.playheadData },
                             playerEvents.activeRangeChangeObservable
-                                .observeOn(schedulerProvider.computation())
+                                .observeOn(schedulerProvider.computation().asRx3())
                                 .map { it.playheadData }
                         )
                     }

@@ -18,10 +18,11 @@ fun Flow<Range>.toMaterialTypes(): Flow<MaterialType> = transform { range ->
     when (range) {
         is LinearAdRange -> emit(
             MaterialType.Ad(
-                Playback.Position(range.startTimeMs),
-                Playback.Duration(range.durationMs)
+                Playback.Position(range.startTimeMs.timeMs),
+                Playback.Duration(range.durationMs.durationMs)
             )
         )
         is ChapterRange -> emit(MaterialType.Content)
+        else -> Unit
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
-import vz.h
+import kotlinx.coroutines.rx3.asFlow
 
 /**
  * Extension of CoroutineScope
@@ -26,24 +26,8 @@ internal suspend fun CoroutineScope.kantarRangeStateDeferred(
 ): StateFlow<KantarRange> {
     // stateIn without an initial value suspends until the first range is emitted, and each event
     // first waits for the stream mode to resolve.
-    return h.a(plugin.playerEvents.rangeChangeObservable)
+    return plugin.playerEvents.rangeChangeObservable.asFlow()
         .transform { event ->
-            val range = when (streamModeDeferred.await()) {
-                StreamMode.VOD ->
-                    KantarRange.ClosedRange(event.startMs)
-
-                // Live ranges open at the playhead's target offset read when the event arrives,
-                // not at the event's start.
-                StreamMode.LIVE ->
-                    KantarRange.OpenRange(playheadState.value.targetOffset)
-
-                StreamMode.DVR ->
-                    KantarRange.OpenRange(event.startMs)
-
-                else -> null
-            }
-            // Stream modes with no range emit nothing, so the state keeps its previous range
-            // instead of becoming null.
-            emit(range ?: return@transform)
+            KantarRangeCollector(this, streamModeDeferred, plugin, playheadState).emit(event)
         }.stateIn(this)
 }

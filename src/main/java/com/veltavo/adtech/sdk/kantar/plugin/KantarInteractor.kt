@@ -3,6 +3,7 @@ package com.veltavo.adtech.sdk.kantar.plugin
 import com.veltavo.adtech.core.models.Capability
 import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.kantar.repository.KantarInitResult
+import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.sdk.kantar.repository.KantarPlaybackStateProvider
 import com.veltavo.adtech.sdk.kantar.repository.KantarRepository
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarTelemetry
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 
-class KantarInteractor(
+internal class KantarInteractor(
     private val consentManagementEnabled: Boolean = true,
     private val repository: KantarRepository,
     private val telemetry: KantarTelemetry?
@@ -44,8 +45,8 @@ class KantarInteractor(
                 !ageRestriction &&
                 performance,
         ) {
-            tracer?.logTrackingConsent(ageRestriction, !isCapabilityDisabled, performance = performance,
-                enabled = this
+            tracer?.logTrackingConsent(ageRestriction, !isCapabilityDisabled, clientSideTrackingConsent = performance,
+                consented = this
             )
             return this
         }
@@ -56,7 +57,13 @@ class KantarInteractor(
         private var streamTracker: KantarRepository.KantarStreamTracker? = null
         private var hasTrackingStarted: Boolean = false
 
-        private fun createPlaybackStateProvider() = KantarPlaybackStateProvider { stream.playbackState }
+        private fun createPlaybackStateProvider() = object : KantarPlaybackStateProvider {
+            override val position get() = Playback.Position(stream.playheadState.value.position.milliseconds)
+            override val duration get() = Playback.Duration(stream.playheadState.value.currentRangeDuration.milliseconds)
+            override val height get() = stream.playerViewSizeState.value.height
+            override val width get() = stream.playerViewSizeState.value.width
+            override val isCasting = false
+        }
 
         /**
          * Ad ranges report the ad's own duration, while content ranges report the whole content
@@ -148,8 +155,7 @@ class KantarInteractor(
                         // for an ad range, and is set before the tracker is created.
                         stream.playheadState.value = KantarPlayheadState(
                             position = kantarRange.position,
-                            duration = kantarRange.totalContentDuration,
-                            logContext = null
+                            currentRangeDuration = kantarRange.totalContentDuration
                         )
                         // When initialization fails, this range is skipped. Because
                         // hasTrackingStarted is already true, later ranges never retry, and with
@@ -158,8 +164,7 @@ class KantarInteractor(
                     }
                     stream.playheadState.value = KantarPlayheadState(
                         position = kantarRange.position,
-                        duration = kantarRange.duration,
-                        logContext = null
+                        currentRangeDuration = kantarRange.duration
                     )
                     when {
                         stream.isDomainUK && stream.isVODStream -> handleUKVODTracking(firstRange)

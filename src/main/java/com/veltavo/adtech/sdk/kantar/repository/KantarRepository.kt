@@ -15,9 +15,9 @@ internal interface KantarRepository {
    * streams.
    */
   interface KantarStreamTracker {
-    fun startAdTracking(attributes: Map<String, Any>)
+    fun startAdTracking(attributes: Map<String, Any?>)
 
-    fun startContentTracking(attributes: Map<String, Any>)
+    fun startContentTracking(attributes: Map<String, Any?>)
 
     fun stopTracking()
   }

@@ -42,15 +42,15 @@ internal class KantarRangeCollector(
             }
             is LinearAdRange -> {
                 // Built from range.durationMs, in milliseconds.
-                val adDuration = Duration(range.durationMs)
+                val adDuration = Duration(range.durationMs.durationMs)
                 val totalContentDuration =
                     kantarPlugin.getContentDuration(streamMode, range.parent.parent)
                 range.getData().let {
                     collector.emit(
                         KantarRange.Ad(
                             adId = it.adId,
-                            copyCode = it.adSourceMetadata?.copyCode,
-                            adStartTime = Position(range.startTimeMs),
+                            adSourceCopyCode = it.adSourceMetadata?.copyCode,
+                            adStartTime = Position(range.startTimeMs.timeMs),
                             adDuration = adDuration
                         ).apply {
                             // An ad range starts at position zero; playhead updates move it
@@ -61,6 +61,7 @@ internal class KantarRangeCollector(
                     )
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -25,12 +25,12 @@ import timber.log.Timber
 
 internal class StreamTransformBody(
     private val plugin: KantarPlugin,
-    private val pirResultDeferred: Deferred<PlaybackInfoResolutionResult?>,
+    private val pirResultDeferred: Deferred<PlaybackInfoResolutionResult>,
     private val pirStartEvent: PlaybackStateEvent.PlaybackInfoResolutionStartEvent,
     private val transformLatestStream: FlowCollector<KantarStream>,
 ) {
     private val defaultPlayheadState = KantarPlayheadState()
-    private val defaultPlayheadData = PlayheadData(StreamTime(0L), ContentTime(0L), 0L, null)
+    private val defaultPlayheadData = PlayheadData(StreamTime(0L), ContentTime(0L), 0L)
 
     /**
      * Every child started here (both async calls, the eager stateIn collectors and the launch)
@@ -41,8 +41,8 @@ internal class StreamTransformBody(
         // Started before the resolution result is awaited, so the mode and end-of-stream signal
         // are collected while resolution is still in progress.
         val streamModeDeferred: Deferred<StreamMode> =
-            async { resolveStreamMode(pirResultDeferred, pirStartEvent) }
-        val streamEnded = async { awaitStreamEnded(plugin) }
+            async { streamModeDeferred(pirResultDeferred, pirStartEvent) }
+        val streamEnded = async { streamEndedDeferred(plugin) }
 
         val latestPlayheadState = MutableStateFlow(defaultPlayheadState)
         // Progress and state events both carry a playhead, so either one updates the latest value.
@@ -60,7 +60,7 @@ internal class StreamTransformBody(
                 initialValue = defaultPlayheadData
             )
         val kantarRange =
-            async { kantarRangeState(plugin, this@invokeSuspend, streamModeDeferred, latestPlayheadData) }
+            async { this@invokeSuspend.kantarRangeStateDeferred(plugin, streamModeDeferred, latestPlayheadData) }
         // Eagerly started so that size changes arriving before the stream is emitted are kept.
         // Readers see 0x0 until the first event.
         val latestContentBitmapSize = plugin.playerEvents.playerVideoViewSizeChangedEventObservable
@@ -86,15 +86,15 @@ internal class StreamTransformBody(
 
         plugin.tracer = plugin.telemetry?.createTracerForKantarPlaybackSession(
             pirStartEvent.playbackId,
-            assetId = pirStartEvent.contentMetadata.id,
-            isLive = streamMode.isLiveContent(),
-            openSessionPosition = Position(0),
-            openStreamPosition = Position(0),
-            sdkConfig = plugin.config,
+            contentId = pirStartEvent.contentMetadata.id,
+            isManifestDynamic = streamMode.isLiveContent(),
+            streamPosition = Position(0),
+            contentPosition = Position(0),
+            config = plugin.config,
         )
 
         val trackStream = plugin.kantarInteractor.shouldTrackStream(
-            stream = resolutionResult.selectedStream,
+            selectedStream = resolutionResult.selectedStream,
             sessionMetadata = plugin.sessionState.value,
             tracer = plugin.tracer
         )
@@ -118,26 +118,26 @@ internal class StreamTransformBody(
         // Launched before the attribute builder is created, so playhead tracking keeps running
         // even if the builder is null and nothing is emitted.
         launch {
-            trackStreamPlayheads(
+            collectPlayhead(
                 market = kantarMarket,
-                latestPlayheadData = latestPlayheadData,
-                kantarRange = kantarRange,
-                plugin = plugin,
+                playheadStateFlow = latestPlayheadData,
+                kantarRangeStateDeferred = kantarRange,
+                kantarPlugin = plugin,
                 streamMode = streamMode,
-                playheadState = latestPlayheadState
+                kantarPlayheadStateFlow = latestPlayheadState
             )
         }
 
         val contentMetadata = pirStartEvent.contentMetadata.toKantarVideoMetadata()
         val attributeBuilder = plugin.createAttributeBuilder(
             streamMode = streamMode,
-            kantarMarket = kantarMarket,
-            contentMetadata = contentMetadata
+            market = kantarMarket,
+            videoMetadata = contentMetadata
         ) ?: return
 
         plugin.logChannelDelineation(
             attributeBuilder = attributeBuilder,
-            contentMetadata = contentMetadata
+            videoMetadata = contentMetadata
         )
 
         // Reached only after resolution succeeded, the stream is trackable, the market parsed and
@@ -146,16 +146,16 @@ internal class StreamTransformBody(
         transformLatestStream.emit(
             KantarStream(
                 playbackId = pirStartEvent.playbackId,
-                assetId = pirStartEvent.contentMetadata.id,
+                contentId = pirStartEvent.contentMetadata.id,
                 streamMode = streamMode,
                 site = plugin.config.site.eventEndpoint,
                 appName = plugin.config.appName,
                 market = kantarMarket,
-                videoFields = attributeBuilder,
-                contentBitmapSize = latestContentBitmapSize,
-                latestPlayheadState = latestPlayheadState,
-                kantarRange = kantarRange,
-                streamEnded = streamEnded
+                attributeBuilder = attributeBuilder,
+                playerViewSizeState = latestContentBitmapSize,
+                playheadState = latestPlayheadState,
+                kantarRangeStateDeferred = kantarRange,
+                streamEndedDeferred = streamEnded
             )
         )
     }

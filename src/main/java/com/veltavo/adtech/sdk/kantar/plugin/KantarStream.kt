@@ -4,9 +4,9 @@ import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.kantar.KantarMarket
 import com.veltavo.adtech.sdk.playerservices.StreamEnded
 import com.veltavo.player.common.models.StreamMode
-import oz.m0_2
-import rz.h1_2
-import rz.s0_2
+import kotlinx.coroutines.Deferred as m0_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.MutableStateFlow as s0_2
 
 /**
  * isDomainUK and isVODStream are derived once at construction. They are not constructor

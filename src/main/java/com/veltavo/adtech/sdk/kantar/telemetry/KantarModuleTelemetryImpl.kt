@@ -19,7 +19,7 @@ internal class KantarModuleTelemetryImpl(
     val telemetry: Telemetry,
 ) : KantarModuleTelemetry {
 
-    val tracer = telemetry.tracer
+    val tracer = telemetry.getTracer()
 
     /**
      * Copies the client config into the plugin config shape so it can travel as span attributes. A
@@ -30,7 +30,7 @@ internal class KantarModuleTelemetryImpl(
             eventEndpoint = config.site.eventEndpoint,
             streamTypeVod = config.site.streamTypeVod,
             streamTypeLive = config.site.streamTypeLive,
-            countryCode = config.site.market.countryCode
+            market = config.site.market.countryCode
         ),
         appName = config.appName,
         playerName = config.playerName,
@@ -38,7 +38,7 @@ internal class KantarModuleTelemetryImpl(
             KantarPluginConfig.ChannelMap(
                 mappings = it.mappings.map { mapping ->
                     KantarPluginConfig.ChannelMap.ChannelMapping(
-                        distributionId = mapping.distributionId,
+                        id = mapping.distributionId,
                         name = mapping.name,
                         streamValue = mapping.streamValue
                     )
@@ -79,8 +79,8 @@ internal class KantarModuleTelemetryImpl(
         // No playback exists while the configuration is built, so the ids are empty, both
         // positions are zero and STATIC is used as a fixed value.
         private val rootSpan = tracer.startSpan(
-            name = "com.ralranex.adtech.kantar.buildConfiguration",
-            namespace = "kantar",
+            spanName = "com.ralranex.adtech.kantar.buildConfiguration",
+            subdomain = "kantar",
             attributes = KantarAttributesImpl(
                 contentId = "",
                 playbackId = "",
@@ -116,8 +116,8 @@ internal class KantarModuleTelemetryImpl(
          * this span.
          */
         private val rootSpan = tracer.startSpan(
-            name = "com.ralranex.adtech.kantar.playbackSession",
-            namespace = "kantar",
+            spanName = "com.ralranex.adtech.kantar.playbackSession",
+            subdomain = "kantar",
             attributes = KantarAttributesImpl(
                 contentId = contentId,
                 playbackId = playbackId,
@@ -139,7 +139,7 @@ internal class KantarModuleTelemetryImpl(
             rootSpan.logEvent(
                 TrackingConsent(
                     TrackingConsent.Attributes(
-                        ageRestriction = ageRestriction,
+                        ageRestricted = ageRestriction,
                         capabilityEnabled = capabilityEnabled,
                         clientSideTrackingConsent = clientSideTrackingConsent,
                         consented = consented

@@ -25,7 +25,7 @@ internal class KantarAdapterTelemetryImpl(
     playbackId: String,
     videoId: String,
     isLive: Boolean,
-    exception: Exception?,
+    exception: Exception,
   ) {
     // Live playback is reported with a DYNAMIC manifest type, anything else as STATIC.
     val streamingManifestType = if (isLive) {
@@ -49,7 +49,7 @@ internal class KantarAdapterTelemetryImpl(
         streamingManifestType,
       ) {}
     // When exception is null, the event carries neither a message nor a stack trace.
-    val event = KantarStreamsFactoryCreationErrorEvent(errorMessage = exception?.message, attributes = attributes)
+    val event = KantarStreamsFactoryCreationErrorEvent(message = exception?.message, attributes = attributes)
     logger.logEvent(event)
   }
 }

@@ -8,7 +8,8 @@ import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.kantar.KantarPluginConfig
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarTelemetry
 import com.veltavo.adtech.sdk.playerservices.contentPosition
-import com.veltavo.adtech.sdk.playerservices.playerDestroyedObservable
+import com.veltavo.adtech.sdk.playerservices.asRx3
+import com.veltavo.adtech.sdk.playerservices.getPlayerDestroyedObservable
 import com.veltavo.adtech.sdk.playerservices.transformLatestStream
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.models.PlayheadData
@@ -32,9 +33,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.awaitFirst
 import timber.log.Timber
 
-class KantarPlugin(
+internal class KantarPlugin(
     internal val playerEvents: EventConsumer,
-    internal val sessionState: StateFlow<AdTechSdk.SessionMetadata>,
+    internal val sessionState: StateFlow<AdTechSdk.SessionMetadata?>,
     private val deviceType: DeviceType,
     internal val config: KantarPluginConfig,
     internal val kantarInteractor: KantarInteractor,
@@ -80,8 +81,8 @@ class KantarPlugin(
             Timber.tag(PLUGIN_NAME).d("Initialize Kantar Plugin")
 
             val streams =
-                playerEvents.transformLatestStream(rxSchedulerProvider.computation()) {
-                    streamsTransform(it)
+                transformLatestStream<KantarStream>(playerEvents, rxSchedulerProvider.computation().asRx3()) { event, result, timelineUpdates ->
+                    StreamTransform(this@KantarPlugin)(this, event, result, timelineUpdates)
                 }
 
             // Forward streams until the player is destroyed
@@ -129,26 +130,26 @@ class KantarPlugin(
         }
     }
 
-    private fun getAdPosition(
+    internal fun getAdPosition(
         playheadData: PlayheadData,
         adStartTime: Long
-    ): Position = Position((playheadData.streamPlayheadMs - adStartTime).coerceAtLeast(0))
+    ): Position = Position((playheadData.streamPlayheadMs.timeMs - adStartTime).coerceAtLeast(0))
 
-    private fun getContentDuration(
+    internal fun getContentDuration(
         streamMode: StreamMode,
         timeline: Timeline
     ): Duration =
         when {
             // Live content reports a duration of zero.
-            streamMode.isLiveContent -> Duration(0)
-            else -> Duration(timeline.children.filterIsInstance<ContentRange>().sumOf { it.durationMs })
+            streamMode.isLiveContent() -> Duration(0)
+            else -> Duration(timeline.children.filterIsInstance<ContentRange>().sumOf { it.durationMs.durationMs })
         }
 
-    private fun getContentPosition(
+    internal fun getContentPosition(
         streamMode: StreamMode,
         playheadData: PlayheadData
     ): Position =
-        when (streamMode.isLiveContent) {
+        when (streamMode.isLiveContent()) {
             // Live content uses the playhead's pdtData instead of the content position.
             true -> Position(playheadData.pdtData)
             else -> playheadData.contentPosition
@@ -173,6 +174,6 @@ class KantarPlugin(
     internal suspend fun playerDestroyed() {
         // Suspends until the first destroy event. awaitFirst throws if the observable completes
         // without emitting.
-        playerEvents.playerDestroyedObservable.observeOn(rxSchedulerProvider.computation()).awaitFirst()
+        playerEvents.getPlayerDestroyedObservable().observeOn(rxSchedulerProvider.computation().asRx3()).awaitFirst()
     }
 }

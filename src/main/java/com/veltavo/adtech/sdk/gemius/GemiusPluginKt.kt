@@ -32,7 +32,7 @@ internal val ContentMetadata.channelName: String?
 internal val Timeline.totalContentRangeDuration: Playback.Duration
     get() = leaves()
         .filterIsInstance<ContentRange>()
-        .sumOf { it.durationMs }
+        .sumOf { it.durationMs.durationMs }
         .let { Playback.Duration(it) }
 
 fun StreamInfo.isGemiusEnabled(): Boolean = getIsCapabilityDisabled(Capability.GEMIUS).not()
@@ -41,11 +41,11 @@ fun StreamInfo.isGemiusEnabled(): Boolean = getIsCapabilityDisabled(Capability.G
 internal fun Playback.Position.toContentPosition(timeline: Timeline): Playback.Position {
     var adDuration = Playback.Duration(0L)
     for (range in timeline.getAdBreakRanges()) {
-        val position = Playback.Position(range.startTimeMs)
+        val position = Playback.Position(range.startTimeMs.timeMs)
         // This relies on ad break ranges being in ascending start order, because the loop stops at
         // the first break that does not start before this position.
         if (this <= position) break
-        var duration = Playback.Duration(range.durationMs)
+        var duration = Playback.Duration(range.durationMs.durationMs)
         // Inside an ad break, only the elapsed part counts. For example, with breaks at 10s and
         // 30s of 5s each, position 32s subtracts 5s plus 2s, giving 25s.
         if (this <= position + duration) duration = this - position
@@ -70,4 +70,4 @@ internal fun PlayheadData.toGemiusLivePlayhead(): Playhead =
     Playhead(Playback.Position(pdtData), Playback.Position(pdtData))
 
 internal fun PlayheadData.toGemiusVodPlayhead(): Playhead =
-    Playhead(Playback.Position(streamPlayheadMs), Playback.Position(contentPlayheadMs))
+    Playhead(Playback.Position(streamPlayheadMs.timeMs), Playback.Position(contentPlayheadMs.timeMs))
