@@ -404,4 +404,50 @@ public final class NativeEngine {
             record("nativeOnAccessibilityLongKeyPress", keyCode);
         }
     }
+
+    // Engine player bridge (J14, J15): what PlayerSDKPlayerManager and its helpers hand to the engine.
+    // Playhead data is printed as its content position, tracks by id, other objects by their string.
+
+    /** The service base URL the engine resolves DEFAULT_HOSTNAME request paths against (a setting of the run). */
+    public static volatile String serviceBaseUrl = "http://127.0.0.1:8080";
+
+    private static String position(com.veltavo.player.common.models.PlayheadData playheadData) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("contentPlayheadMs=\\D*(-?\\d+)").matcher(String.valueOf(playheadData));
+        return m.find() ? m.group(1) + "ms" : String.valueOf(playheadData);
+    }
+
+    private static String tracks(java.util.List<?> tracks) {
+        StringBuilder out = new StringBuilder("[");
+        for (Object track : tracks) {
+            out.append(out.length() > 1 ? ", " : "").append(track(track));
+        }
+        return out.append(']').toString();
+    }
+
+    private static String track(Object track) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\bid=([^,)]*)").matcher(String.valueOf(track));
+        java.util.regex.Matcher l = java.util.regex.Pattern.compile("\\blanguage=([^,)]*)").matcher(String.valueOf(track));
+        return (m.find() ? m.group(1) : String.valueOf(track)) + (l.find() ? "/" + l.group(1) : "");
+    }
+
+    /** The user's track preferences the player reports (the engine has none stored: its answer is null). */
+    @Implements(tv.milevex.videolib.userpreferences.DefaultPlayerUserPreferences.class)
+    public static class ShadowPlayerUserPreferences {
+        @Implementation protected void nativeOnAudioTrackPreferenceUpdate(long p, com.veltavo.player.tracks.Track.AudioTrack track) { record("nativeOnAudioTrackPreferenceUpdate", p, track(track)); }
+        @Implementation protected void nativeOnTextTrackPreferenceUpdate(long p, com.veltavo.player.tracks.Track.TextTrack track) { record("nativeOnTextTrackPreferenceUpdate", p, track == null ? null : track(track)); }
+    }
+
+    @Implements(tv.milevex.videolib.psdk.mediasessionevents.MediaSessionEventCallbacks.class)
+    public static class ShadowMediaSessionEventCallbacks {
+        @Implementation protected void nativeOnMediaSessionEvent(long p, int eventType) { record("nativeOnMediaSessionEvent", p, eventType); }
+    }
+
+    /** The engine resolves a request path of the default host against its service base URL. */
+    @Implements(className = "tv.milevex.videolib.beam.SessionConfigurationInterceptorKt")
+    public static class ShadowSessionConfigurationInterceptor {
+        @Implementation protected static String nativeResolveUrl(String requestUrlPath) {
+            record("nativeResolveUrl", requestUrlPath);
+            return serviceBaseUrl.replaceAll("/+$", "") + requestUrlPath;
+        }
+    }
 }

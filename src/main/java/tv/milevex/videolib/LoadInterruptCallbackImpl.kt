@@ -3,8 +3,8 @@ package tv.milevex.videolib
 import com.veltavo.adtech.common.extensions.asStringOrNull
 import com.veltavo.player.common.core.LoadInterruptResult
 import com.veltavo.player.common.models.ContentMetadata
-import tu.t_2
-import tv.e_2
+import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.subjects.SingleSubject as e_2
 import tv.milevex.youiengine.CYIActivity
 
 /**
@@ -24,7 +24,7 @@ class LoadInterruptCallbackImpl(
     /**
      * One subject is shared by every held load.
      */
-    private val loadInterruptResultSubject: e_2<LoadInterruptResult> = e_2()
+    private val loadInterruptResultSubject: e_2<LoadInterruptResult> = e_2.create()
 
     private fun getRating(metadata: ContentMetadata): Pair<String?, String>? {
         val ratingSystem = metadata.extras?.get("RATING_SYSTEM_KEY")
@@ -72,7 +72,7 @@ class LoadInterruptCallbackImpl(
 
             loadInterruptResultSubject
         } else {
-            t_2.g(LoadInterruptResult.CONTINUE_LOADING)
+            t_2.just(LoadInterruptResult.CONTINUE_LOADING)
         }
     }
 }
