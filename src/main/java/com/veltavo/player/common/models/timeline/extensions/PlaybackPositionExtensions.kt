@@ -10,4 +10,4 @@ fun StreamTime.getPlaybackPosition(isDynamic: Boolean): PlaybackPosition =
         else -> PlaybackPosition.LiveStreamPositionUtc(value)
     }
 
-fun StreamTime.toUTCTime(utcConverter: Duration): StreamTime = this + utcConverter
+fun StreamTime.toUTCTime(utcConverter: StreamTime): StreamTime = this + utcConverter
