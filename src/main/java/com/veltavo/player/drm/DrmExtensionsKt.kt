@@ -2,10 +2,10 @@
 
 package com.veltavo.player.drm
 
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 import android.net.Uri
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.dash.DashMediaSource
-import androidx.media3.exoplayer.drm.DrmSessionManager as m_2
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.veltavo.player.common.models.StreamInfo
@@ -26,13 +26,13 @@ internal const val PREAUTH_HEADER = "PreAuthorization"
  * live playback, the current offset in the live stream.
  *
  * @param uri Stream uri
- * @param drmSessionManager optional DRM session manager
+ * @param drmSessionManager optional DRM session manager provider
  * @param liveStreamOffset current offset in live stream
  * @return [DashMediaSource] instance
  */
 internal fun DashMediaSource.Factory.buildDashMediaSource(
     uri: Uri,
-    drmSessionManager: m_2?,
+    drmSessionManager: DrmSessionManagerProvider?,
     liveStreamOffset: Long?
 ): DashMediaSource {
     // Only the uri and, when given, the live target offset are set. Every other field keeps the
@@ -56,12 +56,12 @@ internal fun DashMediaSource.Factory.buildDashMediaSource(
  * Create [DashMediaSource] for offline playback of the given [uri], with an optional DRM session manager.
  *
  * @param uri Stream uri
- * @param drmSessionManager optional DRM session manager
+ * @param drmSessionManager optional DRM session manager provider
  * @return [DashMediaSource] instance
  */
 internal fun DashMediaSource.Factory.buildOfflineDashMediaSource(
     uri: Uri,
-    drmSessionManager: m_2?
+    drmSessionManager: DrmSessionManagerProvider?
 ): DashMediaSource {
 
     // Offline items carry only the uri: no live offset, no clipping, no DRM configuration.
@@ -126,11 +126,11 @@ private fun getLiveConfiguration(targetOffset: Long): MediaItem.LiveConfiguratio
  * @return the same factory instance
  */
 internal fun ProgressiveMediaSource.Factory.setOptionalDrmSessionManager(
-    customDrmSessionManager: m_2?,
+    customDrmSessionManager: DrmSessionManagerProvider?,
 ): ProgressiveMediaSource.Factory = apply {
     // A null manager leaves the existing value in place instead of clearing it.
     if (customDrmSessionManager != null)
-        setDrmSessionManagerProvider { customDrmSessionManager }
+        setDrmSessionManagerProvider(customDrmSessionManager)
 }
 
 /**
@@ -142,11 +142,11 @@ internal fun ProgressiveMediaSource.Factory.setOptionalDrmSessionManager(
  * @return the same factory instance
  */
 internal fun DashMediaSource.Factory.setOptionalDrmSessionManager(
-    customDrmSessionManager: m_2?,
+    customDrmSessionManager: DrmSessionManagerProvider?,
 ): DashMediaSource.Factory = apply {
     // A null manager leaves the existing value in place instead of clearing it.
     if (customDrmSessionManager != null)
-        setDrmSessionManagerProvider { customDrmSessionManager }
+        setDrmSessionManagerProvider(customDrmSessionManager)
 }
 
 /**
@@ -158,9 +158,9 @@ internal fun DashMediaSource.Factory.setOptionalDrmSessionManager(
  * @return the same factory instance
  */
 internal fun HlsMediaSource.Factory.setOptionalDrmSessionManager(
-    customDrmSessionManager: m_2?,
+    customDrmSessionManager: DrmSessionManagerProvider?,
 ): HlsMediaSource.Factory = apply {
     // A null manager leaves the existing value in place instead of clearing it.
     if (customDrmSessionManager != null)
-        setDrmSessionManagerProvider { customDrmSessionManager }
+        setDrmSessionManagerProvider(customDrmSessionManager)
 }

@@ -1,6 +1,6 @@
 package com.veltavo.player.tracks
 
-import androidx.media3.exoplayer.trackselection.MappingTrackSelector.MappedTrackInfo as t_2
+import androidx.media3.exoplayer.trackselection.TrackSelectionArray as t_2
 
 import com.veltavo.player.utils.VideoResolution
 

@@ -113,7 +113,7 @@ internal class ExceptionSuppressingExoMediaDrm(
     /**
      * Offline licenses are not supported; both offline methods always throw.
      */
-    override fun removeOfflineLicense(sessionId: ByteArray?) =
+    override fun removeOfflineLicense(sessionId: ByteArray) =
         throw UnsupportedOperationException()
 
     override fun getProvisionRequest(): ExoMediaDrm.ProvisionRequest {

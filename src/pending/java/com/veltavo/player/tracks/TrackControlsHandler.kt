@@ -36,17 +36,17 @@ internal class TrackControlsHandler(
 
         audioTrackManager.availableTracks
             .subscribe { eventPublisher.publishEvent(AvailableAudioTracksChangeEvent(it as List<AudioTrack>)) }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
         audioTrackManager.selectedTrack
             .subscribe {
                 eventPublisher.publishEvent(
                     SelectedAudioTrackChangeEvent(
-                        selectedTrack = it.track as? AudioTrack,
+                        selectedAudioTrack = it.track as? AudioTrack,
                         isUserSelection = it.isUserSelection,
                     ),
                 )
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
 
         textTrackManager.selectedTrack
             .subscribe {
@@ -55,12 +55,12 @@ internal class TrackControlsHandler(
                 val track = it.track as? TextTrack
                 eventPublisher.publishEvent(
                     SelectedTextTrackChangeEvent(
-                        selectedTrack = track,
+                        selectedTextTrack = track,
                         isUserSelection = it.isUserSelection,
                     ),
                 )
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
         textTrackManager.availableTracks
             .subscribe { textTracks ->
                 // Forced text tracks are left out of the published list.
@@ -69,7 +69,7 @@ internal class TrackControlsHandler(
                 // selectedTrack and be published as the selection even though it is missing from
                 // this list.
                 eventPublisher.publishEvent(AvailableTextTracksChangeEvent(filteredTextTracks))
-            }.a(compositeDisposable)
+            }.addTo(compositeDisposable)
     }
 
     override fun selectAudioTrack(id: String) {

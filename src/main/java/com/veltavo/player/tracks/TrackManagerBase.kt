@@ -10,10 +10,10 @@ import com.veltavo.player.common.models.getStreamInfo
 import com.veltavo.player.exoplayer.ExoPlayerTrackReporterContract
 import com.veltavo.player.pref.PlayerUserPreferenceManager
 import com.veltavo.player.utils.log.PLogger
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 internal abstract class TrackManagerBase(
     val type: Track.Type,
@@ -57,9 +57,9 @@ internal abstract class TrackManagerBase(
 
     abstract val preferredTrackAdditionalProperties: Map<String, String>
 
-    abstract fun isAccessibilityTrackPreferred(): Boolean
+    abstract val isAccessibilityTrackPreferred: Boolean
 
-    abstract fun isTrackEnabledPreferred(): Boolean
+    abstract val isTrackEnabledPreferred: Boolean
 
     abstract val castSelectedTrackObservable: Observable<CastTrack>
 
@@ -236,7 +236,7 @@ internal abstract class TrackManagerBase(
         PLogger.d("TrackManager - New $type tracks are available: $tracks")
         // When tracks are not preferred enabled, null is selected, which asks selectTrack for no
         // track.
-        val selectedTrackId = if (isTrackEnabledPreferred()) {
+        val selectedTrackId = if (isTrackEnabledPreferred) {
             val arguments = getTrackSelectorMatchingArguments(tracks)
             trackSelector.getBestMatch(arguments)
         } else {
@@ -331,7 +331,7 @@ internal abstract class TrackManagerBase(
             // With periods 0–60000 and 60000–120000, position 60000 selects the second one. If no
             // period contains the position, the result is null and the full manifest track list is
             // published.
-            tracksChangedEvent.contentPositionMs in (it.startPositionMs until it.endPositionMs)
+            tracksChangedEvent.contentPositionMs.timeMs in (it.startPositionMs until it.endPositionMs)
         }
     }
 
@@ -361,7 +361,7 @@ internal abstract class TrackManagerBase(
         trackTag: String? = null
     ): TrackSelector.MatchingArguments {
         val preferredLanguages = preferredTrackLanguages
-        val isAccessibility = isAccessibilityTrackPreferred()
+        val isAccessibility = isAccessibilityTrackPreferred
         // With stream info, only the first preferred language is used, as a synthetic preference
         // track. Without it, the whole language list is passed.
         return if (isStreamInfoAvailable()) {

@@ -94,7 +94,7 @@ internal open class ForwardingExoMediaDrm(
         // The security level is read from capabilitiesProvider on every open, not cached, so each
         // new session reports the current value.
         capabilitiesProvider
-            .widevineProperties
+            .getWidevineProperties()
             .let {
                 // Publishing goes through the main thread, while opening continues on the calling
                 // thread. The event is sent even if the open below then throws.
@@ -126,7 +126,7 @@ internal open class ForwardingExoMediaDrm(
      * Matches getOfflineLicenseKeySetIds: offline licenses are unsupported here and never reach
      * exoMediaDrm.
      */
-    override fun removeOfflineLicense(sessionId: ByteArray?) =
+    override fun removeOfflineLicense(sessionId: ByteArray) =
         throw UnsupportedOperationException()
 
     override fun requiresSecureDecoder(sessionId: ByteArray, mimeType: String): Boolean =
@@ -147,7 +147,7 @@ internal open class ForwardingExoMediaDrm(
     /**
      * Left empty, so exoMediaDrm never receives the session player id.
      */
-    override fun setPlayerIdForSession(sessionId: ByteArray?, sessionPlayerId: PlayerId?) {
+    override fun setPlayerIdForSession(sessionId: ByteArray, sessionPlayerId: PlayerId) {
     }
 
     override fun setPropertyByteArray(propertyName: String, value: ByteArray) =

@@ -87,6 +87,8 @@ internal class GeneralReloadRecoveryUseCase(
                     firstFrameRenderedInSession = false
                     positionToReload = null
                 }
+
+                else -> Unit
             }
         }.addTo(disposables)
     }

@@ -242,7 +242,7 @@ internal class ExoPlayerMediaCodecVideoRenderer(
             if (isFilterHdrForHdcpV1Enabled) {
                 hdcpV1Detected = deviceMediaCapabilitiesProvider
                     .getWidevineProperties()
-                    ?.hdcp?.isV1 ?: false
+                    ?.hdcp?.isV1() ?: false
             }
             hdcpConfig = HdcpConfig(hdcpV1Detected, isFilterHdrForHdcpV1Enabled)
         }

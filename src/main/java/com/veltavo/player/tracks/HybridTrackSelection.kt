@@ -8,9 +8,9 @@ import com.veltavo.player.featureconfig.AbrConfig
 import com.veltavo.player.utils.LoadControlProvider
 import com.veltavo.player.utils.log.PLogger
 
-import m4.d_2
-import m4.l_2
-import m4.m_2
+import androidx.media3.exoplayer.source.chunk.Chunk as d_2
+import androidx.media3.exoplayer.source.chunk.MediaChunk as l_2
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator as m_2
 
 import androidx.media3.common.TrackGroup as g0_2
 
@@ -50,8 +50,8 @@ class HybridTrackSelection(
         }
 
         // The >= comparison means BOLA also wins ties.
-        return getFormat(bolaTrackSelection.selectedIndex).j >=
-            getFormat(adaptiveTrackSelection.selectedIndex).j ||
+        return getFormat(bolaTrackSelection.selectedIndex).bitrate >=
+            getFormat(adaptiveTrackSelection.selectedIndex).bitrate ||
             bolaTrackSelection.selectedIndex == 0
     }
 

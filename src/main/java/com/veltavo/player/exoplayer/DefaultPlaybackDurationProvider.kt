@@ -41,7 +41,6 @@ internal class DefaultPlaybackDurationProvider(
         } ?: 0L
     }
 
-    @SuppressWarnings("MagicNumber")
     override val streamDuration: StreamTime get() {
 
         // For non-Vod streams with a loaded timeline, the duration is the window's default

@@ -19,9 +19,9 @@ import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
 
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 
 internal class DefaultExoPlayerTrackSelectorWrapper(
     private val trackSelector: ExoPlayerDefaultTrackSelector,
@@ -107,15 +107,15 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
 
     override val compositeDisposable: CompositeDisposable get() = disposables
 
-    override fun getCurrentMaxResolution(): VideoResolution? = maxVideoResolution
+    override val currentMaxResolution: VideoResolution? get() = maxVideoResolution
 
     /**
      * This is the live list. Later setPreferredAudioCodecs calls clear and refill it in place, so
      * holders of it see the change.
      */
-    override fun getCurrentPreferredAudioCodecs(): List<String> = preferredAudioCodecs
+    override val currentPreferredAudioCodecs: List<String> get() = preferredAudioCodecs
 
-    override fun getCurrentPreferredVideoCodecs(): List<String> = preferredVideoCodecs
+    override val currentPreferredVideoCodecs: List<String> get() = preferredVideoCodecs
 
     /**
      * Flattens all groups in order. Formats are not deduplicated.
@@ -276,7 +276,7 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
     override fun setPreferredCaptionsTrack(track: Track.TextTrack) {
         trackSelector.buildUponParameters()
             .apply {
-                setSelectTextByDefault(true)
+                setSelectUndeterminedTextLanguage(true)
                 // A null language clears the text language preference rather than keeping the
                 // previous one.
                 track.language?.also { setPreferredTextLanguages(it) } ?: setPreferredTextLanguages()
@@ -365,8 +365,8 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
                 while (i2 < trackGroupLength) {
                     val format = trackGroup.getFormat(i2)
                     val roleMatches = when (track) {
-                        is Track.AudioTrack -> getAudioRole(format) == track.role
-                        is Track.TextTrack -> getTextRole(format) == track.role
+                        is Track.AudioTrack -> format.audioRole == track.role
+                        is Track.TextTrack -> format.textRole == track.role
                     }
                     val formatTrackTag =
                         format.getExtendedFormatMetadata()?.additionalProperties
@@ -375,7 +375,7 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
                     // An override is added only when role, manifest language and track tag all
                     // match. Every matching format in every group gets one.
                     if (roleMatches) {
-                        if (manifestLanguageMatches(format, track.language)) {
+                        if (format.manifestLanguageMatches(track.language)) {
                             if (formatTrackTag == trackTag) {
                                 val forceHighest = TrackSelectionOverride(trackGroup, i2)
                                 // Only audio goes through the codec check; caption overrides are
@@ -412,12 +412,11 @@ internal class DefaultExoPlayerTrackSelectorWrapper(
                 val trackGroupLength: Int = trackGroup.length
                 while (i2 < trackGroupLength) {
                     val format = trackGroup.getFormat(i2)
-                    val isForcedRole = isForcedSelection(format)
+                    val isForcedRole = format.isForcedSelection
 
                     // Every forced-flagged format whose manifest language matches gets an
                     // override, across all caption groups.
-                    if (isForcedRole && manifestLanguageMatches(
-                            format,
+                    if (isForcedRole && format.manifestLanguageMatches(
                             preferredTrack.language
                         )
                     ) {

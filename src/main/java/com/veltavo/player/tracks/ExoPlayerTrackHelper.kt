@@ -3,9 +3,9 @@ package com.veltavo.player.tracks
 import android.annotation.SuppressLint
 import android.content.Context
 import com.veltavo.player.R
-import com.veltavo.player.exoplayer.getExtendedFormatMetadata
 import androidx.media3.common.Format as l_2
-import s3.u
+import androidx.media3.common.MimeTypes
+import com.veltavo.player.exoplayer.getExtendedFormatMetadata
 import java.util.Locale
 
 /**
@@ -21,36 +21,36 @@ internal class ExoPlayerTrackHelper(
      */
     fun convertFormatToMediaTrack(format: l_2, useManifestLabels: Boolean): Track {
         // A format without a language yields an empty string rather than null.
-        val language: String = format.d ?: ""
-        val extendedFormat = getExtendedFormatMetadata(format)
+        val language: String = format.language ?: ""
+        val extendedFormat = format.getExtendedFormatMetadata()
         val extras: Map<String, String> = extendedFormat?.additionalProperties ?: mapOf()
-        val manifestLanguage = getExtendedFormatMetadata(format)?.manifestLanguage
+        val manifestLanguage = format.getExtendedFormatMetadata()?.manifestLanguage
 
         // 3 and 1 are the text and audio renderer types, the same numbers
         // getRendererType(Track.Type) returns.
         return when (getRendererType(format)) {
             // Text track type.
             3 -> {
-                val role = getTextRole(format)
-                val label = getLabel(format, useManifestLabels, hasAccessibilityFeatures(role))
+                val role = format.textRole
+                val label = getLabel(format, useManifestLabels, role.hasAccessibilityFeatures())
                 Track.TextTrack(
                     label = label,
                     language = language,
                     role = role,
-                    extras = extras,
+                    additionalProperties = extras,
                     manifestLanguage = manifestLanguage
                 )
             }
             // Audio track type.
             1 -> {
-                val role = getAudioRole(format)
-                val label = getLabel(format, useManifestLabels, hasAccessibilityFeatures(role))
+                val role = format.audioRole
+                val label = getLabel(format, useManifestLabels, role.hasAccessibilityFeatures())
                 Track.AudioTrack(
                     label = label,
                     language = language,
                     role = role,
-                    extras = extras,
-                    codec = format.k,
+                    additionalProperties = extras,
+                    audioCodec = format.codecs,
                     manifestLanguage = manifestLanguage
                 )
             }
@@ -71,7 +71,7 @@ internal class ExoPlayerTrackHelper(
     }
 
     private fun getRendererType(format: l_2): Int {
-        return u.i(format.n)
+        return MimeTypes.getTrackType(format.sampleMimeType)
     }
 
     private fun getAccessibilityTag(format: l_2, hasAccessibilityFeatures: Boolean): String? {
@@ -85,7 +85,7 @@ internal class ExoPlayerTrackHelper(
     }
 
     private fun getLabel(format: l_2, useManifestLabels: Boolean, accessibilityRole: Boolean): String {
-        val languageName = getLanguageName(format.b, format.d, useManifestLabels)
+        val languageName = getLanguageName(format.label, format.language, useManifestLabels)
         // The accessibility suffix is joined with a space, e.g. language name + " " + the
         // closed-caption string.
         val extraLabel = getAccessibilityTag(format, accessibilityRole)?.let { " $it" }

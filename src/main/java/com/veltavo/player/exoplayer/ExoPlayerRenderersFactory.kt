@@ -60,7 +60,7 @@ internal class ExoPlayerRenderersFactory(
             eventListener,
             audioSink
         )
-        out += audioRendererFactory
+        out.add(audioRendererFactory)
     }
 
     override fun buildTextRenderers(
@@ -107,7 +107,7 @@ internal class ExoPlayerRenderersFactory(
             50,
             deviceMediaCapabilitiesProvider
         )
-        out += videoRenderer
+        out.add(videoRenderer)
     }
 
     /**

@@ -140,7 +140,7 @@ internal class MediaSourceFactory(
         }.buildDashMediaSource(
             uri = uri,
             drmSessionManager = drmSessionManager.newDrmSessionManagerProvider(),
-            liveTargetOffsetMs = liveStreamTargetOffsetMs
+            liveStreamOffset = liveStreamTargetOffsetMs
         ).let {
             return it
         }

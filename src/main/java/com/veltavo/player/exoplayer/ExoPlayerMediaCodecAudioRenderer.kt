@@ -8,8 +8,10 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 
-import config.m_2
-import config.z_2
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.AudioSink as m_2
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer as z_2
 
 import com.veltavo.player.errors.MediaCodecAudioDecoderException
 
@@ -22,7 +24,7 @@ class ExoPlayerMediaCodecAudioRenderer(
     mediaCodecSelector: MediaCodecSelector,
     enableDecoderFallback: Boolean,
     eventHandler: Handler?,
-    eventListener: c4.l_2?,
+    eventListener: AudioRendererEventListener?,
     private val audioSink: m_2
 ) : z_2(
     context,
@@ -55,7 +57,7 @@ class ExoPlayerMediaCodecAudioRenderer(
         audioSink.setVolume(currentVolume)
     }
 
-    @Throws(a4.n_2::class)
+    @Throws(ExoPlaybackException::class)
     override fun handleMessage(messageType: Int, message: Any?) {
         super.handleMessage(messageType, message)
         // Message type 2 carries the new volume.

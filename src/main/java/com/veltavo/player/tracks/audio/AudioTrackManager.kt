@@ -15,7 +15,7 @@ import com.veltavo.player.tracks.getCastRole
 import com.veltavo.player.tracks.getDefaultAudioRole
 import com.veltavo.player.tracks.onDistinctNextNotNull
 import com.veltavo.player.utils.log.PLogger
-import reactive.Observable2
+import io.reactivex.rxjava3.core.Observable as Observable2
 
 internal class AudioTrackManager(
     exoTrackReporterContract: ExoPlayerTrackReporterContract,
@@ -29,26 +29,26 @@ internal class AudioTrackManager(
     exoTrackReporterContract = exoTrackReporterContract,
     castInteractor = castInteractor,
     trackSelector = trackSelector,
-    exoPlayerTrackSelector = exoPlayerTrackSelector,
+    trackSelectorWrapper = exoPlayerTrackSelector,
     eventConsumer = eventConsumer,
     playerUserPreferenceManager = playerUserPreferenceManager
 ) {
 
-    override val castSelectedTrackObservable: Observable2<CastTrack?>
+    override val castSelectedTrackObservable: Observable2<CastTrack>
         get() = castInteractor.observeCurrentAudioTrack
 
-    override val castTracksObservable: Observable2<List<CastTrack>?>
+    override val castTracksObservable: Observable2<List<CastTrack>>
         get() = castInteractor.observeAvailableAudioTracks
 
     /**
      * Missing audio preferences give an empty language list rather than null.
      */
     override val preferredTrackLanguages: List<String>
-        get() = playerUserPreferenceManager.currentPlayerUserPreferencesData.audio?.languages
+        get() = playerUserPreferenceManager.getCurrentPlayerUserPreferencesData().audio?.languages
             ?: emptyList()
 
     override val preferredTrackAdditionalProperties: Map<String, String>
-        get() = playerUserPreferenceManager.currentPlayerUserPreferencesData.audio
+        get() = playerUserPreferenceManager.getCurrentPlayerUserPreferencesData().audio
             ?.additionalProperties ?: emptyMap()
 
     override val isTrackEnabledPreferred: Boolean
@@ -68,8 +68,8 @@ internal class AudioTrackManager(
      * Missing audio preferences count as not preferring accessibility.
      */
     override val isAccessibilityTrackPreferred: Boolean
-        get() = playerUserPreferenceManager.currentPlayerUserPreferencesData
-            .audio?.isAccessibilityPreferred == true
+        get() = playerUserPreferenceManager.getCurrentPlayerUserPreferencesData()
+            .audio?.isAccessibilityPreferred() == true
 
     override fun disableTrack(isUserSelection: Boolean) {
         // Audio tracks are never disabled
@@ -86,7 +86,7 @@ internal class AudioTrackManager(
     ): Track.AudioTrack = Track.AudioTrack(
         language = language,
         label = label,
-        role = hasAccessibilityFeatures.defaultAudioRole,
+        role = getDefaultAudioRole(hasAccessibilityFeatures),
         additionalProperties = additionalProperties
     )
 
@@ -96,8 +96,8 @@ internal class AudioTrackManager(
      */
     override fun processStreamInfoPeriod(streamInfoPeriod: StreamInfo.Period): StreamInfoPeriod =
         StreamInfoPeriod(
-            startTimeMs = streamInfoPeriod.start,
-            endTimeMs = streamInfoPeriod.start + streamInfoPeriod.duration,
+            startPositionMs = streamInfoPeriod.start,
+            endPositionMs = streamInfoPeriod.start + streamInfoPeriod.duration,
             defaultTrack = streamInfoPeriod.defaultAudioTrack?.toTrack(),
             tracks = streamInfoPeriod.audioTracks.map { it.toTrack() }.toSet()
         )
@@ -133,7 +133,7 @@ internal class AudioTrackManager(
 
     private fun selectTrackCast(track: Track) {
         castInteractor.setAudioTrack(
-            language = track.language,
+            languageCode = track.language,
             role = track.getCastRole(),
             additionalProperties = track.additionalProperties
         )

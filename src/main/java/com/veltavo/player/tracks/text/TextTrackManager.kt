@@ -33,7 +33,7 @@ internal class TextTrackManager(
     exoTrackReporterContract = exoTrackReporterContract,
     castInteractor = castInteractor,
     trackSelector = trackSelector,
-    exoPlayerTrackSelector = exoPlayerTrackSelector,
+    trackSelectorWrapper = exoPlayerTrackSelector,
     eventConsumer = eventConsumer,
     playerUserPreferenceManager = playerUserPreferenceManager
 ) {
@@ -46,7 +46,7 @@ internal class TextTrackManager(
         get() = playerUserPreferenceManager.getCurrentPlayerUserPreferencesData().text?.enabled ?: false
 
     override val isAccessibilityTrackPreferred: Boolean
-        get() = playerUserPreferenceManager.getCurrentPlayerUserPreferencesData().text?.isAccessibilityPreferred ?: false
+        get() = playerUserPreferenceManager.getCurrentPlayerUserPreferencesData().text?.isAccessibilityPreferred() ?: false
 
     override val preferredTrackLanguages: List<String>
         get() = playerUserPreferenceManager.getCurrentPlayerUserPreferencesData().text?.languages ?: listOf()
@@ -127,7 +127,7 @@ internal class TextTrackManager(
         PLogger.d("TextTrackManager - Selecting track with id $id, isUserSelection $isUserSelection")
         // A null or unknown id falls back to the forced track. With no forced track, captions are
         // disabled.
-        val selectedTrack = id?.track ?: forcedTrack
+        val selectedTrack = id?.let { getTrack(it) } ?: forcedTrack
         if (selectedTrack == null) {
             disableTrack(isUserSelection)
             return
@@ -146,7 +146,7 @@ internal class TextTrackManager(
                 trackSelector.setUserSelectedTrack(type, null)
             }
         } else {
-            onDistinctNextNotNull(this.selectedTrack, selectedTrack, isUserSelection)
+            this.selectedTrack.onDistinctNextNotNull(selectedTrack, isUserSelection)
             if (isUserSelection) {
                 playerUserPreferenceManager.updateTextTrackPreference(selectedTrack as Track.TextTrack)
                 trackSelector.setUserSelectedTrack(type, selectedTrack)
@@ -184,7 +184,7 @@ internal class TextTrackManager(
         return Track.TextTrack(
             language = language,
             label = label,
-            role = hasAccessibilityFeatures.defaultTextRole,
+            role = getDefaultTextRole(hasAccessibilityFeatures),
             additionalProperties = additionalProperties
         )
     }

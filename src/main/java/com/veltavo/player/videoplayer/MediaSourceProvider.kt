@@ -14,7 +14,7 @@ import com.veltavo.player.drm.buildOfflineDashMediaSource
 import com.veltavo.player.exoplayer.ExoPlayerDashManifestParser
 import com.veltavo.player.exoplayer.ExoPlayerMediaSourceLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.upstream.CmcdConfiguration as e_2
-import x3.q_2
+import androidx.media3.datasource.FileDataSource as q_2
 import androidx.media3.datasource.cache.Cache as a_2
 import androidx.media3.datasource.cache.CacheDataSource as b_2
 
@@ -26,7 +26,7 @@ internal class MediaSourceProvider(
     private val drmSessionManager: PlayerDrmSessionManager,
     private val cache: a_2?,
     private val liveStreamTargetOffsetMs: Long?,
-    private val cmcdConfigurationFactory: e_2.a_2,
+    private val cmcdConfigurationFactory: e_2.Factory,
     private val exoPlayerMediaSourceLoadErrorHandlingPolicy: ExoPlayerMediaSourceLoadErrorHandlingPolicy,
     private val exoPlayerDataSourceProvider: ExoPlayerDataSourceProvider,
     private val cdnFallbackDataSourceFactoryCreator: CdnFallbackDataSourceFactoryCreator,
@@ -51,10 +51,9 @@ internal class MediaSourceProvider(
         requireNotNull(keysetId) { "KeysetId must not be null" }
 
         // Reads from the cache, with an upstream factory behind it
-        val offlineDataSourceFactory = b_2.a_2().apply {
-            b = q_2.a_2()
-            a = cache
-        }
+        val offlineDataSourceFactory = b_2.Factory()
+            .setUpstreamDataSourceFactory(q_2.Factory())
+            .setCache(cache)
         val dashMediaSourceFactory = DashMediaSource
             .Factory(offlineDataSourceFactory)
             .setManifestParser(dashManifestParser)
@@ -96,15 +95,15 @@ internal class MediaSourceProvider(
 
         val mediaSourceFactory = MediaSourceFactory(
             context = context,
-            mediaUri = uri,
-            mediaPlayType = streamInfo.mediaRepresentationType,
-            cache = "",
+            uri = uri,
+            streamType = streamInfo.mediaRepresentationType,
+            defaultUserAgent = "",
             drmSessionManager = drmSessionManager,
-            dashMediaFactory = dashManifestParser,
+            dashManifestParser = dashManifestParser,
             liveStreamTargetOffsetMs = liveStreamTargetOffsetMs,
             cmcdConfigurationFactory = cmcdConfigurationFactory,
             exoPlayerMediaSourceLoadErrorHandlingPolicy = exoPlayerMediaSourceLoadErrorHandlingPolicy,
-            dataSourceProvider = exoPlayerDataSourceProvider,
+            exoPlayerDataSourceProvider = exoPlayerDataSourceProvider,
             cdnFallbackDataSourceFactoryCreator = cdnFallbackDataSourceFactoryCreator,
         )
         // The return type allows null, so callers must handle no source being built.

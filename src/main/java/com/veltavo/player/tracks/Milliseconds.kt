@@ -1,0 +1,6 @@
+package com.veltavo.player.tracks
+
+/**
+ * A time in milliseconds.
+ */
+typealias Milliseconds = Long
