@@ -381,7 +381,7 @@ public val playerModule = module {
         // As a factory, every consumer gets its own helper rather than a shared one.
         factory { ExoPlayerTrackHelper(get()) }
 
-        factory { ClosedCaptionsManagerWrapper() }
+        factory { ClosedCaptionsManagerWrapper(androidContext()) }
 
         // As a factory, every request yields a new listener.
         factory { SimpleOnScrubListener() }

@@ -56,17 +56,17 @@ fun RangeBuilder.AdBreakBuilder.buildLinearAdsFromAdSparxAdBreak(
             // so the regular ads keep numbering 0, 1, 2 and so on.
             if (ad.type == "KIDS_BUMPER") {
                 linearAd(
-                    startOffset = breakAdStartTimes[index],
-                    duration = adDuration,
-                    sequence = -1,
-                    adData = { ad.getLinearAdData() }
+                    startTimeMs = breakAdStartTimes[index],
+                    durationMs = adDuration,
+                    index = -1,
+                    getData = { ad.getLinearAdData() }
                 )
             } else {
                 linearAd(
-                    startOffset = breakAdStartTimes[index],
-                    duration = adDuration,
-                    sequence = sequence,
-                    adData = { ad.getLinearAdData() }
+                    startTimeMs = breakAdStartTimes[index],
+                    durationMs = adDuration,
+                    index = sequence,
+                    getData = { ad.getLinearAdData() }
                 )
                 // Only non-empty, non-bumper ads advance this counter, so the dangling ad takes
                 // the next free number.
@@ -83,11 +83,11 @@ fun RangeBuilder.AdBreakBuilder.buildLinearAdsFromAdSparxAdBreak(
 
         // Its length is the shared indefinite dangling duration and not a real ad length.
         linearAd(
-            startOffset = danglingAdOffset,
-            duration = Constants.danglingIndefiniteRangeDuration,
-            sequence = sequence,
-            adData = adDanglingRangeBlock,
-            prefetched = true
+            startTimeMs = danglingAdOffset,
+            durationMs = Constants.danglingIndefiniteRangeDuration,
+            index = sequence,
+            getData = adDanglingRangeBlock,
+            isDanglingLinearAd = true
         )
     }
 }
@@ -100,8 +100,7 @@ fun AdSparxAdBreak.getAdBreakData(): AdBreakData =
         id = breakId?.ifBlank { null } ?: id?.ifBlank { null } ?: "$position[$timeOffset]",
         type = positionToDomainType(position),
         position = position,
-        events = this.getEvents(),
-        adSourceId = breakId?.ifBlank { null } ?: id?.ifBlank { null } ?: "$position[$timeOffset]",
+        beacons = this.getEvents(),
     )
 
 /**
@@ -117,11 +116,11 @@ private fun getAdType(type: String?): LinearAdData.Type {
 
 private fun getCompanionData(url: String, creativeType: String): CompanionData {
     return CompanionData(
-        id = url,
+        apiFramework = creativeType,
         creatives = listOf(
             CompanionData.CompanionCreative(
-                id = url,
-                resourceUrl = creativeType
+                url = url,
+                creativeType = creativeType
             )
         )
     )
@@ -133,7 +132,7 @@ private fun getCompanionData(url: String, creativeType: String): CompanionData {
 fun AdSparxAdBreak.getEvents(): AdBreakData.BeaconEvents {
     // Missing event lists become empty lists, so consumers never see null here.
     return AdBreakData.BeaconEvents(
-        impressions = events.impressions ?: emptyList(),
+        impression = events.impressions ?: emptyList(),
         complete = events.complete ?: emptyList()
     )
 }
@@ -142,29 +141,28 @@ fun AdSparxAdBreak.getEvents(): AdBreakData.BeaconEvents {
  * Converts the ad into the Player domain model LinearAdData.
  */
 fun AdSparxLinearAd.getLinearAdData(): LinearAdData = LinearAdData(
-    id = this.id,
+    adId = this.id,
     adSourceMetadata = this.adMetadata?.toPlayerDomain(),
-    adSourceId = this.creativeId,
+    creativeId = this.creativeId,
     title = this.title,
-    beaconEvents = LinearAdData.BeaconEvents(
+    beacons = LinearAdData.BeaconEvents(
         impressions = this.events?.impressions ?: emptyList(),
-        firstQuartile = this.events?.firstQuartiles ?: emptyList(),
-        midpoint = this.events?.midpoints ?: emptyList(),
-        thirdQuartile = this.events?.thirdQuartiles ?: emptyList(),
-        complete = this.events?.completes ?: emptyList(),
-        clickTracking = this.events?.clickTrackings
+        firstQuartiles = this.events?.firstQuartiles ?: emptyList(),
+        midpoints = this.events?.midpoints ?: emptyList(),
+        thirdQuartiles = this.events?.thirdQuartiles ?: emptyList(),
+        completes = this.events?.completes ?: emptyList(),
+        clickTrackings = this.events?.clickTrackings
     ),
-    errorEndpoint = this.error ?: emptyList(),
+    errorUrls = this.error ?: emptyList(),
     companions = this.companions?.firstOrNull()?.toPlayerDomain()?.let { listOf(it) },
-    icon = this.icons.firstOrNull()?.toPlayerDomain(),
-    surveyUrl = this.clickThrough,
-    creativeId = this.id,
+    iconData = this.icons.firstOrNull()?.toPlayerDomain(),
+    clickThroughUrl = this.clickThrough,
     type = getAdType(this.type),
     viewableImpressions = this.viewableImpressions?.map { it.toPlayerDomain() },
     verifications = this.adVerifications?.mapNotNull { it.toDomain() },
-    sequenceId = this.creativeSequence?.toInt(),
+    creativeSequence = this.creativeSequence?.toInt(),
     apiFramework = this.apiFramework,
-    _durationMs = Duration(this.duration)
+    durationMs = Duration(this.duration)
 )
 
 /**
@@ -196,7 +194,7 @@ fun positionToDomainType(position: String): AdBreakData.AdBreakType = when (posi
 private fun AdSparxIcon.IconClick.toDomain(): List<IconData.IconFallbackImage>? {
     return this.iconClickFallbackImages?.map {
         IconData.IconFallbackImage(
-            staticResourceUrl = it.staticResource?.url,
+            staticResource = it.staticResource?.url,
             width = it.width,
             height = it.height,
             altText = it.altText
@@ -214,13 +212,12 @@ private fun AdSparxIcon.toPlayerDomain(): IconData? {
     val localSource =
         staticResources?.firstOrNull { it.creativeType == "image/png" }?.url ?: return null
     return IconData(
-        program = localProgram,
-        staticResourceUrl = localSource,
-        apiFramework = apiFramework,
+        programName = localProgram,
+        creativeUrl = localSource,
         altText = altText,
         xPosition = xPosition,
         yPosition = yPosition,
-        iconClickUrl = this.iconClicks?.firstOrNull()?.iconClickThrough,
+        iconClickThrough = this.iconClicks?.firstOrNull()?.iconClickThrough,
         iconClickFallbackImages = this.iconClicks?.firstOrNull()?.toDomain() ?: listOf()
     )
 }
@@ -241,8 +238,8 @@ private fun AdSparxAdVerification.toDomain(): LinearAdData.Verification? {
         && this.verificationParameters != null
     ) {
         LinearAdData.Verification(
-            vendor = this.vendor,
-            javaScriptResource = verificationJavaScriptResource,
+            vendorKey = this.vendor,
+            verificationScript = verificationJavaScriptResource,
             verificationParameters = this.verificationParameters
         )
     } else {
