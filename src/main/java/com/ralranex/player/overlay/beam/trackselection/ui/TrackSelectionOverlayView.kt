@@ -41,8 +41,8 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
         this.viewModel = viewModel
         val isTelevision = context.isTelevision()
         audioTrackSelectionAdapter = AudioTrackSelectionAdapter(
-            viewModel = viewModel,
-            isTelevision = isTelevision
+            viewActionDelegate = viewModel,
+            isInitialFocusAnnouncementRequired = isTelevision
         )
         textTrackSelectionAdapter = TextTrackSelectionAdapter(resourcesWrapper, viewModel)
     }
@@ -74,7 +74,7 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
                 // This returns null when the selected row is not laid out yet, and then no focus
                 // is requested.
                 binding.audioContainer.findViewHolderForAdapterPosition(
-                    audioTrackSelectionAdapter.selectedItemIndex
+                    audioTrackSelectionAdapter.getSelectedItemIndex()
                 )?.also {
                     audioTrackSelectionAdapter.requestFocusOnSelectedItem(
                         it as CombinedTrackSelectionItemViewHolder
@@ -94,14 +94,14 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
 
             // This seeds the current selection before the adapter is attached, and the observers
             // deliver later changes.
-            audioTrackSelectionAdapter.setSelectedItem(selectedAudioTrack.value)
+            audioTrackSelectionAdapter.selectedItem = selectedAudioTrack.value
 
             with(binding.audioContainer) {
                 layoutManager = SmoothScrollLayoutManager(context)
                 adapter = audioTrackSelectionAdapter
             }
 
-            textTrackSelectionAdapter.setSelectedItem(selectedTextTrack.value)
+            textTrackSelectionAdapter.selectedItem = selectedTextTrack.value
 
             with(binding.captionContainer) {
                 layoutManager = SmoothScrollLayoutManager(context)
@@ -124,21 +124,21 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
     private fun addObservers() {
         with(viewModel) {
             selectedAudioTrack.observe(viewLifecycleOwner) {
-                audioTrackSelectionAdapter.setSelectedItem(it)
+                audioTrackSelectionAdapter.selectedItem = it
             }
             selectedTextTrack.observe(viewLifecycleOwner) {
-                textTrackSelectionAdapter.setSelectedItem(it)
+                textTrackSelectionAdapter.selectedItem = it
             }
             availableTextTracks.observe(viewLifecycleOwner) {
                 // A null list emitted here throws, so the view model must only post non-null
                 // values to these three sources.
-                textTrackSelectionAdapter.setItems(it!!)
+                textTrackSelectionAdapter.items = it!!
             }
             availableAudioTracks.observe(viewLifecycleOwner) {
-                audioTrackSelectionAdapter.setItems(it!!)
+                audioTrackSelectionAdapter.items = it!!
             }
             isTextTrackSelectionEnabled.observe(viewLifecycleOwner) {
-                textTrackSelectionAdapter.setEnabled(it!!)
+                textTrackSelectionAdapter.enabled = it!!
             }
         }
     }

@@ -3,7 +3,7 @@ package com.ralranex.player.overlay.beam.trackselection.ui.adapters
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import androidx.core.view.accessibility.AccessibilityDelegateCompat
+import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.player.tracks.Track
@@ -22,14 +22,14 @@ internal class CombinedTrackSelectionItemViewHolder(
      * Both views hold the same label and updateTextStyle shows exactly one; styling overrides are
      * applied only to title.
      */
-    private val title = itemView.findViewById<TextView>(R.id.track_name)
-    private val boldTitle = itemView.findViewById<TextView>(R.id.bold_track_name)
+    private val title = itemView.requireViewById<TextView>(R.id.track_name)
+    private val boldTitle = itemView.requireViewById<TextView>(R.id.bold_track_name)
 
     private val selectedImage: View by lazy {
-        itemView.findViewById(R.id.track_selected)
+        itemView.requireViewById<View>(R.id.track_selected)
     }
     private val selectionLayout: View? by lazy {
-        itemView.findViewById(R.id.item_container)
+        itemView.findViewById<View>(R.id.item_container)
     }
 
     private var item: TrackUiModel? = null

@@ -14,7 +14,7 @@ import com.ralranex.player.overlay.beam.trackselection.R
 import com.ralranex.player.overlay.beam.trackselection.TrackSelectionOverlayContract
 import com.ralranex.player.overlay.beam.trackselection.model.TrackUiModel
 
-class TextTrackSelectionAdapter(
+internal class TextTrackSelectionAdapter(
     private val resourcesWrapper: ResourcesWrapper,
     private val viewActionDelegate: TrackSelectionOverlayContract.ViewModel
 ) : RecyclerView.Adapter<CombinedTrackSelectionItemViewHolder>() {
@@ -93,18 +93,17 @@ class TextTrackSelectionAdapter(
     override fun onBindViewHolder(holder: CombinedTrackSelectionItemViewHolder, position: Int) {
         // Caption type and the non-mobile layout are fixed for this adapter.
         holder.bind(
-            model = items[position],
+            item = items[position],
             selectedItem = selectedItem,
-            type = Track.Type.CAPTION,
+            trackType = Track.Type.CAPTION,
             position = position,
-            itemCount = items.size,
-            isMobileOrTablet = false,
-            clickListenerCallback = { item ->
+            totalSize = items.size,
+            onClick = { item ->
                 itemClickCallback(item)
                 selectedItem = item
             },
-            trackOptionTextStylingOverrides = trackOptionTextStylingOverrides,
-            enabled = enabled
+            styling = trackOptionTextStylingOverrides,
+            isItemEnabled = enabled
         )
     }
 

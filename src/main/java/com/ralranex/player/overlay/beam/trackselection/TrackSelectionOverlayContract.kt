@@ -52,9 +52,9 @@ internal interface TrackSelectionOverlayContract {
          */
         fun release()
         val availableAudioTracks: s_2<List<TrackUiModel>>
-        val selectedAudioTrack: s_2<TrackUiModel>
+        val selectedAudioTrack: s_2<TrackUiModel?>
         val availableTextTracks: s_2<List<TrackUiModel>>
-        val selectedTextTrack: s_2<TrackUiModel>
+        val selectedTextTrack: s_2<TrackUiModel?>
         /**
          * Text track selection has its own on or off state, apart from the audio tracks.
          */

@@ -3,7 +3,7 @@ package com.ralranex.player.overlay.beam.trackselection.model
 import com.veltavo.player.utils.ResourcesWrapper
 import com.ralranex.player.overlay.beam.trackselection.R
 
-internal data class TrackUiModel(
+data class TrackUiModel(
     val id: String,
     val label: String,
 ) {

@@ -61,7 +61,7 @@ public class TrackSelectionOverlayCreator(
             TrackSelectionOverlayView(
                 context = context,
                 resourcesWrapper = resourcesWrapper,
-                overlayViewLifecycleOwner = OverlayViewLifecycleOwner()
+                viewLifecycleOwner = OverlayViewLifecycleOwner()
             )
         }
         // This reads the constructor config, not the local one. The fallback "track_selection"
@@ -72,7 +72,7 @@ public class TrackSelectionOverlayCreator(
                 playerEvents = playerEvents,
                 playerCallbacks = playerCallbacks,
                 overlayDispatcher = overlayDispatcher,
-                overlayId = this.overlayConfig?.id ?: "track_selection",
+                id = this.overlayConfig?.id ?: "track_selection",
                 resourcesWrapper = resourcesWrapper
             )
 
