@@ -13,7 +13,7 @@ import com.veltavo.player.ui.common.styling.StylingOverrides
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 
-class ThumbnailOverlay(
+internal class ThumbnailOverlay(
     context: Context,
     eventConsumer: EventConsumer,
     overlayConfig: ThumbnailOverlayConfig,

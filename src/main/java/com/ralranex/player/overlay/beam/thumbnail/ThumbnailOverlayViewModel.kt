@@ -1,5 +1,6 @@
 package com.ralranex.player.overlay.beam.thumbnail
 
+import kotlin.math.roundToInt
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
@@ -56,7 +57,7 @@ internal class ThumbnailOverlayViewModel(
     init {
         // One TV check drives both the timestamp visibility and the choice of local resource
         // manager.
-        val isNotTelevision = !isTelevision(context)
+        val isNotTelevision = !context.isTelevision()
         playheadTimestampVisibility.setValue(isNotTelevision)
 
         this.thumbnailRequestManager = thumbnailRequestManager ?: ThumbnailRequestManager(
@@ -128,9 +129,9 @@ internal class ThumbnailOverlayViewModel(
         val formattedPosition = if (liveEdgeDuration != null) {
             // Near a live edge the time is shown relative to that edge. If the offset can't be
             // formatted, the absolute position is shown instead.
-            timeFormatter.formatMillis(currentPosition - liveEdgeDuration) ?: timeFormatter.formatMillis(currentPosition)
+            timeFormatter.formatMillis((currentPosition - liveEdgeDuration).durationMs)
         } else {
-            timeFormatter.formatMillis(currentPosition)
+            timeFormatter.formatMillis(currentPosition.timeMs)
         }
 
         thumbnailPositionData.setValue(
@@ -157,7 +158,7 @@ internal class ThumbnailOverlayViewModel(
                 } else {
                     // The end is exclusive: a track starting at 0 with duration 10000 covers 0 to
                     // 9999.
-                    positionMs in currentTrack.startTimeMs until (currentTrack.startTimeMs + currentTrack.durationMs)
+                    positionMs.timeMs in currentTrack.startTimeMs.timeMs until (currentTrack.startTimeMs.timeMs + currentTrack.durationMs)
                 }
 
             val isNewHighestWidthTrack =
@@ -196,7 +197,7 @@ internal class ThumbnailOverlayViewModel(
             playerOverlayCallbacks.requestThumbnailMetadata(
                 id,
                 it.id,
-                positionMs!!,
+                positionMs!!.timeMs,
                 it.maxWidth,
                 it.maxHeight
             )
@@ -244,7 +245,7 @@ internal class ThumbnailOverlayViewModel(
             // a height of 180.
             val ratio: Double = originalImageWidth / originalImageHeight.toDouble()
             val relativeHeight = imageContainerWidth / ratio
-            return Size(imageContainerWidth, nw.a_2.a(relativeHeight))
+            return Size(imageContainerWidth, relativeHeight.roundToInt())
         }
 
         PLogger.d("Image width or height was 0, returning original.")

@@ -9,18 +9,18 @@ import com.veltavo.player.ui.common.util.createCoilImageRequest
 import com.veltavo.player.utils.ThreadUtils
 
 import coil3.ImageLoader as j_2
-import net.oblafen.t_2
+import coil3.SingletonImageLoader as t_2
 
-import v7.d_2
+import coil3.request.Disposable as d_2
 
 /**
  * Keeps a fixed pool of targets so that at most maxConcurrentRequests loads run at once, while one
  * more target holds the bitmap last shown.
  */
-class ThumbnailRequestManager private constructor(
+class ThumbnailRequestManager internal constructor(
     context: Context,
     thumbnailLoadCallbacks: ThumbnailLoadCallbacks,
-    imageLoader: j_2 = t_2.a(context),
+    imageLoader: j_2 = t_2.get(context),
     maxConcurrentRequests: Int = DEFAULT_MAX_CONCURRENT_REQUESTS
 ) {
 
@@ -159,7 +159,7 @@ class ThumbnailRequestManager private constructor(
             this.loadRequest = loadRequest
             val imageRequest = context.createCoilImageRequest(
                 coilConfig = CoilImageConfig(
-                    url = loadRequest.imageUri,
+                    data = loadRequest.imageUri,
                     width = loadRequest.imageWidth,
                     height = loadRequest.imageHeight,
                     scalePolicy = ScalePolicy.Fill
@@ -168,7 +168,7 @@ class ThumbnailRequestManager private constructor(
                 onError = this::onLoadFailed,
                 onClear = this::onLoadCleared
             )
-            disposable = imageLoader.a(imageRequest)
+            disposable = imageLoader.enqueue(imageRequest)
         }
 
         private fun onResourceReady(bitmap: Bitmap) {

@@ -14,11 +14,11 @@ import com.veltavo.player.ui.common.styling.StylingOverrides
 /**
  * Used as the z-order index in the default config only; an explicit config supplies its own.
  */
-private const val DEFAULT_THUMBNAIL_VIEW_OVERLAY_Z_ORDER_INDEX = 4
+private const val DEFAULT_THUMBNAIL_VIEW_OVERLAY_Z_ORDER_INDEX = 4u
 
 // Config used when the creator is built without an explicit one.
 private fun getDefaultThumbnailOverlayConfig(): ThumbnailOverlayConfig =
-    ThumbnailOverlayConfig("thumbnail_overlay", DEFAULT_THUMBNAIL_VIEW_OVERLAY_Z_ORDER_INDEX, ThumbnailOverlayPolicy(), null)
+    ThumbnailOverlayConfig("thumbnail_overlay", DEFAULT_THUMBNAIL_VIEW_OVERLAY_Z_ORDER_INDEX, ThumbnailOverlayPolicy())
 
 /**
  * One config instance is shared by every overlay this creator builds.
@@ -45,14 +45,14 @@ class ThumbnailOverlayCreator(
         // players never share thumbnail state.
         return ThumbnailOverlay(
             context = context,
-            events = playerEvents,
-            config = overlayConfig,
+            eventConsumer = playerEvents,
+            overlayConfig = overlayConfig,
             playerCallbacks = playerCallbacks,
             viewModel = ThumbnailOverlayViewModel(
-                playerOverlayId = overlayConfig.id,
-                playerCallbacks = playerCallbacks,
+                id = overlayConfig.id,
+                playerOverlayCallbacks = playerCallbacks,
                 context = context,
-                events = playerEvents,
+                playerEvents = playerEvents,
             ),
             stylingOverrides = stylingOverrides
         )

@@ -9,9 +9,9 @@ import com.veltavo.player.utils.ThreadUtils
 import com.ralranex.player.overlay.beam.thumbnail.R
 import com.ralranex.player.overlay.beam.thumbnail.utils.ThumbnailLocalResourceManager.ResourceType
 import coil3.ImageLoader as j_2
-import net.oblafen.t_2
-import v7.d_2
-import v7.f_2
+import coil3.SingletonImageLoader as t_2
+import coil3.request.Disposable as d_2
+import coil3.request.ImageRequest as f_2
 
 /**
  * Responsible for managing all thumbnail layer resources needing loaded from local resources (e.g.
@@ -19,7 +19,7 @@ import v7.f_2
  */
 internal class ThumbnailLocalResourceManagerMobile(
     context: Context,
-    imageLoader: j_2 = t_2.a(context),
+    imageLoader: j_2 = t_2.get(context),
     resourceLoadCallbacks: ThumbnailLocalResourceManager.ResourceLoadCallbacks
 ) : ThumbnailLocalResourceManager {
 
@@ -97,24 +97,23 @@ internal class ThumbnailLocalResourceManagerMobile(
             this.currentWidth = width
             this.currentHeight = height
 
-            val request: f_2 = createCoilImageRequest(
-                context,
-                config = CoilImageConfig(
-                    url = getPlaceholderResourceForSize(width, height),
-                    widthPx = width,
-                    heightPx = height,
+            val request: f_2 = context.createCoilImageRequest(
+                coilConfig = CoilImageConfig(
+                    data = getPlaceholderResourceForSize(width, height),
+                    width = width,
+                    height = height,
                     scalePolicy = ScalePolicy.Fill
                 ),
                 onSuccess = {
                     onResourceReady(it)
                 },
-                onLoadCleared = {
+                onClear = {
                     onLoadCleared()
                 }
             )
 
             // execute the image request
-            currentDisposable = imageLoader.a(request)
+            currentDisposable = imageLoader.enqueue(request)
         }
 
         /**
