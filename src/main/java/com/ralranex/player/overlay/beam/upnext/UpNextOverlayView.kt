@@ -18,7 +18,7 @@ import com.veltavo.player.ui.common.util.requestFocusIfTV
 import com.veltavo.player.utils.accessibility.AccessibilityManagerWrapper
 import com.veltavo.player.utils.isFireTv
 import com.veltavo.player.utils.isTelevision
-import com.ralranex.player.overlay.beam.upnext.utils.multiLet
+import com.veltavo.player.utils.multiLet
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 

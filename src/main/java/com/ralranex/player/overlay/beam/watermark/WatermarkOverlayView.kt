@@ -18,7 +18,7 @@ import com.ralranex.player.overlay.beam.watermark.model.WatermarkImageState
  * @param viewLifecycleOwner  The lifecycle owner for the view.
  */
 @SuppressLint("ViewConstructor")
-class WatermarkOverlayView @JvmOverloads constructor(
+internal class WatermarkOverlayView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

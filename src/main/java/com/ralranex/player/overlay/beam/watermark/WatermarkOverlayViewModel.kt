@@ -3,7 +3,7 @@ package com.ralranex.player.overlay.beam.watermark
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData as u
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
@@ -22,8 +22,7 @@ import com.ralranex.player.overlay.beam.watermark.service.WatermarkService
 import com.ralranex.player.overlay.beam.watermark.service.WatermarkServiceDecryptedResponse
 import com.ralranex.player.overlay.beam.watermark.service.WatermarkServiceRequestData
 import com.ralranex.player.overlay.beam.watermark.util.WatermarkConstants
-import rv.a_2
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
@@ -57,15 +56,16 @@ internal class WatermarkOverlayViewModel(
                     is PlaybackStateEvent.FirstFrameRenderEvent -> onFirstFrameRendered()
                     is PlaybackStateEvent.PlaybackSessionInvalidatedEvent,
                     is PlaybackStateEvent.PlaybackSessionEndEvent -> onSessionCleanUp()
+                    else -> Unit
                 }
             }
-            .let { a_2.a(it, compositeDisposable) }
+            .let { compositeDisposable.add(it) }
 
         eventConsumer.playerVideoViewSizeChangedEventObservable
             .subscribe {
                 onVideoSurfaceViewChanged(it)
             }
-            .let { a_2.a(it, compositeDisposable) }
+            .let { compositeDisposable.add(it) }
     }
 
     /**
@@ -74,13 +74,13 @@ internal class WatermarkOverlayViewModel(
      */
     override fun release() {
         heartbeatTimer.stop()
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 
     private fun cleanup() {
         timerStarted = false
         heartbeatTimer.stop()
-        watermarkImageState.k(WatermarkImageState.Clear)
+        watermarkImageState.setValue(WatermarkImageState.Clear)
         unscaledBitmap = null
         watermarkData = null
         playerCallbacks.requestVisibilityChange(id, false)
@@ -128,7 +128,7 @@ internal class WatermarkOverlayViewModel(
 
         // start the heartbeat timer
         heartbeatTimer.start(
-            watermarkServiceResponse.heartbeat,
+            watermarkServiceResponse.heartbeat.toLong(),
             TimeUnit.SECONDS,
             false
         ) {
@@ -231,15 +231,15 @@ internal class WatermarkOverlayViewModel(
 
     private fun sendWatermarkServiceRequest(watermarkServiceRequestData: WatermarkServiceRequestData) {
         watermarkService.performRequest(watermarkServiceRequestData)
-            .l(sv.a_2.c)
-            .h(uu.a_2.a())
-            .j(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { onWatermarkServiceResponse(it, watermarkServiceRequestData.sessionKey) },
                 {
                     PLogger.e(TAG, "Failed while getting watermark response $it")
                     onError(it)
                 }
-            ).let { a_2.a(it, compositeDisposable) }
+            ).let { compositeDisposable.add(it) }
     }
 
     private fun publishBitmap() {
@@ -257,7 +257,7 @@ internal class WatermarkOverlayViewModel(
                         bitmapHeight,
                         true
                     )
-                    watermarkImageState.l(WatermarkImageState.Loaded(renderedBitmap))
+                    watermarkImageState.postValue(WatermarkImageState.Loaded(renderedBitmap))
                 }
             }
         } catch (e: Exception) {
@@ -271,14 +271,14 @@ internal class WatermarkOverlayViewModel(
             context,
             generateRetryConfig()
         )
-            .j(
+            .subscribe(
                 {
                     unscaledBitmap = it
                     publishBitmap()
                 },
                 this::onWatermarkImageLoadingFailed
             )
-            .let { a_2.a(it, compositeDisposable) }
+            .let { compositeDisposable.add(it) }
     }
 
     internal fun onWatermarkImageLoadingFailed(throwable: Throwable) {

@@ -32,7 +32,7 @@ internal class WatermarkService(
     /**
      * Construction fails if PlayerGlobalScope.httpDelegate is unset or not a PlayerHttpDelegate.
      */
-    private val httpDelegate = PlayerGlobalScope.httpDelegate as? PlayerHttpDelegate
+    private val httpDelegate = PlayerGlobalScope.getHttpDelegate() as? PlayerHttpDelegate
         ?: error("Set the httpDelegate in PlayerGlobalScope")
     private val json = Json {
         // The decrypted payload may hold fields the model lacks; without this, decoding would
@@ -83,11 +83,11 @@ internal class WatermarkService(
     internal fun getRetryConfiguration(error: Throwable): RetryConfiguration? {
         return if (isRecoverableHttpError(error)) {
             RetryConfiguration(
-                retryCount = RESILIENCY_CONFIG_RETRY_COUNT,
+                maxRetries = RESILIENCY_CONFIG_RETRY_COUNT,
                 delayStrategy = RetryDelayStrategy.ExponentialBackoff(
                     base = RESILIENCY_CONFIG_BASE,
-                    delayRandomizationMs = RESILIENCY_CONFIG_DELAY_RANDOMIZATION_MS,
-                    maxDelayMs = RESILIENCY_CONFIG_MAX_DELAY_MS
+                    delayRandomizationMillis = RESILIENCY_CONFIG_DELAY_RANDOMIZATION_MS,
+                    maxDelayMillis = RESILIENCY_CONFIG_MAX_DELAY_MS
                 )
             )
         } else {
@@ -126,9 +126,10 @@ internal class WatermarkService(
             httpDelegate.sendHttpPost(
                 url = watermarkServiceRequestData.heartbeatUrl,
                 body = requestJson,
-                requestOptions = PlayerHttpDelegate.RequestOptions(
+                headers = null,
+                options = PlayerHttpDelegate.RequestOptions(
                     setOf(RequestPolicy.EXTERNAL)
-                ) { _, error -> getRetryConfiguration(error) }
+                ) { _, error -> getRetryConfiguration(error) ?: NO_RETRY }
             ).getOrThrow()
         }
             .map { response ->
@@ -165,6 +166,8 @@ internal class WatermarkService(
     }
 
     companion object {
+        /** What the network client is given for an error that is not retried. */
+        private val NO_RETRY = RetryConfiguration(maxRetries = 0, delayStrategy = RetryDelayStrategy.Static(0L))
         private const val TAG = "WatermarkService"
         private const val ACCESS_TOKEN_KEY = "a"
         private const val SESSION_TOKEN_KEY = "s"
