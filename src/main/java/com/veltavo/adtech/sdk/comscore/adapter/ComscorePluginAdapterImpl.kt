@@ -5,8 +5,8 @@ import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.StreamingAnalytics
 import com.veltavo.adtech.common.extensions.compositeWith
 import com.veltavo.adtech.sdk.comscore.ComscoreMetadata
-import tv.b_2
-import vu.CompositeDisposable
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.disposables.CompositeDisposable
 
 internal class ComscorePluginAdapterImpl internal constructor(
     private val config: ComscoreMetadata,
@@ -40,6 +40,7 @@ internal class ComscorePluginAdapterImpl internal constructor(
                 startComscoreAnalytics(config, appContext)
                 startedAnalytics = true
             }
+            Unit
         }
 
         is ComscorePluginOutputEvent.CreatePlaybackSession -> {

@@ -43,14 +43,14 @@ internal class ComscoreTelemetryImpl(
                 ComscoreInitializationAttributes(
                     contentId = contentId,
                     playbackId = playbackId,
-                    manifestType =
+                    streamingManifestType =
                     if (isManifestDynamic) {
                         PlaybackAttributes.StreamingManifestType.DYNAMIC
                     } else {
                         PlaybackAttributes.StreamingManifestType.STATIC
                     },
-                    startPosition = Position(0L),
-                    endPosition = Position(0L),
+                    streamPosition = Position(0L),
+                    contentPosition = Position(0L),
                     config = config
                 )
             )

@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.Playback
 import java.util.concurrent.TimeUnit
 
-interface ComscoreContentMetadata {
+sealed interface ComscoreContentMetadata {
 
     /**
      * Defaults are length 0, TV_AND_ONLINE and uniqueId "0". Implementations override what they

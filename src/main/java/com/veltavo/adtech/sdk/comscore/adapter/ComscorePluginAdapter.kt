@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.comscore.adapter
 
-import tv.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
-interface ComscorePluginAdapter {
+internal interface ComscorePluginAdapter {
     /**
      * Events emitted on this stream drive the adapter's Comscore calls.
      */

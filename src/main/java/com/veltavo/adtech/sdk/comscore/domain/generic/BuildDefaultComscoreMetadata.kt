@@ -31,26 +31,26 @@ internal fun buildDefaultComscoreMetadata(
     val mediaType = getMediaType(contentDuration, loadedMetadata.streamType)
 
     val comscoreContentMetadata = ComscoreVodContentMetadataImpl(
-        contentId = loadedMetadata.videoId,
+        videoId = loadedMetadata.videoId,
         videoMetadata = videoMetadata,
         config = comscoreMetadata,
-        dims = playerDims,
-        publisherName = comscoreMetadata.publisherName,
-        showName = showTitle,
-        programmeTitle = episodeTitle,
+        playerDims = playerDims,
+        dictionaryClassificationC3 = comscoreMetadata.publisherName,
+        dictionaryClassificationC4 = showTitle,
+        dictionaryClassificationC6 = episodeTitle,
         mediaType = mediaType,
         deliveryMode = deliveryType,
         length = length,
-        customLabels = customLabels
+        jicCustomLabels = customLabels
     )
     // Each ad's metadata is built when the factory is called. This path passes no site and no
     // extra ad labels.
     val comscoreAdMetadataFactory = ComscoreAdMetadataFactory { ad, parentAdBreak ->
         ComscoreAdMetadataImpl(
             ad = ad,
-            parentAdBreak = parentAdBreak,
+            adBreak = parentAdBreak,
             streamType = loadedMetadata.streamType,
-            site = null,
+            siteId = null,
         )
     }
     return Pair(comscoreContentMetadata, comscoreAdMetadataFactory)

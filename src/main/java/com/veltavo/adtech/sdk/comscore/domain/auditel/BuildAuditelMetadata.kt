@@ -54,11 +54,11 @@ internal fun buildAuditelMetadata(
 
     val adMetadataFactory = ComscoreAdMetadataFactory { linearAd, adBreak ->
         ComscoreAdMetadataImpl(
-            linearAd = linearAd,
+            ad = linearAd,
             adBreak = adBreak,
             streamType = loadedMetadata.streamType,
-            publisherSite = config.site,
-            mediaId = linearAd.adSourceMetadata?.copyCode.orNullIfBlank() ?: "-1"
+            siteId = config.site,
+            uniqueId = linearAd.adSourceMetadata?.copyCode.orNullIfBlank() ?: "-1"
         )
     }
 
@@ -85,14 +85,14 @@ private fun buildLiveContentMetadata(
         videoMetadata = videoMetadata,
         config = config,
         playerDims = playerDims,
-        ncCi = LINEAR_NT_ST_CI,
-        ncCt = LIVE,
-        ncCh = channelName,
-        ncStYp = DISCOVERY_LIVE,
-        ncStFc = getStationCode(videoMetadata, config, isLive = true),
-        ncStSt = getStationTitle(videoMetadata, config.stationConfig),
-        oceAttributes = oceAttributes,
-        videoId = videoId
+        uniqueId = LINEAR_NT_ST_CI,
+        dictionaryClassificationC3 = LIVE,
+        dictionaryClassificationC4 = channelName,
+        dictionaryClassificationC6 = DISCOVERY_LIVE,
+        stationCode = getStationCode(videoMetadata, config, isLive = true),
+        stationTitle = getStationTitle(videoMetadata, config.stationConfig),
+        jicCustomLabels = oceAttributes,
+        programId = videoId
     )
 }
 
@@ -127,15 +127,15 @@ private fun buildVodContentMetadata(
         videoMetadata = videoMetadata,
         config = config,
         playerDims = playerDims,
-        ncCt = VOD,
-        ncCh = channelName,
-        ncStYp = DISCOVERY_VOD,
+        dictionaryClassificationC3 = VOD,
+        dictionaryClassificationC4 = channelName,
+        dictionaryClassificationC6 = DISCOVERY_VOD,
         mediaFormat = mediaFormat,
-        ncStFc = getStationCode(videoMetadata, config),
-        ncStTe = mediaType,
-        totalDuration = totalDuration,
-        ncStSt = getStationTitle(videoMetadata, config.stationConfig),
-        oceAttributes = oceAttributes
+        stationCode = getStationCode(videoMetadata, config),
+        mediaType = mediaType,
+        length = totalDuration,
+        stationTitle = getStationTitle(videoMetadata, config.stationConfig),
+        jicCustomLabels = oceAttributes
     )
 }
 

@@ -4,7 +4,7 @@ import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.ads.LinearAd
 import com.veltavo.adtech.sdk.comscore.domain.models.ComscoreAdMetadata
 
-interface ComscoreAdMetadataFactory {
+fun interface ComscoreAdMetadataFactory {
     /**
      * Combines one ad with the break that contains it.
      */

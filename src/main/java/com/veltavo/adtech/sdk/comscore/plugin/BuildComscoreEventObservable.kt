@@ -23,12 +23,12 @@ import com.veltavo.player.common.models.timeline.ChapterRange
 import com.veltavo.player.common.models.timeline.LinearAdRange
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
-fun buildComscoreEventObservable(
+internal fun buildComscoreEventObservable(
     inputEvents: EventConsumer,
     adMetadataFactory: ComscoreAdMetadataFactory,
     streamType: StreamType
@@ -209,7 +209,7 @@ fun sequencedActiveRangeChangeObservable(inputEvents: EventConsumer): Observable
         inputEvents.playbackStateEventsObservable.filter { it is PlaybackStateEvent.BufferingStartEvent }.map { true },
         inputEvents.playbackStateEventsObservable.filter { it is PlaybackStateEvent.BufferingEndEvent }.map { false }
     )
-        .startWith(false)
+        .startWithItem(false)
         .distinctUntilChanged()
         .replay(1).refCount()
     // combineLatest re-emits the latest range change on every buffering toggle, so when buffering
@@ -281,14 +281,12 @@ private fun LinearAdRange.buildAdMetadata(adMetadataFactory: ComscoreAdMetadataF
         val coreAdBreak = adBreakRange.toCore(adBreakData, linearAdData)
         val adContent = this.toCore(linearAdData)
         val metadata = adMetadataFactory.build(adContent, coreAdBreak)
-        val adState = object : AdState {
-            override val adBreakIndex: Int get() = adBreakRange.indexGroup
-            override val totalAdBreaks: Int get() = adBreakRange.numberOfGroups
+        val adState: AdState = object : AdState {
+            override val adBreakIndex: Int get() = adBreakRange.adBreakIndex
             // These getters are evaluated on each read. indexOf gives -1 if this range is not
             // among the break's children.
             override val adIndexInBreak: Int get() = adBreakRange.children.indexOf(this@buildAdMetadata)
-            override val totalAdsInBreak: Int get() = adBreakRange.children.size
-            override val linearAd: LinearAd get() = adContent
+            override val ad: LinearAd get() = adContent
             override val adBreak: AdBreak get() = coreAdBreak
         }
         metadata to adState
@@ -455,6 +453,11 @@ fun Playback.Position.toAdPosition(ad: LinearAd): Playback.Position {
  * In [buildComscoreEventObservable] this ensures that [ComscorePluginOutputEvent.NotifyMediaChanged] events are
  * skipped when their state is the same as the previous event.
  * */
+/** The player's streams are RxJava 3: [filterEmpty] of the ad-tech common for them. */
+@Suppress("UNCHECKED_CAST")
+private fun <T : Any> Observable<OptionalResult<T>>.filterEmpty(): Observable<T> =
+    ofType(OptionalResult.Success::class.java).map { it.value as T }
+
 private fun mediaChangedComparer(
     left: ComscorePluginOutputEvent.NotifyMediaChanged,
     right: ComscorePluginOutputEvent.NotifyMediaChanged

@@ -78,10 +78,10 @@ internal fun buildMMSMetadata(
     val comscoreAdMetadataFactory = ComscoreAdMetadataFactory { ad, parentAdBreak ->
         ComscoreAdMetadataImpl(
             ad = ad,
-            parentAdBreak = parentAdBreak,
+            adBreak = parentAdBreak,
             streamType = loadedMetadata.streamType,
-            site = config.site,
-            labels = contentMetadata.customLabels + mapOf(
+            siteId = config.site,
+            customLabels = contentMetadata.customLabels + mapOf(
                 LABEL_AD_ID to (ad.adSourceMetadata?.adId ?: "*null"),
                 LABEL_CAMPAIGN_ID to (ad.adSourceMetadata?.campaignId ?: "*null"),
                 LABEL_CUSTOM_AD_ID to (ad.adSourceMetadata?.copyCode ?: "*null")
@@ -122,14 +122,14 @@ private fun buildVodContentMetadata(
         else -> ComscoreContentMetadata.MediaFormat.FULL_CONTENT_GENERIC
     }
     return ComscoreVodContentMetadataImpl(
-        contentId = loadedMetadata.videoId,
+        videoId = loadedMetadata.videoId,
         videoMetadata = videoMetadata,
         config = config,
-        dims = playerDims,
+        playerDims = playerDims,
         mediaFormat = mediaFormat,
         mediaType = getMediaTypeVod(loadedMetadata.contentDuration ?: Playback.Duration(0)),
         length = loadedMetadata.contentDuration?.toMilliseconds() ?: 0L,
-        customLabels = sharedCustomLabels + autoLabel + tid
+        jicCustomLabels = sharedCustomLabels + autoLabel + tid
     )
 }
 
@@ -154,8 +154,8 @@ private fun buildLiveContentMetadata(
     return ComscoreLiveContentMetadataImpl(
         videoMetadata = videoMetadata,
         config = config,
-        dims = playerDims,
-        customLabels = sharedCustomLabels + autoLabel + tid
+        playerDims = playerDims,
+        jicCustomLabels = sharedCustomLabels + autoLabel + tid
     )
 }
 

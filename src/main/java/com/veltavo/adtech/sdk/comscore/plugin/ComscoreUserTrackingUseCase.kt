@@ -9,7 +9,7 @@ class ComscoreUserTrackingUseCase {
     fun shouldTrackUser(
         session: SessionMetadata,
         capabilities: Set<Capability>? = null,
-        callback: ((isUnderAgeUser: Boolean?, isComscoreUser: Boolean, isAdvertisingTrackingLimited: Boolean, canBeTracked: Boolean) -> Unit)? = null,
+        callback: ((isUnderAgeUser: Boolean, isComscoreUser: Boolean, isAdvertisingTrackingLimited: Boolean, canBeTracked: Boolean) -> Unit)? = null,
     ): Boolean {
         val isComscoreCapabilityDisabled = capabilities?.contains(Capability.COMSCORE) ?: false
         val isUnderAgeUser = session.isChildProfile()

@@ -15,7 +15,7 @@ import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
 
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 /**
  * One compat config and one adapter are built per creator, and every plugin returned by create

@@ -47,52 +47,52 @@ internal fun createVideoMetadata(contentMetadata: ContentMetadata): VideoMetadat
         episodeNumber = contentMetadata.episodeNumber,
         genres = genres,
         // Airing times take precedence; program times are used only when no airing time is present
-        airingStartTime = if (extras["AIRING_START_TIME_MS"].isNotNull()) {
+        programStartTime = if (extras["AIRING_START_TIME_MS"].isNotNull()) {
             (extras["AIRING_START_TIME_MS"] as? Long)?.let {
                 // The fallback depends on whether the key is present, not on its type. A non-null
                 // AIRING_START_TIME_MS that is not a Long gives null, and the program time is not
                 // tried.
                 Playback.Position(
                     value = it,
-                    timeUnit = TimeUnit.MILLISECONDS
+                    unit = TimeUnit.MILLISECONDS
                 )
             }
         } else {
             (extras["PROGRAM_START_TIME_MS"] as? Long)?.let {
                 Playback.Position(
                     value = it,
-                    timeUnit = TimeUnit.MILLISECONDS
+                    unit = TimeUnit.MILLISECONDS
                 )
             }
         },
-        airingEndTime = if (extras["AIRING_END_TIME_MS"].isNotNull()) {
+        programEndTime = if (extras["AIRING_END_TIME_MS"].isNotNull()) {
             (extras["AIRING_END_TIME_MS"] as? Long)?.let {
                 // Follows the same presence rule as the start time: a non-Long airing end gives
                 // null without falling back.
                 Playback.Position(
                     value = it,
-                    timeUnit = TimeUnit.MILLISECONDS
+                    unit = TimeUnit.MILLISECONDS
                 )
             }
         } else {
             (extras["PROGRAM_END_TIME_MS"] as? Long)?.let {
                 Playback.Position(
                     value = it,
-                    timeUnit = TimeUnit.MILLISECONDS
+                    unit = TimeUnit.MILLISECONDS
                 )
             }
         },
         seasonNumber = contentMetadata.seasonNumber,
         showAnalyticsId = extras["SHOW_ANALYTICS_ID"].asStringOrNull(),
-        subtitle = contentMetadata.subtitle.orNullIfBlank(),
-        title = contentMetadata.title.orNullIfBlank(),
+        episodeTitle = contentMetadata.subtitle.orNullIfBlank(),
+        showTitle = contentMetadata.title.orNullIfBlank(),
         startPosition = Playback.Position(value = contentMetadata.startPosition.startPositionInMs),
         videoPackages = videoPackages.map { videoPackage -> mapVideoPackage(videoPackage) },
         videoType = extras["VIDEO_CONTENT_TYPE"].asStringOrNull()?.let { mapVideoType(it) },
         kidsContent = extras["KIDS_CONTENT"].asBooleanOrNull(),
-        ratings = ratings.map { rating -> mapVideoRating(rating) },
+        videoRating = ratings.map { rating -> mapVideoRating(rating) },
         initialPlaybackPosition = contentMetadata.initialPlaybackPosition.mapPlaybackPosition(),
-        deliniationId = extras["delineation_id"].asStringOrNull()
+        delineationId = extras["delineation_id"].asStringOrNull()
     )
 }
 
@@ -103,14 +103,14 @@ private fun PlayerPlaybackPosition?.mapPlaybackPosition(): PlaybackPosition? {
     return when {
         this is PlayerPlaybackPosition.StreamPlaybackPosition -> {
             PlaybackPosition.StreamPlaybackPosition(
-                Playback.Position(positionMs)
+                Playback.Position(positionMs.timeMs)
             )
         }
         // A content position also becomes a StreamPlaybackPosition with the same positionMs.
         // Mapping it back therefore gives a stream position, not a content position.
         this is PlayerPlaybackPosition.ContentPlaybackPosition -> {
             PlaybackPosition.StreamPlaybackPosition(
-                Playback.Position(positionMs)
+                Playback.Position(positionMs.timeMs)
             )
         }
         this is PlayerPlaybackPosition.StreamStartPosition -> {

@@ -5,6 +5,6 @@ import com.comscore.streaming.StreamingAnalytics
 /**
  * Callers get StreamingAnalytics instances through this, so how they are created can be swapped.
  */
-interface StreamingAnalyticsFactory {
+fun interface StreamingAnalyticsFactory {
     fun build(): StreamingAnalytics
 }

@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.sdk.compat.services.createVideoMetadata
-import com.veltavo.adtech.sdk.compat.services.getPlaybackStartType
+import com.veltavo.adtech.sdk.compat.services.playbackStartType
 import com.veltavo.adtech.sdk.comscore.ComscoreCountry
 import com.veltavo.adtech.sdk.comscore.ComscoreMetadata
 import com.veltavo.adtech.sdk.comscore.ComscoreTelemetry
@@ -19,7 +19,8 @@ import com.veltavo.adtech.sdk.comscore.domain.mms.buildMMSMetadata
 import com.veltavo.adtech.sdk.comscore.domain.models.ComscoreContentMetadata
 import com.veltavo.adtech.sdk.comscore.domain.services.ComscoreAdMetadataFactory
 import com.veltavo.adtech.sdk.playerservices.getDisabledCapabilities
-import com.veltavo.adtech.sdk.playerservices.getPlaybackId
+import com.veltavo.adtech.sdk.playerservices.playbackId
+
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
@@ -28,11 +29,13 @@ import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackInfoResolutio
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.plugin.Plugin
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.BiFunction
-import io.reactivex.functions.Function5
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function5
+import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asObservable
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -49,11 +52,11 @@ import timber.log.Timber
  * @param userTrackingUseCase Use case for determining if user should be tracked
  * @param telemetry Optional telemetry used to create forensic tracers
  */
-class ComscorePlugin(
+internal class ComscorePlugin(
     comscoreMetadata: ComscoreMetadata,
     comscorePluginAdapter: ComscorePluginAdapter,
     playerEvents: EventConsumer,
-    sessionObservable: Observable<SessionMetadata>,
+    sessionObservable: io.reactivex.Observable<SessionMetadata>,
     userTrackingUseCase: ComscoreUserTrackingUseCase,
     telemetry: ComscoreTelemetry? = null,
 ) : Plugin {
@@ -71,7 +74,7 @@ class ComscorePlugin(
 
     init {
         val playbackCapturesObservable =
-            playerEvents.getPlayerVideoViewSizeChangedEventObservable()
+            playerEvents.playerVideoViewSizeChangedEventObservable
                 .map { event -> Dims(event.width, event.height) }
 
         // Emits nothing until both a session and a first view size change have arrived, so no
@@ -79,29 +82,29 @@ class ComscorePlugin(
         // either one re-emits the pair with the other's latest value.
         val sessionAndPlayerDims: Observable<Pair<SessionMetadata, Dims>> =
             Observable.combineLatest(
-                sessionObservable,
+                sessionObservable.asFlow().asObservable(),
                 playbackCapturesObservable,
                 BiFunction<SessionMetadata, Dims, Pair<SessionMetadata, Dims>> { session, playerCaps -> Pair(session, playerCaps) },
             )
 
         val timelineUpdateEvents: Observable<TimelineUpdatedEvent> =
             playerEvents
-                .getTimelineUpdateObservable()
+                .timelineUpdateObservable
                 .ofType(TimelineUpdatedEvent::class.java)
 
         val initiatedEvents: Observable<PlaybackStateEvent.PlaybackInitiatedEvent> =
             playerEvents
-                .getPlaybackStateEventsObservable()
+                .playbackStateEventsObservable
                 .ofType(PlaybackStateEvent.PlaybackInitiatedEvent::class.java)
 
         val startEvents: Observable<PlaybackInfoResolutionStartEvent> =
             playerEvents
-                .getPlaybackStateEventsObservable()
+                .playbackStateEventsObservable
                 .ofType(PlaybackStateEvent.PlaybackInfoResolutionStartEvent::class.java)
 
         val endEvents: Observable<PlaybackInfoResolutionEndEvent> =
             playerEvents
-                .getPlaybackStateEventsObservable()
+                .playbackStateEventsObservable
                 .ofType(PlaybackStateEvent.PlaybackInfoResolutionEndEvent::class.java)
 
         fun buildStartData(
@@ -137,7 +140,7 @@ class ComscorePlugin(
         // and then B once. Returning to A after B counts as a new session.
         val distinctUntilChangedSessionInit =
             sessionInitObservable.distinctUntilChanged { data1, data2 ->
-                getPlaybackId(data1.initiated) == getPlaybackId(data2.initiated)
+                data1.initiated.playbackId == data2.initiated.playbackId
             }
 
         fun buildPlaybackEvents(initData: SessionInitData): Observable<ComscorePluginOutputEvent> {
@@ -145,17 +148,17 @@ class ComscorePlugin(
             // come from the start event. The two events must describe the same playback for the
             // metadata to agree.
             val streamMode = initData.initiated.contentMetadata.initialStreamMode
-            val disabledCapabilities = getDisabledCapabilities(initData.endEvent.getPlayable())
+            val disabledCapabilities = getDisabledCapabilities(initData.endEvent.playable)
 
             val loadedMetadata =
                 LoadedMetadata(
-                    getPlaybackId(initData.endEvent),
+                    initData.endEvent.playbackId,
                     extractVideoId(initData),
-                    streamMode.toVendor().isLive(),
+                    streamMode.toVendor().isLive,
                     createVideoMetadata(initData.startEvent.contentMetadata),
                     streamMode.toVendor(),
                     Playback.Duration(initData.timeline.contentDurationMs, TimeUnit.MILLISECONDS),
-                    getPlaybackStartType(initData.startEvent.contentMetadata),
+                    initData.startEvent.contentMetadata.playbackStartType,
                 )
             // The forensic tracer is created before the tracking check,
             // so it runs whether or not the user is tracked.
@@ -185,8 +188,8 @@ class ComscorePlugin(
                 // StartAnalyticsIdempotent, then CreatePlaybackSession, then the player-driven
                 // events.
                 return createObservable
-                    .startWith(createAnalyticsOutputEvent)
-                    .startWith(startAnalyticsOutputEvent)
+                    .startWithItem(createAnalyticsOutputEvent)
+                    .startWithItem(startAnalyticsOutputEvent)
             } else {
                 // An untracked user gets a single release event and no session. The tracer for
                 // this playback still exists and stays in lastTracer.
@@ -210,7 +213,7 @@ class ComscorePlugin(
                         Timber.d("ComscorePlugin $comscorePluginOutputEvent")
                         // The event is forwarded before the tracer is ended, so the adapter sees
                         // EndPlaybackSession while the tracer is still open.
-                        comscorePluginAdapter.getInputEvents().onNext(comscorePluginOutputEvent)
+                        comscorePluginAdapter.inputEvents.onNext(comscorePluginOutputEvent)
                         if (comscorePluginOutputEvent is ComscorePluginOutputEvent.EndPlaybackSession) {
                             lastTracer?.endStream()
                             lastTracer = null
@@ -250,7 +253,7 @@ class ComscorePlugin(
             comscoreTelemetry?.createTracerForComscore(
                 loadedMetadata.playbackId,
                 loadedMetadata.videoId,
-                loadedMetadata.streamType.isLive(),
+                loadedMetadata.streamType.isLive,
                 comscoreMetadata,
             )
     }
@@ -303,7 +306,7 @@ class ComscorePlugin(
             Timber.w("PROGRAM_ID missing or invalid, using playbackId as fallback")
             // The fallback uses the end event's playback id, the same id stored as playbackId in
             // LoadedMetadata.
-            getPlaybackId(initData.endEvent)
+            initData.endEvent.playbackId
         }
     }
 
@@ -340,13 +343,13 @@ class ComscorePlugin(
             Timber.tag("AdTechSdk")
             Timber.d("OnDestroy received - releasing Comscore plugin")
             if (lastTracer != null) {
-                comscorePluginAdapter.getInputEvents().onNext(ComscorePluginOutputEvent.EndPlaybackSession)
+                comscorePluginAdapter.inputEvents.onNext(ComscorePluginOutputEvent.EndPlaybackSession)
             }
             release()
         }
 
         return playerEvents
-            .getLifecycleEventObservable()
+            .lifecycleEventObservable
             .ofType(LifecycleEvent.OnDestroy::class.java)
             .subscribe(
                 destroyAction,

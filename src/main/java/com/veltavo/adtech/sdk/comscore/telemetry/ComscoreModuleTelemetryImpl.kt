@@ -1,11 +1,13 @@
 package com.veltavo.adtech.sdk.comscore.telemetry
 
+import com.veltavo.adtech.comscore.ComscoreCountry
 import com.veltavo.adtech.comscore.ComscoreMetadata
 import com.veltavo.adtech.comscore.ComscoreTelemetry
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.Telemetry
 import com.veltavo.adtech.sdk.telemetry.TelemetrySpan
 import com.ralranex.adtech.common.Position
+import com.veltavo.adtech.sdk.comscore.ComscoreMetadata as PluginComscoreMetadata
 
 internal class ComscoreModuleTelemetryImpl(
     telemetry: Telemetry,
@@ -14,7 +16,7 @@ internal class ComscoreModuleTelemetryImpl(
     /**
      * Read once when this object is built. Every tracer made later shares it.
      */
-    val tracer: Telemetry.Tracer = telemetry.tracer
+    val tracer: Telemetry.Tracer = telemetry.getTracer()
 
     override fun createTracerForComscore(
         playbackId: String,
@@ -91,7 +93,7 @@ internal class ComscoreModuleTelemetryImpl(
             rootSpan.logEvent(
                 ComscoreTrackingConsent(
                     ComscoreTrackingConsent.Attributes(
-                        ageRestriction = ageRestriction,
+                        ageRestricted = ageRestriction,
                         capabilityEnabled = capabilityEnabled,
                         limitAdTracking = limitAdTracking,
                         consented = consented
@@ -101,3 +103,43 @@ internal class ComscoreModuleTelemetryImpl(
         }
     }
 }
+
+/**
+ * Maps the core Comscore metadata onto the plugin's own type. Only ITALY and SWEDEN carry over;
+ * any other country becomes null.
+ */
+internal fun ComscoreMetadata.toPluginComscoreMetadata(): PluginComscoreMetadata =
+    PluginComscoreMetadata(
+        appVersion = appVersion,
+        clientNumber = clientNumber,
+        country = when (country) {
+            ComscoreCountry.ITALY -> com.veltavo.adtech.sdk.comscore.ComscoreCountry.ITALY
+            ComscoreCountry.SWEDEN -> com.veltavo.adtech.sdk.comscore.ComscoreCountry.SWEDEN
+            else -> null
+        },
+        enableValidationMode = enableValidationMode,
+        deviceType = deviceType,
+        playerName = playerName,
+        projectId = projectId,
+        publisherId = publisherId,
+        publisherName = publisherName,
+        site = site,
+        subSite = subSite,
+        vSite = vSite,
+        stationCodeMap = stationCodeMap,
+        stationConfig = stationConfig?.let {
+            // A null stationConfig stays null. Station mappings are copied field by field, keeping
+            // their order.
+            PluginComscoreMetadata.StationsConfig(
+                stationMappings = it.stationMappings.map{ stationMapping ->
+                    PluginComscoreMetadata.StationsConfig.StationCodeMapping(
+                        id = stationMapping.id,
+                        stationCode = stationMapping.stationCode,
+                        stationTitle = stationMapping.stationTitle
+                    )
+                },
+                defaultStationCodeForVod = it.defaultStationCodeForVod,
+                defaultStationCodeForLive = it.defaultStationCodeForLive
+            )
+        }
+    )
