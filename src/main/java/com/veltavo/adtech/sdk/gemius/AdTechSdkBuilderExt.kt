@@ -13,9 +13,9 @@ public fun AdTechSdkBuilder.gemius(config: GemiusPluginConfig) {
         // Built on each invocation, so every created plugin gets its own size provider.
         val playerViewSizeProvider = AdTechCompatPlayerViewSizeProvider()
         GemiusPluginCreator(
-            gemiusConfig = gemiusConfig,
+            config = gemiusConfig,
             appContext = appContext,
-            enrichmentApiFactory = apiFactory,
+            apiFactory = apiFactory,
             playerViewSizeProvider = playerViewSizeProvider,
         )
     }

@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.comscore.compat.comscore
 import com.veltavo.adtech.sdk.comscore.plugin.ComscoreUserTrackingUseCase
 import com.veltavo.adtech.sdk.comscore.telemetry.ComscoreTelemetryImpl
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 @Suppress("unused")
 fun AdTechSdkBuilder.comscore(

@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.compat.AdTechCompatPluginCreatorBuilder
 import com.veltavo.adtech.sdk.comscore.ComscorePluginConfig
 import com.veltavo.adtech.sdk.comscore.telemetry.ComscoreModuleTelemetryImpl
 import com.veltavo.adtech.sdk.comscore.toDomain
-import logging.Logger2
+import timber.log.Timber as Logger2
 
 /**
  * Builds Comscore metadata from the config and the builder's device type, logs it, and registers

@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.kantar.KantarPluginConfig
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarAdapterTelemetryImpl
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarModuleTelemetryImpl
 
-import o10.a_2
+import timber.log.Timber as a_2
 
 /**
  * Adds a Kantar module to this builder.
@@ -20,8 +20,8 @@ public fun AdTechCompatPluginCreatorBuilder.kantar(
     playerVersion: String = "5.4.1-alpha.1929"
 ) {
     // Log under the "AdTechSdk" tag
-    a_2.a.a("AdTechSdk")
-    a_2.a.d(
+    a_2.tag("AdTechSdk")
+    a_2.d(
         "Configuring Kantar Plugin with $config; playerVersion = $playerVersion"
     )
     // A single module telemetry instance serves both config building and the module, so config

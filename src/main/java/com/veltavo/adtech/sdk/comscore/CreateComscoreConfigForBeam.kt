@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.comscore
 
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
 
-import o10.a_2
+import timber.log.Timber as a_2
 
 /**
  * productVersion comes from the caller rather than the plugin config. Live new-item session
@@ -12,11 +12,11 @@ internal fun createComscoreConfigForBeam(
     productVersion: String,
     comscoreParam: ComscorePluginConfig
 ): DefaultAdTechSdkConfig.Features.Comscore {
-    val logger = a_2.a
-    logger.a("AdTechSdk")
+    val logger = a_2
+    logger.tag("AdTechSdk")
     logger.d("Creating Comscore config for BEAM with product version = $productVersion, publisher name = ${comscoreParam.publisherName}")
     return DefaultAdTechSdkConfig.Features.Comscore(
-        productVersion = productVersion,
+        appVersion = productVersion,
         clientNumber = comscoreParam.clientNumber,
         playerName = comscoreParam.playerName,
         projectId = comscoreParam.projectId,
@@ -25,10 +25,9 @@ internal fun createComscoreConfigForBeam(
         site = comscoreParam.site,
         subSite = comscoreParam.subSite,
         vSite = comscoreParam.vSite,
-        measurementPartner = comscoreParam.measurementPartner,
+        partner = comscoreParam.measurementPartner,
         stationCodeMap = comscoreParam.stationCodeMap,
         stationsConfig = mapTo(comscoreParam.stationsConfig),
-        isLiveNewItemSessionDetectionEnabled = true
     )
 }
 
