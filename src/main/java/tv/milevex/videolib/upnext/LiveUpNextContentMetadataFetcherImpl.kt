@@ -3,8 +3,8 @@ package tv.milevex.videolib.upnext
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.playnext.UpNextContentMetadataFetcher
 import kotlin.coroutines.EmptyCoroutineContext
-import tu.t_2
-import vz.m_2
+import io.reactivex.rxjava3.core.Single as t_2
+import kotlinx.coroutines.rx3.rxSingle
 
 class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (contentId: String, isAiring: Boolean, playlistId: String?) -> List<ContentMetadata>?) : UpNextContentMetadataFetcher {
 
@@ -33,7 +33,7 @@ class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallbac
     private fun getUpNextContentMetadata(currentContentId: String): t_2<ContentMetadata> {
 
         // the callback runs inside a coroutine-backed single
-        return m_2.a(EmptyCoroutineContext) {
+        return rxSingle(EmptyCoroutineContext) {
           // Always passes isAiring false and no playlist id, and keeps only the first entry. A
           // null list or an empty list fails inside the block.
           fetchNextUpContentMetadataCallback(currentContentId, false, null)!!.get(0)
@@ -43,7 +43,7 @@ class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallbac
 
     private fun getUpNextContentMetadataList(contentId: String, isAiring: Boolean, playlistId: String?): t_2<List<ContentMetadata>> {
         // A null list becomes an IllegalStateException; an empty list is passed through.
-        return m_2.a(EmptyCoroutineContext) {
+        return rxSingle(EmptyCoroutineContext) {
             fetchNextUpContentMetadataCallback(contentId, isAiring, playlistId)
                     ?: throw IllegalStateException(Error("null liveUpNext metadata").toString())
         }

@@ -9,7 +9,7 @@ import com.ralranex.player.overlay.beam.ratingsandadvisory.Rating
 import com.ralranex.player.overlay.beam.ratingsandadvisory.RatingsAndAdvisoriesMetadata
 import com.ralranex.player.overlay.beam.ratingsandadvisory.RatingsAndAdvisoriesMetadataProvider
 
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Builds overlay metadata from values stored in ContentMetadata.extras under fixed string keys.
@@ -31,9 +31,9 @@ internal class RatingsAndAdvisoriesMetadataProviderImpl : RatingsAndAdvisoriesMe
         return Single.just(
             RatingsAndAdvisoriesMetadata(
                 ratings = emptyList(),
-                advisories = emptyList(),
+                descriptors = emptyList(),
                 disclosures = emptyList(),
-                decorationColor = 0
+                decorationColourCode = 0
             )
         )
     }
@@ -60,7 +60,7 @@ internal class RatingsAndAdvisoriesMetadataProviderImpl : RatingsAndAdvisoriesMe
 
         val textualAdvisory: List<Descriptor> = listOf(
             Descriptor(
-                metadata = Metadata.Textual(text = advisoriesText)
+                metadata = Metadata.Textual(label = advisoriesText)
             )
         )
 
@@ -80,12 +80,12 @@ internal class RatingsAndAdvisoriesMetadataProviderImpl : RatingsAndAdvisoriesMe
                 RatingsAndAdvisoriesMetadata(
                     ratings = if (ratingLabel.isEmpty()) emptyList() else listOf(
                         Rating(
-                            metadata = Metadata.Textual(text = ratingLabel)
+                            metadata = Metadata.Textual(label = ratingLabel)
                         )
                     ),
-                    advisories = if (advisoriesText.isNotEmpty()) textualAdvisory else emptyList(),
+                    descriptors = if (advisoriesText.isNotEmpty()) textualAdvisory else emptyList(),
                     disclosures = disclosuresMetadata,
-                    decorationColor = decorationColor
+                    decorationColourCode = decorationColor
                 )
             )
 
@@ -93,12 +93,12 @@ internal class RatingsAndAdvisoriesMetadataProviderImpl : RatingsAndAdvisoriesMe
                 RatingsAndAdvisoriesMetadata(
                     ratings = listOf(
                         Rating(
-                            metadata = Metadata.Pictorial(imageSrc = ratingImageUrl, text = ratingLabel)
+                            metadata = Metadata.Pictorial(imageUrl = ratingImageUrl, label = ratingLabel)
                         )
                     ),
-                    advisories = if (advisoriesImages.isEmpty()) textualAdvisory else advisoriesImages,
+                    descriptors = if (advisoriesImages.isEmpty()) textualAdvisory else advisoriesImages,
                     disclosures = disclosuresMetadata,
-                    decorationColor = decorationColor
+                    decorationColourCode = decorationColor
                 )
             )
         }
@@ -113,9 +113,9 @@ internal class RatingsAndAdvisoriesMetadataProviderImpl : RatingsAndAdvisoriesMe
                     add(
                         element = Disclosure(
                             metadata = DisclosureMetadata.Pictorial(
-                                imageSrc = data.imageSrc,
-                                title = data.text,
-                                accessibleText = data.accessibilityText
+                                imageUrl = data.imageSrc,
+                                description = data.text,
+                                accessibilityMessage = data.accessibilityText
                             )
                         )
                     )
@@ -123,8 +123,8 @@ internal class RatingsAndAdvisoriesMetadataProviderImpl : RatingsAndAdvisoriesMe
                     add(
                         element = Disclosure(
                             metadata = DisclosureMetadata.Textual(
-                                text = data.text,
-                                accessibleText = data.accessibilityText
+                                description = data.text,
+                                accessibilityMessage = data.accessibilityText
                             )
                         )
                     )
@@ -141,8 +141,8 @@ internal class RatingsAndAdvisoriesMetadataProviderImpl : RatingsAndAdvisoriesMe
                 add(
                     element = Descriptor(
                         metadata = Metadata.Pictorial(
-                            imageSrc = data.imageUrl,
-                            text = data.label
+                            imageUrl = data.imageUrl,
+                            label = data.label
                         )
                     )
                 )

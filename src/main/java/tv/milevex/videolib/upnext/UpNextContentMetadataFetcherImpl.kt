@@ -2,7 +2,7 @@ package tv.milevex.videolib.upnext
 
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.playnext.UpNextContentMetadataFetcher
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 import java.util.LinkedHashMap
 
 class UpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (contentId: String) -> Unit) : UpNextContentMetadataFetcher {
@@ -22,7 +22,7 @@ class UpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (
         return getUpNextContentMetadata(currentContentId)
     }
 
-    override fun getNextContentMetadataList(contentMetadata: ContentMetadata?): t_2<List<ContentMetadata>> {
+    override fun getNextContentMetadataList(contentMetadata: ContentMetadata): t_2<List<ContentMetadata>> {
         return super.getNextContentMetadataList(contentMetadata)
     }
 
@@ -45,10 +45,10 @@ class UpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (
             if (upNextMetadataMap.size == 1) {
                 fetchNextUpContentMetadataCallback!!.invoke(contentMetadata.id)
             }
-            return t_2.g(contentMetadata)
+            return t_2.just(contentMetadata)
         }
         // An unknown id still triggers the removal above.
-        return t_2.f(Exception("null upNext metadata"))
+        return t_2.error(Exception("null upNext metadata"))
     }
 
     fun setUpNextContentMetadata(editIdForUpNext: String, upNextMetadata: ContentMetadata) {

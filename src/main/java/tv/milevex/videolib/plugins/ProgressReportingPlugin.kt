@@ -5,9 +5,7 @@ import com.veltavo.player.common.models.StreamMode
 import com.ralranex.beam.BeamLogger
 import com.ralranex.player.plugins.beam.progressreporter.ProgressReporter
 
-import completable.CompletableComplete
-
-import rx.Completable
+import io.reactivex.rxjava3.core.Completable
 
 import tv.milevex.youiengine.CYIThreadUtilities
 
@@ -46,7 +44,7 @@ class ProgressReportingPlugin(
             )
         }, CYIThreadUtilities.EnginePriority.Normal)
 
-        return CompletableComplete.INSTANCE
+        return Completable.complete()
     }
 
     /**

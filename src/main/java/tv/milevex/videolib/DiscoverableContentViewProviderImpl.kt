@@ -6,7 +6,7 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.ralranex.beam.BeamLogger
 import com.ralranex.player.overlay.beam.contentdiscovery.DiscoverableContentViewProvider
 import com.ralranex.player.overlay.beam.contentdiscovery.contract.ContentDiscoveryContract
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 internal class DiscoverableContentViewProviderImpl(
     val context: Context,
@@ -28,9 +28,9 @@ internal class DiscoverableContentViewProviderImpl(
     override fun getView(contentMetadata: ContentMetadata): t_2<View> {
         BeamLogger.delegate.i("ContentDiscovery: getView with metadata $contentMetadata")
         if (discoverableContentView.hasContent()) {
-            return t_2.g(discoverableContentView)
+            return t_2.just(discoverableContentView)
         } else {
-            return t_2.f(Exception("no content available"))
+            return t_2.error(Exception("no content available"))
         }
     }
 
