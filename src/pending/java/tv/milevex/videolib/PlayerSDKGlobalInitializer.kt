@@ -52,19 +52,19 @@ object PlayerSDKGlobalInitializer {
     ) {
         // A second call returns here, and its arguments, including a different feature config,
         // have no effect.
-        if (PlayerGlobalScope.isInitialized) return
+        if (PlayerGlobalScope.isInitialized()) return
 
         val clientContextualData = PlayerGlobalScope.ClientContextualData(
-            appName = applicationName, appVersion = applicationVersion
+            applicationName = applicationName, applicationVersion = applicationVersion
         )
         val instrumentationConfiguration =
             getInstrumentationConfiguration(featureConfigs = featureConfigs)
 
         // The sink lambda always returns the instrumentationAPI captured from this call.
         val boltSinkProvider = BoltReporterSinkProvider(
-            context = playerDeviceMetadataProvider,
-            httpDelegate = PlayerInstrumentationHttpDelegate(networkClient = networkClient),
-            sinkThunk = { instrumentationAPI }
+            deviceMetadataProvider = playerDeviceMetadataProvider,
+            reporterSinkNetworkDelegate = PlayerInstrumentationHttpDelegate(networkClient = networkClient),
+            instrumentationAPIProvider = { instrumentationAPI }
         )
 
         val networkStatusMonitor = DefaultNetworkStatusMonitor(
@@ -77,9 +77,9 @@ object PlayerSDKGlobalInitializer {
         val initData = PlayerGlobalScope.InitializationData(
             clientContextualData = clientContextualData,
             instrumentationConfiguration = instrumentationConfiguration,
-            boltReporterSinkProvider = boltSinkProvider,
+            reporterSinkProvider = boltSinkProvider,
             networkStatusMonitor = networkStatusMonitor,
-            delegate = PlayerHttpDelegate(networkClient = networkClient)
+            httpDelegate = PlayerHttpDelegate(networkClient = networkClient)
         )
         PlayerGlobalScope.initialize(initData)
     }
@@ -143,8 +143,8 @@ object PlayerSDKGlobalInitializer {
             instrumentationEnabled = instrumentationEnabled,
             instrumentationServiceUrl = instrumentationServiceUrl,
             maxInstrumentationDepth = maxInstrumentationDepth,
-            sinkBatchTimeoutMS = batchTimeoutMs.toLong(),
-            sinkMaxReportsPerBatch = sinkMaxReportsPerBatch,
+            sinkBatchTimeoutMs = batchTimeoutMs.toLong(),
+            sinkMaxReportPerBatch = sinkMaxReportsPerBatch,
             enabledSinks = enabledSinks
         )
 }

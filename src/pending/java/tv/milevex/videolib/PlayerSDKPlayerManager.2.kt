@@ -78,7 +78,7 @@ import com.ralranex.player.overlay.beam.upnext.UpNextOverlayPolicy
 import com.ralranex.player.overlay.beam.watermark.WatermarkOverlayCreator
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
 import com.ralranex.player.plugins.beam.progressreporter.ProgressReportPluginCreator
-import json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -89,9 +89,9 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
-import network.NetworkConfig
-import tu.l_2
-import tv.a_2
+import io.ktor.client.engine.cio.CIO
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
 import tv.milevex.videolib.adtech.AdTechSDKManager
 import tv.milevex.videolib.beam.AppMetadataProviderImpl
 import tv.milevex.videolib.beam.BeamNetworkClient
@@ -119,7 +119,7 @@ import tv.milevex.videolib.userpreferences.DefaultPlayerUserPreferences
 import tv.milevex.youiengine.CYIActivity
 import tv.milevex.youiengine.CYIEditText
 import tv.milevex.youiengine.CYIThreadUtilities
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import java.util.FutureTask
 import java.util.Locale
 
@@ -237,14 +237,14 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             contentTabListSubject.onNext(contentTabList)
 
             if (!isPlayerInitialized()) {
-                BeamLogger.debug("Building player.")
+                BeamLogger.d("Building player.")
                 // Airing content is recognised only by the presence of the "AIRING_ID" key. Null
                 // extras count as not airing. The flag chooses which up next fetcher the up next
                 // overlay uses.
                 val isAiring = contentMetadata.extras?.containsKey("AIRING_ID") ?: false
                 buildPlayer(isComposite = isComposite, isAiring = isAiring)
             } else {
-                BeamLogger.debug("Player already initialized.")
+                BeamLogger.d("Player already initialized.")
             }
 
             if (buildWithUI) {
@@ -272,7 +272,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         progressReporter.reset()
         playerUserPreferences.reset()
         // dispose all playerSdk observers
-        disposables.e()
+        disposables.clear()
 
         removeLocaleObserver()
 
@@ -281,7 +281,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         // while the players are destroyed are not forwarded.
         CYIActivity.getCurrentActivity()?.runOnUiThread {
             if (isPlayerInitialized()) {
-                BeamLogger.debug("Destroying player.")
+                BeamLogger.d("Destroying player.")
                 // This destroys every player known to the global player manager, not only
                 // this.player.
                 destroyActivePlayers()
@@ -405,12 +405,12 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         this.fontPath = applicationFontPath
         this.fontCategory = FontCategory.fromString(fontCategory)
         this.safeZoneConfig = SafeZoneConfig(safeZoneBottomMargin)
-        this.safeZoneConfigSubject = a_2.c(safeZoneConfig)
-        this.contentTabListSubject = a_2.c<List<ContentTab>>(emptyList())
+        this.safeZoneConfigSubject = a_2.createDefault(safeZoneConfig)
+        this.contentTabListSubject = a_2.createDefault<List<ContentTab>>(emptyList())
 
         // set event alerts button to false to start
         this.playerElementConfigSubject =
-            a_2.c(
+            a_2.createDefault(
                 PlayerElementConfig(
                     eventAlertsConfig = AlertsToggleConfig(false, false)
                 )
@@ -418,9 +418,9 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
 
         // This subscription only logs each value, including the initial one.
         playerElementConfigSubject.doOnNext {
-            BeamLogger.info("onNext called with: $it")
+            BeamLogger.i("onNext called with: $it")
         }.subscribe {
-            BeamLogger.info("External observer received: $it")
+            BeamLogger.i("External observer received: $it")
         }
         this.instrumentationAPI = ForwardingInstrumentationAPI(hwParams.applicationSessionId)
 
@@ -428,8 +428,8 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         val context = CYIActivity.getCurrentActivity().applicationContext!!
         // The subject starts with the current locale, so observers get a value before any locale
         // change happens.
-        uiLanguageSubject = a_2.c(
-            context.getActiveLocale().toLanguageTag()
+        uiLanguageSubject = a_2.createDefault(
+            getActiveLocale(context).toLanguageTag()
         )
         // The observer is registered later on the UI thread, and only when the activity is a
         // LifecycleOwner.
@@ -438,31 +438,31 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         //create beam sdk client
         val beamNetworkClient =
             BeamNetworkClient(
-                client = HttpClientFactory(
-                    networkConfig = NetworkConfig { },
+                httpClient = HttpClientFactory(
+                    httpEngine = CIO.create(),
                     logger = TimberLogger(),
-                    jsonApiConverter = jsonApiResourceConverter,
-                    gItokenProvider = GIAuthorizationTokenProvider(hwParams.authToken),
-                    sendErrorEventUseCase = PlayerSDKPlayerManagerSendGeneralApiErrorEventUseCase(),
+                    resourceConverter = jsonApiResourceConverter,
+                    authorizationTokenProvider = GIAuthorizationTokenProvider(hwParams.authToken),
+                    sendGeneralApiErrorEventUseCase = NoOpSendGeneralApiErrorEventUseCase(),
                     instrumentationAPI = instrumentationAPI,
                     userAgent = hwParams.userAgent,
-                    discoveryParamsEncryptedData = hwParams.discoParamsHeader,
-                    clientInfoEncryptedData = hwParams.clientInfoHeader,
-                    deviceInfoEncryptedData = hwParams.deviceInfoHeader,
-                    sessionStateEncryptedData = hwParams.sessionStateHeader
+                    discoParams = hwParams.discoParamsHeader,
+                    clientInfo = hwParams.clientInfoHeader,
+                    deviceInfo = hwParams.deviceInfoHeader,
+                    sessionState = hwParams.sessionStateHeader
                 )
                     .create(),
-                bradaViaMapper = BeamNetworkRequestToKtorMapper(jsonApiResourceConverter),
-                ktorResponseMapper = KtorResponseToBeamMapper(jsonApiResourceConverter),
-                dispatchers = CoroutineDispatcherProvider()
+                requestMapper = BeamNetworkRequestToKtorMapper(jsonApiResourceConverter),
+                responseMapper = KtorResponseToBeamMapper(jsonApiResourceConverter),
+                dispatcherProvider = CoroutineDispatcherProvider()
             )
         this.beamNetworkClient = beamNetworkClient
         //pass initialization variables to parts of sdk that are global and should not be recreated multiple times
         PlayerSDKGlobalInitializer.initializeIfRequired(
             applicationName = applicationName,
             applicationVersion = applicationVersion,
-            deviceMetadataProvider = playerDeviceMetadataProvider,
-            beamNetworkClient = this.beamNetworkClient,
+            playerDeviceMetadataProvider = playerDeviceMetadataProvider,
+            networkClient = this.beamNetworkClient,
             featureConfigs = featureConfigs,
             instrumentationAPI = instrumentationAPI,
             context = ContextCompat.getContextForLanguage(context)
@@ -472,7 +472,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         GlobalScope.launch(Dispatchers.Default) {
             // Reading value forces the lazy converter to be created off the main thread. The HTTP
             // client above was handed the Lazy itself, not its value.
-            jsonApiResourceConverter.value.n(PlaybackInfoResponse::class.java)
+            jsonApiResourceConverter.value.registerType(PlaybackInfoResponse::class.java)
         }
         // buildPlayer reads these flags, so setup must finish before buildPlayerAndLoad.
         this.isBoltResolver = isBoltResolver
@@ -619,7 +619,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         // Headless mode needs both the player and videoSurfaceContainer, which are created
         // together in buildPlayer.
         if (!isPlayerInitialized()) {
-            BeamLogger.error("Player has not yet been initialized. Cannot set headless mode.")
+            BeamLogger.e("Player has not yet been initialized. Cannot set headless mode.")
             return
         }
 
@@ -685,7 +685,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 val isMuted = audioMutedTask.get()!!
                 return isMuted
             } catch (e: Exception) {
-                BeamLogger.error("isMuted() FutureTask failed $e")
+                BeamLogger.e("isMuted() FutureTask failed $e")
                 return false
             }
         } else {
@@ -705,7 +705,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 val volume = volumeTask.get()
                 return volume.toFloat() // convert to float
             } catch (e: Exception) {
-                BeamLogger.error("getVolume() FutureTask failed $e")
+                BeamLogger.e("getVolume() FutureTask failed $e")
                 return 0f
             }
         } else {
@@ -775,7 +775,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
      */
     fun showEventAlertsToggle(show: Boolean, toggled: Boolean) {
         CYIThreadUtilities.runOnAndroidMainThread {
-            BeamLogger.info("showEventAlertsToggle: show=$show toggled=$toggled")
+            BeamLogger.i("showEventAlertsToggle: show=$show toggled=$toggled")
             // A new PlayerElementConfig is sent with only the alerts toggle set, so any other
             // element settings go back to their defaults.
             playerElementConfigSubject.onNext(
@@ -798,7 +798,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             try {
                 player.destroy()
             } catch (e: Exception) {
-                BeamLogger.error(e, "Failed to destroy player: ${player.playerId}")
+                BeamLogger.e(e, "Failed to destroy player: ${player.playerId}")
             }
         }
     }
@@ -821,7 +821,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                     isComposite,
                     isAiring,
                     videoSurfaceContainer,
-                    { BeamLogger.debug("Back Button Pressed") }
+                    { BeamLogger.d("Back Button Pressed") }
                 )
             )
             .setLoadInterruptCallback(LoadInterruptCallbackImpl)
@@ -832,7 +832,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             playerBuilder.setPluginCreators(pluginCreators)
         }
 
-        BeamLogger.debug("Building player (with ui).")
+        BeamLogger.d("Building player (with ui).")
         val playerBuildResult = buildPlayerWithRecovery {
             playerBuilder.buildPlayerWithUIResult(videoSurfaceContainer)
         }
@@ -854,7 +854,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             playerBuilder.setPluginCreators(pluginCreators)
         }
 
-        BeamLogger.debug("Building player (no ui).")
+        BeamLogger.d("Building player (no ui).")
         val playerBuildResult = buildPlayerWithRecovery {
             // Only the no-UI build gets subtitleViewContainer, which buildPlayer creates just for
             // this path.
@@ -873,7 +873,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             // it fails again. An exception thrown by block is turned into Result.failure instead
             // of propagating.
             if (result.isFailure && result.exceptionOrNull() is ConcurrentSessionRejectionReasonException) {
-                BeamLogger.info("Player instance already exists when building player; destroying and trying to build again.")
+                BeamLogger.i("Player instance already exists when building player; destroying and trying to build again.")
                 destroyActivePlayers()
                 block()
             } else {
@@ -897,8 +897,8 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
 
             // 60 seconds progress report interval
             val progressReportPluginCreator = ProgressReportPluginCreator(
-                progressReportPlugin = progressReporter,
-                intervalDurationMs = 60_000L
+                progressReporter = progressReporter,
+                progressReportIntervalMs = 60_000L
             )
             val muxPluginCreator =
                 MuxPluginConfigHelper.buildMuxPluginCreator(
@@ -969,7 +969,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         for (i in 1..childCount) {
             val childView: View = CYIActivity.getCurrentActivity().mainLayout.getChildAt(i - 1)
             if (childView is CYIEditText) {
-                BeamLogger.debug("Found edit text view")
+                BeamLogger.d("Found edit text view")
                 childView.setFocusable(isFocusable)
             }
         }
@@ -1067,15 +1067,15 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         isVisible: Boolean
     )
 
-    private fun onPlaybackStateEvent(event: PlaybackStateEvent) {
+    internal fun onPlaybackStateEvent(event: PlaybackStateEvent) {
         when (event) {
             is PlaybackStateEvent.PlaybackInitiatedEvent -> {
-                BeamLogger.debug("PlaybackInitiated event was received. ${event.contentMetadata}")
+                BeamLogger.d("PlaybackInitiated event was received. ${event.contentMetadata}")
             }
 
             is PlaybackStateEvent.PlaybackInfoResolutionStartEvent -> {
                 CYIThreadUtilities.runOnYouiEngineMainThread({
-                    BeamLogger.debug("PlaybackInfoResolutionStart event was received. ${event.contentMetadata}")
+                    BeamLogger.d("PlaybackInfoResolutionStart event was received. ${event.contentMetadata}")
                     onPlaybackInfoResolutionStart(
                         mNativePlayerPointer,
                         event.contentMetadata
@@ -1088,7 +1088,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 // Without a playable, native code is not told that resolution ended. The return
                 // exits only this handler.
                 if (playable == null) {
-                    BeamLogger.error("Empty playable was received.")
+                    BeamLogger.e("Empty playable was received.")
                     return
                 }
 
@@ -1189,19 +1189,19 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 }, CYIThreadUtilities.EnginePriority.Normal)
             }
             else -> {
-                BeamLogger.debug("Unknown event was received. $event")
+                BeamLogger.d("Unknown event was received. $event")
             }
         }
     }
 
-    private fun onUIEvent(event: PlayerUIEvent) {
+    internal fun onUIEvent(event: PlayerUIEvent) {
         when (event) {
             is UIInteractionEvent -> {
-                BeamLogger.debug("ui interaction event ${event.source}")
+                BeamLogger.d("ui interaction event ${event.source}")
                 when (val uiInteractionSource = event.source) {
                     is UIInteractionSource.KeyPress -> CYIThreadUtilities.runOnYouiEngineMainThread({
                         val keyEvent = uiInteractionSource.keyEvent
-                        BeamLogger.debug("key event $keyEvent")
+                        BeamLogger.d("key event $keyEvent")
                         onPlayerUIInteractionEvent(
                             mNativePlayerPointer,
                             keyEvent.keyCode,
@@ -1216,12 +1216,12 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             }
 
             is OverlayVisibilityChangeEvent -> {
-                BeamLogger.debug("overlay visibility change for ${event.overlayId} visible? ${event.visible}")
+                BeamLogger.d("overlay visibility change for ${event.overlayId} visible? ${event.visible}")
                 // All three overlay ids are reported as player controls visibility. Only the ad
                 // overlay id is reported separately, and every other id is ignored.
                 if (event.overlayId == "player_controls" || event.overlayId == "track_selection" || event.overlayId == "multiview_overlay") {
                     CYIThreadUtilities.runOnYouiEngineMainThread({
-                        BeamLogger.debug("Player Chrome overlay ${event.overlayId} is now ${if (event.visible) "visible" else "hidden"}")
+                        BeamLogger.d("Player Chrome overlay ${event.overlayId} is now ${if (event.visible) "visible" else "hidden"}")
                         onPlayerControlsVisibilityChangeEvent(
                             mNativePlayerPointer,
                             event.visible
@@ -1229,7 +1229,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                     }, CYIThreadUtilities.EnginePriority.Normal)
                 } else if (event.overlayId == "server_side_ad_overlay") {
                     CYIThreadUtilities.runOnYouiEngineMainThread({
-                        BeamLogger.debug("Ad Overlay is now ${if (event.visible) "visible" else "hidden"}")
+                        BeamLogger.d("Ad Overlay is now ${if (event.visible) "visible" else "hidden"}")
                         onAdOverlayVisibilityChangeEvent(
                             mNativePlayerPointer,
                             event.visible
@@ -1239,46 +1239,46 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             }
 
             is OverlayFocusChangeEvent -> {
-                BeamLogger.debug("overlay focus change from '${event.oldFocusedOverlayId}' to '${event.newFocusedOverlayId}'")
+                BeamLogger.d("overlay focus change from '${event.oldFocusedOverlayId}' to '${event.newFocusedOverlayId}'")
             }
 
             else -> {
-                BeamLogger.debug("onUIEvent: $event")
+                BeamLogger.d("onUIEvent: $event")
             }
         }
     }
 
-    private fun onAvailableAudioTracksChangeEvent(event: AvailableAudioTracksChangeEvent) {
+    internal fun onAvailableAudioTracksChangeEvent(event: AvailableAudioTracksChangeEvent) {
         CYIThreadUtilities.runOnYouiEngineMainThread({
             onAvailableAudioTracksChange(mNativePlayerPointer, event.availableAudioTracks)
         }, CYIThreadUtilities.EnginePriority.Normal)
     }
 
-    private fun onAvailableTextTracksChangeEvent(event: AvailableTextTracksChangeEvent) {
+    internal fun onAvailableTextTracksChangeEvent(event: AvailableTextTracksChangeEvent) {
         CYIThreadUtilities.runOnYouiEngineMainThread({
             onAvailableTextTracksChange(mNativePlayerPointer, event.availableTextTracks)
         }, CYIThreadUtilities.EnginePriority.Normal)
     }
 
-    private fun onSelectedAudioTrackChangeEvent(event: SelectedAudioTrackChangeEvent) {
+    internal fun onSelectedAudioTrackChangeEvent(event: SelectedAudioTrackChangeEvent) {
         CYIThreadUtilities.runOnYouiEngineMainThread({
             onSelectedAudioTrackChange(mNativePlayerPointer, event.selectedAudioTrack)
         }, CYIThreadUtilities.EnginePriority.Normal)
     }
 
-    private fun onSelectedTextTrackChangeEvent(event: SelectedTextTrackChangeEvent) {
+    internal fun onSelectedTextTrackChangeEvent(event: SelectedTextTrackChangeEvent) {
         CYIThreadUtilities.runOnYouiEngineMainThread({
             onSelectedTextTrackChange(mNativePlayerPointer, event.selectedTextTrack)
         }, CYIThreadUtilities.EnginePriority.Normal)
     }
 
-    private fun onPlaybackProgressEvent(event: PlaybackProgressEvent) {
+    internal fun onPlaybackProgressEvent(event: PlaybackProgressEvent) {
         CYIThreadUtilities.runOnYouiEngineMainThread({
             onPlaybackProgress(mNativePlayerPointer, event.playheadData)
         }, CYIThreadUtilities.EnginePriority.Normal)
     }
 
-    private fun onTimelineUpdateEvent(event: TimelineUpdatedEvent) {
+    internal fun onTimelineUpdateEvent(event: TimelineUpdatedEvent) {
         CYIThreadUtilities.runOnYouiEngineMainThread({
             onTimelineUpdate(
                 mNativePlayerPointer,
@@ -1288,7 +1288,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         }, CYIThreadUtilities.EnginePriority.Normal)
     }
 
-    private fun onPlayerConfigChangeEvent(event: PlayerConfigChangeEvent) {
+    internal fun onPlayerConfigChangeEvent(event: PlayerConfigChangeEvent) {
         // Config changes without user preferences are not forwarded.
         event.userPreferences?.also { userPreference ->
             CYIThreadUtilities.runOnYouiEngineMainThread({
@@ -1303,7 +1303,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
     private fun subscribeToPlayerEvents() {
         // Every subscription goes into disposables so that destroyPlayer releases them together.
         // Overlay and media session callbacks add theirs to the same container.
-        disposables.d(
+        disposables.addAll(
             player.events.uiEventObservable
                 .subscribe(::onUIEvent),
             player.events.playbackStateEventsObservable
@@ -1384,8 +1384,8 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 ThumbnailOverlayCreator(context),
                 UpNextOverlayCreator(
                     context,
-                    overlayConfig = getUpNextOverlayConfig(isAutoplayEnabled),
-                    contentMetadataFetcher = if (isAiring) {
+                    upNextOverlayConfig = getUpNextOverlayConfig(isAutoplayEnabled),
+                    upNextContentMetadataFetcher = if (isAiring) {
                         UpNextAiringsContentMetadataFetcherImpl
                     } else {
                         upNextContentMetadataFetcherImpl
@@ -1393,7 +1393,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 ),
                 RatingsAndAdvisoriesOverlayCreator(
                     context = context,
-                    overlayConfig = getRatingsAndAdvisoriesOverlayConfig()
+                    ratingsAndAdvisoriesOverlayConfig = getRatingsAndAdvisoriesOverlayConfig()
                 ),
                 ContentDiscoveryOverlayCreator(context, getContentDiscoveryOverlayConfig(context)),
                 PlayerActivityIndicatorOverlayCreator(context),
@@ -1461,7 +1461,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
 
     private val contentTabObservableList: l_2<List<ContentTab>>
         get() {
-            BeamLogger.info("ContentDiscovery:: getContentTabObservableList")
+            BeamLogger.i("ContentDiscovery:: getContentTabObservableList")
 
             return contentTabListSubject.hide()
         }
@@ -1478,14 +1478,14 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
     private fun getRatingsAndAdvisoriesOverlayConfig() = RatingsAndAdvisoriesOverlayConfig(
         true,
         "ratings-advisory-overlay",
-        11,
+        11u,
         ratingsAndAdvisoriesMetadataProvider = RatingsAndAdvisoriesMetadataProviderImpl(),
         visibilityTriggers = getVisibilityTriggers() ?: listOf(RatingsAndAdvisoriesOverlayConfig.VisibilityTrigger.MAIN_CONTENT_PLAYBACK_START),
         visibilityDurationMs = getVisibilityDurationMs() ?: 9000L
     )
 
     private fun getUpNextOverlayConfig(autoPlay: Boolean): UpNextOverlayConfig {
-        return UpNextOverlayConfig("player_next", 9, UpNextOverlayPolicy(), autoPlay, 15000L)
+        return UpNextOverlayConfig("player_next", 9u, UpNextOverlayPolicy(), autoPlay, 15000L)
     }
 
     private fun getVisibilityDurationMs(): Long? {
@@ -1504,7 +1504,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 )
             }.getOrNull()
         }?.toList()
-        BeamLogger.info("visibility triggers: $visibilityTriggers")
+        BeamLogger.i("visibility triggers: $visibilityTriggers")
 
         return visibilityTriggers
     }
@@ -1541,10 +1541,9 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 safeZoneConfigSubject.hide()
             }
         val playerConfig: PlayerConfig = PlayerConfig.Builder(
-            playerUserPreferences = playerUserPreferences,
-            featureConfigurationList = featureConfigs,
-            desiredLiveStreamTimeMs = 24000, // 24 seconds
-            buildWithUI = buildWithUI,
+            userPreferences = playerUserPreferences,
+            featureConfigs = featureConfigs,
+            liveStreamTargetOffsetMs = 24000, // 24 seconds
             safeZoneConfigObservable = safeZoneConfigObservable,
         ).build()
         //bolt resolver used to resolve content payload in player sdk
@@ -1569,7 +1568,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
 
             // This subscription only logs the observed values.
             playerConfig.safeZoneConfigObservable?.subscribe {
-                BeamLogger.debug("Observed SafeZoneConfig: $it")
+                BeamLogger.d("Observed SafeZoneConfig: $it")
             }
 
             buildPlayerWithoutUI(
@@ -1629,7 +1628,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 )
 
             } catch (e: Exception) {
-                BeamLogger.error("Exception occurred creating feature configs : ${e.message}")
+                BeamLogger.e("Exception occurred creating feature configs : ${e.message}")
             }
         }
         return list

@@ -4,7 +4,7 @@ import android.content.Context
 import com.veltavo.player.featureconfig.FeatureConfig
 import com.veltavo.player.multiview.DefaultMultiviewMetadataUpdateNotifier
 import com.ralranex.player.overlay.beam.multiview.MultiviewOverlayCreator
-import tu.l_2
+import io.reactivex.rxjava3.core.Observable as l_2
 import tv.milevex.videolib.beam.BeamNetworkClient
 
 /**

@@ -36,7 +36,7 @@ object MediaMelonPluginConfigHelper {
         applicationVersion = muxPluginConfig.muxAppConfig.appVersion,
         playerName = muxPluginConfig.muxAppConfig.playerName,
         playerVersion = muxPluginConfig.muxAppConfig.playerVersion,
-        region = HomeRegionProvider.getHomeRegion() ?: "",
+        region = HomeRegionProvider.homeRegion ?: "",
         adActive = muxPluginConfig.muxAppConfig.adStrategies,
         pageType = muxPluginConfig.customerPlayerData.muxPageTypeEnum.toMediaMelonPageType()
     )

@@ -27,7 +27,7 @@ object MuxPluginConfigHelper {
      * untouched; with no home region the original is returned as is.
      */
     private fun applyHomeRegionToMuxPluginConfig(originalMuxPluginConfig: MuxPluginConfig): MuxPluginConfig {
-        return HomeRegionProvider.getHomeRegion()?.let { homeRegion ->
+        return HomeRegionProvider.homeRegion?.let { homeRegion ->
             originalMuxPluginConfig.copy(
                 muxAppConfig = originalMuxPluginConfig.muxAppConfig.copy(homeRegion = homeRegion),
                 customerPlayerData = originalMuxPluginConfig.customerPlayerData.copy(homeRegion = homeRegion)
