@@ -3,10 +3,14 @@
 package com.permutive.android.engine.model
 
 sealed class QueryState {
+    /** When the state stops counting (epoch milliseconds), or null when it does not expire. */
+    abstract val expiresAt: Long?
+
     data class StateSyncQueryState(
         val checksum: String,
         val segments: List<Int>,
         val result: Any?,
-        val state: Map<String, Any?>
+        val state: Map<String, Any?>,
+        override val expiresAt: Long? = null
     ) : QueryState()
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Each emitted pair maps a String to query states keyed by String.
  */
-public interface QueryStateProvider {
+public interface QueryStates {
     @NotNull
-    tu.l_2<wv.r_2<String, Map<String, QueryState>>> getQueryStates();
+    io.reactivex.Observable<kotlin.Pair<String, Map<String, QueryState>>> getQueryStates();
 }

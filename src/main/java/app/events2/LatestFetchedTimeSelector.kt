@@ -8,6 +8,6 @@ import java.util.Date
  */
 object LatestFetchedTimeSelector : Function1<EventEntity, Date?> {
   override fun invoke(p1: EventEntity): Date? {
-    return p1.date
+    return p1.time
   }
 }
