@@ -4,4 +4,4 @@ package event
 
 import java.util.Date
 
-data class TrackedEvent(val id: Long, val name: String, val time: Date, val sessionId: String?, val properties: Map<String, String>)
+data class TrackedEvent(val id: Long, val name: String, val time: Date, val sessionId: String?, val properties: Map<String, Any>)

@@ -8,6 +8,9 @@ import com.permutive.android.event.api.model.TrackEventBody
 import event.TrackedEvent
 import events.EventDao
 import io.reactivex.Completable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import org.json.JSONObject
 import metrics.MetricTracker
 
 class EventStorage(val eventDao: EventDao, val metricTracker: MetricTracker, private val api: EventApi, private val batchSize: Int) {
@@ -16,7 +19,7 @@ class EventStorage(val eventDao: EventDao, val metricTracker: MetricTracker, pri
     fun publish(events: List<TrackedEvent>): Completable {
         val toSend = synchronized(sendingEventIds) { events.filter { sendingEventIds.add(it.id) } }
         return Completable.concat(toSend.chunked(batchSize).map { batch ->
-            api.trackEvents(batch.map { TrackEventBody(it.name, it.time.time, it.sessionId, it.properties) })
+            api.trackEvents(batch.map { TrackEventBody(it.name, it.time.time, it.sessionId, Json.parseToJsonElement(JSONObject(it.properties).toString()).jsonObject) })
                 .doOnSuccess { answers -> batch.zip(answers).forEach { (event, answer) -> eventDao.updateEvents(event.id, event.time, answer.id) } }
                 .doOnError(FailedBatchHandler(batch, this))
                 .doOnEvent(SendingEventsCleaner(sendingEventIds, this, batch))

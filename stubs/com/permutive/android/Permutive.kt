@@ -1,84 +1,128 @@
-// Stand-in for the audience-segmentation SDK's entry point (vendor SDK, not served by a registry).
-// It keeps the events tracked through it, hands each one on to the event server, identifies the
-// user's aliases with the identify server, and runs the workspace's segment engine script (fetched
-// once from the script server, run with Rhino) over the kept events to decide the user's segments.
+// Stand-in for the audience-segmentation SDK's entry point (vendor SDK, not served by a registry),
+// put together from the SDK's internals that are in the build: tracked events are kept in the
+// SDK's Room database (EventDaoImpl, at most maxCachedEvents) and handed on in batches to the event
+// server (EventStorage); aliases are kept in the aliases table and identified with the identify
+// server (AliasSyncer, UserIdStore); the workspace's segment engine script (fetched once from the
+// script server, run with Rhino) decides the user's segments from the user's kept events.
 // The servers' base URLs are settings (apiBaseUrl, cdnBaseUrl) that runs and tests point at this machine.
 package com.permutive.android
 
+import android.content.Context
+import androidx.room.Room
+import app.alias.AliasSyncer
+import app.alias.UserIdStore
+import app.events2.EventStorage
+import app.network.RepositoryProperty
+import com.permutive.android.common.model.RequestError
+import com.permutive.android.common.room.PermutiveDb
+import com.permutive.android.event.api.EventApi
+import com.permutive.android.identify.api.IdentifyApi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import db.AliasDao
+import entity.EventEntity
+import event.TrackedEvent
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.io.Closeable
+import java.util.Date
+import java.util.UUID
+import kotlinx.serialization.json.Json
+import logging.Logger
+import metrics.MetricTrackerImpl
+import model.AliasInfo
+import network2.NetworkErrorHandler
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.mozilla.javascript.Context as JsContext
-import java.io.Closeable
-import java.util.UUID
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 class Permutive(
+    context: Context,
     val workspaceId: String,
     val apiKey: String,
-    private val client: OkHttpClient = OkHttpClient()
+    private val maxCachedEvents: Int = 500
 ) : Closeable {
 
-    /** One tracked event as kept by the SDK. */
-    data class TrackedEvent(val name: String, val properties: Map<String, Any?>, val time: Long)
-
-    private val kept = ArrayList<TrackedEvent>()
+    private val client = OkHttpClient.Builder().addInterceptor { chain ->
+        chain.proceed(chain.request().newBuilder().url(chain.request().url.newBuilder().addQueryParameter("k", apiKey).build()).build())
+    }.build()
+    private val retrofit = Retrofit.Builder().baseUrl(apiBaseUrl).client(client)
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(Json.asConverterFactory("application/json".toMediaType()))
+        .build()
+    private val db = Room.databaseBuilder(context, PermutiveDb::class.java, "permutive-$workspaceId").allowMainThreadQueries().build()
+    private val eventDao = db.eventDao()
+    private val aliasDao = AliasDao(db)
+    private val logger = Logger()
+    private val userIds = UserIdStore(
+        RepositoryProperty("userId", context.getSharedPreferences("permutive-$workspaceId", 0), Moshi.Builder().build().adapter(String::class.java)),
+        logger
+    ) { UUID.randomUUID().toString() }
+    private val errorAdapter = object : JsonAdapter<RequestError>() {
+        override fun fromJson(reader: JsonReader): RequestError? = null.also { reader.skipValue() }
+        override fun toJson(writer: JsonWriter, value: RequestError?) { writer.nullValue() }
+    }
+    private val networkErrors = NetworkErrorHandler { message, error -> android.util.Log.w("Permutive", message, error) }
+    private val eventStorage = EventStorage(eventDao, MetricTrackerImpl({}), retrofit.create(EventApi::class.java), batchSize = 50)
+    private val sessionId = UUID.randomUUID().toString()
+    private val subscriptions = CompositeDisposable()
     private var script: String? = null
     private var segmentIds: List<Int> = emptyList()
-    private var closed = false
 
-    /** Anonymous user id until an alias is identified; then the id the identify server answers. */
-    @Volatile
-    var userId: String = UUID.randomUUID().toString()
-        private set
+    init {
+        subscriptions.add(
+            AliasSyncer(retrofit.create(IdentifyApi::class.java), emptyList(), userIds, errorAdapter, aliasDao, networkErrors, logger)
+                .publishAliases(emptyList()).subscribeOn(Schedulers.io()).subscribe({}, { logger.d(it) { "alias sync stopped" } })
+        )
+    }
 
-    val events: List<TrackedEvent> get() = synchronized(kept) { kept.toList() }
+    /** The user's id: anonymous until an alias is identified, then the id the identify server answers. */
+    val userId: String get() = userIds.getUserId()
 
-    val currentSegments: List<Int> get() = synchronized(kept) { segmentIds }
+    /** The current user's kept events, oldest first. */
+    val events: List<EventEntity> get() = eventDao.eventsForUser(userId).blockingGet()
+
+    val currentSegments: List<Int> get() = synchronized(this) { segmentIds }
 
     fun track(eventName: String, properties: EventProperties? = null) {
-        if (closed) return
-        val event = TrackedEvent(eventName, properties?.properties.orEmpty(), System.currentTimeMillis())
-        synchronized(kept) {
-            kept.add(event)
-            if (kept.size > MAX_KEPT_EVENTS) kept.removeAt(0)
-        }
-        post("track", JSONObject().put("user_id", userId).put("name", eventName)
-            .put("properties", JSONObject(event.properties)).put("time", event.time))
+        val values = properties?.properties.orEmpty().filterValues { it != null }.mapValues { it.value!! }
+        val event = EventEntity(0, userId, eventName, Date(), sessionId, null, currentSegments, values, "UNPUBLISHED")
+        val id = eventDao.insertEvents(maxCachedEvents, event).first()
+        subscriptions.add(eventStorage.publish(listOf(TrackedEvent(id, eventName, event.time, sessionId, values))).subscribe())
         runEngine()
     }
 
     fun setIdentity(identity: String) = setIdentity(listOf(Alias(identity, "default")))
 
+    /** Keeps the aliases; the alias sync identifies them with the server. */
     fun setIdentity(aliases: List<Alias>) {
-        if (closed || aliases.isEmpty()) return
-        val body = JSONObject().put("user_id", userId).put("aliases", JSONArray(aliases.mapIndexed { i, a ->
-            JSONObject().put("tag", a.tag).put("id", a.identity).put("priority", i)
-        }))
-        // Without an answer the user keeps its current id.
-        call("identify", body)?.optString("id")?.takeIf { it.isNotEmpty() }?.let { userId = it }
+        aliasDao.insert(*aliases.map { AliasInfo(it.tag, it.identity, emptyMap(), "UNPUBLISHED", false) }.toTypedArray())
     }
 
     override fun close() {
-        closed = true
+        subscriptions.dispose()
+        db.close()
     }
 
     private fun runEngine() {
         val source = script ?: fetchScript()?.also { script = it } ?: return
-        val input = synchronized(kept) {
-            JSONArray(kept.map { JSONObject().put("name", it.name).put("properties", JSONObject(it.properties)).put("time", it.time) })
-        }
+        val input = JSONArray(events.map { JSONObject().put("name", it.name).put("properties", JSONObject(it.properties)).put("time", it.time.time) })
         val cx = JsContext.enter()
         try {
             cx.optimizationLevel = -1
             val scope = cx.initStandardObjects()
             cx.evaluateString(scope, source, "engine.js", 1, null)
             scope.put("input", scope, input.toString())
-            val out = cx.evaluateString(scope, "JSON.stringify(segments(JSON.parse(input)))", "run", 1, null)
-            val array = JSONArray(JsContext.toString(out))
-            synchronized(kept) { segmentIds = (0 until array.length()).map { array.getInt(it) } }
+            val out = JSONArray(JsContext.toString(cx.evaluateString(scope, "JSON.stringify(segments(JSON.parse(input)))", "run", 1, null)))
+            synchronized(this) { segmentIds = (0 until out.length()).map { out.getInt(it) } }
         } finally {
             JsContext.exit()
         }
@@ -91,28 +135,7 @@ class Permutive(
         null
     }
 
-    private fun post(path: String, body: JSONObject) {
-        client.newCall(request(path, body)).enqueue(object : okhttp3.Callback {
-            override fun onFailure(call: okhttp3.Call, e: java.io.IOException) {}
-            override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) = response.close()
-        })
-    }
-
-    private fun call(path: String, body: JSONObject): JSONObject? = try {
-        client.newCall(request(path, body)).execute()
-            .use { if (it.isSuccessful) JSONObject(it.body!!.string()) else null }
-    } catch (e: Exception) {
-        null
-    }
-
-    private fun request(path: String, body: JSONObject) = Request.Builder()
-        .url("$apiBaseUrl$path?k=$apiKey")
-        .post(body.toString().toRequestBody("application/json".toMediaType()))
-        .build()
-
     companion object {
-        const val MAX_KEPT_EVENTS = 500
-
         /** Event and identify server. */
         @JvmStatic
         var apiBaseUrl: String = "https://api.segments.example/v2.0/"

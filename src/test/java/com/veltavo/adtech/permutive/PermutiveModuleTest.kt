@@ -12,10 +12,11 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,7 @@ class PermutiveModuleTest {
             override fun dispatch(request: RecordedRequest) = when (request.requestUrl!!.encodedPath) {
                 "/cdn/ws-1/engine.js" -> MockResponse().setBody(script)
                 "/api/identify" -> MockResponse().setBody("""{"id":"segment-user-1"}""")
+                "/api/events" -> MockResponse().setBody(JSONArray(request.body.clone().readUtf8()).let { a -> JSONArray((0 until a.length()).map { JSONObject().put("id", "p-$it") }) }.toString())
                 else -> MockResponse()
             }
         }
@@ -56,11 +58,16 @@ class PermutiveModuleTest {
 
     @Test
     fun playbackWithAnAdIsTrackedAndSegmented() {
-        val permutive = Permutive("ws-1", "key-1")
+        val permutive = Permutive(RuntimeEnvironment.getApplication(), "ws-1", "key-1")
         val adapter = PermutiveAdapterImpl(permutive)
         val h = CoordinatorHarness(listOf(PermutiveModule.Factory(adapter)))
         h.scheduler.triggerActions()
         h.startFor(consentingSession)
+        h.scheduler.triggerActions()
+        // The user's id goes to the identify server as an alias; the answered id is the SDK's user from then on.
+        val until = System.currentTimeMillis() + 5000
+        while (permutive.userId != "segment-user-1" && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertEquals("segment-user-1", permutive.userId)
         h.play(0, 20000)
 
         val names = permutive.events.map { it.name }
@@ -72,11 +79,18 @@ class PermutiveModuleTest {
         assertEquals("ad-1", (adEnd["ad"] as Map<*, *>)["adId"])
         assertEquals(listOf(7, 9), adapter.segments)
 
-        // The user's id went to the identify server as an alias; the events went on to the event server.
-        val requests = (1..server.requestCount).map { server.takeRequest(1, TimeUnit.SECONDS)!! }
-        val identify = JSONObject(requests.first { it.path!!.startsWith("/api/identify") }.body.readUtf8())
-        assertEquals("user-1", identify.getJSONArray("aliases").getJSONObject(0).getString("id"))
-        assertEquals("segment-user-1", permutive.userId)
-        assertTrue(requests.count { it.path!!.startsWith("/api/track") } >= names.size - 1)
+        // The user's id went to the identify server as an alias; the kept events went on to the event server, each once.
+        val kept = permutive.events.mapNotNull { it.name }.sorted()
+        val sent = mutableListOf<String>()
+        var identify: JSONObject? = null
+        while (sent.size < kept.size) {
+            val request = server.takeRequest(5, TimeUnit.SECONDS) ?: break
+            val path = request.path!!
+            if (path.startsWith("/api/identify")) identify = JSONObject(request.body.readUtf8())
+            if (path.startsWith("/api/events")) JSONArray(request.body.readUtf8()).let { a -> (0 until a.length()).mapTo(sent) { a.getJSONObject(it).getString("name") } }
+        }
+        assertEquals("user-1", identify!!.getJSONArray("aliases").getJSONObject(0).getString("identity"))
+        assertEquals(kept, sent.sorted())
+        permutive.close()
     }
 }

@@ -3,9 +3,10 @@
 package com.permutive.android.event.api.model
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
 @Serializable
-data class TrackEventBody(val name: String, val time: Long, val sessionId: String?, val properties: Map<String, String>)
+data class TrackEventBody(val name: String, val time: Long, val sessionId: String?, val properties: JsonObject)
 
 @Serializable
 data class TrackEventResponse(val id: String)
