@@ -14,6 +14,8 @@ public class EnforcementSession {
     private static int nextKey = 1;
     /** The session shown last, the one a challenge answer goes to. */
     public static EnforcementSession shown;
+    /** The challenge dialogs by session key; the challenge UI is not rebuilt, so none is ever added. */
+    public static final java.util.HashMap<Integer, ChallengeFragment> challengeFragments = new java.util.HashMap<>();
 
     public final int sessionKey;
     public SessionConfig config;
@@ -103,5 +105,72 @@ public class EnforcementSession {
 
     public interface SuppressListener {
         void onSuppress();
+    }
+
+    // The SDK's second listener API, which its own challenge screen (ShowEnforcementActivity) registers.
+
+    public interface Completed {
+        void onCompleted(Response response);
+    }
+
+    public interface Failed {
+        void onFailed(Response response);
+    }
+
+    public interface Error {
+        void onError(Response response);
+    }
+
+    public interface Resize {
+        void onResize(Response response);
+    }
+
+    public interface Dismissed {
+        void onDismissed(Response response);
+    }
+
+    public interface Show {
+        void onShow();
+    }
+
+    public interface Shown {
+        void onShown();
+
+        /** The challenge is ready; a screen that only follows its showing leaves this out. */
+        default void onReady() {}
+    }
+
+    public interface Hide {
+        void onHide();
+
+        /** The challenge hid with its outcome; a screen that only follows hiding leaves this out. */
+        default void onHideWithResult(Response response) {}
+    }
+
+    public interface Suppress {
+        void onSuppress();
+
+        /** The challenge was suppressed; a screen that only follows suppressing leaves this out. */
+        default void onSuppressed() {}
+    }
+
+    public interface Close {
+        void onClose();
+    }
+
+    public interface Destroy {
+        void onDestroy();
+    }
+
+    public interface Reset {
+        void onReset();
+    }
+
+    public interface Back {
+        void onBack();
+    }
+
+    public interface Cancel {
+        void onCancel();
     }
 }

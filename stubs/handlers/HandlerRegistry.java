@@ -21,6 +21,18 @@ public class HandlerRegistry {
     public final HashMap<Object, EnforcementSession.ResetListener> resetHandlers = new HashMap<>();
     public final HashMap<Object, EnforcementSession.ViewFramePositionListener> viewFramePositionHandlers = new HashMap<>();
     public final HashMap<Object, EnforcementSession.SuppressListener> suppressHandlers = new HashMap<>();
+    // The second listener API's.
+    public final HashMap<Object, EnforcementSession.Completed> completedListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Failed> failedListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Error> errorListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Resize> resizeListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Show> showListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Close> closeListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Destroy> destroyListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Suppress> suppressListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Reset> resetListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Hide> hideListeners = new HashMap<>();
+    public final HashMap<Object, EnforcementSession.Shown> shownListeners = new HashMap<>();
 
     public static synchronized void register(int sessionKey) {
         registries.put(sessionKey, new HandlerRegistry());

@@ -9,9 +9,12 @@ public class ArkoseLogger {
 
     public int logLevel = Log.WARN;
 
-    public void log(int level, String tag, String message) {
+    public void log(int level, String tag, String message, Throwable... causes) {
         if (level >= logLevel) {
             Log.println(level, tag, message);
+            for (Throwable cause : causes) {
+                Log.println(level, tag, Log.getStackTraceString(cause));
+            }
         }
     }
 }

@@ -54,6 +54,13 @@ public final class ProximitySensorManager implements SensorEventListener {
     }
 
 
+    /** Starts a new count for the next challenge: no readings yet, no state. */
+    public final void reset() {
+        changeCount = 0;
+        state = "";
+    }
+
+
     @Override
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {
         // Not used

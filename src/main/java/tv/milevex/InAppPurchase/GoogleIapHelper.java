@@ -230,7 +230,7 @@ public class GoogleIapHelper
 
         if (list.isEmpty()) {
             logInfo("queryPurchases: empty purchase results and response code from store: " + billingResult.getResponseCode());
-            handler.post(() -> deliverInventoryResult(this, listenerResult, inventory));
+            handler.post(new IapCallbackRunnable(this, listenerResult, inventory, 0));
             return;
         }
 
