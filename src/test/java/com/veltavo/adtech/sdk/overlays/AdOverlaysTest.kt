@@ -1,6 +1,15 @@
 package com.veltavo.adtech.sdk.overlays
 
 import android.app.Application
+import android.app.Activity
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.veltavo.adtech.sdk.ad.ui.ServerSideAdOverlayConfig
+import com.veltavo.adtech.sdk.ad.ui.ServerSideAdOverlayCreator
+import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
+import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
+import com.veltavo.player.ui.common.events.OverlayVisibilityChangeEvent
+import org.robolectric.Robolectric
 import android.os.Looper
 import android.view.View
 import com.veltavo.adtech.common.network.ApiFactory
@@ -14,7 +23,10 @@ import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.events.RangeChangeEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
+import com.veltavo.player.common.models.timeline.LeafRange
+import com.veltavo.player.common.models.timeline.Range
 import com.veltavo.player.common.models.ManifestSeekableRange
 import com.veltavo.player.common.models.timeline.RangeBuilder
 import com.veltavo.player.common.models.timeline.vastdata.NonLinearAdData
@@ -147,7 +159,59 @@ class AdOverlaysTest {
         overlay.release()
     }
 
+
+    /** The playhead enters [range] at [atMs]; the player's bus also gives a leaf range on its range stream. */
+    private fun enter(range: Range, atMs: Long) {
+        player.publish(ActiveRangeChangeEvent(range, atRangeStart = true), atMs)
+        player.publish(RangeChangeEvent.ActiveRangeChangeEvent(range as LeafRange, atRangeStart = true))
+    }
+
+    @Test
+    fun serverSideAdOverlayShowsCounterAndCountdownInAnAdBreakAndItsSkipButtonOnceSkippable() {
+        val ad = { skipAfter: Double? -> LinearAdData(title = "ad", adSkipAfterSeconds = skipAfter) }
+        val timeline = RangeBuilder().timeline(StreamTime(0L), Duration(120_000L), getData = { noTimelineData }) { builder ->
+            builder.adBreak(StreamTime(10_000L), Duration(30_000L), 0, AdBreakData.AdBreakType.MIDROLL, {
+                AdBreakData("break-1", AdBreakData.AdBreakType.MIDROLL, "midroll", AdBreakData.BeaconEvents(emptyList(), emptyList()))
+            }) {
+                it.linearAd(StreamTime(10_000L), Duration(15_000L), 0, { ad(2.0) })
+                it.linearAd(StreamTime(25_000L), Duration(15_000L), 1, { ad(null) })
+            }
+            builder.content(StreamTime(40_000L), Duration(80_000L)) { it.chapter(StreamTime(40_000L), Duration(80_000L)) }
+        }
+        player.start()
+        val overlay = create(ServerSideAdOverlayCreator(context, ServerSideAdOverlayConfig.Default))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { addView(overlay.view) })
+        val counter = overlay.view.requireViewById<TextView>(R.id.adtech_server_side_ad_counter)
+        val countdown = overlay.view.requireViewById<TextView>(R.id.adtech_server_side_ad_countdown)
+        val skip = overlay.view.requireViewById<View>(R.id.skip_ad_btn)
+        val adFrame = overlay.view.requireViewById<View>(R.id.adtech_server_side_ad_inner_container)
+        val (adBreak, content) = timeline.children
+
+        player.startStream(firstFrameMs = 0)
+        enter(adBreak.children.first(), 10_000)
+        assertEquals(listOf(SERVER_SIDE_AD_ID to true), visibilityRequests.toList())
+        player.publish(OverlayVisibilityChangeEvent(SERVER_SIDE_AD_ID, visible = true)) // the player shows it
+        player.publish(PlaybackProgressEvent(player.at(10_500)))
+
+        waitUntil("the ad counter and countdown") { counter.visibility == View.VISIBLE && countdown.text.isNotEmpty() }
+        assertEquals("Ad 1 of 2", counter.text.toString())
+        assertEquals("0:15", countdown.text.toString())
+        assertEquals(View.VISIBLE, adFrame.visibility)
+        assertEquals(View.GONE, skip.visibility)
+
+        // two seconds into the ad it can be skipped
+        player.publish(PlaybackProgressEvent(player.at(12_600)))
+        waitUntil("the skip button") { skip.visibility == View.VISIBLE }
+
+        enter(content.children.single(), 40_000)
+        waitUntil("the ad frame to hide") { adFrame.visibility != View.VISIBLE }
+        assertEquals(SERVER_SIDE_AD_ID to false, visibilityRequests.last())
+        overlay.release()
+    }
+
     private companion object {
+        const val SERVER_SIDE_AD_ID = "server_side_ad_overlay"
         const val TICKET_STUB_ID = "com.ralranex.adtech.sdk.ticket-stub"
 
         /** A 1x1 PNG. */
