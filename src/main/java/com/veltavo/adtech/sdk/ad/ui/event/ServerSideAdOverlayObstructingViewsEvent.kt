@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  */
 open class ServerSideAdOverlayObstructingViewsEvent(
     senderOverlayId: String,
-    timeStamp: Long = DefaultTimestampProvider.nowMs,
+    timeStamp: Long = DefaultTimestampProvider.getNowMs(),
     val parentContainerView: WeakReference<FrameLayout>,
     val obstructingViews: List<ObstructingView> = getAdUIObstructingViews()
 ) : PlayerOverlayEvent(senderOverlayId, timeStamp)

@@ -3,8 +3,8 @@ package com.veltavo.adtech.sdk.ad.ui.viewmodel.repositories
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
-import tu.Observable
-import tv.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 internal class PlayerEventsDataSource(private val playerEvents: EventConsumer) :
     PlayerEventsDataSourceInterface {
@@ -40,7 +40,7 @@ internal class PlayerEventsDataSource(private val playerEvents: EventConsumer) :
     private fun Observable<PlaybackStateEvent>.toIsLiveStream(): Observable<Boolean> =
         ofType(PlaybackStateEvent.PlaybackInfoResolutionStartEvent::class.java)
             .map { event ->
-                event.contentMetadata.initialStreamMode.isLiveContent
+                event.contentMetadata.initialStreamMode.isLiveContent()
             }
 
     // Live streams report the program date time, everything else the stream playhead
@@ -52,7 +52,7 @@ internal class PlayerEventsDataSource(private val playerEvents: EventConsumer) :
             ) { isLiveContent, playbackProgressEvent ->
                 when (isLiveContent) {
                     true -> playbackProgressEvent.playheadData.pdtData
-                    false -> playbackProgressEvent.playheadData.streamPlayheadMs
+                    false -> playbackProgressEvent.playheadData.streamPlayheadMs.timeMs
                 }
             }
 }

@@ -15,7 +15,7 @@ private const val PERCENT_DIVISOR = 100
  * Builds the window in which the overlay is shown: the break start plus fade-in, up to the end of
  * its linear ads minus fade-out.
  */
-suspend fun toAdLayoutState(adLayout: AdLayout, adBreakRange: AdBreakRange): AdLayoutState {
+internal suspend fun toAdLayoutState(adLayout: AdLayout, adBreakRange: AdBreakRange): AdLayoutState {
     val firstChildData = adBreakRange.children.firstOrNull()
     // Only a LinearAdRange as the first child supplies data; any other first child, or an empty
     // break, leaves this null.
@@ -31,12 +31,12 @@ suspend fun toAdLayoutState(adLayout: AdLayout, adBreakRange: AdBreakRange): AdL
     // out.
     val adBreakDuration = adBreakRange.children
         .filter { it is LinearAdRange && it.isDanglingLinearAd.not() }
-        .sumOf { it.durationMs }
+        .sumOf { it.durationMs.durationMs }
 
-    val visibleStart = adBreakRange.startTimeMs + fadeIn
+    val visibleStart = adBreakRange.startTimeMs.timeMs + fadeIn.milliseconds
     // Clamped so the end is never before the start; fades longer than the break give an empty
     // window at visibleStart.
-    val visibleEnd = (adBreakRange.startTimeMs + adBreakDuration - fadeOut).coerceAtLeast(visibleStart)
+    val visibleEnd = (adBreakRange.startTimeMs.timeMs + adBreakDuration - fadeOut.milliseconds).coerceAtLeast(visibleStart)
 
     Timber.d(
         "AdBreakRange started with adLayout: " +
@@ -94,8 +94,8 @@ internal fun AdLayout.toAdjustedAdOverlayFrame(playerViewSize: Dims): AdOverlayF
     Timber.d("Building adjusted adLayout for screen size $screenWidth,$screenHeight, video size $videoWidth,$videoHeight, boxing size $boxingWidth,$boxingHeight")
     // Only x and y add the bar offset; with the sizes above, x at 10% is 144 + 240 = 384.
     return AdOverlayFrame.Adjusted(
-        x = ((videoWidth * adFrameXPercentage) + boxingWidth).toInt(),
-        y = ((videoHeight * adFrameYPercentage) + boxingHeight).toInt(),
+        marginStart = ((videoWidth * adFrameXPercentage) + boxingWidth).toInt(),
+        marginTop = ((videoHeight * adFrameYPercentage) + boxingHeight).toInt(),
         width = (videoWidth * adFrameWidthPercentage).toInt(),
         height = (videoHeight * adFrameHeightPercentage).toInt()
     )

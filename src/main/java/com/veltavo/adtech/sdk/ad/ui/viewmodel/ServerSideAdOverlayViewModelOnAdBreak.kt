@@ -19,29 +19,29 @@ internal suspend fun ServerSideAdOverlayViewModel.handleAdBreakRange(
     // With no layout to honor, the frame is reset with null data. Otherwise layout state is built
     // once and kept while non-null.
     if (adLayout == null) {
-        adOverlayFrame.k(getAdOverlayFrameData(null))
+        adOverlayFrame.value = getAdOverlayFrameData(null)
     } else if (adLayoutState == null) {
-        adLayoutState = adLayout.toAdLayoutState(adBreakRange)
+        adLayoutState = toAdLayoutState(adLayout, adBreakRange)
     }
 
     when (adType) {
         // Kids bumpers only refresh the counter disposable and badge. Learn-more, timer, icon and
         // skip controls are not updated.
         LinearAdData.Type.KIDS_BUMPER -> {
-            adCounterDisposable.e()
+            adCounterDisposable.clear()
             updateAdBadge(adType, adBreakType)
         }
 
         else -> {
             updateAdBadge(adType, adBreakType)
-            adRange.k(leafRange)
-            adCounterDisposable.e()
+            adRange.value = leafRange
+            adCounterDisposable.clear()
             updateLearnMore(adData)
             updateAdCounter(activeAdRange)
             startAdCountDownTimer(
-                adRange = leafRange.toString(),
-                endTimeMs = activeAdRange.endTimeMs,
-                startTimeMs = activeAdRange.startTimeMs
+                rangeId = leafRange.toString(),
+                adEndTimeMs = activeAdRange.endTimeMs.timeMs,
+                adStartTime = activeAdRange.startTimeMs.timeMs
             )
             updateAdIcon(adData, activeAdRange)
             renderSkippableAd(activeAdRange, adData)

@@ -3,8 +3,8 @@ package com.veltavo.adtech.sdk.ad.ui
 import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.FrameLayout
-import androidx.lifecycle.s_2
-import androidx.lifecycle.u
+import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.MutableLiveData as u
 import com.veltavo.adtech.sdk.ad.ui.viewmodel.models.AdsCounter
 import com.veltavo.adtech.sdk.ad.ui.viewmodel.models.SkipAdOverlay
 import com.veltavo.player.common.models.Playable

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import o10.a_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 internal class LinearAdMapper(
@@ -28,7 +28,7 @@ internal class LinearAdMapper(
 
     private val exceptionHandler: CoroutineExceptionHandler by lazy {
         CoroutineExceptionHandler { _, exception ->
-            a_2.a.e("There was an exception when obtaining the data of LinearAd", exception)
+            Timber.e("There was an exception when obtaining the data of LinearAd", exception)
         }
     }
 
@@ -50,7 +50,7 @@ internal class LinearAdMapper(
             it.index == linearAdIndex
         }
         if (position == NOT_FOUND_AD) {
-            a_2.a.e(
+            Timber.e(
                 """When trying to map the Ad position it was not found
                     ad Type: ${mapIndexType[linearAdIndex]?.type}
                     """.trimIndent()
@@ -70,7 +70,7 @@ internal class LinearAdMapper(
 
     private fun durationInSeconds(linearAd: LinearAdRange): String {
         // Truncates, so 15999 ms gives "15".
-        return TimeUnit.MILLISECONDS.toSeconds(linearAd.durationMs).toString()
+        return TimeUnit.MILLISECONDS.toSeconds(linearAd.durationMs.durationMs).toString()
     }
 
     private fun isSponsor(linearAd: LinearAdRange): Boolean {
@@ -204,7 +204,7 @@ internal class LinearAdMapper(
     ): SkipAdOverlay {
         // Returns the initial overlay and leaves the stored skip position unchanged.
         if (skipAdOverlay == null) {
-            a_2.a.e("When trying to update the skip Ad UI the current value was null")
+            Timber.e("When trying to update the skip Ad UI the current value was null")
             return SkipAdOverlay.initialValue
         }
 
@@ -212,13 +212,13 @@ internal class LinearAdMapper(
         // countdown.
         if (remainingMillis <= 0) {
             _skipAdBreakPosition = adBreakEndTime
-            a_2.a.d("AdSkipModule Skipping to ${getSkipAdBreakPosition()}")
+            Timber.d("AdSkipModule Skipping to ${getSkipAdBreakPosition()}")
             return with(SkipAdOverlay) { skipAdOverlay.showSkipButton() }
         }
 
         val durationInSeconds: String = timeFormatter.formatMillis(remainingMillis)
 
-        a_2.a.d(
+        Timber.d(
             "Skip Ad duration left. Millis: $remainingMillis Seconds: $durationInSeconds"
         )
         val text = resources.getString(R.string.adtech_server_side_skip_ad_text, durationInSeconds)

@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.common.SchedulerProvider
-import com.veltavo.adtech.common.extensions.compositeWith
 import com.veltavo.adtech.common.extensions.isNotNullOrEmpty
 import com.veltavo.adtech.eventstreams.AdTechEventStreamsCallbacks
 import com.veltavo.adtech.sdk.ad.ui.AdCountDownTimeFormatter
@@ -59,9 +58,9 @@ import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.overlay.events.OverlayEventDispatcher
 import io.reactivex.Completable
 import io.reactivex.Observable
-import scheduler.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -71,6 +70,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.math.roundToLong
 import timber.log.Timber
 
 @SuppressLint("NullSafeMutableLiveData")
@@ -86,7 +86,7 @@ internal class ServerSideAdOverlayViewModel(
     private val urlOpener: UrlOpener,
     private val iconCreativeRepository: IconCreativeRepository,
     private val screenMetricsProvider: ScreenMetricsProvider,
-    private val serverSideAdOverlayTelemetry: ServerSideAdOverlayTelemetry?,
+    internal val serverSideAdOverlayTelemetry: ServerSideAdOverlayTelemetry?,
     mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
     private val schedulerProvider: SchedulerProvider = SchedulerProvider.default,
     private val linearAdMapper: LinearAdMapperInterface,
@@ -102,42 +102,42 @@ internal class ServerSideAdOverlayViewModel(
      * compositeDisposable lives until release. adCounterDisposable holds per-ad timers and is
      * cleared whenever playback leaves an ad break.
      */
-    private val compositeDisposable = CompositeDisposable()
-    private val adCounterDisposable = CompositeDisposable()
+    private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    internal val adCounterDisposable = CompositeDisposable()
 
-    private val screenOrientationModeChange: MutableLiveData<Int> =
+    override val screenOrientationModeChange: MutableLiveData<Int> =
         MutableLiveData<Int>()
 
-    private val adDurationLeft: MutableLiveData<String?> =
-        MutableLiveData<String?>()
+    override val adDurationLeft: MutableLiveData<String> =
+        MutableLiveData<String>()
 
-    private val adCounter: MutableLiveData<AdsCounter> =
+    override val adCounter: MutableLiveData<AdsCounter> =
         MutableLiveData<AdsCounter>()
 
-    private val learnMoreClickUrl: MutableLiveData<String?> =
-        MutableLiveData<String?>()
+    override val learnMoreClickUrl: MutableLiveData<String> =
+        MutableLiveData<String>()
 
-    private val serverSideAdUiElementsVisibility =
+    override val serverSideAdUiElementsVisibility =
         MutableLiveData<ServerSideAdUiElementsVisibility>(ServerSideAdUiElementsVisibility())
 
-    private val adOverlayFrame =
+    override val adOverlayFrame =
         MutableLiveData<AdOverlayFrame>(AdOverlayFrame.Hidden)
 
-    private val iconElementVisibility =
+    override val iconElementVisibility =
         MutableLiveData<IconElementVisibility>(IconElementVisibility())
 
-    private val skipAdOverlay =
+    override val skipAdOverlay =
         MutableLiveData<SkipAdOverlay>(SkipAdOverlay.initialValue)
 
-    private val adRange = MutableLiveData<Range>()
+    override val adRange = MutableLiveData<Range>()
 
-    private val currentPlayheadData = MutableLiveData<PlayheadData>()
+    override val currentPlayheadData = MutableLiveData<PlayheadData>()
 
-    private val iconInfo: MutableLiveData<IconInfo> = MutableLiveData<IconInfo>()
+    override val iconInfo: MutableLiveData<IconInfo> = MutableLiveData<IconInfo>()
 
-    private val isBackKeyPressed: MutableLiveData<Boolean> = MutableLiveData()
+    override val isBackKeyPressed: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val isLabelClickThroughEnabled =
+    override val isLabelClickThroughEnabled =
         serverSideAdOverlayConfig.isLabelClickThroughEnabled ?: false
 
     /**
@@ -160,7 +160,7 @@ internal class ServerSideAdOverlayViewModel(
      * - onPlaybackProgress: Update ad UI according to current ad layout state
      *
      */
-    private var adLayoutState: AdLayoutState? = null
+    internal var adLayoutState: AdLayoutState? = null
     /**
      * A non-null action means a timer is pending. A disposed timer with an action pending means it
      * is paused.
@@ -182,14 +182,14 @@ internal class ServerSideAdOverlayViewModel(
 
     init {
         // Everything starts hidden except the badge, which follows config.
-        getServerSideAdUiElementsVisibility().value =
+        serverSideAdUiElementsVisibility.value =
             ServerSideAdUiElementsVisibility(
                 isLearnMoreVisible = false,
-                learnMoreIconVisible = false,
-                adTimerVisible = false,
-                adBadgeVisible = serverSideAdOverlayConfig.isAdBadgeEnabled,
-                sponsorLogoVisible = false,
-                adCounterVisible = false
+                isClickThroughIconVisible = false,
+                isAdTimerVisible = false,
+                isAdBadgeVisible = serverSideAdOverlayConfig.isAdBadgeEnabled,
+                isSponsorLabelVisible = false,
+                isAdCounterVisible = false
             )
 
         playerEvents.rangeChangeObservable.ofType(RangeChangeEvent.ActiveRangeChangeEvent::class.java)
@@ -222,10 +222,10 @@ internal class ServerSideAdOverlayViewModel(
                 currentPlayheadData.postValue(it.playheadData)
                 adLayoutState?.run {
                     // Live streams compare program date time, other streams the stream playhead.
-                    val playhead = if (playerEventsDataSource.isLiveStream) {
+                    val playhead = if (playerEventsDataSource.isLiveStream()) {
                         it.playheadData.pdtData
                     } else {
-                        it.playheadData.streamPlayheadMs
+                        it.playheadData.streamPlayheadMs.timeMs
                     }
                     showOrHideAdUI(playhead)
                 }
@@ -248,26 +248,17 @@ internal class ServerSideAdOverlayViewModel(
                 // The playable is replaced only when the event carries one. playbackId always
                 // follows the latest session.
                 playbackInfoResolutionEvent.playable?.let { playable = it }
-            }.compositeWith(compositeDisposable)
+            }.addToComposite()
     }
 
-    override fun getAdRange(): MutableLiveData<Range> {
-        return adRange
-    }
 
-    override fun getCurrentPlayheadData(): MutableLiveData<PlayheadData> {
-        return currentPlayheadData
-    }
 
-    override fun getIconInfo(): MutableLiveData<IconInfo> {
-        return iconInfo
-    }
 
     override fun hideFallbackImg() {
         resumeAd()
-        getIconElementVisibility().apply {
+        iconElementVisibility.apply {
             val currentValue = value
-            value = currentValue?.copy(currentIconQuadrant = null, isIconExitButtonVisible = false)
+            value = currentValue?.copy(iconQuad = null, isIconExitButtonVisible = false)
         }
     }
 
@@ -275,19 +266,13 @@ internal class ServerSideAdOverlayViewModel(
         updateIconVisibility(iconQuadrant, false)
     }
 
-    override fun isBackKeyPressed(): MutableLiveData<Boolean> {
-        return isBackKeyPressed
-    }
 
-    override fun isLabelClickThroughEnabled(): Boolean {
-        return isLabelClickThroughEnabled
-    }
 
     fun onKeyEvent(event: KeyEvent): Boolean {
         // Consumes back only on key up while the fallback image is shown with its exit button.
         // Otherwise false lets the caller handle the key.
-        if (getIconInfo().value?.bitmap != null && getIconElementVisibility().value?.isIconExitButtonVisible == true && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-            isBackKeyPressed().value = true
+        if (iconInfo.value?.bitmap != null && iconElementVisibility.value?.isIconExitButtonVisible == true && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+            isBackKeyPressed.value = true
             return true
         }
         return false
@@ -300,9 +285,9 @@ internal class ServerSideAdOverlayViewModel(
 
         // Requires the current ad range to be a LinearAdRange. The cast throws otherwise,
         // including when no range was set.
-        val range = getAdRange().value as LinearAdRange
+        val range = adRange.value as LinearAdRange
 
-        if (getServerSideAdUiElementsVisibility().value?.isLearnMoreVisible == true) {
+        if (serverSideAdUiElementsVisibility.value?.isLearnMoreVisible == true) {
             eventStreamsCallbacks?.emitAdClickToContactSchema(
                 LearnMoreAdClickToContactSchemaImpl(url)
             )
@@ -317,7 +302,7 @@ internal class ServerSideAdOverlayViewModel(
                 serverSideAdOverlayTelemetry?.logAssetLoadError(
                     playbackId,
                     playable,
-                    getCurrentPlayheadData().value,
+                    currentPlayheadData.value,
                     range,
                     result.error
                 )
@@ -358,11 +343,11 @@ internal class ServerSideAdOverlayViewModel(
      */
     override fun showFallbackImg() {
         pauseAd()
-        getIconElementVisibility().apply {
+        iconElementVisibility.apply {
             val currentValue = value
             value =
                 currentValue?.copy(
-                    currentIconQuadrant = IconQuadrant.TWO,
+                    iconQuad = IconQuadrant.TWO,
                     isIconExitButtonVisible = true
                 )
         }
@@ -381,8 +366,7 @@ internal class ServerSideAdOverlayViewModel(
         // Reported as a user-initiated seek to the mapper's skip position.
         playerCallbacks.requestSeek(
             overlayId = "server_side_ad_overlay",
-            playbackPosition = PlaybackPosition.ContentPlaybackPosition(ContentTime(skipPosition)),
-            isUserInitiatedSeek = true,
+            position = PlaybackPosition.ContentPlaybackPosition(ContentTime(skipPosition)),
             seekInitiator = SeekInitiator.USER
         )
 
@@ -462,7 +446,7 @@ internal class ServerSideAdOverlayViewModel(
     private fun dispatchServerSideAdOverlayInteractionEvent() {
         overlayDispatcher.publishOverlayEvent(
             ServerSideAdOverlayInteractionEvent(
-                overlayId = id,
+                senderOverlayId = id,
                 action = LearnMoreClickAction()
             )
         )
@@ -472,7 +456,7 @@ internal class ServerSideAdOverlayViewModel(
         parentContainerView?.let {
             overlayDispatcher.publishOverlayEvent(
                 ServerSideAdOverlayObstructingViewsEvent(
-                    overlayId = id,
+                    senderOverlayId = id,
                     parentContainerView = it
                 )
             )
@@ -488,7 +472,7 @@ internal class ServerSideAdOverlayViewModel(
             serverSideAdOverlayTelemetry?.logAssetLoadError(
                 playbackId,
                 playable,
-                getCurrentPlayheadData().value,
+                currentPlayheadData.value,
                 range,
                 e
             )
@@ -557,7 +541,7 @@ internal class ServerSideAdOverlayViewModel(
     private fun hideServerSideAdOverlay() =
         playerCallbacks.requestVisibilityChange(
             overlayId = id,
-            isVisible = false
+            visible = false
         )
 
     private fun isAdCounterVisible(): Boolean {
@@ -576,9 +560,9 @@ internal class ServerSideAdOverlayViewModel(
     private fun isDimensionsUpdated(oldMetrics: Dims) =
         oldMetrics.width == 0 && currentLayoutMetrics.width > 0
 
-    private fun isGoogleTvAd(url: String): Boolean {
+    private fun isGoogleTvAd(url: String?): Boolean {
         val googleTvRegexPattern = """^https?:\/\/(?:www\.)?storage\.googleapis\.com\/.*\/icon_adchoices.png""".toRegex()
-        return !googleTvRegexPattern.b(url)
+        return !googleTvRegexPattern.matches(url.orEmpty())
     }
 
     /**
@@ -628,10 +612,7 @@ internal class ServerSideAdOverlayViewModel(
 
         if (range !is LinearAdRange) return
 
-        viewModelScope.launch {
-            updateAdIcon(range.adData, range)
-            updateAdCounter(range)
-        }
+        viewModelScope.launch { handleAdBreakRange(range) }
     }
 
     private fun onOverlayVisibilityChangeEvent(event: OverlayVisibilityChangeEvent) {
@@ -654,7 +635,7 @@ internal class ServerSideAdOverlayViewModel(
     }
 
     private fun onScreenOrientationChange(mode: Int) {
-        getScreenOrientationModeChange().value = mode
+        screenOrientationModeChange.value = mode
     }
 
     private fun pauseAd() {
@@ -681,12 +662,12 @@ internal class ServerSideAdOverlayViewModel(
      */
     internal fun renderSkippableAd(linearAdRange: LinearAdRange, linearAdData: LinearAdData) {
         val skipTime = linearAdData.adSkipAfterSeconds ?: return
-        val skipPosition = Playback.Position(nw.a_2.c(skipTime), TimeUnit.SECONDS).toMilliseconds()
+        val skipPosition = Playback.Position(skipTime.roundToLong(), TimeUnit.SECONDS).toMilliseconds()
         val iconData = linearAdData.iconData
         val timePair = Pair(0L, skipPosition)
-        val adRangeEndTime = linearAdRange.endTimeMs
-        val adRangeStartTime = linearAdRange.startTimeMs
-        val adBreakRangeEndTime = linearAdRange.parent.endTimeMs
+        val adRangeEndTime = linearAdRange.endTimeMs.timeMs
+        val adRangeStartTime = linearAdRange.startTimeMs.timeMs
+        val adBreakRangeEndTime = linearAdRange.parent.endTimeMs.timeMs
 
         // Show SkipAd only if the skip offset is positive and the ad has no icon
         if (skipPosition <= 0 || iconData != null) return
@@ -831,7 +812,7 @@ internal class ServerSideAdOverlayViewModel(
 
     private fun showServerSideAdOverlay() = playerCallbacks.requestVisibilityChange(
         overlayId = id,
-        isVisible = true
+        visible = true
     )
 
     internal fun startAdCountDownTimer(
@@ -845,7 +826,7 @@ internal class ServerSideAdOverlayViewModel(
         }
         Observable.interval(COUNTDOWN_PERIOD_IN_SEC, TimeUnit.SECONDS)
             .startWith(COUNTDOWN_PERIOD_IN_SEC)
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(schedulerProvider.mainThread())
             .subscribe {
                 // Avoid decreasing timer when the ad overlay is not visible
                 if (isServerSideAdOverlayVisible) {
@@ -885,29 +866,29 @@ internal class ServerSideAdOverlayViewModel(
         // keeps the badge.
         when {
             linearAdType == LinearAdData.Type.KIDS_BUMPER -> {
-                val currentValues = getServerSideAdUiElementsVisibility().value
-                getServerSideAdUiElementsVisibility().value = currentValues?.copy(adBadgeVisible = false)
+                val currentValues = serverSideAdUiElementsVisibility.value
+                serverSideAdUiElementsVisibility.value = currentValues?.copy(isAdBadgeVisible = false)
             }
             linearAdType == LinearAdData.Type.SPONSOR -> {
-                val currentValues = getServerSideAdUiElementsVisibility().value
-                getServerSideAdUiElementsVisibility().value = currentValues?.copy(adTimerVisible = isAdTimerVisible(), adBadgeVisible =serverSideAdOverlayConfig.isAdBadgeEnabled, sponsorLogoVisible = true, adCounterVisible = isAdCounterVisible())
+                val currentValues = serverSideAdUiElementsVisibility.value
+                serverSideAdUiElementsVisibility.value = currentValues?.copy(isAdTimerVisible = isAdTimerVisible(), isAdBadgeVisible =serverSideAdOverlayConfig.isAdBadgeEnabled, isSponsorLabelVisible = true, isAdCounterVisible = isAdCounterVisible())
             }
-            playerEventsDataSource.isLiveStream && adBreakType != AdBreakData.AdBreakType.PREROLL -> {
-                val currentValues = getServerSideAdUiElementsVisibility().value
-                getServerSideAdUiElementsVisibility().value = currentValues?.copy(adTimerVisible = false, sponsorLogoVisible= false, adCounterVisible = false)
+            playerEventsDataSource.isLiveStream() && adBreakType != AdBreakData.AdBreakType.PREROLL -> {
+                val currentValues = serverSideAdUiElementsVisibility.value
+                serverSideAdUiElementsVisibility.value = currentValues?.copy(isAdTimerVisible = false, isSponsorLabelVisible = false, isAdCounterVisible = false)
             }
             else -> {
-                val currentValues = getServerSideAdUiElementsVisibility().value
-                getServerSideAdUiElementsVisibility().value = currentValues?.copy(adTimerVisible = isAdTimerVisible(), adBadgeVisible =serverSideAdOverlayConfig.isAdBadgeEnabled, sponsorLogoVisible = false, adCounterVisible = isAdCounterVisible())
+                val currentValues = serverSideAdUiElementsVisibility.value
+                serverSideAdUiElementsVisibility.value = currentValues?.copy(isAdTimerVisible = isAdTimerVisible(), isAdBadgeVisible =serverSideAdOverlayConfig.isAdBadgeEnabled, isSponsorLabelVisible = false, isAdCounterVisible = isAdCounterVisible())
             }
         }
     }
 
     internal suspend fun updateAdCounter(range: LinearAdRange) {
-        val currentServerSideUiElementsVisibility = getServerSideAdUiElementsVisibility().value
+        val currentServerSideUiElementsVisibility = serverSideAdUiElementsVisibility.value
         val adsCounterDetail = linearAdMapper.mapLinearAdToCounter(viewModelScope, range, currentServerSideUiElementsVisibility)
         Timber.d("updateAdCounter() - rangeId: $range, AdsCounter: $adsCounterDetail")
-        getAdCounter().value = adsCounterDetail
+        adCounter.value = adsCounterDetail
     }
 
     /**
@@ -918,7 +899,7 @@ internal class ServerSideAdOverlayViewModel(
         val iconData = assetMetadata.iconData
 
         if (iconData == null) {
-            getIconInfo().value = IconInfo()
+            iconInfo.value = IconInfo()
             return
         }
 
@@ -935,21 +916,21 @@ internal class ServerSideAdOverlayViewModel(
         iconQuadrant = determineIconQuadrant(iconData.xPosition, iconData.yPosition)
 
         if (isGoogleTvAd(creativeUrl) || serverSideAdOverlayConfig.isGoogleWTAEnabled) {
-            getIconInfo().value =
+            iconInfo.value =
                 IconInfo(
-                    programName = iconData.programName,
+                    programName = iconData.programName.orEmpty(),
                     altText = iconData.altText,
                     bitmap = iconBitmap,
-                    clickThrough = iconData.iconClickThrough,
-                    iconClickFallbackImages = iconData.iconClickFallbackImages,
-                    fallbackBitmap = fallbackBitmap,
-                    false,
-                    isGoogleTvAd = isGoogleTvAd(creativeUrl),
-                    currentIconQuadrant = iconQuadrant
+                    iconClickUrl = iconData.iconClickThrough,
+                    iconFallbackImages = iconData.iconClickFallbackImages.orEmpty(),
+                    iconFallbackBitmap = fallbackBitmap,
+                    isKeyEventPath = false,
+                    isGoogleTVAd = isGoogleTvAd(creativeUrl),
+                    iconPosition = iconQuadrant
                 )
-            Timber.d("Ad-ui - updating bitmap iconInfo: ${getIconInfo()}")
+            Timber.d("Ad-ui - updating bitmap iconInfo: ${iconInfo}")
         } else {
-            getIconInfo().value = IconInfo()
+            iconInfo.value = IconInfo()
         }
     }
 
@@ -957,24 +938,24 @@ internal class ServerSideAdOverlayViewModel(
         val updatedSkipAdOverlay = linearAdMapper.updateSkippableAd(
             timePair.second,
             adBreakRangePlayEnd,
-            getSkipAdOverlay().value
+            skipAdOverlay.value
         )
-        getSkipAdOverlay().postValue(updatedSkipAdOverlay)
+        skipAdOverlay.postValue(updatedSkipAdOverlay)
     }
 
     private fun updateIconVisibility(iconQuad: IconQuadrant, isVisible: Boolean) {
         if (isVisible) {
-            getIconElementVisibility().apply {
+            iconElementVisibility.apply {
                 val currentValue = value
                 value =
                     currentValue?.copy(
-                        currentIconQuadrant = iconQuad
+                        iconQuad = iconQuad
                     )
             }
         } else {
-            getIconElementVisibility().apply {
+            iconElementVisibility.apply {
                 val currentValue = value
-                value = currentValue?.copy(currentIconQuadrant = null)
+                value = currentValue?.copy(iconQuad = null)
             }
         }
     }
@@ -984,11 +965,11 @@ internal class ServerSideAdOverlayViewModel(
     ) {
         val learnMoreVisibility = getLearnMoreVisibility(linearAdData)
 
-        getServerSideAdUiElementsVisibility().apply {
+        serverSideAdUiElementsVisibility.apply {
             postValue(
                 value?.copy(
                     isLearnMoreVisible = learnMoreVisibility.isVisible,
-                    learnMoreIconVisible = shouldShowClickThroughIcon(learnMoreVisibility)
+                    isClickThroughIconVisible = shouldShowClickThroughIcon(learnMoreVisibility)
                 )
             )
         }
@@ -996,7 +977,7 @@ internal class ServerSideAdOverlayViewModel(
         // The url is posted for both url-carrying variants, visible or not.
         if (learnMoreVisibility !is LearnMoreVisibility.NotVisible) {
             when (learnMoreVisibility) {
-                is LearnMoreVisibility.LearnMoreUrl -> getLearnMoreClickUrl().postValue(
+                is LearnMoreVisibility.LearnMoreUrl -> learnMoreClickUrl.postValue(
                     learnMoreVisibility.url
                 )
                 else -> { }
@@ -1004,41 +985,17 @@ internal class ServerSideAdOverlayViewModel(
         }
     }
 
-    private fun Disposable.addToComposite() {
-        addTo(compositeDisposable)
+    private fun io.reactivex.rxjava3.disposables.Disposable.addToComposite() {
+        compositeDisposable.add(this)
     }
 
-    override fun getAdCounter(): MutableLiveData<AdsCounter> {
-        return adCounter
-    }
 
-    override fun getAdDurationLeft(): MutableLiveData<String?> {
-        return adDurationLeft
-    }
 
-    override fun getAdOverlayFrame(): MutableLiveData<AdOverlayFrame> {
-        return adOverlayFrame
-    }
 
-    override fun getIconElementVisibility(): MutableLiveData<IconElementVisibility> {
-        return iconElementVisibility
-    }
 
-    override fun getLearnMoreClickUrl(): MutableLiveData<String?> {
-        return learnMoreClickUrl
-    }
 
-    override fun getScreenOrientationModeChange(): MutableLiveData<Int> {
-        return screenOrientationModeChange
-    }
 
-    override fun getServerSideAdUiElementsVisibility(): MutableLiveData<ServerSideAdUiElementsVisibility> {
-        return serverSideAdUiElementsVisibility
-    }
 
-    override fun getSkipAdOverlay(): MutableLiveData<SkipAdOverlay> {
-        return skipAdOverlay
-    }
 
     companion object {
         private const val CONTENT_PLAYBACK_SESSION = ""

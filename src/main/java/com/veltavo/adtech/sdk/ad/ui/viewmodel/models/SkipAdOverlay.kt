@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.ad.ui.viewmodel.models
 
-internal data class SkipAdOverlay(
+data class SkipAdOverlay(
     val isSkipButtonVisible: Boolean = false,
     val isSkipCountDownVisible: Boolean = false,
     val skipCountDownTime: String = ""

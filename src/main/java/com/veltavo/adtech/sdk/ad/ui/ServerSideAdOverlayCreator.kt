@@ -57,10 +57,10 @@ class ServerSideAdOverlayCreator(
 
         val urlOpener = DefaultUrlOpener.newInstance(
             UrlOpenerConfig(
-                toolbarColor = serverSideAdOverlayConfigInternal.externalPageToolbarColor,
-                navigationBarColor = serverSideAdOverlayConfigInternal.externalPageNavigationBarColor,
-                showTitle = serverSideAdOverlayConfigInternal.externalPageShowTitle,
-                showShare = serverSideAdOverlayConfigInternal.externalPageShowShareMenu
+                externalPageToolbarColor = serverSideAdOverlayConfigInternal.externalPageToolbarColor,
+                externalPageNavigationBarColor = serverSideAdOverlayConfigInternal.externalPageNavigationBarColor,
+                externalPageShowTitle = serverSideAdOverlayConfigInternal.externalPageShowTitle,
+                externalPageShowShareMenu = serverSideAdOverlayConfigInternal.externalPageShowShareMenu
             )
         )
 
@@ -76,7 +76,7 @@ class ServerSideAdOverlayCreator(
             eventStreamsCallbacks = eventStreamsCallbacks,
             overlayDispatcher = overlayDispatcher,
             serverSideAdOverlayConfig = serverSideAdOverlayConfigInternal,
-            adCountDownTimeFormatter = adCountDownTimerFormatter,
+            timeFormatter = adCountDownTimerFormatter,
             urlOpener = urlOpener,
             serverSideAdOverlayTelemetry = serverSideAdOverlayTelemetry,
             iconCreativeRepository = IconCreativeRepositoryImpl(context.applicationContext, eventStreamsCallbacks),

@@ -10,10 +10,10 @@ internal suspend fun ServerSideAdOverlayViewModel.performOpenBrowserClick(ad: Li
     serverSideAdOverlayTelemetry?.logAdInteraction(
         playable,
         ServerSideAdOverlayTelemetry.AdInteractionPayload(
-            playableId = playbackId,
+            playbackId = playbackId,
             contentId = playable.contentId,
-            clickUrl = url,
-            adTitle = adData.title ?: ""
+            targetURI = url,
+            targetText = adData.title ?: ""
         )
     )
 }

@@ -40,7 +40,7 @@ import com.google.android.gms.internal.atv_ads_framework.g3_2
 import com.google.android.gms.internal.atv_ads_framework.n3_2
 import com.google.android.tv.ads.controls.FallbackImageActivity
 
-import logging.Logger2
+import timber.log.Timber
 import qk.c_2
 
 /**
@@ -118,7 +118,7 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
             FALLBACK_BMP_HEIGHT,
         )
 
-        Logger2.tree.d("Set Bitmap Fallback Image")
+        Timber.d("Set Bitmap Fallback Image")
         iconButtonTwo?.setImageBitmap(presetBmp)
         iconButtonTwo?.setClickable(false)
         iconExitButton?.requestFocusIfTV()
@@ -225,7 +225,7 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
                         .putExtra("extra_publisher_package", context.packageName)
 
                     // The launcher type decides which package opens the menu
-                    when (EnumOrdinals.ordinal(b_2.a(context))) {
+                    when (b_2.a(context).ordinal) {
                         1 -> {
                             val eventLogger = g3_2.a(context)
                             val eventBuilder = n3_2.n()
@@ -304,8 +304,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
             if (iconInfo.bitmap != null) {
 
                 if (iconInfo.isGoogleTVAd) {
-                    Logger2.tree.tag(TAG)
-                    Logger2.tree.d("Setting Tv Ads by Google bitmap, programName ${iconInfo.programName}")
+                    Timber.tag(TAG)
+                    Timber.d("Setting Tv Ads by Google bitmap, programName ${iconInfo.programName}")
                     // Set the TV Ads by Google image
                     setTVAdBitmap(iconInfo.bitmap)
                     // Replaces the previous list, so a later TV-ads icon's fallbacks are the ones
@@ -313,8 +313,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
                     iconClickFallbackImageList = iconInfo.iconFallbackImages
                     iconButtonTwo?.setOnClickListener { handleTvAdClick(it) }
                 } else {
-                    Logger2.tree.tag(TAG)
-                    Logger2.tree.d("Setting icon bitmap, programName ${iconInfo.programName}")
+                    Timber.tag(TAG)
+                    Timber.d("Setting icon bitmap, programName ${iconInfo.programName}")
                     val iconPosition : ServerSideAdOverlayContract.IconInfo.Companion.IconQuadrant = iconInfo.iconPosition
                     val iconClickURL = iconInfo.iconClickUrl
                     val iconButton = retrieveIcon(iconPosition)
@@ -326,8 +326,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
 
                     // Keep the bitmap so the icon can be restored when the overlay closes
                     wtaBmp = iconInfo.bitmap
-                    Logger2.tree.tag(TAG)
-                    Logger2.tree.d("Why This Ad icon quadrant will be $resourceName")
+                    Timber.tag(TAG)
+                    Timber.d("Why This Ad icon quadrant will be $resourceName")
                     viewModel.showWhyThisAd()
                     setIconBitmap(wtaBmp, iconButton)
                     iconButton?.setContentDescription(iconInfo.altText)
@@ -349,8 +349,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
                 }
 
             } else {
-                Logger2.tree.tag(TAG)
-                Logger2.tree.d("Bitmap has been cleared")
+                Timber.tag(TAG)
+                Timber.d("Bitmap has been cleared")
                         clearIconBitmap()
             }
         }
@@ -365,7 +365,7 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
         wtaBmp: Bitmap?,
         iconQuad : IconQuadrant,
     ) {
-        Logger2.tree.d("CLosing WTA Pop-up/Browser")
+        Timber.d("CLosing WTA Pop-up/Browser")
         // We get the iconQuad to reset to the correct quadrant to focus on
 
         viewModel.hideFallbackImg()
@@ -411,7 +411,7 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
             viewModel.setOverlayParent(parent)
             activity = parent.getActivity()
         } else {
-            Logger2.tree.e("Parent is not FrameLayout")
+            Timber.e("Parent is not FrameLayout")
         }
     }
 
@@ -471,8 +471,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
         isBackKeyPressed : Boolean
     ) {
         if (isBackKeyPressed) {
-            Logger2.tree.tag(TAG)
-            Logger2.tree.d("Closing WTA Pop Up Overlay")
+            Timber.tag(TAG)
+            Timber.d("Closing WTA Pop Up Overlay")
             // Back key closes the WTA pop-up overlay
             closeWTAOverlay(
                 wtaBmp,
@@ -567,7 +567,7 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
      * gives 0.
      */
     private fun applyAdOverlayFrame(adOverlayFrame: ServerSideAdOverlayContract.AdOverlayFrame) {
-        Logger2.tree.d("Received adOverlayFrame update for adjusting adLayout: $adOverlayFrame")
+        Timber.d("Received adOverlayFrame update for adjusting adLayout: $adOverlayFrame")
         when (adOverlayFrame) {
             is ServerSideAdOverlayContract.AdOverlayFrame.Adjusted -> {
                 // If the params are not ConstraintLayout params, the size is left alone, but the
@@ -589,8 +589,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
                         layoutParams.width = adOverlayFrame.width
                         layoutParams.height = adOverlayFrame.height
                         // -1 leaves these constraints unset
-                        layoutParams.v = -1
-                        layoutParams.l = -1
+                        layoutParams.endToEnd = -1
+                        layoutParams.bottomToBottom = -1
 
                         adInnerContainer?.layoutParams = layoutParams
                     }
@@ -608,8 +608,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
                         // Size 0 with these constraints bound to the parent (id 0)
                         layoutParams.width = 0
                         layoutParams.height = 0
-                        layoutParams.v = 0
-                        layoutParams.l = 0
+                        layoutParams.endToEnd = 0
+                        layoutParams.bottomToBottom = 0
 
                         adInnerContainer?.layoutParams = layoutParams
                     }
@@ -669,8 +669,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
 
         announceForAccessibility(oldText == null, isFirstAd, oldText, currentText)
 
-        Logger2.tree.tag(TAG)
-        Logger2.tree.d("AccessibilityText - $currentText")
+        Timber.tag(TAG)
+        Timber.d("AccessibilityText - $currentText")
     }
 
     /**
@@ -711,7 +711,7 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
     private fun openWTAOverlay(
         iconFallbackBMP: Bitmap,
     ) {
-        Logger2.tree.d("Opening WTA Pop-up/Browser")
+        Timber.d("Opening WTA Pop-up/Browser")
         viewModel.hideWhyThisAd()
         viewModel.showFallbackImg()
         onIconClickTV(iconFallbackBMP)
@@ -843,8 +843,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
     }
 
     private fun updateAdLabelLayout(left: Float, top: Float) {
-        val leftPx = dpToPx(left)
-        val topPx = dpToPx(top)
+        val leftPx = left.dpToPx()
+        val topPx = top.dpToPx()
         val layoutParams = adLabelParentLayout?.layoutParams?.let {
             it as? ConstraintLayout.LayoutParams
         }
@@ -860,13 +860,13 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
     private fun updateSkipLayout(bottom: Float) {
         val layoutParams = skippableAdLayoutParent?.layoutParams as? ConstraintLayout.LayoutParams
         layoutParams?.apply {
-            bottomMargin = dpToPx(bottom)
+            bottomMargin = bottom.dpToPx()
             skippableAdLayoutParent?.layoutParams = this
         }
     }
 
     private fun updateClickThroughIconLayout(right: Float) {
-        val rightPx = dpToPx(right)
+        val rightPx = right.dpToPx()
         val layoutParams = iconClickThrough?.layoutParams as? ConstraintLayout.LayoutParams
         layoutParams?.apply {
             rightMargin = rightPx
