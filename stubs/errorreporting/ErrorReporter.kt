@@ -1,11 +1,11 @@
 // Stand-in for the audience-segmentation SDK's error reporter (an internal of the vendor SDK in no
-// file): errors go to the Android log.
+// file): by default errors go to the Android log.
 package errorreporting
 
-open class ErrorReporter {
-    open fun report(message: String, error: Throwable?) {
-        android.util.Log.e("Permutive", message, error)
+interface ErrorReporter {
+    fun report(message: String, throwable: Throwable?) {
+        android.util.Log.e("Permutive", message, throwable)
     }
 
-    open fun reportNonFatal(error: Throwable, message: () -> String) = report(message(), error)
+    fun reportNonFatal(error: Throwable, message: () -> String) = report(message(), error)
 }

@@ -12,7 +12,10 @@ import androidx.room.Room
 import app.alias.AliasSyncer
 import app.alias.UserIdStore
 import app.events2.EventStorage
+import app.network.JsonCache
+import app.network.PreferencesMigrator
 import app.network.RepositoryProperty
+import errorreporting.ErrorReporter
 import com.permutive.android.common.model.RequestError
 import com.permutive.android.common.room.PermutiveDb
 import com.permutive.android.event.api.EventApi
@@ -63,7 +66,7 @@ class Permutive(
     private val aliasDao = AliasDao(db)
     private val logger = Logger()
     private val userIds = UserIdStore(
-        RepositoryProperty("userId", context.getSharedPreferences("permutive-$workspaceId", 0), Moshi.Builder().build().adapter(String::class.java)),
+        RepositoryProperty("userId", JsonCache<String?>(PreferencesMigrator(context.getSharedPreferences("permutive-$workspaceId", 0)), String::class.java, Moshi.Builder().build(), object : ErrorReporter {})),
         logger
     ) { UUID.randomUUID().toString() }
     private val errorAdapter = object : JsonAdapter<RequestError>() {

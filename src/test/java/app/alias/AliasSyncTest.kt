@@ -1,7 +1,10 @@
 package app.alias
 
 import androidx.room.Room
+import app.network.JsonCache
+import app.network.PreferencesMigrator
 import app.network.RepositoryProperty
+import errorreporting.ErrorReporter
 import com.permutive.android.common.model.RequestError
 import com.permutive.android.common.room.PermutiveDb
 import com.permutive.android.identify.api.IdentifyApi
@@ -44,7 +47,7 @@ class AliasSyncTest {
         .build().create(IdentifyApi::class.java)
 
     private fun userIds() = UserIdStore(
-        RepositoryProperty("userId", app.getSharedPreferences("permutive", 0), Moshi.Builder().build().adapter(String::class.java)),
+        RepositoryProperty("userId", JsonCache<String?>(PreferencesMigrator(app.getSharedPreferences("permutive", 0)), String::class.java, Moshi.Builder().build(), object : ErrorReporter {})),
         Logger()
     ) { "generated-1" }
 

@@ -1,6 +1,7 @@
 package state.sync
 
 import app.network.RepositoryProperty
+import app.network.Store
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -33,10 +34,13 @@ import org.robolectric.RuntimeEnvironment
 class StateSyncTest {
 
 
-    private class Memory<T>(var value: T?) : RepositoryProperty<T>("", RuntimeEnvironment.getApplication().getSharedPreferences("m", 0), com.squareup.moshi.Moshi.Builder().build().adapter(String::class.java) as com.squareup.moshi.JsonAdapter<T>) {
-        override fun get() = value
-        override fun set(value: T?) { this.value = value }
+    private class MemoryStore<T>(var value: T?) : Store<T?> {
+        override fun get(key: String) = value
+        override fun getRaw(key: String) = null
+        override fun put(value: T?, key: String) { this.value = value }
     }
+
+    private fun <T> Memory(value: T?): RepositoryProperty<T> = RepositoryProperty("value", MemoryStore(value))
 
     private fun state(checksum: String) = QueryState.StateSyncQueryState(checksum, listOf(1), true, mapOf("n" to 1))
 

@@ -1,6 +1,7 @@
 package app.network
 
-import app.reporting.ErrorReporter
+import errorreporting.ErrorReporter
+import arrow.core.getOrElse
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import java.io.IOException
@@ -19,22 +20,21 @@ public class JsonCache<T : Any?>(
   private val adapter = moshi.adapter<T>(type)
 
   override fun get(key: String): T? {
-    return h7.h.a(
-      h7.h.b(repository.getString2(key))
-        .a {
+    return arrow.core.Option.fromNullable(repository.getString2(key))
+        .flatMap {
           // Malformed or mismatched stored JSON is reported and read as absent instead of thrown;
           // other exceptions still propagate.
           try {
-            h7.h.b(adapter.fromJson(it))
+            arrow.core.Option.fromNullable(adapter.fromJson(it))
           } catch (e: IOException) {
             errorReporter.report("Error decoding json string", e)
-            h7.d_2.a
+            arrow.core.None
           } catch (e: JsonDataException) {
             errorReporter.report("Error decoding json string", e)
-            h7.d_2.a
+            arrow.core.None
           }
         }
-    ) { null }
+        .getOrElse { null }
   }
 
   /**
@@ -45,7 +45,7 @@ public class JsonCache<T : Any?>(
   }
 
   override fun put(value: T, key: String) {
-    h7.h.a(h7.h.b(value).b(adapter::toJson)) { null }
+    arrow.core.Option.fromNullable(value).map(adapter::toJson).getOrElse { null }
       .let { repository.putString2(key, it) }
   }
 }

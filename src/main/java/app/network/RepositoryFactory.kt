@@ -1,6 +1,6 @@
 package app.network
 
-import app.reporting.ErrorReporter
+import errorreporting.ErrorReporter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
 

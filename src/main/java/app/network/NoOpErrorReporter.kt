@@ -1,6 +1,6 @@
 package app.network
 
-import app.reporting.ErrorReporter
+import errorreporting.ErrorReporter
 
 /**
  * A null throwable is accepted; nothing is logged or rethrown.
