@@ -1,7 +1,7 @@
 package engine
 
 /**
- * Kind selects the result: 0 returns ev.f_2.a, and any other kind returns the session-update log
+ * Kind selects the result: 0 returns an empty Maybe, and any other kind returns the session-update log
  * message.
  */
 class StateSyncLogAction(val kind: Int) : Function0<Any> {
@@ -11,7 +11,7 @@ class StateSyncLogAction(val kind: Int) : Function0<Any> {
     }
     override fun invoke(): Any {
         return when (this.kind) {
-            0 -> ev.f_2.a
+            0 -> io.reactivex.Maybe.empty<Any>()
             else -> "StateSyncManager - update session"
         }
     }
