@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.GestureDetector
 import android.view.MotionEvent
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData as u
 
 import com.veltavo.player.PlayerGlobalScope
 import com.veltavo.player.common.events.AudioRendererEvent
@@ -31,9 +31,8 @@ import com.ralranex.player.overlay.beam.playerdebug.input.KeySequenceDetector
 import com.ralranex.player.overlay.beam.playerdebug.instrumentation.InstrumentationItemAdapter
 import com.ralranex.player.overlay.beam.playerdebug.instrumentation.OverlayInstrumentationReporterSink
 
-import gesture.ProcessStepFunction
 
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 import kotlin.math.max
 
@@ -90,7 +89,7 @@ internal class PlayerDebugOverlayViewModel(
         subscribeToUserInputEvents(playerEvents)
     }
 
-    private val gestureDetector = ProcessStepFunction(context, this)
+    private val gestureDetector = GestureDetector(context, this)
     private val keySequenceDetector = KeySequenceDetector(this)
     private var reporterSink: ReporterSink? = null
 
@@ -105,7 +104,7 @@ internal class PlayerDebugOverlayViewModel(
         if (instrumentationConfig?.instrumentationEnabled == true) {
             // A new adapter is created each time the view model is initialized.
             val adapter = InstrumentationItemAdapter(context)
-            instrumentationItemAdapter.k(adapter)
+            instrumentationItemAdapter.setValue(adapter)
             val sink = OverlayInstrumentationReporterSink(adapter)
             reporterSink = sink
             Reporter.addSink(sink)
@@ -130,7 +129,7 @@ internal class PlayerDebugOverlayViewModel(
                     is UIInteractionSource.KeyPress -> handleKey(event.source as UIInteractionSource.KeyPress)
                 }
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
 
         playerEvents.uiEventObservable
             .filter { it is OverlayVisibilityChangeEvent && it.overlayId == overlayConfig.id }
@@ -140,11 +139,11 @@ internal class PlayerDebugOverlayViewModel(
                 // same value.
                 overlayVisible = (it as OverlayVisibilityChangeEvent).visible
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
     }
 
     private fun handleTouch(touch: UIInteractionSource.Touch) {
-        gestureDetector.detector.onTouchEvent(touch.touchEvent)
+        gestureDetector.onTouchEvent(touch.touchEvent)
     }
 
     private fun handleKey(keyEvent: UIInteractionSource.KeyPress) {
@@ -178,7 +177,7 @@ internal class PlayerDebugOverlayViewModel(
     }
 
     override fun release() {
-        disposables.e()
+        disposables.clear()
         // Only a sink added during init is removed; each view model adds its own sink, so release
         // must be called to detach it from the global Reporter.
         reporterSink?.let { Reporter.removeSink(it) }
@@ -219,62 +218,62 @@ internal class PlayerDebugOverlayViewModel(
     ) {
         playerEvents.playerVideoViewSizeChangedEventObservable
             .subscribe { e: PlayerVideoViewSizeChangedEvent ->
-                playerDimensions.k(Size(e.width, e.height))
+                playerDimensions.setValue(Size(e.width, e.height))
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
 
         playerEvents.videoRendererEventObservable
             .subscribe { event ->
                 when (event) {
                     is VideoRendererEvent.VideoFrameRateChangeEvent -> {
-                        videoFrameRate.k(event.videoFrameRate)
+                        videoFrameRate.setValue(event.videoFrameRate)
                     }
                     is VideoRendererEvent.VideoBitrateChangeEvent -> {
-                        videoBitrate.k(event.videoBitrate)
+                        videoBitrate.setValue(event.videoBitrate)
                     }
                     is VideoRendererEvent.VideoSizeChangeEvent -> {
-                        videoResolution.k(Size(event.videoWidth, event.videoHeight))
+                        videoResolution.setValue(Size(event.videoWidth, event.videoHeight))
                     }
                     is VideoRendererEvent.VideoCodecChangeEvent -> {
                         // Decoder state, rendering restored and rendition events are deliberately
                         // ignored and leave the bindings unchanged.
-                        videoCodec.k(event.videoCodec)
+                        videoCodec.setValue(event.videoCodec)
                     }
                     is VideoRendererEvent.VideoDecoderStateChangeEvent,
                     is VideoRendererEvent.VideoRenderingRestoredEvent,
                     is VideoRendererEvent.VideoRenditionChangeEvent -> Unit
                     is VideoRendererEvent.VideoDynamicRangeChangeEvent -> {
-                        videoDynamicRange.k(event.dynamicRangeType)
+                        videoDynamicRange.setValue(event.dynamicRangeType)
                     }
                 }
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
 
         playerEvents.audioRendererEventObservable
             .subscribe { event ->
                 when (event) {
                     is AudioRendererEvent.AudioDecoderStateChangeEvent -> Unit
                     is AudioRendererEvent.AudioCodecChangeEvent -> {
-                        audioCodec.k(event.audioCodec)
+                        audioCodec.setValue(event.audioCodec)
                     }
                     is AudioRendererEvent.AudioBitrateChangeEvent -> {
-                        audioBitrate.k(event.audioBitrate)
+                        audioBitrate.setValue(event.audioBitrate)
                     }
                 }
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
 
         playerEvents.selectedAudioTrackChangeObservable
             .subscribe { event ->
-                audioTrack.k(event.selectedAudioTrack)
+                audioTrack.setValue(event.selectedAudioTrack)
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
 
         playerEvents.selectedTextTrackChangeObservable
             .subscribe { event ->
-                textTrack.k(event.selectedTextTrack)
+                textTrack.setValue(event.selectedTextTrack)
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
     }
 
     private fun subscribeToPlaybackEvents(
@@ -284,16 +283,16 @@ internal class PlayerDebugOverlayViewModel(
             .subscribe { event ->
                 when (event) {
                     is PlaybackStateEvent.PlaybackInfoResolutionStartEvent -> {
-                        contentMetadata.k(event.contentMetadata)
-                        playbackSessionId.k(event.sessionId)
+                        contentMetadata.setValue(event.contentMetadata)
+                        playbackSessionId.setValue(event.sessionId)
                     }
                     is PlaybackStateEvent.PlaybackInfoResolutionEndEvent -> {
                         // A null playable stores null here; FirstFrameRenderEvent later replaces
                         // this with the stream info from the event itself.
-                        streamInfo.k(event.playable?.getStreamInfo(StreamInfo.Type.PRIMARY))
+                        streamInfo.setValue(event.playable?.getStreamInfo(StreamInfo.Type.PRIMARY))
                     }
                     is PlaybackStateEvent.FirstFrameRenderEvent -> {
-                        streamInfo.k(event.streamInfo)
+                        streamInfo.setValue(event.streamInfo)
                     }
                     is PlaybackStateEvent.ErrorEvent -> {
                         // The error is stored whether or not the overlay is shown, and a show is
@@ -303,18 +302,18 @@ internal class PlayerDebugOverlayViewModel(
                             // Show the overlay for unhandled errors when configured to do so.
                             playerOverlayCallbacks.requestVisibilityChange(overlayConfig.id, true)
                         }
-                        error.k(event)
+                        error.setValue(event)
                     }
                     else -> Unit
                 }
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
 
         playerEvents.playbackProgressObservable
             .subscribe { event: PlaybackProgressEvent ->
-                playhead.k(event.playheadData)
+                playhead.setValue(event.playheadData)
             }
-            .let { rv.a_2.a(it, disposables) }
+            .let { disposables.add(it) }
     }
 
     companion object {

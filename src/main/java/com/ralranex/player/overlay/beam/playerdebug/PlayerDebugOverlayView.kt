@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.ContentMetadata
@@ -26,7 +26,7 @@ import java.util.TimeZone
  * Debug overlay that renders player state into labelled text rows. Nothing is bound until
  * initPlayerDebugOverlayView is called, and every observer is tied to viewLifecycleOwner.
  */
-public class PlayerDebugOverlayView public constructor(
+internal class PlayerDebugOverlayView constructor(
     context: Context,
     private val viewLifecycleOwner: OverlayViewLifecycleOwner = OverlayViewLifecycleOwner()
 ) :
@@ -193,8 +193,8 @@ public class PlayerDebugOverlayView public constructor(
             // The decoration is added only when the drawable resolves. The adapter is set either
             // way.
             context.getDrawable(R.drawable.psdk_beam_pdo_instrumentation_item_divider)?.let { drawable ->
-                n_2(context).apply {
-                    a = drawable
+                DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                    setDrawable(drawable)
                 }.let {
                     binding.contentInstrumentationContainer.instrumentationRecyclerView.addItemDecoration(it)
                 }
@@ -210,11 +210,11 @@ public class PlayerDebugOverlayView public constructor(
     private fun bindPlayheadData(playhead: PlayheadData?) {
         binding.contentPlayheadContainer.playheadContentLabelText.text = getFormattedLabel(
             R.string.psdk_beam_pdo_playhead_content_label_formatted,
-            getSecondsStringForMilliseconds(playhead?.contentPlayheadMs)
+            getSecondsStringForMilliseconds(playhead?.contentPlayheadMs?.timeMs)
         )
         binding.contentPlayheadContainer.playheadStreamLabelText.text = getFormattedLabel(
             R.string.psdk_beam_pdo_playhead_stream_label_formatted,
-            getSecondsStringForMilliseconds(playhead?.streamPlayheadMs)
+            getSecondsStringForMilliseconds(playhead?.streamPlayheadMs?.timeMs)
         )
         binding.contentPlayheadContainer.playheadPdtLabelText.text = getFormattedLabel(
             R.string.psdk_beam_pdo_playhead_pdt_label_formatted,

@@ -7,7 +7,7 @@ import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 /**
  * Overlay responsible for displaying playback debug information in the video player.
  */
-class PlayerDebugOverlay(
+internal class PlayerDebugOverlay(
     context: Context,
     overlayConfig: PlayerDebugOverlayConfig,
     playerCallbacks: PlayerOverlayCallbacks,

@@ -14,7 +14,7 @@ import com.ralranex.player.overlay.beam.playerdebug.instrumentation.Instrumentat
  * PlayerDebugOverlayContract defines the View, ViewModel and DataBindings interfaces for
  * PlayerDebugOverlay implementation
  */
-class PlayerDebugOverlayContract {
+internal class PlayerDebugOverlayContract {
     /**
      * View is responsible for displaying the player debug ui overlay and handling user interactions with the displayed ui.
      */
