@@ -2,7 +2,7 @@ package com.ralranex.player.overlay.beam.multiview
 
 import android.annotation.SuppressLint
 import android.content.res.Resources
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData as u
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.events.RangeChangeEvent
@@ -550,7 +550,7 @@ class MultiviewOverlayViewModel(
     override fun release() {
         multiviewMetadataUpdateNotifier.release()
         metadataResponseTimeoutTimer.stop()
-        disposables.e()
+        disposables.clear()
         resetMultiviewState()
     }
 }
