@@ -3,7 +3,7 @@ package scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
-import collections.h;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * Gives access to one scheduler backed by the main looper, created the first time this class
@@ -23,7 +23,7 @@ public final class AndroidSchedulers {
 				throw new NullPointerException("Scheduler Callable returned null");
 			}
 		} catch (Throwable e) {
-			throw h.d(e);
+			throw ExceptionHelper.wrapOrThrow(e);
 		}
 		MAIN_THREAD = scheduler;
 	}

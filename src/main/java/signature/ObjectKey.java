@@ -2,11 +2,11 @@ package signature;
 
 import androidx.annotation.NonNull;
 
-import app.ProgressEventMapper;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A signature that ensures distinct objects have distinct disk cache keys.
@@ -15,7 +15,7 @@ import util.Preconditions;
  * {@link Object#hashCode()} implementation. Use {@link EmptySignature}
  * instead in this case. </p>
  */
-public final class ObjectKey implements ProgressEventMapper {
+public final class ObjectKey implements Key {
   public final Object object;
 
   /**
@@ -55,6 +55,6 @@ public final class ObjectKey implements ProgressEventMapper {
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // The disk key comes from toString(), not hashCode(), so unequal objects with the same string
     // share a disk entry.
-    messageDigest.update(object.toString().getBytes(ProgressEventMapper.CHARSET));
+    messageDigest.update(object.toString().getBytes(Key.CHARSET));
   }
 }

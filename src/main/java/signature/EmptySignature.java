@@ -2,7 +2,7 @@ package signature;
 
 import androidx.annotation.NonNull;
 
-import app.ProgressEventMapper;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -10,7 +10,7 @@ import java.security.MessageDigest;
  * A signature that does not impact the cache key, can be used with data that does not need to be
  * invalidated.
  */
-public final class EmptySignature implements ProgressEventMapper {
+public final class EmptySignature implements Key {
   /**
    * Shared single instance; the class holds no state, so one object serves every caller.
    */

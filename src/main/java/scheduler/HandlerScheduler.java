@@ -6,14 +6,15 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import tu.s_2;
-
-import yu.e_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs work by posting messages to one Android Handler; delays are converted to milliseconds.
  */
-public final class HandlerScheduler extends s_2 {
+public final class HandlerScheduler extends Scheduler {
 
 	public final Handler handler;
 
@@ -23,13 +24,13 @@ public final class HandlerScheduler extends s_2 {
 
 
 	@Override
-	public final s_2.c_2 b() {
+	public final Scheduler.Worker createWorker() {
 		return new HandlerWorker(handler);
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public final vu.c_2 d(Runnable runnable, long delay, TimeUnit unit) {
+	public final Disposable scheduleDirect(Runnable runnable, long delay, TimeUnit unit) {
 		// unit is checked by hand; a delay of 2 with SECONDS is posted 2000 ms ahead.
 		if (unit != null) {
 			ScheduledRunnable scheduled = new ScheduledRunnable(handler, runnable);
@@ -41,7 +42,7 @@ public final class HandlerScheduler extends s_2 {
 	}
 
 
-	public static final class HandlerWorker extends s_2.c_2 {
+	public static final class HandlerWorker extends Scheduler.Worker {
 
 		public final Handler handler;
 		/**
@@ -56,8 +57,8 @@ public final class HandlerScheduler extends s_2 {
 
 		@Override
 		@SuppressLint("NewApi")
-		public final vu.c_2 b(Runnable runnable, long delay, TimeUnit unit) {
-			e_2 empty = e_2.INSTANCE;
+		public final Disposable schedule(Runnable runnable, long delay, TimeUnit unit) {
+			EmptyDisposable empty = EmptyDisposable.INSTANCE;
 			if (unit == null) {
 				throw new NullPointerException("unit == null");
 			} else if (disposed) {
@@ -95,7 +96,7 @@ public final class HandlerScheduler extends s_2 {
 	/**
 	 * Wraps one task so it can be removed from the Handler's queue by identity.
 	 */
-	public static final class ScheduledRunnable implements Runnable, vu.c_2 {
+	public static final class ScheduledRunnable implements Runnable, Disposable {
 
 		public final Handler handler;
 		public final Runnable runnable;
@@ -123,7 +124,7 @@ public final class HandlerScheduler extends s_2 {
 			try {
 				runnable.run();
 			} catch (Throwable e) {
-				pv.a_2.b(e);
+				RxJavaPlugins.onError(e);
 			}
 		}
 	}

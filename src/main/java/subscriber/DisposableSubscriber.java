@@ -1,19 +1,22 @@
 package subscriber;
 
-import d0.u;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import tu.g_2;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-import vu.c_2;
+import org.reactivestreams.Subscription;
 
 /**
  * Keeps one upstream subscription and treats the cancelled marker in it as disposal.
  */
-public abstract class DisposableSubscriber<T> implements g_2<T>, c_2 {
+public abstract class DisposableSubscriber<T> implements FlowableSubscriber<T>, Disposable {
 
-	public final AtomicReference<k10.c_2> subscription;
+	public final AtomicReference<Subscription> subscription;
 
 	public DisposableSubscriber() {
 		subscription = new AtomicReference<>();
@@ -21,35 +24,35 @@ public abstract class DisposableSubscriber<T> implements g_2<T>, c_2 {
 
 
 	@Override
-	public final void b(k10.c_2 s) {
+	public final void onSubscribe(Subscription s) {
 		Class type = this.getClass();
-		zu.b_2.b(s, "next is null");
+		ObjectHelper.requireNonNull(s, "next is null");
 		AtomicReference current;
 		// Only the first subscription is kept; a later one is cancelled
 		do {
 			current = subscription;
 			if (current.compareAndSet(null, s)) {
-				((k10.c_2) current.get()).request(Long.MAX_VALUE);
+				((Subscription) current.get()).request(Long.MAX_VALUE);
 				return;
 			}
 		} while (current.get() == null);
 		// Reached when a subscription is already stored or disposal happened first.
 		s.cancel();
 		// u.f is called only for a second subscription, not when disposal set the marker.
-		if (current.get() != lv.g_2.CANCELLED) {
-			u.f(type);
+		if (current.get() != SubscriptionHelper.CANCELLED) {
+			EndConsumerHelper.reportDoubleSubscription(type);
 		}
 	}
 
 	@Override
 	public final void dispose() {
-		lv.g_2.a(subscription);
+		SubscriptionHelper.cancel(subscription);
 	}
 
 	@Override
 	public final boolean isDisposed() {
 		boolean disposed = false;
-		if (subscription.get() == lv.g_2.CANCELLED) {
+		if (subscription.get() == SubscriptionHelper.CANCELLED) {
 			disposed = true;
 		}
 		return disposed;

@@ -1,34 +1,37 @@
 package subscriber;
 
-import k10.c_2;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import collections.j_2;
-
-import tu.g_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Makes signals to downstream one at a time: the thread that sets emitting delivers, and others
  * queue their events for it.
  */
-public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
+public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
 
-	public final k10.b_2<? super T> downstream;
-	public c_2 upstream;
+	public final Subscriber<? super T> downstream;
+	public Subscription upstream;
 	public boolean emitting;
-	public mv.a_2<Object> queue;
+	public AppendOnlyLinkedArrayList<Object> queue;
 	public volatile boolean done;
 
-	public SerializedSubscriber(k10.b_2<? super T> downstream) {
+	public SerializedSubscriber(Subscriber<? super T> downstream) {
 		this.downstream = downstream;
 	}
 
 
 	@Override
-	public final void b(c_2 s) {
-		boolean valid = lv.g_2.h(upstream, s);
+	public final void onSubscribe(Subscription s) {
+		boolean valid = SubscriptionHelper.validate(upstream, s);
 		if (valid) {
 			upstream = s;
-			downstream.b(this);
+			downstream.onSubscribe(this);
 		}
 	}
 
@@ -47,14 +50,14 @@ public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
 				if (done) {
 					return;
 				} else if (emitting) {
-					mv.a_2<Object> pending = queue;
+					AppendOnlyLinkedArrayList<Object> pending = queue;
 					if (pending == null) {
-						pending = new mv.a_2<>();
+						pending = new AppendOnlyLinkedArrayList<>(4);
 						queue = pending;
 					}
 					// Another thread is emitting, so completion is queued and delivered by that
 					// thread.
-					pending.b(j_2.COMPLETE);
+					pending.add(NotificationLite.complete());
 					return;
 				} else {
 					done = true;
@@ -69,7 +72,7 @@ public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
 	@Override
 	public final void onError(Throwable e) {
 		if (done) {
-			pv.a_2.b(e);
+			RxJavaPlugins.onError(e);
 			return;
 		} else {
 			boolean report;
@@ -79,14 +82,14 @@ public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
 					if (emitting) {
 						// done is set at once so any later signal is dropped.
 						done = true;
-						mv.a_2 pending = queue;
+						AppendOnlyLinkedArrayList pending = queue;
 						if (pending == null) {
-							pending = new mv.a_2<>();
+							pending = new AppendOnlyLinkedArrayList<>(4);
 							queue = pending;
 						}
-						j_2.b_2 error = new j_2.b_2(e);
+						Object error = NotificationLite.error(e);
 						// The error is stored in the queue's first slot
-						pending.a[0] = error;
+						pending.setFirst(error);
 						return;
 					}
 					done = true;
@@ -95,9 +98,9 @@ public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
 				}
 			}
 			// report is still true only when the subscriber was already done; that error goes to
-			// pv.a_2.b, not downstream.
+			// RxJavaPlugins.onError, not downstream.
 			if (report) {
-				pv.a_2.b(e);
+				RxJavaPlugins.onError(e);
 			} else {
 				downstream.onError(e);
 			}
@@ -117,19 +120,19 @@ public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
 				if (done) {
 					return;
 				} else if (emitting) {
-					mv.a_2<Object> pending = queue;
+					AppendOnlyLinkedArrayList<Object> pending = queue;
 					if (pending == null) {
-						pending = new mv.a_2<>();
+						pending = new AppendOnlyLinkedArrayList<>(4);
 						queue = pending;
 					}
-					pending.b(o);
+					pending.add(o);
 					return;
 				} else emitting = true;
 			}
 			downstream.onNext(o);
 
 			// Drains queued events until the queue is empty or a terminal event was delivered
-			mv.a_2<Object> pending;
+			AppendOnlyLinkedArrayList<Object> pending;
 			do {
 				synchronized (this) {
 					pending = queue;
@@ -142,7 +145,7 @@ public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
 					// meanwhile start a new queue.
 					queue = null;
 				}
-			} while (!pending.a(downstream));
+			} while (!pending.accept(downstream));
 		}
 	}
 

@@ -7,7 +7,7 @@ public interface Size2 {
      * Equality and hash depend only on the pixel count, so two Pixels of the same size compare
      * equal and can share a map key.
      */
-    @kw.b_2
+    @kotlin.jvm.JvmInline
     final class Pixels implements Size2 {
         public final int pixels;
 
