@@ -4,6 +4,7 @@ import com.ralranex.beam.player.timelinemanager.common.models.StreamMetadata
 import com.ralranex.beam.player.timelinemanager.common.models.TimedMetadata
 import com.ralranex.beam.player.timelinemanager.common.seekablerange.ManifestSeekableRangeProvider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 interface TimelineProviderFactory {
@@ -13,7 +14,7 @@ interface TimelineProviderFactory {
      */
     fun create(
         metadata: StreamMetadata,
-        timedMetadataUpdates: StateFlow<List<TimedMetadata>>,
+        timedMetadataUpdates: SharedFlow<List<TimedMetadata>>,
         seekableRangeProvider: ManifestSeekableRangeProvider,
         streamScope: CoroutineScope
     ): TimelineProvider

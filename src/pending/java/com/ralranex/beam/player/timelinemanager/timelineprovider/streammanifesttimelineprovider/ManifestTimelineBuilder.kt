@@ -33,9 +33,9 @@ internal class ManifestTimelineBuilder(
         with(timelineBuilder) {
             // Content and its chapter reuse the timeline's start and duration. For example, start
             // 0 and duration 60000 make all three span 0 to 60000 ms.
-            content(startTimeMs, durationMs) {
+            content(startTimeMs, durationMs) { contentBuilder ->
                 addChapterToContent(
-                    contentBuilder = this,
+                    contentBuilder = contentBuilder,
                     startTimeMs = startTimeMs,
                     durationMs = durationMs
                 )
@@ -62,9 +62,9 @@ internal class ManifestTimelineBuilder(
             durationMs = manifestTimelineDurationMs,
             isLive = streamManifestType.isDynamic,
             getData = { TimelineData.empty }
-        ) {
+        ) { timelineBuilder ->
             addContentToTimeline(
-                timelineBuilder = this,
+                timelineBuilder = timelineBuilder,
                 startTimeMs = startTimeMs,
                 durationMs = manifestTimelineDurationMs
             )

@@ -1,5 +1,6 @@
 package com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.common
 
+import com.veltavo.player.common.core.Duration
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.models.timeline.AdBreakRange
 import com.veltavo.player.common.models.timeline.LinearAdRange
@@ -19,10 +20,10 @@ internal fun RangeBuilder.AdBreakBuilder.buildLinearAdsFromAdBreakForLive(
         when (timelineRange) {
             is LinearAdRange -> {
                 linearAd(
-                    startTimeMs = timelineRange.startTimeMs.toUTCTime(windowStartTimeMs),
+                    startTimeMs = timelineRange.startTimeMs.toUTCTime(Duration(windowStartTimeMs.timeMs)),
                     durationMs = timelineRange.durationMs,
-                    linearAdIndex = timelineRange.linearAdIndex,
-                    data = timelineRange.getData,
+                    index = timelineRange.linearAdIndex,
+                    getData = timelineRange.getData,
                     isDanglingLinearAd = timelineRange.isDanglingLinearAd
                 )
             }

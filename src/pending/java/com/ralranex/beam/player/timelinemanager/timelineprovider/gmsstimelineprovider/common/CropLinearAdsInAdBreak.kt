@@ -34,8 +34,8 @@ fun RangeBuilder.AdBreakBuilder.cropLinearAdsInAdBreak(adBreak: AdBreakRange, ad
                 linearAd(
                     startTimeMs = timelineRange.startTimeMs,
                     durationMs = linearAdDuration,
-                    linearAdIndex = timelineRange.linearAdIndex,
-                    data = timelineRange.getData
+                    index = timelineRange.linearAdIndex,
+                    getData = timelineRange.getData
                 )
             }
             else -> Unit // Ignore

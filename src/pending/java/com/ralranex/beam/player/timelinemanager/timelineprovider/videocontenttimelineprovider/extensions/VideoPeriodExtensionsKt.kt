@@ -4,7 +4,7 @@ import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.models.timeline.Range
 import com.veltavo.player.common.models.timeline.Timeline
-import com.veltavo.player.common.models.timeline.extensions.rootTimeline
+import com.veltavo.player.common.models.timeline.extensions.getRootTimeline
 import com.veltavo.player.common.models.timeline.extensions.toContentTime
 import com.ralranex.beam.player.timelinemanager.common.models.VideoAnnotation
 import com.ralranex.beam.player.timelinemanager.common.models.VideoPeriod
@@ -34,7 +34,7 @@ fun VideoPeriod.isInRange(
     range: Range
 ): Boolean {
     // A range with no root timeline cannot be converted, so the period counts as outside it.
-    val rootTimeline: Timeline = range.rootTimeline ?: return false
+    val rootTimeline: Timeline = range.getRootTimeline() ?: return false
 
     val rangeStartTime = range.startTimeMs.toContentTime(rootTimeline)
     val rangeEndTime = range.endTimeMs.toContentTime(rootTimeline)
