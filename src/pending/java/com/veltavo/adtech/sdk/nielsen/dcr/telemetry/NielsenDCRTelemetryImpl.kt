@@ -18,7 +18,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.toStreamingManifestType
 import com.veltavo.player.utils.isNotNull
 import com.ralranex.adtech.common.Position
-import k00.h0_2
+import okhttp3.ResponseBody as h0_2
 
 /**
  * Reports each failed Nielsen payload request as a single logged event, not a span.

@@ -1,9 +1,0 @@
-package com.veltavo.adtech.sdk.nielsen.dcr.repository
-
-/**
- * Session id paired with the time it was last used, in milliseconds.
- */
-internal data class NielsenSessionIdData(
-    val sessionId: String,
-    val lastUsedTimeMillis: Long
-)
