@@ -20,7 +20,7 @@ internal class ServerSideAdOverlay(
 ) : PlayerOverlay {
 
     override val id: String = serverSideAdOverlayConfig.id
-    override val zOrderIndex: Int = serverSideAdOverlayConfig.overlayZOrder.toInt()
+    override val zOrderIndex: UInt = serverSideAdOverlayConfig.overlayZOrder
     override val policy: OverlayPolicy = serverSideAdOverlayConfig.overlayPolicy
 
     private val adView: ServerSideAdOverlayView by lazy {
