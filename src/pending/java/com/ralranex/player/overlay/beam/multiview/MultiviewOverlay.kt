@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
 import com.veltavo.player.ui.common.overlay.PlayerOverlay
 import com.veltavo.player.ui.common.styling.StylingOverrides
-import zorder.ZOrderIndex
 
 internal class MultiviewOverlay<V>(
     multiviewOverlayConfig: MultiviewOverlayConfig,
@@ -15,7 +14,7 @@ internal class MultiviewOverlay<V>(
 
     override val policy: OverlayPolicy = multiviewOverlayConfig.policy
     override val id: String = multiviewOverlayConfig.id
-    override val zOrderIndex: ZOrderIndex = multiviewOverlayConfig.zOrderIndex
+    override val zOrderIndex: UInt = multiviewOverlayConfig.zOrderIndex
     /**
      * Built once, when the overlay is constructed, and bound before use. The same view model fills
      * both action delegates and both data bindings.

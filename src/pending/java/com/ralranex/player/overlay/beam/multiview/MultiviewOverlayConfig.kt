@@ -1,13 +1,12 @@
 package com.ralranex.player.overlay.beam.multiview
 
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
-import zorder.ZOrderIndex
 
 /**
  * Used when the creator gets no config. The id also reaches the view model through the creator.
  */
 data class MultiviewOverlayConfig(
     val id: String = "multiview_overlay",
-    val zOrderIndex: ZOrderIndex = ZOrderIndex(3),
+    val zOrderIndex: UInt = 3u,
     val policy: OverlayPolicy = MultiviewOverlayPolicy(),
 )

@@ -28,8 +28,8 @@ import com.ralranex.player.overlay.beam.multiview.events.MultiviewOverlayInterac
 import com.ralranex.player.overlay.beam.multiview.feedbox.FeedBoxA11yDescriptionResolver
 import com.ralranex.player.overlay.beam.multiview.feedbox.FeedBoxData
 import com.ralranex.player.overlay.beam.multiview.feedbox.FeedBoxFocusTargetResolver
-import rv.addTo
-import vu.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class MultiviewOverlayViewModel(
     private val eventConsumer: EventConsumer,
@@ -111,8 +111,8 @@ class MultiviewOverlayViewModel(
         messageDispatcher.sendMessage(
             OverlayMessage(
                 topic = "topic_multiview_enabled",
-                sourceId = id,
-                payload = ""
+                senderId = id,
+                message = ""
             )
         )
     }
@@ -121,8 +121,8 @@ class MultiviewOverlayViewModel(
         messageDispatcher.sendMessage(
             OverlayMessage(
                 topic = "MultiviewInitializationComplete",
-                sourceId = id,
-                payload = ""
+                senderId = id,
+                message = ""
             )
         )
     }
@@ -135,8 +135,8 @@ class MultiviewOverlayViewModel(
         messageDispatcher.sendMessage(
             OverlayMessage(
                 topic = "topic_load_content_on_back_interaction",
-                sourceId = id,
-                payload = message
+                senderId = id,
+                message = message
             )
         )
     }
@@ -145,8 +145,8 @@ class MultiviewOverlayViewModel(
         messageDispatcher.sendMessage(
             OverlayMessage(
                 topic = "topic_show_content_discovery_overlay",
-                sourceId = id,
-                payload = ""
+                senderId = id,
+                message = ""
             )
         )
     }
@@ -164,7 +164,7 @@ class MultiviewOverlayViewModel(
                     )
                     if (isMultiviewOverlayVisible) {
                         playerOverlayCallbacks.requestVisibilityChange(
-                            id = id,
+                            overlayId = id,
                             visible = false
                         )
                     }
@@ -179,7 +179,7 @@ class MultiviewOverlayViewModel(
                     )
                     if (canShowMultiviewOverlay()) {
                         playerOverlayCallbacks.requestVisibilityChange(
-                            id = id,
+                            overlayId = id,
                             visible = true
                         )
                     }
@@ -191,7 +191,7 @@ class MultiviewOverlayViewModel(
     @SuppressLint("CheckResult")
     private fun initEventObservers() {
         // When disabled, no observers are set up and the notifier never receives player events.
-        if (FeatureConfigProvider.isMultiviewOverlayDisabled()) return
+        if (FeatureConfigProvider.isMultiviewOverlayDisabled) return
 
         eventConsumer.apply {
             // The notifier gets the player events before any subscription reads its metadata
@@ -220,7 +220,7 @@ class MultiviewOverlayViewModel(
                     is PlaybackStateEvent.PlaybackSessionEndEvent -> {
                         // Hide is requested before the reset clears the visibility flag that the
                         // UI event would otherwise set.
-                        playerOverlayCallbacks.requestVisibilityChange(id = id, visible = false)
+                        playerOverlayCallbacks.requestVisibilityChange(overlayId = id, visible = false)
                         resetMultiviewState()
                     }
 
@@ -260,7 +260,7 @@ class MultiviewOverlayViewModel(
         eventConsumer.selectedAudioTrackChangeObservable
             .subscribe { selectedAudioTrackChangeEvent ->
                 selectedAudioTrackChangeEvent.selectedAudioTrack?.let {
-                    selectedAudioTrack.k(it)
+                    selectedAudioTrack.setValue(it)
                 }
             }
             .addTo(disposables)
@@ -284,7 +284,7 @@ class MultiviewOverlayViewModel(
                                         "isAdPlaying=$isAdPlaying"
                                 )
                                 if (canShowMultiviewOverlay()) {
-                                    playerOverlayCallbacks.requestVisibilityChange(id = id, visible = true)
+                                    playerOverlayCallbacks.requestVisibilityChange(overlayId = id, visible = true)
                                 }
                             }
 
@@ -318,9 +318,9 @@ class MultiviewOverlayViewModel(
         dispatchMultiviewInitializationCompleteOverlayMessage()
 
         playerOverlayCallbacks.apply {
-            requestVisibilityChange(id = id, visible = false)
+            requestVisibilityChange(overlayId = id, visible = false)
             // show player controls as a fallback
-            requestVisibilityChange(id = "player_controls", visible = true)
+            requestVisibilityChange(overlayId = "player_controls", visible = true)
         }
 
         // Session id and cause fall back to an empty string and a new Throwable, so the event
@@ -361,7 +361,7 @@ class MultiviewOverlayViewModel(
             requestVisibilityChange("player_activity_indicator", false)
 
             if (canShowMultiviewOverlay()) {
-                requestVisibilityChange(id = id, visible = true)
+                requestVisibilityChange(overlayId = id, visible = true)
             }
         }
 
@@ -414,7 +414,7 @@ class MultiviewOverlayViewModel(
      */
     private fun resetMultiviewState() {
         multiviewMetadata.clear()
-        feedBoxesData.k(emptyList())
+        feedBoxesData.setValue(emptyList())
         isMetadataResponseFailed = false
         isServerSideAdOverlayVisible = false
         isMultiviewOverlayVisible = false
@@ -458,7 +458,7 @@ class MultiviewOverlayViewModel(
 
         // Focus targets are resolved on the metadata order. The result is then sorted by row, then
         // column, so index 0 in the a11y description is the top-left box.
-        feedBoxesData.k(
+        feedBoxesData.setValue(
             feedBoxFocusTargetResolver.updateFocusTargets(
                 multiviewMetadata.map { calculateFeedBoxData(it, parentViewSize) }
             ).let { feedBoxes ->
@@ -490,7 +490,7 @@ class MultiviewOverlayViewModel(
 
     override fun onFeedBoxClicked(multiviewMetadata: MultiviewMetadata) {
         // With fullscreen feeds disabled a click does nothing, and the overlay stays as it is.
-        if (FeatureConfigProvider.isMultiviewOverlayFullscreenFeedDisabled()) return
+        if (FeatureConfigProvider.isMultiviewOverlayFullscreenFeedDisabled) return
 
         // Sent before the load request so it carries the content metadata of the multiview
         // content, not the selected feed.
@@ -502,7 +502,7 @@ class MultiviewOverlayViewModel(
                 isAutoPlay = true
             )
             requestVisibilityChange(
-                id = id,
+                overlayId = id,
                 visible = false
             )
         }
@@ -521,7 +521,7 @@ class MultiviewOverlayViewModel(
         hasFocus: Boolean
     ) {
         // Only gaining focus updates the selection. Losing focus keeps the last selected id.
-        if (hasFocus) selectedFeedBoxContentId.k(
+        if (hasFocus) selectedFeedBoxContentId.setValue(
             multiviewMetadata.metadata.id
         )
     }

@@ -81,7 +81,7 @@ internal class FeedBoxA11yDescriptionResolver(
      * A boolean to indicate if the [FeedBoxA11yDescriptionResolver] should add the select action to the a11y description.
      */
     private val isSelectable: Boolean
-        get() = !FeatureConfigProvider.isMultiviewOverlayFullscreenFeedDisabled()
+        get() = !FeatureConfigProvider.isMultiviewOverlayFullscreenFeedDisabled
 
     /**
      * index is zero-based, so index 0 of 4 feed boxes is announced as 1 of 4.
