@@ -50,14 +50,11 @@ import com.veltavo.player.datasource.RecoverableFailureListener
 import com.veltavo.player.drm.DefaultDrmInstrumentationHelper
 import com.veltavo.player.drm.DisabledDrmInstrumentationHelper
 import com.veltavo.player.drm.DrmInstrumentationHelper
-import com.veltavo.player.drm.DrmSessionManagerFactory
 import com.veltavo.player.drm.InsufficientOutputProtectionsMonitor
-import com.veltavo.player.drm.PlayerDrmSessionManager
 import com.veltavo.player.drm.PlayerMediaDrmCallback
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
 import com.veltavo.player.errors.recovery.OfflinePlaybackErrorRecoveryHandler
-import com.veltavo.player.errors.recovery.OnlinePlaybackErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.usecases.AudioCodecExceptionRecoveryUseCase
 import com.veltavo.player.errors.recovery.usecases.AudioRouteChangeFailureRecoveryUseCase
 import com.veltavo.player.errors.recovery.usecases.BehindLiveWindowErrorRecoveryUseCase
@@ -112,15 +109,12 @@ import com.veltavo.player.manifest.timeline.ExoPlayerTimelineDataProvider
 import com.veltavo.player.mediasession.MediaSessionProvider
 import com.veltavo.player.mediasession.MediaSessionWrapper
 import com.veltavo.player.mediasession.metadata.MediaSessionMetadataMapper
-import com.veltavo.player.playbackinfo.DefaultMediaItemResolver
 import com.veltavo.player.playbackinfo.MediaItemResolver
 import com.veltavo.player.plugin.PluginManager
 import com.veltavo.player.pref.DefaultPlayerUserPreferenceManager
 import com.veltavo.player.pref.PlayerUserPreferenceManager
 import com.veltavo.player.pref.SessionUserPreferences
 import com.veltavo.player.preload.PreloadManager
-import com.veltavo.player.remoteconfig.FirebaseManager
-import com.veltavo.player.remoteconfig.RemoteConfigManager
 import com.veltavo.player.timeline.DefaultPlayerTimeConverter
 import com.veltavo.player.timeline.PlayerTimeConversionUtil
 import com.veltavo.player.timeline.PlayerTimeConverter
@@ -137,11 +131,9 @@ import com.veltavo.player.tracks.ExoPlayerTrackHelper
 import com.veltavo.player.tracks.ExoPlayerTrackSelectorWrapper
 import com.veltavo.player.tracks.SubtitleViewHandler
 import com.veltavo.player.tracks.TrackControls
-import com.veltavo.player.tracks.TrackControlsHandler
 import com.veltavo.player.tracks.TrackSelectionFactory
 import com.veltavo.player.tracks.TrackSelector
 import com.veltavo.player.tracks.audio.AudioTrackManager
-import com.veltavo.player.tracks.image.ImageTrackManager
 import com.veltavo.player.tracks.text.ForcedTextTrackHolder
 import com.veltavo.player.tracks.text.TextTrackManager
 import com.veltavo.player.utils.AudioFocusHandler
@@ -162,7 +154,6 @@ import com.veltavo.player.utils.connectivity.StreamOverMobileUseCaseImp
 import com.veltavo.player.utils.hdmi.ExoPlayerHdmiEventHandler
 import com.veltavo.player.utils.hdmi.mode.AmazonHdmiModeSwitcher
 import com.veltavo.player.utils.hdmi.mode.HdmiModeSwitcher
-import com.veltavo.player.utils.integration.test.IntegrationTestMonitor
 import com.veltavo.player.utils.lifecycle.ContainerLifecycleManager
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
@@ -249,15 +240,6 @@ public val playerModule = module {
         }
 
         scoped<StreamOverMobileUseCase> { StreamOverMobileUseCaseImp(get()) }
-
-        // The named qualifier keeps this definition apart from the other definitions in this scope
-        // that also bind PlayerLifecycleObserver.
-        scoped<MediaItemResolver>(named<MediaItemResolver>()) {
-            DefaultMediaItemResolver(get(), get(), get(), get(), get(), get(), get())
-        } binds arrayOf(
-            MediaItemResolver::class,
-            PlayerLifecycleObserver::class
-        )
 
         scoped { PlayerStateManager(get(bus)) }
 
@@ -352,10 +334,8 @@ public val playerModule = module {
                 playerId = get(),
                 initialObservers = listOf(
                     get<PlayerLifecycleObserver>(named<VideoStartupTimeLogUtil>()),
-                    get<PlayerLifecycleObserver>(named<IntegrationTestMonitor>()),
                     get<PlayerLifecycleObserver>(named<ExoPlayerWrapper>()),
                     get<PlayerLifecycleObserver>(named<ExoPlayerEventHandler>()),
-                    get<PlayerLifecycleObserver>(named<MediaItemResolver>()),
                     get<PlayerLifecycleObserver>(named<ExoPlayerHdmiEventHandler>()),
                     get<PlayerLifecycleObserver>(named<VideoTrackTransitionCoordinator>())
                 ),
@@ -397,12 +377,6 @@ public val playerModule = module {
         }
 
         scoped<ConnectivityManagerNetworkCallback> { ConnectivityCallback(get(), get()) }
-
-        // This is registered only as PlayerLifecycleObserver under this qualifier. It is not
-        // resolvable by its own class.
-        scoped<PlayerLifecycleObserver>(named<IntegrationTestMonitor>()) {
-            IntegrationTestMonitor(get(bus))
-        }
 
         scoped { MediaSessionProvider(androidContext(), get()) }
 
@@ -495,11 +469,8 @@ public val playerModule = module {
         // closes, the handler is released. The callback receives a nullable instance, so a null
         // is skipped.
         scoped<ErrorRecoveryHandler> {
-            if (get<PlayerConfig>().isOfflinePlayback) {
-                OfflinePlaybackErrorRecoveryHandler(get())
-            } else {
-                OnlinePlaybackErrorRecoveryHandler(get(), get(), get())
-            }
+            // The online handler (remote-config flags) is pending; see README.
+            OfflinePlaybackErrorRecoveryHandler(get())
         } onClose { it?.release() }
 
         // One registrar per scope, so the recovery use cases and the online handler all share the
@@ -588,15 +559,6 @@ public val playerModule = module {
         scoped { SessionUserPreferences() }
 
         scoped {
-            // One handler serves both TrackControlsHandler and TrackControls lookups. The text and
-            // audio managers are requested through their concrete types.
-            TrackControlsHandler(get(bus), get<TextTrackManager>(), get<AudioTrackManager>(), get(), get())
-        } binds arrayOf(
-            TrackControlsHandler::class,
-            TrackControls::class
-        )
-
-        scoped {
             // One handler serves both VolumeControlsHandler and VolumeControls lookups.
             VolumeControlsHandler(get(named<ExoPlayerWrapper>()), get(bus), get())
         } binds arrayOf(
@@ -618,9 +580,6 @@ public val playerModule = module {
         scoped {
             TextTrackManager(get(named<ExoPlayerEventHandler>()), get(), get(), get(), get(bus), get(), get())
         } onClose { it?.release() }
-
-        // Define the ImageTrackManager which manages the Image Track Selection
-        scoped { ImageTrackManager(get(bus), get(bus), get(), get(), get()) } onClose { it?.release() }
 
         // The last argument is looked up under the main_thread qualifier.
         scoped { PlaybackProgressEventsDispatcher(get(), get(bus), get(named<ExoPlayerWrapper>()), get(), get(mainThread)) }
@@ -692,8 +651,6 @@ public val playerModule = module {
     }
 
     // Definitions shared by all players; they can only depend on other root definitions.
-    single { RemoteConfigManager(get(), get()) }
-    single { FirebaseManager(androidApplication()) }
     factory { JsonCodec() }
     factory(androidSdkVersion) { Build.VERSION.SDK_INT }
     factory<Scheduler>(mainThread) { AndroidSchedulers.mainThread() }
@@ -736,10 +693,6 @@ public val drmModule = module {
         // The DrmInfo is the first parameter and the license data source factory the second.
         factory { (drmInfo: StreamInfo.DrmInfo, httpCallback: HttpMediaDrmCallback) ->
             PlayerMediaDrmCallback(get(), drmInfo, httpCallback, get(named<EventBus>()), get(), get())
-        }
-        // The DrmInfo is the first parameter; a stream without one gets no DRM.
-        factory<PlayerDrmSessionManager> { (drmInfo: StreamInfo.DrmInfo?) ->
-            DrmSessionManagerFactory(get(), drmInfo, get(), get(named<EventBus>()), get(), get())
         }
     }
 }
