@@ -41,7 +41,7 @@ object PlayerSDKGlobalInitializer {
     /**
      * Initializes [PlayerGlobalScope] unless it is already initialized.
      */
-    fun initializeIfRequired(
+    internal fun initializeIfRequired(
         applicationName: String,
         applicationVersion: String,
         playerDeviceMetadataProvider: PlayerDeviceMetadataProvider,

@@ -120,7 +120,7 @@ import tv.milevex.youiengine.CYIActivity
 import tv.milevex.youiengine.CYIEditText
 import tv.milevex.youiengine.CYIThreadUtilities
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import java.util.FutureTask
+import java.util.concurrent.FutureTask
 import java.util.Locale
 
 /**
@@ -176,7 +176,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
      * The converter is created on first use. setup forces that in the background.
      */
     private val jsonApiResourceConverter = lazy { JsonAPIResourceConverterFactory().create() }
-    lateinit var playerDeviceMetadataProvider: PlayerDeviceMetadataProvider
+    internal lateinit var playerDeviceMetadataProvider: PlayerDeviceMetadataProvider
 
     lateinit var videoSurfaceContainer: FrameLayout
     lateinit var subtitleViewContainer: FrameLayout
@@ -679,7 +679,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             // The task runs on the UI thread, and get() blocks the caller until it completes. When
             // called on the UI thread itself, runOnUiThread runs the task immediately, so there is
             // no wait. Any failure reports false.
-            val audioMutedTask = FutureTask { player.volumeControls.isMuted }
+            val audioMutedTask = FutureTask { player.volumeControls.isMuted() }
             CYIActivity.getCurrentActivity().runOnUiThread(audioMutedTask)
             try {
                 val isMuted = audioMutedTask.get()!!
@@ -699,7 +699,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
     fun getVolume(): Float {
         if (isPlayerInitialized()) {
             // This follows the same pattern as isMuted. A failure, or no player, reports 0f.
-            val volumeTask = FutureTask { player.volumeControls.volume }
+            val volumeTask = FutureTask { player.volumeControls.getVolume() }
             CYIActivity.getCurrentActivity().runOnUiThread(volumeTask)
             try {
                 val volume = volumeTask.get()
@@ -1009,12 +1009,12 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
 
     private external fun onSelectedAudioTrackChange(
         nativePlayerPointer: Long,
-        selectedAudioTrack: Track.AudioTrack
+        selectedAudioTrack: Track.AudioTrack?
     )
 
     private external fun onSelectedTextTrackChange(
         nativePlayerPointer: Long,
-        selectedTextTrack: Track.TextTrack
+        selectedTextTrack: Track.TextTrack?
     )
 
     private external fun onTimelineUpdate(
@@ -1622,7 +1622,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                         value = stringValue,
                         deviceModelsRule = DeviceModelsRule(
                             deviceModels = allowedModels,
-                            modelListType = ruleType
+                            deviceModelListType = ruleType
                         )
                     )
                 )
