@@ -39,10 +39,10 @@ import kotlinx.coroutines.flow.StateFlow
  * until a property of the returned SDK is first read, so builder values are taken at that moment,
  * not when build() is called.
  */
-private class AdTechSdkBuilderImpl(
+internal class AdTechSdkBuilderImpl(
     val appContext: Context,
     val deviceType: DeviceType,
-    val sessionStateFlow: StateFlow<AdTechSdk.SessionMetadata?>,
+    val sessionStateFlow: StateFlow<AdTechSdk.SessionMetadata>,
     val dynamicAdFetcher: DynamicAdFetcher?,
     val sdkCoroutineScope: CoroutineScope?,
     val adtechInstrumentation: DefaultAdTechSdkConfig.Features.AdtechInstrumentation? = null
@@ -54,7 +54,7 @@ private class AdTechSdkBuilderImpl(
     override var enableSidecarMode: Boolean = false
     override var enableTelemetry = true
     override var logTelemetryToConsole = true
-    override var adUiConfig: ServerSideAdOverlayConfig? = ServerSideAdOverlayConfig.default
+    override var adUiConfig: ServerSideAdOverlayConfig? = ServerSideAdOverlayConfig.Default
 
     override var enablePromoBeaconing = true
     override var enableConsentManagement: Boolean = true
@@ -106,19 +106,19 @@ private class AdTechSdkBuilderImpl(
         }
         val linearAdTrackingPluginCreator by lazy {
             LinearAdTrackingPluginCreator(
-                sessionMetadataStateFlow = sessionStateFlow,
+                sessionState = sessionStateFlow,
                 telemetry = dependencies.telemetry
             )
         }
         val ssaiBeaconingPluginCreator = lazy {
             val ssaiClientTelemetry = dependencies.telemetry?.let { SsaiClientSideBeaconTelemetryImpl(it) }
             SSAIBeaconingPluginCreator(
-                sessionMetadataStateFlow = sessionStateFlow,
+                sessionState = sessionStateFlow,
                 telemetry = ssaiClientTelemetry,
-                callbacks = eventStreamsCallbacks,
-                ssaiBeaconingConfig = SsaiBeaconingConfig(
-                    enableClientSideBeacon = enableClientSideBeaconingForVod,
-                    enableClientSideBeaconForLive = enableClientSideBeaconingForLive
+                eventStreamsCallback = eventStreamsCallbacks,
+                config = SsaiBeaconingConfig(
+                    enableClientSideBeaconingForVod = enableClientSideBeaconingForVod,
+                    enableClientSideBeaconingForLive = enableClientSideBeaconingForLive
                 ),
                 networkService = dependencies.networkService
             )
@@ -143,7 +143,7 @@ private class AdTechSdkBuilderImpl(
                 enableSSAIBeaconModule = this@AdTechSdkBuilderImpl.enableSSAIBeaconModule
                 // Compatibility builders run after the flags are copied, so they can override any
                 // of them.
-                compatibilityModuleBuilders.forEach { builder ->
+                this@AdTechSdkBuilderImpl.compatibilityModuleBuilders.forEach { builder ->
                     builder(this)
                 }
             }
@@ -169,9 +169,9 @@ private class AdTechSdkBuilderImpl(
             // skipped.
             if (enableVideoView && (enableClientSideBeaconingForLive || enableClientSideBeaconingForVod)) {
                 VideoViewPluginCreator(
-                    ssaiBeaconingConfig = SsaiBeaconingConfig(
-                        enableClientSideBeacon = enableClientSideBeaconingForVod,
-                        enableClientSideBeaconForLive = enableClientSideBeaconingForLive
+                    config = SsaiBeaconingConfig(
+                        enableClientSideBeaconingForVod = enableClientSideBeaconingForVod,
+                        enableClientSideBeaconingForLive = enableClientSideBeaconingForLive
                     ),
                     networkService = dependencies.networkService,
                     telemetry = dependencies.telemetry
@@ -242,7 +242,7 @@ private class AdTechSdkBuilderImpl(
         }
         override val appContext: Context = this@AdTechSdkBuilderImpl.appContext
         override val deviceType: DeviceType = this@AdTechSdkBuilderImpl.deviceType
-        override val sessionStateFlow: StateFlow<AdTechSdk.SessionMetadata?> = this@AdTechSdkBuilderImpl.sessionStateFlow
+        override val sessionStateFlow: StateFlow<AdTechSdk.SessionMetadata> = this@AdTechSdkBuilderImpl.sessionStateFlow
         /**
          * This must stay below sdkCoroutineScope. Properties initialize in declaration order, and
          * the conversion needs the scope.
@@ -258,7 +258,7 @@ private class AdTechSdkBuilderImpl(
 
         override val networkService: NetworkService by lazy {
             NetworkService(
-                networkServiceCallbacks =
+                config =
                 object : NetworkServiceCallbacks {
                     // userAgent is read when networkService is first used, not when the builder is
                     // configured.
@@ -281,13 +281,13 @@ private class AdTechSdkBuilderImpl(
         /**
          * With enableTelemetry false, every component gets null telemetry.
          */
-        override val telemetry: Telemetry? = when (enableTelemetry) {
+        override val telemetry: Telemetry? = when (this@AdTechSdkBuilderImpl.enableTelemetry) {
             false -> null
             true -> {
                 // This appends the console collector to the builder's own list. toList then takes
                 // a snapshot, so collectors added later don't reach this TelemetryImpl.
-                telemetryCollectors.also { telemetryCollectors ->
-                    if (logTelemetryToConsole) {
+                this@AdTechSdkBuilderImpl.telemetryCollectors.also { telemetryCollectors ->
+                    if (this@AdTechSdkBuilderImpl.logTelemetryToConsole) {
                         telemetryCollectors += ConsoleTelemetryCollector()
                     }
                 }.let { collectors ->

@@ -35,7 +35,7 @@ fun AdTechSdk.Companion.build(
     sessionStateFlow = sessionStateFlow,
     dynamicAdFetcher = dynamicAdFetcher,
     sdkCoroutineScope = sdkCoroutineScope,
-    instrumentation = instrumentation,
+    adtechInstrumentation = instrumentation,
 ).apply(builder).build()
 
 /**
@@ -62,7 +62,7 @@ fun AdTechSdk.SessionMetadata.toLegacySessionMetadata(): SessionMetadata {
         isLoggedIn = isLoggedIn,
         limitAdTracking = limitAdTracking,
         consentManagementMetadata = consentMetadata,
-        applicationSessionId = applicationSessionId,
+        sessionId = applicationSessionId,
         user = user?.let {
             User(
                 isSubscriber = it.isSubscriber ?: false,

@@ -37,7 +37,7 @@ class AdTechConfigManager {
         return when (lowerCasePlatformId) {
             "firetv" -> DeviceType.FireTv
             "androidtv" -> DeviceType.AndroidTv
-            else -> DeviceType.SetTopBox.fromPlatformId(platformId)
+            else -> DeviceType.SetTopBox.fromPlatformId(platformId.orEmpty())
         }
     }
 
@@ -162,7 +162,7 @@ class AdTechConfigManager {
         // A missing block or a missing enableModule leaves the module disabled. This method never
         // returns null.
         return DefaultAdTechSdkConfig.Features.ComscorePluginMigration(
-            isModuleEnabled = config?.enableModule ?: false,
+            enableModule = config?.enableModule ?: false,
         )
     }
 
@@ -197,9 +197,9 @@ class AdTechConfigManager {
             val map = config.channelMappings?.let { map ->
                 val mapping = map.map { (uid, name, lastMediaSeason) ->
                     DefaultAdTechSdkConfig.Features.Kantar.ChannelMap.ChannelMapping(
-                        uid = uid ?: "",
+                        id = uid ?: "",
                         name = name ?: "",
-                        lastMediaSeason = lastMediaSeason ?: "",
+                        streamValue = lastMediaSeason ?: "",
                     )
                 }
                 DefaultAdTechSdkConfig.Features.Kantar.ChannelMap(
@@ -214,7 +214,7 @@ class AdTechConfigManager {
                 deviceType = deviceType,
                 countryCode = config.countryCode,
                 eventEndpoint = config.eventEndpoint,
-                channelMapConfig = map,
+                channelMap = map,
             )
         } else {
             null
@@ -229,7 +229,7 @@ class AdTechConfigManager {
         config: KantarPluginMigrationRollout?,
     ): DefaultAdTechSdkConfig.Features.KantarPluginMigrationRollout {
         return DefaultAdTechSdkConfig.Features.KantarPluginMigrationRollout(
-            isModuleEnabled = config?.enableModule ?: false,
+            enableModule = config?.enableModule ?: false,
         )
     }
 
@@ -249,7 +249,7 @@ class AdTechConfigManager {
                 channelMappings.mapNotNull { channelMapping ->
                     channelMapping.id?.let {
                         DefaultAdTechSdkConfig.Features.NielsenDcr.ChannelMap.ChannelMapping(
-                            id = it,
+                            channelId = it,
                             subbrand = channelMapping.subbrand,
                             stationId = channelMapping.stationId,
                             clientPassParam = channelMapping.clientPassParam,
@@ -261,7 +261,7 @@ class AdTechConfigManager {
 
             val map = defaultMappings?.let { mapping ->
                 DefaultAdTechSdkConfig.Features.NielsenDcr.ChannelMap(
-                    channelMappings = mapping,
+                    mappings = mapping,
                     defaultSubbrand = config.defaultSubbrand,
                     defaultSubbrandForLive = config.defaultSubbrandForLive,
                     defaultSubbrandForVod = config.defaultSubbrandForVod,
@@ -279,11 +279,11 @@ class AdTechConfigManager {
                 }
 
             DefaultAdTechSdkConfig.Features.NielsenDcr(
-                countryCode = config.countryCode,
-                appTag = appTag,
+                region = config.countryCode,
+                applicationId = appTag,
                 eventEndpoint = config.eventEndpoint,
-                emmEndpoint = config.emmEndpoint,
-                channelMapConfig = map,
+                emmPingEndpoint = config.emmEndpoint,
+                channelMap = map,
                 operationMode = sandboxMode,
             )
         } else {
@@ -298,7 +298,7 @@ class AdTechConfigManager {
         config: NielsenDcrPluginMigrationRollout?,
     ): DefaultAdTechSdkConfig.Features.NielsenDcrPluginMigrationRollout {
         return DefaultAdTechSdkConfig.Features.NielsenDcrPluginMigrationRollout(
-            isModuleEnabled = config?.enableModule ?: false,
+            enableModule = config?.enableModule ?: false,
         )
     }
 
@@ -315,10 +315,10 @@ class AdTechConfigManager {
             val overlayActionAvailable = config.shoppableOverlay?.enabled ?: false
 
             DefaultAdTechSdkConfig.Features.PauseAds(
-                startWindowMillis = startWindowMillis,
-                endWindowMillis = endWindowMillis,
+                pauseAdIdleDelay = startWindowMillis,
+                debounceDelay = endWindowMillis,
                 mode = mode,
-                overlayActionAvailable = overlayActionAvailable,
+                enableShoppableOverlay = overlayActionAvailable,
             )
         } else {
             null
@@ -339,7 +339,7 @@ class AdTechConfigManager {
         config: SSAIBeaconPluginMigrationRollout?,
     ): DefaultAdTechSdkConfig.Features.SSAIBeaconPluginMigrationRollout {
         return DefaultAdTechSdkConfig.Features.SSAIBeaconPluginMigrationRollout(
-            isModuleEnabled = config?.enableModule ?: false,
+            enableModule = config?.enableModule ?: false,
         )
     }
 
@@ -347,7 +347,7 @@ class AdTechConfigManager {
     internal fun getServerSideAdOverlay(whyThisAd: Boolean?): DefaultAdTechSdkConfig.Features.ServerSideAdOverlay {
         // Unlike the other flags, an unset value turns the overlay on. Only an explicit false
         // disables it.
-        return DefaultAdTechSdkConfig.Features.ServerSideAdOverlay(whyThisAd = whyThisAd ?: true)
+        return DefaultAdTechSdkConfig.Features.ServerSideAdOverlay(isGoogleWTAEnabled = whyThisAd ?: true)
     }
 
     // parses the Comscore Json configurations into Comscore model
@@ -477,7 +477,7 @@ class AdTechConfigManager {
             )
         }
         return ComscorePluginConfig.StationsConfig(
-            stationCodeMapping = mappings,
+            stationMappings = mappings,
             defaultStationCodeForVod = this.defaultStationCodeForVod,
             defaultStationCodeForLive = this.defaultStationCodeForLive,
         )

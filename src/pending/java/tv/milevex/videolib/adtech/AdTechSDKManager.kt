@@ -11,7 +11,7 @@ import com.ralranex.adtech.bolt.instrumentation.AdTechISdkTelemetryCollector
 import com.ralranex.beam.BeamLogger
 import com.ralranex.beam.TimberLogger
 import kotlinx.coroutines.flow.MutableStateFlow
-import network.NetworkConfig
+import io.ktor.client.engine.cio.CIO
 import tv.milevex.videolib.beam.BeamNetworkClient
 import tv.milevex.videolib.beam.BeamNetworkRequestToKtorMapper
 import tv.milevex.videolib.beam.CoroutineDispatcherProvider
@@ -90,9 +90,9 @@ class AdTechSDKManager(val nativeAdTechSdkPointer: Long) {
         // The body runs later on the UI thread. Until it has run, the lateinit fields throw on
         // access and getCurrentAdTechSdk returns its previous value.
         CYIActivity.getCurrentActivity().runOnUiThread {
-            adTechConfigManager.adTechConfig = config
+            adTechConfigManager.setAdTechConfig(config)
             // The manager needs the new config assigned before getConfig derives from it.
-            adTechConfig = adTechConfigManager.getConfig()
+            adTechConfig = adTechConfigManager.config
             // Each setup creates a new flow. An SDK built earlier keeps observing the old one.
             sessionConfig = MutableStateFlow(config.session)
 
@@ -110,31 +110,31 @@ class AdTechSDKManager(val nativeAdTechSdkPointer: Long) {
             }
 
             beamNetworkClient = BeamNetworkClient(
-                networkClient = HttpClientFactory(
-                    networkConfig = NetworkConfig {},
-                    loggingAdapter = TimberLogger(),
-                    jsonApiResourceConverter = jsonApiResourceConverter,
+                httpClient = HttpClientFactory(
+                    httpEngine = CIO.create {},
+                    logger = TimberLogger(),
+                    resourceConverter = jsonApiResourceConverter,
                     authorizationTokenProvider = GIAuthorizationTokenProvider(sessionParams.authToken),
-                    sendErrorEventUseCase = sendGeneralApiErrorEventUseCase,
+                    sendGeneralApiErrorEventUseCase = sendGeneralApiErrorEventUseCase,
                     instrumentationAPI = instrumentationAPI,
                     userAgent = sessionParams.userAgent,
-                    discoParamsHeader = sessionParams.discoParamsHeader,
-                    clientInfoHeader = sessionParams.clientInfoHeader,
-                    deviceInfoHeader = sessionParams.deviceInfoHeader,
-                    sessionStateHeader = sessionParams.sessionStateHeader,
-                    aceHeader = sessionParams.aceHeader,
+                    discoParams = sessionParams.discoParamsHeader,
+                    clientInfo = sessionParams.clientInfoHeader,
+                    deviceInfo = sessionParams.deviceInfoHeader,
+                    sessionState = sessionParams.sessionStateHeader,
+                    ace = sessionParams.aceHeader,
                 ).create(),
-                networkRequestToKtorMapper = BeamNetworkRequestToKtorMapper(
+                requestMapper = BeamNetworkRequestToKtorMapper(
                     jsonApiResourceConverter,
                 ),
-                ktorResponseToBeamMapper = KtorResponseToBeamMapper(
+                responseMapper = KtorResponseToBeamMapper(
                     jsonApiResourceConverter,
                 ),
                 dispatcherProvider = CoroutineDispatcherProvider(),
             )
 
             val boltDynamicAdFetcher = BoltDynamicAdFetcher(
-                beamNetworkClient = beamNetworkClient,
+                networkClient = beamNetworkClient,
             )
 
             adTechSdk = AdTechSdk.createDefaultAdTechSdk(

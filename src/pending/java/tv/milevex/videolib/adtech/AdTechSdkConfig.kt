@@ -49,7 +49,7 @@ class AdTechSdkConfig(
             language = Locale.getDefault().language,
             make = Build.MANUFACTURER ?: "",
             model = Build.MODEL ?: "",
-            osName = "Android",
+            os = "Android",
             osVersion = Build.VERSION.SDK_INT.toString(),
         )
 

@@ -1,5 +1,8 @@
 package com.veltavo.adtech.common.extensions
 
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
+
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -13,7 +16,11 @@ private const val RADIX_16 = 16
 /**
  * Checks if the [String] is not null and not empty.
  */
-fun String?.isNotNullOrEmpty() = isNullOrEmpty().not()
+@OptIn(ExperimentalContracts::class)
+fun String?.isNotNullOrEmpty(): Boolean {
+    contract { returns(true) implies (this@isNotNullOrEmpty != null) }
+    return isNullOrEmpty().not()
+}
 
 /**
  * Returns `null` if the [String] is null or blank, otherwise returns the [String] as is.

@@ -11,3 +11,12 @@ fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.toV2(): Observable<T> =
         val subscription = subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete)
         emitter.setCancellable { subscription.dispose() }
     }
+
+/**
+ * The other way, for the parts of the SDK written on RxJava 3 that take the core's RxJava 2 streams.
+ */
+fun <T : Any> Observable<T>.toV3(): io.reactivex.rxjava3.core.Observable<T> =
+    io.reactivex.rxjava3.core.Observable.create { emitter ->
+        val subscription = subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete)
+        emitter.setCancellable { subscription.dispose() }
+    }

@@ -9,8 +9,12 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.ralranex.gmss.DynamicAdFetcher
 import kotlinx.coroutines.flow.StateFlow
-import oz.f0_2
-import tu.t_2
+import com.veltavo.adtech.sdk.bolt.pir.AdParamsSessionMetadata
+import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Single as t_2
+import kotlinx.coroutines.CoroutineScope as f0_2
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.rx2.asObservable
 
 interface BoltAdTechSdk : AdTechSdk, BoltPlaybackRequestAdParametersProvider {
 
@@ -100,3 +104,47 @@ interface BoltAdTechSdk : AdTechSdk, BoltPlaybackRequestAdParametersProvider {
         }
     }
 }
+
+/**
+ * Null affiliate, enrichment, consent metadata or user leave the matching fields null instead of
+ * failing. Enrichment feeds both enrichment and videoQueuePosition, so a null enrichment clears
+ * both.
+ */
+fun BoltAdTechSdk.SessionMetadata.toAdParamsSessionMetadata(): AdParamsSessionMetadata = AdParamsSessionMetadata(
+    advertisingId = advertisingId,
+    affiliate = affiliate?.let {
+        AdParamsSessionMetadata.Affiliate(
+            category = it.category,
+            sourceId = it.sourceId,
+            url = it.url,
+        )
+    },
+    enrichment = enrichment?.let {
+        AdParamsSessionMetadata.Enrichment(
+            activeABTestIds = it.activeABTestIds,
+            csid = it.csid,
+            frameworkTool = it.frameworkTool,
+            iasOptmParams = it.iasOptmParams,
+            pageAdSessionId = it.pageAdSessionId,
+            pageType = it.pageType,
+            prismTests = it.prismTests,
+            segments = it.segments,
+            spec = it.spec,
+            tearsheet = it.tearsheet,
+        )
+    },
+    limitAdTracking = limitAdTracking,
+    iabUSPrivacy = consentManagementMetadata?.iabUSPrivacy,
+    iabTCF = consentManagementMetadata?.iabTCF,
+    adJourneyId = adJourneyId,
+    adCampaignId = adCampaignId,
+    mvpdId = user?.mvpdId,
+    videoQueuePosition = enrichment?.videoQueuePosition,
+)
+
+/**
+ * Configure a collector on a state of type SessionMetadata as an Observable,
+ * and expose the observable
+ */
+fun StateFlow<BoltAdTechSdk.SessionMetadata?>.toAdParamsSessionStateObservable(): Observable<AdParamsSessionMetadata> =
+    mapNotNull { it?.toAdParamsSessionMetadata() }.asObservable()

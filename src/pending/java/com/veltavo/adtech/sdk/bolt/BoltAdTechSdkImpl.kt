@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.bolt.pir.toBoltPlaybackRequestAdConfig
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
 import com.veltavo.adtech.sdk.googlepal.getGooglePalFacade
 import kotlinx.coroutines.flow.StateFlow
-import vz.h
+import kotlinx.coroutines.rx3.asObservable
 
 /**
  * All AdTechSdk members are delegated to sdk. Only the Bolt provider is added here.
@@ -24,11 +24,9 @@ internal class BoltAdTechSdkImpl(
      */
     override val boltPlaybackRequestAdParametersProvider: BoltPlaybackRequestAdParametersProviderImpl by lazy {
         BoltPlaybackRequestAdParametersProviderImpl(
-            boltPlaybackRequestAdConfig = config.toBoltPlaybackRequestAdConfig(),
-            boltPlaybackRequestAdMetadataProvider = h.b(
-                SessionMetadataFlow(sessionStateFlow)
-            ),
-            palNonceGenerator = sdk.getGooglePalFacade()?.palNonceGenerator,
+            config = config.toBoltPlaybackRequestAdConfig(),
+            sessionMetadataObservable = SessionMetadataFlow(sessionStateFlow).asObservable(),
+            palNonceProvider = sdk.getGooglePalFacade()?.palNonceGenerator,
             ssaiProviderVersion = info?.ssaiProviderVersion
         )
     }

@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.bolt
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 
-import tu.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Provides the serialized ad parameters for a Bolt playback request.

@@ -8,6 +8,7 @@ import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
 import com.veltavo.adtech.sdk.brightline.brightLine
 import com.veltavo.adtech.sdk.brightline.createBrightLineOverlayConfig
 import com.veltavo.adtech.sdk.comscore.comscore
+import com.veltavo.adtech.sdk.compat.toV3
 import com.veltavo.adtech.sdk.defaultsdk.services.toBoltSessionMetadataState
 import com.veltavo.adtech.sdk.defaultsdk.services.toSessionObservable
 import com.veltavo.adtech.sdk.gemius.gemius
@@ -35,7 +36,7 @@ import timber.log.Timber
 
 fun buildDefaultAdTechSdk(
     config: DefaultAdTechSdkConfig,
-    sessionFlow: StateFlow<SessionMetadataState>,
+    sessionFlow: StateFlow<out SessionMetadataState>,
     appContext: Context,
     adTechEventStreamsCallbacks: AdTechEventStreamsCallbacks? = null,
     dynamicAdFetcher: DynamicAdFetcher? = null,
@@ -64,8 +65,8 @@ fun buildDefaultAdTechSdk(
         config.features.adtechInstrumentation,
         config.features.adtechSSAIProviderInfo,
     ) {
-        setEnableConsentManagement(config.enableConsentManagement)
-        setEventStreamsCallbacks(adTechEventStreamsCallbacks)
+        enableConsentManagement = config.enableConsentManagement
+        eventStreamsCallbacks = adTechEventStreamsCallbacks
         // A null list adds no collectors.
         telemetryCollectors?.let { telemetryCollectors ->
             for (telemetryCollector in telemetryCollectors) {
@@ -76,18 +77,17 @@ fun buildDefaultAdTechSdk(
         // One beaconing config feeds both the VOD/live client-side switches and the ping module
         // below, so they stay consistent.
         val ssaiBeaconingConfig: SsaiBeaconingConfig = config.ssaiBeaconing.toSsaiBeaconingConfig()
-        setEnableClientSideBeaconingForVod(ssaiBeaconingConfig.enableClientSideBeaconingForVod)
-        setEnableClientSideBeaconingForLive(ssaiBeaconingConfig.enableClientSideBeaconingForLive)
+        enableClientSideBeaconingForVod = ssaiBeaconingConfig.enableClientSideBeaconingForVod
+        enableClientSideBeaconingForLive = ssaiBeaconingConfig.enableClientSideBeaconingForLive
         // A missing rollout entry turns the SSAI beacon module off.
-        setEnableSSAIBeaconModule(
+        enableSSAIBeaconModule =
             config.features.ssaiPluginRollout?.enableModule ?: false
-        )
 
         // If there is no overlay config, the Ad UI is disabled outright rather than left at its
         // default.
         config.features.serverSideAdOverlay?.let { serverSideAdOverlay ->
             debug("Configuring Ad UI with $serverSideAdOverlay")
-            setAdUiConfig(
+            adUiConfig = (
                 createServerSideAdOverlayConfig(
                     serverSideAdOverlay.overlayConfig,
                     serverSideAdOverlay.isGoogleWTAEnabled,
@@ -240,7 +240,7 @@ fun buildDefaultAdTechSdk(
                 by lazy {
                     SonicGpsPlaybackRequestExtraParameterProviderImpl(
                         config.toGpsConfig(),
-                        boltSessionState.toLegacySessionStateFlow(coroutineScope).toSessionObservable(),
+                        boltSessionState.toLegacySessionStateFlow(coroutineScope).toSessionObservable().toV3(),
                         SharedPreferencesStorageProviderImpl(appContext),
                         boltSdk.getGooglePalFacade()?.palNonceGenerator,
                     )

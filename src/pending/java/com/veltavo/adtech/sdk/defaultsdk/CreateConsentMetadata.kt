@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.defaultsdk
 
 import android.annotation.SuppressLint
-import o10.a_2
+import timber.log.Timber
 
 /**
  * Create an object that encapsulates Bolt consent flags, for the AdSdk.
@@ -26,8 +26,8 @@ internal fun createBoltConsentManagementMetadata(
         iabTCF = iabTCF,
         iabUsPrivacy = iabUSPrivacy
     )
-    a_2.a.a("AdTechSdk")
-    a_2.a.d("Created Consent Management" +
+    Timber.tag("AdTechSdk")
+    Timber.d("Created Consent Management" +
         " object for AdSdk from CMP flags, assuming flag defaults = false (for mobile client); " +
         "with tpv=$tpv, tc=$tc, pfc=$pfc; iabUsPrivacy=$iabUSPrivacy=, iabTCF=$iabTCF; result = $result")
     return result
@@ -51,8 +51,8 @@ internal fun createDplusConsentManagementMetadata(
         iabTCF = iabTCF,
         iabUsPrivacy = iabUSPrivacy,
     )
-    a_2.a.a("AdTechSdk")
-    a_2.a.d("Created Consent Management" +
+    Timber.tag("AdTechSdk")
+    Timber.d("Created Consent Management" +
         " object for AdSdk from D+ CMP flags, with " +
         "c0002=$c0002; c0004=$c0004; " +
         "iabUsPrivacy=$iabUSPrivacy=, iabTCF=$iabTCF; result = $result"
@@ -83,8 +83,8 @@ internal fun createLightbeamBoltConsentManagementMetadata(
         iabTCF = iabTCF,
         iabUsPrivacy = iabUSPrivacy
     )
-    a_2.a.a("AdTechSdk")
-    a_2.a.d(
+    Timber.tag("AdTechSdk")
+    Timber.d(
         "Created Consent Management" +
             " object for AdSdk from Bolt CMP flags, assuming flag defaults = true or null (for Lightbeam); " +
             "with tpv=$tpv; tc=$tc; pfc=$pfc; iabUsPrivacy=$iabUSPrivacy=, " +

@@ -7,11 +7,7 @@ import com.veltavo.adtech.eventstreams.AdTechEventStreamsCallbacks
 import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.telemetry.TelemetryCollector
 import com.ralranex.gmss.DynamicAdFetcher
-import rz.h1_2
-
-const val DEFAULT_PAUSE_AD_IDLE_DELAY_MS = 3000L
-
-const val DEFAULT_DEBOUNCE_DELAY_MS = 500L
+import kotlinx.coroutines.flow.StateFlow as h1_2
 
 /**
  * This forwards to buildDefaultAdTechSdk, mapping sessionFlow and appContext onto its parameter
@@ -26,29 +22,9 @@ fun AdTechSdk.Companion.createDefaultAdTechSdk(
     telemetryCollectors: List<TelemetryCollector>? = null
 ): DefaultAdTechSdk = buildDefaultAdTechSdk(
     config = config,
-    sessionMetadataStateStateFlow = sessionFlow,
-    applicationContext = appContext,
-    eventStreamCallbacks = eventStreamCallbacks,
+    sessionFlow = sessionFlow,
+    appContext = appContext,
+    adTechEventStreamsCallbacks = eventStreamCallbacks,
     dynamicAdFetcher = dynamicAdFetcher,
     telemetryCollectors = telemetryCollectors
-)
-
-/**
- * A fixed placeholder player. hlsVersion is left null, and the version is "0.0.0".
- */
-val UnknownVideoPlayer = DefaultAdTechSdkConfig.VideoPlayer(
-    hlsVersion = null,
-    playerName = "unknown player",
-    playerVersion = "0.0.0"
-)
-
-/**
- * A fixed placeholder device: every text field is "unknown" and osVersion is "0.0.0".
- */
-val UnknownDevice = DefaultAdTechSdkConfig.Device(
-    language = "unknown",
-    make = "unknown",
-    model = "unknown",
-    os = "unknown",
-    osVersion = "0.0.0"
 )

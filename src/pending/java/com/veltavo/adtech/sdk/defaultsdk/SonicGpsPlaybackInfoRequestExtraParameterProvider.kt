@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.defaultsdk
 
 import com.veltavo.player.common.models.StreamMode
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 interface SonicGpsPlaybackInfoRequestExtraParameterProvider {
     /**

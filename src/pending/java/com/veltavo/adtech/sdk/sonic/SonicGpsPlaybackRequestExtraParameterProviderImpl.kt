@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
-import logging.Logger
+import timber.log.Timber as Logger
 
 /**
  * Implementation of [SonicGpsPlaybackInfoRequestExtraParameterProvider] which merges the
@@ -34,14 +34,14 @@ class SonicGpsPlaybackRequestExtraParameterProviderImpl(
      * without emitting. Nonce errors are turned into Empty below.
      */
     override fun getPlaybackRequestExtraParameter(
-        mediaId: String,
-        playbackId: String,
+        contentId: String,
+        playbackSessionId: String,
         streamMode: StreamMode
     ): Single<String> = Single.zip(
         // firstOrError takes only the first SessionMetadata that is emitted.
         sessionMetadataObservable.firstOrError()
             .map { sessionMetadata ->
-                val userSessionId = userSessionIdStorageProvider.getStoredUserSessionId()
+                val userSessionId = userSessionIdStorageProvider.storedUserSessionId
                 return@map Pair(sessionMetadata, userSessionId)
             }
             .doOnSuccess { (sessionMetadata, userSessionId) ->
@@ -75,8 +75,8 @@ class SonicGpsPlaybackRequestExtraParameterProviderImpl(
             config,
             sessionMetadata,
             userSessionId,
-            streamMode.isLiveContent,
-            playbackId,
+            streamMode.isLiveContent(),
+            playbackSessionId,
             null,
             palNonce.toNullableValue(),
         )

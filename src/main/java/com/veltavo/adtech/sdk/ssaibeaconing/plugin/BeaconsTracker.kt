@@ -35,11 +35,13 @@ class BeaconsTracker(
 ) {
     /**
      * With replay = 1, a collector that subscribes late still receives the most recent beacon
-     * event.
+     * event. Beacons are offered with tryEmit, so the buffer takes every beacon due while a
+     * collector is still sending an earlier one.
      */
     private val _outputEvents =
         MutableSharedFlow<SsaiClientSideBeaconPluginOutputEvent>(
             replay = 1,
+            extraBufferCapacity = Int.MAX_VALUE,
             onBufferOverflow = BufferOverflow.SUSPEND,
         )
 

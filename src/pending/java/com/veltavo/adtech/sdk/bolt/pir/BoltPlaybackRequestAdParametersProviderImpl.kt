@@ -50,7 +50,7 @@ internal class BoltPlaybackRequestAdParametersProviderImpl(
             capabilities
                 ?.displayProperties
                 ?.let { properties ->
-                    Dims(properties.playerViewWidth, properties.playerViewHeight)
+                    Dims(properties.screenWidth, properties.screenHeight)
                 }
         // Elapsed time is measured from this call, not from subscription, so any delay before
         // subscribing is counted too.
@@ -110,7 +110,7 @@ internal class BoltPlaybackRequestAdParametersProviderImpl(
             playbackInfoRequestTracer?.createTracerForPlaybackInfoRequest(
                 contentMetadata?.id ?: fallbackId,
                 id,
-                contentMetadata?.initialStreamMode?.isLiveContent ?: false,
+                contentMetadata?.initialStreamMode?.isLiveContent() ?: false,
                 PIRAdConfigAttributes(config.deviceType.toString(), config.prismUkid, config.debug?.toString()),
                 SessionMetadataAttributes(
                     sessionMetadata.advertisingId,

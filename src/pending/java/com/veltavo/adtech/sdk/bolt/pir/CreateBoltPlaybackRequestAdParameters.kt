@@ -2,6 +2,7 @@ package com.veltavo.adtech.sdk.bolt.pir
 
 import com.veltavo.adtech.common.extensions.orNullIfBlank
 import com.veltavo.adtech.common.extensions.toCStyle
+import com.veltavo.adtech.googlepal.nonce.GooglePalNonce
 import com.veltavo.adtech.sdk.bolt.BoltPlaybackRequestAdParameters
 import com.veltavo.adtech.sdk.pir.services.buildFreewheelDeviceId
 
@@ -26,10 +27,10 @@ const val BOLT_SSAI_PROVIDER_VERSION = "2.1.0"
  * [MAX_SUPPORTED_SSAI_INFO_PROVIDER_VERSION]; [BOLT_SSAI_PROVIDER_VERSION] is used when it is missing or invalid
  * @return the fully constructed [BoltPlaybackRequestAdParameters]
  */
-fun createBoltPlaybackRequestAdParameters(
+internal fun createBoltPlaybackRequestAdParameters(
     config: BoltPlaybackRequestAdConfig,
     sessionMetadata: AdParamsSessionMetadata,
-    googlePalNonce: String?,
+    googlePalNonce: GooglePalNonce?,
     ssaiProviderVersion: String? = null,
 ): BoltPlaybackRequestAdParameters = BoltPlaybackRequestAdParameters(
     false,
@@ -40,11 +41,11 @@ fun createBoltPlaybackRequestAdParameters(
             url = affiliate.url,
         )
     },
-    attemptState = null,
+    cohorts = null,
     debug = config.debug,
     device = BoltPlaybackRequestAdParameters.Device(
-        id = null,
-        advertisingId = sessionMetadata.advertisingId,
+        adAttributes = null,
+        adId = sessionMetadata.advertisingId,
     ),
     enrichment = sessionMetadata.enrichment?.let { enrichment ->
         BoltPlaybackRequestAdParameters.Enrichment(
@@ -59,23 +60,24 @@ fun createBoltPlaybackRequestAdParameters(
             tearsheet = enrichment.tearsheet,
         )
     },
-    googlePalNonce = googlePalNonce,
+    googlePALNonce = googlePalNonce,
     server = BoltPlaybackRequestAdParameters.Server(
-        advertisingId = sessionMetadata.advertisingId.buildFreewheelDeviceId(
+        deviceId = buildFreewheelDeviceId(
+            advertisingId = sessionMetadata.advertisingId,
             deviceType = config.deviceType,
             limitAdTracking = sessionMetadata.limitAdTracking ?: true,
         ),
         iabUSPrivacy = sessionMetadata.iabUSPrivacy.orNullIfBlank(),
-        iabTCF = sessionMetadata.iabTCF,
-        limitAdTracking = (sessionMetadata.limitAdTracking ?: true).toCStyle(),
+        iabTCFString = sessionMetadata.iabTCF,
+        isLimitedAdTracking = (sessionMetadata.limitAdTracking ?: true).toCStyle(),
         adJourneyId = sessionMetadata.adJourneyId,
         adCampaignId = sessionMetadata.adCampaignId,
         mvpdId = sessionMetadata.mvpdId,
-        prismEligible = sessionMetadata.enrichment?.prismTests,
+        prismTests = sessionMetadata.enrichment?.prismTests,
         prismUkid = config.prismUkid,
         videoQueuePosition = sessionMetadata.videoQueuePosition,
     ),
-    ssai = ssaiProviderVersion
+    ssaiProvider = ssaiProviderVersion
         ?.capSSAIInfoProviderVersion()
         ?.orNullIfBlank()
         ?.let { latestVersion ->
@@ -83,7 +85,6 @@ fun createBoltPlaybackRequestAdParameters(
         } ?: BoltPlaybackRequestAdParameters.SsaiProvider(
         version = BOLT_SSAI_PROVIDER_VERSION,
     ),
-    timelineProduction = null,
 )
 
 /**

@@ -4,6 +4,7 @@ import com.veltavo.adtech.sdk.bolt.pir.PlaybackInfoRequestTracer
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.Telemetry
 import com.veltavo.adtech.sdk.telemetry.TelemetrySpan
+import com.veltavo.adtech.sdk.telemetry.tracer
 
 /**
  * Implementation of [PlaybackInfoRequestTracer] that creates telemetry spans for PIR.
@@ -53,7 +54,7 @@ class PlaybackInfoRequestTracerImpl(
         // Its name is "com.ralranex.adtech.pir.playbackInfoRequestAdParameters".
         private val rootSpan = tracer.startSpan(
             spanName = "com.ralranex.adtech.$PIR_TELEMETRY_SUBDOMAIN.$TRACE_EVENT_PIR_AD_PARAMS",
-            subDomain = PIR_TELEMETRY_SUBDOMAIN,
+            subdomain = PIR_TELEMETRY_SUBDOMAIN,
             attributes = PlaybackInfoRequestAttributesImpl(
                 contentId = contentId,
                 playbackId = playbackId,
@@ -64,9 +65,9 @@ class PlaybackInfoRequestTracerImpl(
                 } else {
                     PlaybackAttributes.StreamingManifestType.STATIC
                 },
-                ssaiDeviceType = config.deviceType,
-                ssaiUkid = config.prismUkid,
-                ssaiDebug = config.debug,
+                deviceType = config.deviceType,
+                prismUkid = config.prismUkid,
+                debug = config.debug,
                 advertisingId = sessionMetadata.advertisingId,
                 affiliate = sessionMetadata.affiliate,
                 enrichment = sessionMetadata.enrichment,

@@ -5,14 +5,18 @@ import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
 import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
 import com.ralranex.adtech.common.Duration
 import java.util.concurrent.TimeUnit
-import oz.f0_2
-import rz.d1_2
-import rz.f_2
-import rz.g_2
-import rz.h1_2
-import rz.l0_2
-import tu.l_2
-import tu.s_2
+import io.reactivex.Observable as l_2
+import io.reactivex.Scheduler as s_2
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope as f0_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.rx2.asObservable
+import timber.log.Timber
 
 /**
  * How long toSessionObservable waits for a real session before it emits the empty one.
@@ -20,25 +24,24 @@ import tu.s_2
 const val DEFAULT_TIMEOUT_BEFORE_SWITCHING_TO_EMPTY_SESSION_MS = 1_000L
 
 /**
- * Maps each state to its [SessionMetadataState.Session], or null for any other state,
- * and shares the result as a state flow in [scope].
+ * Maps each state to its [SessionMetadataState.Session] and shares the sessions as a state flow
+ * in [scope], starting from the current one.
  */
-internal fun h1_2<SessionMetadataState>.toBoltSessionMetadataState(
+internal fun h1_2<out SessionMetadataState>.toBoltSessionMetadataState(
     scope: f0_2
-): h1_2<BoltAdTechSdk.SessionMetadata?> {
+): h1_2<BoltAdTechSdk.SessionMetadata> {
     val upstream = this
     val sessions = object : f_2<SessionMetadataState.Session?> {
         override suspend fun collect(collector: g_2<SessionMetadataState.Session?>) {
             upstream.collect(object : g_2<SessionMetadataState> {
                 override suspend fun emit(value: SessionMetadataState) {
-                    // Non-Session states become null rather than being filtered out, so the last
-                    // Session does not linger downstream.
+                    // Non-Session states become null here and are dropped below.
                     collector.emit(value as? SessionMetadataState.Session)
                 }
             })
         }
     }
-    return rz.h.o(sessions, scope, d1_2.a_2.a, null)
+    return sessions.filterNotNull().stateIn(scope, SharingStarted.Eagerly, value as SessionMetadataState.Session)
 }
 
 /**
@@ -47,10 +50,10 @@ internal fun h1_2<SessionMetadataState>.toBoltSessionMetadataState(
  * If no session is emitted within [timeoutMillis], an empty [SessionMetadata] is emitted first,
  * followed by the real sessions as they arrive.
  */
-internal fun h1_2<SessionMetadata>.toSessionObservable(
+internal fun h1_2<SessionMetadata?>.toSessionObservable(
     timeoutMillis: Duration = Duration(DEFAULT_TIMEOUT_BEFORE_SWITCHING_TO_EMPTY_SESSION_MS),
-    timeoutScheduler: s_2 = sv.a_2.b,
-): l_2<SessionMetadata> = vz.h.b(l0_2(this))
+    timeoutScheduler: s_2 = Schedulers.computation(),
+): l_2<SessionMetadata> = filterNotNull().asObservable()
     .publish { realSessionsRx ->
         l_2.amb<SessionMetadata>(
             listOf(
@@ -64,8 +67,8 @@ internal fun h1_2<SessionMetadata>.toSessionObservable(
                     }
                     .doOnNext {
                         // This logs only on the timeout path.
-                        val logger = o10.a_2.a
-                        logger.a("AdTechSdk")
+                        val logger = Timber
+                        logger.tag("AdTechSdk")
                         logger.d("Fetching Session data from Client Timed Out. Proceeding with empty Session.")
                     }
                     .concatWith(realSessionsRx)

@@ -2,6 +2,7 @@ package com.veltavo.adtech.sdk.pir.sonic
 
 import com.veltavo.adtech.common.extensions.toCStyle
 import com.veltavo.adtech.common.models.DeviceFormFactor
+import com.veltavo.adtech.googlepal.nonce.GooglePalNonce
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.valuesToString
 import com.veltavo.adtech.sdk.pir.services.buildFreewheelDeviceId
@@ -20,7 +21,7 @@ public fun createSonicPlaybackRequestParameters(
     isLiveStream: Boolean,
     playbackId: String,
     cohorts: List<Int>?,
-    palNonce: String?,
+    palNonce: GooglePalNonce?,
 ): SonicPlaybackRequestParameters {
     // This is computed once and feeds both deviceId and the limitAdTracking flag, so the two
     // always agree.
@@ -40,42 +41,40 @@ public fun createSonicPlaybackRequestParameters(
     // for VOD with client-side beaconing on. The live beaconing flag plays no part here.
     val useExperimentalParameter: Int =
         if (isLiveStream || config.ssaiBeaconingConfig.enableClientSideBeaconingForVod.not()) 1 else 0
-    // A null adDebugConfig leaves adDebug, adLivePlaybackLimit and environment all null.
+    // A null adDebugConfig leaves fwCana, teliaAdLimit and adDebug all null.
     val adDebugConfig = config.adDebug
-    // The platform id is lowercased once and reused for environment, e.g. "ANDROID" becomes
+    // The platform id is lowercased once and reused for adDebug, e.g. "ANDROID" becomes
     // "adops-android" when ad debug is enabled.
     val platformId = config.deviceType.platformId.lowercase()
     // newUserSession is true whenever storedUserSessionId is null or differs from the current
-    // session id. Cohorts are joined with commas, so [1, 2, 3] becomes "1,2,3". customTargeting is
-    // always sent as null.
+    // session id. Cohorts are joined with commas, so [1, 2, 3] becomes "1,2,3".
     return SonicPlaybackRequestParameters(
-        cpcode = config.productCode,
-        prefix = config.siteId,
-        platformId = platformId,
+        product = config.productCode,
+        siteId = config.siteId,
+        platform = platformId,
         gdpr = config.freewheel.gdpr.toCStyle(),
-        contentAssetId = playbackId,
+        playbackId = playbackId,
         appBundle = config.appBundle,
-        userSessionId = sessionMetadata.sessionId,
+        sessionId = sessionMetadata.sessionId,
         advertiser = SonicPlaybackRequestParameters.Advertiser(
-            advertisingId = sessionMetadata.advertisingId,
-            deviceId = buildFreewheelDeviceId(sessionMetadata.advertisingId, config.deviceType, shouldLimitAd),
-            newUserSession = (sessionMetadata.sessionId != storedUserSessionId).toCStyle(),
-            limitAdTracking = shouldLimitAd.toCStyle(),
-            nielsenDarId = config.freewheel.nielsenDarId,
+            adId = sessionMetadata.advertisingId,
+            fwDid = buildFreewheelDeviceId(sessionMetadata.advertisingId, config.deviceType, shouldLimitAd),
+            firstPlay = (sessionMetadata.sessionId != storedUserSessionId).toCStyle(),
+            fwIsLat = shouldLimitAd.toCStyle(),
+            fwNielsenAppId = config.freewheel.nielsenDarId,
             interactiveAdCapabilities = config.interactiveAdCapabilities.valuesToString(),
-            iabTcfStringNonVendor = sessionMetadata.consentManagementMetadata?.iabTCF,
-            iabUspStringNonVendor = sessionMetadata.consentManagementMetadata?.iabUSPrivacy,
-            adDebug = adDebugConfig?.adIdsSequence,
-            adLivePlaybackLimit = adDebugConfig?.adLivePlaybackLimit,
+            fwGdprConsent = sessionMetadata.consentManagementMetadata?.iabTCF,
+            fwCcpa = sessionMetadata.consentManagementMetadata?.iabUSPrivacy,
+            fwCana = adDebugConfig?.adIdsSequence,
+            teliaAdLimit = adDebugConfig?.adLivePlaybackLimit,
             cohorts = cohorts?.joinToString(","),
-            palNonce = palNonce,
-            customTargeting = null,
+            gpaln = palNonce,
         ),
         streamProvider = SonicPlaybackRequestParameters.StreamProvider(
-            clientSideBeaconing = clientSideBeacon.toCStyle(),
+            suspendBeaconing = clientSideBeacon.toCStyle(),
             hlsVersion = config.videoPlayer.hlsVersion,
-            experimentalSsaiBeaconing = useExperimentalParameter,
-            schemaVersion = config.adSparxSchemaVersion
+            pingConfig = useExperimentalParameter,
+            version = config.adSparxSchemaVersion
         ),
         device = SonicPlaybackRequestParameters.Device(
             language = config.device.language,
@@ -89,7 +88,7 @@ public fun createSonicPlaybackRequestParameters(
                 version = config.videoPlayer.playerVersion
             )
         ),
-        environment = if (adDebugConfig?.enabled == true) "adops-$platformId" else null,
+        adDebug = if (adDebugConfig?.enabled == true) "adops-$platformId" else null,
         config = SonicPlaybackRequestParameters.Config(
             adProfile = config.freewheel.freewheelOverrides?.adProfileOverride,
             adNetworkId = config.freewheel.freewheelOverrides?.adNetworkIdOverride,

@@ -5,30 +5,30 @@ import com.veltavo.adtech.sdk.kantar.KantarPluginConfig
 import com.veltavo.adtech.sdk.nielsen.dcr.NielsenDcrPluginConfig
 import com.veltavo.adtech.sdk.pir.sonic.SonicPlaybackRequestConfig
 import com.veltavo.adtech.ssaibeaconing.SsaiBeaconingConfig
-import o10.a_2
-import xv.e0_2
+import timber.log.Timber
 
 /**
  * The client config is logged in full through its toString before any mapping, so the log shows
  * exactly what the client passed in.
  */
 internal fun DefaultAdTechSdkConfig.Features.Comscore.toComscorePluginConfig(): ComscorePluginConfig {
-    a_2.a.a("AdTechSdk")
-    a_2.a.d("Comscore config received from client: ${toString()}")
+    Timber.tag("AdTechSdk")
+    Timber.d("Comscore config received from client: ${toString()}")
 
     return DefaultComscorePluginConfig(
         appVersion = appVersion,
         clientNumber = clientNumber,
         playerName = playerName,
         projectId = projectId,
-        partner = partner,
+        measurementPartner = partner,
         publisherName = publisherName,
         publisherId = publisherId,
         site = site,
         subSite = subSite,
         vSite = vSite,
-        comscoreStationCodeMap = stationCodeMap,
-        stationsConfig = stationsConfig?.toDomain()
+        stationCodeMap = stationCodeMap,
+        stationsConfig = stationsConfig?.toDomain(),
+        enableValidationMode = enableValidationMode
     )
 }
 
@@ -55,18 +55,17 @@ internal fun DefaultAdTechSdkConfig.Features.Comscore.StationsConfig?.toDomain()
 }
 
 /**
- * Sent as supportedSchema in every playback request config built by toGpsConfig.
+ * Sent as the AdSparx schema version in every playback request config built by toGpsConfig.
  */
 const val AD_SPARX_SUPPORTED_SCHEMA = "1.0.0"
 
 /**
- * The region comes from siteId. Freewheel overrides and adDebug stay null when the client config
- * has none. The unnamed argument must stay in its declared parameter position, because Kotlin only
- * allows a positional argument among named ones when it sits in its own slot.
+ * The site id is the region of siteId. Freewheel overrides and adDebug stay null when the client
+ * config has none, and no interactive ad capabilities are declared.
  */
 internal fun DefaultAdTechSdkConfig.toGpsConfig() = SonicPlaybackRequestConfig(
     deviceType = deviceType,
-    region = siteId.region,
+    siteId = siteId.region,
     productCode = productCode,
     appBundle = appBundle,
     device = device.run {
@@ -85,21 +84,19 @@ internal fun DefaultAdTechSdkConfig.toGpsConfig() = SonicPlaybackRequestConfig(
             playerVersion = playerVersion
         )
     },
-    supportedSchema = AD_SPARX_SUPPORTED_SCHEMA,
+    adSparxSchemaVersion = AD_SPARX_SUPPORTED_SCHEMA,
     freewheel = SonicPlaybackRequestConfig.FreewheelConfig(
         gdpr = freewheel.gdpr,
         nielsenDarId = freewheel.nielsenDarId,
         freewheelOverrides = freewheel.freewheelOverrides?.let {
-            // The override fields are renamed here: adProfileOverride becomes profileId and
-            // adNetworkIdOverride becomes networkId.
             SonicPlaybackRequestConfig.FreewheelConfig.Overrides(
-                profileId = it.adProfileOverride,
-                networkId = it.adNetworkIdOverride
+                adProfileOverride = it.adProfileOverride,
+                adNetworkIdOverride = it.adNetworkIdOverride
             )
         }
     ),
-    ssaiBeaconing = ssaiBeaconing.toSsaiBeaconingConfig(),
-    e0_2.a,
+    ssaiBeaconingConfig = ssaiBeaconing.toSsaiBeaconingConfig(),
+    interactiveAdCapabilities = emptyList(),
     adDebug = adDebug?.run {
         SonicPlaybackRequestConfig.AdDebug(
             enabled = enabled,
@@ -111,7 +108,7 @@ internal fun DefaultAdTechSdkConfig.toGpsConfig() = SonicPlaybackRequestConfig(
 
 internal fun DefaultAdTechSdkConfig.Features.Kantar.toKantarConfig(): KantarPluginConfig {
     return KantarPluginConfig(
-        siteConfig = KantarPluginConfig.Site(
+        site = KantarPluginConfig.Site(
             eventEndpoint = site.eventEndpoint,
             streamTypeVod = site.streamTypeVod,
             streamTypeLive = site.streamTypeLive,
@@ -119,11 +116,11 @@ internal fun DefaultAdTechSdkConfig.Features.Kantar.toKantarConfig(): KantarPlug
         ),
         appName = appName,
         playerName = playerName,
-        channelMapConfig = channelMap?.channelMappings?.let {
+        channelMap = channelMap?.channelMappings?.let {
             // This is only reached when both channelMap and its channelMappings are non-null, so
             // the defaults below are dropped whenever the mapping list is absent.
             KantarPluginConfig.ChannelMap(
-                channelMappings = it.map { m ->
+                mappings = it.map { m ->
                     KantarPluginConfig.ChannelMap.ChannelMapping(
                         id = m.id,
                         name = m.name,
@@ -156,15 +153,15 @@ internal fun DefaultAdTechSdkConfig.Features.NielsenDcr.toNielsenDcrPluginConfig
                 mappings = it.mappings.map { m ->
                     NielsenDcrPluginConfig.ChannelMap.ChannelMapping(
                         channelId = m.channelId,
-                        sfCode = m.subbrand,
+                        subbrand = m.subbrand,
                         stationId = m.stationId,
                         clientPassParam = m.clientPassParam,
                         assetId = m.assetId
                     )
                 },
-                defaultSfCode = it.defaultSubbrand,
-                defaultSfCodeForLive = it.defaultSubbrandForLive,
-                defaultSfCodeForVod = it.defaultSubbrandForVod
+                defaultSubbrand = it.defaultSubbrand,
+                defaultSubbrandForLive = it.defaultSubbrandForLive,
+                defaultSubbrandForVod = it.defaultSubbrandForVod
             )
         },
         applicationName = applicationName ?: productName,

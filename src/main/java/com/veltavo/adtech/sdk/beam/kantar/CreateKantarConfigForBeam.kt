@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.models.DeviceFormFactor
 import com.veltavo.adtech.common.models.DeviceType
 import com.veltavo.adtech.kantar.KantarMarket
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
-import o10.Timber
+import timber.log.Timber
 
 /** The max-firetv player name for BEAM applications */
 internal const val BEAM_KANTAR_PLAYER_NAME_FIRETV = "max-firetv"
@@ -84,9 +84,9 @@ internal fun createKantarConfigForBeam(
 
     return DefaultAdTechSdkConfig.Features.Kantar(
         site = DefaultAdTechSdkConfig.Features.Kantar.Site(
-            endpoint = eventEndpoint,
-            streamClass = getStreamBase(market).first,
-            liveStreamName = getStreamBase(market).second,
+            eventEndpoint = eventEndpoint,
+            streamTypeVod = getStreamBase(market).first,
+            streamTypeLive = getStreamBase(market).second,
             market = market.countryCode
         ),
         appName = resolvedAppName ?: DEFAULT_APP_NAME,

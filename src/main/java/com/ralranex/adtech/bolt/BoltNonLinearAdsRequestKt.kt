@@ -1,19 +1,20 @@
 package com.ralranex.adtech.bolt
 
-import g00.b_2
-import g00.q_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json as b_2
 
 /**
  * Created once on first use and shared by every toJsonString call.
  */
 private val encoder: b_2 by lazy { createEncoder() }
 
+@OptIn(ExperimentalSerializationApi::class)
 private fun createEncoder(): b_2 {
-    return q_2.a {
-        b = false
+    return b_2 {
+        explicitNulls = false
     }
 }
 
 internal fun BoltNonLinearAdsRequest.toJsonString(): String {
-    return encoder.b(BoltNonLinearAdsRequest.serializer(), this)
+    return encoder.encodeToString(BoltNonLinearAdsRequest.serializer(), this)
 }

@@ -7,7 +7,7 @@ import com.ralranex.gmss.DynamicAdFetcher
 import com.ralranex.gmss.models.NonLinearAdFetchResult
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import wv.p_2
+
 
 internal class BoltDynamicAdFetcher(
     private val networkClient: NetworkClient,
@@ -23,32 +23,32 @@ internal class BoltDynamicAdFetcher(
         // Only VOD contexts are supported; any other context throws instead of returning a failed
         // Result.
         if (adContext !is DynamicAdFetcher.AdContext.VodAdContext) {
-            throw p_2(0)
+            throw NoWhenBranchMatchedException()
         }
 
         val adsRequest = BoltNonLinearAdsRequest(
-            type = nonLinearAdType.strVal,
+            adRequestType = nonLinearAdType.strVal,
             adContext = BoltNonLinearAdsRequest.AdContext(
-                currentMediaTimeStampMs = adContext.contentPositionMs,
+                contentPositionMs = adContext.contentPositionMs,
             ),
             advertisingInfo = BoltNonLinearAdsRequest.AdvertisingInfo(
-                isLAT = false,
+                adBlockerDetected = false,
                 server = BoltNonLinearAdsRequest.AdvertisingInfo.Server(
-                    lmt = if (deviceProperties.isLimitedAdTracking) 1 else 0,
-                    freeWheelDeviceId = deviceProperties.freewheelDeviceId,
-                    ccpaConsent = deviceProperties.iabUsPrivacy,
+                    isLimitedAdTracking = if (deviceProperties.isLimitedAdTracking) 1 else 0,
+                    deviceId = deviceProperties.freewheelDeviceId,
+                    iabUSPrivacy = deviceProperties.iabUsPrivacy,
                     device = BoltNonLinearAdsRequest.AdvertisingInfo.Server.Device(
-                        advertisingId = deviceProperties.advertisingId,
+                        adId = deviceProperties.advertisingId,
                     ),
                 ),
             ),
             deviceInfo = BoltNonLinearAdsRequest.DeviceInfo(
-                freeWheelDeviceType = deviceProperties.freewheelDeviceType,
+                deviceType = deviceProperties.freewheelDeviceType,
             ),
             capabilities = if (includeShoppableOverlay) {
                 // The shoppable overlay capability is requested only when includeShoppableOverlay
                 // is true; otherwise the list is empty.
-                listOf(BoltNonLinearAdsRequest.Capability(type = "pause_ad_shoppable_overlay"))
+                listOf(BoltNonLinearAdsRequest.Capability(name = "pause_ad_shoppable_overlay"))
             } else {
                 emptyList()
             },
@@ -69,12 +69,12 @@ internal class BoltDynamicAdFetcher(
         val responseType = typeOf<BoltNonLinearAdsResponse>()
         // Any network failure is returned unchanged as the failed Result.
         val response = networkClient.requestInternal(
-            request = Request(
+            request = Request<BoltNonLinearAdsResponse>(
                 method = Request.HttpMethod.POST,
-                relativePath = AD_GATEWAY_NONLINEAR_RELATIVE_PATH,
+                path = AD_GATEWAY_NONLINEAR_RELATIVE_PATH,
                 body = requestBody,
             ),
-            responseTypeInfo = ResponseTypeInfo(
+            info = ResponseTypeInfo(
                 BoltNonLinearAdsResponse::class,
                 responseType.javaType,
                 responseType,

@@ -20,4 +20,5 @@ internal data class DefaultComscorePluginConfig(
     override val vSite: String?,
     override val stationCodeMap: Map<String, String>?,
     override val stationsConfig: ComscorePluginConfig.StationsConfig?,
+    override val enableValidationMode: Boolean = false,
 ) : ComscorePluginConfig
