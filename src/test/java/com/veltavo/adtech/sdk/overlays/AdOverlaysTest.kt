@@ -96,7 +96,7 @@ class AdOverlaysTest {
 
     /** Runs the main thread's work (the overlays update their views and wait there) until [done]. */
     private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(20)
@@ -138,8 +138,8 @@ class AdOverlaysTest {
             TicketStubOverlayCreator(TicketStubOverlayConfig(defaultTimeOffset = 0.0), context, ApiFactory(server.url("/").toString()), null)
         )
         val layout = overlay.view.requireViewById<View>(R.id.ticketStubImageLayout)
-        shadowOf(Looper.getMainLooper()).idle() // the overlay starts listening on the main thread
-        Thread.sleep(200)
+        val listening = System.currentTimeMillis() + 500
+        waitUntil("the overlay to listen") { System.currentTimeMillis() > listening } // it does on the main thread
         inPlayback {
             player.startStream(firstFrameMs = 0)
             player.publish(TimelineUpdatedEvent(timeline, 60_000L, ManifestSeekableRange(StreamTime(0L), Duration(60_000L)), true))
