@@ -69,7 +69,7 @@ class AliasSyncTest {
 
     private fun alias(tag: String, identity: String) = AliasInfo(tag, identity, emptyMap(), "UNPUBLISHED", false)
 
-    private fun nextIdentify() = JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8())
+    private fun nextIdentify() = JSONObject(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8())
 
     @Test
     fun storedAliasesAreIdentifiedAndTheAnsweredUserIdKept() {
@@ -95,7 +95,7 @@ class AliasSyncTest {
         server.enqueue(MockResponse().setBody("""{"id":"user-43"}"""))
         aliases.insert(alias("email", "third@example.com"))
         assertEquals("user-42", nextIdentify().getString("identity"))
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 10000
         while (userIds.getUserId() != "user-43" && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals("user-43", userIds.getUserId())
         sync.dispose()

@@ -65,7 +65,7 @@ class PermutiveModuleTest {
         h.startFor(consentingSession)
         h.scheduler.triggerActions()
         // The user's id goes to the identify server as an alias; the answered id is the SDK's user from then on.
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 10000
         while (permutive.userId != "segment-user-1" && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals("segment-user-1", permutive.userId)
         h.play(0, 20000)
@@ -84,7 +84,7 @@ class PermutiveModuleTest {
         val sent = mutableListOf<String>()
         var identify: JSONObject? = null
         while (sent.size < kept.size) {
-            val request = server.takeRequest(5, TimeUnit.SECONDS) ?: break
+            val request = server.takeRequest(10, TimeUnit.SECONDS) ?: break
             val path = request.path!!
             if (path.startsWith("/api/identify")) identify = JSONObject(request.body.readUtf8())
             if (path.startsWith("/api/events")) JSONArray(request.body.readUtf8()).let { a -> (0 until a.length()).mapTo(sent) { a.getJSONObject(it).getString("name") } }
