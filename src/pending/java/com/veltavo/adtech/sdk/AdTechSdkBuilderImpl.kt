@@ -156,10 +156,10 @@ internal class AdTechSdkBuilderImpl(
                         ServerSideAdOverlayTelemetryImpl(t)
                     }
                 ServerSideAdOverlayCreator(
-                    appContext = appContext,
-                    config = it,
-                    callbacks = eventStreamsCallbacks,
-                    telemetry = serverSideAdOverlayTelemetry
+                    context = appContext,
+                    serverSideAdOverlayConfig = it,
+                    eventStreamsCallbacks = eventStreamsCallbacks,
+                    serverSideAdOverlayTelemetry = serverSideAdOverlayTelemetry
                 )
             }
         }
