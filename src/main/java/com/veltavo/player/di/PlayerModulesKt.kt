@@ -469,8 +469,12 @@ public val playerModule = module {
         // closes, the handler is released. The callback receives a nullable instance, so a null
         // is skipped.
         scoped<ErrorRecoveryHandler> {
-            // The online handler (remote-config flags) is pending; see README.
-            OfflinePlaybackErrorRecoveryHandler(get())
+            if (get<PlayerConfig>().isOfflinePlayback) {
+                OfflinePlaybackErrorRecoveryHandler(get())
+            } else {
+                // OnlinePlaybackErrorRecoveryHandler (remote-config flags) is still pending; see README.
+                error("The online playback error recovery handler is not in the build yet")
+            }
         } onClose { it?.release() }
 
         // One registrar per scope, so the recovery use cases and the online handler all share the
