@@ -44,7 +44,7 @@ object DebugOverlayConfigHelper {
                 return PlayerDebugOverlayCreator(
                     context,
                     PlayerDebugOverlayConfig(
-                        showOnError = it.showOnError,
+                        shouldShowOnError = it.showOnError,
                         toggleMode = toggleModeStringToEnum(it.toggleMode)
                     )
                 )
