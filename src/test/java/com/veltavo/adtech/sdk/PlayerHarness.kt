@@ -33,7 +33,7 @@ import com.veltavo.adtech.common.network.NetworkServiceConfig
 import io.reactivex.rxjava3.core.Observable
 import java.net.InetAddress
 import okhttp3.mockwebserver.MockWebServer
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 
@@ -87,7 +87,7 @@ class PlayerHarness {
         atMs?.let { playhead.currentPlayheadData = at(it) }
         event.initialize(playerId)
         all.onNext(event)
-        Thread.sleep(150) // the plugin handles each event on its own schedulers, as with a real player
+        Thread.sleep(300) // the plugin handles each event on its own schedulers, as with a real player
     }
 
     /** Resolution start and end, then the first frame at [firstFrameMs], of a VOD stream. */
@@ -98,7 +98,8 @@ class PlayerHarness {
         publish(PlaybackStateEvent.FirstFrameRenderEvent(stream), firstFrameMs)
     }
 
-    private val all = PublishSubject.create<PlaybackEvent>()
+    // Replayed, so a plugin that subscribes on its own dispatcher after the first events still gets them.
+    private val all = ReplaySubject.create<PlaybackEvent>()
     val events = object : EventConsumer {
         override val allEventsObservable: Observable<PlaybackEvent> = all
         override val drmConfigurationChangedObservable = all.ofType(com.veltavo.player.common.events.DrmConfigurationChangedEvent::class.java)

@@ -53,13 +53,15 @@ class PromoEventBeaconingPluginTest {
         player.startStream(firstFrameMs = 0)
         player.publish(PlaybackStateEvent.PlayingEvent(), 0)
         player.publish(ActiveRangeChangeEvent(timeline.children.single().children.single(), atRangeStart = true), 10_000)
-        player.publish(PlaybackStateEvent.PausedEvent(), 15_000)
-        player.publish(PlaybackStateEvent.PlayingEvent(), 15_000)
-        player.publish(PlaybackProgressEvent(player.at(25_000)))
-
         // playing before the promo sends nothing; inside it, pause, resume, then complete at its end
-        val paths = List(3) { server.takeRequest(5, TimeUnit.SECONDS)?.path }
-        assertEquals(listOf("/pause", "/resume", "/complete"), paths)
+        // (each beacon is awaited before the next event: they are sent concurrently)
+        player.publish(PlaybackStateEvent.PausedEvent(), 15_000)
+        val pause = server.takeRequest(5, TimeUnit.SECONDS)?.path
+        player.publish(PlaybackStateEvent.PlayingEvent(), 15_000)
+        val resume = server.takeRequest(5, TimeUnit.SECONDS)?.path
+        player.publish(PlaybackProgressEvent(player.at(25_000)))
+        val complete = server.takeRequest(5, TimeUnit.SECONDS)?.path
+        assertEquals(listOf("/pause", "/resume", "/complete"), listOf(pause, resume, complete))
         assertEquals(3, server.requestCount)
     }
 }
