@@ -12,7 +12,7 @@ public final class ChunkedList<T> {
     public Object[] tail;
     public int size;
 
-    public interface ChunkPredicate<T> extends xu.p_2<T> {
+    public interface ChunkPredicate<T> extends io.reactivex.functions.Predicate<T> {
     }
 
     /**

@@ -2,7 +2,7 @@ package collections;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class BlockingLatch extends CountDownLatch implements xu.g_2, xu.a_2 {
+public final class BlockingLatch extends CountDownLatch implements io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public Throwable error;
 
     public BlockingLatch(int count) {

@@ -18,7 +18,7 @@ public final class OpenHashSet<T> {
         this.table = (T[]) new Object[powerOfTwo];
     }
 
-    public final void add(vu.c_2 disposable) {
+    public final void add(io.reactivex.disposables.Disposable disposable) {
         T[] array = this.table;
         int i = this.mask;
         // Spread the hash with the golden-ratio multiplier before masking

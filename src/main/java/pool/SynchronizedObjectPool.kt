@@ -7,6 +7,6 @@ class SynchronizedObjectPool<T : Any>(maxSize: Int) : ObjectPool<T>(maxSize) {
      * Both operations share one lock, so the duplicate check and the store cannot interleave with
      * acquire.
      */
-    override fun a(instance: T): Boolean = synchronized(lock) { super.a(instance) }
+    override fun release(instance: T): Boolean = synchronized(lock) { super.release(instance) }
     override fun acquire(): T? = synchronized(lock) { super.acquire() }
 }

@@ -2,20 +2,20 @@ package app.support
 
 import com.ralranex.adtech.common.Position
 import java.util.HashSet
-import xu.o_2
+import io.reactivex.functions.Function as o_2
 
 /**
  * Only strictly positive values pass; zero and negatives give false.
  */
 class CommonHelpers : o_2<Int, Boolean> {
 
-    override fun apply_2(it: Int): Boolean = it > 0
+    override fun apply(it: Int): Boolean = it > 0
 
     companion object {
 
         @JvmStatic
         fun hashCombine(baseHash: Long, seed: Int, factor: Int) =
-            (seed + Position.hashCode_impl(baseHash)) * factor
+            (seed + Position(baseHash).hashCode()) * factor
 
         /**
          * Capacity only presizes the builder. A null argument is appended as the text "null".

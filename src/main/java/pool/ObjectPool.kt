@@ -1,13 +1,15 @@
 package pool
 
+import androidx.core.util.Pools
+
 /**
  * Simple pool implementation that eliminates allocations by re-using instances
- * Instances should be returned to the pool by invoking [a]
+ * Instances should be returned to the pool by invoking [release]
  *
  * Reusables have no state reset, data clearing that must happen on getting object or releasing to pool
  *
  */
-open class ObjectPool<T : Any>(maxSize: Int) : s2.c_2<T> {
+open class ObjectPool<T : Any>(maxSize: Int) : Pools.Pool<T> {
 
     @JvmField
     val pool: Array<Any?>
@@ -34,7 +36,7 @@ open class ObjectPool<T : Any>(maxSize: Int) : s2.c_2<T> {
      * Releasing the same instance a second time throws. A full pool returns false and keeps
      * nothing.
      */
-    override fun a(instance: T): Boolean {
+    override fun release(instance: T): Boolean {
         // Make sure the instance doesn't exist in the pool already
         check(!isInPool(instance)) { "Already in the pool!" }
         val currentSize = size
