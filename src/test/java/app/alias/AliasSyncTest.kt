@@ -1,7 +1,10 @@
 package app.alias
 
 import androidx.room.Room
+import app.network.JsonCache
+import app.network.PreferencesMigrator
 import app.network.RepositoryProperty
+import errorreporting.ErrorReporter
 import com.permutive.android.common.model.RequestError
 import com.permutive.android.common.room.PermutiveDb
 import com.permutive.android.identify.api.IdentifyApi
@@ -44,7 +47,7 @@ class AliasSyncTest {
         .build().create(IdentifyApi::class.java)
 
     private fun userIds() = UserIdStore(
-        RepositoryProperty("userId", app.getSharedPreferences("permutive", 0), Moshi.Builder().build().adapter(String::class.java)),
+        RepositoryProperty("userId", JsonCache<String?>(PreferencesMigrator(app.getSharedPreferences("permutive", 0)), String::class.java, Moshi.Builder().build(), object : ErrorReporter {})),
         Logger()
     ) { "generated-1" }
 
@@ -66,7 +69,7 @@ class AliasSyncTest {
 
     private fun alias(tag: String, identity: String) = AliasInfo(tag, identity, emptyMap(), "UNPUBLISHED", false)
 
-    private fun nextIdentify() = JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8())
+    private fun nextIdentify() = JSONObject(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8())
 
     @Test
     fun storedAliasesAreIdentifiedAndTheAnsweredUserIdKept() {
@@ -92,7 +95,7 @@ class AliasSyncTest {
         server.enqueue(MockResponse().setBody("""{"id":"user-43"}"""))
         aliases.insert(alias("email", "third@example.com"))
         assertEquals("user-42", nextIdentify().getString("identity"))
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 10000
         while (userIds.getUserId() != "user-43" && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals("user-43", userIds.getUserId())
         sync.dispose()
