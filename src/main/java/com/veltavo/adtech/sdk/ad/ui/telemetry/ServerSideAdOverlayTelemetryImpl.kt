@@ -27,7 +27,7 @@ import com.veltavo.player.common.models.timeline.LinearAdRange
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.ralranex.adtech.common.Duration
 import com.ralranex.adtech.common.Position
-import o10.a_2
+import timber.log.Timber
 
 private const val LOG_TAG = "ServerSideAdViewModel"
 
@@ -52,8 +52,8 @@ internal class ServerSideAdOverlayTelemetryImpl(
                 ),
             )
 
-        a_2.a.a(LOG_TAG)
-        a_2.a.d("M: logAdClickWhenUserInteractsWithSDK; MS:Payload $payload ")
+        Timber.tag(LOG_TAG)
+        Timber.d("M: logAdClickWhenUserInteractsWithSDK; MS:Payload $payload ")
 
         logger?.logEvent(payload)
     }
@@ -67,8 +67,8 @@ internal class ServerSideAdOverlayTelemetryImpl(
     ) {
         val errorAttributes =
             ErrorAttributesImpl(
-                scope = ErrorScope.BACKGROUND,
-                stacktrace = assetLoadError.stackTraceToString(),
+                userImpactScope = ErrorScope.BACKGROUND,
+                stackTrace = assetLoadError.stackTraceToString(),
             )
         // The contentId parameter becomes the playback id, while the content id comes from the
         // playable itself.
@@ -76,50 +76,45 @@ internal class ServerSideAdOverlayTelemetryImpl(
             PlaybackAttributesImpl(
                 contentId = playable.contentId,
                 playbackId = contentId,
-                streamingManifestType = playable.streamingManifestType(),
+                streamingManifestType = streamingManifestType(playable),
             )
-        // Without playhead data, both playheads are reported at position 0. The ad playhead is
-        // always null for this event.
+        // Without playhead data, both playheads are reported at position 0.
         val playheadAttributes =
             if (playheadData == null) {
                 PlayheadAttributesImpl(
-                    streamPlayhead = Position(0L),
-                    contentPlayhead = Position(0L),
-                    adPlayhead = null,
+                    streamPosition = Position(0L),
+                    contentPosition = Position(0L),
                 )
             } else {
                 PlayheadAttributesImpl(
-                    streamPlayhead = Position(playheadData.streamPlayheadMs.value),
-                    contentPlayhead = Position(playheadData.contentPlayheadMs.value),
-                    adPlayhead = null,
+                    streamPosition = Position(playheadData.streamPlayheadMs.value),
+                    contentPosition = Position(playheadData.contentPlayheadMs.value),
                 )
             }
         // Ad-level values come from the linear ad range and break-level values from its parent
         // range. adCount is the number of child ranges in that break, and the break id is sent as
-        // both pod id and pod vendor id.
+        // both break id and id.
         val linearAdAttributes =
             linearAdRange.let { adRange ->
                 adRange.getData().let { vastAd ->
                     adRange.parent.let { adBreakRange ->
                         adBreakRange.getData().let { adBreak ->
                             LinearAdAttributesImpl(
-                                adData = vastAd.toVastAdData(),
-                                adIndex = adRange.linearAdIndex,
-                                startTimeMs = Position(adRange.startTimeMs.value),
-                                durationMs = Duration(adRange.durationMs.value),
+                                ad = vastAd.toVastAdData(),
+                                adIndexInBreak = adRange.linearAdIndex,
+                                adStartPosition = Position(adRange.startTimeMs.value),
+                                adDuration = Duration(adRange.durationMs.value),
                                 linearAdType = LinearAdAttributes.LinearAdType.AD,
-                                adBreak =
+                                adBreakAttributes =
                                     AdBreakAttributesImpl(
-                                        startTimeMs = Position(adBreakRange.startTimeMs.value),
-                                        durationMs = Duration(adBreakRange.durationMs.value),
+                                        adBreakStartPosition = Position(adBreakRange.startTimeMs.value),
+                                        adBreakDuration = Duration(adBreakRange.durationMs.value),
                                         adBreakType = adBreak.type.toAdBreakAttribute(),
-                                        adBreakIndex = adBreakRange.adBreakIndex,
+                                        typeIndex = adBreakRange.adBreakIndex,
                                         adCount = adBreakRange.children.size,
-                                        podId = adBreak.id,
-                                        podVendorId = adBreak.id,
-                                        data = null,
+                                        breakId = adBreak.id,
+                                        id = adBreak.id,
                                     ),
-                                data = null,
                             )
                         }
                     }
@@ -137,11 +132,11 @@ internal class ServerSideAdOverlayTelemetryImpl(
                 PlayheadAttributes by playheadAttributes,
                 LinearAdAttributes by linearAdAttributes {}
 
-        // errorMessage is null when the exception carries no message; the stack trace is still
+        // The message is null when the exception carries no message; the stack trace is still
         // sent through the error attributes.
         val event =
             AdUIAssetLoadErrorEvent(
-                errorMessage = assetLoadError.message,
+                message = assetLoadError.message,
                 attributes = attributes,
             )
 
@@ -176,7 +171,7 @@ internal class ServerSideAdOverlayTelemetryImpl(
             PlaybackAttributesImpl(
                 contentId = adInteractionPayload.contentId,
                 playbackId = adInteractionPayload.playbackId,
-                streamingManifestType = playable.streamingManifestType(),
+                streamingManifestType = streamingManifestType(playable),
             )
         return AdUIInteractionEventAttributes(
             interactionSharedAttributes = interactionSharedAttributes,
