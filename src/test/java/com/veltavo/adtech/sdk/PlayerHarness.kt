@@ -33,7 +33,7 @@ import com.veltavo.adtech.common.network.NetworkServiceConfig
 import io.reactivex.rxjava3.core.Observable
 import java.net.InetAddress
 import okhttp3.mockwebserver.MockWebServer
-import io.reactivex.rxjava3.subjects.ReplaySubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 
@@ -86,6 +86,9 @@ class PlayerHarness {
     fun publish(event: PlaybackEvent, atMs: Long? = null) {
         atMs?.let { playhead.currentPlayheadData = at(it) }
         event.initialize(playerId)
+        // the plugin subscribes on its own dispatcher: an event sent before that would be lost
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!all.hasObservers() && System.currentTimeMillis() < deadline) Thread.sleep(10)
         all.onNext(event)
         Thread.sleep(300) // the plugin handles each event on its own schedulers, as with a real player
     }
@@ -98,8 +101,7 @@ class PlayerHarness {
         publish(PlaybackStateEvent.FirstFrameRenderEvent(stream), firstFrameMs)
     }
 
-    // Replayed, so a plugin that subscribes on its own dispatcher after the first events still gets them.
-    private val all = ReplaySubject.create<PlaybackEvent>()
+    private val all = PublishSubject.create<PlaybackEvent>()
     val events = object : EventConsumer {
         override val allEventsObservable: Observable<PlaybackEvent> = all
         override val drmConfigurationChangedObservable = all.ofType(com.veltavo.player.common.events.DrmConfigurationChangedEvent::class.java)
