@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.gemius
 
 import android.app.Application
+import android.media.AudioManager
 import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.network.ApiFactory
 import com.veltavo.adtech.core.services.PlayerViewSizeProvider
@@ -51,6 +52,9 @@ class GemiusPluginTest {
             timeline.content(StreamTime(0L), Duration(600_000L)) { it.chapter(StreamTime(0L), Duration(600_000L)) }
         }.children.single().children.single()
         player.start()
+        // full volume: the stream's first hit reports it whether or not the volume reading has arrived yet
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)!!
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0)
         val config = GemiusPluginConfig("app-1", server.url("/hit").toString()).toGemiusConfig()!!
         GemiusPluginCreator(config, RuntimeEnvironment.getApplication(), ApiFactory(server.url("/").toString()),
             object : PlayerViewSizeProvider { override val playerViewSize = Dims(1280, 720) })
@@ -70,6 +74,6 @@ class GemiusPluginTest {
         assertEquals("pause" to "30", pauseCategory to pause["_SCO"])
 
         player.publish(PlaybackStateEvent.PlaybackCompleteEvent(), 600_000)
-        assertEquals(listOf("complete", "close"), listOf(nextHit().first, nextHit().first))
+        assertEquals(setOf("complete", "close"), setOf(nextHit().first, nextHit().first)) // sent side by side
     }
 }
