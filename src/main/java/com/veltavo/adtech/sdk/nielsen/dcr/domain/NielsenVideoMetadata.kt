@@ -9,7 +9,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-data class NielsenVideoMetadata private constructor(
+data class NielsenVideoMetadata internal constructor(
     val streamMode: StreamMode,
     val playbackId: String,
     val contentId: String,

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.nielsen.dcr.plugin
 
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.events.NielsenTelemetryMetadata
 import com.veltavo.adtech.sdk.playerservices.PlaybackInfoResolutionResult
-import com.veltavo.adtech.sdk.playerservices.getPlaybackId
+import com.veltavo.adtech.sdk.playerservices.playbackId
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamMode
@@ -57,8 +57,8 @@ internal class NielsenDcrStreamHandler(
 
             val initialMetadata = NielsenTelemetryMetadata(
                 event.contentMetadata.id,
-                event.getPlaybackId(),
-                streamMode.getStreamingManifestType(),
+                event.playbackId,
+                streamMode.streamingManifestType,
                 Position(0L),
                 Position(0L),
             )
@@ -88,7 +88,7 @@ internal class NielsenDcrStreamHandler(
                 Duration(
                     timelineState.value.timeline.children
                         .filterIsInstance<ContentRange>()
-                        .sumOf { it.durationMs.value },
+                        .sumOf { it.durationMs.durationMs },
                 )
             } else {
                 Duration(0L)
@@ -96,7 +96,7 @@ internal class NielsenDcrStreamHandler(
 
             val initialVideoMetadata = event.contentMetadata.toNielsenVideoMetadata(
                 streamMode,
-                event.getPlaybackId(),
+                event.playbackId,
                 videoDuration,
             )
 
@@ -126,7 +126,7 @@ internal class NielsenDcrStreamHandler(
             val config = plugin.config
             Timber.tag("NielsenDcrPlugin")
             Timber.d(
-                "Nielsen DCR stream started for playbackId ${event.getPlaybackId()} in region " +
+                "Nielsen DCR stream started for playbackId ${event.playbackId} in region " +
                     "${config.region} with streamMode $streamMode",
             )
 

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.nielsen.dcr.plugin
 
-import com.veltavo.adtech.sdk.playerservices.getStreamPosition
+import com.veltavo.adtech.sdk.playerservices.streamPosition
 import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.models.PlayheadData
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 
-private suspend fun FlowCollector<PlayheadData>.emitPlayheadStates(
+internal suspend fun FlowCollector<PlayheadData>.emitPlayheadStates(
     playheadEventsFlow: Flow<PlayheadData>,
     isSeekingFlow: StateFlow<Boolean>
 ) {
@@ -16,8 +16,8 @@ private suspend fun FlowCollector<PlayheadData>.emitPlayheadStates(
     var lastAcceptedPlayheadData = PlayheadData(StreamTime(0L), ContentTime(0L), 0L)
     playheadEventsFlow
         .collect {
-            val newTime = it.getStreamPosition()
-            val lastAcceptedTime = lastAcceptedPlayheadData.getStreamPosition()
+            val newTime = it.streamPosition
+            val lastAcceptedTime = lastAcceptedPlayheadData.streamPosition
             val isPlayheadGoingBack = newTime < lastAcceptedTime
             val isSeeking = isSeekingFlow.value
             // A backwards jump is dropped unless a seek is in progress. Only forwarded updates

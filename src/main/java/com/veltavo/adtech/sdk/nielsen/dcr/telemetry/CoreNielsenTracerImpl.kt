@@ -23,7 +23,7 @@ internal class CoreNielsenTracerImpl(
     /**
      * Read once when this object is built. Both inner tracer classes start their spans on it.
      */
-    val tracer: Telemetry.Tracer = telemetry.tracer
+    val tracer: Telemetry.Tracer = telemetry.getTracer()
 
     override fun createTracerForConfig(
         config: NielsenDCRConfig
@@ -47,24 +47,24 @@ internal class CoreNielsenTracerImpl(
      */
     private fun NielsenDCRConfig.convertConfig(): NielsenDcrPluginConfig {
         return NielsenDcrPluginConfig(
-            nielsenRegion = region.value,
-            appId = appId,
-            apiEndpoint = apiEndpoint,
-            emmPingTemplate = emmPingEndpoint,
+            region = region.value,
+            applicationId = appId,
+            eventEndpoint = apiEndpoint,
+            emmPingEndpoint = emmPingEndpoint,
             channelMap = channelMap?.let {
                 NielsenDcrPluginConfig.ChannelMap(
                     mappings = it.mappings.map {
                         NielsenDcrPluginConfig.ChannelMap.ChannelMapping(
                             channelId = it.channelId,
-                            subBrand = it.subbrand,
+                            subbrand = it.subbrand,
                             stationId = it.stationId,
                             clientPassParam = it.clientPassParam,
                             assetId = it.assetId,
                         )
                     },
-                    defaultSubBrand = it.defaultSubbrand,
-                    defaultSubBrandLive = it.defaultSubbrandForLive,
-                    defaultSubBrandVod = it.defaultSubbrandForVod
+                    defaultSubbrand = it.defaultSubbrand,
+                    defaultSubbrandForLive = it.defaultSubbrandForLive,
+                    defaultSubbrandForVod = it.defaultSubbrandForVod
                 )
             },
             applicationName,
@@ -94,7 +94,6 @@ internal class CoreNielsenTracerImpl(
                 Position(0),
                 Position(0),
                 config.convertConfig(),
-                null
             )
         )
 
@@ -116,7 +115,7 @@ internal class CoreNielsenTracerImpl(
          * span.
          */
         override fun endStream() {
-            rootSpan.status = TelemetrySpan.SpanStatus.OK
+            rootSpan.setStatus(TelemetrySpan.SpanStatus.OK)
             rootSpan.end()
         }
     }
@@ -145,7 +144,6 @@ internal class CoreNielsenTracerImpl(
                 Position(0),
                 Position(0),
                 config.convertConfig(),
-                null
             )
         )
 
@@ -194,7 +192,7 @@ internal class CoreNielsenTracerImpl(
             rootSpan.logEvent(
                 NielsenTrackingConsent(
                     NielsenTrackingConsent.Attributes(
-                        ageRestriction = ageRestriction,
+                        ageRestricted = ageRestriction,
                         capabilityEnabled = capabilityEnabled,
                         clientSideTrackingConsent = clientSideTrackingConsent,
                         consented = consented
@@ -207,7 +205,7 @@ internal class CoreNielsenTracerImpl(
          * Always ends with status OK, even if errors were logged during the session.
          */
         override fun endStream() {
-            rootSpan.status = TelemetrySpan.SpanStatus.OK
+            rootSpan.setStatus(TelemetrySpan.SpanStatus.OK)
             rootSpan.end()
         }
     }

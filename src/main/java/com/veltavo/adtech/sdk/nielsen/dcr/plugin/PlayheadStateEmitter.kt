@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.nielsen.dcr.plugin
 
-import com.veltavo.adtech.sdk.playerservices.getStreamPosition
+import com.veltavo.adtech.sdk.playerservices.streamPosition
 import com.veltavo.player.common.models.PlayheadData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
@@ -17,10 +17,10 @@ private class PlayheadStateEmitter(
 ) : FlowCollector<PlayheadData> {
 
     override suspend fun emit(value: PlayheadData) {
-        val streamTime = value.getStreamPosition()
+        val streamTime = value.streamPosition
         // Compared with the last forwarded update, not the last received one, so a dropped update
         // never becomes the baseline.
-        val isPlayheadGoingBack = streamTime < lastAccepted.getStreamPosition()
+        val isPlayheadGoingBack = streamTime < lastAccepted.streamPosition
         // Seek state is the StateFlow's current value at emit time.
         val isSeeking = isSeekingFlow.value
         if (!isPlayheadGoingBack || isSeeking) {

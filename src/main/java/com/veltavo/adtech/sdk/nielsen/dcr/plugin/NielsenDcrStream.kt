@@ -5,14 +5,14 @@ import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenVideoMetadata
 import com.veltavo.adtech.sdk.nielsen.dcr.payload.RegionalNielsenPayloadFactory
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.NielsenTelemetry
 import com.veltavo.player.common.models.PlayheadData
-import rz.f_2
-import rz.h1_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
 
 /**
  * State of a single Nielsen DCR stream: its identifiers, metadata, configuration,
  * playhead state, plugin event flow, payload factory and optional tracer.
  */
-data class NielsenDcrStream(
+internal data class NielsenDcrStream(
     val playbackId: String,
     val contentId: String,
     val videoMetadata: NielsenVideoMetadata,

@@ -5,7 +5,7 @@ import com.veltavo.adtech.nielsen.dcr.NielsenRegion
 import com.veltavo.adtech.nielsen.dcr.domain.ChannelMap
 import com.veltavo.adtech.nielsen.dcr.telemetry.CoreNielsenTracer
 import com.veltavo.adtech.sdk.nielsen.dcr.NielsenDcrPluginConfig
-import logging.Logger
+import timber.log.Timber as Logger
 
 /**
  * Returns a [NielsenDCRConfig] from a [NielsenDcrPluginConfig], or null if the configuration is invalid.
@@ -16,23 +16,23 @@ internal fun buildCompatNielsenDcrConfig(
     coreNielsenTracer: CoreNielsenTracer? = null,
 ): NielsenDCRConfig? {
     fun isOperationModeCertification(): Boolean {
-        return nielsenDcrPluginConfig.getOperationMode() is NielsenDcrPluginConfig.OperationMode.Certification
+        return nielsenDcrPluginConfig.operationMode is NielsenDcrPluginConfig.OperationMode.Certification
     }
 
     // Certification mode takes the sandbox endpoint; every other mode uses the event endpoint.
     fun getApiEndpoint(): String? {
         return if (isOperationModeCertification()) {
-            (nielsenDcrPluginConfig.getOperationMode() as NielsenDcrPluginConfig.OperationMode.Certification)
-                .getSandboxEndpoint()
+            (nielsenDcrPluginConfig.operationMode as NielsenDcrPluginConfig.OperationMode.Certification)
+                .sandboxEndpoint
         } else {
-            nielsenDcrPluginConfig.getEventEndpoint()
+            nielsenDcrPluginConfig.eventEndpoint
         }
     }
 
     // Each mapping is copied field by field in the order tv, client, segment, distributor,
     // subbrand. The third ChannelMap argument is always null.
     fun getChannelMap(): ChannelMap? {
-        return nielsenDcrPluginConfig.getChannelMap()?.let { origChannelMap ->
+        return nielsenDcrPluginConfig.channelMap?.let { origChannelMap ->
             val nielsenMappings = origChannelMap.mappings.map { (tv, client, segment, distributor, subbrand) ->
                 ChannelMap.ChannelMapping(
                     tv, client, segment, distributor, subbrand,
@@ -47,9 +47,9 @@ internal fun buildCompatNielsenDcrConfig(
         }
     }
 
-    val applicationId = nielsenDcrPluginConfig.getApplicationId()
-    val nielsenRegion = nielsenDcrPluginConfig.getRegion()?.let { NielsenRegion.fromStringOrNull(it) }
-    val configApplicationName = nielsenDcrPluginConfig.getApplicationName()
+    val applicationId = nielsenDcrPluginConfig.applicationId
+    val nielsenRegion = nielsenDcrPluginConfig.region?.let { NielsenRegion.fromStringOrNull(it) }
+    val configApplicationName = nielsenDcrPluginConfig.applicationName
     val configApiEndpoint = getApiEndpoint()
     val isCertification = isOperationModeCertification()
     val configChannelMap = getChannelMap()
@@ -64,12 +64,12 @@ internal fun buildCompatNielsenDcrConfig(
         override val apiEndpoint: String = configApiEndpoint ?: ""
         // A missing application version falls back to "0.0.1" and is never a reason to reject the
         // config.
-        override val appVersion: String = nielsenDcrPluginConfig.getApplicationVersion() ?: "0.0.1"
+        override val appVersion: String = nielsenDcrPluginConfig.applicationVersion ?: "0.0.1"
         override val playerVersion: String = configPlayerVersion
         override val appId: String = applicationId ?: ""
         // Debug logging is turned on only in certification mode.
         override val isDebugLoggingEnabled: Boolean = isCertification
-        override val emmPingEndpoint: String? = nielsenDcrPluginConfig.getEmmPingEndpoint()
+        override val emmPingEndpoint: String? = nielsenDcrPluginConfig.emmPingEndpoint
         override val channelMap: ChannelMap? = configChannelMap
     }
     val configTracer = coreNielsenTracer?.createTracerForConfig(nielsenDCRConfig)
@@ -90,7 +90,7 @@ internal fun buildCompatNielsenDcrConfig(
 
         nielsenRegion == null || nielsenRegion == NielsenRegion.UNKNOWN -> {
             logConfigurationError(
-                "Could not initialize Nielsen DCR: ${nielsenDcrPluginConfig.getRegion()} " +
+                "Could not initialize Nielsen DCR: ${nielsenDcrPluginConfig.region} " +
                     "is not a valid region",
             )
             return null
@@ -99,7 +99,7 @@ internal fun buildCompatNielsenDcrConfig(
         configApiEndpoint.isNullOrBlank() -> {
             logConfigurationError(
                 "Could not initialize Nielsen DCR: no api endpoint was provided " +
-                    "for ${nielsenDcrPluginConfig.getOperationMode()}",
+                    "for ${nielsenDcrPluginConfig.operationMode}",
             )
             return null
         }

@@ -9,7 +9,7 @@ import com.veltavo.adtech.sdk.compat.AdTechCompatPluginCreatorBuilder
 import com.veltavo.adtech.sdk.nielsen.dcr.NielsenDcrPluginConfig
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.CoreNielsenTracerImpl
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.NielsenDCRTelemetryImpl
-import logging.Logger
+import timber.log.Timber as Logger
 
 /**
  * The storage and connection providers default to new instances built from appContext unless the

@@ -3,6 +3,7 @@ package com.veltavo.adtech.sdk.nielsen.dcr.plugin
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -21,4 +22,11 @@ internal class StreamEventsTakeUntil(
         }
         takeUntil.collect(StreamEventsCollector(channel))
     }
+}
+
+/**
+ * Forwards the stream's events until [jobCompletion] completes (the stream has ended).
+ */
+internal fun Flow<NielsenPluginEvent>.takeUntil(jobCompletion: Job): Flow<NielsenPluginEvent> = channelFlow {
+    with(StreamEventsTakeUntil(jobCompletion, this@takeUntil)) { collectUntilCompleted() }
 }

@@ -3,16 +3,17 @@ package com.veltavo.adtech.sdk.nielsen.dcr.plugin
 import com.veltavo.adtech.core.models.Capability
 import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.RegionalNielsenPayload
-import com.veltavo.adtech.sdk.nielsen.dcr.domain.getApplicationIdOrDefault
+import com.veltavo.adtech.sdk.nielsen.dcr.domain.applicationIdOrDefault
 import com.veltavo.adtech.sdk.nielsen.dcr.repository.NielsenDcrPluginRepository
 import com.veltavo.adtech.sdk.nielsen.dcr.repository.NielsenDcrPluginSessionStorage
 import com.veltavo.adtech.sdk.nielsen.dcr.repository.NielsenFirstPartyIdData
 import com.veltavo.adtech.sdk.nielsen.dcr.repository.NielsenSessionIdData
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.NielsenTelemetry
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.events.NielsenTelemetryMetadata
-import com.veltavo.adtech.sdk.playerservices.getContentPosition
+import com.veltavo.adtech.sdk.playerservices.contentPosition
 import com.veltavo.adtech.sdk.playerservices.getIsCapabilityDisabled
-import com.veltavo.adtech.sdk.playerservices.getStreamPosition
+import com.veltavo.adtech.sdk.playerservices.toVastAdData
+import com.veltavo.adtech.sdk.playerservices.streamPosition
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.timeline.LinearAdRange
 import com.veltavo.player.common.models.timeline.TargetedPromoRange
@@ -55,7 +56,7 @@ internal class NielsenDcrPluginInteractor(
             .map {
                 val position = getNielsenPlayheadPosition(
                     streamMode = stream.videoMetadata.streamMode,
-                    event = it,
+                    nielsenPluginEvent = it,
                 )
 
                 Timber.tag("NielsenDcrPlugin")
@@ -69,18 +70,18 @@ internal class NielsenDcrPluginInteractor(
                     val linearEvent = it.currentRange as? LinearAdRange
 
                     payload = stream.payloadFactory.buildPayload(
-                        currentPosition = position,
-                        nielsenEvent = RegionalNielsenPayload.NielsenEvent.PLAYHEAD,
-                        currentEvent = linearEvent,
+                        position = position.milliseconds,
+                        event = RegionalNielsenPayload.NielsenEvent.PLAYHEAD,
+                        range = linearEvent,
                     )
 
                     val adData = linearEvent?.getData()
                     secondaryData = adData?.toVastAdData()
                 } else {
                     payload = stream.payloadFactory.buildPayload(
-                        currentPosition = position,
-                        nielsenEvent = RegionalNielsenPayload.NielsenEvent.COMPLETE,
-                        currentEvent = null,
+                        position = position.milliseconds,
+                        event = RegionalNielsenPayload.NielsenEvent.COMPLETE,
+                        range = null,
                     )
                     // The completion payload never carries ad data, even when it arrives inside an
                     // ad or promo range.
@@ -115,24 +116,23 @@ internal class NielsenDcrPluginInteractor(
 
         val playbackId = stream.playbackId
         val contentId = stream.contentId
-        val manifestType = getStreamingManifestType(stream.videoMetadata.streamMode)
+        val manifestType = stream.videoMetadata.streamMode.streamingManifestType
         // These positions are read from the live playhead when sending, so they can differ from
         // the event position already baked into the payload.
-        val playheadPosition = stream.playheadState.value.getStreamPosition()
-        val contentPosition = stream.playheadState.value.getContentPosition()
+        val playheadPosition = stream.playheadState.value.streamPosition
+        val contentPosition = stream.playheadState.value.contentPosition
 
         val metadata = NielsenTelemetryMetadata(
             contentId = contentId,
             playbackId = playbackId,
-            manifestType = manifestType,
-            playheadPosition = playheadPosition,
+            streamingManifestType = manifestType,
+            streamPosition = playheadPosition,
             contentPosition = contentPosition,
-            secondaryMetadata = secondaryData,
-            telemetryEvent = null,
+            vastAdData = secondaryData,
         )
 
         repository.sendNielsenEvent(
-            applicationId = getApplicationIdOrDefault(stream.config),
+            assetId = stream.config.applicationIdOrDefault,
             sessionId = sessionMetadata.sessionId,
             payload = payload,
             streamMode = stream.videoMetadata.streamMode,
@@ -140,75 +140,16 @@ internal class NielsenDcrPluginInteractor(
         )
     }
 
-    // region Vast Ad Data conversion
-    private fun AdData.AdSourceMetadata.toAdobeExtension(): VastAdData.AdobeExtension = VastAdData.AdobeExtension(
-        advertiserId = this.advertiserId,
-        campaignId = this.campaignId,
-        creativeName = this.creativeName,
-        lineItemId = this.lineItemId,
-        placementId = this.placementId,
-    )
-
-    // The creative identifier and non-linear ads are always left null. Only the linear part is
-    // filled from the ad.
-    private fun LinearAdData.toCreative(): VastAdData.Creative {
-        return VastAdData.Creative(
-            adId = this.adSourceMetadata?.adId,
-            apiFramework = this.apiFramework,
-            creativeId = this.adSourceMetadata?.creativeId,
-            creativeAdIdentifier = null,
-            creativeSequence = this.creativeSequence,
-            nonLinearAds = null,
-            linear = this.toCreativeLinear(),
-        )
-    }
-
-    private fun LinearAdData.toCreativeLinear(): VastAdData.Creative.Linear = VastAdData.Creative.Linear(
-        duration = Duration(this.durationMs),
-        trackingEvents = VastAdData.Creative.Linear.TrackingEvents(
-            firstQuartiles = this.beacons.firstQuartiles,
-            midpoints = this.beacons.midpoints,
-            thirdQuartiles = this.beacons.thirdQuartiles,
-            completes = this.beacons.completes,
-        ),
-        videoClicks = VastAdData.Creative.Linear.VideoClicks(
-            clickThrough = this.clickThroughUrl,
-            clickTracking = this.beacons.clickTrackings,
-        ),
-        mediaFiles = null,
-    )
-
-    private fun AdData.AdSourceMetadata.toFourAidExtension(): VastAdData.FourAidExtension =
-        VastAdData.FourAidExtension(
-            copyCode = this.copyCode,
-        )
-
-    private fun LinearAdData.toVastAdData(): VastAdData {
-        val adSourceMetadata = this.adSourceMetadata
-        // Without ad source metadata, adSource and adSystem become empty strings and both
-        // extensions are null.
-        return VastAdData(
-            adobeExtension = adSourceMetadata?.toAdobeExtension(),
-            adSource = adSourceMetadata?.adSource ?: "",
-            adSystem = adSourceMetadata?.adSystem ?: "",
-            creatives = listOf(this.toCreative()),
-            fourAidExtension = adSourceMetadata?.toFourAidExtension(),
-            id = this.adId,
-            impressions = this.beacons.impressions,
-        )
-    }
-    // endregion
-
     fun getOrCreateNielsenFirstPartyIdData(): NielsenFirstPartyIdData {
         // One timestamp feeds both the GUID and the creation time, so the expiry check measures
         // from the moment the id was built.
         val currentTimestampMs: Long = getCurrentTimestampMs()
-        val firstPartyIdData = sessionStorage.storedFirstPartyId
+        val firstPartyIdData = sessionStorage.getStoredFirstPartyId()
         // A stored id is still valid at exactly 15,552,000,000 ms (180 × 86,400,000) after
         // creation and is replaced only after that.
         if (firstPartyIdData == null || isExpired(firstPartyIdData, currentTimestampMs)) {
             return NielsenFirstPartyIdData(
-                firstPartyId = buildNielsenGUID(currentTimestampMs),
+                id = buildNielsenGUID(currentTimestampMs),
                 created = currentTimestampMs,
             ).also {
                 sessionStorage.storeFirstPartyId(it)
@@ -220,7 +161,7 @@ internal class NielsenDcrPluginInteractor(
 
     fun getOrCreateNielsenSession(): Pair<NielsenSessionIdData, Boolean> {
         val currentTimestampMs = getCurrentTimestampMs()
-        val storedIdData = sessionStorage.storedNielsenSession
+        val storedIdData = sessionStorage.getStoredNielsenSession()
         // Expiry is a strict greater-than, so a session used exactly 1,500,000 ms (25 × 60,000)
         // ago is still reused.
         return if (storedIdData == null || isExpired(storedIdData, currentTimestampMs)) {

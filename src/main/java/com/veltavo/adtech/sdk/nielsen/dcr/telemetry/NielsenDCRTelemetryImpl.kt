@@ -72,12 +72,12 @@ internal class NielsenDCRTelemetryImpl(val telemetry: Telemetry) : NielsenDCRTel
     ): NielsenDcrAdPayloadErrorEvent.Attributes {
         // Both builders tag the error as BACKGROUND and attach the stack trace built above.
         val errorAttributes = ErrorAttributesImpl(
-            scope = ErrorScope.BACKGROUND,
+            userImpactScope = ErrorScope.BACKGROUND,
             stackTrace = stackTrace
         )
 
         val playbackAttributes = PlaybackAttributesImpl(
-            contentEditId = adMetaData.contentEditId,
+            contentId = adMetaData.contentEditId,
             playbackId = adMetaData.playbackId,
             streamingManifestType = adMetaData.streamType.toStreamingManifestType()
         )
@@ -86,7 +86,6 @@ internal class NielsenDCRTelemetryImpl(val telemetry: Telemetry) : NielsenDCRTel
         val playheadAttributes = PlayheadAttributesImpl(
             streamPosition = Position(adMetaData.playheadStreamPosition.toMilliseconds()),
             contentPosition = Position(adMetaData.playheadContentPosition.toMilliseconds()),
-            adBreakPosition = null
         )
         // Throws if vastAdData is null. The caller only routes here after checking it.
         val adData = adMetaData.vastAdData!!
@@ -102,7 +101,7 @@ internal class NielsenDCRTelemetryImpl(val telemetry: Telemetry) : NielsenDCRTel
             playheadAttributes = playheadAttributes,
             adAttributes = adAttributes,
             errorAttributes = errorAttributes,
-            httpAttributes = httpAttributes
+            httpResultAttributes = httpAttributes
         )
     }
 
@@ -116,12 +115,12 @@ internal class NielsenDCRTelemetryImpl(val telemetry: Telemetry) : NielsenDCRTel
         responseCode: Int
     ): NielsenDcrContentPayloadErrorEvent.Attributes {
         val errorAttributes = ErrorAttributesImpl(
-            scope = ErrorScope.BACKGROUND,
+            userImpactScope = ErrorScope.BACKGROUND,
             stackTrace = stackTrace
         )
 
         val playbackAttributes = PlaybackAttributesImpl(
-            contentEditId = adMetaData.contentEditId,
+            contentId = adMetaData.contentEditId,
             playbackId = adMetaData.playbackId,
             streamingManifestType = adMetaData.streamType.toStreamingManifestType()
         )
@@ -129,7 +128,6 @@ internal class NielsenDCRTelemetryImpl(val telemetry: Telemetry) : NielsenDCRTel
         val playheadAttributes = PlayheadAttributesImpl(
             streamPosition = Position(adMetaData.playheadStreamPosition.toMilliseconds()),
             contentPosition = Position(adMetaData.playheadContentPosition.toMilliseconds()),
-            adBreakPosition = null
         )
 
         val httpAttributes = HttpResultAttributesImpl(
@@ -141,7 +139,7 @@ internal class NielsenDCRTelemetryImpl(val telemetry: Telemetry) : NielsenDCRTel
             playbackAttributes = playbackAttributes,
             playheadAttributes = playheadAttributes,
             errorAttributes = errorAttributes,
-            httpAttributes = httpAttributes
+            httpResultAttributes = httpAttributes
         )
     }
 }

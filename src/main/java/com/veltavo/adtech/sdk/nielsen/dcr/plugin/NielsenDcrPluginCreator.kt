@@ -52,19 +52,19 @@ public class NielsenDcrPluginCreator(
             playerEvents = playerEvents,
             sessionState = sessionState,
             config = config,
-            pluginInteractor = NielsenDcrPluginInteractor(
-                consentEnabled = consentManagementEnabled,
-                nielsenDcrPluginRepository = NielsenDcrPluginRepositoryImpl(
+            interactor = NielsenDcrPluginInteractor(
+                consentManagementEnabled = consentManagementEnabled,
+                repository = NielsenDcrPluginRepositoryImpl(
                     networkService.apiFactory,
                     config.apiEndpoint,
                     nielsenTelemetry,
                     networkConnectionStateProvider = networkConnectionStateProvider
                 ),
-                nielsenDcrPluginSessionStorage = NielsenDcrPluginSessionStorageImpl(
+                sessionStorage = NielsenDcrPluginSessionStorageImpl(
                     sharedPreferencesStorageProvider
                 )
             ),
-            nielsenTelemetry = nielsenTelemetry,
+            telemetry = nielsenTelemetry,
             playerVersion = playerVersion
         )
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Never returns normally; the loop stops only when the collecting coroutine is cancelled, which
  * delay() checks.
  */
-private suspend fun mergedEventsFlowBody(
+internal suspend fun mergedEventsFlowBody(
     collector: FlowCollector<NielsenPluginEvent>,
     event: NielsenPluginEvent,
     isPlayingState: StateFlow<Boolean>,
