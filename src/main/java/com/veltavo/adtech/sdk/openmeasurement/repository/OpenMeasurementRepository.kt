@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.openmeasurement.repository
 
-import rxjava.Single
+import io.reactivex.Single
 
 interface OpenMeasurementRepository {
 

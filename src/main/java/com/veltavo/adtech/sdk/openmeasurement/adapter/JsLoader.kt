@@ -2,10 +2,10 @@ package com.veltavo.adtech.sdk.openmeasurement.adapter
 
 import android.content.Context
 import com.veltavo.adtech.sdk.R
-import core.Single
+import io.reactivex.Single
 import java.io.BufferedReader
-import operators.ScriptEngine
-import schedulers.EventBatchMapper
+import io.reactivex.internal.operators.single.SingleFromCallable as ScriptEngine
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads the Omid JavaScript code.
@@ -24,7 +24,7 @@ internal class JsLoader private constructor() {
                     .openRawResource(R.raw.omsdk_v1)
                     .bufferedReader()
                     .use(BufferedReader::readText)
-            }.subscribeOn(EventBatchMapper.io)
+            }.subscribeOn(Schedulers.io())
         }
     }
 }

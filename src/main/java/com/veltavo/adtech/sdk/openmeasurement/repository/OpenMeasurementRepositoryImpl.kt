@@ -2,11 +2,11 @@ package com.veltavo.adtech.sdk.openmeasurement.repository
 
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.network.ApiFactory
-import okhttp.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
-import rxjava.Single
+import io.reactivex.Single
 
 class OpenMeasurementRepositoryImpl(
     apiFactory: ApiFactory,
@@ -18,7 +18,7 @@ class OpenMeasurementRepositoryImpl(
 
     override fun getOmidJs(url: String): Single<String?> = openMeasurementApi
         .getOmidJs(url)
-        .l(schedulerProvider.io())
+        .subscribeOn(schedulerProvider.io())
         .map { it.body()?.string() }
 
     interface OpenMeasurementApi {

@@ -14,7 +14,7 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
-import tu.l_2
+import io.reactivex.Observable as l_2
 
 internal class OpenMeasurementPluginCreator(
     private val context: Context,
@@ -32,8 +32,8 @@ internal class OpenMeasurementPluginCreator(
     private val openMeasurementAdapter =
         OpenMeasurementAdapterImpl(
             context = context,
-            repository = OpenMeasurementRepositoryImpl(networkService.apiFactory),
-            telemetry = telemetry?.let { OpenMeasurementTelemetryImpl(it) },
+            openMeasurementRepository = OpenMeasurementRepositoryImpl(networkService.apiFactory),
+            openMeasurementTelemetry = telemetry?.let { OpenMeasurementTelemetryImpl(it) },
             useSandboxEndpoint = useSandboxEndpoint,
         )
 

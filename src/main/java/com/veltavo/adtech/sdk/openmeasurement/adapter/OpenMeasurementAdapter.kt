@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.openmeasurement.adapter
 
 import com.veltavo.adtech.sdk.openmeasurement.models.OpenMeasurementInputEvent
-import subjects.MetricSubject
+import io.reactivex.subjects.Subject as MetricSubject
 
 /**
  * The [OpenMeasurementAdapter] provides a public API for the

@@ -76,7 +76,7 @@ internal class OpenMeasurementTelemetryImpl(telemetry: Telemetry) : OpenMeasurem
         playbackAttributes = PlaybackAttributesImpl(
             contentId = playable.contentId,
             playbackId = playbackId,
-            streamingManifestType = playable.streamingManifestType(),
+            streamingManifestType = streamingManifestType(playable),
         ),
         playheadAttributes = PlayheadAttributesImpl(
             streamPosition = Position(streamPositionMs),

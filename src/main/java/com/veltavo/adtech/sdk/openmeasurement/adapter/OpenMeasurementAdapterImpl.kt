@@ -42,6 +42,9 @@ import com.google.android.gms.internal.atv_ads_framework.t2_2
 import com.google.android.gms.internal.pal.r6_2
 import d0.u
 import gi.i
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.single.SingleResumeNext
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
@@ -49,6 +52,7 @@ import nm.g_2
 import nm.j_2
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 @Suppress("LongParameterList")
 internal class OpenMeasurementAdapterImpl(
@@ -80,7 +84,7 @@ internal class OpenMeasurementAdapterImpl(
 ) : OpenMeasurementAdapter {
 
     // Holds the script load and the input event subscription, and is disposed in release.
-    private val disposables = vu.b_2()
+    private val disposables = CompositeDisposable()
     // Fixed at 1.0, inside the 0 to 1 range that the start and volume change handlers check.
     private val mediaPlayerVolume = 1.0F
     private var adView: WeakReference<FrameLayout>? = null
@@ -95,15 +99,16 @@ internal class OpenMeasurementAdapterImpl(
     private var mediaEvents: lm.b_2? = null
     private var adEvents: km.a_2? = null
 
-    override val inputEvents: tv.b_2<OpenMeasurementInputEvent> = b6.i0_2.c("create(...)")
+    override val inputEvents: PublishSubject<OpenMeasurementInputEvent> = PublishSubject.create()
 
     companion object {
         private const val PARTNER_NAME = "ExamplePartner"
         private const val VERSION_NAME = "3.11.3-alpha.1929"
-        private const val OM_SDK_JS_PRODUCTION_URL =
+        // The script's addresses are settings: runs and tests point them at a server on this machine.
+        internal var OM_SDK_JS_PRODUCTION_URL =
             "https://prod-open-measurement.example/omsdk-v1.js"
         // Picked over the production URL when useSandboxEndpoint is true.
-        private const val OM_SDK_JS_SANDBOX_URL =
+        internal var OM_SDK_JS_SANDBOX_URL =
             "https://dev-open-measurement.example/omsdk-v1.js"
     }
 
@@ -161,7 +166,7 @@ internal class OpenMeasurementAdapterImpl(
             }
 
         // Load the OM SDK JS library, falling back to the bundled copy when the download fails
-        hv.p_2<String>(
+        SingleResumeNext<String>(
             openMeasurementRepository
                 .getOmidJs(
                     if (useSandboxEndpoint) {
@@ -176,7 +181,7 @@ internal class OpenMeasurementAdapterImpl(
             logSdkInitializationError("Failed to load remote OM SDK JS library. Fallback to load from local file.")
             JsLoader.getOmidJs(context)
         }
-            .j(
+            .subscribe(
                 { script -> this.script = script },
                 { logSdkInitializationError("Failed to load OM SDK JS library") }
             )
@@ -194,7 +199,7 @@ internal class OpenMeasurementAdapterImpl(
     // Subscriptions are disposed first, so no event can arrive while the session is torn down. An
     // active ad is then reported as skipped.
     override fun release() {
-        this.disposables.e()
+        this.disposables.clear()
         this.skip()
     }
 
@@ -225,7 +230,7 @@ internal class OpenMeasurementAdapterImpl(
     // adEvents, playbackId, adView and obstructions stay set. Media events stop because
     // mediaEvents is cleared, and start sends the other events only when adSession is set.
     private fun clearSession() {
-        o10.a_2.a.d("Clearing OM ad session")
+        Timber.d("Clearing OM ad session")
         adSession?.d()
         adSession?.b()
         adSession = null
@@ -248,7 +253,7 @@ internal class OpenMeasurementAdapterImpl(
         if (TextUtils.isEmpty(VERSION_NAME)) {
             throw IllegalArgumentException("Version is null or empty")
         }
-        val partner = a7.a_2()
+        val partner = a7.a_2(PARTNER_NAME, VERSION_NAME)
         val scriptResources = getVerificationScriptResources(verifications)
         t2_2.a(scriptToInject, "OM SDK JS script content is null")
         t2_2.a(scriptResources, "VerificationScriptResources is null")
@@ -286,7 +291,7 @@ internal class OpenMeasurementAdapterImpl(
             } catch (e: IllegalArgumentException) {
                 val msg = "Invalid verification parameters: ${e.message}"
                 logAdVerificationError(msg, 0, 0)
-                o10.a_2.a.e(msg)
+                Timber.e(msg)
                 null
             }
         }.filterNotNull()
@@ -296,7 +301,7 @@ internal class OpenMeasurementAdapterImpl(
         streamProgressInMs: Long,
         contentProgressInMs: Long
     ) {
-        o10.a_2.a.d(message)
+        Timber.d(message)
 
         // Errors always go to the local log. Telemetry receives them only when a playable and
         // playback id have been set by start and a telemetry instance exists.
@@ -313,7 +318,7 @@ internal class OpenMeasurementAdapterImpl(
     }
 
     private fun logSdkInitializationError(message: String) {
-        o10.a_2.a.d(message)
+        Timber.d(message)
 
         val playable = playable ?: return
         val playbackId = playbackId ?: return
@@ -429,7 +434,7 @@ internal class OpenMeasurementAdapterImpl(
                 this.obstructions = inputEvent.obstructions
             }
             is UpdateLastActivity -> {
-                o10.a_2.a.e("Omid updateLastActivity")
+                Timber.e("Omid updateLastActivity")
                 // This throws if the event arrives before the posted activation has run.
                 if (!jm.a_2.a.a) {
                     throw IllegalStateException("Method called before OM SDK activation")
@@ -455,18 +460,18 @@ internal class OpenMeasurementAdapterImpl(
         type: AdBreakData.AdBreakType,
         verifications: List<LinearAdData.Verification>?,
         addData: LinearAdData,
-        playableData: Playable,
-        sessionId: String
+        playableData: Playable?,
+        sessionId: String?
     ) {
         // When inactive, nothing is stored, so later errors for this ad cannot reach telemetry.
         if (!jm.a_2.a.a) {
-            o10.a_2.a.e("Omid not active")
+            Timber.e("Omid not active")
         } else {
             this.linearAdData = addData
             this.playable = playableData
             this.playbackId = sessionId
 
-            o10.a_2.a.d("Omid is active")
+            Timber.d("Omid is active")
 
             // Null verifications create no new session. In that case only a session left over from
             // an earlier ad would receive the events below.
@@ -525,7 +530,7 @@ internal class OpenMeasurementAdapterImpl(
         // No session is created for ads that start before the OM SDK script has loaded.
         val scriptToInject = script ?: return
         try {
-            o10.a_2.a.d("Starting OM ad aession")
+            Timber.d("Starting OM ad aession")
             createAdSession(scriptToInject, verifications)
         } catch (e: IllegalArgumentException) {
             logAdVerificationError("Failed to start OM ad session: ${e.message}", 0, 0)
@@ -563,13 +568,13 @@ internal class OpenMeasurementAdapterImpl(
                                 }
                             }
                     } ?: run {
-                        o10.a_2
-                            .a.d("AdView to be registered is null")
+                        Timber
+                            .d("AdView to be registered is null")
                         logAdVerificationError("AdView to be registered is null", 0, 0)
                     }
                 } ?: run {
-                o10.a_2
-                    .a.d("AdView to be registered is null")
+                Timber
+                    .d("AdView to be registered is null")
                 logAdVerificationError("AdView to be registered is null", 0, 0)
             }
 
@@ -581,11 +586,11 @@ internal class OpenMeasurementAdapterImpl(
     private fun AdBreakData.AdBreakType.toVendor(): lm.d_2 {
         return when (this) {
             AdBreakData.AdBreakType.PREROLL -> lm.d_2.PREROLL
-            // Transactional breaks are reported as mid-roll.
-            AdBreakData.AdBreakType.MIDROLL, AdBreakData.AdBreakType.TRANSACTIONAL ->
+            // Sidecar breaks are reported as mid-roll.
+            AdBreakData.AdBreakType.MIDROLL, AdBreakData.AdBreakType.SIDECAR ->
                 lm.d_2.MIDROLL
             AdBreakData.AdBreakType.POSTROLL -> lm.d_2.POSTROLL
-            AdBreakData.AdBreakType.STANDALONE -> lm.d_2.STANDALONE
+            AdBreakData.AdBreakType.UNKNOWN -> lm.d_2.STANDALONE
         }
     }
 

@@ -17,10 +17,11 @@ import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.plugin.Plugin
-import rxdisposables.CompositeDisposable
-import rxjava.Observable
-import rxkotlin.addTo
-import rxkotlin.ofType
+import com.veltavo.adtech.sdk.compat.toV2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.ofType
 
 /**
  * Forwards player, overlay and UI events to the Open Measurement adapter for each resolved
@@ -46,7 +47,7 @@ class OpenMeasurementPlugin(
         openMeasurementAdapter.initialize()
 
         // Adapter and subscriptions are released when the player is destroyed
-        playerEvents.lifecycleEventObservable
+        playerEvents.lifecycleEventObservable.toV2()
             .subscribe { event ->
                 if (event is LifecycleEvent.OnDestroy) {
                     // The adapter is released first, then every subscription in disposables,
@@ -58,11 +59,11 @@ class OpenMeasurementPlugin(
             .addTo(disposables)
 
         // Open Measurement events are only forwarded when the user may be tracked
-        playerEvents.playbackStateEventsObservable
+        playerEvents.playbackStateEventsObservable.toV2()
             .ofType<PlaybackStateEvent.PlaybackInfoResolutionEndEvent>()
             .pairWithLatestFrom(sessionObservable)
             .flatMap { (playbackInfoResolutionEndEvent, session) ->
-                val disabledCapabilities = playbackInfoResolutionEndEvent.playable.getDisabledCapabilities()
+                val disabledCapabilities = getDisabledCapabilities(playbackInfoResolutionEndEvent.playable)
 
                 // Decided once per resolved playable. A playable that lists IAB_OM among its
                 // disabled capabilities forwards nothing, whatever the session allows.
@@ -85,7 +86,7 @@ class OpenMeasurementPlugin(
                             buildOpenMeasurementPlaybackStateEventObservable(playerEvents),
                             buildOpenMeasurementScreenOrientationEventObservable(playerEvents),
                             buildOpenMeasurementAdOverlayEventObservable(overlayEvents),
-                            buildOpenMeasurementUIEventObservable(playerEvents.uiEventObservable)
+                            buildOpenMeasurementUIEventObservable(playerEvents.uiEventObservable.toV2())
                         )
                     )
                 } else {
@@ -99,7 +100,7 @@ class OpenMeasurementPlugin(
     }
 
     private fun release() {
-        disposables.e()
+        disposables.clear()
     }
 
     companion object {

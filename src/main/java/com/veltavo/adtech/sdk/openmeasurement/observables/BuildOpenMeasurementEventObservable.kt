@@ -22,8 +22,9 @@ import com.veltavo.player.ui.common.events.UIInteractionSource
 
 import kotlin.math.floor
 
-import tu.l_2
-import tu.t_2
+import com.veltavo.adtech.sdk.compat.toV2
+import io.reactivex.Observable as l_2
+import io.reactivex.Single as t_2
 
 /**
  * Quartile indices are floor(elapsed / duration * QUARTILE_COUNT). Index 0 (the first 25%) and
@@ -51,8 +52,8 @@ internal fun buildOpenMeasurementAdEventObservable(
     playable: Playable?,
     sessionId: String
 ) : l_2<OpenMeasurementInputEvent> =
-    playerEvents.activeRangeChangeObservable.share().let { activeRangeChangeObservable ->
-        playerEvents.playbackProgressObservable
+    playerEvents.activeRangeChangeObservable.toV2().share().let { activeRangeChangeObservable ->
+        playerEvents.playbackProgressObservable.toV2()
             .window(activeRangeChangeObservable) { activeRangeChangeObservable }
             .zipWith(activeRangeChangeObservable) { window, rangeChange ->
                 window to rangeChange.range
@@ -99,19 +100,19 @@ internal fun buildOpenMeasurementAdEventObservable(
                     }
                     .filterEmpty()
                     .startWith(
-                        t_2.s(
+                        t_2.zip(
                             linearAdRange.getDataRx(),
                             linearAdRange.parent.getDataRx()
                         ) { linearAdData, adBreakData ->
                                 OpenMeasurementInputEvent.AdStarted(
-                                    Playback.Duration(linearAdRange.durationMs),
+                                    Playback.Duration(linearAdRange.durationMs.value),
                                     adBreakData.type,
                                     linearAdData.verifications,
                                     linearAdData,
                                     playable,
                                     sessionId
                                 )
-                        }.p()
+                        }.toObservable()
                     ).concatWith(l_2.just(OpenMeasurementInputEvent.AdEnded))
             }
     }
@@ -129,7 +130,7 @@ internal fun buildOpenMeasurementAdEventObservable(
 internal fun buildOpenMeasurementPlaybackStateEventObservable(
     playerEvents: EventConsumer
 ) : l_2<out OpenMeasurementInputEvent> =
-    playerEvents.playbackStateEventsObservable
+    playerEvents.playbackStateEventsObservable.toV2()
         .map { event ->
             when (event) {
                 is PlaybackStateEvent.PlayingEvent -> OpenMeasurementInputEvent.Play
@@ -148,7 +149,7 @@ internal fun buildOpenMeasurementPlaybackStateEventObservable(
 internal fun buildOpenMeasurementScreenOrientationEventObservable(
     playerEvents: EventConsumer
 ) : l_2<OpenMeasurementInputEvent> =
-    playerEvents.uiEventObservable
+    playerEvents.uiEventObservable.toV2()
         .ofType(ScreenOrientationChangeEvent::class.java)
         .map {
             // Only landscape counts as full screen. Every other mode value gives false.
@@ -179,7 +180,7 @@ internal fun buildOpenMeasurementUIEventObservable(
 fun buildOpenMeasurementAdOverlayEventObservable(
     overlayEvents: OverlayEventConsumer,
 ) : l_2<OpenMeasurementInputEvent> =
-    overlayEvents.overlayEventsObservable
+    overlayEvents.overlayEventsObservable.toV2()
         .map { event ->
             when (event) {
                 is ServerSideAdOverlayObstructingViewsEvent -> {
