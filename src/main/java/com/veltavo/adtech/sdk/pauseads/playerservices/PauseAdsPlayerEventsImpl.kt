@@ -10,8 +10,8 @@ import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.models.DeviceType
 import com.veltavo.adtech.common.toOptionalResult
 import com.veltavo.adtech.core.models.SessionMetadata
-import com.veltavo.adtech.sdk.compat.services.getPlaybackStartType
-import com.veltavo.adtech.sdk.compat.services.getStreamType
+import com.veltavo.adtech.sdk.compat.services.playbackStartType
+import com.veltavo.adtech.sdk.compat.services.streamType
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.PlaybackStates
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.PlayerEvents
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.PlayerUiEvents
@@ -19,6 +19,7 @@ import com.veltavo.adtech.sdk.pauseads.domain.interactor.Stream
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.StreamStates
 import com.veltavo.adtech.sdk.pir.services.buildFreewheelDeviceId
 import com.veltavo.adtech.sdk.playerservices.PlaybackInfoResolutionResult
+import com.veltavo.adtech.sdk.playerservices.asRx3
 import com.veltavo.adtech.sdk.playerservices.clientStreamType
 import com.veltavo.adtech.sdk.playerservices.playbackId
 import com.veltavo.adtech.sdk.playerservices.transformLatestStream
@@ -31,7 +32,7 @@ import com.veltavo.player.common.events.ScrubActionEvent
 import com.veltavo.player.common.models.timeline.ChapterRange
 import com.veltavo.player.ui.common.events.UIInteractionEvent
 import com.veltavo.player.ui.common.events.UIInteractionSource
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
@@ -39,7 +40,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
 import timber.log.Timber
 
 /**
@@ -74,6 +75,8 @@ class PauseAdsPlayerEventsImpl(
     deviceType: DeviceType,
     schedulerProvider: SchedulerProvider = SchedulerProvider.default
 ) : PlayerEvents {
+    // The player's event streams are RxJava 3; this runs their callbacks on the provider's scheduler.
+    private val computation = schedulerProvider.computation().asRx3()
 
     /**
      * Holds the duration before main content starts for the latest stream whose resolution
@@ -86,7 +89,7 @@ class PauseAdsPlayerEventsImpl(
      * never stops, and replays nothing, so late subscribers miss earlier states.
      */
     override val streams: SharedFlow<StreamStates> =
-        playerEvents.transformLatestStream(schedulerProvider.computation()) { playbackResolutionStart, playbackInfoResolution, timelineUpdates ->
+        transformLatestStream<StreamStates>(playerEvents, computation) { playbackResolutionStart, playbackInfoResolution, timelineUpdates ->
             emit(StreamStates.StreamInitiating)
             // If resolution does not succeed, the block ends after StreamInitiating, and no
             // Streaming state is emitted for this playback.
@@ -95,7 +98,7 @@ class PauseAdsPlayerEventsImpl(
             // The main content start position minus position zero gives a duration; a start at
             // 30000 ms gives 30000 ms.
             preMainContentNonAdDuration = selectedStream.getMainContentStartPosition() - Playback.Position(0L)
-            val pauseAdsEnabledForStream = selectedStream.isPauseAdsEnabled
+            val pauseAdsEnabledForStream = selectedStream.isPauseAdsEnabled()
 
             // Each new session value cancels the current timeline collection and starts it again,
             // so emitted metadata always uses the newest session.
@@ -108,34 +111,32 @@ class PauseAdsPlayerEventsImpl(
                         .find { it.type == "pause" || it.type == null }
                         ?.toPauseAd()
 
-                    // A Streaming state is emitted for every timeline update. isLive is always
-                    // false here.
+                    // A Streaming state is emitted for every timeline update.
                     emit(
                         StreamStates.Streaming(
                             Stream(
-                                isPauseAdsEnabled = pauseAdsEnabledForStream,
+                                pauseAdsEnabledForStream = pauseAdsEnabledForStream,
                                 pauseAd = pauseAd,
-                                pauseAdMetadata = Stream.PauseAdMetadata(
-                                    deviceId = buildFreewheelDeviceId(
+                                pauseAdMetaData = Stream.PauseAdMetadata(
+                                    freewheelDeviceId = buildFreewheelDeviceId(
                                         sessionMetadata.advertisingId,
                                         deviceType,
                                         sessionMetadata.limitAdTracking ?: false
                                     ),
                                     playbackId = playbackInfoResolutionEndEvent.playbackId,
                                     sessionId = sessionMetadata.sessionId,
-                                    dsgId = playbackResolutionStart.contentMetadata.id,
-                                    advertisingId = sessionMetadata.advertisingId,
-                                    deviceName = deviceType.deviceLabel,
-                                    iabUSPrivacy = sessionMetadata.consentManagementMetadata?.iabUSPrivacy,
-                                    limitAdTracking = sessionMetadata.limitAdTracking,
-                                    isLive = false
+                                    editId = playbackResolutionStart.contentMetadata.id,
+                                    adId = sessionMetadata.advertisingId,
+                                    freewheelDeviceType = deviceType.deviceLabel,
+                                    iabUsbPrivacy = sessionMetadata.consentManagementMetadata?.iabUSPrivacy,
+                                    isLimitedAdTracking = sessionMetadata.limitAdTracking
                                 ),
                                 playbackId = playbackInfoResolutionEndEvent.playbackId,
-                                playbackType = playbackResolutionStart.contentMetadata.getPlaybackStartType(),
+                                playbackStartType = playbackResolutionStart.contentMetadata.playbackStartType,
                                 videoId = playbackResolutionStart.contentMetadata.id,
-                                streamType = selectedStream.getStreamType(),
+                                streamType = selectedStream.streamType,
                                 streamProviderSessionId = timelineData.streamProviderSessionId,
-                                streamerType = playbackInfoResolutionEndEvent.playable?.clientStreamType
+                                clientStreamType = playbackInfoResolutionEndEvent.playable.clientStreamType
                             )
                         )
                     )
@@ -149,7 +150,7 @@ class PauseAdsPlayerEventsImpl(
      */
     override val activeRegionIsChapter: SharedFlow<Boolean> =
         playerEvents.activeRangeChangeObservable
-            .observeOn(schedulerProvider.computation())
+            .observeOn(computation)
             .map { it.range is ChapterRange }
             .distinctUntilChanged()
             .asFlow()
@@ -166,7 +167,7 @@ class PauseAdsPlayerEventsImpl(
             playerEvents.scrubActionEventObservable,
             playerEvents.lifecycleEventObservable
         )
-            .observeOn(schedulerProvider.computation())
+            .observeOn(computation)
             .map(this::mapPlaybackEvent)
             .ofType(OptionalResult.Success::class.java)
             .map { it.value as PlaybackStates }
@@ -180,7 +181,7 @@ class PauseAdsPlayerEventsImpl(
      */
     override val playerUiEvents: SharedFlow<PlayerUiEvents> =
         playerEvents.uiEventObservable
-            .observeOn(schedulerProvider.computation())
+            .observeOn(computation)
             .ofType(UIInteractionEvent::class.java)
             .map { it.mapUiInteraction() }
             .ofType(OptionalResult.Success::class.java)
@@ -197,12 +198,12 @@ class PauseAdsPlayerEventsImpl(
             // The pause uses the pre-main duration from the most recently resolved stream. The
             // stream position is still passed through unadjusted.
             val contentPosition = calculateAdjustedContentPositon(
-                Playback.Position(event.playheadData.contentPlayheadMs),
+                Playback.Position(event.playheadData.contentPlayheadMs.timeMs),
                 preMainContentNonAdDuration
             )
-            Timber.d("For DynamicPauseAds: Original content position: ${Playback.Position(event.playheadData.contentPlayheadMs)}, mainStartPos: $preMainContentNonAdDuration calculated content position: $contentPosition")
+            Timber.d("For DynamicPauseAds: Original content position: ${Playback.Position(event.playheadData.contentPlayheadMs.timeMs)}, mainStartPos: $preMainContentNonAdDuration calculated content position: $contentPosition")
             PlaybackStates.Paused(
-                Playback.Position(event.playheadData.streamPlayheadMs),
+                Playback.Position(event.playheadData.streamPlayheadMs.timeMs),
                 contentPosition,
                 event.playheadData.wallClock
             )

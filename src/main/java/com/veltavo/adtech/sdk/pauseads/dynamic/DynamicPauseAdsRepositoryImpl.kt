@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.pauseads.domain.interactor.DynamicPauseAdsReposito
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.PauseAdProvider
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.Stream
 import com.ralranex.gmss.DynamicAdFetcher
-import logging.Logger2
+import timber.log.Timber
 
 /**
  * Fetches pause ads through the dynamic ad fetcher. The shoppable overlay flag is fixed per
@@ -23,7 +23,7 @@ internal class DynamicPauseAdsRepositoryImpl(
     ): PauseAdProvider.FetchResult {
         // Limited ad tracking is sent as false when the metadata does not know it.
         val result = dynamicAdFetcher.fetchNonLinearAds(
-            type = DynamicAdFetcher.NonLinearAdType.PAUSE_AD,
+            adType = DynamicAdFetcher.NonLinearAdType.PAUSE_AD,
             adContext = DynamicAdFetcher.AdContext.VodAdContext(position.toMilliseconds()),
             playbackContext = DynamicAdFetcher.PlaybackContext(
                 metadata.editId,
@@ -31,20 +31,20 @@ internal class DynamicPauseAdsRepositoryImpl(
                 metadata.sessionId
             ),
             deviceProperties = DynamicAdFetcher.DeviceProperties(
-                deviceAdId = metadata.adId,
+                advertisingId = metadata.adId,
                 freewheelDeviceId = metadata.freewheelDeviceId,
                 freewheelDeviceType = metadata.freewheelDeviceType,
                 iabUsPrivacy = metadata.iabUsbPrivacy,
-                isLat = metadata.isLimitedAdTracking ?: false,
-                isAdblockDetected = metadata.adBlockerDetected
+                isLimitedAdTracking = metadata.isLimitedAdTracking ?: false,
+                adBlockerDetected = metadata.adBlockerDetected
             ),
-            isShoppableOverlayEnabled = isShoppableOverlayEnabled
+            includeMediaHubsMetadata = isShoppableOverlayEnabled
         )
 
         // A failed fetch returns an empty FetchResult instead of throwing, so callers see no ad.
         if (result.isFailure) {
-            Logger2.tree.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
-            Logger2.tree.debug("Failed to fetch Dynamic Pause Ads")
+            Timber.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
+            Timber.d("Failed to fetch Dynamic Pause Ads")
             return PauseAdProvider.FetchResult()
         }
 
@@ -52,14 +52,14 @@ internal class DynamicPauseAdsRepositoryImpl(
         val pauseAd = result.getOrNull()?.nonLinearAds
             ?.firstOrNull { it.type == "pause" || it.type == null }
             ?.let {
-                AdSparxToCoreDomainMapper.toPauseAd(it)
+                with(AdSparxToCoreDomainMapper) { it.toPauseAd() }
             }
         // Slot beacons are kept even when no pause ad matched, and missing beacon lists become
         // empty lists.
         val slots = result.getOrNull()?.nonLinearSlot?.let {
             Stream.SlotBeacons(
-                impressions = it.impressions ?: listOf(),
-                completes = it.completes ?: listOf()
+                impressionUrls = it.impressions ?: listOf(),
+                completeUrls = it.completes ?: listOf()
             )
         } ?: Stream.SlotBeacons()
 
@@ -67,18 +67,18 @@ internal class DynamicPauseAdsRepositoryImpl(
         // list skips the first branch and reaches the second.
         when {
             result.getOrNull()?.nonLinearAds?.isEmpty() == true -> {
-                Logger2.tree.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
-                Logger2.tree.debug("No ads were returned for Dynamic Pause Ads, list is empty")
+                Timber.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
+                Timber.d("No ads were returned for Dynamic Pause Ads, list is empty")
             }
 
             pauseAd == null -> {
-                Logger2.tree.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
-                Logger2.tree.debug("Ads were returned, but not for Dynamic Pause Ads")
+                Timber.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
+                Timber.d("Ads were returned, but not for Dynamic Pause Ads")
             }
 
             else -> {
-                Logger2.tree.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
-                Logger2.tree.debug("Successfully fetched Dynamic Pause Ads")
+                Timber.tag(DYNAMIC_PAUSE_ADS_REPOSITORY_LOG_TAG)
+                Timber.d("Successfully fetched Dynamic Pause Ads")
             }
         }
 

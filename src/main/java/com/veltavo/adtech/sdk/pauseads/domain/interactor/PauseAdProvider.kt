@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.pauseads.domain.interactor
 
 import com.veltavo.adtech.core.models.ads.PauseAd
 
-internal interface PauseAdProvider {
+interface PauseAdProvider {
     suspend fun getPauseAd(pauseState: PlaybackStates.Paused, stream: Stream): FetchResult
 
     /**

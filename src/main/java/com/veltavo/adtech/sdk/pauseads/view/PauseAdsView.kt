@@ -42,12 +42,12 @@ internal class PauseAdsView @JvmOverloads constructor(context: Context, attrs: A
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        pauseAdImage = findViewById(R.id.pauseAdImage)
-        shoppableAdProductHeader = findViewById(R.id.shoppableAdProductHeader)
-        shoppableAdProductTitle = findViewById(R.id.shoppableAdProductTitle)
-        shoppableAdProductPrice = findViewById(R.id.shoppableAdProductPrice)
-        shoppableAdProductImage = findViewById(R.id.shoppableAdProductImage)
-        shoppableAdQRCodeImage = findViewById(R.id.shoppableAdQRCodeImage)
+        pauseAdImage = requireViewById<ImageView>(R.id.pauseAdImage)
+        shoppableAdProductHeader = requireViewById<ConstraintLayout>(R.id.shoppableAdProductHeader)
+        shoppableAdProductTitle = requireViewById<TextView>(R.id.shoppableAdProductTitle)
+        shoppableAdProductPrice = requireViewById<TextView>(R.id.shoppableAdProductPrice)
+        shoppableAdProductImage = requireViewById<ImageView>(R.id.shoppableAdProductImage)
+        shoppableAdQRCodeImage = requireViewById<ImageView>(R.id.shoppableAdQRCodeImage)
 
         // Let accessibility services focus and announce the pause ad
         isFocusable = true

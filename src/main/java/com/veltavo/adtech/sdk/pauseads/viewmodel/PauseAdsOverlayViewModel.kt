@@ -33,7 +33,7 @@ internal class PauseAdsOverlayViewModel(
     val pauseAdsPlayerUIAdapter: PlayerUIAdapter = object : PlayerUIAdapter {
 
         override suspend fun showPauseAd(
-            bitmap: Bitmap?,
+            bitmap: Bitmap,
             data: ShoppablePauseAdOverlayData?
         ): Boolean = withContext(mainDispatcher) {
             // Bitmap and shoppable data are set before visibility is requested, so the overlay
@@ -90,14 +90,14 @@ internal class PauseAdsOverlayViewModel(
             // become empty strings.
             _pauseAdAnnouncementData.value = when {
                 data != null -> PauseAdAnnouncement.ShoppableOverlay(
-                    adDescription = adDescription,
+                    sponsor = adDescription,
                     productTitle = data.productTitle.orEmpty(),
                     productPrice = data.productPrice.orEmpty()
                 )
 
                 // A blank description with no shoppable data falls back to Generic.
                 adDescription.isNotBlank() -> PauseAdAnnouncement.Sponsored(
-                    adDescription = adDescription
+                    sponsor = adDescription
                 )
 
                 else -> PauseAdAnnouncement.Generic

@@ -18,7 +18,7 @@ import com.veltavo.player.ui.common.overlay.messaging.MessageDispatcher
 import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.gmss.DynamicAdFetcher
 
-import rz.ProgressEventMapper
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Configuration-based factory for creating PauseAds overlays.
@@ -39,7 +39,7 @@ internal class PauseAdsOverlayCreator(
     private val apiFactory: ApiFactory,
     private val dynamicAdFetcher: DynamicAdFetcher?,
     private val eventStreamsCallbacks: AdTechEventStreamsCallbacks?,
-    private val sessionStateFlow: ProgressEventMapper<SessionMetadata>,
+    private val sessionStateFlow: Flow<SessionMetadata>,
     private val deviceType: DeviceType,
     private val pauseAdsTelemetry: PauseAdsTelemetryLogger?
 ) : PlayerOverlayCreator {
@@ -60,18 +60,18 @@ internal class PauseAdsOverlayCreator(
         messageDispatcher: MessageDispatcher,
         stylingOverrides: StylingOverrides
     ): PlayerOverlay = PauseAdsPlayerOverlay(
-        config = overlayConfig,
+        overlayConfig = overlayConfig,
         context = context,
         playerEvents = playerEvents,
         playerOverlayCallbacks = playerCallbacks,
         dynamicAdFetcher = dynamicAdFetcher,
-        pauseAdIdleDelay = overlayConfig.pauseAdIdleDelay,
-        debounceDelay = overlayConfig.debounceDelay,
+        pauseAdDisplayTimeoutMillis = overlayConfig.pauseAdIdleDelay,
+        pauseAdRetryTimeoutMillis = overlayConfig.debounceDelay,
         mode = overlayConfig.mode,
-        eventStreamsCallbacks = eventStreamsCallbacks,
-        shoppableApiFactory = apiFactory,
+        callbacks = eventStreamsCallbacks,
+        apiFactory = apiFactory,
         sessionStateFlow = sessionStateFlow,
         deviceType = deviceType,
-        pauseAdsTelemetry = pauseAdsTelemetry
+        logger = pauseAdsTelemetry
     )
 }

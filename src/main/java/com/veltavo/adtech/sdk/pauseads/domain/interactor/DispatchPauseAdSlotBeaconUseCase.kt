@@ -27,18 +27,18 @@ internal class DispatchPauseAdSlotBeaconUseCase(
         // Sent event and log precede the request, so they exist even if the request fails.
         eventStreamsAdapter.emitSlotBeaconSentEvent(
             beacon = beacon,
-            index = adIndex,
-            streamDetails = streamDetails,
-            pausedPlaybackState = pausedPlaybackState,
+            beaconIndex = adIndex,
+            stream = streamDetails,
+            pausedAt = pausedPlaybackState,
         )
         telemetryLogger?.logSlotBeaconSent(
-            adIndex = adIndex,
-            beacon = beacon,
-            pausedPlaybackState = pausedPlaybackState,
-            streamDetails = streamDetails,
-            totalAdCount = totalAdCount,
-            totalDuration = totalDuration,
-            slotIndex = slotIndex,
+            beaconIndex = adIndex,
+            slotBeacon = beacon,
+            pausedAt = pausedPlaybackState,
+            stream = streamDetails,
+            adCount = totalAdCount,
+            adBreakDuration = totalDuration,
+            typeIndex = slotIndex,
         )
 
         try {
@@ -48,20 +48,20 @@ internal class DispatchPauseAdSlotBeaconUseCase(
             if (beaconResult is PauseAdsBeaconEmitter.BeaconResult.Acknowledged) {
                 eventStreamsAdapter.emitSlotBeaconAcknowledgedEvent(
                     beacon = beacon,
-                    index = adIndex,
-                    streamDetails = streamDetails,
-                    pausedPlaybackState = pausedPlaybackState,
+                    beaconIndex = adIndex,
+                    stream = streamDetails,
+                    pausedAt = pausedPlaybackState,
                 )
             }
             telemetryLogger?.logSlotBeaconResponse(
-                adIndex = adIndex,
-                beacon = beacon,
+                beaconIndex = adIndex,
+                slotBeacon = beacon,
                 responseCode = beaconResult.responseCode,
-                streamDetails = streamDetails,
-                pausedPlaybackState = pausedPlaybackState,
-                totalAdCount = totalAdCount,
-                totalDuration = totalDuration,
-                slotIndex = slotIndex,
+                stream = streamDetails,
+                pausedAt = pausedPlaybackState,
+                adCount = totalAdCount,
+                adBreakDuration = totalDuration,
+                typeIndex = slotIndex,
             )
         } catch (ce: CancellationException) {
             // Cancellation is rethrown ahead of the generic handler. A cancelled coroutine then
@@ -70,14 +70,14 @@ internal class DispatchPauseAdSlotBeaconUseCase(
         } catch (e: Exception) {
             // Any other failure is logged and swallowed, and the caller returns normally.
             telemetryLogger?.logSlotBeaconError(
-                adIndex = adIndex,
-                beacon = beacon,
-                error = e,
-                streamDetails = streamDetails,
-                pausedPlaybackState = pausedPlaybackState,
-                totalAdCount = totalAdCount,
-                totalDuration = totalDuration,
-                slotIndex = slotIndex,
+                beaconIndex = adIndex,
+                slotBeacon = beacon,
+                exception = e,
+                stream = streamDetails,
+                pausedAt = pausedPlaybackState,
+                adCount = totalAdCount,
+                adBreakDuration = totalDuration,
+                typeIndex = slotIndex,
             )
         }
     }

@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.Beacon
  * Ad and Slot groups each have impression and completion variants, carrying only the URL to
  * request.
  */
-internal sealed class PauseAdBeacon : Beacon {
+sealed class PauseAdBeacon : Beacon {
 
     sealed class Ad : PauseAdBeacon() {
         data class Impression(override val url: Http.Url) : Ad()

@@ -23,6 +23,11 @@ import timber.log.Timber
 private const val TAG = "ShowPauseAdUseCase"
 
 /**
+ * Image types the creative loader can decode and show.
+ */
+private val SUPPORTED_IMAGE_MIME_TYPES = setOf("image/png", "image/jpeg", "image/jpg", "image/webp", "image/gif")
+
+/**
  * Monitors player events and displays pause ads while content is paused.
  */
 public class ShowPauseAdUseCase(
@@ -104,7 +109,7 @@ public class ShowPauseAdUseCase(
                     } catch (e: Exception) {
                         Timber.tag(TAG).e("Unexpected error showing PauseAd: ${e.message}")
                         idleDelayJob.join()
-                        PauseAdResult.Error(internalError = e, pauseAd = null, pauseState = pauseState, slotBeacons = Stream.SlotBeacons())
+                        PauseAdResult.Error(exception = e, pauseAd = null, pauseState = pauseState, slotBeacons = Stream.SlotBeacons())
                     }
                     onResult(result)
                 }
@@ -121,7 +126,7 @@ public class ShowPauseAdUseCase(
 
         // slotBeacons are read before the null check so that a NoAdAvailable result still carries
         // them.
-        val pauseAdResult = pauseAdProvider.getPauseAd(playbackState = pauseState, stream = stream)
+        val pauseAdResult = pauseAdProvider.getPauseAd(pauseState = pauseState, stream = stream)
         val slotBeacons = pauseAdResult.slotBeacons
         val pauseAd = pauseAdResult.pauseAd
             ?: throw PauseAdException.NoAdAvailable(pauseState, slotBeacons)
@@ -178,8 +183,8 @@ public class ShowPauseAdUseCase(
         idleDelayJob.join()
         Timber.tag(TAG).d("Attempting to show PauseAd after player paused and idle...")
         var showEnded = playerUIAdapter.showPauseAd(
-            pauseAdBitmap = loadedCreatives.backgroundBitmap,
-            shoppablePauseAdOverlayData = shoppablePauseAdOverlayData,
+            image = loadedCreatives.backgroundBitmap,
+            overlayData = shoppablePauseAdOverlayData,
         )
         // A false return from showPauseAd means it did not take, so it is retried every
         // showPauseAdRetryDelay (1000 ms by default). This loop has no limit of its own and ends
@@ -188,8 +193,8 @@ public class ShowPauseAdUseCase(
             // Keep trying to show the PauseAd while the pause is still idle.
             delay(showPauseAdRetryDelay.toMilliseconds())
             showEnded = playerUIAdapter.showPauseAd(
-                pauseAdBitmap = loadedCreatives.backgroundBitmap,
-                shoppablePauseAdOverlayData = shoppablePauseAdOverlayData
+                image = loadedCreatives.backgroundBitmap,
+                overlayData = shoppablePauseAdOverlayData
             )
         }
         // Only ads with adSourceMetadata are announced. A missing sponsor is passed as an empty
@@ -197,7 +202,7 @@ public class ShowPauseAdUseCase(
         pauseAd.adSourceMetadata?.let {
             playerUIAdapter.announcePauseAd(
                 it.sponsor ?: "",
-                shoppablePauseAdOverlayData = shoppablePauseAdOverlayData,
+                overlayData = shoppablePauseAdOverlayData,
             )
         }
     }
@@ -322,7 +327,7 @@ public class ShowPauseAdUseCase(
                 throw e
             } catch (e: Exception) {
                 throw PauseAdException.CreativeLoadFailure(
-                    underlyingError = e,
+                    exception = e,
                     pauseAd = pauseAd,
                     pauseState =  pauseState,
                     slotBeacons = slotBeacons

@@ -10,14 +10,14 @@ import com.veltavo.player.common.models.timeline.vastdata.NonLinearAdData
  */
 internal fun NonLinearAdData.toPauseAd() = PauseAd(
     adId = adId,
-    metadata = adSourceMetadata?.toLegacyAdSourceMetadata(),
-    imageUrl = images.firstOrNull()?.url,
+    adSourceMetadata = adSourceMetadata?.toLegacyAdSourceMetadata(),
+    creative = images.firstOrNull()?.url,
     creativeId = creativeId,
     creativeType = images.firstOrNull()?.creativeType,
     title = title,
-    beacons = PauseAd.Events(
+    events = PauseAd.Events(
         impressions = beacons.impressions,
         completes = beacons.completes
     ),
-    errorUrls = errorUrls
+    error = errorUrls
 )

@@ -24,17 +24,17 @@ internal class DispatchPauseAdBeaconUseCase(
         // request throws.
         eventStreamsAdapter.emitBeaconSentEvent(
             beacon = beacon,
-            index = index,
-            ad = ad,
-            streamDetails = streamDetails,
-            pausedPlaybackState = pausedPlaybackState,
+            beaconIndex = index,
+            pauseAd = ad,
+            stream = streamDetails,
+            pausedAt = pausedPlaybackState,
         )
         telemetryLogger?.logPauseAdBeaconSent(
-            adIndex = index,
-            beacon = beacon,
-            ad = ad,
-            pausedPlaybackState = pausedPlaybackState,
-            streamDetails = streamDetails,
+            beaconIndex = index,
+            pauseAdBeacon = beacon,
+            pauseAd = ad,
+            pausedAt = pausedPlaybackState,
+            stream = streamDetails,
         )
 
         try {
@@ -44,30 +44,30 @@ internal class DispatchPauseAdBeaconUseCase(
             if (beaconResult is PauseAdsBeaconEmitter.BeaconResult.Acknowledged) {
                 eventStreamsAdapter.emitBeaconAcknowledgedEvent(
                     beacon = beacon,
-                    index = index,
-                    ad = ad,
-                    streamDetails = streamDetails,
-                    pausedPlaybackState = pausedPlaybackState,
+                    beaconIndex = index,
+                    pauseAd = ad,
+                    stream = streamDetails,
+                    pausedAt = pausedPlaybackState,
                 )
             }
             telemetryLogger?.logPauseAdBeaconResponse(
-                adIndex = index,
-                beacon = beacon,
-                ad = ad,
+                beaconIndex = index,
+                pauseAdBeacon = beacon,
+                pauseAd = ad,
                 responseCode = beaconResult.responseCode,
-                streamDetails = streamDetails,
-                pausedPlaybackState = pausedPlaybackState,
+                stream = streamDetails,
+                pausedAt = pausedPlaybackState,
             )
         } catch (e: Exception) {
             // Failures thrown inside the try are logged here and not rethrown, so the caller
             // returns normally.
             telemetryLogger?.logPauseAdBeaconError(
-                adIndex = index,
-                beacon = beacon,
-                ad = ad,
-                error = e,
-                streamDetails = streamDetails,
-                pausedPlaybackState = pausedPlaybackState,
+                beaconIndex = index,
+                pauseAdBeacon = beacon,
+                pauseAd = ad,
+                exception = e,
+                stream = streamDetails,
+                pausedAt = pausedPlaybackState,
             )
         }
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * viewModel.pauseAdsPlayerUIAdapter, so it feeds the same view model collected below. viewModel
  * must stay declared before pauseAdInteractor because defaults are evaluated in parameter order.
  */
-public class PauseAdsPlayerOverlay(
+internal class PauseAdsPlayerOverlay(
     overlayConfig: PauseAdsOverlayConfig,
     context: Context,
     playerEvents: EventConsumer,
@@ -48,18 +48,18 @@ public class PauseAdsPlayerOverlay(
         playerOverlayCallbacks
     ),
     pauseAdInteractor: PauseAdsInteractor = createPauseAdInteractor(
-        pauseAdsUIAdapter = viewModel.pauseAdsPlayerUIAdapter,
-        context = context,
+        playerUIAdapter = viewModel.pauseAdsPlayerUIAdapter,
+        appContext = context,
         apiFactory = apiFactory,
-        pauseAdDisplayTimeoutMillis = pauseAdDisplayTimeoutMillis,
-        retryDelay = pauseAdRetryTimeoutMillis,
+        pauseAdIdleDelay = pauseAdDisplayTimeoutMillis,
+        debounceDelay = pauseAdRetryTimeoutMillis,
         mode = mode.toDomain(dynamicAdFetcher),
         pauseAdInteractDependencies = PauseAdInteractDependencies(
             dynamicAdFetcher = dynamicAdFetcher,
-            callbacks = callbacks,
-            telemetryLogger = logger,
+            eventStreamsCallbacks = callbacks,
+            pauseAdsTelemetryLogger = logger,
         ),
-        shouldEnableShoppableOverlay = overlayConfig.enableShoppableOverlay
+        isShoppableOverlayEnabled = overlayConfig.enableShoppableOverlay
     ),
     defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
     mainDispatcher: CoroutineDispatcher = Dispatchers.Main
@@ -112,10 +112,10 @@ public class PauseAdsPlayerOverlay(
         // coroutine, so release also stops it.
         overlayScope.launch(defaultDispatcher) {
             pauseAdInteractor.listen(
-                pauseAdsPlayerEvents = PauseAdsPlayerEventsImpl(
-                    playerEventsConsumer = playerEvents,
-                    coroutineScope = this,
-                    sessionStateFlow = sessionStateFlow,
+                playerEvents = PauseAdsPlayerEventsImpl(
+                    playerEvents = playerEvents,
+                    overlayScope = this,
+                    sessionFlow = sessionStateFlow,
                     deviceType = deviceType
                 )
             )

@@ -48,7 +48,7 @@ internal sealed class PauseAdException(
 
             is InvalidCreative -> PauseAdResult
                 .InvalidCreative(
-                    message = this.message,
+                    errorMessage = this.message,
                     pauseAd = pauseAd,
                     pauseState = pauseState,
                     slotBeacons = slotBeacons

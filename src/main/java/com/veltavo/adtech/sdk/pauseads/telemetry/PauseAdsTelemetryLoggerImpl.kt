@@ -6,8 +6,8 @@ import com.veltavo.adtech.core.services.toVastAdData
 import com.veltavo.adtech.sdk.pauseads.domain.PauseAdBeacon
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.PlaybackStates
 import com.veltavo.adtech.sdk.pauseads.domain.interactor.Stream
-import com.veltavo.adtech.sdk.pauseads.domain.interactor.getCompletionCount
-import com.veltavo.adtech.sdk.pauseads.domain.interactor.getImpressionCount
+import com.veltavo.adtech.sdk.pauseads.domain.interactor.completionCount
+import com.veltavo.adtech.sdk.pauseads.domain.interactor.impressionCount
 import com.veltavo.adtech.sdk.pauseads.telemetry.events.DynamicPauseAdRequestErrorEvent
 import com.veltavo.adtech.sdk.pauseads.telemetry.events.PauseAdAssetLoadErrorEvent
 import com.veltavo.adtech.sdk.telemetry.AdBreakAttributes
@@ -31,6 +31,7 @@ import com.veltavo.adtech.sdk.telemetry.events.AdBreakBeaconErrorEvent
 import com.veltavo.adtech.sdk.telemetry.events.AdBreakBeaconEvent
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconErrorEvent
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconEvent
+import com.ralranex.adtech.common.Duration
 import com.ralranex.adtech.common.Position
 import timber.log.Timber
 
@@ -75,7 +76,7 @@ internal class PauseAdsTelemetryLoggerImpl(
                         Position(pausedAt?.contentPosition?.toMilliseconds() ?: 0L)
                     ),
                     adAttributes = AdAttributesImpl(pauseAd.toVastAdData()),
-                    error = ErrorAttributesImpl(
+                    errorAttributes = ErrorAttributesImpl(
                         ErrorScope.BACKGROUND,
                         exception.stackTraceToString()
                     )
@@ -195,7 +196,7 @@ internal class PauseAdsTelemetryLoggerImpl(
                         Position(pausedAt?.contentPosition?.toMilliseconds() ?: 0L)
                     ),
                     adAttributes = AdAttributesImpl(pauseAd.toVastAdData()),
-                    error = ErrorAttributesImpl(
+                    errorAttributes = ErrorAttributesImpl(
                         ErrorScope.BACKGROUND,
                         Exception("Pause Ad could not be rendered").stackTraceToString()
                     )
@@ -251,7 +252,7 @@ internal class PauseAdsTelemetryLoggerImpl(
         stream: Stream,
         pausedAt: PlaybackStates.Paused,
         adCount: Int,
-        adBreakDuration: Long,
+        adBreakDuration: Duration,
         typeIndex: Int
     ) {
         // The exception message can be null, in which case the debug line prints "null".
@@ -282,7 +283,7 @@ internal class PauseAdsTelemetryLoggerImpl(
         stream: Stream,
         pausedAt: PlaybackStates.Paused,
         adCount: Int,
-        adBreakDuration: Long,
+        adBreakDuration: Duration,
         typeIndex: Int
     ) {
         // Same split as the pause-ad beacon response: a Failure is logged locally and also emitted
@@ -318,7 +319,7 @@ internal class PauseAdsTelemetryLoggerImpl(
         pausedAt: PlaybackStates.Paused,
         stream: Stream,
         adCount: Int,
-        adBreakDuration: Long,
+        adBreakDuration: Duration,
         typeIndex: Int
     ) {
         // Logs locally before emitting, so the debug line still appears even if logEvent throws.
@@ -348,7 +349,7 @@ internal class PauseAdsTelemetryLoggerImpl(
         pausedAt: PlaybackStates.Paused,
         stream: Stream,
         adCount: Int,
-        adBreakDuration: Long,
+        adBreakDuration: Duration,
         typeIndex: Int
     ): AdBreakBeaconEvent.Attributes {
         // Used as an expression without else, so a new Slot subtype fails to compile until it is
@@ -420,16 +421,16 @@ internal class PauseAdsTelemetryLoggerImpl(
             ),
             VastAdBeaconAttributesImpl(
                 beaconIndex = beaconIndex,
-                beaconUrl = pauseAdBeacon.url.location,
+                url = pauseAdBeacon.url.location,
                 // Anything that is not an impression beacon is reported as a completion
-                beaconTrackingEvent = if (pauseAdBeacon is PauseAdBeacon.Ad.Impression) {
+                vastTrackingEvent = if (pauseAdBeacon is PauseAdBeacon.Ad.Impression) {
                     VastAdBeaconAttributes.VastTrackingEvent.IMPRESSION
                 } else {
                     VastAdBeaconAttributes.VastTrackingEvent.COMPLETE
                 },
-                adCount = when (pauseAdBeacon) {
-                    is PauseAdBeacon.Ad.Impression -> pauseAd.getImpressionCount()
-                    is PauseAdBeacon.Ad.Complete -> pauseAd.getCompletionCount()
+                typeCount = when (pauseAdBeacon) {
+                    is PauseAdBeacon.Ad.Impression -> pauseAd.impressionCount
+                    is PauseAdBeacon.Ad.Complete -> pauseAd.completionCount
                     is PauseAdBeacon.Slot -> 0
                 }
             ),

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.pauseads
 
 import com.veltavo.adtech.sdk.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.pauseads.telemetry.PauseAdsTelemetryLoggerImpl
-import rz.l0_2
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Configures and enables pause ads functionality in the AdTech SDK.
@@ -21,14 +21,14 @@ fun AdTechSdkBuilder.pauseAds(overlayConfig: PauseAdsOverlayConfig = PauseAdsOve
 
         // Without builder telemetry the logger stays null and is passed on as null.
         PauseAdsOverlayCreator(
-            pauseAdsOverlayConfig = overlayConfig,
-            appContext = appContext,
+            overlayConfig = overlayConfig,
+            context = appContext,
             apiFactory = apiFactory,
             dynamicAdFetcher = dynamicAdFetcher,
             eventStreamsCallbacks = eventStreamsCallbacks,
-            telemetryStream = l0_2(legacySessionMetadataStateFlow),
+            sessionStateFlow = legacySessionMetadataStateFlow.filterNotNull(),
             deviceType = deviceType,
-            pauseAdsTelemetryLogger = pauseAdsTelemetryLogger,
+            pauseAdsTelemetry = pauseAdsTelemetryLogger,
         )
     }
 }
