@@ -1,0 +1,14 @@
+package com.veltavo.adtech.sdk.brightline.telemetry
+
+import com.veltavo.adtech.sdk.telemetry.InteractionSharedAttributes
+import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
+import com.veltavo.adtech.sdk.telemetry.TelemetryEvent
+
+/**
+ * A user's interaction with a BrightLine ad (a conversion), with the playback it happened in.
+ */
+interface BrightLineInteractionEvent : TelemetryEvent {
+    override val attributes: Attributes
+
+    interface Attributes : PlaybackAttributes, InteractionSharedAttributes
+}
