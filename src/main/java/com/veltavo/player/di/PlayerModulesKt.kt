@@ -52,6 +52,15 @@ import com.veltavo.player.drm.DisabledDrmInstrumentationHelper
 import com.veltavo.player.drm.DrmInstrumentationHelper
 import com.veltavo.player.drm.InsufficientOutputProtectionsMonitor
 import com.veltavo.player.drm.PlayerMediaDrmCallback
+import com.veltavo.player.remoteconfig.FirebaseManager
+import com.veltavo.player.remoteconfig.RemoteConfigManager
+import com.veltavo.player.drm.DrmSessionManagerFactory
+import com.veltavo.player.drm.PlayerDrmSessionManager
+import com.veltavo.player.errors.recovery.OnlinePlaybackErrorRecoveryHandler
+import com.veltavo.player.playbackinfo.DefaultMediaItemResolver
+import com.veltavo.player.tracks.TrackControlsHandler
+import com.veltavo.player.tracks.image.ImageTrackManager
+import androidx.media3.datasource.DefaultHttpDataSource
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
 import com.veltavo.player.errors.recovery.OfflinePlaybackErrorRecoveryHandler
@@ -336,6 +345,7 @@ public val playerModule = module {
                     get<PlayerLifecycleObserver>(named<VideoStartupTimeLogUtil>()),
                     get<PlayerLifecycleObserver>(named<ExoPlayerWrapper>()),
                     get<PlayerLifecycleObserver>(named<ExoPlayerEventHandler>()),
+                    get<PlayerLifecycleObserver>(named<MediaItemResolver>()),
                     get<PlayerLifecycleObserver>(named<ExoPlayerHdmiEventHandler>()),
                     get<PlayerLifecycleObserver>(named<VideoTrackTransitionCoordinator>())
                 ),
@@ -472,8 +482,7 @@ public val playerModule = module {
             if (get<PlayerConfig>().isOfflinePlayback) {
                 OfflinePlaybackErrorRecoveryHandler(get())
             } else {
-                // OnlinePlaybackErrorRecoveryHandler (remote-config flags) is still pending; see README.
-                error("The online playback error recovery handler is not in the build yet")
+                OnlinePlaybackErrorRecoveryHandler(get(), get(), get())
             }
         } onClose { it?.release() }
 
@@ -585,6 +594,18 @@ public val playerModule = module {
             TextTrackManager(get(named<ExoPlayerEventHandler>()), get(), get(), get(), get(bus), get(), get())
         } onClose { it?.release() }
 
+        scoped { ImageTrackManager(get(bus), get(bus), get(), get(), get()) } onClose { it?.release() }
+
+        scoped<TrackControls> {
+            TrackControlsHandler(get(bus), get<TextTrackManager>(), get<AudioTrackManager>(), get(), get())
+        }
+
+        // Registered under its own name, as a MediaItemResolver and as a lifecycle observer, so
+        // an onDestroy cancels a resolution still running.
+        scoped(named<MediaItemResolver>()) {
+            DefaultMediaItemResolver(get(), get(), get(), get(), get(), get(), get())
+        } binds arrayOf(MediaItemResolver::class, PlayerLifecycleObserver::class)
+
         // The last argument is looked up under the main_thread qualifier.
         scoped { PlaybackProgressEventsDispatcher(get(), get(bus), get(named<ExoPlayerWrapper>()), get(), get(mainThread)) }
 
@@ -669,6 +690,8 @@ public val playerModule = module {
     factory<HdmiModeSwitcher> { AmazonHdmiModeSwitcher(androidContext()) }
     factory { ConnectivityManagerWrapper(androidContext()) }
     single { AudioFocusHandler(androidContext()) }
+    single { FirebaseManager(androidApplication()) }
+    single { RemoteConfigManager(get(), get()) }
     single<SharedPreferences> { androidContext().getSharedPreferences("player_shared_pref", Context.MODE_PRIVATE) }
     factory { PdtMetadataHandlerFactory() }
     factory { ExoPlayerTimelineDataProvider() }
@@ -694,6 +717,12 @@ public val drmModule = module {
                 DefaultDrmInstrumentationHelper(get())
             }
         }
+        // Only the DrmInfo is read from the parameters; the rest comes from the scope.
+        factory<PlayerDrmSessionManager> { (drmInfo: StreamInfo.DrmInfo?) ->
+            DrmSessionManagerFactory(get(), drmInfo, get(), get(named<EventBus>()), get(), get())
+        }
+        // The license server URL is the only parameter.
+        factory { (licenseServerUrl: String?) -> HttpMediaDrmCallback(licenseServerUrl, DefaultHttpDataSource.Factory()) }
         // The DrmInfo is the first parameter and the license data source factory the second.
         factory { (drmInfo: StreamInfo.DrmInfo, httpCallback: HttpMediaDrmCallback) ->
             PlayerMediaDrmCallback(get(), drmInfo, httpCallback, get(named<EventBus>()), get(), get())

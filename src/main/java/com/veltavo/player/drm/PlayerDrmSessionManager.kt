@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
  */
 interface PlayerDrmSessionManager {
     /**
-     * bArray may be omitted, in which case null is passed.
+     * bArray may be omitted, in which case null is passed. Null when the stream has no DRM info.
      */
-    fun newDrmSessionManagerProvider(bArray: ByteArray? = null): DrmSessionManagerProvider
+    fun newDrmSessionManagerProvider(bArray: ByteArray? = null): DrmSessionManagerProvider?
 }

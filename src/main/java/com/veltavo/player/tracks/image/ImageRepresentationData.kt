@@ -1,6 +1,6 @@
 package com.veltavo.player.tracks.image
 
-import index.ImageRepresentationIndex
+import androidx.media3.exoplayer.dash.DashSegmentIndex
 
 /**
  * This class maps to an image adaptation set representation.
@@ -11,5 +11,5 @@ data class ImageRepresentationData(
     val width: Int,
     val height: Int,
     val baseUri: String,
-    val index: ImageRepresentationIndex,
+    val index: DashSegmentIndex,
 )

@@ -44,14 +44,11 @@ import com.veltavo.player.utils.connectivity.StreamOverMobileUseCase
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
-import hv.h
-import hv.k
 import java.util.concurrent.Callable
 import io.reactivex.rxjava3.core.Observable as l_2
 import io.reactivex.rxjava3.core.Single as t_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import io.reactivex.rxjava3.disposables.Disposable as c_2
-import vu.e_2
 import io.reactivex.rxjava3.kotlin.addTo
 
 class DefaultMediaItemResolver(
@@ -80,35 +77,33 @@ class DefaultMediaItemResolver(
      * Creates default Capabilities with SD display values and empty decoding lists.
      */
     private fun createDefaultCapabilities(): Capabilities {
-        // displaySize takes the SD height and displayRatio the SD width, the same values as the
-        // aspect ratio fields.
+        // The screen size takes the SD values, the same values as the aspect ratio fields.
         val defaultDisplay =
             DisplayProperties(
                 videoAspectRatioHeight = VideoResolution.SD.height,
                 videoAspectRatioWidth = VideoResolution.SD.width,
-                displaySize = VideoResolution.SD.height,
-                displayRatio = VideoResolution.SD.width,
-                deviceOsVersion = null,
+                screenHeight = VideoResolution.SD.height,
+                screenWidth = VideoResolution.SD.width,
             )
 
         val defaultVideoDecoding =
             VideoDecodingCapabilities(
-                hardwareDecodingList = emptyList(),
-                softwareDecodingList = emptyList(),
+                h264 = emptyList(),
+                h265 = emptyList(),
             )
 
         val defaultAudioDecoding =
             AudioDecodingCapabilities(
-                audioChannels = emptyList(),
-                audioCodecs = emptyList(),
-                bitrateLimitation = emptyList(),
+                aac = emptyList(),
+                ac3 = emptyList(),
+                eac3 = emptyList(),
             )
 
         return Capabilities(
-            paywall = null,
-            display = defaultDisplay,
-            videoDecoding = defaultVideoDecoding,
-            audioDecoding = defaultAudioDecoding,
+            drmInfo = null,
+            displayProperties = defaultDisplay,
+            videoDecoders = defaultVideoDecoding,
+            audioDecoders = defaultAudioDecoding,
         )
     }
 
@@ -116,7 +111,7 @@ class DefaultMediaItemResolver(
      * Creates default DeviceMediaCapabilities with empty codec and protection lists,
      * HTTP support and the SD resolution as last known video sink status.
      */
-    private fun createDefaultDeviceMediaCapabilities(networkStatus: String?): DeviceMediaCapabilities {
+    private fun createDefaultDeviceMediaCapabilities(networkStatus: String): DeviceMediaCapabilities {
         val defaultManifests =
             Manifests(
                 formats =
@@ -129,18 +124,18 @@ class DefaultMediaItemResolver(
             Codecs(
                 video =
                     Video(
-                        encodings = emptyList(),
-                        hdrFormats = emptyList(),
+                        decoders = emptyList(),
+                        supportedDynamicRanges = emptyList(),
                     ),
                 audio =
                     Audio(
-                        encodings = emptyList(),
+                        decoders = emptyList(),
                     ),
             )
 
         val defaultContentProtection =
             ContentProtection(
-                encryptionSchemes = emptyList(),
+                contentDecryptionModules = emptyList(),
             )
 
         // The network status given by the caller is carried into the defaults, so they still
@@ -149,7 +144,7 @@ class DefaultMediaItemResolver(
             DevicePlatform(
                 network =
                     Network(
-                        capability =
+                        capabilities =
                             Capability(
                                 protocols =
                                     Protocols(
@@ -159,14 +154,14 @@ class DefaultMediaItemResolver(
                                             ),
                                     ),
                             ),
-                        lastKnownNetworkStatus = LastKnownStatus(status = networkStatus),
+                        lastKnownStatus = LastKnownStatus(networkTransportType = networkStatus),
                     ),
                 videoSink =
                     VideoSink(
-                        capability =
+                        capabilities =
                             VideoSinkCapabilities(
-                                resolutionFormats = emptyList(),
-                                dynamicRangeFormats = emptyList(),
+                                colorGamuts = emptyList(),
+                                hdrFormats = emptyList(),
                             ),
                         lastKnownStatus =
                             VideoSinkLastKnownStatus(
@@ -191,20 +186,19 @@ class DefaultMediaItemResolver(
         mediaItemResult: ResolverResult.Success,
     ) {
         instrumentationMonitor?.completeFlow(
-            flowId = "pir",
+            flowName = "pir",
         )
 
         // Subscribers to resolvedMediaItemObservable receive the item before
         // PlaybackInfoResolutionEndEvent is set.
         val mediaItem =
-            MediaItem(type = mediaItemMetadata, playable = mediaItemResult.playable)
+            MediaItem(metadata = mediaItemMetadata, playable = mediaItemResult.playable)
         resolvedMediaItemEventPublisher.onNext(mediaItem)
 
         playerStateManager.set(
             PlaybackStateEvent
                 .PlaybackInfoResolutionEndEvent(
                     playable = mediaItemResult.playable,
-                    playbackInfoRequestMetadata = mediaItemResult.playbackInfoRequestMetadata,
                 ),
         )
     }
@@ -219,7 +213,7 @@ class DefaultMediaItemResolver(
     ) {
         playerStateManager.set(
             PlaybackInfoResolutionHelpers.createErrorEventWithClassification(
-                error = error,
+                errorCode = error,
                 result = result,
                 isConnectedToNetwork = isConnectedToNetwork,
             ),
@@ -230,9 +224,9 @@ class DefaultMediaItemResolver(
         // failFlow needs a Throwable, so an Error result without one gets a synthetic Throwable.
         // Resolver failures are recorded as non-fatal.
         instrumentationMonitor?.failFlow(
-            flowId = "pir",
-            e = result.error ?: Throwable("PlaybackInfoResolution failed without a throwable."),
-            isFatal = false,
+            flowName = "pir",
+            failureCause = result.error ?: Throwable("PlaybackInfoResolution failed without a throwable."),
+            isRecoverable = false,
         )
 
         // The mapped code decides whether a connection check runs before the error is reported.
@@ -243,10 +237,10 @@ class DefaultMediaItemResolver(
             // The check is added to disposables, not to currentResolutionDisposable, so a new
             // resolveContent call does not cancel it.
             val disposable =
-                hasNetworkConnectionAndCanConnectToServer(PlayerGlobalScope.networkStatusMonitor)
-                    .l(sv.a_2.c)
-                    .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .j(
+                PlayerGlobalScope.networkStatusMonitor.hasNetworkConnectionAndCanConnectToServer()
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         { connectionStatus ->
                             emitErrorEvent(error, result, connectionStatus)
                         },
@@ -263,7 +257,7 @@ class DefaultMediaItemResolver(
                             if (exception != null) {
                                 val errorEvent =
                                     PlaybackInfoResolutionHelpers.createErrorEventWithClassification(
-                                        error = error,
+                                        errorCode = error,
                                         result = result,
                                         isConnectedToNetwork = exception.didConnectToServer,
                                     )
@@ -299,15 +293,15 @@ class DefaultMediaItemResolver(
 
     private fun getContentResolverResultSingle(
         mediaItemMetadata: ContentMetadata,
-        activeSessionId: String?,
+        activeSessionId: String,
         playerUserPreferencesData: PlayerUserPreferencesData?,
     ): t_2<ResolverResult> {
         // The "pir" flow started here ends in completeFlow in emitMediaResolvedEvents or in
         // failFlow in emitResolverErrorEvents. The "capabilities" flow is nested under it.
         instrumentationMonitor?.startFlow(
-            componentName = LOG_TAG,
-            flowId = "pir",
-            parentSpanNames = listOf("player.load"),
+            component = LOG_TAG,
+            flowName = "pir",
+            possibleParents = listOf("player.load"),
         )
 
         // The network status is read once, when the single is built. The provider call and the
@@ -320,9 +314,9 @@ class DefaultMediaItemResolver(
         val playbackInfoCallable =
             Callable {
                 instrumentationMonitor?.startFlow(
-                    componentName = LOG_TAG,
-                    flowId = "capabilities",
-                    parentSpanNames = listOf("pir"),
+                    component = LOG_TAG,
+                    flowName = "capabilities",
+                    possibleParents = listOf("pir"),
                 )
 
                 // Each capability fetch falls back on its own, so a failure in one does not
@@ -352,17 +346,17 @@ class DefaultMediaItemResolver(
                 )
             }
 
-        val callableSingle = k(playbackInfoCallable)
+        val callableSingle = t_2.fromCallable(playbackInfoCallable)
 
         // Use flatMap to resolve Playback info after the device capabilities have been obtained
-        return h(callableSingle) { pair ->
+        return callableSingle.flatMap { pair ->
             playbackInfoResolver.resolve(
-                mediaItemMetadata = mediaItemMetadata,
+                metadata = mediaItemMetadata,
                 capabilities = pair.first,
                 deviceMediaCapabilities = pair.second,
-                activeSessionId = activeSessionId,
-                onlyCachedPlayback = playerConfig.isOfflinePlayback,
-                playerUserPreferencesData = playerUserPreferencesData,
+                playbackSessionId = activeSessionId,
+                forceRefresh = playerConfig.isOfflinePlayback,
+                userPreferences = playerUserPreferencesData,
             )
         }
     }
@@ -371,7 +365,7 @@ class DefaultMediaItemResolver(
      * Missing metadata starts no resolution and sets no state event.
      */
     private fun onNoMediaItem(): c_2 {
-        return e_2(zu.a_2.b)
+        return c_2.empty()
     }
 
     private fun onResolveResult(
@@ -401,7 +395,7 @@ class DefaultMediaItemResolver(
                     exception = StreamOverMobileNetworkNotAllowedException(),
                 ),
         )
-        return e_2(zu.a_2.b)
+        return c_2.empty()
     }
 
     /**
@@ -423,10 +417,12 @@ class DefaultMediaItemResolver(
     }
 
     override fun resolveContent(
-        mediaItemMetadata: ContentMetadata?,
-        playerUserPreferencesData: PlayerUserPreferencesData?,
-        isCasted: Boolean,
+        metadata: ContentMetadata,
+        userPreferences: PlayerUserPreferencesData?,
+        autoplay: Boolean,
     ): c_2 {
+        val mediaItemMetadata: ContentMetadata? = metadata
+        val playerUserPreferencesData = userPreferences
         // Any resolution still running is cancelled first, so a late result for the previous item
         // cannot publish or set events. This runs on every branch, including missing metadata, but
         // only the last branch replaces the stored handle.
@@ -434,14 +430,14 @@ class DefaultMediaItemResolver(
 
         return if (mediaItemMetadata == null) {
             onNoMediaItem()
-        } else if (streamOverMobileUseCase.isStreamingOverMobileNotAllowed) {
+        } else if (streamOverMobileUseCase.isStreamingOverMobileNotAllowed()) {
             onStreamOverMobileNetworkNotAllowed()
         } else {
             playerStateManager.set(
                 PlaybackStateEvent
                     .PlaybackInfoResolutionStartEvent(
-                        mediaItemMetadata = mediaItemMetadata,
-                        isCasted = isCasted,
+                        contentMetadata = mediaItemMetadata,
+                        autoPlay = autoplay,
                     ),
             )
             // The handle is kept so that the next resolveContent call or onDestroy can cancel this
@@ -450,9 +446,9 @@ class DefaultMediaItemResolver(
                 mediaItemMetadata = mediaItemMetadata,
                 activeSessionId = playbackSessionIdProvider.activeSessionId,
                 playerUserPreferencesData = playerUserPreferencesData,
-            ).l(sv.a_2.c)
-                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j(
+            ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { onResolveResult(mediaItemMetadata, it) },
                     { onResolveRxObservableError(it) },
                 ).also { currentResolutionDisposable = it }

@@ -4,6 +4,7 @@ import com.veltavo.player.common.events.AvailableAudioTracksChangeEvent
 import com.veltavo.player.common.events.AvailableTextTracksChangeEvent
 import com.veltavo.player.common.events.SelectedAudioTrackChangeEvent
 import com.veltavo.player.common.events.SelectedTextTrackChangeEvent
+import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.tracks.Track.AudioTrack
 import com.veltavo.player.tracks.Track.TextTrack
@@ -89,6 +90,6 @@ internal class TrackControlsHandler(
         width: Int,
         height: Int,
     ): ThumbnailMetadata? {
-        return imageTrackManager.getThumbnailMetadata(trackId, positionMs, width, height)
+        return imageTrackManager.getThumbnailMetadata(trackId, ContentTime(positionMs), width, height)
     }
 }

@@ -5,13 +5,14 @@ import com.veltavo.player.utils.BuildInfo
 import com.veltavo.player.utils.log.PLogger
 import com.google.android.gms.tasks.Task
 import com.google.gson.reflect.TypeToken
-import configlisteners.ConfigValueListener
-import configservice.TvContractHelper
-import jsoncodec.JsonCodec
+import com.google.android.gms.common.util.BiConsumer
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as TvContractHelper
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.gson.Gson as JsonCodec
 import org.json.JSONException
-import reactive.Observable2
-import taskapi.TaskCompleteListener
-import tv.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import tv.milevex.InAppPurchase.IapCallbackRunnable
 
 /**
@@ -59,11 +60,11 @@ class RemoteConfigManager internal constructor(
         val defaultValue = getConfigDefault(featureFlagName)
         val parameterHandler = config.parameterHandler
 
-        val activatedContainer = parameterHandler.activatedConfigsCache.c()
+        val activatedContainer = parameterHandler.activatedConfigsCache.getBlocking()
         val activatedValue: String? = if (activatedContainer != null) {
             try {
                 // A missing key throws JSONException; it is treated as an absent value.
-                activatedContainer.b.getString(featureFlagName)
+                activatedContainer.configs.getString(featureFlagName)
             } catch (exception: JSONException) {
                 null
             }
@@ -73,12 +74,12 @@ class RemoteConfigManager internal constructor(
 
         val featureFlagRawValue: String = if (activatedValue != null) {
             // Notify the registered listeners about the activated value
-            val activatedConfigs = parameterHandler.activatedConfigsCache.c()
+            val activatedConfigs = parameterHandler.activatedConfigsCache.getBlocking()
             if (activatedConfigs != null) {
                 // Holds the set's lock while iterating; listener callbacks run on the handler's
                 // executor.
                 synchronized(parameterHandler.listeners) {
-                    for (listener in parameterHandler.listeners as HashSet<ConfigValueListener>) {
+                    for (listener in parameterHandler.listeners as HashSet<BiConsumer<String, ConfigContainer>>) {
                         parameterHandler.executor.execute(
                             IapCallbackRunnable(listener, featureFlagName, activatedConfigs, 1)
                         )
@@ -87,10 +88,10 @@ class RemoteConfigManager internal constructor(
             }
             activatedValue
         } else {
-            val defaultContainer = parameterHandler.defaultConfigsCache.c()
+            val defaultContainer = parameterHandler.defaultConfigsCache.getBlocking()
             val defaultConfigValue: String? = if (defaultContainer != null) {
                 try {
-                    defaultContainer.b.getString(featureFlagName)
+                    defaultContainer.configs.getString(featureFlagName)
                 } catch (exception: JSONException) {
                     null
                 }
@@ -152,8 +153,8 @@ class RemoteConfigManager internal constructor(
     }
 
     override fun onComplete(task: Task<Boolean>) {
-        // When task.n() is false nothing is emitted and the last configs stay current.
-        if (task.n()) {
+        // When the task did not succeed nothing is emitted and the last configs stay current.
+        if (task.isSuccessful) {
             val config = firebaseManager.getFirebaseConfig()
 
             remoteConfigReadyListener.onNext(parsePlayerRemoteConfig(config))

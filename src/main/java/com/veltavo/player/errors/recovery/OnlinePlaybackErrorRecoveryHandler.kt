@@ -1,11 +1,15 @@
 package com.veltavo.player.errors.recovery
 
-import app.adapters.n1_2
-
 import android.media.MediaCodec
 
-import androidx.media3.exoplayer.mediacodec.r_2
-import androidx.media3.exoplayer.video.i
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.PlaybackException
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.source.BehindLiveWindowException
+import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException
 
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.di.Di
@@ -31,12 +35,7 @@ import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.remoteconfig.RemoteConfigManager
 import com.veltavo.player.utils.log.PLogger
 
-import f4.f_2
-
 import org.koin.core.parameter.emptyParametersHolder
-
-import s3.u
-import s3.x
 
 /**
  * An implementation of [ErrorRecoveryHandler] for online playback
@@ -125,6 +124,9 @@ internal class OnlinePlaybackErrorRecoveryHandler(
         .getScope(Di.toPlayerScopeId(playerId))
         .get<GeneralReloadRecoveryUseCase> { emptyParametersHolder() }
 
+    private fun evaluateRecovery(errorState: PlaybackStateEvent.ErrorEvent, recovery: ErrorRecovery, ignoreGlobalRemoteFlag: Boolean) =
+        errorState.evaluateRecovery(recovery, ignoreGlobalRemoteFlag)
+
     /**
      * Evaluates recovery for a decoder initialization exception.
      *
@@ -133,16 +135,16 @@ internal class OnlinePlaybackErrorRecoveryHandler(
      * @return the evaluation result, either handled or not handled instance of [ErrorRecoveryEvaluation]
      */
     private fun evaluateDecoderInitializationExceptionRecovery(
-        exception: r_2.b_2,
+        exception: MediaCodecRenderer.DecoderInitializationException,
         errorState: PlaybackStateEvent.ErrorEvent
     ): ErrorRecoveryEvaluation {
         // Try the audio or video codec fallback use case first, if enabled for the mime type
         val recoveryUseCase = when {
             // The audio check comes first, so a type matching both mime checks uses the audio
             // fallback. Each fallback applies only while its feature config is enabled.
-            u.k(exception.a) && FeatureConfigProvider.isAudioTrackFallbackEnabled ->
+            MimeTypes.isAudio(exception.mimeType) && FeatureConfigProvider.isAudioTrackFallbackEnabled ->
                 audioCodecExceptionRecoveryUseCase
-            u.o(exception.a) && FeatureConfigProvider.videoFallbackConfig.isVideoCodecFallbackEnabled ->
+            MimeTypes.isVideo(exception.mimeType) && FeatureConfigProvider.videoFallbackConfig.isVideoCodecFallbackEnabled ->
                 videoDecoderExceptionRecoveryUseCase
             else -> null
         }
@@ -177,7 +179,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
             return evaluateRecovery(
                 errorState = errorState,
                 recovery = decoderInitExceptionErrorRecoveryUseCase,
-                ignoreGlobalRemoteFlag = remoteConfigManager.remoteConfigs.cpe3049FixEnabled
+                ignoreGlobalRemoteFlag = remoteConfigManager.getRemoteConfigs().cpe3049FixEnabled
             )
         }
     }
@@ -206,13 +208,13 @@ internal class OnlinePlaybackErrorRecoveryHandler(
                 // general reload is not tried for it.
                 return ErrorRecoveryEvaluation(errorState)
             }
-            is x3.u -> invalidResponseCodeRecoveryUseCase
-            is l4.b_2 -> behindLiveWindowErrorRecoveryUseCase
-            is n1_2 -> {
+            is HttpDataSource.InvalidResponseCodeException -> invalidResponseCodeRecoveryUseCase
+            is BehindLiveWindowException -> behindLiveWindowErrorRecoveryUseCase
+            is AudioSink.InitializationException -> {
                 return evaluateRecovery(errorState, decoderInitExceptionErrorRecoveryUseCase,
-                    ignoreGlobalRemoteFlag = remoteConfigManager.remoteConfigs.cpe3049FixEnabled)
+                    ignoreGlobalRemoteFlag = remoteConfigManager.getRemoteConfigs().cpe3049FixEnabled)
             }
-            is r_2.b_2 -> {
+            is MediaCodecRenderer.DecoderInitializationException -> {
                 return evaluateDecoderInitializationExceptionRecovery(cause, errorState)
             }
             is MediaCodec.CodecException -> {
@@ -223,7 +225,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
             is MediaCodecAudioDecoderException -> {
                 return evaluateMediaCodecAudioDecoderExceptionRecovery(errorState)
             }
-            is i -> {
+            is MediaCodecVideoDecoderException -> {
                 // The video codec fallback setting is passed as ignoreGlobalRemoteFlag.
                 return evaluateRecovery(errorState, getVideoDecoderExceptionUseCase(cause), FeatureConfigProvider.videoFallbackConfig.isVideoCodecFallbackEnabled)
             }
@@ -243,8 +245,8 @@ internal class OnlinePlaybackErrorRecoveryHandler(
         // generic flag.
         val message = exception.cause?.message ?: exception.message
         return when (message) {
-            ERROR_MSG_SET_SURFACE_0xFF -> remoteConfigManager.remoteConfigs.cpe3742FixEnabled
-            else -> remoteConfigManager.remoteConfigs.genericCodecExceptionFixEnabled
+            ERROR_MSG_SET_SURFACE_0xFF -> remoteConfigManager.getRemoteConfigs().cpe3742FixEnabled
+            else -> remoteConfigManager.getRemoteConfigs().genericCodecExceptionFixEnabled
         }
     }
 
@@ -262,7 +264,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
         }
     }
 
-    private fun getVideoDecoderExceptionUseCase(exception: i): BaseErrorRecoveryUseCase {
+    private fun getVideoDecoderExceptionUseCase(exception: MediaCodecVideoDecoderException): BaseErrorRecoveryUseCase {
         return when {
             // The check is on the inner cause. Only a CodecException with
             // ERROR_INSUFFICIENT_RESOURCE selects the OOM use case.
@@ -330,7 +332,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
         val cause: Throwable? = errorState.exception.cause
         // Only these cause types go through the DRM fallback. A non-recoverable evaluation is
         // dropped, so the output-protection and audio-route checks still get a chance.
-        if ((cause is f_2.a_2) || (cause is MediaCodec.CryptoException)) {
+        if ((cause is DrmSession.DrmSessionException) || (cause is MediaCodec.CryptoException)) {
             val evaluation = evaluateDrmExceptionRecovery(errorState)
             if (evaluation.isRecoverable) {
                 return evaluation
@@ -356,7 +358,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
         if (recoveryResult.isHandled) {
             // A handled result marks the copied event handled and takes shouldBeReported from the
             // use case, not from the original event.
-            val recoveryEval = errorState.copy(shouldBeReported = recoveryResult.shouldBeReported, handled = true)
+            val recoveryEval = errorState.copy(shouldBeReported = recoveryResult.shouldBeReported, isHandled = true)
             return ErrorRecoveryEvaluation(
                 recoveryEval,
                 audioRouteChangeFailureRecoveryUseCase
@@ -366,10 +368,10 @@ internal class OnlinePlaybackErrorRecoveryHandler(
     }
 
     private fun requiresInsufficientOutputProtectionsFallback(errorEvent: PlaybackStateEvent.ErrorEvent): Boolean {
-        // True for error code 40011, or for an exception of type x whose a is 6006 and whose cause
+        // True for error code 40011, or for a PlaybackException whose code is 6006 and whose cause
         // is a CryptoException. Both parts of the second condition are required.
         return (errorEvent.errorCode == 40011) ||
-                ((errorEvent.exception as? x)?.a == 6006 &&
+                ((errorEvent.exception as? PlaybackException)?.errorCode == 6006 &&
                         (errorEvent.exception.cause is MediaCodec.CryptoException))
 
     }
@@ -388,7 +390,7 @@ internal class OnlinePlaybackErrorRecoveryHandler(
         val recoveryResult = videoStartFailureRecoveryUseCase.evaluateRecovery(errorState.exception.cause ?: errorState.exception, errorState)
         PLogger.d("evaluateRecovery(): vsfRecoveryResult: isHandled ${recoveryResult.isHandled}")
         if (recoveryResult.isHandled) {
-            val recoveryEval = errorState.copy(shouldBeReported = recoveryResult.shouldBeReported, handled = true)
+            val recoveryEval = errorState.copy(shouldBeReported = recoveryResult.shouldBeReported, isHandled = true)
             return ErrorRecoveryEvaluation(
                 recoveryEval,
                 videoStartFailureRecoveryUseCase

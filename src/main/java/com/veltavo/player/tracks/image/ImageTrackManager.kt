@@ -17,11 +17,9 @@ import com.veltavo.player.tracks.ImageTrack
 import com.veltavo.player.tracks.ThumbnailMetadata
 import com.veltavo.player.utils.log.PLogger
 import androidx.media3.exoplayer.dash.manifest.AdaptationSet
-import androidx.media3.exoplayer.dash.manifest.BaseUrl
 import androidx.media3.exoplayer.dash.manifest.Period
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import androidx.media3.common.util.UriUtil
 import androidx.media3.common.util.Util
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.Pair
@@ -76,20 +74,20 @@ class ImageTrackManager(
         val newTracks = HashMap<String, ImageTrackData>()
 
         var periodStartMs = 0L
-        for (periodIndex in 0 until manifest.periodCount) {
+        for (periodIndex in 0 until manifest.getPeriodCount()) {
             val period = manifest.getPeriod(periodIndex)
 
             // A period that starts at an ad break gets no image track, and its duration is never
             // added to the running live start time.
             if (timelineAdUtil.isAdBreakAtStreamTimePosition(
-                    StreamTime(period.b)
+                    StreamTime(period.startMs)
                 )
             ) {
                 continue
             }
 
-            for (adaptationSet in period.c) {
-                if (adaptationSet.b == TRACK_TYPE_IMAGE) {
+            for (adaptationSet in period.adaptationSets) {
+                if (adaptationSet.type == TRACK_TYPE_IMAGE) {
                     val trackId = getTrackId(period, adaptationSet)
 
                     val representations = getRepresentationDataForAdaptationSet(adaptationSet)
@@ -97,7 +95,7 @@ class ImageTrackManager(
                     val isLive = streamMode.isLiveContent()
                     val startTimeMs = getPeriodStartTime(periodIndex, period, periodStartMs, isLive)
                     // The period duration may be unset for live content
-                    val durationMs = Util.c0(
+                    val durationMs = Util.usToMs(
                         manifest.getPeriodDurationUs(periodIndex)
                     )
 
@@ -156,7 +154,7 @@ class ImageTrackManager(
         period: Period,
         adaptationSet: AdaptationSet
     ): String {
-        var trackId = adaptationSet.a
+        var trackId = adaptationSet.id
         // The fallback counter keeps growing across manifest updates and resets only in release,
         // so a set without an id gets a new key on each parse.
         if (trackId == -1L) {
@@ -165,38 +163,38 @@ class ImageTrackManager(
         }
 
         // Include the period id so that track ids stay unique across periods
-        return period.a + "_" + trackId
+        return period.id + "_" + trackId
     }
 
     private fun getRepresentationDataForAdaptationSet(adaptationSet: AdaptationSet): ArrayList<ImageRepresentationData> {
         val representations = arrayListOf<ImageRepresentationData>()
-        for (representation in adaptationSet.c) {
+        for (representation in adaptationSet.representations) {
 
-            val segmentIndex = representation.l()
+            val segmentIndex = representation.getIndex()
             // Only want image representations with non-null index
             if (segmentIndex == null) {
                 PLogger.w(TAG, "Skipping image track representation with no segment index. " +
-                    "id: ${representation.b.a}")
+                    "id: ${representation.format.id}")
                 continue
             }
 
             // A representation without a base url cannot resolve segment urls, so it is left out
             // rather than producing a broken image url.
-            val baseUrl = (lz.a_2.a(representation.c, null) as BaseUrl?)?.a
+            val baseUrl = representation.baseUrls.firstOrNull()?.url
             if (baseUrl == null) {
                 PLogger.w(
                     TAG, "Skipping image track representation with no base url. " +
-                    "id: ${representation.b.a}")
+                    "id: ${representation.format.id}")
                 continue
             }
 
             representations.add(
                 ImageRepresentationData(
-                    id = representation.b.a,
+                    id = representation.format.id,
                     index = segmentIndex,
-                    width = representation.b.j,
-                    height = representation.b.u_2,
-                    bps = representation.b.v.toLong(),
+                    width = representation.format.width,
+                    height = representation.format.height,
+                    bitrate = representation.format.bitrate,
                     baseUri = baseUrl
                 )
             )
@@ -216,23 +214,23 @@ class ImageTrackManager(
         representation: ImageRepresentationData
     ): ThumbnailMetadata {
         val index = representation.index
-        val periodDurationUs = Util.P(track.durationMs)
-        val firstSegmentNum = index.a(index.c(periodDurationUs, Util.P(Util.B(TIME_UNSET))))
-        val requestedSegmentNum = index.f(
-            Util.P(playerPosition.value) - Util.P(track.startTimeMs.value) + firstSegmentNum,
+        val periodDurationUs = Util.msToUs(track.durationMs)
+        val firstSegmentNum = index.getTimeUs(index.getFirstAvailableSegmentNum(periodDurationUs, Util.msToUs(Util.getNowUnixTimeMs(TIME_UNSET))))
+        val requestedSegmentNum = index.getSegmentNum(
+            Util.msToUs(playerPosition.value) - Util.msToUs(track.startTimeMs.value) + firstSegmentNum,
             periodDurationUs
         )
-        val requestedSegmentDurationUs = index.b(requestedSegmentNum, periodDurationUs)
+        val requestedSegmentDurationUs = index.getDurationUs(requestedSegmentNum, periodDurationUs)
 
-        val thumbnailTimeMs = track.startTimeMs.value + Util.c0(
+        val thumbnailTimeMs = track.startTimeMs.value + Util.usToMs(
             requestedSegmentDurationUs * requestedSegmentNum
         )
-        val segmentUrl = index.e(requestedSegmentNum)
-        val imageUrl = UriUtil.e(representation.baseUri, segmentUrl.c).toString()
+        val segmentUrl = index.getSegmentUrl(requestedSegmentNum)
+        val imageUrl = segmentUrl.resolveUriString(representation.baseUri)
 
         return ThumbnailMetadata(
-            imageUrl = imageUrl,
-            thumbnailPositionMs = thumbnailTimeMs
+            imageUri = imageUrl,
+            contentPositionMs = thumbnailTimeMs
         )
     }
 
@@ -243,7 +241,7 @@ class ImageTrackManager(
         representation.forEach {
             // This compares pixel area, and on a tie the earlier representation wins. An empty
             // list yields 0x0.
-            if (it.width * it.height > maxPair.a * maxPair.b) {
+            if (it.width * it.height > maxPair.first * maxPair.second) {
                 maxPair = Pair(it.width, it.height)
             }
         }
@@ -264,7 +262,7 @@ class ImageTrackManager(
                 sumPeriods
         } else {
             // For non-live content the period's own start time is used
-            return period.b
+            return period.startMs
         }
     }
 
@@ -306,8 +304,8 @@ class ImageTrackManager(
     private fun createImageTrackFromData(imageTrackData: ImageTrackData) =
         ImageTrack(
             id = imageTrackData.id,
-            width = imageTrackData.maxWidth,
-            height = imageTrackData.maxHeight,
+            maxWidth = imageTrackData.maxWidth,
+            maxHeight = imageTrackData.maxHeight,
             startTimeMs = imageTrackData.startTimeMs,
             durationMs = imageTrackData.durationMs
         )
@@ -367,7 +365,7 @@ class ImageTrackManager(
     fun release() {
         // After disposal the manager no longer reacts to manifests or stream mode, so it must not
         // be reused for another playback.
-        disposables.e()
+        disposables.clear()
         fallbackTrackId = 0
         tracks.clear()
     }

@@ -1,21 +1,13 @@
 package com.veltavo.player.remoteconfig
 
 import android.app.Application
-import androidx.activity.b_2
-import checks.PositionMapper
-import cloudapp.CloudApp
-import cloudapp.CloudAppOptions
-import com.veltavo.adtech.sdk.ad.ui.viewmodel.CallbackAdapter
+import com.google.android.gms.common.internal.Preconditions as PositionMapper
+import com.google.firebase.FirebaseApp as CloudApp
+import com.google.firebase.FirebaseOptions as CloudAppOptions
 import com.veltavo.player.R
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import configfetch.FetchContinuation
-import configservice.ApplySettingsCallable
-import configservice.ConditionPredicate
-import configservice.StreamSegmentReducer
-import configservice.TvContractHelper
-import executors.CompositionLoader
-import taskapi.TaskCalls
-import taskapi.TaskCompleteListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as TvContractHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
 
 /**
  * Looks the named "playerApp" instance up on every call instead of holding it, so each call sees
@@ -34,20 +26,9 @@ internal class FirebaseManager(
         // never called.
         val firebaseConfig = getFirebaseConfig() ?: return
 
-        // Fetch using the stored minimum fetch interval and the base fetch type header
-        val fetchHandler = firebaseConfig.fetchHandler
-        // Uses the interval stored by the settings step, falling back to ConfigFetchHandler.i when
-        // none was stored.
-        val minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.i)
-        // Copied so adding the fetch-type header leaves the handler's own header map unchanged.
-        val customHeaders = HashMap(fetchHandler.h)
-        customHeaders["X-Firebase-RC-Fetch-Type"] = "BASE/1"
-
-        fetchHandler.e.b()
-            .h(fetchHandler.c, FetchContinuation(fetchHandler, minimumFetchInterval, customHeaders))
-            .o(CompositionLoader.INSTANCE, b_2())
-            .o(firebaseConfig.executor, CallbackAdapter(10, firebaseConfig))
-            ?.c(onCompleteListener)
+        // Fetch using the stored minimum fetch interval, then activate what was fetched
+        firebaseConfig.fetchAndActivate()
+            .addOnCompleteListener(onCompleteListener)
     }
 
     /**
@@ -83,15 +64,12 @@ internal class FirebaseManager(
                 firebaseOptions
             ).run {
                 ensureNotDeleted()
-                val remoteConfig = components.get(ConditionPredicate::class.java).getDefaultConfig()
-                val settingsBuilder = StreamSegmentReducer.Builder()
-                settingsBuilder.minimumFetchInterval = REMOTE_CONFIG_MIN_FETCH_INTERVAL
+                val remoteConfig = TvContractHelper.getInstance(this)
+                val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+                settingsBuilder.setMinimumFetchIntervalInSeconds(REMOTE_CONFIG_MIN_FETCH_INTERVAL)
                 // The returned task is not awaited, so this method returns before the 6-hour
                 // interval is applied.
-                TaskCalls.call(
-                    remoteConfig.executor,
-                    ApplySettingsCallable(remoteConfig, StreamSegmentReducer(settingsBuilder))
-                )
+                remoteConfig.setConfigSettingsAsync(settingsBuilder.build())
             }
         }
     }
@@ -102,6 +80,6 @@ internal class FirebaseManager(
     fun getFirebaseConfig(): TvContractHelper? {
         return CloudApp.getApps()
             .firstOrNull { it.ensureNotDeleted(); it.name == PLAYER_FIREBASE_APPLICATION_NAME }
-            ?.run { ensureNotDeleted(); components.get(ConditionPredicate::class.java).getDefaultConfig() }
+            ?.run { ensureNotDeleted(); TvContractHelper.getInstance(this) }
     }
 }

@@ -204,8 +204,8 @@ internal class ExceptionSuppressingExoMediaDrm(
      * Does nothing. The session player id is never passed on to the wrapped ExoMediaDrm.
      */
     override fun setPlayerIdForSession(
-        sessionId: ByteArray?,
-        sessionPlayerId: androidx.media3.exoplayer.analytics.PlayerId?,
+        sessionId: ByteArray,
+        sessionPlayerId: androidx.media3.exoplayer.analytics.PlayerId,
     ) {
     }
 }

@@ -1,7 +1,6 @@
 package com.veltavo.player.drm
 
 import android.annotation.SuppressLint
-import android.media.UnsupportedSchemeException
 import android.os.Build
 import com.veltavo.player.capabilities.DeviceMediaCapabilitiesProvider
 import com.veltavo.player.capabilities.GlobalDeviceCapabilityCache
@@ -17,14 +16,16 @@ import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.instrumentation.InstrumentedComponent
 import com.veltavo.player.utils.BuildInfo
 import com.veltavo.player.utils.log.PLogger
-import f4.b_2
-import f4.l_2
-import f4.m_2
-import f4.o_2
-import f4.q_2
-import f4.u
-import f4.v_2
-import f4.z_2
+import androidx.media3.common.C
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager as b_2
+import androidx.media3.exoplayer.drm.DrmSessionManager as l_2
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider as m_2
+import androidx.media3.exoplayer.drm.DummyExoMediaDrm as o_2
+import androidx.media3.exoplayer.drm.ExoMediaDrm as q_2
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm as u
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as v_2
+import androidx.media3.exoplayer.drm.UnsupportedDrmException as z_2
+import timber.log.Timber
 import java.util.Arrays
 import org.koin.core.parameter.parametersOf
 
@@ -101,29 +102,27 @@ class DrmSessionManagerFactory(
      * @param keySetId The key set id or null if not set
      * @return The configured session manager.
      */
-    private fun getDefaultDrmSessionManager(keySetId: ByteArray?): l_2 = b_2.a_2().run {
-        g = DrmLoadErrorHandlingPolicy()
-        d = drmConfig?.isMultiSession ?: false
-        f = FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled
-        val uuid = schemaUuid(drmConfig)
+    private fun getDefaultDrmSessionManager(keySetId: ByteArray?): l_2 = b_2.Builder().run {
+        setLoadErrorHandlingPolicy(DrmLoadErrorHandlingPolicy())
+        setMultiSession(drmConfig?.isMultiSession ?: false)
+        setPlayClearSamplesWithoutKeys(FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled)
+        val uuid = drmConfig.schemaUuid()
         // Each read of this property creates a new provider object.
         val mediaDrmProvider = exoMediaDrmProvider
-        b = uuid
-        c = mediaDrmProvider
-        // Must run before the constructor call below, which reads e.
+        setUuidAndExoMediaDrmProvider(uuid, mediaDrmProvider)
+        // Must run before build below, which reads the clear-content track types.
         applyUseDrmSessionForClearContent(this)
         // The same callback instance is shared by every manager this factory builds.
         val callback = playerMediaDrmCallback
-        b_2(b, c, callback, a, d, e, f, g, h).apply {
+        build(callback).apply {
             keySetId?.let {
-                // A null keySetId leaves v unset.
-                mj.a_2.g(m.isEmpty())
-                v = it
+                // A null keySetId leaves the offline key set unset.
+                setMode(b_2.MODE_PLAYBACK, it)
             }
         }
     }
 
-    private fun applyUseDrmSessionForClearContent(builder: b_2.a_2) {
+    private fun applyUseDrmSessionForClearContent(builder: b_2.Builder) {
         val playerMediaDrmTypes: MutableList<Int> = ArrayList()
         // Audio is always added, so the list is never empty and the guard below always passes.
         playerMediaDrmTypes.add(1) // audio track type
@@ -139,10 +138,8 @@ class DrmSessionManagerFactory(
                 playerMediaDrmTypesArray.size
             )
             // Every entry must be 1 or 2. The builder receives its own clone of the array.
-            for (playerMediaDrmType in playerMediaDrmTypesCopy) {
-                mj.a_2.b(playerMediaDrmType == 2 || playerMediaDrmType == 1)
-            }
-            builder.e = playerMediaDrmTypesCopy.clone()
+            // setUseDrmSessionsForClearContent checks that every entry is 1 or 2, and keeps its own clone.
+            builder.setUseDrmSessionsForClearContent(*playerMediaDrmTypesCopy)
         }
     }
 
@@ -153,23 +150,17 @@ class DrmSessionManagerFactory(
      * instantiation of the FrameworkMediaDrm fails, a dummy media DRM instance is returned.
      */
     @get:SuppressLint("NewApi")
-    private val exoMediaDrmProvider: q_2.f_2
-        get() = q_2.f_2 { uuid ->
+    private val exoMediaDrmProvider: q_2.Provider
+        get() = q_2.Provider { uuid ->
             try {
                 // Any construction failure is rethrown as z_2, so the outer catch handles all of
                 // them alike.
-                val frameworkMediaDrm = try {
-                    u(uuid)
-                } catch (e: UnsupportedSchemeException) {
-                    throw z_2(e)
-                } catch (e: Exception) {
-                    throw z_2(e)
-                }
+                val frameworkMediaDrm = u.newInstance(uuid)
                 // A restricted state forces L3 on every session for this UUID. Only
                 // FORCE_WIDEVINE_L3_PLAYBACK_SESSION is one-shot, and it is reset only after the
                 // property was set. If setting it throws, the state stays and the next session
                 // tries again.
-                if (s3.f_2.d == uuid &&
+                if (C.WIDEVINE_UUID == uuid &&
                     GlobalDeviceCapabilityCache.widevineRestrictionState != WidevineRestrictionState.UNRESTRICTED
                 ) {
                     try {
@@ -179,7 +170,7 @@ class DrmSessionManagerFactory(
                             GlobalDeviceCapabilityCache.widevineRestrictionState = WidevineRestrictionState.UNRESTRICTED
                         }
                     } catch (e: IllegalArgumentException) {
-                        o10.a_2.a.e("Could not set $SECURITY_LEVEL_KEY property to FrameworkMediaDrm with Exception: $e")
+                        Timber.e("Could not set $SECURITY_LEVEL_KEY property to FrameworkMediaDrm with Exception: $e")
                     }
                 }
                 // Each new media DRM overwrites the device ID and system ID on the shared
