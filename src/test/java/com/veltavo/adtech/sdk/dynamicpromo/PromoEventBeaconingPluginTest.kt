@@ -48,7 +48,7 @@ class PromoEventBeaconingPluginTest {
         }
         player.start()
         PromoEventBeaconingPluginCreator(player.networkService).create(player.playerId, player.events, player.overlayEvents)
-        Thread.sleep(200) // the plugin subscribes on its own dispatcher
+        Thread.sleep(1_000) // the plugin subscribes on its own dispatcher
 
         player.startStream(firstFrameMs = 0)
         player.publish(PlaybackStateEvent.PlayingEvent(), 0)
