@@ -1,6 +1,16 @@
 package com.veltavo.adtech.sdk.overlays
 
 import android.app.Application
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import com.veltavo.adtech.common.models.DeviceType
+import com.veltavo.adtech.core.models.SessionMetadata
+import com.veltavo.adtech.sdk.AdTechSdkBuilder
+import com.veltavo.adtech.sdk.pauseads.PauseAdsOverlayConfig
+import com.veltavo.adtech.sdk.pauseads.pauseAds
+import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -210,9 +220,115 @@ class AdOverlaysTest {
         overlay.release()
     }
 
+    /** The pause-ads overlay as the SDK makes it: what its builder extension registers, built from the builder's dependencies. */
+    private fun pauseAdsOverlay(): PlayerOverlay {
+        var register: (AdTechSdkBuilder.AdTechPlayerOverlayBuilder.() -> PlayerOverlayCreator?)? = null
+        answering<AdTechSdkBuilder> { name, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (name == "addPlayerOverlay") register = args!![0] as AdTechSdkBuilder.AdTechPlayerOverlayBuilder.() -> PlayerOverlayCreator?
+            null
+        }.pauseAds(PauseAdsOverlayConfig(pauseAdIdleDelay = 200, debounceDelay = 100))
+        val dependencies = answering<AdTechSdkBuilder.AdTechPlayerOverlayBuilder> { name, _ ->
+            when (name) {
+                "getAppContext" -> context
+                "getApiFactory" -> ApiFactory(server.url("/").toString())
+                "getLegacySessionMetadataStateFlow" -> MutableStateFlow(SessionMetadata(sessionId = "session-1"))
+                "getDeviceType" -> DeviceType.AndroidTv
+                else -> null
+            }
+        }
+        return create(register!!.invoke(dependencies)!!)
+    }
+
+    private fun pauseAd(path: String, mimeType: String = "image/png") = NonLinearAdData(
+        type = "pause",
+        adSourceMetadata = null,
+        creativeId = "pause-creative",
+        beacons = NonLinearAdData.BeaconEvents(
+            impressions = listOf(server.url("/impression").toString()),
+            completes = listOf(server.url("/complete").toString()),
+        ),
+        images = listOf(NonLinearAdData.Image(server.url(path).toString(), mimeType)),
+    )
+
+    /** A stream whose content chapter carries [ads] in turn (one timeline each), paused and resumed in the chapter. */
+    private fun pauseAndResume(overlay: PlayerOverlay, vararg ads: NonLinearAdData, whilePaused: () -> Unit) {
+        val timelines = ads.map { ad ->
+            val data = object : TimelineData by noTimelineData { override val nonLinearAdData = listOf(ad) }
+            RangeBuilder().timeline(StreamTime(0L), Duration(60_000L), getData = { data }) { builder ->
+                builder.content(StreamTime(0L), Duration(60_000L)) { it.chapter(StreamTime(0L), Duration(60_000L)) }
+            }
+        }
+        val listening = System.currentTimeMillis() + 500
+        waitUntil("the overlay to listen") { System.currentTimeMillis() > listening }
+        inPlayback {
+            player.startStream(firstFrameMs = 0)
+            player.publish(ActiveRangeChangeEvent(timelines[0].children.single().children.single(), atRangeStart = true), 1_000)
+        }
+        timelines.forEach { timeline ->
+            inPlayback {
+                player.publish(TimelineUpdatedEvent(timeline, 60_000L, ManifestSeekableRange(StreamTime(0L), Duration(60_000L)), true))
+                player.publish(PlaybackStateEvent.PausedEvent(), 5_000)
+            }
+            whilePaused()
+            inPlayback { player.publish(PlaybackStateEvent.PlayingEvent()) }
+        }
+        overlay.release()
+    }
+
+    /** Answers the image and beacon requests by path; [missing] paths get a 404. */
+    private fun serve(vararg missing: String) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when {
+                request.path in missing -> MockResponse().setResponseCode(404)
+                request.path!!.endsWith(".png") -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PNG))
+                else -> MockResponse()
+            }
+        }
+    }
+
+    @Test
+    fun pauseAdShowsItsImageOnPauseAndHidesOnResume() {
+        serve()
+        player.start()
+        val overlay = pauseAdsOverlay()
+        val image = overlay.view.requireViewById<ImageView>(R.id.pauseAdImage)
+
+        pauseAndResume(overlay, pauseAd("/pause.png")) {
+            waitUntil("the pause ad to show") { image.drawable is BitmapDrawable && visibilityRequests.size == 3 }
+            // hidden as the stream starts, then shown in place of the player's controls
+            assertEquals(listOf(PAUSE_ADS_ID to false, PAUSE_ADS_ID to true, "player_controls" to false), visibilityRequests.toList())
+            assertEquals("/pause.png", server.takeRequest(5, TimeUnit.SECONDS)?.path)
+            assertEquals("/impression", server.takeRequest(5, TimeUnit.SECONDS)?.path)
+        }
+        waitUntil("the pause ad to hide") { image.drawable == null && visibilityRequests.size == 5 }
+        assertEquals(listOf(PAUSE_ADS_ID to false, "player_controls" to true), visibilityRequests.drop(3))
+        assertEquals("/complete", server.takeRequest(5, TimeUnit.SECONDS)?.path)
+    }
+
+    @Test
+    fun pauseAdThatCannotBeShownShowsNothing() {
+        serve("/missing.png")
+        player.start()
+        val overlay = pauseAdsOverlay()
+        val image = overlay.view.requireViewById<ImageView>(R.id.pauseAdImage)
+        val requested = mutableListOf<String?>()
+
+        // a creative that is not an image is never fetched; one whose fetch fails is not shown
+        pauseAndResume(overlay, pauseAd("/page.png", mimeType = "text/html"), pauseAd("/missing.png")) {
+            val settled = System.currentTimeMillis() + 1_500 // past the debounce and idle delays
+            waitUntil("the pause to be handled") { System.currentTimeMillis() > settled }
+            assertEquals(null, image.drawable)
+            assertEquals(emptyList<Pair<String, Boolean>>(), visibilityRequests.filter { it.second })
+        }
+        while (true) requested += server.takeRequest(1, TimeUnit.SECONDS)?.path ?: break
+        assertEquals(listOf("/missing.png"), requested)
+    }
+
     private companion object {
         const val SERVER_SIDE_AD_ID = "server_side_ad_overlay"
         const val TICKET_STUB_ID = "com.ralranex.adtech.sdk.ticket-stub"
+        const val PAUSE_ADS_ID = "pause_ads"
 
         /** A 1x1 PNG. */
         val PNG = java.util.Base64.getDecoder().decode(

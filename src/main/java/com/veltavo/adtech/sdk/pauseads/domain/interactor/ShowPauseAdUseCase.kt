@@ -12,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
@@ -89,8 +90,9 @@ public class ShowPauseAdUseCase(
                             .map { } // no data from UI event, just that it occurred
                             .onStart { emit(Unit) } // start the idle timer without waiting for a UI event
                         // Each UI event cancels the running delay and starts a fresh one, so the
-                        // timer only runs out after pauseAdIdleDelay with no UI activity.
-                        playerUIEvents.mapLatest { delay(pauseAdIdleDelay.toMilliseconds()) }.collect()
+                        // timer only runs out after pauseAdIdleDelay with no UI activity; the job ends
+                        // then (the UI events never complete, so it waits for the first delay to finish).
+                        playerUIEvents.mapLatest { delay(pauseAdIdleDelay.toMilliseconds()) }.first()
                     }
 
                     // CancellationException must be rethrown before the generic Exception catch
