@@ -199,6 +199,7 @@ class DefaultMediaItemResolver(
             PlaybackStateEvent
                 .PlaybackInfoResolutionEndEvent(
                     playable = mediaItemResult.playable,
+                    playbackInfoRequestMetadata = mediaItemResult.playbackInfoRequestMetadata,
                 ),
         )
     }

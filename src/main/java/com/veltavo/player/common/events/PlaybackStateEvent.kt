@@ -7,6 +7,7 @@ import com.veltavo.player.common.models.ErrorClassification
 import com.veltavo.player.common.models.ErrorRetryInfo
 import com.veltavo.player.common.models.HTTPErrorContext
 import com.veltavo.player.common.models.Playable
+import com.veltavo.player.common.models.PlaybackInfoRequestMetadata
 import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.StreamInfo
 import java.io.PrintWriter
@@ -35,7 +36,8 @@ sealed class PlaybackStateEvent : PlayheadAwarePlaybackEvent() {
 
     data class PlaybackInfoResolutionEndEvent(
         val playable: Playable,
-        val isPlayablePrefetched: Boolean = false
+        val isPlayablePrefetched: Boolean = false,
+        val playbackInfoRequestMetadata: PlaybackInfoRequestMetadata? = null
     ) : PlaybackStateEvent()
 
     /** The resolved stream was handed to the engine, between resolution start and end. */
