@@ -4,7 +4,7 @@ import com.veltavo.adtech.sdk.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
 import com.veltavo.adtech.sdk.kantar.compat.kantar
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarTelemetryImpl
-import rz.h1_2
+import kotlinx.coroutines.flow.StateFlow as h1_2
 
 /**
  * Kantar is installed either through the legacy compatibility path or as a player plugin;
@@ -29,7 +29,7 @@ fun AdTechSdkBuilder.kantar(
             // Null when the builder has no telemetry; the same instance goes to validation and to
             // the creator.
             val telemetry = this.telemetry?.let(::KantarTelemetryImpl)
-            if (config.validateKantarConfig(telemetry)) {
+            if (validateKantarConfig(config, telemetry)) {
                 KantarPluginCreator(
                     context = appContext,
                     sessionState = sessionStateFlow,

@@ -4,7 +4,7 @@ import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.bolt.pir.BoltPlaybackRequestAdParametersProviderImpl
 import com.veltavo.adtech.sdk.bolt.pir.toBoltPlaybackRequestAdConfig
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
-import com.veltavo.adtech.sdk.googlepal.getGooglePalFacade
+import com.veltavo.adtech.sdk.googlepal.googlePalFacade
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.rx3.asObservable
 
@@ -26,7 +26,7 @@ internal class BoltAdTechSdkImpl(
         BoltPlaybackRequestAdParametersProviderImpl(
             config = config.toBoltPlaybackRequestAdConfig(),
             sessionMetadataObservable = SessionMetadataFlow(sessionStateFlow).asObservable(),
-            palNonceProvider = sdk.getGooglePalFacade()?.palNonceGenerator,
+            palNonceProvider = sdk.googlePalFacade?.palNonceGenerator,
             ssaiProviderVersion = info?.ssaiProviderVersion
         )
     }
