@@ -12,7 +12,7 @@ import com.veltavo.adtech.sdk.compat.toV3
 import com.veltavo.adtech.sdk.defaultsdk.services.toBoltSessionMetadataState
 import com.veltavo.adtech.sdk.defaultsdk.services.toSessionObservable
 import com.veltavo.adtech.sdk.gemius.gemius
-import com.veltavo.adtech.sdk.googlepal.getGooglePalFacade
+import com.veltavo.adtech.sdk.googlepal.googlePalFacade
 import com.veltavo.adtech.sdk.googlepal.googlePal
 import com.veltavo.adtech.sdk.kantar.kantar
 import com.veltavo.adtech.sdk.nielsen.dcr.nielsenDcr
@@ -242,7 +242,7 @@ fun buildDefaultAdTechSdk(
                         config.toGpsConfig(),
                         boltSessionState.toLegacySessionStateFlow(coroutineScope).toSessionObservable().toV3(),
                         SharedPreferencesStorageProviderImpl(appContext),
-                        boltSdk.getGooglePalFacade()?.palNonceGenerator,
+                        boltSdk.googlePalFacade?.palNonceGenerator,
                     )
                 }
     }
