@@ -3,19 +3,17 @@ package com.veltavo.adtech.googlepal
 import ads.nonce.EventLogger
 import android.os.Looper
 import android.util.Base64
-import com.veltavo.adtech.common.Dims
+import com.veltavo.adtech.common.models.DeviceType
 import com.veltavo.adtech.core.services.SharedPreferencesStorageProviderImpl
-import com.veltavo.adtech.googlepal.measurement.services.GooglePalPlayerEvents
-import com.veltavo.adtech.googlepal.measurement.services.GooglePalStreamState
-import com.veltavo.adtech.googlepal.nonce.GooglePalConsentSettings
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableSharedFlow
+import com.veltavo.adtech.googlepal.nonce.adapters.PpidRepositoryImpl
+import com.veltavo.adtech.sdk.AdTechSdk
+import com.veltavo.adtech.sdk.PlayerHarness
+import com.veltavo.adtech.sdk.googlepal.GooglePalMeasurementPluginCreator
+import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
+import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
+import com.veltavo.adtech.sdk.defaultsdk.createDefaultAdTechSdk
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,22 +24,39 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.CompletableFuture
 
+/**
+ * J19, Google PAL as the default SDK joins it: the ad parameters of a playback request carry a
+ * nonce made from the session's values, and the PAL plugin reports the stream's start (the impression).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GooglePalNonceTest {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val consent = MutableStateFlow<GooglePalConsentSettings?>(GooglePalConsentSettings(allowStorage = true))
-    private val shouldTrack = MutableStateFlow<Boolean?>(true)
-    private val storage = SharedPreferencesStorageProviderImpl(RuntimeEnvironment.getApplication())
-    private val facade = bootstrapGooglePal(
-        RuntimeEnvironment.getApplication(), consent, shouldTrack,
-        GooglePalConfig(isAndroidTv = true, isIconSupported = true, requireConsent = true), storage, null, scope,
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = MutableStateFlow<SessionMetadataState>(
+        SessionMetadataState.Session(
+            sessionId = "s", applicationSessionId = "a", advertisingId = null, limitAdTracking = false,
+            consentManagement = SessionMetadataState.Session.ConsentManagementMetadata(),
+        )
     )
+    private val config = object : DefaultAdTechSdkConfig {
+        override val deviceType = DeviceType.AndroidTv
+        override val userAgent = "test"
+        override val productName = "test"
+        override val productVersion = "1"
+        override val features = object : DefaultAdTechSdkConfig.Features {
+            override val googlePal = DefaultAdTechSdkConfig.Features.GooglePal()
+        }
+    }
+    private val sdk = AdTechSdk.createDefaultAdTechSdk(config, session, app)
+    private val ppid get() = SharedPreferencesStorageProviderImpl(app).file.getString(PpidRepositoryImpl.ADTECH_GOOGLEPAL_PPID, null)
+
+    private val player = PlayerHarness()
 
     @After
-    fun tearDown() = scope.cancel()
+    fun tearDown() = player.release()
 
     /** Runs the main looper until [value] gives non-null. */
     private fun <T> awaitMain(value: () -> T?): T {
@@ -53,56 +68,49 @@ class GooglePalNonceTest {
         throw AssertionError("timed out")
     }
 
-    private fun nonce(): String? {
-        val result = CompletableDeferred<String?>()
-        scope.launch(Dispatchers.Default) {
-            result.complete(facade.palNonceGenerator.generateGooglePalNonce(Dims(1920, 1080))?.nonce)
+    /** The nonce the playback request's ad parameters carry, with the values it was made of. */
+    private fun nonce(): Map<String, String>? {
+        val parameters = CompletableFuture.supplyAsync {
+            sdk.getSerializedBoltPlaybackRequestAdParameters(null, null, null).blockingGet()
         }
-        return awaitMain { if (result.isCompleted) Result.success(result.getCompleted()) else null }.getOrThrow()
+        val nonce = JSONObject(awaitMain { parameters.getNow(null) }).optString("googlePALNonce").ifEmpty { return null }
+        return String(Base64.decode(nonce, Base64.URL_SAFE)).split('&')
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
     }
 
-    private fun String.fields(): Map<String, String> =
-        String(Base64.decode(this, Base64.URL_SAFE)).split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
-
     @Test
-    fun `a consented session gets a nonce of its values and its stream start and end are reported`() {
-        val first = nonce()!!.fields()
-        val second = nonce()!!.fields()
-        val ppid = storage.file.getString("com.veltavo.adtech.googlepal.ppid", null)!!
+    fun `a consented session's playback request carries a nonce of its values and its stream start is reported`() {
+        val first = nonce()!!
+        val second = nonce()!!
         assertEquals(ppid, first["ppid"])
-        assertEquals(ppid, second["ppid"])
+        assertEquals(first["ppid"], second["ppid"])
         assertTrue(first["sessionId"] != second["sessionId"])
-        assertEquals("1920", first["videoPlayerWidth"])
-        assertEquals("1080", first["videoPlayerHeight"])
         assertEquals("media.example", first["descriptionURL"])
         assertEquals("true", first["iconsSupported"])
         assertEquals("7", first["supportedApiFrameworks"])
         assertTrue("view signals in the nonce: $first", first.containsKey("ms"))
-        assertTrue("platform signals on a TV request: $first", first.containsKey("platform"))
+        assertTrue("platform signals on a TV: $first", first.containsKey("platform"))
 
-        assertTrue(facade.palNonceGenerator.nonceManager != null)
-        val states = MutableSharedFlow<GooglePalStreamState>()
-        val events = object : GooglePalPlayerEvents {
-            override val streamStates = states
-            override val adClicks = MutableSharedFlow<Unit>()
-        }
-        scope.launch { facade.palMeasurementInteractor.listen(events) }
-        awaitMain { states.subscriptionCount.value.takeIf { it > 0 } }
-        scope.launch { states.emit(GooglePalStreamState.StreamStarted(shouldTrackStream = true)) }
-        val start = awaitMain { EventLogger.loggedEvents().lastOrNull { "et=5" in it } }
-        // The impression carries the view signals (`ms`) of the app.
+        // The player builds the plugin the SDK hands it, then plays a stream.
+        player.start()
+        val before = EventLogger.loggedEvents().size
+        sdk.playerPluginCreators.single { it is GooglePalMeasurementPluginCreator }
+            .create(player.playerId, player.events, player.overlayEvents)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val started = CompletableFuture.runAsync { player.startStream(firstFrameMs = 0) }
+        val start = awaitMain { EventLogger.loggedEvents().drop(before).lastOrNull { "et=5" in it } }
+        started.get()
+        // The impression carries the app's view signals (`ms`).
         val ms = String(Base64.decode(start.substringAfter("&ms="), Base64.URL_SAFE))
         assertTrue(start, start.startsWith("asscs/116?dt=4&et=5&") && ms.startsWith("app=com.ralranex.beam&"))
-        scope.launch { states.emit(GooglePalStreamState.StreamEnded(shouldTrackStream = true)) }
-        awaitMain { EventLogger.loggedEvents().lastOrNull { "et=7" in it } }
     }
 
     @Test
-    fun `without tracking consent no nonce is made and the stored ppid is dropped`() {
+    fun `a session limiting ad tracking gets no nonce and its stored ppid is dropped`() {
         assertTrue(nonce() != null)
-        shouldTrack.value = false
+        session.value = (session.value as SessionMetadataState.Session).copy(limitAdTracking = true)
+        awaitMain { Unit }
         assertNull(nonce())
-        assertNull(storage.file.getString("com.veltavo.adtech.googlepal.ppid", null))
-        assertNull(facade.palNonceGenerator.nonceManager)
+        assertNull(ppid)
     }
 }

@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.bolt
 
 import com.veltavo.adtech.sdk.AdTechSdk
+import com.veltavo.adtech.sdk.AdTechSdkExtensions
 import com.veltavo.adtech.sdk.bolt.pir.BoltPlaybackRequestAdParametersProviderImpl
 import com.veltavo.adtech.sdk.bolt.pir.toBoltPlaybackRequestAdConfig
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
@@ -9,14 +10,17 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.rx3.asObservable
 
 /**
- * All AdTechSdk members are delegated to sdk. Only the Bolt provider is added here.
+ * All AdTechSdk members are delegated to sdk, and so are its extensions (the Google PAL facade that
+ * defaultsdk reads back). Only the Bolt provider is added here.
  */
 internal class BoltAdTechSdkImpl(
     sdk: AdTechSdk,
     sessionStateFlow: StateFlow<BoltAdTechSdk.SessionMetadata>,
     config: BoltAdTechSdkConfig,
     info: DefaultAdTechSdkConfig.Features.AdtechSSAIProviderInfo?
-) : AdTechSdk by sdk, BoltAdTechSdk {
+) : AdTechSdk by sdk, BoltAdTechSdk, AdTechSdkExtensions {
+
+    override val extensions: Map<String, Any> = (sdk as? AdTechSdkExtensions)?.extensions.orEmpty()
 
     /**
      * The provider is built on first access rather than at construction. The default lazy mode

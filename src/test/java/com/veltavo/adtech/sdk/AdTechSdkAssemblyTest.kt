@@ -6,6 +6,7 @@ import com.veltavo.adtech.sdk.core.plugin.LinearAdTrackingPluginCreator
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
 import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
 import com.veltavo.adtech.sdk.defaultsdk.createDefaultAdTechSdk
+import com.veltavo.adtech.sdk.pauseads.PauseAdsOverlayCreator
 import com.veltavo.adtech.sdk.dynamicpromo.PromoEventBeaconingPluginCreator
 import com.veltavo.adtech.sdk.ssaibeaconing.plugin.SSAIBeaconingPluginCreator
 import com.veltavo.adtech.sdk.videoview.VideoViewPluginCreator
@@ -66,6 +67,7 @@ class AdTechSdkAssemblyTest {
             is SSAIBeaconingPluginCreator -> "ssai beaconing"
             is ViewabilityPluginCreator -> "viewability"
             is ServerSideAdOverlayCreator -> "ad ui"
+            is PauseAdsOverlayCreator -> "pause ads"
             custom -> "custom"
             customOverlay -> "custom overlay"
             else -> it.javaClass.name
@@ -125,11 +127,12 @@ class AdTechSdkAssemblyTest {
             listOf("compat", "linear-ad tracking", "video view", "promo beaconing", "ssai beaconing", "viewability"),
             kinds(plugin.playerPluginCreators),
         )
-        assertEquals(listOf("ad ui"), kinds(plugin.playerOverlayCreators))
+        // Pause ads are on unless the features turn them off.
+        assertEquals(listOf("pause ads", "ad ui"), kinds(plugin.playerOverlayCreators))
         assertEquals(
             listOf("compat", "linear-ad tracking", "video view", "promo beaconing", "viewability"),
             kinds(module.playerPluginCreators),
         )
-        assertTrue(module.playerOverlayCreators.isEmpty())
+        assertEquals(listOf("pause ads"), kinds(module.playerOverlayCreators))
     }
 }
