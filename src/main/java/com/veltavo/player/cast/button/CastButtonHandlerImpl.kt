@@ -1,0 +1,49 @@
+package com.veltavo.player.cast.button
+
+import android.content.Context
+import android.view.Menu
+import androidx.mediarouter.app.MediaRouteButton
+import com.veltavo.player.cast.utils.CastAppIdProvider
+import com.veltavo.player.cast.utils.log.CLogger
+import androidx.mediarouter.media.MediaRouteSelector as h
+import com.google.android.gms.cast.CastMediaControlIntent as f_2
+import com.google.android.gms.cast.framework.CastButtonFactory as a_2
+
+internal class CastButtonHandlerImpl(
+    private val context: Context,
+    private val castAppIdProvider: CastAppIdProvider,
+) : CastButtonHandler {
+
+    private val logTag = "CastButtonHandlerImpl"
+
+    override fun setupCastButtonView(mediaRouteButton: MediaRouteButton) {
+        val category = try {
+            // If resolution throws, an empty category is used. A null result fails at !!.
+            f_2.categoryForCast(
+                castAppIdProvider.castAppId,
+            )
+        } catch (e: Exception) {
+            CLogger.w(logTag, e, "Failed to resolve category for cast")
+            ""
+        }!!
+        // The selector matches routes offering remote playback plus the resolved category.
+        val builder = h.Builder().apply {
+            addControlCategory("android.media.intent.category.REMOTE_PLAYBACK")
+            addControlCategory(category)
+        }
+        mediaRouteButton.setRouteSelector(builder.build())
+
+        a_2.setUpMediaRouteButton(
+            context,
+            mediaRouteButton,
+        )
+    }
+
+    override fun setupCastMenuButton(context: Context, menu: Menu, menuItemResId: Int) {
+        a_2.setUpMediaRouteButton(
+            context,
+            menu,
+            menuItemResId,
+        )
+    }
+}
