@@ -10,6 +10,13 @@ import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import com.veltavo.player.ui.common.events.OverlayVisibilityChangeEvent
 import org.robolectric.Robolectric
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.telephony.TelephonyManager
+import com.veltavo.adtech.sdk.brightline.BrightLineOverlayCreator
+import com.veltavo.player.common.models.timeline.vastdata.CompanionData
+import config2.ManifestConfig
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.os.Looper
 import android.view.View
 import com.veltavo.adtech.common.network.ApiFactory
@@ -210,7 +217,57 @@ class AdOverlaysTest {
         overlay.release()
     }
 
+    @Test
+    fun brightLineOverlayShowsTheInteractiveAdOfAnAdThenClosesItWhenTheAdEnds() {
+        val creative = "https://ads.example/brightline/creative.html"
+        val withBrightLine = LinearAdData(
+            title = "ad",
+            companions = listOf(CompanionData("brightline", listOf(CompanionData.CompanionCreative(creative, "text/html")))),
+        )
+        val timeline = RangeBuilder().timeline(StreamTime(0L), Duration(120_000L), getData = { noTimelineData }) { builder ->
+            builder.adBreak(StreamTime(10_000L), Duration(30_000L), 0, AdBreakData.AdBreakType.PREROLL, {
+                AdBreakData("break-1", AdBreakData.AdBreakType.PREROLL, "preroll", AdBreakData.BeaconEvents(emptyList(), emptyList()))
+            }) {
+                it.linearAd(StreamTime(10_000L), Duration(30_000L), 0, { withBrightLine })
+            }
+            builder.content(StreamTime(40_000L), Duration(80_000L)) { it.chapter(StreamTime(40_000L), Duration(80_000L)) }
+        }
+        ManifestConfig.INSTANCE.manifestBaseUrl = server.url("/config/").toString()
+        server.enqueue(MockResponse().setBody("""{"version":"1","developer":{"id":"app-1"},"location":{"latitude":1.0,"longitude":2.0},"analytics":[]}"""))
+        shadowOf(context.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
+        player.start()
+        // no consent given for tracking: the ad's page is asked to send no analytics
+        val overlay = create(BrightLineOverlayCreator(context, null, debugEnabled = false, trackingEnabled = MutableStateFlow(false), telemetry = null))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { addView(overlay.view) })
+        val hosting = overlay.view.requireViewById<ViewGroup>(R.id.brightline_hosting_view)
+        val badge = overlay.view.requireViewById<View>(R.id.ad_badge_layout)
+        val counter = overlay.view.requireViewById<TextView>(R.id.adtech_server_side_ad_counter)
+        val countdown = overlay.view.requireViewById<TextView>(R.id.adtech_server_side_ad_countdown)
+        val (adBreak, content) = timeline.children
+
+        player.startStream(firstFrameMs = 0)
+        enter(adBreak.children.single(), 10_000)
+        player.publish(PlaybackProgressEvent(player.at(25_000)))
+        waitUntil("the ad's countdown") { countdown.text.isNotEmpty() }
+        assertEquals("/config/1024.json", server.takeRequest(5, TimeUnit.SECONDS)?.path) // the SDK's manifest
+        val page = hosting.getChildAt(0) as WebView
+        assertEquals("$creative?enableAnalytics=false", shadowOf(page).lastLoadedUrl)
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("Ad 1 of 1", counter.text.toString())
+        assertEquals("0:15", countdown.text.toString())
+        assertEquals(BRIGHT_LINE_ID to true, visibilityRequests.last())
+        assertEquals(false, visibilityRequests.toMap()[SERVER_SIDE_AD_ID]) // the interactive ad shows instead
+
+        enter(content.children.single(), 40_000)
+        waitUntil("the interactive ad to close") { hosting.childCount == 0 }
+        assertEquals(BRIGHT_LINE_ID to false, visibilityRequests.last())
+        assertEquals(View.GONE, badge.visibility)
+        overlay.release()
+    }
+
     private companion object {
+        const val BRIGHT_LINE_ID = "bright_line"
         const val SERVER_SIDE_AD_ID = "server_side_ad_overlay"
         const val TICKET_STUB_ID = "com.ralranex.adtech.sdk.ticket-stub"
 

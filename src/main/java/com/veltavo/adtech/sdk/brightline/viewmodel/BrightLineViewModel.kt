@@ -88,6 +88,8 @@ internal class BrightLineViewModel(
                     buildBrightLineAdEventObservable(playerEvents)
                 } else io.reactivex.Observable.empty()
             }
+            // the ad's data arrives on a worker thread; the overlay's views and web view live on the main thread
+            .observeOn(schedulerProvider.mainThread())
             .subscribe(
                 { onBrightLineAdEvent(it) },
                 { throwable -> Timber.e(throwable) })
