@@ -28,7 +28,7 @@ import android.os.Looper
  */
 class OverlayHarness {
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val playerId = PlayerId(1, "overlays", 0L, 0)
+    val playerId = PlayerId(1, "overlays", 0L, 0)
     val bus = PlayerEventBus(quiet<RemotePlayer> { name ->
         if (name == "getCastEvents") quiet<CastEventConsumer> { Observable.never<Any>() } else null
     }, playerId)

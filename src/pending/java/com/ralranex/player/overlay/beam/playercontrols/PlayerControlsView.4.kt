@@ -321,4 +321,49 @@ class PlayerControlsView : ConstraintLayout,
     }
 
     // endregion TimebarContract.View
+
+    override val timebarView: TimebarView
+        get() = viewBinding.playerControlsTimebar
+
+    /**
+     * Before core controls are bound, callers get the default bindings instead of null.
+     */
+    override val dataBindings: CoreControlsContract.DataBindings
+        get() = coreControlsDataBinding ?: CoreControlsContract.DataBindings.default
+
+    /**
+     * The focus listeners are installed only when touch exploration state changes, and each change
+     * replaces the previous listeners.
+     */
+    fun registerJumpSkipButtonsAccessibilityFocusListeners() {
+        accessibilityManagerWrapper.addTouchExplorationStateChangeListener {
+            viewBinding.buttonAccessibilityPlayerControlsJumpRwd?.let {
+                it.onFocusChangeListener =
+                    jumpBackwardAccessibilityDelegate.createFocusChangeListener()
+            }
+            viewBinding.buttonAccessibilityPlayerControlsJumpFwd?.let {
+                it.onFocusChangeListener =
+                    jumpForwardAccessibilityDelegate.createFocusChangeListener()
+            }
+        }
+    }
+
+    override fun observeForDynamicHeightChanges(dynamicHeightChangeListener: CoreControlsContract.DynamicHeightChangeListener?) {
+        viewBinding.playerControlsTimebar.observeForDynamicHeightChanges(dynamicHeightChangeListener)
+    }
+
+    override fun setOnMoreButtonClickedListener(onClickListener: OnClickListener?) {
+        viewBinding.pcoTimebar.pcoMoreMoreButton.setOnClickListener(onClickListener)
+    }
+
+    override fun setOnMoreButtonLongClickListener(onLongClickListener: OnLongClickListener?) {
+        viewBinding.pcoTimebar.pcoMoreMoreButton.setOnLongClickListener(onLongClickListener)
+    }
+
+    override fun setMoreButtonVisibility(isVisible: Boolean) {
+        // The flag is stored before the animation starts, so it reflects the requested state even
+        // while the animation runs.
+        isMoreToWatchButtonVisible = isVisible
+        viewBinding.pcoTimebar.pcoMoreMoreButton.changeVisibilityWithAnimation(isVisible)
+    }
 }

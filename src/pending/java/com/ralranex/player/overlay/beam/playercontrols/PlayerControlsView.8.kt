@@ -22,9 +22,10 @@ import drawable.BackgroundDrawable
 class PlayerControlsView : ConstraintLayout, CoreControlsContract.View,
     NonPlaybackControlsContract.View, TimebarContract.View, MediaMetadataContract.View,
     ControlsContainerContract.View {
-
     constructor(context: Context) : super(context, null)
+
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
+
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
@@ -47,209 +48,36 @@ class PlayerControlsView : ConstraintLayout, CoreControlsContract.View,
     }
 
     var backgroundDrawable: BackgroundDrawable? = null
+
     var coreControlsDataBinding: CoreControlsContract.DataBindings? = null
+
     var coreControlsActionDelegate: CoreControlsContract.ViewActionDelegate? = null
 
     var metadataDataBinding: MediaMetadataContract.DataBindings? = null
+
     var nonPlaybackControlsDataBinding: NonPlaybackControlsContract.DataBindings? = null
+
     var nonPlaybackControlsActionDelegate: NonPlaybackControlsContract.ViewActionDelegate? = null
 
     var timebarDataBindings: TimebarContract.DataBindings? = null
+
     var timebarActionDelegate: TimebarContract.ViewActionDelegate? = null
+
     var timebarEmptyAdMarkerPlaceholderViews: List<View>? = null
         private set
+
     var timebarAdMarkerPlaceholderViews: List<View>? = null
         private set
+
     private var timebarScrubPlaceHolderView: View? = null
+
     private var timebarPlayheadPositionPlaceHolderView: View? = null
 
     private val timebarAbsCoordinates = IntArray(2)
+
     var controlsContainerDataBindings: ControlsContainerContract.DataBindings? = null
+
     var controlsContainerActions: ControlsContainerContract.ViewModel? = null
-
-    init {
-        // A clickable view consumes touch events, so touches on the controls do not reach the
-        // views beneath.
-        this.isClickable = true
-    }
-
-    override fun initControlsContainerViewModel(
-        controlsContainerActions: ControlsContainerContract.ViewModel,
-        controlsContainerDataBindings: ControlsContainerContract.DataBindings
-    ) {
-        // The view model is applied as the background skin before it is stored.
-        bind(controlsContainerActions)
-        this.controlsContainerActions = controlsContainerActions
-        this.controlsContainerDataBindings = controlsContainerDataBindings
-    }
-
-    override fun initCoreControls(
-        actionDelegate: CoreControlsContract.ViewActionDelegate,
-        dataBindings: CoreControlsContract.DataBindings
-    ) {
-        maybeBind(dataBindings)
-        coreControlsDataBinding = dataBindings
-        maybeBind(actionDelegate)
-        coreControlsActionDelegate = actionDelegate
-    }
-
-    override fun initClosedCaptionButtonControls(
-        actionDelegate: PlayerControlClosedCaptionContract.ViewActionDelegate,
-        dataBindings: PlayerControlClosedCaptionContract.DataBindings
-    ) {
-        // When the button is absent from the inflated layout, the call is skipped and nothing is
-        // initialized.
-        viewBinding.buttonPlayerControlsClosedCaption
-            ?.initClosedCaptionControls(actionDelegate, dataBindings)
-    }
-
-    override fun removeClosedCaptionButtonObservers(dataBindings: PlayerControlClosedCaptionContract.DataBindings) {
-        viewBinding.buttonPlayerControlsClosedCaption?.removeObservers(dataBindings)
-    }
-
-    override fun initMuteUnMuteButtonControls(
-        actionDelegates: List<PlayerControlMuteUnMuteContract.ViewActionDelegate>,
-        dataBindings: PlayerControlMuteUnMuteContract.DataBindings
-    ) {
-        viewBinding.buttonPlayerControlsMuteUnmute
-            ?.initMuteUnMuteControls(actionDelegates, dataBindings)
-    }
-
-    override fun initInAppPipButtonControls(actionDelegates: List<PlayerControlInAppPipContract.ViewActionDelegate>) {
-        viewBinding.buttonPlayerControlsInAppPip
-            ?.initInAppPipControls(actionDelegates)
-    }
-
-    override fun removeMuteUnMuteButtonObservers(dataBindings: PlayerControlMuteUnMuteContract.DataBindings) {
-        viewBinding.buttonPlayerControlsMuteUnmute?.removeObservers(dataBindings)
-    }
-
-    override fun initNonPlaybackControls(
-        actionDelegate: NonPlaybackControlsContract.ViewActionDelegate,
-        dataBindings: NonPlaybackControlsContract.DataBindings
-    ) {
-        maybeBind(actionDelegate)
-        nonPlaybackControlsActionDelegate = actionDelegate
-        maybeBind(dataBindings)
-        nonPlaybackControlsDataBinding = dataBindings
-    }
-
-    override fun removeObservers(dataBindings: CoreControlsContract.DataBindings) {
-        // Removes only the observers tied to viewLifecycleOwner; a core field not listed here
-        // stays observed after this call.
-        dataBindings.visibilityState.removeObservers(viewLifecycleOwner)
-        dataBindings.isPlaying.removeObservers(viewLifecycleOwner)
-        dataBindings.isFfwdingOrRwding.removeObservers(viewLifecycleOwner)
-        dataBindings.scrubberPosition.removeObservers(viewLifecycleOwner)
-        dataBindings.jumpSkipIndicatorState.removeObservers(viewLifecycleOwner)
-        dataBindings.continuousSkipIndicatorState.removeObservers(viewLifecycleOwner)
-        dataBindings.isTVAccessibilityEnabled.removeObservers(viewLifecycleOwner)
-        dataBindings.playPauseAccessibilityAnnouncementResId.removeObservers(
-            viewLifecycleOwner
-        )
-        dataBindings.ffwdButtonContentDescriptionResId.removeObservers(viewLifecycleOwner)
-        dataBindings.rwdButtonContentDescriptionResId.removeObservers(viewLifecycleOwner)
-        dataBindings.ffwdActionAccessibilityAnnouncement.removeObservers(viewLifecycleOwner)
-        dataBindings.rwdActionAccessibilityAnnouncement.removeObservers(viewLifecycleOwner)
-        dataBindings.timebarFocusAccessibilityAnnouncement.removeObservers(
-            viewLifecycleOwner
-        )
-        dataBindings.skipButtonActionAccessibilityAnnouncement.removeObservers(
-            viewLifecycleOwner
-        )
-    }
-
-    override fun onVisibilityChanged(changedView: View, visibility: Int) {
-        super.onVisibilityChanged(changedView, visibility)
-        focusOnDefaultView()
-        accessibilityFocusOnDefaultView()
-        if (visibility == VISIBLE) {
-            // On becoming visible, the scrubber coordinates are reported to the timebar delegate.
-            // When hidden, the timebar gives up focus instead. The focus calls above run for every
-            // visibility value.
-            timebarActionDelegate?.timebarInitialized(this.getScrubberCoordinates())
-        } else {
-            viewBinding.playerControlsTimebar.clearFocus()
-        }
-    }
-
-    override fun initMediaMetadata(dataBindings: MediaMetadataContract.DataBindings) {
-        maybeBind(dataBindings)
-        metadataDataBinding = dataBindings
-    }
-
-    override fun initTimebar(
-        actionDelegate: TimebarContract.ViewActionDelegate,
-        dataBindings: TimebarContract.DataBindings
-    ) {
-        maybeBind(dataBindings)
-        timebarDataBindings = dataBindings
-        maybeBind(actionDelegate)
-        timebarActionDelegate = actionDelegate
-        clearPlaceholderAdMarkerViews()
-        // Both placeholder lists are reset before the scrub placeholders are added for the new
-        // timebar.
-        clearPlaceholderEmptyAdMarkerViews()
-        setupPlaceholderScrubView()
-    }
-
-    private fun updateTimeBarVisibility(timebarVisibilityState: TimebarContract.VisibilityState) {
-        // Read before the visibility is changed below, so a hidden-to-visible transition can be
-        // told apart from a repeated visible update.
-        val wasVisible = viewBinding.playerControlsTimebar.visibility == View.VISIBLE
-
-        viewBinding.playerControlsTimebar.visibility = if (timebarVisibilityState
-                .timebarVisibility
-        ) {
-            View.VISIBLE
-        } else {
-            // INVISIBLE, not GONE, keeps the timebar's layout space so views constrained to it do
-            // not shift; the placeholders below use GONE instead.
-            View.INVISIBLE
-        }
-        // The binding types this view as nullable, so it may be absent from some layout variants;
-        // when absent, this step is skipped.
-        viewBinding.pcoPlaybackActionsContainer?.visibility =
-            if (shouldShowPlayheadTimestamp()) View.VISIBLE else View.GONE
-        timebarScrubPlaceHolderView?.visibility = if (timebarVisibilityState
-                .timebarVisibility
-        ) View.VISIBLE else View.GONE
-        timebarPlayheadPositionPlaceHolderView?.visibility = if (timebarVisibilityState
-                .timebarVisibility
-        ) View.VISIBLE else View.GONE
-        timebarAdMarkerPlaceholderViews?.forEach {
-            it.visibility = if (timebarVisibilityState
-                    .timebarVisibility
-            ) View.VISIBLE else View.GONE
-        }
-        timebarEmptyAdMarkerPlaceholderViews?.forEach {
-            it.visibility = if (timebarVisibilityState
-                    .timebarVisibility
-            ) View.VISIBLE else View.GONE
-        }
-
-        viewBinding.textviewPlayerControlsContentDuration.visibility =
-            if (timebarVisibilityState.durationLabelVisibility) {
-                View.VISIBLE
-            } else {
-                View.INVISIBLE
-            }
-
-        val isChangingToVisible = timebarVisibilityState.timebarVisibility && !wasVisible
-        // Focus moves only on that transition, so repeated visible updates do not keep pulling
-        // focus back to the default view.
-        if (isChangingToVisible) {
-            focusOnDefaultView()
-        }
-    }
-
-    private fun updateTimebarPlayheadPositionPlaceHolderViewPosition(scrubberPosition: Point) {
-        timebarPlayheadPositionPlaceHolderView?.x = scrubberPosition.x
-        // Places the playhead placeholder just below the timebar: a scrubber y of 400 with a
-        // timebar measured height of 24 gives 424.
-        timebarPlayheadPositionPlaceHolderView?.y =
-            scrubberPosition.y.toFloat() + viewBinding.playerControlsTimebar.measuredHeight
-    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -287,28 +115,6 @@ class PlayerControlsView : ConstraintLayout, CoreControlsContract.View,
 
     private val absCoordinates = IntArray(2)
 
-    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, right, bottom)
-
-        // This view's window position is refreshed on every layout pass, before the placeholders
-        // are laid out.
-        getLocationInWindow(absCoordinates)
-
-        layoutPlaceholderAdMarkerViews()
-        layoutPlaceholderEmptyAdMarkerViews()
-        layoutPlaceholderScrubView()
-
-        // The timebar left edge is reported only when this view's bounds changed, in window
-        // coordinates, together with its measured width.
-        if (changed) {
-            viewBinding.playerControlsTimebar.getLocationInWindow(timebarAbsCoordinates)
-            nonPlaybackControlsActionDelegate?.updateTimebarLeftEdgeAndWidth(
-                timebarAbsCoordinates[0],
-                viewBinding.playerControlsTimebar.measuredWidth
-            )
-        }
-    }
-
     private fun setupPlaceholderScrubView() {
         val scrubView = View(context)
         scrubView.id = R.id.placeholder_playercontrols_scrubber
@@ -326,6 +132,18 @@ class PlayerControlsView : ConstraintLayout, CoreControlsContract.View,
             0,
             LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         )
+    }
+
+    private fun clearPlaceholderAdMarkerViews() {
+        // Removes the previous placeholder views from this layout before starting a fresh list, so
+        // a repeated initTimebar leaves no stale ad markers.
+        removePlaceholderViews(timebarAdMarkerPlaceholderViews)
+        timebarAdMarkerPlaceholderViews = mutableListOf()
+    }
+
+    private fun clearPlaceholderEmptyAdMarkerViews() {
+        removePlaceholderViews(timebarEmptyAdMarkerPlaceholderViews)
+        timebarEmptyAdMarkerPlaceholderViews = mutableListOf()
     }
 
     private fun bind(theSkin: Skin) {
@@ -346,36 +164,5 @@ class PlayerControlsView : ConstraintLayout, CoreControlsContract.View,
     fun bindTheme(theme: BackgroundThemeStyling) {
         val skin = buildSkin(createModelFromThemedContent(theme, context))
         bind(skin)
-    }
-
-    private fun clearPlaceholderAdMarkerViews() {
-        // Removes the previous placeholder views from this layout before starting a fresh list, so
-        // a repeated initTimebar leaves no stale ad markers.
-        removePlaceholderViews(timebarAdMarkerPlaceholderViews)
-        timebarAdMarkerPlaceholderViews = mutableListOf()
-    }
-
-    private fun clearPlaceholderEmptyAdMarkerViews() {
-        removePlaceholderViews(timebarEmptyAdMarkerPlaceholderViews)
-        timebarEmptyAdMarkerPlaceholderViews = mutableListOf()
-    }
-
-    private fun removePlaceholderViews(placeholders: List<View>?) {
-        placeholders?.forEach { removeView(it) }
-    }
-
-    /**
-     * Moves focus to the default view whenever the window focus changes.
-     */
-    override fun dispatchWindowFocusChanged(hasFocus: Boolean) {
-        super.dispatchWindowFocusChanged(hasFocus)
-        focusOnDefaultView()
-    }
-
-    private fun updateTitleVisibilityForText() {
-        // Only hides the title; setting non-empty text later does not make it visible again here.
-        if (viewBinding.textviewPlayerControlsTitle.text.isNullOrEmpty()) {
-            viewBinding.textviewPlayerControlsTitle.visibility = View.GONE
-        }
     }
 }

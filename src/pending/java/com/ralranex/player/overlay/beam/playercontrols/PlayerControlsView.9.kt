@@ -45,19 +45,24 @@ public class PlayerControlsView @JvmOverloads constructor(
 ),
     CoreControlsContract.View,
     NonPlaybackControlsContract.View, TimebarContract.View, MediaMetadataContract.View, ControlsContainerContract.View {
-
     public var nonPlaybackControlsDataBinding: NonPlaybackControlsContract.DataBindings? = null
+
     private var ffwdOrRwdAnnouncement: String? = null
+
     private var contentDurationAnnounced: Boolean = false
 
     public var controlsContainerActions: ControlsContainerContract.ViewModel? = null
 
     var timebarDataBindings: TimebarContract.DataBindings? = null
+
     var timebarActionDelegate: TimebarContract.ViewActionDelegate? = null
+
     var timebarAdMarkerPlaceholderViews: List<View>? = null
+
     var timebarEmptyAdMarkerPlaceholderViews: List<View>? = null
 
     var coreControlsDataBinding: CoreControlsContract.DataBindings? = null
+
     var coreControlsActionDelegate: CoreControlsContract.ViewActionDelegate? = null
 
     private val timebarAbsCoordinates = IntArray(2)
@@ -75,6 +80,7 @@ public class PlayerControlsView @JvmOverloads constructor(
             )
         }
     }
+
     private val skipActionAccessibilityAnnouncementObserver = Observer<String> { announcementText ->
         announceForAccessibility(
             this,
@@ -87,6 +93,7 @@ public class PlayerControlsView @JvmOverloads constructor(
     private var backgroundDrawable = c_2.a(R.drawable.psdk_beam_pco_scrim_bottom_gradient, null, resources)
 
     private val absCoordinates = IntArray(2)
+
     private val inPlayerDiscoveryContentDiscoveryTabsAdapter: DiscoverableContentTabsAdapter = DiscoverableContentTabsAdapter(
         { tab -> controlsContainerActions?.onDiscoverableContentTabSelected(tab) },
         { announcementResId: Int -> announceForAccessibility(context.getString(announcementResId)) },
@@ -97,108 +104,6 @@ public class PlayerControlsView @JvmOverloads constructor(
     private val jumpBackwardAccessibilityDelegate: ImageViewBehaviorAccessibilityDelegate = ImageViewBehaviorAccessibilityDelegate()
 
     private val viewBinding: PsdkBeamPcoViewBinding
-
-    init {
-        isFocusable = true
-        // This view takes focus only when no descendant wants it.
-        descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        // Inflating with this as parent attaches the layout directly to this view.
-        val binding = PsdkBeamPcoViewBinding.inflate(LayoutInflater.from(context), this)
-        binding.discoverableContentTabContainer.adapter = inPlayerDiscoveryContentDiscoveryTabsAdapter
-        viewBinding = binding
-        // RTL mirroring is done here by scaling, and only on non-television devices.
-        if (!context.isTelevision() && context.isRTL()) {
-            updateLayoutForRTL()
-        }
-        // Key events are not handled by the timebar itself.
-        viewBinding.playerControlsTimebar.setKeyEventHandlingEnabled(false)
-
-        accessibilityDelegate = object : View.AccessibilityDelegate() {
-            override fun onRequestSendAccessibilityEvent(host: ViewGroup, child: View, event: AccessibilityEvent): Boolean {
-                if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
-                    // Any descendant gaining accessibility focus notifies the container. The event
-                    // is still sent on.
-                    controlsContainerActions?.onAccessibilityFocusChanged()
-                }
-                return super.onRequestSendAccessibilityEvent(host, child, event)
-            }
-        }
-
-        val delegate = ContentDescriptionChangedSuppressingDelegate()
-        viewBinding.textviewPlayerControlsContentDuration?.accessibilityDelegate = object : View.AccessibilityDelegate() {
-            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
-                super.onInitializeAccessibilityNodeInfo(host, info)
-                // With a screen reader on, the duration is not focusable by itself. The
-                // screen-reader flag exists only from API 28.
-                if (accessibilityManagerWrapper.isScreenReaderEnabled()) {
-                    info.isFocusable = false
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        info.isScreenReaderFocusable = false
-                    }
-                }
-            }
-
-            // Content changes of the duration are announced only once per showing of the timebar
-            override fun sendAccessibilityEventUnchecked(host: View, event: AccessibilityEvent) {
-                if (event.eventType == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) {
-                    if (viewBinding.playerControlsTimebar.isShown && !contentDurationAnnounced) {
-                        super.sendAccessibilityEventUnchecked(host, event)
-                        contentDurationAnnounced = true
-                        return
-                    }
-                    // The flag is cleared only by a content-change event that arrives while the
-                    // timebar is hidden. If no such event arrives, the next showing stays silent.
-                    if (!viewBinding.playerControlsTimebar.isShown && contentDurationAnnounced) {
-                        contentDurationAnnounced = false
-                    }
-                    // Every other content change of the duration is dropped. Events of other types
-                    // still go through.
-                    return
-                }
-                super.sendAccessibilityEventUnchecked(host, event)
-            }
-        }
-        // One suppressing delegate instance is shared by all three buttons.
-        viewBinding.buttonPlayerControlsPlayPause?.accessibilityDelegate = delegate
-        viewBinding.buttonAccessibilityPlayerControlsPlayPause?.accessibilityDelegate = delegate
-        viewBinding.buttonPlayerControlsEventAlertsToggle.accessibilityDelegate = delegate
-        setupImageViewAccessibilityDelegate()
-        setupAccessibilityButtonIndexReadOut()
-
-        if (context.isAndroidTV()) {
-            viewBinding.playerControlsTimebar.accessibilityDelegate = object : View.AccessibilityDelegate() {
-                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
-                    // The click action is offered only while fast-forwarding or rewinding. It is
-                    // added before super.
-                    if (coreControlsDataBinding?.isFfwdingOrRwding()?.value == true) {
-                        info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK)
-                    }
-                    super.onInitializeAccessibilityNodeInfo(host, info)
-                }
-
-                override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
-                    if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                        if (coreControlsDataBinding?.isFfwdingOrRwding()?.value == true) {
-                            // During a seek, a screen-reader click on the timebar triggers the
-                            // play/pause action.
-                            coreControlsActionDelegate?.playPauseButtonAction()
-                        }
-                    }
-                    if (action == AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS) {
-                        if (coreControlsDataBinding?.isFfwdingOrRwding()?.value == true) {
-                            // During a seek, the timebar's description becomes the last seek
-                            // announcement when it gains accessibility focus. That announcement
-                            // may be null.
-                            viewBinding.playerControlsTimebar.contentDescription = ffwdOrRwdAnnouncement
-                        }
-                    }
-                    // Every action still reaches the default handling, including the ones handled
-                    // above.
-                    return super.performAccessibilityAction(host, action, args)
-                }
-            }
-        }
-    }
 
     /**
      * These properties are initialised after the init block, so init must not use them. The
@@ -258,6 +163,7 @@ public class PlayerControlsView @JvmOverloads constructor(
     private val ffwdButtonContentDescriptionObserver = Observer<Int> { resId ->
         viewBinding.pcoFastForwardButton.contentDescription = this.context.getString(resId)
     }
+
     private val rwdButtonContentDescriptionObserver = Observer<Int> { resId ->
         viewBinding.pcoRewindButton.contentDescription = this.context.getString(resId)
     }
@@ -267,25 +173,6 @@ public class PlayerControlsView @JvmOverloads constructor(
         "track_selection",
         "player_next",
     )
-
-    override fun setStylingOverrides(stylingOverrides: StylingOverrides) {
-        viewBinding.textviewPlayerControlsTitle.applyStylingOverrides(stylingOverrides.titleMetadataTextStyle)
-        viewBinding.textviewPlayerControlsSubtitle.applyStylingOverrides(stylingOverrides.subtitleMetadataTextStyle)
-        viewBinding.playerControlsChannelNameLabel.applyStylingOverrides(stylingOverrides.channelNameTextStyle)
-
-        viewBinding.playerControlsLiveButton.applyStylingOverrides(stylingOverrides.goLiveButtonTextStyle)
-        viewBinding.playerControlsEventAlertsToggleText?.applyStylingOverrides(stylingOverrides.alertToggleTextStyle)
-
-        viewBinding.playerControlsLiveLabel.applyStylingOverrides(stylingOverrides.streamModeBadgeTextStyle)
-        viewBinding.playerControlsReplayLabel.applyStylingOverrides(stylingOverrides.streamModeBadgeTextStyle)
-
-        viewBinding.textviewPlayerControlsContentDuration.applyStylingOverrides(stylingOverrides.progressBarElementTextStyle)
-        viewBinding.pcoPlayheadTimestampTextview?.applyStylingOverrides(stylingOverrides.progressBarElementTextStyle)
-        viewBinding.pcoRewindTextview?.applyStylingOverrides(stylingOverrides.progressBarElementTextStyle)
-        viewBinding.pcoFastForwardTextview?.applyStylingOverrides(stylingOverrides.progressBarElementTextStyle)
-
-        inPlayerDiscoveryContentDiscoveryTabsAdapter.applyTabsTextStylingOverrides(stylingOverrides.discoverableContentTabTextStyle)
-    }
 
     private fun setupImageViewAccessibilityDelegate() {
         // Delegates are attached only to buttons visible at construction. A button shown later
