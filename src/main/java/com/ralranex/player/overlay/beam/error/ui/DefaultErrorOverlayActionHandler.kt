@@ -44,7 +44,7 @@ internal class DefaultErrorOverlayActionHandler(
         playerErrorOverlayUiElementProvider.errorTitleText?.run {
             // On TV the movement method is removed, so links are not clickable. Elsewhere, links
             // in the HTML can be tapped.
-            movementMethod = if (context.isTelevision) null else LinkMovementMethod.getInstance()
+            movementMethod = if (context.isTelevision()) null else LinkMovementMethod.getInstance()
             text = context.string(errorMessage).htmlOf()
         }
         playerErrorOverlayUiElementProvider.errorExtraInfoText?.run {
@@ -58,7 +58,7 @@ internal class DefaultErrorOverlayActionHandler(
         val errorExtraInfo = playerErrorOverlayUiElementProvider.errorExtraInfoText?.text.toString()
         errorOverlayViewModel.publishErrorOverlayShown(
             errorTitle = errorTitle,
-            errorDescription = errorExtraInfo,
+            errorMessage = errorExtraInfo,
             errorCode = errorCode
         )
     }
@@ -69,13 +69,13 @@ internal class DefaultErrorOverlayActionHandler(
     private fun configureSupportMessage(@StringRes supportMessage: Int?) {
         supportMessage?.let {
             playerErrorOverlayUiElementProvider.supportUrlText?.run {
-                movementMethod = if (context.isTelevision) null else LinkMovementMethod.getInstance()
+                movementMethod = if (context.isTelevision()) null else LinkMovementMethod.getInstance()
                 val message = context.string(it)
                 text = message.htmlOf()
                 visibility = View.VISIBLE
                 // Off TV a click publishes GoHelp with the raw resource string, markup included.
                 // On TV no listener is set here.
-                if (!context.isTelevision) setOnClickListener {
+                if (!context.isTelevision()) setOnClickListener {
                     errorOverlayViewModel.publishErrorOverlayInteraction(ErrorOverlayInteractionAction.GoHelp(message))
                 }
             }
@@ -291,7 +291,7 @@ internal class DefaultErrorOverlayActionHandler(
     // region set descriptions
     private fun setParentContainerDescription() {
         playerErrorOverlayUiElementProvider.parentPlayerErrorView?.run {
-            val isTelevision = context.isTelevision
+            val isTelevision = context.isTelevision()
             // Only visible text views are included, in a fixed reading order, joined with ". ". On
             // TV the focused button's description is added last.
             val container = listOfNotNull(

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * partner_id is optional; a missing key decodes to null.
  */
 @Serializable
-internal data class Meta(
+data class Meta(
     @SerialName("partner_id")
     val partnerId: String? = null
 )

@@ -18,9 +18,9 @@ import com.ralranex.player.overlay.beam.error.model.ButtonState
 import com.ralranex.player.overlay.beam.error.model.ErrorEventStateMapper
 import com.ralranex.player.overlay.beam.error.model.PlayerErrorUiModel
 import com.ralranex.player.overlay.beam.error.model.PlayerErrorUiModelMapper
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
 
 class ErrorOverlayViewModel(
     private val eventConsumer: EventConsumer,
@@ -132,7 +132,7 @@ class ErrorOverlayViewModel(
         val errors = eventConsumer.playbackStateEventsObservable.ofType(PlaybackStateEvent.ErrorEvent::class.java)
         // Seeding with NoDevicesAvailable lets errors that arrive before any cast event still be
         // mapped, because withLatestFrom drops items until the other source has emitted.
-        val castEvents = eventConsumer.castSessionStateEventObservable.startWith(
+        val castEvents = eventConsumer.castSessionStateEventObservable.startWithItem(
             CastSessionStateEvent.NoDevicesAvailable()
         )
 

@@ -4,7 +4,7 @@ import com.veltavo.player.common.events.CastSessionStateEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.StreamMode
 
-internal class ErrorEventStateMapper {
+class ErrorEventStateMapper {
 
     /**
      * Only a Connected session counts as casting; every other cast session state yields false.

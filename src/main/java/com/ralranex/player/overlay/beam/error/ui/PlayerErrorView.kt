@@ -133,7 +133,7 @@ class PlayerErrorView @JvmOverloads constructor(
     }
 
     private fun TextView.applyStylingOverridesWithDP(textStyle: StylingOverrides.Text) {
-        applyStylingOverrides(textStyle = textStyle, isSpSet = true)
+        applyStylingOverrides(stylingOverrides = textStyle)
     }
 
     override fun onAttachedToWindow() {

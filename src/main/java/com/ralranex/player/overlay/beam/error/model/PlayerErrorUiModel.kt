@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * The UI model holding the data required for the rendering of the appropriate error UI.
  */
-internal data class PlayerErrorUiModel @JvmOverloads constructor(
+data class PlayerErrorUiModel @JvmOverloads constructor(
     val errorCode: Int,
     val playbackSessionId: String,
     @StringRes val errorTitleResId: Int,

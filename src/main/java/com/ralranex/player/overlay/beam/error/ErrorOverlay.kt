@@ -10,8 +10,8 @@ import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlay.beam.error.ui.DefaultErrorOverlayActionHandler
 import com.ralranex.player.overlay.beam.error.ui.ErrorOverlayViewModel
 import com.ralranex.player.overlay.beam.error.ui.PlayerErrorOverlayUiElementProvider
-import rv.a_2
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.kotlin.addTo
 
 class ErrorOverlay<V : PlayerErrorOverlayUiElementProvider> (
         eventConsumer: EventConsumer,
@@ -50,7 +50,7 @@ class ErrorOverlay<V : PlayerErrorOverlayUiElementProvider> (
                     // Tells the host that this overlay's view instance has changed.
                     playerCallbacks.requestViewUpdate(id)
                 }
-        a_2.a(screenOrientationChangeEventObservable, disposable)
+        screenOrientationChangeEventObservable.addTo(disposable)
     }
 
     private fun initViewFactory(): ViewGroup {
@@ -60,9 +60,9 @@ class ErrorOverlay<V : PlayerErrorOverlayUiElementProvider> (
                 ?: DefaultErrorOverlayActionHandler(playerErrorOverlayUiElementProvider)
         return playerErrorOverlayUiElementProvider.initView(
             actionHandler = actionHandler,
-            overlayStateObservable = errorOverlayViewModel,
-            messageDispatcher = errorOverlayViewModel,
-            frameSizingOverlayController = errorOverlayViewModel,
+            errorOverlayViewModel = errorOverlayViewModel,
+            dataBindings = errorOverlayViewModel,
+            viewActionDelegate = errorOverlayViewModel,
             stylingOverrides = stylingOverrides
         )
     }
@@ -73,6 +73,6 @@ class ErrorOverlay<V : PlayerErrorOverlayUiElementProvider> (
     override fun release() {
         playerErrorOverlayUiElementProvider.removeObservers(errorOverlayViewModel)
         errorOverlayViewModel.release()
-        disposable.e()
+        disposable.clear()
     }
 }

@@ -16,4 +16,4 @@ class ErrorOverlayShownEvent(
     val errorTitle: String?,
     val errorMessage: String?,
     val errorCode: Int,
-) : PlayerOverlayEvent(senderOverlayId, DefaultTimestampProvider.nowMs)
+) : PlayerOverlayEvent(senderOverlayId, DefaultTimestampProvider.getNowMs())

@@ -31,7 +31,7 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
     ): PlayerErrorUiModel? {
         return when (messageType) {
             ErrorMessageType.PROBLEM_WITH_DEVICE_RESTART -> restartDeviceErrorUiModel(
-                errorEventState, isHandled(errorEventState), showGoBackButton
+                errorEventState, errorEventState.isHandled, showGoBackButton
             )
             else -> null
         }
@@ -53,19 +53,19 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
     }
 
     private fun toPlayerErrorUiModel(errorEventState: ErrorEventState, showGoBackButton: Boolean): PlayerErrorUiModel {
-        val errorCode = getErrorCode(errorEventState)
+        val errorCode = errorEventState.errorCode
 
         return when {
             // The ranges are inclusive, so 11000 still goes to the playback resolver mapping.
             errorCode in 10000..11000 -> getPlaybackResolverUiModel(errorEventState, showGoBackButton)
             errorCode in 20000..24000 -> genericErrorUiModel(
-                errorEventState, isHandled(errorEventState), showGoBackButton = showGoBackButton
+                errorEventState, errorEventState.isHandled, showGoBackButton = showGoBackButton
             )
             // Must stay above the 30000..40000 branch, which would otherwise catch 39998 and show
             // the generic model instead of the connection-lost one.
             errorCode == 39998 -> networkConnectionLostErrorUiModel(errorEventState, showGoBackButton)
             errorCode in 30000..40000 -> genericErrorUiModel(
-                errorEventState, isHandled(errorEventState), showGoBackButton = showGoBackButton
+                errorEventState, errorEventState.isHandled, showGoBackButton = showGoBackButton
             )
             // Starts at 40001 because 40000 is already taken by the inclusive 30000..40000 range
             // above, so it maps to the generic model, not the DRM one.
@@ -74,7 +74,7 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
             // isHandled left false.
             errorCode in 90000..90002 -> getOtherErrorUiModel(errorEventState, showGoBackButton)
             else -> genericErrorUiModel(
-                errorEventState, isHandled(errorEventState), showGoBackButton = showGoBackButton
+                errorEventState, errorEventState.isHandled, showGoBackButton = showGoBackButton
             )
         }
     }
@@ -83,126 +83,126 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
      * Generates the specific playback error UI model.
      */
     private fun getPlaybackResolverUiModel(errorEventState: ErrorEventState, showGoBackButton: Boolean): PlayerErrorUiModel {
-        val errorCode = getErrorCode(errorEventState)
+        val errorCode = errorEventState.errorCode
 
         // Codes in 10000..11000 with no case here fall to the generic model without isHandled, so
         // isHandledError stays false for them, unlike the generic branches in the range mapping.
         return when (errorCode) {
             10000 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_login_message,
-                bottomMessage = R.string.psdk_beam_peo_player_error_login_message_extra_info,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_login_message,
+                errorMessageResId = R.string.psdk_beam_peo_player_error_login_message_extra_info,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
             )
 
             10001 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_geoblocked,
-                bottomMessage = if (isTelevision) R.string.psdk_beam_peo_player_error_geoblocked_extra_info_tv
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_geoblocked,
+                errorMessageResId = if (isTelevision) R.string.psdk_beam_peo_player_error_geoblocked_extra_info_tv
                  else R.string.psdk_beam_peo_player_error_geoblocked_extra_info,
-                foundMoreLink = R.string.psdk_beam_peo_player_support_url_geo_restrictions,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
+                playerSupportUrlResId = R.string.psdk_beam_peo_player_support_url_geo_restrictions,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
             )
 
             // Same screen as 10023; the support section is hidden, and the retry offer is subject
             // to the config check.
             10002 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_content_not_found,
-                bottomMessage = R.string.psdk_beam_peo_player_error_content_not_found_info,
-                buttonState = getButtonState(
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_content_not_found,
+                errorMessageResId = R.string.psdk_beam_peo_player_error_content_not_found_info,
+                showButton = getButtonState(
                     errorEventState,
                     Retry(showGoBackButton),
                     showGoBackButton
                 ),
-                isCastError = errorEventState.isCasting,
+                isCasting = errorEventState.isCasting,
                 supportSectionUiMode = SupportSectionUiMode.HIDE,
             )
 
             // Both codes share the blackout screen.
             10020, 10019 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_blackout,
-                bottomMessage = if (isTelevision) R.string.psdk_beam_peo_player_error_blackout_extra_info_tv
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_blackout,
+                errorMessageResId = if (isTelevision) R.string.psdk_beam_peo_player_error_blackout_extra_info_tv
                  else R.string.psdk_beam_peo_player_error_blackout_extra_info,
-                foundMoreLink = R.string.psdk_beam_peo_player_support_url_blackout,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
+                playerSupportUrlResId = R.string.psdk_beam_peo_player_support_url_blackout,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
             )
 
             10025 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_concurrent_streams_content_segment_exceeded_message,
-                bottomMessage = R.string.psdk_beam_peo_player_error_concurrent_streams_content_segment_exceeded_message_extra_info,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
-                partnerId = getPartnerId(getError(errorEventState)),
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_concurrent_streams_content_segment_exceeded_message,
+                errorMessageResId = R.string.psdk_beam_peo_player_error_concurrent_streams_content_segment_exceeded_message_extra_info,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
+                partnerId = getPartnerId(errorEventState.error),
             )
 
             // Same model as 10002.
             10023 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_content_not_found,
-                bottomMessage = R.string.psdk_beam_peo_player_error_content_not_found_info,
-                buttonState = getButtonState(
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_content_not_found,
+                errorMessageResId = R.string.psdk_beam_peo_player_error_content_not_found_info,
+                showButton = getButtonState(
                     errorEventState,
                     Retry(showGoBackButton),
                     showGoBackButton
                 ),
-                isCastError = errorEventState.isCasting,
+                isCasting = errorEventState.isCasting,
                 supportSectionUiMode = SupportSectionUiMode.HIDE,
             )
 
             // Continue is not Retry, so the config check never removes this button.
             10005 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_reauthentication_message,
-                bottomMessage = R.string.psdk_beam_peo_player_error_reauthentication_message_extra_info,
-                buttonState = getButtonState(
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_reauthentication_message,
+                errorMessageResId = R.string.psdk_beam_peo_player_error_reauthentication_message_extra_info,
+                showButton = getButtonState(
                     errorEventState,
                     Continue(showGoBackButton),
                     showGoBackButton
                 ),
-                isCastError = errorEventState.isCasting,
-                partnerId = getPartnerId(getError(errorEventState)),
+                isCasting = errorEventState.isCasting,
+                partnerId = getPartnerId(errorEventState.error),
             )
 
             10004 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_concurrent_streams,
-                bottomMessage = if (isTelevision) R.string.psdk_beam_peo_player_error_concurrent_streams_extra_info_tv
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_concurrent_streams,
+                errorMessageResId = if (isTelevision) R.string.psdk_beam_peo_player_error_concurrent_streams_extra_info_tv
                  else R.string.psdk_beam_peo_player_error_concurrent_streams_extra_info,
-                foundMoreLink = R.string.psdk_beam_peo_player_support_url_concurrency,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
+                playerSupportUrlResId = R.string.psdk_beam_peo_player_support_url_concurrency,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
             )
 
             10006 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_live_event_ended,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_live_event_ended,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
                 supportSectionUiMode = SupportSectionUiMode.HIDE,
             )
 
             10007 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_live_not_started_yet,
-                bottomMessage = R.string.psdk_beam_peo_player_error_live_not_started_yet_extra_info,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_live_not_started_yet,
+                errorMessageResId = R.string.psdk_beam_peo_player_error_live_not_started_yet_extra_info,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
                 supportSectionUiMode = SupportSectionUiMode.HIDE,
             )
 
@@ -215,32 +215,32 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
      * Generates the specific DRM error UI model.
      */
     private fun getDrmErrorUiModel(errorEventState: ErrorEventState, showGoBackButton: Boolean): PlayerErrorUiModel {
-        return when (getErrorCode(errorEventState)) {
+        return when (errorEventState.errorCode) {
             // Only this DRM code sets SHOW_SUPPORT_URL; other DRM codes keep the model's default
             // support mode.
             40009 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_drm_device_revoked,
-                bottomMessage = if (isTelevision) R.string.psdk_beam_peo_player_error_drm_device_revoked_extra_info_tv
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_drm_device_revoked,
+                errorMessageResId = if (isTelevision) R.string.psdk_beam_peo_player_error_drm_device_revoked_extra_info_tv
                  else R.string.psdk_beam_peo_player_error_drm_device_revoked_extra_info,
-                foundMoreLink = R.string.psdk_beam_peo_player_support_url_drm_device_revoked,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
-                isHandledError = isHandled(errorEventState),
+                playerSupportUrlResId = R.string.psdk_beam_peo_player_support_url_drm_device_revoked,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
+                isHandled = errorEventState.isHandled,
                 supportSectionUiMode = SupportSectionUiMode.SHOW_SUPPORT_URL,
             )
 
             else -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_drm_generic,
-                bottomMessage = if (isTelevision) R.string.psdk_beam_peo_player_error_drm_generic_extra_info_tv
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_drm_generic,
+                errorMessageResId = if (isTelevision) R.string.psdk_beam_peo_player_error_drm_generic_extra_info_tv
                  else R.string.psdk_beam_peo_player_error_drm_generic_extra_info,
-                foundMoreLink = R.string.psdk_beam_peo_player_support_url_drm_restrictions,
-                buttonState = NoButton(showGoBackButton),
-                isCastError = errorEventState.isCasting,
-                isHandledError = isHandled(errorEventState),
+                playerSupportUrlResId = R.string.psdk_beam_peo_player_support_url_drm_restrictions,
+                showButton = NoButton(showGoBackButton),
+                isCasting = errorEventState.isCasting,
+                isHandled = errorEventState.isHandled,
             )
         }
     }
@@ -249,17 +249,17 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
      * Generates the specific other error UI model.
      */
     private fun getOtherErrorUiModel(errorEventState: ErrorEventState, showGoBackButton: Boolean): PlayerErrorUiModel {
-        return when (getErrorCode(errorEventState)) {
+        return when (errorEventState.errorCode) {
             // GoSettings is not Retry, so it is shown regardless of the retry config.
             90000 -> PlayerErrorUiModel(
                 errorCode = errorEventState.displayErrorCode,
-                sessionId = getSessionId(errorEventState),
-                topMessage = R.string.psdk_beam_peo_player_error_stream_over_wifi_only_allowed,
-                bottomMessage = if (isTelevision) R.string.psdk_beam_peo_player_error_stream_over_mobile_network_not_allowed_extra_info_tv
+                playbackSessionId = errorEventState.sessionId,
+                errorTitleResId = R.string.psdk_beam_peo_player_error_stream_over_wifi_only_allowed,
+                errorMessageResId = if (isTelevision) R.string.psdk_beam_peo_player_error_stream_over_mobile_network_not_allowed_extra_info_tv
                  else R.string.psdk_beam_peo_player_error_stream_over_mobile_network_not_allowed_extra_info,
-                foundMoreLink = R.string.psdk_beam_peo_player_support_url_streaming_over_cellular,
-                buttonState = getButtonState(errorEventState, GoSettings(showGoBackButton), showGoBackButton),
-                isCastError = errorEventState.isCasting,
+                playerSupportUrlResId = R.string.psdk_beam_peo_player_support_url_streaming_over_cellular,
+                showButton = getButtonState(errorEventState, GoSettings(showGoBackButton), showGoBackButton),
+                isCasting = errorEventState.isCasting,
             )
 
             else -> genericErrorUiModel(errorEventState, showGoBackButton = showGoBackButton)
@@ -276,18 +276,18 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
         showGoBackButton: Boolean,
     ) = PlayerErrorUiModel(
         errorCode = errorEventState.displayErrorCode,
-        sessionId = getSessionId(errorEventState),
-        topMessage = R.string.psdk_beam_peo_player_error_generic,
-        bottomMessage = if (isTelevision) R.string.psdk_beam_peo_player_error_generic_extra_info_tv
+        playbackSessionId = errorEventState.sessionId,
+        errorTitleResId = R.string.psdk_beam_peo_player_error_generic,
+        errorMessageResId = if (isTelevision) R.string.psdk_beam_peo_player_error_generic_extra_info_tv
             else R.string.psdk_beam_peo_player_error_generic_extra_info,
-        foundMoreLink = R.string.psdk_beam_peo_player_support_url_other,
-        buttonState = getButtonState(
+        playerSupportUrlResId = R.string.psdk_beam_peo_player_support_url_other,
+        showButton = getButtonState(
             errorEventState,
             Retry(showGoBackButton),
             showGoBackButton
         ),
-        isCastError = errorEventState.isCasting,
-        isHandledError = isHandled,
+        isCasting = errorEventState.isCasting,
+        isHandled = isHandled,
         supportSectionUiMode = SupportSectionUiMode.SHOW_ERROR_CODE_AND_SESSION_ID,
     )
 
@@ -300,11 +300,11 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
         showGoBackButton: Boolean
     ) = PlayerErrorUiModel(
         errorCode = errorEventState.displayErrorCode,
-        sessionId = getSessionId(errorEventState),
-        topMessage = R.string.psdk_beam_peo_player_error_network_connection_lost_message,
-        bottomMessage = R.string.psdk_beam_peo_player_error_network_connection_lost_message_extra_info,
-        buttonState = NoButton(showGoBackButton),
-        isCastError = errorEventState.isCasting,
+        playbackSessionId = errorEventState.sessionId,
+        errorTitleResId = R.string.psdk_beam_peo_player_error_network_connection_lost_message,
+        errorMessageResId = R.string.psdk_beam_peo_player_error_network_connection_lost_message_extra_info,
+        showButton = NoButton(showGoBackButton),
+        isCasting = errorEventState.isCasting,
         supportSectionUiMode = SupportSectionUiMode.HIDE,
     )
 
@@ -318,16 +318,16 @@ class PlayerErrorUiModelMapper(private val isTelevision: Boolean) {
         showGoBackButton: Boolean,
     ) = PlayerErrorUiModel(
         errorCode = errorEventState.displayErrorCode,
-        sessionId = getSessionId(errorEventState),
-        topMessage = R.string.psdk_beam_peo_player_error_decoder_fallback_failed_message,
-        bottomMessage = R.string.psdk_beam_peo_player_error_decoder_fallback_failed_message_extra_info,
-        buttonState = getButtonState(
+        playbackSessionId = errorEventState.sessionId,
+        errorTitleResId = R.string.psdk_beam_peo_player_error_decoder_fallback_failed_message,
+        errorMessageResId = R.string.psdk_beam_peo_player_error_decoder_fallback_failed_message_extra_info,
+        showButton = getButtonState(
             errorEventState,
             NoButton(showGoBackButton),
             showGoBackButton
         ),
-        isCastError = errorEventState.isCasting,
-        isHandledError = isHandled,
+        isCasting = errorEventState.isCasting,
+        isHandled = isHandled,
     )
 
     /**

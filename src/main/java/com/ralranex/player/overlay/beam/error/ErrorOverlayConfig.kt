@@ -4,8 +4,7 @@ import com.veltavo.player.ui.common.overlay.OverlayPolicy
 import com.ralranex.player.overlay.beam.error.elementconfig.ErrorOverlayElementConfig
 import com.ralranex.player.overlay.beam.error.ui.ErrorOverlayActionHandler
 import com.ralranex.player.overlay.beam.error.ui.PlayerErrorOverlayUiElementProvider
-import tu.l_2
-import wv.e_2
+import io.reactivex.rxjava3.core.Observable as l_2
 
 /**
  * A null actionHandler makes ErrorOverlay fall back to DefaultErrorOverlayActionHandler each time
@@ -15,9 +14,9 @@ data class ErrorOverlayConfig(
     val id: String = "player_errors",
     val zOrderIndex: UInt = 20u,
     val policy: OverlayPolicy = ErrorOverlayPolicy(),
-    @property:e_2
+    @Deprecated("")
     val uiElementProvider: PlayerErrorOverlayUiElementProvider? = null,
-    @property:e_2
+    @Deprecated("")
     val actionHandler: ErrorOverlayActionHandler? = null,
     val elementConfigObservable: l_2<ErrorOverlayElementConfig> = l_2.just(ErrorOverlayElementConfig())
 )

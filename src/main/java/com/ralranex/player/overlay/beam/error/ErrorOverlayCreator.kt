@@ -48,26 +48,26 @@ class ErrorOverlayCreator(
         val stateMapper = ErrorEventStateMapper()
         // The mapper is told whether the device is a television, so its UI models can differ on
         // TV.
-        val uiModelMapper = PlayerErrorUiModelMapper(context.isTelevision)
+        val uiModelMapper = PlayerErrorUiModelMapper(context.isTelevision())
         val viewModel: ErrorOverlayViewModel = ErrorOverlayViewModel(
-            events = events,
-            dispatcher = overlayDispatcher,
-            stateMapper = stateMapper,
-            uiModelMapper = uiModelMapper,
-            playerOverlayCallbacks = playerCallbacks,
+            eventConsumer = events,
+            overlayDispatcher = overlayDispatcher,
+            errorEventStateMapper = stateMapper,
+            playerErrorUiModelMapper = uiModelMapper,
+            playerCallbacks = playerCallbacks,
             id = id,
-            overlaySettings = overlayConfig
+            overlayConfig = overlayConfig
         )
 
         // The element provider is passed as a lambda, so a default provider is built only when it
         // is invoked, and anew on each invocation.
         return ErrorOverlay(
-            events = events,
-            playerOverlayCallbacks = playerCallbacks,
-            viewModel = viewModel,
+            eventConsumer = events,
+            playerCallbacks = playerCallbacks,
+            errorOverlayViewModel = viewModel,
             overlayConfig = overlayConfig,
             // Falls back to the default provider when the config has none
-            elementProvider = {
+            uiElementProviderFactory = {
                 overlayConfig.uiElementProvider
                     ?: DefaultPlayerErrorOverlayUiElementProvider().getNewUiElementProvider(context)
             },

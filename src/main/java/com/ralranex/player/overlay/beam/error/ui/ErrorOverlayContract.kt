@@ -1,9 +1,9 @@
 package com.ralranex.player.overlay.beam.error.ui
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LiveData as s_2
 import com.ralranex.player.overlay.beam.error.model.PlayerErrorUiModel
 
-internal interface ErrorOverlayContract {
+interface ErrorOverlayContract {
     enum class ErrorViewLayoutType { Simple, Descriptive }
 
     interface DataBindings {
