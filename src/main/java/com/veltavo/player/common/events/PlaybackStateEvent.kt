@@ -35,7 +35,8 @@ sealed class PlaybackStateEvent : PlayheadAwarePlaybackEvent() {
 
     data class PlaybackInfoResolutionEndEvent(
         val playable: Playable,
-        val isPlayablePrefetched: Boolean = false
+        val isPlayablePrefetched: Boolean = false,
+        val playbackInfoRequestMetadata: com.veltavo.player.common.models.PlaybackInfoRequestMetadata? = null
     ) : PlaybackStateEvent()
 
     /** The resolved stream was handed to the engine, between resolution start and end. */

@@ -1,0 +1,35 @@
+package com.veltavo.mux.network
+
+import okhttp3.RequestBody as f0_2
+import okhttp3.ResponseBody as h0_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Url
+import io.reactivex.Single as t_2
+
+/**
+ * The API service declaration that defines the REST service endpoints.
+ */
+interface APIService {
+    /**
+     * Used to send GET requests
+     *
+     * @param  path value of API resource
+     * @return HTTP call
+     */
+    @GET
+    fun getStats(@Url path: String): t_2<h0_2>
+
+    /**
+     * Used to send POST requests
+     *
+     * @param path value of API resource
+     * @param body POST Body
+     * @return HTTP call
+     */
+    @POST
+    @Headers(*["Content-Encoding: gzip", "Content-Type: application/json"])
+    fun saveStats(@Url path: String, @Body body: f0_2): t_2<h0_2>
+}
