@@ -329,6 +329,8 @@ class AdOverlaysTest {
         }
         while (true) requested += server.takeRequest(1, TimeUnit.SECONDS)?.path ?: break
         assertEquals(listOf("/missing.png"), requested)
+    }
+
     @Test
     fun brightLineOverlayShowsTheInteractiveAdOfAnAdThenClosesItWhenTheAdEnds() {
         val creative = "https://ads.example/brightline/creative.html"
