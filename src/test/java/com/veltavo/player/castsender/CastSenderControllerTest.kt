@@ -11,11 +11,13 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.veltavo.player.cast.data.CastConfig
 import com.veltavo.player.common.events.CastPlaybackStateEvent
 import com.veltavo.player.common.events.CastSessionStateEvent
+import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.MediaRepresentationType
 import com.veltavo.player.common.models.Playable
+import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.events.PlayerEventBus
@@ -53,7 +55,9 @@ class CastSenderControllerTest {
         val castStates = events.castRemotePlayerEventObservable.test()
         val states = events.playbackStateEventsObservable.test()
         val progress = events.playbackProgressObservable.test()
-        val content = ContentMetadata("episode-1", "Pilot", "S1 E1", "show-7")
+        // Local playback had reached 90.5 s: the receiver starts there.
+        val content = ContentMetadata("episode-1", "Pilot", "S1 E1", "show-7",
+            initialPlaybackPosition = PlaybackPosition.ContentPlaybackPosition(ContentTime(90_500)))
         // The current content was resolved on the local player before casting.
         val stream = StreamInfo("http://127.0.0.1/episode-1.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
         events.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("episode-1", listOf(stream))))
@@ -66,6 +70,10 @@ class CastSenderControllerTest {
         val remote = CastContext.getSharedInstance(activity).sessionManager.currentCastSession!!.remoteMediaClient
         assertEquals("episode-1", remote.mediaInfo?.contentId)
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, remote.playerState)
+        assertEquals(90, remote.mediaInfo?.customData?.getInt("mainStartingPosition"))
+        assertEquals("show-7", remote.mediaInfo?.customData?.getString("collectionId"))
+        assertEquals("CC1AD845", remote.mediaInfo?.customData?.getString("receiverId"))
+        assertTrue(remote.approximateStreamPosition >= 90_500)
         assertTrue(sender.isCasting)
         assertTrue(sessionStates.values().last() is CastSessionStateEvent.Connected)
         val started = castStates.values().filterIsInstance<CastPlaybackStateEvent.CastPlaybackSessionStart>().single()
