@@ -1,5 +1,5 @@
-// Stand-in for the Mux Core SDK's custom options (vendor SDK, served by no registry): the tracker
-// passes a default instance when it creates the stats object; it holds nothing yet.
+// Stand-in for the Mux Core SDK's custom options (video-analytics vendor SDK, not served), under the
+// minified name the tracker uses; the tracker sets none of them.
 package vm
 
 class EventSender

@@ -1,15 +1,13 @@
-// Stand-in for the Mux Core SDK's event dispatcher and event base (vendor SDK, served by no registry),
-// written from the player's Mux tracker: it hands each event to the stats objects attached to it.
+// Stand-in for the Mux Core SDK's event base type and dispatcher (video-analytics vendor SDK, not
+// served), under the minified names the tracker uses: the tracker dispatches playback events, and
+// every attached listener (the view's MuxStats) gets each one.
 package wm
 
 import java.util.concurrent.ConcurrentHashMap
-import zm.QueryData
-import zm.l_2
 
-/** One event of a view, named as it is sent ([type]); [playerData] is filled when it is handled. */
-abstract class MuxEvent(val type: String, var playerData: l_2?) {
-    /** Data this event carries beyond the player's state (a request's or an error's). */
-    open val details: QueryData? get() = null
+/** A Mux playback event; [type] is the event name the beacon carries. */
+abstract class MuxEvent(val playerData: zm.l_2?) {
+    abstract val type: String
 }
 
 interface IEventListener {
@@ -17,27 +15,20 @@ interface IEventListener {
 }
 
 class EventDispatcher {
-    /** How many events each attached listener was handed. */
-    var listenerMap: ConcurrentHashMap<IEventListener, Int> = ConcurrentHashMap()
+    var listenerMap: ConcurrentHashMap<Int, IEventListener> = ConcurrentHashMap()
     var listenerSet: HashSet<IEventListener> = HashSet()
 
-    @Synchronized
     fun attach(listener: IEventListener) {
-        listenerSet.add(listener)
-        listenerMap[listener] = 0
+        listenerMap[System.identityHashCode(listener)] = listener
+        listenerSet += listener
+    }
+
+    fun removeAllListeners() {
+        listenerMap.clear()
+        listenerSet.clear()
     }
 
     fun dispatch(event: MuxEvent) {
-        val listeners = synchronized(this) { listenerSet.toList() }
-        listeners.forEach {
-            it.handle(event)
-            listenerMap.merge(it, 1, Int::plus)
-        }
-    }
-
-    @Synchronized
-    fun removeAllListeners() {
-        listenerSet.clear()
-        listenerMap.clear()
+        listenerSet.toList().forEach { it.handle(event) }
     }
 }

@@ -12,9 +12,7 @@ internal object Di {
         context: Context,
         application: KoinApplication,
     ) {
-        application.androidContext(
-            context,
-        )
+        application.androidContext(context)
         application.modules(listOf(muxModule))
     }
 

@@ -23,7 +23,7 @@ private const val BASE_URL = "https://api.mux.com"
 
 private const val DEFAULT_TIMEOUT = 15L
 
-// Factory definitions are registered through factory, singletons through single.
+// Every link of the HTTP chain is a factory; the logger and the screen size provider are singletons.
 val muxModule: Module =
     module {
         factory { RequestInterceptor() }
@@ -32,45 +32,29 @@ val muxModule: Module =
         single<HttpLoggingInterceptor.Logger> { MuxLogger }
         single {
             HttpLoggingInterceptor(get<HttpLoggingInterceptor.Logger>()).apply {
-                // level is set before the instance is cached, so every consumer receives
-                // it already at BODY.
+                // The level is set before the instance is cached, so every consumer receives it
+                // already at BODY.
                 level = HttpLoggingInterceptor.Level.BODY
             }
         }
         // Factory scope gives this service its own RequestInterceptor, a separate instance from
         // the one added to the HTTP client chain below.
-        factory {
-            MuxApiService(
-                get<RequestInterceptor>(),
-                get<APIService>(),
-            )
-        }
+        factory { MuxApiService(get(), get()) }
         // Each resolution builds a new chain down through MuxApiService, APIService, Retrofit and
         // the client, because every link is a factory.
-        factory {
-            MuxNetworkClient(
-                get<MuxApiService>(),
-                get<MuxNetworkClient.UriFactory>(),
-                get<MuxNetworkClient.RequestBodyFactory>(),
-            )
-        }
+        factory { MuxNetworkClient(get(), get(), get()) }
         factory { MuxNetworkClient.UriFactory() }
         factory { MuxNetworkClient.RequestBodyFactory() }
         factory {
-            val builder = OkHttpClient().newBuilder()
-            val unit = TimeUnit.SECONDS
-            // All three client timeouts use DEFAULT_TIMEOUT seconds.
-            builder.connectTimeout(DEFAULT_TIMEOUT, unit)
-            builder.readTimeout(DEFAULT_TIMEOUT, unit)
-            builder.writeTimeout(DEFAULT_TIMEOUT, unit)
-            val interceptors = builder.interceptors()
-            // RequestInterceptor goes into the list before the HttpLoggingInterceptor instance, so
-            // swapping these two lines changes their order in the chain.
-            interceptors.add(get<RequestInterceptor>())
-            // This HttpLoggingInterceptor is a singleton, so every client built here shares one
-            // instance and its BODY setting.
-            interceptors.add(get<HttpLoggingInterceptor>())
-            builder.build()
+            // All three client timeouts use DEFAULT_TIMEOUT seconds. RequestInterceptor goes into
+            // the chain before the logging interceptor.
+            OkHttpClient.Builder()
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(get<RequestInterceptor>())
+                .addInterceptor(get<HttpLoggingInterceptor>())
+                .build()
         }
         // Retrofit and the client are rebuilt on every resolution. A singleton here would reuse
         // one client and keep its interceptors.
@@ -83,14 +67,10 @@ val muxModule: Module =
                 .build()
                 .create(APIService::class.java)
         }
-        // Built once from androidContext(). Later resolutions reuse this provider.
+        // Built once from the Android context. Later resolutions reuse this provider.
         single<ScreenSizeProvider> { DefaultScreenSizeProvider(androidContext()) }
         factory { MuxConnectivityManagerWrapper(androidContext()) }
         // Each provider gets a fresh MuxConnectivityManagerWrapper, because the wrapper is
         // registered as a factory.
-        factory<MuxConnectivityProvider> {
-            DefaultMuxConnectivityProvider(
-                get<MuxConnectivityManagerWrapper>(),
-            )
-        }
+        factory<MuxConnectivityProvider> { DefaultMuxConnectivityProvider(get()) }
     }

@@ -1,9 +1,9 @@
 package com.veltavo.mux.log
 
 import com.veltavo.player.utils.log.PLogger
-import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor as EventBatchMapper
 
-object MuxLogger : HttpLoggingInterceptor.Logger {
+object MuxLogger : EventBatchMapper.Logger {
 
     private val logTag = javaClass.simpleName
     /**

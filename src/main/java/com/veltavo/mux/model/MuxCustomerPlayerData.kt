@@ -1,6 +1,6 @@
 package com.veltavo.mux.model
 
-import metrics.ProgressEventMapper
+import zm.CustomerPlayerData as ProgressEventMapper
 
 /**
  * Only muxViewerUserId can change after construction, and its value is read when toMux() runs, so

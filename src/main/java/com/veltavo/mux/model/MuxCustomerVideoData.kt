@@ -5,7 +5,7 @@ import zm.ChapterProgressFunction
 /**
  * All string fields are non-null; an empty string marks a value that toMux leaves out.
  */
-internal data class MuxCustomerVideoData(
+data class MuxCustomerVideoData(
     val muxVideoId: String,
     val muxVideoTitle: String,
     val muxVideoSeries: String,

@@ -2,7 +2,7 @@ package com.veltavo.mux.model
 
 import zm.ProcessStepFunction
 
-internal data class MuxCustomerViewData(
+data class MuxCustomerViewData(
     val muxViewSessionId: String,
     val muxDrmType: String? = null,
 ) {

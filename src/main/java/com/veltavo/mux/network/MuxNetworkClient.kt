@@ -3,7 +3,6 @@ package com.veltavo.mux.network
 import android.net.Uri
 import com.veltavo.mux.log.MuxLogger
 import com.mux.stats.sdk.muxstats.b_2
-import com.github.davidmoten.rx2.RetryWhen
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
@@ -13,10 +12,12 @@ import java.net.URL
 import java.util.Hashtable
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import kotlin.math.pow
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.RequestBody as f0_2
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.reactivestreams.Publisher
 
 /**
  * Mux network client that performs GET and POST calls to Mux
@@ -43,18 +44,10 @@ class MuxNetworkClient (
     private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     internal fun release(){
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     class UriFactory {
-        companion object {
-            /**
-             * Setting: the collector URL beacons are posted to; runs and tests point it at this
-             * machine. Null builds the URL from the property key and domain.
-             */
-            var collectorUrl: String? = null
-        }
-
         private fun getAuthority(propertyKey: String, domain: String?): String {
             val matcher = Pattern.matches(REGEX_PATTERN, propertyKey)
 
@@ -65,7 +58,6 @@ class MuxNetworkClient (
         }
 
         fun build(propertyKey: String, domain: String?): URL {
-            collectorUrl?.let { return URL(it) }
             return URL(
                 Uri.Builder()
                     .scheme(URL_SCHEME)
@@ -78,8 +70,7 @@ class MuxNetworkClient (
 
     class RequestBodyFactory {
         fun build(content: String): f0_2 {
-            return content
-                .toRequestBody("$MEDIA_TYPE".toMediaType())
+            return content.toRequestBody("$MEDIA_TYPE".toMediaType())
         }
     }
 
@@ -88,7 +79,7 @@ class MuxNetworkClient (
      *
      * @param  url url to send the GET request on.
      */
-    fun get(url: URL) {
+    override fun get(url: URL) {
         // Subscriptions join compositeDisposable, which release() acts on.
         muxApiService.getStats(url.toString())
             .subscribeOn(Schedulers.io())
@@ -106,7 +97,7 @@ class MuxNetworkClient (
      * @param body body stats to post to Mux.
      * @param headers optional headers for request.
      */
-    fun post(url: URL, body: JSONObject, headers: Hashtable<String, String>?) {
+    override fun post(url: URL, body: JSONObject, headers: Hashtable<String, String>?) {
         // No callback here, so the outcome is only logged.
         postStats(url, body.toString(), headers, null)
     }
@@ -119,7 +110,7 @@ class MuxNetworkClient (
             postStats(uriFactory.build(key, domain), body, hash, callback)
         } else {
             MuxLogger.e("null property key")
-            callback?.b(true)
+            callback?.onComplete(true)
         }
     }
 
@@ -142,25 +133,29 @@ class MuxNetworkClient (
                     MuxLogger.d("posted: " + result.bytes().size + " bytes to " + url)
                     // The callback gets true on a response and false once the call still fails
                     // after the retries.
-                    callback?.b(true)
+                    callback?.onComplete(true)
                 },
                 { error ->
                     MuxLogger.e(error)
-                    callback?.b(false)
+                    callback?.onComplete(false)
                 }
             ).addTo(compositeDisposable)
     }
 
     /**
-     * Builds the retry handler: delays of [DEFAULT_RETRY_INTERVAL] seconds growing by
-     * [EXP_BACKOFF_FACTOR] for attempts 1, 2, ..., limited to [MAX_RETRIES] retries and run on
-     * the computation scheduler.
+     * Builds the retry handler: attempt n waits DEFAULT_RETRY_INTERVAL * EXP_BACKOFF_FACTOR^(n - 1)
+     * seconds, limited to [MAX_RETRIES] retries and run on the computation scheduler.
      */
-    private fun getRetryWithExponentialBackOff() : Function<Flowable<out Throwable>, Flowable<Any>> {
-        return RetryWhen
-            .exponentialBackoff(DEFAULT_RETRY_INTERVAL, TimeUnit.SECONDS, EXP_BACKOFF_FACTOR)
-            .maxRetries(MAX_RETRIES)
-            .scheduler(Schedulers.computation())
-            .build()
-    }
+    private fun getRetryWithExponentialBackOff(): Function<Flowable<Throwable>, Publisher<Long>> =
+        Function { errors ->
+            errors.zipWith(Flowable.range(1, MAX_RETRIES + 1), io.reactivex.functions.BiFunction { error: Throwable, attempt: Int -> error to attempt })
+                .flatMap { (error, attempt) ->
+                    if (attempt > MAX_RETRIES) {
+                        Flowable.error(error)
+                    } else {
+                        val delay = (DEFAULT_RETRY_INTERVAL * EXP_BACKOFF_FACTOR.pow(attempt - 1)).toLong()
+                        Flowable.timer(delay, TimeUnit.SECONDS, Schedulers.computation())
+                    }
+                }
+        }
 }

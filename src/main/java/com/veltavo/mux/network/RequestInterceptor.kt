@@ -1,7 +1,7 @@
 package com.veltavo.mux.network
 
 import java.util.LinkedHashMap
-import okhttp3.CacheControl
+import okhttp3.CacheControl as e_2
 import okhttp3.Headers as u
 import okhttp3.Interceptor as w
 import okhttp3.Request as b0_2
@@ -18,7 +18,7 @@ class RequestInterceptor : w {
         val newRequest: b0_2 = chain.request()
             .newBuilder()
             .let { builder ->
-                with(CacheControl.FORCE_NETWORK.toString()) {
+                with(e_2.FORCE_NETWORK.toString()) {
                     // Cache-Control is removed when the value's text is empty; otherwise it is
                     // given that value.
                     if (isEmpty()) {

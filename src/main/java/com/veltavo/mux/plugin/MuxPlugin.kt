@@ -18,7 +18,6 @@ import com.veltavo.player.common.events.RangeChangeEvent
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.featureconfig.DecoderReinitBufferingReportConfig
 import com.veltavo.player.featureconfig.FeatureConfigProvider
-import io.reactivex.rxjava3.kotlin.addTo
 import org.koin.core.Koin
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
@@ -53,7 +52,7 @@ internal class MuxPlugin(
     }
 
     private fun release() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         Di.release()
     }
 
@@ -75,12 +74,13 @@ internal class MuxPlugin(
 
                         // This subscription holds newTracker directly rather than the field. It is
                         // only disposed along with everything else in release().
-                        eventConsumer
-                            .playerVideoViewSizeChangedEventObservable
-                            .subscribe { sizeEvent ->
-                                newTracker.onPlayerSizeChanged(sizeEvent.width, sizeEvent.height)
-                            }
-                            .addTo(compositeDisposable)
+                        compositeDisposable.add(
+                            eventConsumer
+                                .playerVideoViewSizeChangedEventObservable
+                                .subscribe { sizeEvent ->
+                                    newTracker.onPlayerSizeChanged(sizeEvent.width, sizeEvent.height)
+                                },
+                        )
 
                         // The tracker is assigned before the forward below, so the new tracker
                         // receives the PlaybackInitiatedEvent that created it.

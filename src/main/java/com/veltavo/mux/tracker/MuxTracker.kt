@@ -425,7 +425,7 @@ internal class MuxTracker(
                 if (width > 0 && height > 0) {
                     sourceVideoDims = VideoSize(width, height)
                 }
-                event.dynamicRangeType?.let { customerDataCustomData.setVideoDynamicRange(it.value) }
+                customerDataCustomData.setVideoDynamicRange(event.dynamicRangeType?.value ?: "")
                 updateCustomerData()
 
                 dispatchToMux(UserIdStorage(null))
@@ -472,7 +472,7 @@ internal class MuxTracker(
         synchronized(currentTimelineWindow) {
             currentTimelineWindow.manifest?.also { d ->
                 if (tagName.isNotEmpty() && d is i) {
-                    d.multivariantPlaylist.tags.let { tags ->
+                    d.multivariantPlaylist.tags?.let { tags ->
                         tags.forEach {
                             if (it.contains(tagName)) {
                                 // Takes the text between the first and second occurrence of the
@@ -570,7 +570,7 @@ internal class MuxTracker(
             is PlaybackStateEvent.FirstFrameRenderEvent -> onFirstFrameRender(event)
             is PlaybackStateEvent.PlaybackSessionEndEvent -> onPlaybackSessionEnd(event)
             is PlaybackStateEvent.PlaybackSessionInvalidatedEvent -> onPlaybackSessionInvalidatedEvent(event)
-            is PlaybackStateEvent.MediaLoadedEvent, is PlaybackStateEvent.RecoverableErrorEvent -> Unit // Not reported.
+            is PlaybackStateEvent.MediaLoadedEvent, is PlaybackStateEvent.RecoverableErrorEvent -> Unit
         }
         previousPlayerState = event
     }
@@ -784,7 +784,7 @@ internal class MuxTracker(
         playable = event.playable
 
         playable?.apply {
-            this.getStreamInfo(StreamInfo.Type.PRIMARY)?.let {
+            getStreamInfo(StreamInfo.Type.PRIMARY)?.let {
                 updateStreamInfo(streamInfo = it)
             }
         }

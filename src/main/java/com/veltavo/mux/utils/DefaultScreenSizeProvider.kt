@@ -64,11 +64,11 @@ class DefaultScreenSizeProvider(
 
     private fun getRealScreenSize(): Point? {
         val d = windowManager?.defaultDisplay ?: return null
-        val mode = DisplayCompat.getMode(context, d)
+        val realMetrics = DisplayCompat.getMode(context, d)
         val point = Point()
-        point.x = mode.physicalWidth
+        point.x = realMetrics.physicalWidth
 
-        point.y = mode.physicalHeight
+        point.y = realMetrics.physicalHeight
         return point
     }
 }

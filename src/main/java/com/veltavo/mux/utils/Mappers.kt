@@ -43,7 +43,7 @@ private fun makeMuxCustomerVideoSeries(contentMetadata: ContentMetadata?, stream
     return series
 }
 
-internal fun makeMuxCustomerVideoData(
+fun makeMuxCustomerVideoData(
     contentMetadata: ContentMetadata?,
     streamInfo: StreamInfo? = null,
     duration: Long? = null
@@ -77,7 +77,7 @@ fun makeMuxCustomerVideoDataStreamType(contentMetadata: ContentMetadata?, stream
     return videoStreamType
 }
 
-internal fun makeMuxCustomerViewData(
+fun makeMuxCustomerViewData(
     sessionId: String,
     drmConfigurationChangedEvent: DrmConfigurationChangedEvent
 ): MuxCustomerViewData {

@@ -1,7 +1,7 @@
 package com.veltavo.mux.utils
 
 /**
- * The screen size and the scaling the Mux tracker applies to the player view's size.
+ * The screen size the Mux tracker reports, and the factor between the physical and the logical size.
  */
 interface ScreenSizeProvider {
     val width: Int

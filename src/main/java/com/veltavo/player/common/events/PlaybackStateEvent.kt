@@ -7,7 +7,6 @@ import com.veltavo.player.common.models.ErrorClassification
 import com.veltavo.player.common.models.ErrorRetryInfo
 import com.veltavo.player.common.models.HTTPErrorContext
 import com.veltavo.player.common.models.Playable
-import com.veltavo.player.common.models.PlaybackInfoRequestMetadata
 import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.StreamInfo
 import java.io.PrintWriter
@@ -37,7 +36,7 @@ sealed class PlaybackStateEvent : PlayheadAwarePlaybackEvent() {
     data class PlaybackInfoResolutionEndEvent(
         val playable: Playable,
         val isPlayablePrefetched: Boolean = false,
-        val playbackInfoRequestMetadata: PlaybackInfoRequestMetadata? = null
+        val playbackInfoRequestMetadata: com.veltavo.player.common.models.PlaybackInfoRequestMetadata? = null
     ) : PlaybackStateEvent()
 
     /** The resolved stream was handed to the engine, between resolution start and end. */
