@@ -17,6 +17,7 @@ import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.events.PlayerEventBus
 import io.reactivex.rxjava3.core.Observable
 import java.lang.reflect.Proxy
+import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MuxPluginTest {
 
-    private val collector = MockWebServer().apply { start() }
+    private val collector = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
 
     @After
     fun tearDown() {
@@ -59,8 +60,10 @@ class MuxPluginTest {
         events.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(content, autoPlay = true))
         events.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("episode-1", listOf(stream))))
         events.publishEvent(PlaybackStateEvent.PlayingEvent())
+        events.publishEvent(PlaybackStateEvent.PausedEvent())
+        events.publishEvent(PlaybackStateEvent.PlaybackCompleteEvent())
 
-        val expected = listOf("viewinit", "viewstart", "play", "playing")
+        val expected = listOf("viewinit", "viewstart", "play", "playing", "pause", "ended")
         val beacons = mutableListOf<JSONObject>()
         while (!beacons.map { it.getString("e") }.containsAll(expected)) {
             val request = collector.takeRequest(10, TimeUnit.SECONDS) ?: break

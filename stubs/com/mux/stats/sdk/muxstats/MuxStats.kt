@@ -2,7 +2,8 @@
 // the view that turns each dispatched playback event into a beacon (event name, sequence number, view
 // id, the player's own fields, the customer's data, the host device's fields, and the request or error
 // fields of the event) and sends it through the host network API to the collector. The collector URL
-// is a setting ([MuxStats.beaconCollectionUrl]); by default it is the environment's own collector.
+// is a setting ([MuxStats.beaconCollectionUrl]); by default beacons go to the environment key's host
+// under the collector domain setting ([MuxStats.beaconDomain]).
 package com.mux.stats.sdk.muxstats
 
 import java.net.URL
@@ -145,20 +146,23 @@ open class MuxStats(
         beacon.put("e", event.type).put("psqno", ++sequence).put("xid", viewId).put("uti", System.currentTimeMillis())
         val envKey = customerData.playerData["ake"]
         val body = JSONObject().put("events", JSONArray().put(beacon))
-        val headers = Hashtable(mapOf("x-litix-envkey" to envKey.orEmpty()))
+        val headers = Hashtable(mapOf("X-Environment-Key" to envKey.orEmpty()))
         if (logBeacons) device?.outputLog(LogPriority.DEBUG, "MuxStats", body.toString())
         val collector = beaconCollectionUrl
         if (collector != null) {
             network?.post(URL(collector), body, headers)
         } else {
-            network?.postWithCompletion(BEACON_DOMAIN, envKey, body.toString(), headers, null)
+            network?.postWithCompletion(beaconDomain, envKey, body.toString(), headers, null)
         }
     }
 
     companion object {
         private var device: IDevice? = null
         private var network: b_2? = null
-        private const val BEACON_DOMAIN = ".litix.io"
+
+        /** Where beacons go when no collector URL is set: the environment key's host under this domain. */
+        @JvmStatic
+        var beaconDomain: String = ".collector.invalid"
 
         /** Where beacons are posted; null means the environment's collector. */
         @JvmStatic

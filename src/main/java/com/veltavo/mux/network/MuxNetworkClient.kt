@@ -3,6 +3,7 @@ package com.veltavo.mux.network
 import android.net.Uri
 import com.veltavo.mux.log.MuxLogger
 import com.mux.stats.sdk.muxstats.b_2
+import com.github.davidmoten.rx2.RetryWhen
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
@@ -12,12 +13,10 @@ import java.net.URL
 import java.util.Hashtable
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import kotlin.math.pow
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody as f0_2
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.reactivestreams.Publisher
 
 /**
  * Mux network client that performs GET and POST calls to Mux
@@ -143,19 +142,14 @@ class MuxNetworkClient (
     }
 
     /**
-     * Builds the retry handler: attempt n waits DEFAULT_RETRY_INTERVAL * EXP_BACKOFF_FACTOR^(n - 1)
-     * seconds, limited to [MAX_RETRIES] retries and run on the computation scheduler.
+     * Builds the retry handler (rxjava2-extras' RetryWhen): attempt n waits
+     * DEFAULT_RETRY_INTERVAL * EXP_BACKOFF_FACTOR^(n - 1) seconds, limited to [MAX_RETRIES] retries
+     * and run on the computation scheduler.
      */
-    private fun getRetryWithExponentialBackOff(): Function<Flowable<Throwable>, Publisher<Long>> =
-        Function { errors ->
-            errors.zipWith(Flowable.range(1, MAX_RETRIES + 1), io.reactivex.functions.BiFunction { error: Throwable, attempt: Int -> error to attempt })
-                .flatMap { (error, attempt) ->
-                    if (attempt > MAX_RETRIES) {
-                        Flowable.error(error)
-                    } else {
-                        val delay = (DEFAULT_RETRY_INTERVAL * EXP_BACKOFF_FACTOR.pow(attempt - 1)).toLong()
-                        Flowable.timer(delay, TimeUnit.SECONDS, Schedulers.computation())
-                    }
-                }
-        }
+    private fun getRetryWithExponentialBackOff(): Function<Flowable<out Throwable>, Flowable<Any>> =
+        RetryWhen
+            .exponentialBackoff(DEFAULT_RETRY_INTERVAL, TimeUnit.SECONDS, EXP_BACKOFF_FACTOR)
+            .maxRetries(MAX_RETRIES)
+            .scheduler(Schedulers.computation())
+            .build()
 }
