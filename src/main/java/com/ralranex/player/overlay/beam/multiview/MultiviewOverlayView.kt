@@ -147,9 +147,9 @@ internal class MultiviewOverlayView @JvmOverloads constructor(
         val multiviewMetadata = feedBoxData.multiviewMetadata
         val feedBoxView = FeedBoxView(
             context,
-            multiviewMetadata = multiviewMetadata,
-            actionDelegate = feedBoxActionDelegate,
-            feedBoxDataBindings = feedBoxDataBindings,
+            metadata = multiviewMetadata,
+            viewActionDelegate = feedBoxActionDelegate,
+            dataBindings = feedBoxDataBindings,
             viewLifecycleOwner = viewLifecycleOwner,
         )
         feedBoxView.applyStylingOverrides(mvoStylingOverrides)
@@ -165,8 +165,8 @@ internal class MultiviewOverlayView @JvmOverloads constructor(
             height = feedBoxData.height
         }
         // Apply x and y position.
-        feedBoxView.x = feedBoxData.position.x
-        feedBoxView.y = feedBoxData.position.y
+        feedBoxView.x = feedBoxData.position.x.toFloat()
+        feedBoxView.y = feedBoxData.position.y.toFloat()
     }
 
     private fun getFocusTargetId(target: Target, selfViewId: Int): Int =

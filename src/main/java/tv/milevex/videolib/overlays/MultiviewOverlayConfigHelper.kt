@@ -54,7 +54,7 @@ object MultiviewOverlayConfigHelper {
         if (!isMultiviewDisabled(featureConfigs) && multiviewEnabled) {
             return MultiviewOverlayCreator(
                 context,
-                metadataUpdateNotifier = DefaultMultiviewMetadataUpdateNotifier(
+                multiviewMetadataUpdateNotifier = DefaultMultiviewMetadataUpdateNotifier(
                     uiLanguageObservable,
                     beamNetworkClient
                 )

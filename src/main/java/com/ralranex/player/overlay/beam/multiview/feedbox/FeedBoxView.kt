@@ -19,7 +19,7 @@ import com.ralranex.player.overlay.beam.multiview.MultiviewOverlayContract
 import com.ralranex.player.overlay.beam.multiview.R
 import com.ralranex.player.overlay.beam.multiview.databinding.PsdkBeamMvoFeedboxViewBinding
 
-class FeedBoxView @JvmOverloads constructor(
+internal class FeedBoxView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -144,7 +144,7 @@ class FeedBoxView @JvmOverloads constructor(
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         // The delegate is told before the views and the timer react to the change.
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
-        viewActionDelegate.onFeedBoxFocusChanged(feedBoxMetadata = metadata, hasFocus = gainFocus)
+        viewActionDelegate.onFeedBoxFocusChanged(multiviewMetadata = metadata, hasFocus = gainFocus)
         handleFocusChanged(gainFocus)
     }
 

@@ -22,7 +22,7 @@ class MultiviewLayoutNotificationFailedEvent(
     senderOverlayId: String = "multiview_overlay",
 ) : PlayerOverlayEvent(
     senderOverlayId = senderOverlayId,
-    timestampMs = DefaultTimestampProvider.nowMs,
+    timestampNs = DefaultTimestampProvider.getNowNano(),
 ) {
 
     /**

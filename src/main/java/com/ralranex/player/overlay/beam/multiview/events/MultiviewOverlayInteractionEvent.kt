@@ -14,5 +14,5 @@ class MultiviewOverlayInteractionEvent(
     senderOverlayId: String = "multiview_overlay",
 ) : PlayerOverlayEvent(
     senderOverlayId = senderOverlayId,
-    timestampMs = DefaultTimestampProvider.nowMs,
+    timestampNs = DefaultTimestampProvider.getNowNano(),
 )

@@ -31,7 +31,7 @@ import com.ralranex.player.overlay.beam.multiview.feedbox.FeedBoxFocusTargetReso
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class MultiviewOverlayViewModel(
+internal class MultiviewOverlayViewModel(
     private val eventConsumer: EventConsumer,
     private val overlayEventDispatcher: OverlayEventDispatcher,
     private val id: String,
@@ -129,8 +129,7 @@ class MultiviewOverlayViewModel(
 
     private fun dispatchMultiviewLoadContentOnBackInteractionMessage() {
         val message = LoadContentOnBackInteractionMessage(
-            contentId = null,
-            selectedContentMetadata = contentMetadata
+            contentMetadata = contentMetadata
         )
         messageDispatcher.sendMessage(
             OverlayMessage(
@@ -229,7 +228,7 @@ class MultiviewOverlayViewModel(
                 }
             }
             .ofType(PlaybackStateEvent.PlaybackInfoResolutionEndEvent::class.java)
-            .filter { it.playable?.isComposite() == true }
+            .filter { it.playable?.isComposite == true }
             .switchMap {
                 dispatchMultiviewEnabledMessage()
                 startInitialMetadataResponseTimeoutTimer()
@@ -388,10 +387,10 @@ class MultiviewOverlayViewModel(
             MultiviewLayoutNotificationFailedEvent(
                 playbackSessionId = playbackSessionId,
                 contentMetadata = contentMetadata,
-                error = exception.stackTraceToString(),
+                stackTrace = exception.stackTraceToString(),
                 errorMessage = exception.message ?: "",
                 reason = reason,
-                overlayId = id
+                senderOverlayId = id
             )
         )
     }
@@ -403,7 +402,7 @@ class MultiviewOverlayViewModel(
         overlayEventDispatcher.publishOverlayEvent(
             MultiviewOverlayInteractionEvent(
                 action = action,
-                id = id
+                senderOverlayId = id
             )
         )
     }
@@ -426,8 +425,7 @@ class MultiviewOverlayViewModel(
         // the first tick is skipped, the error is raised on a later tick
         var isTikkingFirstTime = false
         metadataResponseTimeoutTimer.start(
-            durationInSeconds = DEFAULT_RESPONSE_TIMEOUT_IN_SEC,
-            isTickImmediately = false
+            interval = DEFAULT_RESPONSE_TIMEOUT_IN_SEC,
         ) {
             if (isTikkingFirstTime) {
                 PLogger.e(
@@ -473,10 +471,10 @@ class MultiviewOverlayViewModel(
                 )
                     .mapIndexed { index, feedboxData ->
                         feedboxData.copy(
-                            a11yDescription = feedBoxA11yDescriptionResolver.getFeedBoxA11yDescription(
-                                feedboxData = feedboxData,
+                            contentDescription = feedBoxA11yDescriptionResolver.getFeedBoxA11yDescription(
+                                data = feedboxData,
                                 index = index,
-                                feedBoxesCount = feedBoxes.size
+                                numberOfFeedBoxes = feedBoxes.size
                             )
                         )
                     }
@@ -497,9 +495,9 @@ class MultiviewOverlayViewModel(
         dispatchMultiviewLoadContentOnBackInteractionMessage()
         playerOverlayCallbacks.apply {
             requestLoad(
-                id = id,
-                content = multiviewMetadata.metadata,
-                isAutoPlay = true
+                overlayId = id,
+                contentMetadata = multiviewMetadata.metadata,
+                autoPlay = true
             )
             requestVisibilityChange(
                 overlayId = id,

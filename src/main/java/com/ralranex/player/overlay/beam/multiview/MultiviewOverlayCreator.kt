@@ -52,7 +52,7 @@ class MultiviewOverlayCreator(
         viewFactory = {
             MultiviewOverlayView(
                 context = context,
-                lifecycleOwner = OverlayViewLifecycleOwner(),
+                viewLifecycleOwner = OverlayViewLifecycleOwner(),
             )
         },
         stylingOverrides = stylingOverrides,
