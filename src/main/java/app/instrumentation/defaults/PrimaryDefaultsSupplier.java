@@ -1,5 +1,6 @@
 package app.instrumentation.defaults;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse;
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenContentMetadataSE;
 import com.veltavo.player.cast.data.RatingsAdvisories;
@@ -26,13 +27,13 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV3EnumWithDefault;
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxLinearAd;
 import com.ralranex.gmss.models.AdSparxIcon;
-import mappers.EventBatchMapper;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Hands out one value chosen by a slot number fixed at construction. The field is final, so an
  * instance always yields the entry of the same slot, and a different entry needs a new instance.
  */
-public final class PrimaryDefaultsSupplier implements EventBatchMapper {
+public final class PrimaryDefaultsSupplier implements Function0 {
     /**
      * Slots 0 to 24 each have their own entry. Any other value, such as -1 or 25, is not rejected
      * and reaches the default branch instead.
@@ -63,136 +64,136 @@ public final class PrimaryDefaultsSupplier implements EventBatchMapper {
         switch (index) {
             case 1:
                 supplied =
-                        StreamMode.StartOverLive.createSerializer();
+                        StreamMode.StartOverLive.Companion.serializer();
                 result = supplied;
                 // Each branch ends in break. Without it, execution would run into the next case,
                 // make that call too and leave the later entry in result.
                 break;
             case 0:
                 supplied =
-                        DownloadProgressV1AssetType.createSerializer();
+                        DownloadProgressV1AssetType.Companion.serializer();
                 result = supplied;
                 break;
             case 2:
                 supplied =
-                        AdSparxLinearAd.Events.clickTrackingsSerializer();
+                        BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
                 result = supplied;
                 break;
             case 3:
                 supplied =
-                        DownloadStateChangedV1DeleteMethod.enumSerializer();
+                        DownloadStateChangedV1DeleteMethod.Companion.serializer();
                 result = supplied;
                 break;
             case 4:
                 supplied =
-                        IdentityAccountV1Details.authMethodSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.account.IdentityAccountV1AuthMethod.Companion.serializer();
                 result = supplied;
                 break;
             case 5:
                 supplied =
-                        PlaybackBufferV1Details.typeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV1Type.Companion.serializer();
                 result = supplied;
                 break;
             case 6:
                 supplied =
-                        PlaybackPlaybackErrorErrorV1Type.createSerializer();
+                        PlaybackPlaybackErrorErrorV1Type.Companion.serializer();
                 result = supplied;
                 break;
             case 7:
                 supplied =
-                        AdSparxIcon.IconClick.stringListSerializer();
+                        BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
                 result = supplied;
                 break;
             case 8:
                 supplied =
-                        AdSparxLiveOutOfBandResponse.nonLinearAdsSerializer();
+                        BuiltinSerializersKt.ListSerializer(com.ralranex.gmss.models.AdSparxNonLinearAd.Companion.serializer());
                 result = supplied;
                 break;
             case 9:
                 supplied =
-                        IdentityLookupV2Action.createSerializer();
+                        IdentityLookupV2Action.Companion.serializer();
                 result = supplied;
                 break;
             case 10:
                 supplied =
-                        UiComponentErrorV3Error.classificationSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.component.UiComponentErrorV3Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 11:
                 supplied =
-                        PlaybackInfoResolutionEndV1InfoResolutionSource.createSerializer();
+                        PlaybackInfoResolutionEndV1InfoResolutionSource.Companion.serializer();
                 result = supplied;
                 break;
             case 12:
                 supplied =
-                        UiLocalizationErrorV1Classification.createSerializer();
+                        UiLocalizationErrorV1Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 13:
                 supplied =
-                        UiRouteErrorV1Classification.createSerializer();
+                        UiRouteErrorV1Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 14:
                 supplied =
-                        PlaybackModeSelectedV1DisplayMode.displayModeSerializer();
+                        PlaybackModeSelectedV1DisplayMode.Companion.serializer();
                 result = supplied;
                 break;
             case 15:
                 supplied =
-                        InteractionSearchV2Details.filterParamsSerializer();
+                        new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.search.InteractionSearchV2FilterParam.class), com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.search.InteractionSearchV2FilterParam.Companion.serializer());
                 result = supplied;
                 break;
             case 16:
                 supplied =
-                        LabsDecisionAccessedV1Source.enumSerializer();
+                        LabsDecisionAccessedV1Source.Companion.serializer();
                 result = supplied;
                 break;
             case 17:
                 supplied =
-                        RequestMeasureV1Response.errorCodesSerializer();
+                        new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV1ErrorCodes.class), com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV1ErrorCodes.Companion.serializer());
                 result = supplied;
                 break;
             case 18:
                 supplied =
-                        TestTestEventV3EnumWithDefault.createSerializer();
+                        TestTestEventV3EnumWithDefault.Companion.serializer();
                 result = supplied;
                 break;
             case 19:
                 supplied =
-                        LegacyBeaconV2Action.createSerializer();
+                        LegacyBeaconV2Action.Companion.serializer();
                 result = supplied;
                 break;
             case 20:
                 supplied =
-                        NielsenContentMetadataSE.ispremiumcontentSerializer();
+                        com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNo.Companion.serializer();
                 result = supplied;
                 break;
             case 21:
                 supplied =
-                        LegacyChapterV2Payload.playbackTypeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.chapter.LegacyChapterV2PlaybackType.Companion.serializer();
                 result = supplied;
                 break;
             case 22:
                 supplied =
-                        LegacyPlaybackV1StreamType.createSerializer();
+                        LegacyPlaybackV1StreamType.Companion.serializer();
                 result = supplied;
                 break;
             case 23:
                 supplied =
-                        RatingsAdvisories.advisoriesSerializer();
+                        BuiltinSerializersKt.ListSerializer(com.veltavo.player.cast.data.Advisories.Companion.serializer());
                 result = supplied;
                 break;
             case 24:
                 supplied =
-                        LegacyVideoPlayerV3Payload.playbackTypeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.videoplayer.LegacyVideoPlayerV3PlaybackType.Companion.serializer();
                 result = supplied;
                 break;
             // Catch-all for every index without a label. A slot that callers use but that has no
             // case here is not an error: it silently receives this entry.
             default:
                 supplied =
-                        IdentityRegistrationErrorV1Details.getChildSerializers();
+                        new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(java.lang.String.class), kotlinx.serialization.internal.StringSerializer.INSTANCE);
                 result = supplied;
         }
 

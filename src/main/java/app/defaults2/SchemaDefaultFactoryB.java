@@ -1,5 +1,6 @@
 package app.defaults2;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenPayloadSE;
 import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAd;
 import com.veltavo.player.common.userpreferences.VideoTrackPreference;
@@ -23,14 +24,14 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxTimelineEntry;
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.timedmetadata.TimedMetadataMessageData;
 import com.ralranex.gmss.models.AdSparxLinearAd;
-import providers.EventBatchMapper;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Maps a fixed slot number to one serializer factory. Callers depend on the numbering, so moving
  * an entry to another case changes what every existing constructor call with that number gets
  * back.
  */
-public final class SchemaDefaultFactoryB implements EventBatchMapper {
+public final class SchemaDefaultFactoryB implements Function0 {
     /**
      * Final and assigned only in the constructor, so the chosen branch cannot change for the life
      * of an instance.
@@ -51,54 +52,54 @@ public final class SchemaDefaultFactoryB implements EventBatchMapper {
         // Valid slots are 0 to 22. Cases cover 0 to 21, and the default answers for 22.
         switch (this.index) {
             case 0:
-                return NavigationOverlayV1Details.actionSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.navigation.overlay.NavigationOverlayV1Action.Companion.serializer();
             case 1:
-                return DownloadRenewalStartedV1DownloadedAsset.mediaDownloadQualitySerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.renewalstarted.DownloadRenewalStartedV1MediaDownloadQuality.Companion.serializer();
             case 2:
-                return AdSparxTimelineEntry.Event.schemaSerializer();
+                return AdSparxTimelineEntry.Schema.Companion.serializer();
             case 3:
-                return VideoTrackPreference.bitrateSerializer();
+                return com.veltavo.player.common.userpreferences.BitrateType.Companion.serializer();
             case 4:
-                return DownloadStateChangedV2Download.packageTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV2PackageType.Companion.serializer();
             case 5:
-                return TimedMetadataMessageData.breakEventSerializer();
+                return TimedMetadataMessageData.BreakEvent.Companion.serializer();
             case 6:
-                return PlaybackBufferV2Track.textRoleSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV2TextRole.Companion.serializer();
             case 7:
-                return PlaybackPlaybackErrorErrorV3Playback.errorSubClassificationSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV3ErrorSubClassification.Companion.serializer();
             case 8:
-                return AdSparxLinearAd.Events.firstQuartilesSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 9:
-                return GeneralReloadConfig.excludedErrorCodesSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.IntSerializer.INSTANCE);
             case 10:
-                return PlaybackForensicsV1State.createSerializer();
+                return PlaybackForensicsV1State.Companion.serializer();
             case 11:
-                return PlaybackHeartbeatV1Player.displayModeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.heartbeat.PlaybackHeartbeatV1DisplayMode.Companion.serializer();
             case 12:
-                return UiErrorPromptErrorV1Classification.createSerializer();
+                return UiErrorPromptErrorV1Classification.Companion.serializer();
             case 13:
-                return PageV6.pageTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.PageTypeV6.Companion.serializer();
             case 14:
-                return InteractionClickV4Type.createSerializer();
+                return InteractionClickV4Type.Companion.serializer();
             case 15:
-                return PlaybackInitiatedV3Playback.getTriggerSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.initiated.PlaybackInitiatedV3Trigger.Companion.serializer();
             case 16:
-                return AdPlaybackErrorV1Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.playback.AdPlaybackErrorV1Scope.Companion.serializer();
             case 17:
-                return CommerceProActiveRestoreErrorV1Scope.createSerializer();
+                return CommerceProActiveRestoreErrorV1Scope.Companion.serializer();
             case 18:
-                return DeserializedAd.Events.clickThroughsSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 19:
-                return IdentitySelteviaErrorV1Scope.createSerializer();
+                return IdentitySelteviaErrorV1Scope.Companion.serializer();
             case 20:
-                return NielsenPayloadSE.typeSerializer();
+                return com.veltavo.adtech.sdk.nielsen.dcr.domain.RegionalNielsenPayload.NielsenPayloadType.Companion.serializer();
             case 21:
-                return LegacyPlaybackV3Payload.streamTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV3StreamType.Companion.serializer();
             // Any number not matched above lands here, negatives included, and returns the
             // registration scope serializer without raising an error. A new entry needs its own
             // case before the default, or it would take over slot 22's meaning.
             default:
-                return IdentityRegistrationErrorV3Scope.createSerializer();
+                return IdentityRegistrationErrorV3Scope.Companion.serializer();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.defaults2;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenPayloadSE;
 import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAd;
 import com.veltavo.player.common.userpreferences.TextTrackPreference;
@@ -24,14 +25,14 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.seek.PlaybackSeekV1Trigger;
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxNonLinearAd;
 import com.ralranex.gmss.models.AdSparxLinearAd;
-import providers.EventBatchMapper;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Picks one serializer factory by a fixed slot number, so a single class serves many slots. The
  * slot numbers are a contract with whoever builds the instances: renumbering or reordering a case
  * changes which serializer that caller receives.
  */
-public final class SchemaDefaultFactoryA implements EventBatchMapper {
+public final class SchemaDefaultFactoryA implements Function0 {
     /**
      * Set once in the constructor and never changed, so every invoke on one instance takes the
      * same branch.
@@ -53,56 +54,56 @@ public final class SchemaDefaultFactoryA implements EventBatchMapper {
         // default branch.
         switch (this.index) {
             case 0:
-                return NavigationOverlayV1Action.buildSerializer();
+                return NavigationOverlayV1Action.Companion.serializer();
             case 1:
-                return DownloadRenewalStartedV1Content.assetTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.renewalstarted.DownloadRenewalStartedV1AssetType.Companion.serializer();
             case 2:
-                return AdSparxNonLinearAd.Events.completesSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 3:
-                return TextTrackPreference.additionalPropertiesSerializer();
+                return BuiltinSerializersKt.MapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 4:
-                return DownloadStateChangedV2Download.mediaQualitySerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV2MediaQuality.Companion.serializer();
             case 5:
-                return PlaybackBeaconV2Details.getBeaconTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.beacon.PlaybackBeaconV2BeaconType.Companion.serializer();
             case 6:
-                return PlaybackBufferV2Track.audioRoleSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV2AudioRole.Companion.serializer();
             case 7:
-                return PlaybackPlaybackErrorErrorV3ErrorSubClassification.enumSerializer();
+                return PlaybackPlaybackErrorErrorV3ErrorSubClassification.Companion.serializer();
             case 8:
-                return AdSparxLinearAd.Events.startsSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 9:
-                return ErrorMessageType.createSerializer();
+                return ErrorMessageType.Companion.serializer();
             case 10:
-                return PlaybackForensicsV1Severity.createSerializer();
+                return PlaybackForensicsV1Severity.Companion.serializer();
             case 11:
-                return PlaybackHeartbeatV1DisplayMode.createSerializer();
+                return PlaybackHeartbeatV1DisplayMode.Companion.serializer();
             case 12:
-                return PageTypeV6.createSerializer();
+                return PageTypeV6.Companion.serializer();
             case 13:
-                return MultiviewMetadataResponse.serializer();
+                return MultiviewMetadataResponse.Companion.serializer();
             case 14:
-                return InteractionClickV4Content.typeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.click.InteractionClickV4Type.Companion.serializer();
             case 15:
-                return PlaybackInitiatedV2Trigger.enumSerializer();
+                return PlaybackInitiatedV2Trigger.Companion.serializer();
             case 16:
-                return AdPlaybackErrorV1Error.classificationSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.playback.AdPlaybackErrorV1Classification.Companion.serializer();
             case 17:
-                return PlaybackSeekV1Trigger.createSerializer();
+                return PlaybackSeekV1Trigger.Companion.serializer();
             case 18:
-                return CommerceProActiveRestoreErrorV1Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.commerce.proactiverestore.CommerceProActiveRestoreErrorV1Scope.Companion.serializer();
             case 19:
-                return DeserializedAd.extensionsSerializer();
+                return BuiltinSerializersKt.ListSerializer(com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAdExtension.Companion.serializer());
             case 20:
-                return IdentitySelteviaErrorV1Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.seltevia.IdentitySelteviaErrorV1Scope.Companion.serializer();
             case 21:
-                return NielsenPayloadSE.positionSerializer();
+                return new com.veltavo.adtech.sdk.nielsen.dcr.domain.PositionAsStringWholeSecondsSerializer();
             case 22:
-                return LegacyPlaybackV3Payload.actionSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV3Action.Companion.serializer();
             // This branch also catches negative and larger numbers, so an unlisted slot gets the
             // registration error scope serializer rather than an exception. To add a slot, put a
             // new case above this line and leave the default alone.
             default:
-                return IdentityRegistrationErrorV3Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV3Scope.Companion.serializer();
         }
     }
 }

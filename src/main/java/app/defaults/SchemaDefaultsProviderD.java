@@ -1,6 +1,7 @@
 package app.defaults;
 
-import callbacks.Producer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlin.jvm.functions.Function0;
 
 import com.veltavo.adtech.nielsen.dcr.domain.YesNoAbbreviation;
 import com.veltavo.adtech.nielsen.dcr.domain.poland.NielsenPayloadPL;
@@ -33,7 +34,7 @@ import com.ralranex.gmss.models.AdSparxIcon;
 /**
  * Supplies a lazily created default value, chosen by {@link #id}.
  */
-public final class SchemaDefaultsProviderD implements Producer {
+public final class SchemaDefaultsProviderD implements Function0 {
     public final int id;
 
     public SchemaDefaultsProviderD(int i) {
@@ -44,59 +45,59 @@ public final class SchemaDefaultsProviderD implements Producer {
     public final Object invoke() {
         switch (id) {
             case 0:
-                return NielsenPayloadPL.secondDefault();
+                return new com.veltavo.adtech.nielsen.dcr.domain.PositionAsStringWholeSecondsSerializer();
             case 1:
-                return IdentitySignInErrorV4Error.secondDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.signin.IdentitySignInErrorV4Scope.Companion.serializer();
             case 2:
-                return StreamInfo.Period.Track.Text.firstDefault();
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("StreamInfo.Period.Track.TextType", StreamInfo.Period.Track.TextType.values());
             case 3:
-                return InstrumentationReporterSinkBase.InstrumentationReport.firstDefault();
+                return BuiltinSerializersKt.MapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 4:
-                return AdSparxLinearAd.Events.fifthDefault();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 5:
-                return DownloadStateChangedV1AssetType.firstDefault();
+                return DownloadStateChangedV1AssetType.Companion.serializer();
             case 6:
-                return IdentityAccountV1Action.firstDefault();
+                return IdentityAccountV1Action.Companion.serializer();
             case 7:
-                return PlaybackBufferV1Action.firstDefault();
+                return PlaybackBufferV1Action.Companion.serializer();
             case 8:
-                return PlaybackPlaybackErrorErrorV1Player.firstDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV1AdType.Companion.serializer();
             case 9:
-                return AdSparxIcon.firstDefault();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 10:
-                return TestTestErrorErrorV2Scope.firstDefault();
+                return TestTestErrorErrorV2Scope.Companion.serializer();
             case 11:
-                return UiComponentErrorV2Error.secondDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.component.UiComponentErrorV2Scope.Companion.serializer();
             case 12:
-                return IdentitySigninV3AuthMethod.firstDefault();
+                return IdentitySigninV3AuthMethod.Companion.serializer();
             case 13:
-                return AdBeaconErrorV2Error.firstDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.beacon.AdBeaconErrorV2Classification.Companion.serializer();
             case 14:
-                return AdInfoResolutionErrorV1Error.secondDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.inforesolution.AdInfoResolutionErrorV1Scope.Companion.serializer();
             case 15:
-                return InteractionImpressionV3Content.firstDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.impression.InteractionImpressionV3Type.Companion.serializer();
             case 16:
-                return InteractionSearchV1Method.firstDefault();
+                return InteractionSearchV1Method.Companion.serializer();
             case 17:
-                return PlaybackStateChangeV1TextRole.firstDefault();
+                return PlaybackStateChangeV1TextRole.Companion.serializer();
             case 18:
-                return AdHeartbeatV1AdBreakType.firstDefault();
+                return AdHeartbeatV1AdBreakType.Companion.serializer();
             case 19:
-                return LegacyAdV2StreamType.firstDefault();
+                return LegacyAdV2StreamType.Companion.serializer();
             case 20:
-                return TestTestEventV2Payload.secondDefault();
+                return new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV2NestedArray.class), com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV2NestedArray.Companion.serializer());
             case 21:
-                return LegacyBeaconV1Content.firstDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.beacon.LegacyBeaconV1StreamType.Companion.serializer();
             case 22:
-                return NielsenContentMetadataImpl.secondDefault();
+                return com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNoAbbreviation.Companion.serializer();
             case 23:
-                return LegacyChapterV2CastType.firstDefault();
+                return LegacyChapterV2CastType.Companion.serializer();
             case 24:
-                return LegacyPlaybackV1Payload.secondDefault();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV1StreamType.Companion.serializer();
             case 25:
-                return YesNoAbbreviation.firstDefault();
+                return YesNoAbbreviation.Companion.serializer();
             default:
-                return LegacyVideoPlayerV3CastType.firstDefault();
+                return LegacyVideoPlayerV3CastType.Companion.serializer();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.defaults2;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import com.veltavo.adtech.nielsen.dcr.domain.denmark.NielsenAdMetadataDK;
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.RegionalNielsenPayload;
 import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAd;
@@ -22,13 +23,13 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.SsaiInfo;
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.timedmetadata.TimedMetadataMessageData;
 import com.ralranex.gmss.models.AdSparxLinearAd;
-import providers.EventBatchMapper;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Selects a serializer factory by a slot number fixed at construction. Whoever builds instances
  * relies on this numbering, so an entry must not move to a different case.
  */
-public final class SchemaDefaultFactoryD implements EventBatchMapper {
+public final class SchemaDefaultFactoryD implements Function0 {
     /**
      * Set only in the constructor and final, so one instance always answers from the same branch.
      */
@@ -47,52 +48,52 @@ public final class SchemaDefaultFactoryD implements EventBatchMapper {
         // Slots run from 0 to 21. Cases 0 to 20 are listed, and the default serves 21.
         switch (this.index) {
             case 0:
-                return NavigationOverlayV1Type.enumSerializer();
+                return NavigationOverlayV1Type.Companion.serializer();
             case 1:
-                return DownloadRenewalStartedV1MediaDownloadQuality.createSerializer();
+                return DownloadRenewalStartedV1MediaDownloadQuality.Companion.serializer();
             case 2:
-                return SsaiInfo.forecastTimelineSerializer();
+                return BuiltinSerializersKt.ListSerializer(com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxTimelineEntry.Companion.serializer());
             case 3:
-                return DownloadStateChangedV2MediaQuality.enumSerializer();
+                return DownloadStateChangedV2MediaQuality.Companion.serializer();
             case 4:
-                return TimedMetadataMessageData.AdEvent.eventSerializer();
+                return TimedMetadataMessageData.AdEvent.Event.Companion.serializer();
             case 5:
-                return PlaybackPlaybackErrorErrorV3RetryType.createSerializer();
+                return PlaybackPlaybackErrorErrorV3RetryType.Companion.serializer();
             case 6:
-                return AdSparxLinearAd.Events.thirdQuartilesSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 7:
-                return PlayerErrorClassificationConfig.intListSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.IntSerializer.INSTANCE);
             case 8:
-                return PlaybackHeartbeatV1Track.audioRoleSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.heartbeat.PlaybackHeartbeatV1AudioRole.Companion.serializer();
             case 9:
-                return UiErrorPromptErrorV1Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.errorprompt.UiErrorPromptErrorV1Scope.Companion.serializer();
             case 10:
-                return SymbolicationV6.formatSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.FormatV6.Companion.serializer();
             case 11:
-                return PlaybackInitializedV1Player.streamTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.initialized.PlaybackInitializedV1StreamType.Companion.serializer();
             case 12:
-                return PlaybackInitiatedV4DisplayMode.createEnumSerializer();
+                return PlaybackInitiatedV4DisplayMode.Companion.serializer();
             case 13:
-                return AdPlaybackErrorV2Classification.createSerializer();
+                return AdPlaybackErrorV2Classification.Companion.serializer();
             case 14:
-                return CommerceProActiveRestoreErrorV2Error.classificationSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.commerce.proactiverestore.CommerceProActiveRestoreErrorV2Classification.Companion.serializer();
             case 15:
-                return DeserializedAd.Events.completesSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 16:
-                return IdentitySelteviaErrorV2Error.classificationSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.seltevia.IdentitySelteviaErrorV2Classification.Companion.serializer();
             case 17:
-                return RegionalNielsenPayload.Metadata.Ad.AdType.createSerializer();
+                return RegionalNielsenPayload.Metadata.Ad.AdType.Companion.serializer();
             case 18:
-                return LegacyPlaybackV3Payload.playbackTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV3PlaybackType.Companion.serializer();
             case 19:
-                return IdentityOTPErrorV1Classification.getSerializer();
+                return IdentityOTPErrorV1Classification.Companion.serializer();
             case 20:
-                return NielsenAdMetadataDK.yesNoSerializer();
+                return com.veltavo.adtech.nielsen.dcr.domain.YesNo.Companion.serializer();
             // Every unmatched number, including negatives, gets the registration classification
             // serializer here rather than an error. Add new slots as cases above this line so slot
             // 21 keeps its meaning.
             default:
-                return IdentityRegistrationErrorV4Classification.serializer();
+                return IdentityRegistrationErrorV4Classification.Companion.serializer();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.factories;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import com.veltavo.adtech.common.models.DeviceType;
 import com.veltavo.adtech.nielsen.dcr.domain.sweden.NielsenContentMetadataSE;
 import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl;
@@ -25,10 +26,10 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxIcon;
 import com.ralranex.gmss.models.GpsTimelineEntry;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
 // Supplies one of several values, chosen by the id given at construction.
-public final class SchemaFactoryBatchThree implements Supplier {
+public final class SchemaFactoryBatchThree implements Function0 {
     /**
      * Never reassigned, so all invocations on one instance resolve to the same source.
      */
@@ -53,55 +54,55 @@ public final class SchemaFactoryBatchThree implements Supplier {
         // id.
         switch (this.classId) {
             case 0:
-                return IdentitySignInErrorV2Classification.buildSerializer();
+                return IdentitySignInErrorV2Classification.Companion.serializer();
             case 1:
-                return NielsenContentMetadataSE.createIsAutoplaySerializer();
+                return com.veltavo.adtech.nielsen.dcr.domain.YesNo.Companion.serializer();
             case 2:
-                return DownloadRenewalCompletedV1VideoTrack.packageTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.renewalcompleted.DownloadRenewalCompletedV1PackageType.Companion.serializer();
             case 3:
-                return StreamInfo.videoMarkersSerializer();
+                return BuiltinSerializersKt.ListSerializer(com.veltavo.player.common.models.TimedVideoMarker.Companion.serializer());
             case 4:
-                return BoltNonLinearAdsResponse.Slot.Events.completeSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 5:
-                return AdSparxIcon.staticResourcesSerializer();
+                return BuiltinSerializersKt.ListSerializer(com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxStaticResource.Companion.serializer());
             case 6:
-                return PlaybackAttributesImpl.createStreamingManifestTypeSerializer();
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.veltavo.adtech.sdk.telemetry.PlaybackAttributes.StreamingManifestType", com.veltavo.adtech.sdk.telemetry.PlaybackAttributes.StreamingManifestType.values());
             case 7:
-                return PlaybackChapterV1Position.createSerializer();
+                return PlaybackChapterV1Position.Companion.serializer();
             case 8:
-                return IdentityInterestsV2Interest.actionSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2Action.Companion.serializer();
             case 9:
-                return GpsTimelineEntry.Event.schemaSerializer();
+                return GpsTimelineEntry.Schema.Companion.serializer();
             case 10:
-                return DeviceType.AndroidTv.androidTvSerializer();
+                return DeviceType.AndroidTv.Companion.serializer();
             case 11:
-                return UiErrorPromptErrorV3Request.traceIdsSerializer();
+                return new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(java.lang.String.class), kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 12:
-                return AdNonlinearErrorV1Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.nonlinear.AdNonlinearErrorV1Scope.Companion.serializer();
             case 13:
-                return PlaybackRenditionChangedV1VideoDynamicRange.createSerializer();
+                return PlaybackRenditionChangedV1VideoDynamicRange.Companion.serializer();
             case 14:
-                return CommercePlanErrorV1Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.commerce.plan.CommercePlanErrorV1Scope.Companion.serializer();
             case 15:
-                return InteractionSocialactivityV3Activity.actionSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.socialactivity.InteractionSocialactivityV3Action.Companion.serializer();
             case 16:
-                return DeserializedAdBreak.Events.skipsSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 17:
-                return DownloadDownloadErrorErrorV2Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.download.downloaderror.DownloadDownloadErrorErrorV2Scope.Companion.serializer();
             case 18:
-                return AdInitiatedV1AdBreak.adBreakTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.initiated.AdInitiatedV1AdBreakType.Companion.serializer();
             case 19:
-                return LegacyAdBreakV2Action.createSerializer();
+                return LegacyAdBreakV2Action.Companion.serializer();
             case 20:
-                return CommercePurchaseV1CredentialStatus.createSerializer();
+                return CommercePurchaseV1CredentialStatus.Companion.serializer();
             case 21:
-                return DownloadExpiredV2Download.mediaQualitySerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.expired.DownloadExpiredV2MediaQuality.Companion.serializer();
             case 22:
-                return LegacyVideoPlayerV1Payload.castTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.videoplayer.LegacyVideoPlayerV1CastType.Companion.serializer();
             // This is also where any id outside 0 to 22 ends up, negatives included. A bad id
             // therefore yields the download-pending DRM-type serializer instead of failing fast.
             default:
-                return DownloadPendingV1VideoTrack.drmTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.pending.DownloadPendingV1DrmType.Companion.serializer();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.jalrivio;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import com.veltavo.adtech.nielsen.dcr.domain.denmark.NielsenContentMetadataDK;
 import com.veltavo.adtech.sdk.comscore.telemetry.ComscoreInitializationAttributes;
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNoAbbreviation;
@@ -21,13 +22,13 @@ import com.ralranex.beam.libs.instrumentationsdk.api.data.models.Forwarder;
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.ViewableImpression;
 import com.ralranex.gmss.models.AdSparxNonLinearAd;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One instance per index: the index fixed at construction picks the single value invoke returns,
  * and the value's type differs by index.
  */
-public final class LazyValueBatch3 implements ValueSupplier {
+public final class LazyValueBatch3 implements Function0 {
     /**
      * Final, so the branch an instance runs never changes after construction.
      */
@@ -46,48 +47,48 @@ public final class LazyValueBatch3 implements ValueSupplier {
         // This class stores no result, so each call invokes the branch's factory again.
         switch (this.caseIndex) {
             case 0:
-                return IdentityTokenErrorV1Scope.buildEnumSerializer();
+                return IdentityTokenErrorV1Scope.Companion.serializer();
             case 1:
-                return ComscoreInitializationAttributes.streamingManifestTypeSerializer();
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.veltavo.adtech.sdk.telemetry.PlaybackAttributes.StreamingManifestType", com.veltavo.adtech.sdk.telemetry.PlaybackAttributes.StreamingManifestType.values());
             case 2:
-                return DownloadRenewalStartedV2MediaQuality.enumSerializer();
+                return DownloadRenewalStartedV2MediaQuality.Companion.serializer();
             case 3:
-                return ViewableImpression.createStringListSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 4:
-                return DownloadStateChangedV2Type.createSerializer();
+                return DownloadStateChangedV2Type.Companion.serializer();
             case 5:
-                return PlaybackPlaybackErrorErrorV4Error.scopeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV4Scope.Companion.serializer();
             case 6:
-                return AdSparxNonLinearAd.iframeResourcesSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 7:
-                return PreferredVideoCodecsConfig.streamModeMapSerializer();
+                return BuiltinSerializersKt.MapSerializer(com.veltavo.player.featureconfig.VideoCodecStreamMode.Companion.serializer(), BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE));
             case 8:
-                return UiErrorPromptErrorV1Ui.stringArraySerializer();
+                return new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(String.class), kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 9:
-                return UiLaunchErrorV1Payload.launchStateSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.launch.UiLaunchErrorV1LaunchState.Companion.serializer();
             case 10:
-                return AdBeaconV1AdBreak.getAdBreakTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.beacon.AdBeaconV1AdBreakType.Companion.serializer();
             case 11:
-                return AdForensicsV1Name.createSerializer();
+                return AdForensicsV1Name.Companion.serializer();
             case 12:
-                return DeserializedAd.Events.skipsSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 13:
-                return IdentityAccountErrorV1Classification.createSerializer();
+                return IdentityAccountErrorV1Classification.Companion.serializer();
             case 14:
-                return AdStateChangeV1AdBreak.adBreakTypeSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.statechange.AdStateChangeV1AdBreakType.Companion.serializer();
             case 15:
-                return YesNoAbbreviation.createSerializer();
+                return YesNoAbbreviation.Companion.serializer();
             case 16:
-                return Forwarder.matchersSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 17:
-                return IdentityOTPErrorV2Error.classificationSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.otp.IdentityOTPErrorV2Classification.Companion.serializer();
             case 18:
-                return NielsenContentMetadataDK.longAsStringSerializer();
+                return new com.veltavo.adtech.nielsen.dcr.domain.LongAsStringWithZeroAsEmptyStringSerializer();
             // Only indices 0 to 18 have their own branch. Any other value, negative or too large,
             // returns this serializer, so an index mistake shows up as a wrong value, not an
             // exception.
             default:
-                return IdentityRegistrationErrorV5AuthMethod.saveFlatSerial();
+                return IdentityRegistrationErrorV5AuthMethod.Companion.serializer();
         }
     }
 }
