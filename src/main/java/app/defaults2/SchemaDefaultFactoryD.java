@@ -1,28 +1,16 @@
 package app.defaults2;
 
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
-import com.veltavo.adtech.nielsen.dcr.domain.denmark.NielsenAdMetadataDK;
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.RegionalNielsenPayload;
-import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAd;
-import com.veltavo.player.featureconfig.PlayerErrorClassificationConfig;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.SymbolicationV6;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.playback.AdPlaybackErrorV2Classification;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.commerce.proactiverestore.CommerceProActiveRestoreErrorV2Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.seltevia.IdentitySelteviaErrorV2Error;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.otp.IdentityOTPErrorV1Classification;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV4Classification;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV3RetryType;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.errorprompt.UiErrorPromptErrorV1Error;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.renewalstarted.DownloadRenewalStartedV1MediaDownloadQuality;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV2MediaQuality;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV3Payload;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.navigation.overlay.NavigationOverlayV1Type;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.heartbeat.PlaybackHeartbeatV1Track;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.initialized.PlaybackInitializedV1Player;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.initiated.PlaybackInitiatedV4DisplayMode;
-import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.SsaiInfo;
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.timedmetadata.TimedMetadataMessageData;
-import com.ralranex.gmss.models.AdSparxLinearAd;
 import kotlin.jvm.functions.Function0;
 
 /**

@@ -1,26 +1,13 @@
 package app.jalrivio;
 
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
-import com.veltavo.adtech.nielsen.dcr.domain.denmark.NielsenContentMetadataDK;
-import com.veltavo.adtech.sdk.comscore.telemetry.ComscoreInitializationAttributes;
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNoAbbreviation;
-import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAd;
-import com.veltavo.player.featureconfig.PreferredVideoCodecsConfig;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.account.IdentityAccountErrorV1Classification;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.otp.IdentityOTPErrorV2Error;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV5AuthMethod;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.token.IdentityTokenErrorV1Scope;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV4Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.errorprompt.UiErrorPromptErrorV1Ui;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.launch.UiLaunchErrorV1Payload;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.beacon.AdBeaconV1AdBreak;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.forensics.AdForensicsV1Name;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.ad.statechange.AdStateChangeV1AdBreak;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.renewalstarted.DownloadRenewalStartedV2MediaQuality;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV2Type;
-import com.ralranex.beam.libs.instrumentationsdk.api.data.models.Forwarder;
-import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.ViewableImpression;
-import com.ralranex.gmss.models.AdSparxNonLinearAd;
 
 import kotlin.jvm.functions.Function0;
 
