@@ -61,6 +61,7 @@ import com.veltavo.player.playbackinfo.DefaultMediaItemResolver
 import com.veltavo.player.tracks.TrackControlsHandler
 import com.veltavo.player.tracks.image.ImageTrackManager
 import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
 import com.veltavo.player.errors.recovery.OfflinePlaybackErrorRecoveryHandler
@@ -191,6 +192,13 @@ import org.koin.dsl.onClose
 
 
 /**
+ * The main thread scheduler and the SDK version are registered under these qualifiers; lookups
+ * must pass them. Declared before the modules, which read them when they are built.
+ */
+internal val mainThread = named("main_thread")
+internal val androidSdkVersion = named("android_sdk_version")
+
+/**
  * Everything in scope(PLAYER_SCOPE_NAME) lives inside one player's scope. Scoped definitions give
  * one instance per open scope, which is released when that scope closes. Factory definitions
  * build a new instance on every request. The event bus types are registered under the EventBus
@@ -214,8 +222,13 @@ public val playerModule = module {
                 .setTrackSelector(get<ExoPlayerDefaultTrackSelector>())
                 .setLoadControl(LoadControlProvider.provideLoadControl(get()))
                 .setRenderersFactory(get<DefaultRenderersFactory> { parametersOf(metadata) })
+                .setBandwidthMeter(get<DefaultBandwidthMeter>())
                 .build()
         }
+
+        // One meter per player: its HTTP data sources report their transfers to it, and the
+        // player's adaptive track selections read its estimate.
+        scoped { DefaultBandwidthMeter.Builder(androidContext()).build() }
 
         factory<DefaultRenderersFactory> { (metadata: ContentMetadata) ->
             ExoPlayerRenderersFactory(androidContext(), get(), get(bus), metadata)
@@ -698,13 +711,6 @@ public val playerModule = module {
 }
 
 private const val PLAYER_USER_AGENT = "exo"
-
-/**
- * The main thread scheduler and the SDK version are registered under these qualifiers; lookups
- * must pass them.
- */
-internal val mainThread = named("main_thread")
-internal val androidSdkVersion = named("android_sdk_version")
 
 public val drmModule = module {
     factory { OkHttpClient() }

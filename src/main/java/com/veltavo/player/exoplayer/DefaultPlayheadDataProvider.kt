@@ -1,5 +1,6 @@
 package com.veltavo.player.exoplayer
 
+import org.koin.core.qualifier.named
 import com.veltavo.player.common.PlayheadDataProvider
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.di.Di
@@ -18,7 +19,7 @@ internal class DefaultPlayheadDataProvider(
     private val exoPlayerWrapper: ExoPlayerWrapper by lazy {
         // Resolved lazily from the player scope on the first playhead request, not at
         // construction.
-        Di.injectFromPlayerScope<ExoPlayerWrapper>(playerId).value
+        Di.injectFromPlayerScope<ExoPlayerWrapper>(playerId, qualifier = named<ExoPlayerWrapper>()).value
     }
 
     init {

@@ -1,5 +1,6 @@
 package com.veltavo.player.errors.recovery.usecases
 
+import org.koin.core.qualifier.named
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.di.Di
 import com.veltavo.player.common.events.EventConsumer
@@ -29,7 +30,7 @@ internal class GeneralReloadRecoveryUseCase(
     private var firstFrameRenderedInSession = false
     private var positionToReload: Long? = null
 
-    private val exoPlayerWrapper: ExoPlayerWrapper by Di.injectFromPlayerScope(playerId)
+    private val exoPlayerWrapper: ExoPlayerWrapper by Di.injectFromPlayerScope(playerId, qualifier = named<ExoPlayerWrapper>())
 
     init {
         listenPlaybackStateEvents()
