@@ -57,7 +57,8 @@ internal class BrightLineAdapterImpl(
      */
     companion object {
         private const val BL_EMAIL_TEMPLATE_ID_PREFIX = "blConversionEmail"
-        private const val BL_ANALYTICS_URL = "https://events.brightline.tv/track"
+        /** A setting: runs and tests point the analytics address at a server on this machine. */
+        var BL_ANALYTICS_URL = "https://events.brightline.tv/track"
         private const val BL_PROD_CONFIG_URL = "https://services.brightline.tv/api/v2/config/1024"
         private const val BL_SANDBOX_CONFIG_URL = "https://services.brightline.tv/api/v2/config/1018"
     }
