@@ -7,7 +7,10 @@ import com.veltavo.adtech.eventstreams.AdTechEventStreamsCallbacks
 import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
 import com.veltavo.adtech.sdk.brightline.brightLine
 import com.veltavo.adtech.sdk.brightline.createBrightLineOverlayConfig
+import com.veltavo.adtech.permutive.adapter.PermutiveAdapterImpl
+import com.veltavo.adtech.permutive.module.PermutiveModule
 import com.veltavo.adtech.sdk.comscore.comscore
+import com.permutive.android.Permutive
 import com.veltavo.adtech.sdk.compat.toV3
 import com.veltavo.adtech.sdk.defaultsdk.services.toBoltSessionMetadataState
 import com.veltavo.adtech.sdk.defaultsdk.services.toSessionObservable
@@ -105,6 +108,9 @@ fun buildDefaultAdTechSdk(
 
         legacyCompatibility {
             addModule(bootstrapPingModule(ssaiBeaconingConfig, networkService))
+            config.features.permutive?.let {
+                addModule(PermutiveModule.Factory(PermutiveAdapterImpl(Permutive(appContext, it.workspaceId, it.apiKey))))
+            }
         }
 
         // This scope has a plain Job, so a failure in any plugin coroutine started here cancels
