@@ -114,6 +114,7 @@ public class HostDriver {
                 return exoPlayer(input);
             case "accessibility":
                 return accessibility(input);
+            case "ads": return AdsJob.run(input);
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }

@@ -8,7 +8,7 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryErrorEvent
 /**
  * An error of the BrightLine overlay or its SDK, with the playback and playhead it happened at.
  */
-interface BrightLineErrorEvent : TelemetryErrorEvent {
+sealed interface BrightLineErrorEvent : BrightLineTelemetryEvent, TelemetryErrorEvent {
     override val attributes: Attributes
 
     interface Attributes : PlaybackAttributes, PlayheadAttributes, ErrorAttributes

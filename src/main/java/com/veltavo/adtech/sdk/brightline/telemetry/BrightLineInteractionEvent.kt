@@ -7,7 +7,7 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryEvent
 /**
  * A user's interaction with a BrightLine ad (a conversion), with the playback it happened in.
  */
-interface BrightLineInteractionEvent : TelemetryEvent {
+sealed interface BrightLineInteractionEvent : BrightLineTelemetryEvent {
     override val attributes: Attributes
 
     interface Attributes : PlaybackAttributes, InteractionSharedAttributes

@@ -18,7 +18,7 @@ internal const val NON_LINEAR_AD = "NonLinearError"
 data class DynamicPauseAdRequestErrorEvent(
     override val message: String,
     override val attributes: Attributes,
-) : TelemetryErrorEvent {
+) : PauseAdErrorEvent {
 
     override val name: String = "com.ralranex.adtech.$ADTECH_CORE_SUBDOMAIN.$NON_LINEAR_AD"
     override val subdomain: String = ADTECH_CORE_SUBDOMAIN

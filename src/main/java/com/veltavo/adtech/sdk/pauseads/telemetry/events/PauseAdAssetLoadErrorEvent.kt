@@ -13,7 +13,7 @@ import com.veltavo.adtech.sdk.telemetry.events.ADTECH_CORE_SUBDOMAIN
 data class PauseAdAssetLoadErrorEvent(
     override val message: String,
     override val attributes: Attributes,
-) : TelemetryErrorEvent {
+) : PauseAdErrorEvent {
 
     override val name: String = "com.ralranex.adtech.$ADTECH_CORE_SUBDOMAIN.PauseAdAssetLoadError"
     override val subdomain: String = ADTECH_CORE_SUBDOMAIN

@@ -12,6 +12,6 @@ internal const val ADTECH_AD_UI_SDK_INTERACTION = "SdkInteraction"
 /**
  * A telemetry event of the ad UI. Its pretty form names the event and its message.
  */
-interface AdUITelemetryEvent : TelemetryEvent {
+sealed interface AdUITelemetryEvent : TelemetryEvent {
     fun toPrettyString(): String = "$name: ${message.orEmpty()} $attributes"
 }

@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 /**
  * A user's interaction with the ad UI (a learn-more click), with the playback it happened in.
  */
-interface AdUInteractionEvent : AdUITelemetryEvent {
+sealed interface AdUInteractionEvent : AdUITelemetryEvent {
     override val attributes: Attributes
 
     interface Attributes : PlaybackAttributes, InteractionSharedAttributes

@@ -12,7 +12,7 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryErrorEvent
 internal data class NielsenDcrAdPayloadErrorEvent(
     override val attributes: Attributes,
     override val message: String,
-) : TelemetryErrorEvent {
+) : NielsenDCRErrorEvent {
     override val name: String = NIELSEN_DCR_TELEMETRY_NAME
     override val subdomain: String = NIELSEN_DCR_TELEMETRY_SUBDOMAIN
 
@@ -23,7 +23,7 @@ internal data class NielsenDcrAdPayloadErrorEvent(
 internal data class NielsenDcrContentPayloadErrorEvent(
     override val attributes: Attributes,
     override val message: String,
-) : TelemetryErrorEvent {
+) : NielsenDCRErrorEvent {
     override val name: String = NIELSEN_DCR_TELEMETRY_NAME
     override val subdomain: String = NIELSEN_DCR_TELEMETRY_SUBDOMAIN
 
