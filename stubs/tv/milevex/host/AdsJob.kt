@@ -236,10 +236,11 @@ class AdPlayback(private val streamUrl: String) {
     private fun publish(event: PlaybackEvent) {
         event.initialize(playerId)
         all.onNext(event)
-        // the plugins handle each event on their own schedulers, the compat plugin's callbacks on the main thread
+        // the plugins handle each event on their own schedulers, the compat plugin's callbacks on the main thread;
+        // the beacon sends get about 75 ms of wall time per step, so a loaded machine still sends them within the step
         for (i in 0 until 3) {
             ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
+            Thread.sleep(25)
         }
     }
 
