@@ -1,6 +1,6 @@
 package com.ralranex.player.bolt.pir.core
 
-import am.j_2
+import com.google.gson.Gson as j_2
 
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.models.ContentMetadata
@@ -23,6 +23,8 @@ import com.veltavo.player.instrumentation.model.MetadataOverride
 import com.veltavo.player.utils.DefaultTimestampProvider
 import com.ralranex.beam.network.client.NetworkClient
 import com.ralranex.beam.network.request.Request
+import com.ralranex.beam.network.retry.RetryConfiguration
+import com.ralranex.beam.network.retry.RetryDelayStrategy
 import com.ralranex.beam.network.response.NetworkResponse
 import com.ralranex.beam.network.response.ResponseTypeInfo
 import com.ralranex.player.bolt.pir.mapper.PlaybackInfoRequestMapper
@@ -30,23 +32,19 @@ import com.ralranex.player.bolt.pir.mapper.PlaybackInfoResponseMapper
 import com.ralranex.player.bolt.pir.model.response.PlaybackInfoResponse
 import com.ralranex.player.bolt.pir.utils.toPlaybackInfoFailedRequestInfo
 
-import g00.b_2
-import g00.q_2
+import kotlinx.serialization.json.Json as b_2
+import kotlinx.serialization.json.decodeFromStream
 
-import h00.e0_2
-
-import hv.h
-
-import io.ktor.utils.io.b0_2
-import io.ktor.utils.io.jvm.javaio.e_2
+import io.ktor.utils.io.ByteReadChannel as b0_2
+import io.ktor.utils.io.jvm.javaio.toInputStream
 
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
-import vz.m_2
+import kotlinx.coroutines.rx3.rxSingle
 
 /**
  * Resolves playback info by POSTing a serialized request to the playback orchestrator endpoint and
@@ -64,7 +62,7 @@ internal class BoltPlaybackInfoResolver(
     private val locationProvider: LocationProvider? = null,
 ) : PlaybackInfoResolver, InstrumentedComponent {
 
-    private val json: b_2 = q_2.a { c = true }
+    private val json: b_2 = b_2 { ignoreUnknownKeys = true }
 
     companion object {
         private const val LOG_TAG = "BoltPlaybackInfoResolver"
@@ -119,22 +117,22 @@ internal class BoltPlaybackInfoResolver(
         // Explicit preferences win, then the provider's, then EMPTY_PLAYER_PREFERENCES when there
         // is no provider. Resolution never waits on a null provider.
         val localPlayerUserPreferencesData: t_2<PlayerUserPreferencesData>  = if (playerUserPreferencesData != null) {
-            t_2.g(playerUserPreferencesData)
+            t_2.just(playerUserPreferencesData)
         } else {
-            playerUserPreferencesProvider?.getPlayerUserPreferencesData() ?: t_2.g(EMPTY_PLAYER_PREFERENCES)
+            playerUserPreferencesProvider?.getPlayerUserPreferencesData() ?: t_2.just(EMPTY_PLAYER_PREFERENCES)
         }
 
         // The ad info and the preferences are combined so that one request is built from both
         // values.
-        val zipped = t_2.s(advertInfoParams, localPlayerUserPreferencesData) { adInfo: String, userPreferences: PlayerUserPreferencesData ->
+        val zipped = t_2.zip(advertInfoParams, localPlayerUserPreferencesData) { adInfo: String, userPreferences: PlayerUserPreferencesData ->
             adInfo to userPreferences
         }
-        return h(zipped) {(adInfoJsonStr, userPreferencesData) ->
+        return zipped.flatMap { (adInfoJsonStr, userPreferencesData) ->
             buildResolverResult(capabilities = capabilities,
                                 contentMetadata = contentMetadata,
                                 deviceMediaCapabilities = deviceMediaCapabilities,
                                 playbackSessionId = playbackSessionId,
-                                offlinePlayback = isOfflinePlayback,
+                                isOfflinePlayback = isOfflinePlayback,
                                 playerUserPreferencesData = userPreferencesData,
                                 isPreload = isPreload,
                                 videoQuality = videoQuality,
@@ -177,7 +175,7 @@ internal class BoltPlaybackInfoResolver(
         videoQuality: String?,
         advertisingInfoJsonStr: String?,
     ): t_2<ResolverResult> {
-        return m_2.a(EmptyCoroutineContext) {
+        return rxSingle(EmptyCoroutineContext) {
             val serializedPlaybackInfoRequestJsonStr = getSerializedPlaybackInfoRequestPayload(
                 capabilities = capabilities,
                 contentMetadata = contentMetadata,
@@ -196,18 +194,19 @@ internal class BoltPlaybackInfoResolver(
 
             // Both the timeout and the retry policy come from the PIR entry of the same resiliency
             // config.
-            val resiliencyConfig = FeatureConfigProvider.getResiliencyConfig()
+            val resiliencyConfig = FeatureConfigProvider.resiliencyConfig
             // Collects the details of every failed attempt made for this request.
             val playbackInfoFailedRequestInfos = mutableListOf<PlaybackInfoFailedRequestInfo>()
-            val request = Request(
-                httpMethod = Request.HttpMethod.POST,
+            val request = Request<b0_2>(
+                method = Request.HttpMethod.POST,
                 path = PLAYBACK_INFO_RESOLVER_REQUEST_PATH,
                 headers = headers,
-                payload = serializedPlaybackInfoRequestJsonStr,
-                timeoutMs = resiliencyConfig.getRequestTimeout(ConfigType.PIR),
-                retryDecision = { attempt, error ->
-                    playbackInfoFailedRequestInfos.add(error.toPlaybackInfoFailedRequestInfo())
+                body = serializedPlaybackInfoRequestJsonStr,
+                requestTimeoutMillis = resiliencyConfig.getRequestTimeout(ConfigType.PIR),
+                retryConfig = { attempt, error ->
+                    playbackInfoFailedRequestInfos.add(toPlaybackInfoFailedRequestInfo(error))
                     resiliencyConfig.createRetryConfig(ConfigType.PIR, error)
+                        ?: RetryConfiguration(maxRetries = 0, delayStrategy = RetryDelayStrategy.Static(0L))
                 }
             )
 
@@ -215,12 +214,11 @@ internal class BoltPlaybackInfoResolver(
             // the start time for both success metadata and error handling.
             val flowStartTimeMs = DefaultTimestampProvider.getNowMs()
 
-            getInstrumentationMonitor()?.startFlow(
-                tag = LOG_TAG,
-                name = "http.request",
-                categories = listOf("pir"),
+            instrumentationMonitor?.startFlow(
+                component = LOG_TAG,
+                flowName = "http.request",
                 metadataOverride = MetadataOverride(contentMetadata, playbackSessionId),
-                traceMetadata = mapOf(INSTRUMENTATION_EXTRAS_KEY_URL to request.path)
+                extras = mapOf(INSTRUMENTATION_EXTRAS_KEY_URL to request.path)
             )
             // The body is requested as b0_2 and decoded here instead of by the network client.
             val responseType = typeOf<b0_2>()
@@ -259,12 +257,11 @@ internal class BoltPlaybackInfoResolver(
         // A serialization error fails the "serialize" flow and is rethrown unchanged. completeFlow
         // runs only after the payload string exists.
         return try {
-            getInstrumentationMonitor()?.startFlow(
-                tag = LOG_TAG,
-                name = "serialize",
-                categories = listOf("pir")
+            instrumentationMonitor?.startFlow(
+                component = LOG_TAG,
+                flowName = "serialize"
             )
-            val serialized = gson.f(
+            val serialized = gson.toJson(
                 playbackInfoRequestMapper.getPlaybackInfoRequestPayload(
                     capabilities = capabilities,
                     contentMetadata = contentMetadata,
@@ -272,17 +269,17 @@ internal class BoltPlaybackInfoResolver(
                     playbackSessionId = playbackSessionId,
                     videoQuality = videoQuality,
                     deviceMetadata = deviceMetadataProvider.getDeviceMetadata(),
-                    offlinePlayback = isOfflinePlayback,
+                    isOfflinePlayback = isOfflinePlayback,
                     playerUserPreferencesData = playerUserPreferencesData,
                     appMetadata = appMetadataProvider.getAppMetadata(),
                     isPreload = isPreload,
-                    advertisementInfoJsonStr = advertisingInfoJsonStr
+                    advertisingInfoJsonStr = advertisingInfoJsonStr
                 )
             )
-            getInstrumentationMonitor()?.completeFlow("serialize")
+            instrumentationMonitor?.completeFlow("serialize")
             serialized
         } catch (e: Exception) {
-            getInstrumentationMonitor()?.failFlow("serialize", e, false)
+            instrumentationMonitor?.failFlow("serialize", e, false)
             throw e
         }
     }
@@ -294,12 +291,13 @@ internal class BoltPlaybackInfoResolver(
     ): ResolverResult {
         // The flow is failed before the error is mapped, so instrumentation records the raw
         // throwable.
-        getInstrumentationMonitor()?.failFlow("http.request", throwable, false)
+        instrumentationMonitor?.failFlow("http.request", throwable, false)
         return playbackInfoResponseMapper.handleError(throwable = throwable,
                                                       flowStartTimeMs = flowStartTimeMs,
                                                       playbackInfoFailedRequestInfo = playbackInfoFailedRequestInfo)
     }
 
+    @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     private fun handlePlaybackInfoRequestSuccess(
         response: NetworkResponse<b0_2>,
         flowStartTimeMs: Long,
@@ -308,41 +306,39 @@ internal class BoltPlaybackInfoResolver(
     ): ResolverResult {
         val responseTimeMs = DefaultTimestampProvider.getNowMs()
         val requestMetaData = PlaybackInfoRequestMetadata(
-            startTimeStampMillis = flowStartTimeMs,
-            endTimeStampMillis = responseTimeMs,
-            requestIdentifier = response.headers["traceparent"] ?: response.headers["x-b3-traceid"],
-            requestUrl = response.url,
-            requestHeaderList = response.headers.mapValues { (_, value) -> listOf(value) },
+            startTimeMs = flowStartTimeMs,
+            endTimeMs = responseTimeMs,
+            id = response.headers["traceparent"] ?: response.headers["x-b3-traceid"],
+            url = response.url,
+            responseHeaders = response.headers.mapValues { (_, value) -> listOfNotNull(value) },
             playbackInfoFailedRequestInfo = playbackInfoFailedRequestInfo
         )
         // The request flow is completed before deserialization starts, so decoding time is counted
         // only under "deserialize".
-        getInstrumentationMonitor()?.completeFlow("http.request")
-        getInstrumentationMonitor()?.startFlow(
-            tag = LOG_TAG,
-            name = "deserialize",
-            categories = listOf("pir")
+        instrumentationMonitor?.completeFlow("http.request")
+        instrumentationMonitor?.startFlow(
+            component = LOG_TAG,
+            flowName = "deserialize"
         )
         val resolverResult = try {
             // Decode the response body directly from the channel's input stream.
-            val inputStream = e_2(null, response.content)
-            val streamReader = h00.t_2(inputStream)
-            // The inner finally runs streamReader.a() whether or not decoding throws. Any
+            val inputStream = response.content.toInputStream(null)
+            // The inner finally closes the stream whether or not decoding throws. Any
             // exception still reaches the outer catch.
             val result: PlaybackInfoResponse = try {
-                e0_2.a(json, PlaybackInfoResponse.serializer(), streamReader)
+                json.decodeFromStream(PlaybackInfoResponse.serializer(), inputStream)
             } finally {
-                streamReader.a()
+                inputStream.close()
             }
             playbackInfoResponseMapper.convertToResolverResult(
                 playbackInfoResponse = result,
                 contentMetadata = contentMetadata,
                 playbackInfoRequestMetadata = requestMetaData)
         } catch (e: Exception) {
-            getInstrumentationMonitor()?.failFlow("deserialize", e, false)
+            instrumentationMonitor?.failFlow("deserialize", e, false)
             throw e
         }
-        getInstrumentationMonitor()?.completeFlow("deserialize")
+        instrumentationMonitor?.completeFlow("deserialize")
         return resolverResult
     }
 }

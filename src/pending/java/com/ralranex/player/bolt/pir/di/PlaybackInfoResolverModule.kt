@@ -1,7 +1,6 @@
 package com.ralranex.player.bolt.pir.di
 
-import am.j_2
-import bt.e_2
+import com.google.gson.Gson as j_2
 import com.veltavo.player.common.models.PlaybackInfoResolver
 import com.veltavo.player.common.playbackinfo.device.DeviceMetadataProvider
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesProvider
@@ -15,99 +14,37 @@ import com.ralranex.player.bolt.pir.mapper.DeviceInfoMapper
 import com.ralranex.player.bolt.pir.mapper.PlaybackInfoRequestMapper
 import com.ralranex.player.bolt.pir.mapper.PlaybackInfoResponseMapper
 import com.ralranex.player.bolt.pir.mapper.UserPreferenceMapper
-import gt.c_2
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module as dt_a_2
+import org.koin.core.parameter.ParametersHolder as et_a_2
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope as ht_a_2
+import org.koin.dsl.module
 
 // Registers every definition in the root scope: one singleton, the rest as factories,
 // with the resolver qualified by BOLT_PIR.
-private fun createResolverModule(module: dt.a_2) {
+private fun createResolverModule(module: dt_a_2) {
     // The only singleton here. The request mapper and the resolver (as jsonCodec) both get this
     // instance.
-    module.a(
-        e_2(
-            zs.a_2(c_2.e, j_2::class, null, ::provideSingletonService, zs.d_2.Singleton, emptyList())
-        )
-    )
-    module.a(
-        bt.a_2(
-            zs.a_2(c_2.e, DeviceInfoMapper::class, null, ::provideDeviceInfoMapper, zs.d_2.Factory, emptyList()),
-            0
-        )
-    )
-    module.a(
-        bt.a_2(
-            zs.a_2(c_2.e, UserPreferenceMapper::class, null, ::provideUserPreferenceMapper, zs.d_2.Factory, emptyList()),
-            0
-        )
-    )
-    module.a(
-        bt.a_2(
-            zs.a_2(c_2.e, BoltErrorMapper::class, null, ::provideBoltErrorMapper, zs.d_2.Factory, emptyList()),
-            0
-        )
-    )
-    module.a(
-        bt.a_2(
-            zs.a_2(
-                c_2.e,
-                PlaybackInfoRequestMapper::class,
-                null,
-                ::providePlaybackInfoRequestMapper,
-                zs.d_2.Factory,
-                emptyList()
-            ),
-            0
-        )
-    )
-    module.a(
-        bt.a_2(
-            zs.a_2(
-                c_2.e,
-                PlaybackInfoResponseMapper::class,
-                null,
-                ::providePlaybackInfoResponseMapper,
-                zs.d_2.Factory,
-                emptyList()
-            ),
-            0
-        )
-    )
-    module.a(
-        bt.a_2(
-            zs.a_2(
-                c_2.e,
-                AdvertInfoParamsManager::class,
-                null,
-                ::provideAdvertInfoParamsManager,
-                zs.d_2.Factory,
-                emptyList()
-            ),
-            0
-        )
-    )
+    module.single<j_2> { params -> provideSingletonService(this, params) }
+    module.factory<DeviceInfoMapper> { params -> provideDeviceInfoMapper(this, params) }
+    module.factory<UserPreferenceMapper> { params -> provideUserPreferenceMapper(this, params) }
+    module.factory<BoltErrorMapper> { params -> provideBoltErrorMapper(this, params) }
+    module.factory<PlaybackInfoRequestMapper> { params -> providePlaybackInfoRequestMapper(this, params) }
+    module.factory<PlaybackInfoResponseMapper> { params -> providePlaybackInfoResponseMapper(this, params) }
+    module.factory<AdvertInfoParamsManager> { params -> provideAdvertInfoParamsManager(this, params) }
     // Qualified by BOLT_PIR, so lookups of this PlaybackInfoResolver must pass the same qualifier.
-    module.a(
-        bt.a_2(
-            zs.a_2(
-                c_2.e,
-                PlaybackInfoResolver::class,
-                ft.b_2(BOLT_PIR),
-                ::providePlaybackInfoResolver,
-                zs.d_2.Factory,
-                emptyList()
-            ),
-            0
-        )
-    )
+    module.factory<PlaybackInfoResolver>(named(BOLT_PIR)) { params -> providePlaybackInfoResolver(this, params) }
 }
 
-private fun provideSingletonService(it: ht.a_2, params: et.a_2): j_2 = j_2()
-private fun provideDeviceInfoMapper(it: ht.a_2, params: et.a_2): DeviceInfoMapper =
+private fun provideSingletonService(it: ht_a_2, params: et_a_2): j_2 = j_2()
+private fun provideDeviceInfoMapper(it: ht_a_2, params: et_a_2): DeviceInfoMapper =
     DeviceInfoMapper()
 
-private fun provideUserPreferenceMapper(it: ht.a_2, params: et.a_2): UserPreferenceMapper =
+private fun provideUserPreferenceMapper(it: ht_a_2, params: et_a_2): UserPreferenceMapper =
     UserPreferenceMapper()
 
-private fun provideBoltErrorMapper(it: ht.a_2, params: et.a_2): BoltErrorMapper =
+private fun provideBoltErrorMapper(it: ht_a_2, params: et_a_2): BoltErrorMapper =
     BoltErrorMapper()
 
 
@@ -116,23 +53,23 @@ private fun provideBoltErrorMapper(it: ht.a_2, params: et.a_2): BoltErrorMapper 
  * registered before this is resolved.
  */
 private fun providePlaybackInfoRequestMapper(
-    scope: ht.a_2,
-    params: et.a_2
+    scope: ht_a_2,
+    params: et_a_2
 ): PlaybackInfoRequestMapper {
     return PlaybackInfoRequestMapper(
-        scope.b<DeviceInfoMapper>(null, null, DeviceInfoMapper::class),
-        scope.b<UserPreferenceMapper>(null, null, UserPreferenceMapper::class),
-        ws.e_2.a(scope),
-        scope.b<j_2>(null, null, j_2::class)
+        scope.get<DeviceInfoMapper>(),
+        scope.get<UserPreferenceMapper>(),
+        scope.androidContext(),
+        scope.get<j_2>()
     )
 }
 
 private fun providePlaybackInfoResponseMapper(
-    scope: ht.a_2,
-    params: et.a_2
+    scope: ht_a_2,
+    params: et_a_2
 ): PlaybackInfoResponseMapper {
     return PlaybackInfoResponseMapper(
-        scope.b<BoltErrorMapper>(null, null, BoltErrorMapper::class)
+        scope.get<BoltErrorMapper>()
     )
 }
 
@@ -140,11 +77,11 @@ private fun providePlaybackInfoResponseMapper(
  * The caller must pass the PlaybackInfoResolverRequestExtraParamProvider as parameter 0.
  */
 private fun provideAdvertInfoParamsManager(
-    scope: ht.a_2,
-    parameters: et.a_2
+    scope: ht_a_2,
+    parameters: et_a_2
 ): AdvertInfoParamsManager {
     return AdvertInfoParamsManager(
-        parameters.a<PlaybackInfoResolverRequestExtraParamProvider>(
+        parameters.elementAt<PlaybackInfoResolverRequestExtraParamProvider?>(
             0,
             PlaybackInfoResolverRequestExtraParamProvider::class
         )
@@ -157,27 +94,27 @@ private fun provideAdvertInfoParamsManager(
  * PlayerUserPreferencesProvider. Only the mappers and j_2 come from the scope.
  */
 private fun providePlaybackInfoResolver(
-    scope: ht.a_2,
-    parameters: et.a_2
+    scope: ht_a_2,
+    parameters: et_a_2
 ): PlaybackInfoResolver {
     val deviceMetadataProvider =
-        parameters.a<DeviceMetadataProvider>(0, DeviceMetadataProvider::class)
-    val networkClient = parameters.a<NetworkClient>(1, NetworkClient::class)
-    val appMetadataProvider = parameters.a<AppMetadataProvider>(2, AppMetadataProvider::class)
+        parameters.elementAt<DeviceMetadataProvider>(0, DeviceMetadataProvider::class)
+    val networkClient = parameters.elementAt<NetworkClient>(1, NetworkClient::class)
+    val appMetadataProvider = parameters.elementAt<AppMetadataProvider>(2, AppMetadataProvider::class)
     // Taken from the caller's parameters at index 3, not resolved from this module.
     val advertInfoParamsManager =
-        parameters.a<AdvertInfoParamsManager>(3, AdvertInfoParamsManager::class)
+        parameters.elementAt<AdvertInfoParamsManager>(3, AdvertInfoParamsManager::class)
     val userPreferences =
-        parameters.a<PlayerUserPreferencesProvider>(4, PlayerUserPreferencesProvider::class)
+        parameters.elementAt<PlayerUserPreferencesProvider?>(4, PlayerUserPreferencesProvider::class)
     return BoltPlaybackInfoResolver(
-        requestMapper = scope.b<PlaybackInfoRequestMapper>(null, null, PlaybackInfoRequestMapper::class),
-        responseMapper = scope.b<PlaybackInfoResponseMapper>(null, null, PlaybackInfoResponseMapper::class),
+        playbackInfoRequestMapper = scope.get<PlaybackInfoRequestMapper>(),
+        playbackInfoResponseMapper = scope.get<PlaybackInfoResponseMapper>(),
         networkClient = networkClient,
         deviceMetadataProvider = deviceMetadataProvider,
         advertInfoParamsManager = advertInfoParamsManager,
         appMetadataProvider = appMetadataProvider,
-        jsonCodec = scope.b<j_2>(null, null, j_2::class),
-        userPreferences = userPreferences
+        gson = scope.get<j_2>(),
+        playerUserPreferencesProvider = userPreferences
 
     )
 }
@@ -190,4 +127,4 @@ const val BOLT_PIR = "bolt"
 /**
  * Holds the definitions; they take effect only once this module is loaded.
  */
-val resolverModule = jt.b_2.b(::createResolverModule)
+val resolverModule = module { createResolverModule(this) }

@@ -106,7 +106,7 @@ public class PlaybackInfoResponseMapper(
                 signedLicense = true,
                 schema = getDrmSchema(drm.schemes),
                 expReason = parseToExpirationReason(drm.expirationReason),
-                expDate = parseISO8601DateTimeToMs(drm.expirationDate),
+                expDate = drm.expirationDate.parseISO8601DateTimeToMs(),
             )
         }
 
@@ -267,7 +267,7 @@ public class PlaybackInfoResponseMapper(
                 playbackSessionConfig = getPlaybackSessionConfig(playbackInfoResponse),
                 videoMarkers = getVideoMarkersInfo(playbackInfoResponse),
                 type = type,
-                entitledUntilDate = parseISO8601DateTimeToMs(entitledUntilDate),
+                entitledUntilDate = entitledUntilDate.parseISO8601DateTimeToMs(),
                 playlistId = playlistId,
             )
         }
@@ -487,7 +487,7 @@ public class PlaybackInfoResponseMapper(
                 body = it.body,
             )
         }
-        val throwableInfo = throwable.toPlaybackInfoFailedRequestInfo()
+        val throwableInfo = toPlaybackInfoFailedRequestInfo(throwable)
         val responseHeaders = throwableInfo
             .responseHeaders
         // The first traceparent value is preferred, then the first x-b3-traceid value. Header

@@ -1,6 +1,5 @@
 package com.ralranex.player.bolt.pir.mapper
 
-import collections.firstLanguageOrNull
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.playbackinfo.device.DeviceMetadata
 import com.veltavo.player.common.userpreferences.AudioTrackPreference
@@ -17,7 +16,7 @@ class UserPreferenceMapper {
      * kept even when the language is null.
      */
     private fun toUserPreference(audioTrackPreference: AudioTrackPreference): Audio? {
-        val language = audioTrackPreference.languages.firstLanguageOrNull() ?: return null
+        val language = audioTrackPreference.languages.firstOrNull() ?: return null
         val role = StreamInfo.Period.Track.AudioType.fromRole(audioTrackPreference.role)
 
         return Audio(language, role.value)
@@ -28,7 +27,7 @@ class UserPreferenceMapper {
      */
     private fun toUserPreferences(text: TextTrackPreference) =
         Text(
-            text.languages.firstLanguageOrNull(),
+            text.languages.firstOrNull(),
             StreamInfo.Period.Track.TextType.fromRole(text.role).value,
             text.enabled
         )
@@ -43,8 +42,8 @@ class UserPreferenceMapper {
         playerUserPreferencesData: PlayerUserPreferencesData
     ): UserPreferences =
         UserPreferences(
-            maximumVideoQuality = videoQuality,
-            language = deviceMetadata.language,
+            videoQuality = videoQuality,
+            uiLanguage = deviceMetadata.language,
             audio = playerUserPreferencesData.audio?.let { toUserPreference(it) },
             text = playerUserPreferencesData.text?.let { toUserPreferences(it) }
         )

@@ -10,5 +10,5 @@ public interface AppMetadataProvider {
     /**
      * Public so the application can give its metadata to the PIR library.
      */
-    public val appMetadata: AppMetadata
+    public fun getAppMetadata(): AppMetadata
 }

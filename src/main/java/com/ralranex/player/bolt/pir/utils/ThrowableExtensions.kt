@@ -2,8 +2,8 @@ package com.ralranex.player.bolt.pir.utils
 
 import com.veltavo.player.common.models.PlaybackInfoFailedRequestInfo
 import com.ralranex.beam.network.error.NetworkResponseException
-import st.z0_2
-import zt.f_2
+import io.ktor.client.plugins.ResponseException as z0_2
+import io.ktor.client.statement.request
 
 // Walks the cause chain, starting with the throwable itself, and returns the first T found.
 private inline fun <reified T : Throwable> Throwable?.findCause(): T? {
@@ -18,18 +18,18 @@ internal fun toPlaybackInfoFailedRequestInfo(error: Throwable?): PlaybackInfoFai
     // A null error still yields a record, with an empty request and a fixed message.
     if (error == null) {
         return PlaybackInfoFailedRequestInfo(
-            request = "",
-            message = "Unknown error (null throwable)",
-            responseCode = null,
+            url = "",
+            errorMessage = "Unknown error (null throwable)",
+            statusCode = null,
             responseHeaders = emptyMap(),
-            traceId = null,
-            cause = null
+            requestId = null,
+            error = null
         )
     }
 
     val responseException = error.findCause<z0_2>()
     // Any null step, or no z0_2 in the chain, leaves an empty map.
-    val responseHeaders = responseException?.a?.a()?.b()
+    val responseHeaders = responseException?.response?.headers?.entries()
         ?.associate { it.key to it.value } ?: emptyMap()
     // traceparent wins over x-b3-traceid. If neither header is present, traceId stays null.
     val traceId = responseHeaders["traceparent"] ?: responseHeaders["x-b3-traceid"]
@@ -38,30 +38,30 @@ internal fun toPlaybackInfoFailedRequestInfo(error: Throwable?): PlaybackInfoFai
     // found anywhere in the cause chain.
     return when (error) {
         is NetworkResponseException.BoltApiResponseException -> PlaybackInfoFailedRequestInfo(
-            request = error.url,
-            responseCode = error.status,
-            traceId = traceId?.toString(),
+            url = error.url,
+            statusCode = error.status,
+            requestId = traceId?.toString(),
             responseHeaders = responseHeaders,
-            message = error.boltError.detail,
-            cause = error
+            errorMessage = error.boltError.detail,
+            error = error
         )
 
         is NetworkResponseException.GenericResponseException -> PlaybackInfoFailedRequestInfo(
-            request = error.url,
-            responseCode = error.status,
-            traceId = traceId?.toString(),
+            url = error.url,
+            statusCode = error.status,
+            requestId = traceId?.toString(),
             responseHeaders = responseHeaders,
-            message = error.message,
-            cause = error
+            errorMessage = error.message,
+            error = error
         )
 
         else -> PlaybackInfoFailedRequestInfo(
-            request = responseException?.a?.let { f_2.c(it).url }.toString(),
-            responseCode = responseException?.a?.f()?.a,
-            traceId = traceId?.toString(),
+            url = responseException?.response?.let { it.request.url }.toString(),
+            statusCode = responseException?.response?.status?.value,
+            requestId = traceId?.toString(),
             responseHeaders = responseHeaders,
-            message = error.message ?: "Unknown error",
-            cause = error
+            errorMessage = error.message ?: "Unknown error",
+            error = error
         )
     }
 }

@@ -13,7 +13,7 @@ import com.ralranex.player.bolt.pir.core.repositories.ApplicationSessionLocalCac
 import com.ralranex.player.bolt.pir.core.usecases.FirstPlayUseCase
 import com.ralranex.player.bolt.pir.model.request.AppMetadata
 import com.ralranex.player.bolt.pir.model.request.PlaybackInfoRequestPayload
-import json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 
 /**
  * When no FirstPlayUseCase is passed in, one is built over an ApplicationSessionLocalCache created
@@ -58,7 +58,7 @@ class PlaybackInfoRequestMapper(
         val userPreferences =
             userPreferenceMapper.getUserPreferences(deviceMetadata, videoQuality, playerUserPreferencesData)
         val applicationSessionId = appMetadata.applicationSessionId
-        val gdpr = appMetadata.gdpr
+        val gdpr = appMetadata.enableGdpr
 
         // First-play status is looked up per application session id, not per content item.
         val isFirstPlay = firstPlayUseCase.isFirstPlay(appMetadata.applicationSessionId)

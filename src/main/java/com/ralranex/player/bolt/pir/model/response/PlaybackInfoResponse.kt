@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * type, nested to any depth.
  */
 @Serializable
-data class PlaybackInfoResponse(
+internal data class PlaybackInfoResponse(
     val manifest: Manifests,
     val cdn: CDN,
     val drm: DRM? = null,

@@ -1,6 +1,5 @@
 package com.ralranex.player.bolt.pir.mapper
 
-import collections.firstErrorOrNull
 import com.veltavo.player.common.errors.ApiErrorCode
 import com.veltavo.player.common.errors.ApiErrorCode.AccessDeniedAfterPlayableWindows
 import com.veltavo.player.common.errors.ApiErrorCode.AccessDeniedAgeRestricted
@@ -35,7 +34,7 @@ import com.ralranex.player.bolt.pir.model.response.BoltPlaybackInfoError
  * Turns a playback-info error response into the player's ApiErrorCode. Every matched branch keeps
  * the raw server code, so callers can still report the exact value received.
  */
-class BoltErrorMapper {
+internal class BoltErrorMapper {
 
     /**
      * Only the first error is used; any later entries in the list are ignored. This never throws
@@ -44,7 +43,7 @@ class BoltErrorMapper {
     fun map(boltPlaybackApiError: BoltPlaybackApiError): ApiErrorCode {
         // When firstErrorOrNull finds no entry, the result is Unexpected with no code. This
         // differs from the unmatched case below, which keeps the code.
-        val error = boltPlaybackApiError.errors.firstErrorOrNull() ?: return Unexpected()
+        val error = boltPlaybackApiError.errors.firstOrNull() ?: return Unexpected()
 
         // Matching is exact string equality against each BoltPlaybackInfoError value. A code not
         // listed here, or one that differs only in letter case, falls through to

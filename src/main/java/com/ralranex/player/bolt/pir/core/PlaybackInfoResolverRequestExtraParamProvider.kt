@@ -3,7 +3,7 @@ package com.ralranex.player.bolt.pir.core
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 /**
  * Provides extra params for the playback info request.

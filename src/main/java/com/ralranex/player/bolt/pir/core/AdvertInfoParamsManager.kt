@@ -3,10 +3,9 @@ package com.ralranex.player.bolt.pir.core
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.utils.log.PLogger
-import hv.o_2
 import java.util.concurrent.TimeUnit
-import tu.l_2
-import tu.t_2
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 internal class AdvertInfoParamsManager(
     private val playbackInfoResolverRequestExtraParamProvider: PlaybackInfoResolverRequestExtraParamProvider?
@@ -20,7 +19,7 @@ internal class AdvertInfoParamsManager(
         contentMetadata: ContentMetadata,
         capabilities: Capabilities
     ): t_2<String> {
-        val emptySingle = t_2.g("")
+        val emptySingle = t_2.just("")
         return playbackInfoResolverRequestExtraParamProvider
             ?.getExtraParam(
                 playbackSessionId = playbackSessionId,
@@ -36,7 +35,7 @@ internal class AdvertInfoParamsManager(
                         ""
                     }
 
-                val extraParam = it.p()
+                val extraParam = it.toObservable()
 
                 val firstResult = l_2.merge(
                     timeout,
@@ -44,10 +43,10 @@ internal class AdvertInfoParamsManager(
                 ).firstOrError()
 
                 // An error of the extra param request falls back to an empty param
-                o_2(firstResult, {
+                firstResult.onErrorReturn {
                     PLogger.d("Ignore the error of getting extra param from PlaybackInfoResolverRequestExtraParamProvider")
                     ""
-                }, null)
+                }
             }
             ?: emptySingle
     }

@@ -1,7 +1,7 @@
 package com.ralranex.player.bolt.pir.core
 
 import com.veltavo.player.common.models.StreamMode
-import tu.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 /**
  * Implementation of PlaybackInfoResolverRequestExtraParamProvider that provides no extra param.
