@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 public data class Manifests(
     val url: String,
     val format: String,
-    val streamMode: String? = null,
+    val streamMode: String,
     val enableDVR: Boolean? = null,
 )

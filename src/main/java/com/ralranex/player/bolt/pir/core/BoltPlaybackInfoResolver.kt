@@ -82,9 +82,9 @@ internal class BoltPlaybackInfoResolver(
          * Fallback used only when the caller passes no preferences and no provider is configured.
          */
         private val EMPTY_PLAYER_PREFERENCES = PlayerUserPreferencesData(
-            subtitlesTrackPreference = null,
-            audioTrackPreference = null,
-            qualityPreference = null
+            audio = null,
+            text = null,
+            video = null
         )
     }
     private var _playerId: PlayerId? = null
@@ -119,7 +119,7 @@ internal class BoltPlaybackInfoResolver(
         val localPlayerUserPreferencesData: t_2<PlayerUserPreferencesData>  = if (playerUserPreferencesData != null) {
             t_2.just(playerUserPreferencesData)
         } else {
-            playerUserPreferencesProvider?.getPlayerUserPreferencesData() ?: t_2.just(EMPTY_PLAYER_PREFERENCES)
+            playerUserPreferencesProvider?.playerUserPreferencesData ?: t_2.just(EMPTY_PLAYER_PREFERENCES)
         }
 
         // The ad info and the preferences are combined so that one request is built from both
@@ -132,7 +132,7 @@ internal class BoltPlaybackInfoResolver(
                                 contentMetadata = contentMetadata,
                                 deviceMediaCapabilities = deviceMediaCapabilities,
                                 playbackSessionId = playbackSessionId,
-                                isOfflinePlayback = isOfflinePlayback,
+                                offlinePlayback = isOfflinePlayback,
                                 playerUserPreferencesData = userPreferencesData,
                                 isPreload = isPreload,
                                 videoQuality = videoQuality,
@@ -250,7 +250,7 @@ internal class BoltPlaybackInfoResolver(
         playbackSessionId: String,
         videoQuality: String?,
         isOfflinePlayback: Boolean,
-        playerUserPreferencesData: PlayerUserPreferencesData?,
+        playerUserPreferencesData: PlayerUserPreferencesData,
         isPreload: Boolean,
         advertisingInfoJsonStr: String?,
     ): String {
@@ -293,7 +293,7 @@ internal class BoltPlaybackInfoResolver(
         // throwable.
         instrumentationMonitor?.failFlow("http.request", throwable, false)
         return playbackInfoResponseMapper.handleError(throwable = throwable,
-                                                      flowStartTimeMs = flowStartTimeMs,
+                                                      requestStartTimeMs = flowStartTimeMs,
                                                       playbackInfoFailedRequestInfo = playbackInfoFailedRequestInfo)
     }
 

@@ -38,7 +38,7 @@ import kotlinx.serialization.json.Json
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-public class PlaybackInfoResponseMapper(
+internal class PlaybackInfoResponseMapper(
     private val boltErrorMapper: BoltErrorMapper,
 ) {
     /**
@@ -84,14 +84,14 @@ public class PlaybackInfoResponseMapper(
     private fun getCdnInfo(playbackInfoResponse: PlaybackInfoResponse) =
         with(playbackInfoResponse.cdn) {
             CdnInfo(
-                provider = CdnProvider(
-                    name = this.provider,
-                    providerDomains = this.providerDomains,
+                primary = CdnProvider(
+                    traceName = this.provider,
+                    domains = this.providerDomains,
                 ),
                 alternates = this.alternates.map { alternate ->
                     CdnProvider(
-                        name = alternate.provider,
-                        providerDomains = alternate.providerDomains,
+                        traceName = alternate.provider,
+                        domains = alternate.providerDomains,
                     )
                 },
             )
@@ -102,11 +102,11 @@ public class PlaybackInfoResponseMapper(
     ): StreamInfo.DrmInfo? =
         playbackInfoResponse.drm?.let { drm ->
             StreamInfo.DrmInfo(
-                licenseUrl = drm.schemes?.widevine?.licenseUrl ?: "",
-                signedLicense = true,
+                licenseServerUrl = drm.schemes?.widevine?.licenseUrl ?: "",
+                isMultiSession = false,
                 schema = getDrmSchema(drm.schemes),
-                expReason = parseToExpirationReason(drm.expirationReason),
-                expDate = drm.expirationDate.parseISO8601DateTimeToMs(),
+                expirationReason = drm.expirationReason.parseToExpirationReason(),
+                expirationDateUtcMs = drm.expirationDate.parseISO8601DateTimeToMs(),
             )
         }
 
@@ -218,10 +218,10 @@ public class PlaybackInfoResponseMapper(
         // time, markers, session config and CDN info. The fallback contributes only its StreamInfo
         // entry.
         return Playable(
-            id = contentMetadata.id,
-            streams = streamInfos,
+            contentId = contentMetadata.id,
+            streamInfos = streamInfos,
             videoAboutToEndMs = streamInfo.videoAboutToEndMs,
-            videoTimePoints = streamInfo.timelinePayload,
+            timelinePayload = streamInfo.timelinePayload,
             extras = sharedExtras,
             playbackSessionConfig = streamInfo.playbackSessionConfig,
             videoMarkers = streamInfo.videoMarkers,
@@ -239,7 +239,7 @@ public class PlaybackInfoResponseMapper(
             it.toPlaybackSessionConfigFeature()
         }?.let { features ->
             PlaybackSessionConfig(
-                playbackFeatures = features,
+                features = features,
             )
         }
 
@@ -254,20 +254,20 @@ public class PlaybackInfoResponseMapper(
                 url = manifest.url,
                 streamMode = getStreamMode(playbackInfoResponse, contentMetadata),
                 mediaRepresentationType = getStreamType(playbackInfoResponse),
-                drmInfo = if (drm != null) getDrmInfo(playbackInfoResponse) else null,
-                provider = cdn.provider,
-                streamProvider = StreamProvider.BOLT,
+                drm = if (drm != null) getDrmInfo(playbackInfoResponse) else null,
+                cdn = cdn.provider,
+                provider = StreamProvider.BOLT,
                 periods = getPeriods(
                     playbackInfoResponse = playbackInfoResponse,
                     streamInfoType = type,
                     extras = extras,
                 ),
                 videoAboutToEndMs = getVideoAboutToEndMs(playbackInfoResponse),
-                videoTimePoints = ssaiInfo,
+                timelinePayload = ssaiInfo,
                 playbackSessionConfig = getPlaybackSessionConfig(playbackInfoResponse),
                 videoMarkers = getVideoMarkersInfo(playbackInfoResponse),
                 type = type,
-                entitledUntilDate = entitledUntilDate.parseISO8601DateTimeToMs(),
+                entitledUntilDateUtcMs = entitledUntilDate.parseISO8601DateTimeToMs(),
                 playlistId = playlistId,
             )
         }
@@ -326,7 +326,6 @@ public class PlaybackInfoResponseMapper(
                     label = annotation.label,
                     end = ContentTime(secondsToMilliSeconds(annotation.end)),
                     secondaryType = annotation.secondaryType,
-                    url = null,
                 )
                 timedVideoMarkers += timedVideoMarker
             }
@@ -399,7 +398,7 @@ public class PlaybackInfoResponseMapper(
     private fun DefaultTrack.toAudioStreamInfoTrack() =
         StreamInfo.Period.Track.DefaultAudio(
             language = this.language,
-            type = this.type,
+            rawType = this.type,
             additionalProperties = buildAdditionalProperties(this),
         )
 
@@ -416,9 +415,9 @@ public class PlaybackInfoResponseMapper(
     private fun AudioTrack.toStreamInfoTrack() =
         StreamInfo.Period.Track.Audio(
             language = this.language,
-            type = this.type,
-            switchDescription = this.displayName,
-            forcedFromTextTrackId = this.forcedTextLanguage,
+            rawType = this.type,
+            displayName = this.displayName,
+            forcedTextLanguage = this.forcedTextLanguage,
             additionalProperties = buildAdditionalProperties(this),
         )
 
@@ -427,7 +426,7 @@ public class PlaybackInfoResponseMapper(
             type = this.type,
             defaultAudioTrack = this.defaultAudioSelection?.toAudioStreamInfoTrack(),
             defaultTextTrack = this.defaultTextSelection?.toTextStreamInfoTrack(),
-            startTime = secondsToMilliSeconds(this.start),
+            start = secondsToMilliSeconds(this.start),
             duration = secondsToMilliSeconds(this.duration),
             audioTracks = this.audioTracks.map { audioTrack ->
                 audioTrack.toStreamInfoTrack()
@@ -437,22 +436,22 @@ public class PlaybackInfoResponseMapper(
             },
             packagingProfile = this.packagingProfile,
             encodingPlatform = this.encodingPlatform,
-            manifestationId = this.manifestationId,
+            id = this.manifestationId,
         )
 
     private fun TextTrack.toStreamInfoTrack() =
         StreamInfo.Period.Track.Text(
             language = this.language,
-            type = this.type,
-            switchDescription = this.displayName,
-            formatType = this.format,
+            rawType = this.type,
+            displayName = this.displayName,
+            format = this.format,
             additionalProperties = buildAdditionalProperties(this),
         )
 
     private fun DefaultTrack.toTextStreamInfoTrack() =
         StreamInfo.Period.Track.DefaultText(
             language = this.language,
-            type = this.type,
+            rawType = this.type,
             additionalProperties = buildAdditionalProperties(this),
         )
 
@@ -469,7 +468,7 @@ public class PlaybackInfoResponseMapper(
             playbackInfoResponse = playbackInfoResponse,
             contentMetadata = contentMetadata,
         ),
-        metadata = playbackInfoRequestMetadata,
+        playbackInfoRequestMetadata = playbackInfoRequestMetadata,
     )
 
     public fun handleError(
@@ -484,7 +483,7 @@ public class PlaybackInfoResponseMapper(
             HTTPErrorContext(
                 statusCode = it.status,
                 url = it.url,
-                body = it.body,
+                httpResponseBody = it.body,
             )
         }
         val throwableInfo = toPlaybackInfoFailedRequestInfo(throwable)
@@ -503,11 +502,11 @@ public class PlaybackInfoResponseMapper(
                 ?.firstOrNull()
             )
         val metadata = PlaybackInfoRequestMetadata(
-            playbackInfoElapsedRequestTimeMs = requestStartTimeMs,
-            endTimestampMs = DefaultTimestampProvider.nowMs,
-            spanId = spanId ?: "",
+            startTimeMs = requestStartTimeMs,
+            endTimeMs = DefaultTimestampProvider.getNowMs(),
+            id = spanId ?: "",
             url = throwableInfo.url,
-            responseCode = throwableInfo.statusCode,
+            errorCode = throwableInfo.statusCode,
             errorMessage = throwableInfo.errorMessage,
             error = throwableInfo.error.toString(),
             responseHeaders = throwableInfo.responseHeaders,
@@ -516,21 +515,21 @@ public class PlaybackInfoResponseMapper(
         return when (val error = findErrorException(throwable)) {
             is BoltPlaybackApiError -> {
                 ResolverResult.Error(
-                    errorType = boltErrorMapper.map(error),
+                    apiErrorCode = boltErrorMapper.map(error),
                     error = throwable,
                     httpErrorContext = httpErrorContext,
-                    errorMessage = error.errors.firstOrNull()?.detail ?: throwable.message,
-                    metadata = metadata,
+                    message = error.errors.firstOrNull()?.detail ?: throwable.message,
+                    playbackInfoRequestMetadata = metadata,
                 )
             }
 
             else -> {
                 ResolverResult.Error(
-                    errorType = ApiErrorCode.UnknownApiError(""),
+                    apiErrorCode = ApiErrorCode.UnknownApiError(""),
                     error = throwable,
                     httpErrorContext = httpErrorContext,
-                    errorMessage = throwable.message,
-                    metadata = metadata,
+                    message = throwable.message,
+                    playbackInfoRequestMetadata = metadata,
                 )
             }
         }
