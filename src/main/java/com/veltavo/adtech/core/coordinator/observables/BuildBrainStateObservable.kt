@@ -53,7 +53,7 @@ internal fun buildBrainStateObservable(
  * specific event type carries (full screen, captions, audio language, resolution) keep their
  * previous value for every other event.
  */
-private fun reduceBrainState(
+internal fun reduceBrainState(
     adBreakWillStartLookahead: Playback.Duration,
     heartbeatStep: Playback.Duration,
     timelineLeeway: Playback.Duration,

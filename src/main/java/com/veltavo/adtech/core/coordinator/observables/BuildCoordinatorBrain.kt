@@ -97,7 +97,7 @@ private fun buildEventsPerStreamObservable(
     return eventsPerLoadedMetadata
 }
 
-private fun buildPerLoadedMetadataEvents(
+internal fun buildPerLoadedMetadataEvents(
     provider: TimelineProvider,
     moduleOutputEvents: Observable<AdModuleEvent>,
     config: CoordinatorConfig,

@@ -68,7 +68,7 @@ private fun initialState(ads: List<AdBreak>): Pair<MetaState, Observable<out Eve
  * want to switch events.
  */
 @SuppressWarnings("ComplexMethod")
-private fun reduceState(
+internal fun reduceState(
     input: Observable<ModuleInputEvent>,
     makers: EventStreamMapper,
     scheduler: SchedulerProvider,

@@ -41,7 +41,7 @@ internal fun buildStreamStartEventsObservable(
     }
 }
 
-private fun buildPlaybackRequestStream(
+internal fun buildPlaybackRequestStream(
     timestampProvider: () -> Long,
     initStreamData: LoadedInitStreamData,
     streamEvents: Observable<ModuleInputEvent>,
@@ -102,7 +102,7 @@ private fun makeExitEvent(
     )
 }
 
-private fun makeStreamStartOptional(
+internal fun makeStreamStartOptional(
     timestampProvider: () -> Long,
     requestTimestamp: Long,
     streamStartEventMapper: StreamStartEventToSchemaMapper,

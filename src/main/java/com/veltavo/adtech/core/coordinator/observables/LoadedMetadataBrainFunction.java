@@ -8,13 +8,13 @@ import com.veltavo.adtech.core.coordinator.helpers.TimelineProvider;
  * Holds the stream-level context fixed, so each loaded metadata event and the second argument are
  * all a call supplies.
  */
-public final class LoadedMetadataBrainFunction implements lw.p_2 {
+public final class LoadedMetadataBrainFunction implements kotlin.jvm.functions.Function2 {
     public final CoordinatorConfig config;
-    public final tu.l_2 source;
+    public final io.reactivex.Observable source;
     public final PlayerAdapterEvent.StreamRequested streamRequest;
     public final TimelineProvider timelineProvider;
 
-    public LoadedMetadataBrainFunction(TimelineProvider timelineProvider, tu.l_2 source, CoordinatorConfig config, PlayerAdapterEvent.StreamRequested streamRequest) {
+    public LoadedMetadataBrainFunction(TimelineProvider timelineProvider, io.reactivex.Observable source, CoordinatorConfig config, PlayerAdapterEvent.StreamRequested streamRequest) {
         this.timelineProvider = timelineProvider;
         this.source = source;
         this.config = config;
@@ -25,6 +25,6 @@ public final class LoadedMetadataBrainFunction implements lw.p_2 {
     public final Object invoke(Object item, Object batch) {
         // The arguments follow the field order. The first argument must be LoadedPlaybackMetadata,
         // or the cast throws before the builder runs.
-        return BuildCoordinatorBrainKt.buildPerLoadedMetadataEvents(this.timelineProvider, this.source, this.config, this.streamRequest, (PlayerAdapterEvent.LoadedPlaybackMetadata) item, (tu.l_2) batch);
+        return BuildCoordinatorBrainKt.buildPerLoadedMetadataEvents(this.timelineProvider, this.source, this.config, this.streamRequest, (PlayerAdapterEvent.LoadedPlaybackMetadata) item, (io.reactivex.Observable) batch);
     }
 }

@@ -7,13 +7,13 @@ import com.veltavo.adtech.eventstreams.module.helpers.StreamStartEventToSchemaMa
  * Passes each ModuleInputEvent to makeStreamStartOptional with the captured offset, sessionId and
  * streamIndex. Those values never change for one instance.
  */
-public final class StreamStartEventMapper implements lw.Function1  {
-    public final lw.a_2 source;
+public final class StreamStartEventMapper implements kotlin.jvm.functions.Function1  {
+    public final kotlin.jvm.functions.Function0 source;
     public final long offset;
     public final StreamStartEventToSchemaMapper streamStartMapper;
     public final String sessionId;
     public final int streamIndex;
-    public StreamStartEventMapper(lw.a_2 source, long offset, StreamStartEventToSchemaMapper streamStartMapper, String sessionId, int streamIndex) {
+    public StreamStartEventMapper(kotlin.jvm.functions.Function0 source, long offset, StreamStartEventToSchemaMapper streamStartMapper, String sessionId, int streamIndex) {
         this.source = source;
         this.offset = offset;
         this.streamStartMapper = streamStartMapper;

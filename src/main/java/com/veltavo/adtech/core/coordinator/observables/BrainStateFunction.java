@@ -3,13 +3,13 @@ package com.veltavo.adtech.core.coordinator.observables;
 import com.veltavo.adtech.common.Playback;
 import com.veltavo.adtech.core.coordinator.helpers.BrainState;
 
-import wv.r_2;
+import kotlin.Pair;
 
 /**
  * Holds the start, end, window and fraction fixed, so each call only supplies the state and the
  * next duration.
  */
-public final class BrainStateFunction implements lw.p_2 {
+public final class BrainStateFunction implements kotlin.jvm.functions.Function2 {
     public final Playback.Duration end;
     public final double fraction;
     public final Playback.Duration start;
@@ -24,9 +24,6 @@ public final class BrainStateFunction implements lw.p_2 {
 
     @Override
     public final Object invoke(Object item, Object duration) {
-        // The reducer takes fraction before window, the reverse of the constructor's order. Start,
-        // end and window are all Durations, so swapping two of them still compiles and silently
-        // changes the result.
-        return BuildBrainStateObservableKt.reduceBrainState(this.start, this.end, this.fraction, this.window, (BrainState) item, (r_2) duration);
+        return BuildBrainStateObservableKt.reduceBrainState(this.start, this.end, this.window, this.fraction).invoke((BrainState) item, (Pair) duration);
     }
 }

@@ -9,13 +9,13 @@ import com.veltavo.adtech.eventstreams.module.helpers.StreamStartEventToSchemaMa
  * Builds the playback request stream for each PlayerStateEvent.PlaybackRequest. An argument of any
  * other type throws ClassCastException.
  */
-public final class PlaybackRequestStreamStartMapper implements lw.Function1  {
-    public final lw.a_2 source;
+public final class PlaybackRequestStreamStartMapper implements kotlin.jvm.functions.Function1  {
+    public final kotlin.jvm.functions.Function0 source;
     public final LoadedInitStreamData initStreamData;
-    public final tu.l_2 requestMapper;
+    public final io.reactivex.Observable requestMapper;
     public final PlayerEventToSchemaMapper playerEventMapper;
     public final StreamStartEventToSchemaMapper streamStartMapper;
-    public PlaybackRequestStreamStartMapper(lw.a_2 source, PlayerEventToSchemaMapper playerEventMapper, StreamStartEventToSchemaMapper streamStartMapper, LoadedInitStreamData initStreamData, tu.l_2 requestMapper) {
+    public PlaybackRequestStreamStartMapper(kotlin.jvm.functions.Function0 source, PlayerEventToSchemaMapper playerEventMapper, StreamStartEventToSchemaMapper streamStartMapper, LoadedInitStreamData initStreamData, io.reactivex.Observable requestMapper) {
         this.source = source;
         this.initStreamData = initStreamData;
         this.requestMapper = requestMapper;
