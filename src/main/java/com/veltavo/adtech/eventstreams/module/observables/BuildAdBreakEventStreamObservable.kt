@@ -116,7 +116,7 @@ private fun buildAdBreakProgressObservable(
 }
 
 // Leaving playback inside an ad ends the break whatever the current mode is
-private fun process(
+internal fun process(
     mode: AdBreakMode,
     e: ModuleInputEvent,
     mapper: EventStreamMapper

@@ -3,10 +3,10 @@ package com.veltavo.adtech.eventstreams.module.observables;
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent;
 import com.veltavo.adtech.eventstreams.module.helpers.EventStreamMapper;
 
-import lw.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
- * A two-argument step. The first argument must be a wv.r_2 and the second a ModuleInputEvent;
+ * A two-argument step. The first argument must be a kotlin.Pair and the second a ModuleInputEvent;
  * swapping them throws ClassCastException.
  */
 public final class AdBreakEventBiMapper implements Function2  {
@@ -16,6 +16,6 @@ public final class AdBreakEventBiMapper implements Function2  {
     }
     @Override
     public final Object invoke(final Object obj1, final Object obj2) {
-        return BuildAdBreakEventStreamObservableKt.reduceAdBreakState(eventStreamMapper, (wv.r_2) obj1, (ModuleInputEvent) obj2);
+        return BuildAdBreakEventStreamObservableKt.process((AdBreakMode) ((kotlin.Pair) obj1).getFirst(), (ModuleInputEvent) obj2, eventStreamMapper);
     }
 }
