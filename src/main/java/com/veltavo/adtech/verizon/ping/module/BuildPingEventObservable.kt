@@ -119,8 +119,8 @@ private fun setNextTimeFromPingResponse(
 private fun isEventAllowed(pingEventInfo: PingEventInfo, inputEvent: ModuleInputEvent): Boolean =
     pingEventInfo.streamType != StreamType.SIMULCAST || inputEvent is PlaybackEvent.Play
 
-private fun ScanState.shouldSendEvent() = sendEvent
-private fun mapProgressStateToPingEvent(scanState: ScanState, eventInfo: PingEventInfo): PingModuleOutputEvent.PingEvent =
+internal fun ScanState.shouldSendEvent() = sendEvent
+internal fun mapProgressStateToPingEvent(scanState: ScanState, eventInfo: PingEventInfo): PingModuleOutputEvent.PingEvent =
     when (scanState.type) {
         // nextTime here is the raw stream position, without subtracting seekRangeStart.
         PingModule.UpLynkEventType.SEEK -> PingModuleOutputEvent.PingEvent(

@@ -1,19 +1,19 @@
 package com.veltavo.adtech.verizon.ping.module;
 
-import lw.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps one PingEventInfo and passes it with every ScanState it receives.
  */
-public final class PingEventScanMapper implements l_2 {
+public final class PingEventScanMapper implements Function1 {
     public final PingEventInfo pingEventInfo;
 
     public PingEventScanMapper(PingEventInfo pingEventInfo) {
         this.pingEventInfo = pingEventInfo;
     }
 
-    @Override // lw.l_2
+    @Override
     public final Object invoke(Object input) {
-        return BuildPingEventObservableKt.g(this.pingEventInfo, (ScanState) input);
+        return BuildPingEventObservableKt.mapProgressStateToPingEvent((ScanState) input, this.pingEventInfo);
     }
 }
