@@ -59,7 +59,8 @@ class AdTechSDKManagerTest {
         }
 
         val dueAt = linkedMapOf("/break" to 10_000L, "/start" to 10_000L, "/q1" to 12_000L, "/mid" to 14_000L, "/q3" to 16_000L)
-        assertEquals(received.toString(), dueAt.keys.toList(), received.map { it.first })
+        // the break's and the ad's impressions are sent side by side, so they may arrive in either order
+        assertEquals(received.toString(), dueAt.keys.sorted(), received.map { it.first }.sorted())
         received.forEach { (path, playheadMs) ->
             // sent once the playhead reached its position, before the next one was due
             val due = dueAt.getValue(path)
