@@ -14,8 +14,8 @@ import com.ralranex.beam.network.response.ResponseTypeInfo
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.jvm.javaType
 import kotlin.reflect.typeOf
-import tu.t_2
-import vz.m_2
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 
 @SuppressLint("CheckResult")
 internal class DefaultNetworkStatusMonitor(
@@ -29,16 +29,16 @@ internal class DefaultNetworkStatusMonitor(
      */
     private val lazyConfig by lazy { config ?: FeatureConfigProvider.defaultNetworkStatusMonitorConfig }
 
-    override fun canConnectToServer(): t_2<Boolean> {
-        // With no URL, NoServerUrlAvailableException is returned through t_2.f and no request is
+    override fun canConnectToServer(): Single<Boolean> {
+        // With no URL, NoServerUrlAvailableException is returned through Single.error and no request is
         // made.
-        val requestUrl = lazyConfig.networkStatusCheckUrl ?: return t_2.f(NoServerUrlAvailableException())
+        val requestUrl = lazyConfig.networkStatusCheckUrl ?: return Single.error(NoServerUrlAvailableException())
         val networkRequest = Request<Unit>(
                 method = Request.HttpMethod.GET,
-                url = requestUrl,
-                timeoutMilliseconds = lazyConfig.networkStatusCheckTimeoutMs
+                path = requestUrl,
+                requestTimeoutMillis = lazyConfig.networkStatusCheckTimeoutMs
         )
-        return m_2.a(EmptyCoroutineContext) {
+        return rxSingle(EmptyCoroutineContext) {
             // The Kotlin type and its Java form come from one typeOf, so they always describe the
             // same Unit type.
             val responseType = typeOf<Unit>()
