@@ -106,9 +106,9 @@ class OverlayRegistry {
             if (registeredOverlay.overlay.policy.priority == playerOverlay.policy.priority) {
                 // The message lists all registered priorities, joined with ", ", e.g. "10, 20".
                 throw DuplicateOverlayPriorityException(
-                    newOverlayId = playerOverlay.id,
-                    newOverlayPriority = playerOverlay.policy.priority,
-                    registeredOverlaysPriorities = registeredOverlays.map {
+                    overlayId = playerOverlay.id,
+                    priority = playerOverlay.policy.priority,
+                    registeredPriorities = registeredOverlays.map {
                         it.value.overlay.policy.priority
                     }.joinToString()
                 )
@@ -120,9 +120,9 @@ class OverlayRegistry {
         for (registeredOverlay in registeredOverlays.values) {
             if (registeredOverlay.overlay.zOrderIndex == playerOverlay.zOrderIndex) {
                 throw DuplicateOverlayZOrderException(
-                    newOverlayId = playerOverlay.id,
-                    newOverlayZOrder = playerOverlay.zOrderIndex,
-                    registeredOverlaysZOrders = registeredOverlays.map {
+                    overlayId = playerOverlay.id,
+                    zOrderIndex = playerOverlay.zOrderIndex,
+                    registeredZOrderIndices = registeredOverlays.map {
                         it.value.overlay.zOrderIndex
                     }.joinToString()
                 )

@@ -73,9 +73,9 @@ internal class OverlayPolicyExecutor {
                         overlaysToBeDismissedIds.add(it.id)
                     } else {
                         return PolicyExecutionResult(
-                            shouldTriggerAction = false,
+                            canBeShown = false,
                             prohibitedPlaybackApis = emptySet(),
-                            overlaysToBeDismissedIds = emptySet()
+                            overlaysToBeHidden = emptySet()
                         )
                     }
                 }
@@ -99,9 +99,9 @@ internal class OverlayPolicyExecutor {
                 )
 
                 return PolicyExecutionResult(
-                    shouldTriggerAction = true,
+                    canBeShown = true,
                     prohibitedPlaybackApis = resultPlaybackProhibitedApis,
-                    overlaysToBeDismissedIds = overlaysToBeDismissedIds
+                    overlaysToBeHidden = overlaysToBeDismissedIds
                 )
             } else {
                 emptySet()
@@ -109,9 +109,9 @@ internal class OverlayPolicyExecutor {
         }
 
         return PolicyExecutionResult(
-            shouldTriggerAction = isCurrentOverlayCompliant,
+            canBeShown = isCurrentOverlayCompliant,
             prohibitedPlaybackApis = prohibitedPlaybackApisResult,
-            overlaysToBeDismissedIds = emptySet()
+            overlaysToBeHidden = emptySet()
         )
     }
 
@@ -125,9 +125,9 @@ internal class OverlayPolicyExecutor {
         }.toSet()
 
         return PolicyExecutionResult(
-            shouldTriggerAction = true,
+            canBeShown = true,
             prohibitedPlaybackApis = newPlaybackProhibitedApis,
-            overlaysToBeDismissedIds = emptySet()
+            overlaysToBeHidden = emptySet()
         )
     }
 }

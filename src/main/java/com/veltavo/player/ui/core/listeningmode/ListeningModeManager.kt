@@ -7,7 +7,7 @@ import com.veltavo.player.tracks.ExoPlayerTrackSelectorWrapper
 import com.veltavo.player.tracks.SubtitleViewHandler
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class ListeningModeManager(
     private val eventPublisher: EventPublisher,

@@ -32,11 +32,11 @@ import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleNotifier
 import com.veltavo.player.volume.MemoryStatusProvider
 
-import et.b_2
+import androidx.savedstate.SavedStateRegistryOwner as e_2
 
-import m6.e_2
+import io.reactivex.rxjava3.core.Single as t_2
 
-import tu.t_2
+import org.koin.core.parameter.parametersOf
 
 /**
  * Fluent builder where every setter returns this. As a data class, equality and copy cover only
@@ -108,10 +108,10 @@ data class PlayerBuilder constructor(
             Di.loadModule(
                 initPlayerUIModule(player), castModule
             )
-            b(
+            get<PlayerInternalUIInitializer>(
                 null,
                 { // Passing ParametersHolder
-                    b_2.b(
+                    parametersOf(
                         parentPlayerContainerView,
                         defaultPlayerView,
                         playerOverlayCreators,
@@ -119,8 +119,7 @@ data class PlayerBuilder constructor(
                         playerConfig,
                         stylingOverrides
                     )
-                },
-                PlayerInternalUIInitializer::class
+                }
             )
         }
     }
@@ -145,7 +144,7 @@ data class PlayerBuilder constructor(
 
         val player = headlessPlayerBuilder.build(
             context = defaultPlayerView.context,
-            videoSurface = defaultPlayerView,
+            listenerContainer = defaultPlayerView,
             playerConfig = playerConfig,
             playbackInfoResolver = playbackInfoResolver,
             pluginCreators = pluginCreators,
@@ -176,8 +175,8 @@ data class PlayerBuilder constructor(
         instrumentationMonitor.setPlayerId(playerId)
 
         instrumentationMonitor.startFlow(
-            tag = LOG_TAG,
-            event = "player.build.ui"
+            component = LOG_TAG,
+            flowName = "player.build.ui"
         )
 
         // (parentPlayerContainerView) -- (default player view)
@@ -194,7 +193,7 @@ data class PlayerBuilder constructor(
         headlessPlayerBuilder.setInstrumentationMonitor(instrumentationMonitor)
         val playerResult = headlessPlayerBuilder.buildWithResult(
             context = defaultPlayerView.context,
-            videoSurface = defaultPlayerView,
+            listenerContainer = defaultPlayerView,
             playerConfig = playerConfig,
             playbackInfoResolver = playbackInfoResolver,
             pluginCreators = pluginCreators,

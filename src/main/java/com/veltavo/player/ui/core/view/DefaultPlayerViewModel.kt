@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.ViewModel as p0_2
 
 import com.veltavo.player.common.core.PinchToZoomVideoResizeMode
 import com.veltavo.player.ui.common.container.ContainerControlCallbacks
@@ -25,8 +25,8 @@ internal class DefaultPlayerViewModel : p0_2() {
     fun onChildTouchInterceptEvent(event: MotionEvent) {
         containerControlCallbacks?.requestUIInteractionTrigger(
             UIInteractionSource.Touch(
-                motionEvent = MotionEvent.obtain(event),
-                touchSource = TouchSource.ChildView,
+                touchEvent = MotionEvent.obtain(event),
+                sourceView = TouchSource.ChildView,
             ),
         )
     }
@@ -40,9 +40,9 @@ internal class DefaultPlayerViewModel : p0_2() {
         // orientation really differs.
         if (isPlayerLoaded && previousConfig.orientation != newConfig.orientation) {
             containerControlCallbacks?.requestScreenOrientationModeChange(
-                newOrientation = newConfig.orientation,
-                performRotation = false,
-                contextChange = configurationDiff
+                orientationMode = newConfig.orientation,
+                unlockIfLocked = false,
+                configurationDiff = configurationDiff
             )
         }
     }
@@ -59,7 +59,7 @@ internal class DefaultPlayerViewModel : p0_2() {
                 )
             )
         }
-        return (containerControlCallbacks?.onContainerKeyEvent(keyEvent = event)
+        return (containerControlCallbacks?.onContainerKeyEvent(event = event)
             ?: false)
     }
 
@@ -68,8 +68,8 @@ internal class DefaultPlayerViewModel : p0_2() {
         if (event.action == MotionEvent.ACTION_MOVE) {
             containerControlCallbacks?.requestUIInteractionTrigger(
                 UIInteractionSource.Touch(
-                    motionEvent = MotionEvent.obtain(event),
-                    touchSource = TouchSource.ChildView,
+                    touchEvent = MotionEvent.obtain(event),
+                    sourceView = TouchSource.ChildView,
                 ),
             )
         }
@@ -79,8 +79,8 @@ internal class DefaultPlayerViewModel : p0_2() {
         if (isPlayerLoaded) {
             containerControlCallbacks?.requestUIInteractionTrigger(
                 UIInteractionSource.Touch(
-                    motionEvent = MotionEvent.obtain(event),
-                    touchSource = TouchSource.ContainerView,
+                    touchEvent = MotionEvent.obtain(event),
+                    sourceView = TouchSource.ContainerView,
                 ),
             )
         }
@@ -109,8 +109,8 @@ internal class DefaultPlayerViewModel : p0_2() {
         // callbacks.
         this.initialOrientation?.let {
             containerControlCallbacks.requestScreenOrientationModeChange(
-                newOrientation = it,
-                performRotation = false
+                orientationMode = it,
+                unlockIfLocked = false
             )
         }
     }

@@ -7,13 +7,13 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.Window
 
-import androidx.lifecycle.o_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LifecycleOwner as o_2
+import androidx.lifecycle.setViewTreeLifecycleOwner
 
 import com.veltavo.player.ui.core.R
 
-import m6.e_2
-import m6.f_2
+import androidx.savedstate.SavedStateRegistryOwner as e_2
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 internal class DefaultFullScreenPlayerDialog(
     context: Context,
@@ -61,8 +61,8 @@ internal class DefaultFullScreenPlayerDialog(
     }
 
     init {
-        t0_2.b(rootView, lifecycleOwner)
-        f_2.a(rootView, playerViewModel)
+        rootView.setViewTreeLifecycleOwner(lifecycleOwner)
+        rootView.setViewTreeSavedStateRegistryOwner(playerViewModel)
         // -1 is MATCH_PARENT for both width and height.
         dialog?.setContentView(rootView, ViewGroup.LayoutParams(-1, -1))
     }
@@ -82,8 +82,8 @@ internal class DefaultFullScreenPlayerDialog(
      * close and getWindow calls do nothing.
      */
     override fun releaseInternal() {
-        t0_2.b(rootView, null)
-        f_2.a(rootView, null)
+        rootView.setViewTreeLifecycleOwner(null)
+        rootView.setViewTreeSavedStateRegistryOwner(null)
 
         dialog?.dismiss()
         dialog = null

@@ -54,9 +54,9 @@ import com.veltavo.player.utils.lifecycle.LifecycleConfig
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
-import rv.a_2
-import tu.l_2
-import vu.b_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Coordinates UI [PlayerOverlay]s: their registration, visibility and messaging, and the playback requests they make.
@@ -106,7 +106,7 @@ internal class OverlayCoordinator(
 
         // An explicit visibility request drops the overlay from the restoration cache
         overlayRegistry.removeFromVisibleOverlayRestorationCache(overlayId)
-        var visibilityChangeResult: VisibilityChangeResult = VisibilityChangeResult.NotAllowed(isVisible = visible)
+        var visibilityChangeResult: VisibilityChangeResult = VisibilityChangeResult.NotAllowed(visible = visible)
 
         // Asking for the state the overlay is already in returns NotAllowed and publishes nothing.
         // The restoration-cache removal above has already happened by then.
@@ -128,17 +128,17 @@ internal class OverlayCoordinator(
 
             // After a hide, the policy is recomputed from the overlays still visible, and its
             // prohibited APIs replace the mediator's current set.
-            overlayPolicyExecutor.updateCurrentPolicy(overlayRegistry.visibleOverlays)
+            overlayPolicyExecutor.updateCurrentPolicy(overlayRegistry.getVisibleOverlays())
                 .apply {
                     playbackUIMediator.prohibitedPlaybackApis = prohibitedPlaybackApis
                 }
 
-            visibilityChangeResult = VisibilityChangeResult.Allowed(isVisible = false)
+            visibilityChangeResult = VisibilityChangeResult.Allowed(visible = false)
         } else {
             // Consider both the visible overlays as well as the visible restoration cache for the policy
             overlayPolicyExecutor.execute(
                 policy = overlayToChangeVisibilityFor.policy,
-                overlaysToConsider = overlayRegistry.visibleOverlays + overlayRegistry.visibleOverlayRestorationCache
+                visibleOverlays = overlayRegistry.getVisibleOverlays() + overlayRegistry.getVisibleOverlayRestorationCache()
             ).apply {
                 if (canBeShown) {
                     overlaysToBeHidden.forEach { overlayId ->
@@ -156,7 +156,7 @@ internal class OverlayCoordinator(
 
                     showOverlay(overlayToChangeVisibilityFor)
 
-                    visibilityChangeResult = VisibilityChangeResult.Allowed(isVisible = true)
+                    visibilityChangeResult = VisibilityChangeResult.Allowed(visible = true)
                 }
             }
         }
@@ -313,9 +313,9 @@ internal class OverlayCoordinator(
             }
             else -> {
                 if (fullScreenOn) {
-                    parentPlayerContainer.orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    parentPlayerContainer.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 } else {
-                    parentPlayerContainer.orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    parentPlayerContainer.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 }
             }
         }
@@ -357,7 +357,7 @@ internal class OverlayCoordinator(
         }
         if (shouldChangeScreenOrientation) {
             // Only ORIENTATION_PORTRAIT sets portrait mode. Landscape and undefined both clear it.
-            defaultPlayerView.portraitMode = (orientationMode == Configuration.ORIENTATION_PORTRAIT)
+            defaultPlayerView.setPortraitMode(orientationMode == Configuration.ORIENTATION_PORTRAIT)
             uiEventPublisher.publishUIEvent(ScreenOrientationChangeEvent(orientationMode))
         }
     }
@@ -368,7 +368,7 @@ internal class OverlayCoordinator(
     }
 
     override fun requestDeviceOrientation(orientation: Int) {
-        parentPlayerContainer.orientation = orientation
+        parentPlayerContainer.setOrientation(orientation)
     }
 
     override fun requestMute(overlayId: String, mute: Boolean) {
@@ -376,7 +376,7 @@ internal class OverlayCoordinator(
             PLogger.w("OverlayCoordinator", "Mute request is not allowed for the overlay $overlayId, since the overlay is not visible")
             return
         }
-        playbackUIMediator.mute = mute
+        playbackUIMediator.setMute(mute)
     }
 
     override fun requestListeningModeStateChange(overlayId: String, enabled: Boolean) {
@@ -384,7 +384,7 @@ internal class OverlayCoordinator(
             PLogger.w("OverlayCoordinator", "Listening mode state change request is not allowed for the overlay $overlayId, since the overlay is not visible")
             return
         }
-        listeningModeManager.listeningModeEnabled = enabled
+        listeningModeManager.setListeningModeEnabled(enabled)
     }
 
     override fun requestNotDestroyingPlayerWhenBackgrounded(overlayId: String) {
@@ -475,7 +475,7 @@ internal class OverlayCoordinator(
         var handledEvent = false
         // Every overlay receives the key event, even after an earlier one handled it. The result
         // is true if any of them returned true.
-        overlayRegistry.overlays.forEach {
+        overlayRegistry.getOverlays().forEach {
             if (it.onKeyEvent(event)) {
                 handledEvent = true
             }
@@ -492,8 +492,8 @@ internal class OverlayCoordinator(
 
         uiEventPublisher.publishUIEvent(
             OverlayFocusChangeEvent(
-                deselectedOverlayId = oldSelectedPlayerOverlay?.id,
-                selectedOverlayId = newSelectedPlayerOverlay?.id
+                oldFocusedOverlayId = oldSelectedPlayerOverlay?.id,
+                newFocusedOverlayId = newSelectedPlayerOverlay?.id
             )
         )
     }
@@ -532,8 +532,8 @@ internal class OverlayCoordinator(
         val eventName = event::class.qualifiedName ?: EMPTY_EVENT_QUALITFIED_NAME
         val senderId = event.senderOverlayId
         val key = EventRateKey(
-            qualifiedName = eventName,
-            senderOverlayId = senderId
+            eventType = eventName,
+            sender = senderId
         )
 
         // A rejected event is neither published nor recorded, so its latest event time stays where
@@ -545,7 +545,7 @@ internal class OverlayCoordinator(
         overlayEventPublisher.publishOverlayEvent(event)
 
         playerOverlayEventMapper.updateEventTime(
-            key = key
+            eventRateKey = key
         )
 
         return PublishOverlayEventResult.Published
@@ -578,7 +578,7 @@ internal class OverlayCoordinator(
         // overlay that lists the topic, except the sender.
         if (isOverlayRegistrationFinished) {
             overlayRegistry
-                .overlays
+                .getOverlays()
                 .filterNot { it.id == message.senderId }
                 .filter { it.interestedMessageTopics.contains(message.topic) }
                 .forEach {
@@ -603,9 +603,9 @@ internal class OverlayCoordinator(
             .map { event -> event.range.parent is AdBreakRange }
             .distinctUntilChanged()
             .subscribe { isAdBreakActive ->
-                defaultPlayerView.adPlaying = isAdBreakActive
+                defaultPlayerView.setAdPlaying(isAdBreakActive)
             }
-            .let { a_2.a(it, disposable) }
+            .addTo(disposable)
     }
 
     /**
@@ -617,15 +617,15 @@ internal class OverlayCoordinator(
             .playbackStateEventsObservable
             .filter { it is PlaybackStateEvent.PlaybackInfoResolutionStartEvent }
             .subscribe {
-                defaultPlayerView.playerLoaded = true
-            }.let { a_2.a(it, disposable) }
+                defaultPlayerView.setPlayerLoaded(true)
+            }.addTo(disposable)
 
         eventConsumer
             .playbackStateEventsObservable
             .filter { it is PlaybackStateEvent.PlaybackSessionEndEvent }
             .subscribe {
-                defaultPlayerView.playerLoaded = false
-            }.let { a_2.a(it, disposable) }
+                defaultPlayerView.setPlayerLoaded(false)
+            }.addTo(disposable)
     }
 
     private fun updateVisibleOverlaysVisibility(toBeShown: Boolean, canCache: Boolean) {
@@ -644,7 +644,7 @@ internal class OverlayCoordinator(
         }
 
         overlayRegistry
-            .visibleOverlays
+            .getVisibleOverlays()
             .forEach {
                 if (!isOverlayPermittedInHeadlessMode(it.id)) {
                     if (isPipModeOn || isHeadlessModeEnabled) {
@@ -665,7 +665,7 @@ internal class OverlayCoordinator(
             // Save the visible overlays when PiP mode turns on and restore them when it turns off
             updateVisibleOverlaysVisibility(!isPipModeOn, true)
             PLogger.i(LOG_TAG, "$LOG_TAG: pipStateChangedEventObservable isPipModeOn:$isPipModeOn")
-        }.let { a_2.a(it, disposable) }
+        }.addTo(disposable)
     }
 
     private fun observeHeadlessModeChange() {
@@ -677,7 +677,7 @@ internal class OverlayCoordinator(
                 // Hide the visible overlays in headless mode, except the permitted ones, without caching them
                 updateVisibleOverlaysVisibility(!isHeadlessModeEnabled, false)
             }
-            .let { a_2.a(it, disposable) }
+            .addTo(disposable)
     }
 
     private fun publishCachedMessages() {
@@ -713,7 +713,7 @@ internal class OverlayCoordinator(
         uiEventPublisher.publishUIEvent(
             OverlayVisibilityChangeEvent(
                 overlayId = overlay.id,
-                isVisible = true
+                visible = true
             )
         )
     }
@@ -740,7 +740,7 @@ internal class OverlayCoordinator(
         uiEventPublisher.publishUIEvent(
             OverlayVisibilityChangeEvent(
                 overlayId = overlay.id,
-                isVisible = false
+                visible = false
             )
         )
     }
@@ -772,29 +772,29 @@ internal class OverlayCoordinator(
         isOverlayRegistrationFinished = false
         lifecycleObserversManager.addObserver(this)
 
-        instrumentationMonitor?.startFlow(tag = LOG_TAG, name = "overlays.create", dependencies = listOf("player.build.ui"))
+        instrumentationMonitor?.startFlow(component = LOG_TAG, flowName = "overlays.create", possibleParents = listOf("player.build.ui"))
         // Create every overlay through its [PlayerOverlayCreator], then register the overlays in z-order
         playerOverlayCreators.map {
-            instrumentationMonitor?.startFlow(tag = LOG_TAG, name = it.name, dependencies = listOf("overlays.create"))
+            instrumentationMonitor?.startFlow(component = LOG_TAG, flowName = it.name, possibleParents = listOf("overlays.create"))
 
             val playerOverlay =
                 it.create(
                     playerId = playerId,
-                    events = eventConsumer,
-                    overlayEventsCallback = this,
+                    playerEvents = eventConsumer,
+                    overlayDispatcher = this,
                     messageDispatcher = this,
-                    callbacks = this,
+                    playerCallbacks = this,
                     containerControlCallbacks = this,
                     stylingOverrides = stylingOverrides
                 )
 
-            instrumentationMonitor?.completeFlow(name = it.name)
+            instrumentationMonitor?.completeFlow(flowName = it.name)
             playerOverlay
         }.sortedBy { it.zOrderIndex }.forEachIndexed { index, playerOverlay ->
             // Overlay views are added after the first DEFAULT_VIEW_INDEX_OFFSET child views of the player view
             overlayRegistry.register(
-                playerOverlay = playerOverlay,
-                index + DEFAULT_VIEW_INDEX_OFFSET
+                overlay = playerOverlay,
+                viewIndex = index + DEFAULT_VIEW_INDEX_OFFSET
             )
             // Hidden initially
             playerOverlay.view.visibility = View.GONE
@@ -806,10 +806,10 @@ internal class OverlayCoordinator(
         // after setting up the overlays
         isOverlayRegistrationFinished = true
         publishCachedMessages()
-        instrumentationMonitor?.completeFlow(name = "overlays.create")
+        instrumentationMonitor?.completeFlow(flowName = "overlays.create")
 
         // Key and focus callbacks are wired only after every overlay has been registered.
-        this.defaultPlayerView.containerControlCallbacks = this
+        this.defaultPlayerView.setContainerControlCallbacks(this)
         observePipState()
         observeContentLoad()
         observeHeadlessModeChange()
@@ -817,7 +817,7 @@ internal class OverlayCoordinator(
 
         // ONLY_FULLSCREEN_LANDSCAPE locks the container to sensor landscape from the start.
         if (playerConfig.supportedUiMode == UiMode.ONLY_FULLSCREEN_LANDSCAPE) {
-            parentPlayerContainer.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            parentPlayerContainer.setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
         }
     }
 

@@ -2,6 +2,7 @@ package com.veltavo.player.ui.core.overlay
 
 import com.veltavo.player.PlayerGlobalScope
 import com.veltavo.player.cast.interactor.CastInteractor
+import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.core.Player
 import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.models.ContentMetadata
@@ -9,7 +10,6 @@ import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.preload.PreloadLevel
 import com.veltavo.player.tracks.ThumbnailMetadata
 import com.veltavo.player.ui.common.PlaybackApis
-import kotlin.time.Duration
 
 /**
  * [PlayerUIMediator] is responsible for mediating between the [Player] and the overlays.
@@ -33,8 +33,8 @@ internal class PlayerUIMediator constructor(
     /**
      * Thumbnail lookup is never gated.
      */
-    fun getThumbnailMetadata(trackId: String, position: Duration, width: Int, height: Int): ThumbnailMetadata? {
-        return player.trackControls.getThumbnailMetadata(trackId, position, width, height)
+    fun getThumbnailMetadata(trackId: String, positionMs: Long, width: Int, height: Int): ThumbnailMetadata? {
+        return player.trackControls.getThumbnailMetadata(trackId, positionMs, width, height)
     }
     fun load(contentMetadata: ContentMetadata, autoPlay: Boolean) {
         if (!prohibitedPlaybackApis.contains(PlaybackApis.LOAD))
@@ -101,9 +101,9 @@ internal class PlayerUIMediator constructor(
         if (!prohibitedPlaybackApis.contains(PlaybackApis.SKIP))
             player.skipStart(skipDurationMs, seekInitiator)
     }
-    fun skipStart(skipDurationMs: Long, initialStartPosition: Duration, seekInitiator: SeekInitiator) {
+    fun skipStart(skipDurationMs: Long, initialStartPositionMs: Long, seekInitiator: SeekInitiator) {
         if (!prohibitedPlaybackApis.contains(PlaybackApis.SKIP))
-            player.skipStart(skipDurationMs, initialStartPosition, seekInitiator)
+            player.skipStart(skipDurationMs, ContentTime(initialStartPositionMs), seekInitiator)
     }
     fun skipStop(cancelled: Boolean = false) {
         if (!prohibitedPlaybackApis.contains(PlaybackApis.SKIP))

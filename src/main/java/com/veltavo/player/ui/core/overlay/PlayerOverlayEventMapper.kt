@@ -19,12 +19,12 @@ internal class PlayerOverlayEventMapper {
     }
 
     /**
-     * Updates the [EventRate.lastEventTimeMillis] for the [eventRateKey].
+     * Updates the [EventRate.latestEventTime] for the [eventRateKey].
      */
     fun updateEventTime(eventRateKey: EventRateKey) {
         // Refreshes only the time and keeps the count; an unseen key is stored with count 1.
         val newRate = eventRateMap[eventRateKey]
-            ?.let { it.copy(lastEventTimeMillis = System.currentTimeMillis(), count = it.count) }
+            ?.let { it.copy(latestEventTime = System.currentTimeMillis(), count = it.count) }
             ?: EventRate(System.currentTimeMillis(), 1)
         eventRateMap[eventRateKey] = newRate
     }

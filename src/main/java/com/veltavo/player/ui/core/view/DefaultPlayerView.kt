@@ -16,7 +16,7 @@ import com.veltavo.player.ui.common.util.requestFocusIfTV
 import com.veltavo.player.ui.core.R
 import com.veltavo.player.utils.accessibility.AccessibilityManagerWrapper
 
-import t2.h0_2
+import androidx.core.view.ViewCompat
 
 internal class DefaultPlayerView @JvmOverloads constructor(
     context: Context,
@@ -43,11 +43,11 @@ internal class DefaultPlayerView @JvmOverloads constructor(
                         virtualDpadAccessibilityDelegate = createAccessibilityDelegate()
                     }
 
-                    h0_2.j(this, virtualDpadAccessibilityDelegate)
+                    ViewCompat.setAccessibilityDelegate(this, virtualDpadAccessibilityDelegate)
                 }
 
                 (null != virtualDpadAccessibilityDelegate && old === this && new !== this) -> {
-                    h0_2.j(this, null)
+                    ViewCompat.setAccessibilityDelegate(this, null)
                 }
             }
         }
@@ -77,7 +77,7 @@ internal class DefaultPlayerView @JvmOverloads constructor(
     private fun createAccessibilityDelegate(): VirtualDpadAccessibilityDelegate {
         return VirtualDpadAccessibilityDelegate(this) {
             onContainerDispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
-            h0_2.j(this, null)
+            ViewCompat.setAccessibilityDelegate(this, null)
         }
     }
 

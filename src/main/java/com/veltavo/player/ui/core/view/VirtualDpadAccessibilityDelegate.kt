@@ -7,9 +7,9 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeProvider
-import t2.a_2
-import u2.d_2
-import u2.e_2
+import androidx.core.view.AccessibilityDelegateCompat as a_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as e_2
 
 /**
  * For a custom view used for interaction, it provides a fake Dpad for TalkBack users
@@ -119,33 +119,33 @@ class VirtualDpadAccessibilityDelegate(
                 // The host lists all five virtual IDs as its children.
                 info = d_2(AccessibilityNodeInfo.obtain(host))
                 for (childNodeId in virtualNodeRects.indices) {
-                    info.c(childNodeId, host)
+                    info.addChild(host, childNodeId)
                 }
             } else {
                 // This is another virtual view.
                 // Create a node info representing that view and return it.
 
-                info = AccessibilityNodeInfo.obtain(host, virtualViewId)?.let { d_2(it, 0) }
+                info = AccessibilityNodeInfo.obtain(host, virtualViewId)?.let { d_2.wrap(it) }
                 // IDs outside the range get a bare node with no bounds, actions or parent.
                 if (virtualViewId in 0 until VIRTUAL_NODES_COUNT) {
                     // Mark the node as focused and enabled.
-                    info?.a?.setFocused(true)
-                    info?.a?.isEnabled = true
+                    info?.unwrap()?.setFocused(true)
+                    info?.unwrap()?.isEnabled = true
                     // Set bounds.
-                    info?.a?.setBoundsInScreen(virtualNodeRects[virtualViewId])
+                    info?.unwrap()?.setBoundsInScreen(virtualNodeRects[virtualViewId])
                     // Set parent.
-                    info?.b = AccessibilityNodeProvider.HOST_VIEW_ID
-                    info?.a?.setParent(host)
+                    info?.mParentVirtualDescendantId = AccessibilityNodeProvider.HOST_VIEW_ID
+                    info?.unwrap()?.setParent(host)
 
                     // Add accessibility focus and click actions.
-                    info?.a(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS)
-                    info?.a(AccessibilityNodeInfo.ACTION_CLICK)
+                    info?.addAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS)
+                    info?.addAction(AccessibilityNodeInfo.ACTION_CLICK)
 
                     // Mark the node as focusable by screen readers.
-                    info?.y(true)
+                    info?.setScreenReaderFocusable(true)
 
                     // Set the content description of the node.
-                    info?.a?.contentDescription = "\u0000"
+                    info?.unwrap()?.contentDescription = "\u0000"
                 }
             }
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import android.widget.FrameLayout
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.LifecycleOwner as o_2
 
 import com.veltavo.player.config.UiMode
-import com.veltavo.player.extension.getActivity
+import com.veltavo.player.utils.getActivity
 import com.veltavo.player.extension.isTelevision
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.ui.common.util.ConfigurationManager
@@ -21,7 +21,7 @@ import com.veltavo.player.ui.core.R
 import com.veltavo.player.utils.accessibility.AccessibilityManagerWrapper
 import com.veltavo.player.utils.log.PLogger
 
-import dialoghelper.DialogEventHelper
+import androidx.savedstate.SavedStateRegistryOwner
 
 internal class ParentPlayerContainerView @JvmOverloads constructor(
     context: Context,
@@ -29,7 +29,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
     lifecycleOwner: o_2? = null,
-    dialogEventHelper: DialogEventHelper? = null,
+    lifecycleSavedStateOwner: SavedStateRegistryOwner? = null,
     private val supportedUiMode: UiMode? = UiMode.FULLSCREEN_LANDSCAPE_AND_LANDSCAPE_AND_PORTRAIT,
     private val backButtonClickListener: () -> Boolean = { false },
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes),
@@ -38,7 +38,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
     // Decided once at construction: with TalkBack on, the player view gets no pinch-to-zoom
     // controller, and turning TalkBack off later does not create one.
     private val pinchToZoomController: PinchToZoomController? =
-        if (AccessibilityManagerWrapper(context).isTalkbackEnabled().not()) {
+        if (AccessibilityManagerWrapper(context).isTalkbackEnabled.not()) {
             PinchToZoomController(context)
         } else {
             null
@@ -61,7 +61,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
         defaultPlayerView = DefaultPlayerView(context, pinchToZoomController)
         // The single-window dialog needs the host activity's window, so it is used only when the
         // feature flag is on and a window is found; otherwise the default dialog is used.
-        fullScreenPlayerDialog = if (FeatureConfigProvider.isSingleWindowFullscreenDialogEnabled() &&
+        fullScreenPlayerDialog = if (FeatureConfigProvider.isSingleWindowFullscreenDialogEnabled &&
             this.getActivity()?.window != null
         ) {
             PLogger.i(LOG_TAG, "Using single window fullscreen player dialog.")
@@ -70,9 +70,9 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
             DefaultFullScreenPlayerDialog(
                 context = context,
                 lifecycleOwner = lifecycleOwner,
-                dialogEventHelper = dialogEventHelper,
-                backButtonClickFunction = this::onBackPressed,
-                dispatchKeyEvent = this::dispatchKeyEvent,
+                playerViewModel = lifecycleSavedStateOwner,
+                backPressedCallback = this::onBackPressed,
+                onKeyPressCallback = this::dispatchKeyEvent,
             )
         }
 
@@ -135,7 +135,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
 
     private fun switchToFullScreenModeInternal(): Boolean {
         // Returns false when already fullscreen, so a repeated call does not reopen the dialog.
-        if (fullScreenPlayerDialog.isOpen()) {
+        if (fullScreenPlayerDialog.isOpen) {
             return false
         }
 
@@ -178,7 +178,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
             KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD,
             KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD -> true
 
-            else -> if (fullScreenPlayerDialog.isOpen()) false else super.dispatchKeyEvent(event)
+            else -> if (fullScreenPlayerDialog.isOpen) false else super.dispatchKeyEvent(event)
         }
     }
 
@@ -219,10 +219,10 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         // Recorded before close(), which would make isOpen() false.
-        shouldRestoreFullscreenOnAttach = fullScreenPlayerDialog.isOpen()
+        shouldRestoreFullscreenOnAttach = fullScreenPlayerDialog.isOpen
         PLogger.d("$LOG_TAG: Detaching - shouldRestoreFullscreenOnAttach: $shouldRestoreFullscreenOnAttach")
 
-        if (fullScreenPlayerDialog.isOpen()) {
+        if (fullScreenPlayerDialog.isOpen) {
             PLogger.d("$LOG_TAG: Closing fullscreen dialog on detach")
             fullScreenPlayerDialog.close()
         }

@@ -34,7 +34,7 @@ internal abstract class FullScreenPlayerDialog(
     private val backPressedCallback: () -> Unit
 ) {
 
-    abstract val window: Window?
+    abstract fun getWindow(): Window?
 
     /**
      * To control if this dialog is open
@@ -87,7 +87,7 @@ internal abstract class FullScreenPlayerDialog(
         // openInternal runs first, so the bars are changed on whatever window it leaves in place;
         // a null window skips the bar changes but the views still move.
         openInternal()
-        window?.let { hideSystemBars(it) }
+        getWindow()?.let { hideSystemBars(it) }
 
         this.parentPlayerContainerView = parentPlayerContainerView
         replacePlayerViewWithPlaceHolderView()
@@ -107,7 +107,7 @@ internal abstract class FullScreenPlayerDialog(
         }
 
         restorePlayerView()
-        window?.let { restoreSystemBars(it) }
+        getWindow()?.let { restoreSystemBars(it) }
 
         isOpen = false
 
