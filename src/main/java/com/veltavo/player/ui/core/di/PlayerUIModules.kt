@@ -9,6 +9,7 @@ import com.veltavo.player.common.events.UIEventPublisher
 import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.events.OverlayEventPublisher
+import com.veltavo.player.exoplayer.ExoPlayerWrapper
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCreator
 import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.veltavo.player.ui.core.PlayerInternalUIInitializer
@@ -23,6 +24,7 @@ import com.veltavo.player.ui.core.view.ParentPlayerContainerView
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -46,12 +48,13 @@ internal fun initPlayerUIModule(player: Player): Module {
         scope(PLAYER_UI_SCOPE_NAME) {
             scoped {
                 // These three dependencies come from the player scope for this player's id, not
-                // from the UI scope, so they must already be resolvable there.
+                // from the UI scope, so they must already be resolvable there (the subtitle view
+                // handler is the engine wrapper, declared under its qualifier).
                 val playerScope = Di.koin().playerScope(player.playerId)
                 ListeningModeManager(
                     player.events as EventPublisher,
                     playerScope.get(),
-                    playerScope.get(),
+                    playerScope.get(named<ExoPlayerWrapper>()),
                     playerScope.get(),
                 )
             }
