@@ -1,11 +1,12 @@
 package com.veltavo.player.exoplayer
 
 import org.koin.core.parameter.ParametersHolder
-import kotlin.jvm.functions.Function0
 
 /**
  * Each invoke returns the holder given at construction, unchanged.
  */
-class SpecialInjectScopeParameters5(private val parameters: ParametersHolder) : Function0<ParametersHolder> {
+class InitializePlayerLambdaParameters(
+    private val parameters: ParametersHolder
+) : Function0<ParametersHolder> {
     override fun invoke() = parameters
 }

@@ -4,9 +4,8 @@ import com.veltavo.player.manifest.timeline.ExoPlayerTimelineDataProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function0
 
-class SpecialInjectTimelineDataProvider(
+internal class SpecialInjectTimelineDataProvider(
     private val scope: Scope,
     private val qualifier: Qualifier?,
     private val parameters: Function0<ParametersHolder>?

@@ -3,7 +3,6 @@ package com.veltavo.player.exoplayer
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function0
 
 class SpecialInjectAudioListener(
     private val scope: Scope,

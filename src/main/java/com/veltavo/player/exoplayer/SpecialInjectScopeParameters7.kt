@@ -1,7 +1,6 @@
 package com.veltavo.player.exoplayer
 
 import org.koin.core.parameter.ParametersHolder
-import kotlin.jvm.functions.Function0
 
 /**
  * Supplies the captured ParametersHolder as-is on every call.

@@ -1,10 +1,10 @@
 package com.veltavo.player.exoplayer.textrenderer;
 
-import subtitle.CuesWithTiming;
+import androidx.media3.extractor.text.CuesWithTiming;
 
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
-import text.Cue;
+import androidx.media3.common.text.Cue;
 
 /**
  * Looks up cues by playback time.

@@ -4,7 +4,6 @@ import com.veltavo.player.utils.AudioFocusHandler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function0
 
 class SpecialInjectAudioFocusHandler(
     private val scope: Scope,

@@ -1,12 +1,11 @@
 package com.veltavo.player.exoplayer
 
 import org.koin.core.parameter.ParametersHolder
-import kotlin.jvm.functions.Function0
 
 /**
- * Returns the same captured ParametersHolder on every call, never a new one.
+ * Supplies the captured ParametersHolder as-is on every call.
  */
-class InitializePlayerScopeParameters(
+class PreparePlayerScopeParameters(
     private val parameters: ParametersHolder
 ) : Function0<ParametersHolder> {
     override fun invoke() = parameters

@@ -1,12 +1,11 @@
 package com.veltavo.player.exoplayer
 
 import org.koin.core.parameter.ParametersHolder
-import kotlin.jvm.functions.Function0
 
 /**
- * Supplies the captured ParametersHolder as-is on every call.
+ * Returns the same captured ParametersHolder on every call, never a new one.
  */
-class PreparePlayerScopeParameters(
+class InitializePlayerScopeParameters(
     private val parameters: ParametersHolder
 ) : Function0<ParametersHolder> {
     override fun invoke() = parameters

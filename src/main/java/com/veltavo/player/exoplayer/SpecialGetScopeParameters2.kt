@@ -1,7 +1,6 @@
 package com.veltavo.player.exoplayer
 
 import org.koin.core.parameter.ParametersHolder
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns the same captured ParametersHolder on every call.
