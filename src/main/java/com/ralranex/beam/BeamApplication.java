@@ -2,6 +2,8 @@ package com.ralranex.beam;
 
 import android.app.Application;
 
+import com.veltavo.adtech.sdk.ad.ui.OverlayRunnable;
+
 public class BeamApplication extends Application {
 
     /**
@@ -19,7 +21,7 @@ public class BeamApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Thread thread = new Thread(() -> initBraze(this));
+        Thread thread = new Thread(new OverlayRunnable(1, this));
 
         thread.start();
     }

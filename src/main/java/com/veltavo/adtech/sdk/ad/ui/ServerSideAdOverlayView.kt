@@ -500,11 +500,14 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
      * never reset, so reattaching does not recompute.
      */
     private fun scheduleLayoutUpdate() {
-        post {
-            if (!layoutUpdateFlag) {
-                updateLayoutBasedOnScreenMetrics()
-                layoutUpdateFlag = true
-            }
+        post { runScheduledAction() }
+    }
+
+    @JvmName("runScheduledAction")
+    internal fun runScheduledAction() {
+        if (!layoutUpdateFlag) {
+            updateLayoutBasedOnScreenMetrics()
+            layoutUpdateFlag = true
         }
     }
 

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.ad.ui;
 
 import com.ralranex.beam.BeamApplication;
 
-import lw.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runnable choosing by selector. Any value other than 0 to 2 runs target as a Function0 and
@@ -15,16 +15,21 @@ public final class OverlayRunnable implements Runnable {
     public final void run() {
         switch (this.selector) {
             case 0:
-                ServerSideAdOverlayView.runScheduledAction((ServerSideAdOverlayView) this.target);
+                ((ServerSideAdOverlayView) this.target).runScheduledAction();
                 return;
             case 1:
                 BeamApplication.initBraze((BeamApplication) this.target);
                 return;
             case 2:
-                g4.o_2 component = (g4.o_2) this.target;
-                // C is set before D() runs, so D already sees it set.
-                component.C = true;
-                component.D();
+                // media3's HlsSampleStreamWrapper is package-private: its onTracksEnded sets
+                // sampleQueuesBuilt before maybeFinishPrepare runs, so that already sees it set.
+                try {
+                    java.lang.reflect.Method onTracksEnded = this.target.getClass().getDeclaredMethod("onTracksEnded");
+                    onTracksEnded.setAccessible(true);
+                    onTracksEnded.invoke(this.target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             default:
                 ((Function0) this.target).invoke();
