@@ -100,7 +100,7 @@ public class NielsenDCRModule(
         }
     }
 
-    private fun initializeStream(
+    internal fun initializeStream(
         loadedStreamData: LoadedInitStreamData,
         loadedMetadata: LoadedMetadata
     ): Observable<NielsenDCRModuleEvent> {

@@ -11,8 +11,7 @@ class SwitchedBiFunction<T1, T2, R>(private val selector: Int, private val recei
     (T1, T2) -> R {
     override fun invoke(p1: T1, p2: T2): R {
         return when (selector) {
-            0 -> NielsenDCRModule.initializeStream(
-                receiver as NielsenDCRModule,
+            0 -> (receiver as NielsenDCRModule).initializeStream(
                 p1 as LoadedInitStreamData,
                 p2 as LoadedMetadata
             ) as R
