@@ -1,36 +1,26 @@
 package app.instrumentation.defaults;
 
-import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenDeviceInfoSE;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import com.veltavo.player.common.models.StreamMode;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV1Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.instrumentation.runtime.InstrumentationRuntimeErrorV1Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV2Error;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.component.UiComponentErrorV3Scope;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.localization.UiLocalizationErrorV2Classification;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.route.UiRouteErrorV1Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.progress.DownloadProgressV1Content;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV1DownloadState;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.account.IdentityAccountV2AuthMethod;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.lookup.IdentityLookupV2Identity;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.search.InteractionSearchV2Method;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.beacon.LegacyBeaconV2Payload;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.chapter.LegacyChapterV2PlaybackType;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV2Action;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.videoplayer.LegacyVideoPlayerV3PlaybackType;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV1Track;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.trackselected.PlaybackTrackSelectedV1TextRole;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV2Request;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV3NewFoo;
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxLinearAd;
-import com.ralranex.player.bolt.pir.model.response.CDN;
 import com.ralranex.player.overlay.beam.playercontrols.Speed1X;
-import mappers.EventBatchMapper;
 
 /**
  * Supplies one entry per slot like the sibling suppliers, but with only 24 labelled slots. Slot
  * numbers are local to this class, and the final field ties an instance to one slot.
  */
-public final class TertiaryDefaultsSupplier implements EventBatchMapper {
+public final class TertiaryDefaultsSupplier implements Function0 {
     /**
      * Labelled slots run from 0 to 23. Slot 24, which the Primary and Secondary suppliers do
      * label, lands on default here, as does any negative or larger value.
@@ -58,50 +48,50 @@ public final class TertiaryDefaultsSupplier implements EventBatchMapper {
         switch (index) {
             case 1:
                 supplied =
-                        StreamMode.Vod.createSerializer();
+                        StreamMode.Vod.INSTANCE.serializer();
                 result = supplied;
                 // Each break ends its branch. Without it, the following case would also run and
                 // its entry would replace this one in result.
                 break;
             case 0:
                 supplied =
-                        DownloadProgressV1Content.assetTypeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.progress.DownloadProgressV1AssetType.Companion.serializer();
                 result = supplied;
                 break;
             case 2:
                 // This is not a serializer factory like most neighbours. The value is passed on as
                 // is, so a caller for slot 2 must expect this getter's type.
-                supplied = Speed1X.getNextSpeed();
+                supplied = Speed1X.INSTANCE.getNextIncrement().invoke();
                 result = supplied;
                 break;
             case 3:
                 supplied =
-                        InstrumentationRuntimeErrorV1Error.classificationSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.instrumentation.runtime.InstrumentationRuntimeErrorV1Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 4:
                 supplied =
-                        AdSparxLinearAd.Events.pausesSerializer();
+                        BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
                 result = supplied;
                 break;
             case 5:
                 supplied =
-                        DownloadStateChangedV1DownloadState.deleteMethodSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV1DeleteMethod.Companion.serializer();
                 result = supplied;
                 break;
             case 6:
                 supplied =
-                        IdentityAccountV2AuthMethod.createSerializer();
+                        IdentityAccountV2AuthMethod.Companion.serializer();
                 result = supplied;
                 break;
             case 7:
                 supplied =
-                        PlaybackBufferV1Track.audioRoleSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV1AudioRole.Companion.serializer();
                 result = supplied;
                 break;
             case 8:
                 supplied =
-                        PlaybackPlaybackErrorErrorV2Error.classificationSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV2Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 9:
@@ -110,83 +100,83 @@ public final class TertiaryDefaultsSupplier implements EventBatchMapper {
                 // simple name do not compile. The qualification selects the com.ralranex.gmss.models
                 // class.
                 supplied =
-                        com.ralranex.gmss.models.AdSparxLinearAd.adVerificationsSerializer();
+                        BuiltinSerializersKt.ListSerializer(com.ralranex.gmss.models.AdSparxAdVerification.Companion.serializer());
                 result = supplied;
                 break;
             case 10:
                 supplied =
-                        IdentityLookupV2Identity.actionSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.lookup.IdentityLookupV2Action.Companion.serializer();
                 result = supplied;
                 break;
             case 11:
                 supplied =
-                        UiComponentErrorV3Scope.createSerializer();
+                        UiComponentErrorV3Scope.Companion.serializer();
                 result = supplied;
                 break;
             case 12:
                 supplied =
-                        CDN.stringListSerializer();
+                        BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
                 result = supplied;
                 break;
             case 13:
                 supplied =
-                        UiLocalizationErrorV2Classification.createSerializer();
+                        UiLocalizationErrorV2Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 14:
                 supplied =
-                        UiRouteErrorV1Error.getScopeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.route.UiRouteErrorV1Scope.Companion.serializer();
                 result = supplied;
                 break;
             case 15:
                 supplied =
-                        InteractionSearchV2Method.createSerializer();
+                        InteractionSearchV2Method.Companion.serializer();
                 result = supplied;
                 break;
             case 16:
                 supplied =
-                        PlaybackTrackSelectedV1TextRole.createSerializer();
+                        PlaybackTrackSelectedV1TextRole.Companion.serializer();
                 result = supplied;
                 break;
             case 17:
                 supplied =
-                        RequestMeasureV2Request.methodSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV2Method.Companion.serializer();
                 result = supplied;
                 break;
             case 18:
                 supplied =
-                        TestTestEventV3NewFoo.createBooleanSerializer();
+                        new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Boolean.class), kotlinx.serialization.internal.BooleanSerializer.INSTANCE);
                 result = supplied;
                 break;
             case 19:
                 supplied =
-                        LegacyBeaconV2Payload.actionSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.beacon.LegacyBeaconV2Action.Companion.serializer();
                 result = supplied;
                 break;
             case 20:
                 supplied =
-                        NielsenDeviceInfoSE.fieldSerializer();
+                        new com.veltavo.adtech.sdk.nielsen.dcr.domain.BooleanAsStringSerializer();
                 result = supplied;
                 break;
             case 21:
                 supplied =
-                        LegacyChapterV2PlaybackType.enumSerializer();
+                        LegacyChapterV2PlaybackType.Companion.serializer();
                 result = supplied;
                 break;
             case 22:
                 supplied =
-                        LegacyPlaybackV2Action.createSerializer();
+                        LegacyPlaybackV2Action.Companion.serializer();
                 result = supplied;
                 break;
             case 23:
                 supplied =
-                        LegacyVideoPlayerV3PlaybackType.createSerializer();
+                        LegacyVideoPlayerV3PlaybackType.Companion.serializer();
                 result = supplied;
                 break;
             // Catches every index without its own case, including 24.
             default:
                 supplied =
-                        IdentityRegistrationErrorV1Error.scopeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV1Scope.Companion.serializer();
                 result = supplied;
         }
 

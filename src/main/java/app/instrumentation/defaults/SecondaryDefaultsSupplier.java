@@ -1,39 +1,28 @@
 package app.instrumentation.defaults;
 
-import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenContentMetadataSE;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import com.veltavo.adtech.sdk.videoview.domain.VideoViewBeaconTimelineKt;
 import com.veltavo.player.common.models.StreamMode;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV1Error;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.instrumentation.runtime.InstrumentationRuntimeErrorV1Classification;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV2Classification;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.component.UiComponentErrorV3Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.localization.UiLocalizationErrorV1Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.route.UiRouteErrorV1Error;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.progress.DownloadProgressV1Cdn;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV1DownloadState;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.account.IdentityAccountV2Action;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.lookup.IdentityLookupV2AuthMethod;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.search.InteractionSearchV2Details;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.beacon.LegacyBeaconV2Content;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.chapter.LegacyChapterV2Payload;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV1StreamVideoCodec;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.videoplayer.LegacyVideoPlayerV3Payload;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV1TextRole;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.inforesolutionend.PlaybackInfoResolutionEndV1Playback;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.modeselected.PlaybackModeSelectedV1Player;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.trackselected.PlaybackTrackSelectedV1AudioRole;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV2Method;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV3Foo;
-import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxLinearAd;
 import com.ralranex.gmss.models.AdSparxIcon;
-import mappers.EventBatchMapper;
 
 /**
  * Same slot scheme as the other suppliers in this package, with its own set of entries. Slot
  * numbers are only meaningful per class, so slot 3 here and slot 3 in PrimaryDefaultsSupplier
  * return unrelated values. The final field fixes each instance to one slot.
  */
-public final class SecondaryDefaultsSupplier implements EventBatchMapper {
+public final class SecondaryDefaultsSupplier implements Function0 {
     /**
      * Slots 0 to 24 have entries. Anything else, negative values included, is handled by default
      * rather than rejected.
@@ -62,129 +51,129 @@ public final class SecondaryDefaultsSupplier implements EventBatchMapper {
         switch (index) {
             case 1:
                 supplied =
-                        StreamMode.StartOverOnNow.createSerializer();
+                        StreamMode.StartOverOnNow.INSTANCE.serializer();
                 result = supplied;
                 // Break keeps each slot to a single call. Dropping it lets the next case run as
                 // well and overwrite result.
                 break;
             case 0:
                 supplied =
-                        DownloadProgressV1Cdn.createNameSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.progress.DownloadProgressV1Name.Companion.serializer();
                 result = supplied;
                 break;
             case 2:
                 supplied =
-                        InstrumentationRuntimeErrorV1Classification.buildSerializer();
+                        InstrumentationRuntimeErrorV1Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 3:
                 supplied =
-                        AdSparxLinearAd.Events.skipsSerializer();
+                        BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
                 result = supplied;
                 break;
             case 4:
                 supplied =
-                        DownloadStateChangedV1DownloadState.stateSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV1State.Companion.serializer();
                 result = supplied;
                 break;
             case 5:
                 supplied =
-                        IdentityAccountV2Action.createSerializer();
+                        IdentityAccountV2Action.Companion.serializer();
                 result = supplied;
                 break;
             case 6:
                 supplied =
-                        PlaybackBufferV1TextRole.createSerializer();
+                        PlaybackBufferV1TextRole.Companion.serializer();
                 result = supplied;
                 break;
             case 7:
                 supplied =
-                        PlaybackPlaybackErrorErrorV2Classification.createSerializer();
+                        PlaybackPlaybackErrorErrorV2Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 8:
                 supplied =
-                        VideoViewBeaconTimelineKt.getBeaconThresholds();
+                        VideoViewBeaconTimelineKt.getBeacons();
                 result = supplied;
                 break;
             case 9:
                 supplied =
-                        AdSparxIcon.IconClick.fallbackImageListSerializer();
+                        BuiltinSerializersKt.ListSerializer(AdSparxIcon.IconClick.IconFallbackImage.Companion.serializer());
                 result = supplied;
                 break;
             case 10:
                 supplied =
-                        IdentityLookupV2AuthMethod.createSerializer();
+                        IdentityLookupV2AuthMethod.Companion.serializer();
                 result = supplied;
                 break;
             case 11:
                 supplied =
-                        UiComponentErrorV3Error.scopeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.component.UiComponentErrorV3Scope.Companion.serializer();
                 result = supplied;
                 break;
             case 12:
                 supplied =
-                        PlaybackInfoResolutionEndV1Playback.infoResolutionSourceSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.inforesolutionend.PlaybackInfoResolutionEndV1InfoResolutionSource.Companion.serializer();
                 result = supplied;
                 break;
             case 13:
                 supplied =
-                        UiLocalizationErrorV1Error.classificationSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.localization.UiLocalizationErrorV1Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 14:
                 supplied =
-                        UiRouteErrorV1Error.getClassificationSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.route.UiRouteErrorV1Classification.Companion.serializer();
                 result = supplied;
                 break;
             case 15:
                 supplied =
-                        PlaybackModeSelectedV1Player.displayModeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.modeselected.PlaybackModeSelectedV1DisplayMode.Companion.serializer();
                 result = supplied;
                 break;
             case 16:
                 supplied =
-                        InteractionSearchV2Details.methodSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.search.InteractionSearchV2Method.Companion.serializer();
                 result = supplied;
                 break;
             case 17:
                 supplied =
-                        PlaybackTrackSelectedV1AudioRole.createSerializer();
+                        PlaybackTrackSelectedV1AudioRole.Companion.serializer();
                 result = supplied;
                 break;
             case 18:
                 supplied =
-                        RequestMeasureV2Method.createSerializer();
+                        RequestMeasureV2Method.Companion.serializer();
                 result = supplied;
                 break;
             case 19:
                 supplied =
-                        TestTestEventV3Foo.createSerializer();
+                        TestTestEventV3Foo.Companion.serializer();
                 result = supplied;
                 break;
             case 20:
                 supplied =
-                        LegacyBeaconV2Content.getStreamTypeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.beacon.LegacyBeaconV2StreamType.Companion.serializer();
                 result = supplied;
                 break;
             case 21:
                 supplied =
-                        NielsenContentMetadataSE.isautoplaySerializer();
+                        com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNo.Companion.serializer();
                 result = supplied;
                 break;
             case 22:
                 supplied =
-                        LegacyChapterV2Payload.castTypeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.chapter.LegacyChapterV2CastType.Companion.serializer();
                 result = supplied;
                 break;
             case 23:
                 supplied =
-                        LegacyPlaybackV1StreamVideoCodec.createSerializer();
+                        LegacyPlaybackV1StreamVideoCodec.Companion.serializer();
                 result = supplied;
                 break;
             case 24:
                 supplied =
-                        LegacyVideoPlayerV3Payload.streamTypeSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.videoplayer.LegacyVideoPlayerV3StreamType.Companion.serializer();
                 result = supplied;
                 break;
             // Reached for any index outside 0 to 24, for example 25 or -1. It uses the
@@ -192,7 +181,7 @@ public final class SecondaryDefaultsSupplier implements EventBatchMapper {
             // member of the same class.
             default:
                 supplied =
-                        IdentityRegistrationErrorV1Error.classificationSerializer();
+                        com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV1Classification.Companion.serializer();
                 result = supplied;
         }
 
