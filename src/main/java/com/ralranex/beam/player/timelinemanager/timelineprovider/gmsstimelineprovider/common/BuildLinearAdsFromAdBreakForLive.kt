@@ -10,6 +10,7 @@ import com.veltavo.player.common.models.timeline.extensions.toUTCTime
  * Copies each linear ad of the break with its start time moved to UTC by windowStartTimeMs;
  * duration, index, data and dangling flag are kept as they are.
  */
+@JvmName("buildLinearAdsFromAdBreakForLive")
 internal fun RangeBuilder.AdBreakBuilder.buildLinearAdsFromAdBreakForLive(
     adBreak: AdBreakRange,
     windowStartTimeMs: StreamTime

@@ -8,6 +8,7 @@ import com.veltavo.player.common.models.timeline.RangeBuilder
 /**
  * Cropping linear ads to the position
  */
+@JvmName("cropLinearAdsInAdBreak")
 fun RangeBuilder.AdBreakBuilder.cropLinearAdsInAdBreak(adBreak: AdBreakRange, adBreakCropPosition: StreamTime) {
 
     // Calculate the index of the first linear ad to not include

@@ -3,13 +3,14 @@ package com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelinepr
 import com.veltavo.player.common.models.timeline.AdBreakRange;
 import com.veltavo.player.common.models.timeline.RangeBuilder;
 
-import lw.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Captures an ad break and a UTC time so linearAdsForLiveAction can run later on the
+ * Captures an ad break and a UTC time so buildLinearAdsFromAdBreakForLive can run later on the
  * AdBreakBuilder passed to invoke.
  */
-public final class UtcAdBreakTimelineFunction implements l_2 {
+public final class UtcAdBreakTimelineFunction implements Function1 {
     public final AdBreakRange adBreak;
     public final long utcTime;
 
@@ -21,6 +22,7 @@ public final class UtcAdBreakTimelineFunction implements l_2 {
     @Override
     public Object invoke(Object obj) {
         long utcTime = this.utcTime;
-        return UpdateTimelineWithUtcTimesKt.linearAdsForLiveAction((RangeBuilder.AdBreakBuilder) obj, this.adBreak, utcTime);
+        BuildLinearAdsFromAdBreakForLiveKt.buildLinearAdsFromAdBreakForLive((RangeBuilder.AdBreakBuilder) obj, this.adBreak, utcTime);
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,16 @@ package com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelinepr
 import com.veltavo.player.common.models.timeline.AdBreakRange;
 import com.veltavo.player.common.models.timeline.RangeBuilder;
 
-import lw.l_2;
+import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.common.CropLinearAdsInAdBreakKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Defers cropNewAdBreakLinearAds with a captured ad break and UTC time; the argument to invoke
+ * Defers cropLinearAdsInAdBreak with a captured ad break and UTC time; the argument to invoke
  * must be an AdBreakBuilder.
  */
-public final class GmssAdBreakTimelineFunction implements l_2 {
+public final class GmssAdBreakTimelineFunction implements Function1 {
     public final AdBreakRange adBreak;
     public final long utcTime;
 
@@ -21,6 +24,7 @@ public final class GmssAdBreakTimelineFunction implements l_2 {
     @Override
     public Object invoke(Object obj) {
         long utcTime = this.utcTime;
-        return GmssDynamicTimelineGenerator.cropNewAdBreakLinearAds((RangeBuilder.AdBreakBuilder) obj, this.adBreak, utcTime);
+        CropLinearAdsInAdBreakKt.cropLinearAdsInAdBreak((RangeBuilder.AdBreakBuilder) obj, this.adBreak, utcTime);
+        return Unit.INSTANCE;
     }
 }
