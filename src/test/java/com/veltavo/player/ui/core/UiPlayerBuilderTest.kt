@@ -50,7 +50,7 @@ class UiPlayerBuilderTest {
         val player = PlayerBuilder(activity)
             .setPlaybackInfoResolver(DefaultPlaybackInfoResolver())
             .setPlayerOverlayCreators(listOf(ErrorOverlayCreator(activity)))
-            .buildPlayerWithUI(host)
+            .buildPlayerWithUIResult(host).getOrThrow()
         val events = mutableListOf<Any>()
         player.events.playbackStateEventsObservable.subscribe { events.add(it) }
         player.events.uiEventObservable.subscribe { events.add(it) }
