@@ -149,7 +149,7 @@ internal class OverlayCoordinator(
                     playbackUIMediator.prohibitedPlaybackApis = prohibitedPlaybackApis
 
                     // Run the coordinator-managed transition, if any
-                    (overlayToChangeVisibilityFor.visibilityTransitions.hide as? OverlayTransition.OverlayCoordinatorManaged)
+                    (overlayToChangeVisibilityFor.visibilityTransitions.show as? OverlayTransition.OverlayCoordinatorManaged)
                         ?.let {
                             TransitionManager.beginDelayedTransition(overlayToChangeVisibilityFor.view, it.transition)
                         }
