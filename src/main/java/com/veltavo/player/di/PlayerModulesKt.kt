@@ -704,7 +704,7 @@ public val playerModule = module {
     factory { ConnectivityManagerWrapper(androidContext()) }
     single { AudioFocusHandler(androidContext()) }
     single { FirebaseManager(androidApplication()) }
-    single { RemoteConfigManager(get(), get()) }
+    single { RemoteConfigManager(get(), get()).apply { init() } }
     single<SharedPreferences> { androidContext().getSharedPreferences("player_shared_pref", Context.MODE_PRIVATE) }
     factory { PdtMetadataHandlerFactory() }
     factory { ExoPlayerTimelineDataProvider() }
