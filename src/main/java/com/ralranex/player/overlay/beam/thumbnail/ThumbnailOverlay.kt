@@ -114,7 +114,7 @@ internal class ThumbnailOverlay(
         /**
          * Takes the overlay explicitly because companion members have no instance of their own.
          */
-        private fun replaceViewOnEvent(
+        internal fun replaceViewOnEvent(
             overlay: ThumbnailOverlay,
             context: Context,
             playerOverlayCallbacks: PlayerOverlayCallbacks,

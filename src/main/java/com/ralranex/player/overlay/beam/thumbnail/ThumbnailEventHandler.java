@@ -6,7 +6,8 @@ import com.veltavo.player.common.events.PlayerUIEvent;
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks;
 import com.veltavo.player.ui.common.styling.StylingOverrides;
 
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /* Forwards each player UI event to the overlay. */
 public final class ThumbnailEventHandler implements Function1 {
@@ -31,6 +32,7 @@ public final class ThumbnailEventHandler implements Function1 {
     public final Object invoke(Object o) {
         StylingOverrides stylingOverrides = this.stylingOverrides;
         PlayerUIEvent playerUIEvent = (PlayerUIEvent) o;
-        return ThumbnailOverlay.handlePlayerUIEvent(this.overlay, this.context, this.playerOverlayCallbacks, stylingOverrides, playerUIEvent);
+        ThumbnailOverlay.Companion.replaceViewOnEvent$beam_tv(this.overlay, this.context, this.playerOverlayCallbacks, stylingOverrides, playerUIEvent);
+        return Unit.INSTANCE;
     }
 }
