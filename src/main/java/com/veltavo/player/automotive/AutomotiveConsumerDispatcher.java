@@ -1,16 +1,14 @@
 package com.veltavo.player.automotive;
 
-import com.veltavo.player.exoplayer.ExoPlayerWrapper;
+import kotlin.jvm.functions.Function1;
 
-import functions.Function1;
-
-import consumers.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Routes each accepted value, together with the bound function, to one of two handlers. Variant 0
  * goes to the restriction callback; any other value goes to the resize-mode event.
  */
-public final class AutomotiveConsumerDispatcher implements ValueConsumer {
+public final class AutomotiveConsumerDispatcher implements Consumer {
     public final int variant;
     public final Function1 function;
 
@@ -19,13 +17,15 @@ public final class AutomotiveConsumerDispatcher implements ValueConsumer {
         this.function = function1;
     }
 
+    // Each arm is the Rx adapter of the subscription named beside it: it hands the value to the
+    // bound function.
     @Override
     public final void accept(java.lang.Object obj) {
         int i = this.variant;
         if (i != 0) {
-            ExoPlayerWrapper.dispatchVideoResizeModeChangedEvent(this.function, obj);
+            this.function.invoke(obj); // ExoPlayerWrapper's subscription
         } else {
-            AutomotiveVideoRestrictionProvider.invokeCallback(this.function, obj);
+            this.function.invoke(obj); // AutomotiveVideoRestrictionProvider's subscription
         }
     }
 }

@@ -1,13 +1,10 @@
 package com.veltavo.player.events.timeline;
 
-import com.veltavo.player.instrumentation.InstrumentationReporterSinkNetwork;
-import com.veltavo.player.tracks.TrackManagerBase;
+import kotlin.jvm.functions.Function1;
 
-import functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import consumers.ValueConsumer;
-
-public final class TimelineEventConsumerDispatcher implements ValueConsumer {
+public final class TimelineEventConsumerDispatcher implements Consumer {
     public final int variant;
     public final Function1 function;
 
@@ -16,17 +13,19 @@ public final class TimelineEventConsumerDispatcher implements ValueConsumer {
         this.function = function1;
     }
 
+    // Each arm is the Rx adapter of the subscription named beside it: it hands the value to the
+    // bound function.
     @Override
     public final void accept(java.lang.Object obj) {
         int i = this.variant;
         // Variant 0 handles timed metadata and 1 the error action. Every other value goes to the
         // track-change handler.
         if (i == 0) {
-            PresentationTimedMetadataDispatcher.onTimedMetadata(this.function, obj);
+            this.function.invoke(obj); // PresentationTimedMetadataDispatcher's subscription
         } else if (i != 1) {
-            TrackManagerBase.onTracksChanged(this.function, obj);
+            this.function.invoke(obj); // TrackManagerBase's subscription
         } else {
-            InstrumentationReporterSinkNetwork.invokeOnErrorAction(this.function, obj);
+            this.function.invoke(obj); // InstrumentationReporterSinkNetwork's subscription
         }
     }
 }

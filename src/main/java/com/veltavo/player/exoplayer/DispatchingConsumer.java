@@ -1,14 +1,12 @@
 package com.veltavo.player.exoplayer;
 
-import com.ralranex.player.overlay.beam.playercontrols.BasePlayerControlsViewModel;
-
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Selector 0 routes to the video resize-mode dispatch. Every other value, including an unexpected
  * one, goes to the main-subscriber path.
  */
-public final class DispatchingConsumer implements reactive.Consumer {
+public final class DispatchingConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int selector;
 
     public final Function1 handler;
@@ -18,14 +16,16 @@ public final class DispatchingConsumer implements reactive.Consumer {
         this.handler = handler;
     }
 
+    // Each arm is the Rx adapter of the subscription named beside it: it hands the value to the
+    // bound function.
     @Override
     public final void accept(Object p0) {
         switch (this.selector) {
             case 0:
-                ExoPlayerWrapper.dispatchVideoResizeModeChange(this.handler, p0);
+                this.handler.invoke(p0); // ExoPlayerWrapper's subscription
                 return;
             default:
-                BasePlayerControlsViewModel.invokeMainSubscriber(this.handler, p0);
+                this.handler.invoke(p0); // BasePlayerControlsViewModel's subscription
         }
     }
 }

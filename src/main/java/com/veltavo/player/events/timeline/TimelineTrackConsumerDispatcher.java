@@ -1,18 +1,13 @@
 package com.veltavo.player.events.timeline;
 
-import com.veltavo.player.instrumentation.InstrumentationReporterSinkNetwork;
-import com.veltavo.player.tracks.TrackManagerBase;
+import kotlin.jvm.functions.Function1;
 
-import functions.Function1;
-
-import tv.milevex.videolib.PlayerSDKPlayerManager;
-
-import consumers.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Forwards each accepted value, with the bound function, to the handler chosen by the variant.
  */
-public final class TimelineTrackConsumerDispatcher implements ValueConsumer {
+public final class TimelineTrackConsumerDispatcher implements Consumer {
     public final int variant;
     public final Function1 function;
 
@@ -21,22 +16,24 @@ public final class TimelineTrackConsumerDispatcher implements ValueConsumer {
         this.function = function1;
     }
 
+    // Each arm is the Rx adapter of the subscription named beside it: it hands the value to the
+    // bound function.
     @Override
     public final void accept(java.lang.Object obj) {
         // Variants 0 to 2 are matched explicitly. Any other value, negatives included, goes to the
         // player manager's timeline update.
         switch (this.variant) {
             case 0:
-                PresentationTimedMetadataDispatcher.onTimelineUpdate(this.function, obj);
+                this.function.invoke(obj); // PresentationTimedMetadataDispatcher's subscription
                 return;
             case 1:
-                InstrumentationReporterSinkNetwork.invokeOnNextAction(this.function, obj);
+                this.function.invoke(obj); // InstrumentationReporterSinkNetwork's subscription
                 return;
             case 2:
-                TrackManagerBase.onTrackSelectionChanged(this.function, obj);
+                this.function.invoke(obj); // TrackManagerBase's subscription
                 return;
             default:
-                PlayerSDKPlayerManager.acceptTimelineUpdate(this.function, obj);
+                this.function.invoke(obj); // PlayerSDKPlayerManager's subscription
                 return;
         }
     }

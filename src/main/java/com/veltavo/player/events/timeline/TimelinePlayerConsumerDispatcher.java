@@ -1,14 +1,10 @@
 package com.veltavo.player.events.timeline;
 
-import com.veltavo.player.tracks.TrackManagerBase;
+import kotlin.jvm.functions.Function1;
 
-import functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import tv.milevex.videolib.PlayerSDKPlayerManager;
-
-import consumers.ValueConsumer;
-
-public final class TimelinePlayerConsumerDispatcher implements ValueConsumer {
+public final class TimelinePlayerConsumerDispatcher implements Consumer {
     public final int variant;
     public final Function1 function;
 
@@ -17,6 +13,8 @@ public final class TimelinePlayerConsumerDispatcher implements ValueConsumer {
         this.function = function1;
     }
 
+    // Each arm is the Rx adapter of the subscription named beside it: it hands the value to the
+    // bound function.
     @Override
     public final void accept(java.lang.Object obj) {
         // Variant 0 goes to the playback-event handler and 1 to the track-event handler. Every
@@ -24,13 +22,13 @@ public final class TimelinePlayerConsumerDispatcher implements ValueConsumer {
         // unchanged.
         switch (this.variant) {
             case 0:
-                PresentationTimedMetadataDispatcher.onPlaybackEvent(this.function, obj);
+                this.function.invoke(obj); // PresentationTimedMetadataDispatcher's subscription
                 return;
             case 1:
-                TrackManagerBase.onTrackEvent(this.function, obj);
+                this.function.invoke(obj); // TrackManagerBase's subscription
                 return;
             default:
-                PlayerSDKPlayerManager.acceptAvailableTextTracks(this.function, obj);
+                this.function.invoke(obj); // PlayerSDKPlayerManager's subscription
                 return;
         }
     }

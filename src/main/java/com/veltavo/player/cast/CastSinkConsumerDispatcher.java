@@ -1,13 +1,10 @@
 package com.veltavo.player.cast;
 
-import com.veltavo.player.exoplayer.ExoPlayerWrapper;
-import com.veltavo.player.playbackinfo.DefaultMediaItemResolver;
+import kotlin.jvm.functions.Function1;
 
-import functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import consumers.ValueConsumer;
-
-public final class CastSinkConsumerDispatcher implements ValueConsumer {
+public final class CastSinkConsumerDispatcher implements Consumer {
     public final int variant;
     public final Function1 function;
 
@@ -16,17 +13,19 @@ public final class CastSinkConsumerDispatcher implements ValueConsumer {
         this.function = function1;
     }
 
+    // Each arm is the Rx adapter of the subscription named beside it: it hands the value to the
+    // bound function.
     @Override
     public final void accept(java.lang.Object obj) {
         int i = this.variant;
         // Only variants 0 and 1 are matched explicitly. Every other value, including negatives,
         // goes to the media item resolver.
         if (i == 0) {
-            CastEventsCoordinator.invokeFunction0(this.function, obj);
+            this.function.invoke(obj); // CastEventsCoordinator's subscription
         } else if (i != 1) {
-            DefaultMediaItemResolver.invokeResolveCallback(this.function, obj);
+            this.function.invoke(obj); // DefaultMediaItemResolver's subscription
         } else {
-            ExoPlayerWrapper.dispatchCastEvent(this.function, obj);
+            this.function.invoke(obj); // ExoPlayerWrapper's subscription
         }
     }
 }
