@@ -328,16 +328,18 @@ class DefaultPlayer constructor(
             scrubberDisposable = io.reactivex.rxjava3.core.Observable
                 .interval(SKIP_UPDATE_INTERVAL_MS, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe {
-                    val playerDurationMillis = exoPlayerWrapper.getPlayerDurationMillis().value
-                    // Clamped to 0..duration on every tick, so holding the scrub past either end
-                    // stays at that end.
-                    scrubbedPosition =
-                        ContentTime((scrubbedPosition.value + skipTicks).coerceIn(0L..playerDurationMillis))
-                    eventPublisher.publishEvent(ScrubActionEvent(scrubbedPosition))
-                    PLogger.d("Scrubbed position: $scrubbedPosition")
-                }
+                .subscribe { onScrubTick(skipTicks) }
         }
+    }
+
+    internal fun onScrubTick(skipTicks: Long) {
+        val playerDurationMillis = exoPlayerWrapper.getPlayerDurationMillis().value
+        // Clamped to 0..duration on every tick, so holding the scrub past either end
+        // stays at that end.
+        scrubbedPosition =
+            ContentTime((scrubbedPosition.value + skipTicks).coerceIn(0L..playerDurationMillis))
+        eventPublisher.publishEvent(ScrubActionEvent(scrubbedPosition))
+        PLogger.d("Scrubbed position: $scrubbedPosition")
     }
 
     override fun skipStop(cancelled: Boolean) {
@@ -707,32 +709,50 @@ class DefaultPlayer constructor(
             (playerUserPreferenceManager
                     .loadDefaultsFromUserPreferences()
                     .subscribe({ preferencesData ->
-                        PLogger.i(
-                            LOG_TAG,
-                            "DefaultPlayer: playerUserPreferenceManager.loadDefaultsFromUserPreferences()" +
-                                ".subscribe: $preferencesData "
-                        )
-                        loadWithUserPreferences(
-                            contentMetadata,
-                            autoPlay,
-                            preferencesData,
-                            prefetchedPlayable
-                        )
+                        onUserPreferencesLoaded(contentMetadata, autoPlay, prefetchedPlayable, preferencesData)
                     }, { throwable ->
-                        PLogger.e(
-                            LOG_TAG, throwable,
-                            "Failed to obtain latest PlayerUserPreferences."
-                        )
-                        // If reading preferences fails, loading continues with null preferences,
-                        // so defaults are used.
-                        loadWithUserPreferences(
-                            contentMetadata,
-                            autoPlay,
-                            null,
-                            prefetchedPlayable
-                        )
+                        onUserPreferencesLoadFailed(contentMetadata, autoPlay, prefetchedPlayable, throwable)
                     })).addTo(disposables)
         }
+    }
+
+    internal fun onUserPreferencesLoaded(
+        contentMetadata: ContentMetadata,
+        autoPlay: Boolean,
+        prefetchedPlayable: PrefetchedPlayable?,
+        preferencesData: PlayerUserPreferencesData,
+    ) {
+        PLogger.i(
+            LOG_TAG,
+            "DefaultPlayer: playerUserPreferenceManager.loadDefaultsFromUserPreferences()" +
+                ".subscribe: $preferencesData "
+        )
+        loadWithUserPreferences(
+            contentMetadata,
+            autoPlay,
+            preferencesData,
+            prefetchedPlayable
+        )
+    }
+
+    internal fun onUserPreferencesLoadFailed(
+        contentMetadata: ContentMetadata,
+        autoPlay: Boolean,
+        prefetchedPlayable: PrefetchedPlayable?,
+        throwable: Throwable,
+    ) {
+        PLogger.e(
+            LOG_TAG, throwable,
+            "Failed to obtain latest PlayerUserPreferences."
+        )
+        // If reading preferences fails, loading continues with null preferences,
+        // so defaults are used.
+        loadWithUserPreferences(
+            contentMetadata,
+            autoPlay,
+            null,
+            prefetchedPlayable
+        )
     }
 
     private fun loadPlayerWithLoadInterruptCallback(
@@ -749,28 +769,37 @@ class DefaultPlayer constructor(
         (callback
                 .invoke(contentMetadata)
                 .subscribe({ loadInterruptResult ->
-                    if (loadInterruptResult == LoadInterruptResult.CONTINUE_LOADING) {
-                        // Complete the load interrupt flow.
-                        instrumentationMonitor?.completeFlow("player.load.interrupt")
-                        // Only CONTINUE_LOADING goes on to load. Any other result cancels the
-                        // interrupt flow and invalidates the session, and no content is resolved.
-                        loadPlayer(contentMetadata, autoPlay, prefetchedPlayable)
-                    } else {
-                        PLogger.w(
-                            LOG_TAG,
-                            "Player load was cancelled because load interrupt callback result is " +
-                                loadInterruptResult.name
-                        )
-                        instrumentationMonitor?.cancelFlow(
-                            "player.load.interrupt",
-                            loadInterruptResult.name,
-                            false
-                        )
-                        eventPublisher.publishEvent(
-                            PlaybackStateEvent.PlaybackSessionInvalidatedEvent(PlaybackSessionInvalidatedReason.LOAD_INTERRUPTED)
-                        )
-                    }
+                    onLoadInterruptResult(contentMetadata, autoPlay, prefetchedPlayable, loadInterruptResult)
                 }, io.reactivex.rxjava3.internal.functions.Functions.ERROR_CONSUMER)).addTo(disposables)
+    }
+
+    internal fun onLoadInterruptResult(
+        contentMetadata: ContentMetadata,
+        autoPlay: Boolean,
+        prefetchedPlayable: PrefetchedPlayable?,
+        loadInterruptResult: LoadInterruptResult,
+    ) {
+        if (loadInterruptResult == LoadInterruptResult.CONTINUE_LOADING) {
+            // Complete the load interrupt flow.
+            instrumentationMonitor?.completeFlow("player.load.interrupt")
+            // Only CONTINUE_LOADING goes on to load. Any other result cancels the
+            // interrupt flow and invalidates the session, and no content is resolved.
+            loadPlayer(contentMetadata, autoPlay, prefetchedPlayable)
+        } else {
+            PLogger.w(
+                LOG_TAG,
+                "Player load was cancelled because load interrupt callback result is " +
+                    loadInterruptResult.name
+            )
+            instrumentationMonitor?.cancelFlow(
+                "player.load.interrupt",
+                loadInterruptResult.name,
+                false
+            )
+            eventPublisher.publishEvent(
+                PlaybackStateEvent.PlaybackSessionInvalidatedEvent(PlaybackSessionInvalidatedReason.LOAD_INTERRUPTED)
+            )
+        }
     }
 
     private fun loadWithUserPreferences(

@@ -4,13 +4,14 @@ import com.veltavo.player.common.models.ContentMetadata;
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData;
 import com.veltavo.player.preload.PrefetchedPlayable;
 
-import lw.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the same four values as PlayerErrorHandler and PlayerInterruptHandler. Only the user
  * preferences input changes per call.
  */
-public final class PreferencesLoadMapper implements l_2 {
+public final class PreferencesLoadMapper implements Function1 {
     public final boolean flag;
 
     public final PrefetchedPlayable prefetchedPlayable;
@@ -27,6 +28,7 @@ public final class PreferencesLoadMapper implements l_2 {
 
     @Override // lw.l_2
     public final Object invoke(Object input) {
-        return DefaultPlayer.q(this.player, this.contentMetadata, this.flag, this.prefetchedPlayable, (PlayerUserPreferencesData) input);
+        this.player.onUserPreferencesLoaded$beam_tv(this.contentMetadata, this.flag, this.prefetchedPlayable, (PlayerUserPreferencesData) input);
+        return Unit.INSTANCE;
     }
 }

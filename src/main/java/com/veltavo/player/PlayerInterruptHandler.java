@@ -4,13 +4,14 @@ import com.veltavo.player.common.core.LoadInterruptResult;
 import com.veltavo.player.common.models.ContentMetadata;
 import com.veltavo.player.preload.PrefetchedPlayable;
 
-import lw.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the same load values as PreferencesLoadMapper. Here the input that changes per call is
- * a LoadInterruptResult handed to DefaultPlayer.H.
+ * a LoadInterruptResult handed to DefaultPlayer.onLoadInterruptResult.
  */
-public final class PlayerInterruptHandler implements l_2 {
+public final class PlayerInterruptHandler implements Function1 {
     public final boolean flag;
 
     public final PrefetchedPlayable prefetchedPlayable;
@@ -27,6 +28,7 @@ public final class PlayerInterruptHandler implements l_2 {
 
     @Override // lw.l_2
     public final Object invoke(Object input) {
-        return DefaultPlayer.H(this.player, this.contentMetadata, this.flag, this.prefetchedPlayable, (LoadInterruptResult) input);
+        this.player.onLoadInterruptResult$beam_tv(this.contentMetadata, this.flag, this.prefetchedPlayable, (LoadInterruptResult) input);
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,14 @@ package com.veltavo.player;
 import com.veltavo.player.common.models.ContentMetadata;
 import com.veltavo.player.preload.PrefetchedPlayable;
 
-import lw.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Carries the same load values into DefaultPlayer.g. The input must be a Throwable or the cast
- * throws.
+ * Carries the same load values into DefaultPlayer.onUserPreferencesLoadFailed. The input must be a
+ * Throwable or the cast throws.
  */
-public final class PlayerErrorHandler implements l_2 {
+public final class PlayerErrorHandler implements Function1 {
     public final boolean flag;
 
     public final PrefetchedPlayable prefetchedPlayable;
@@ -26,6 +27,7 @@ public final class PlayerErrorHandler implements l_2 {
 
     @Override // lw.l_2
     public final Object invoke(Object input) {
-        return DefaultPlayer.g(this.player, this.contentMetadata, this.flag, this.prefetchedPlayable, (Throwable) input);
+        this.player.onUserPreferencesLoadFailed$beam_tv(this.contentMetadata, this.flag, this.prefetchedPlayable, (Throwable) input);
+        return Unit.INSTANCE;
     }
 }

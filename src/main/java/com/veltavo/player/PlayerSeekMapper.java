@@ -1,11 +1,12 @@
 package com.veltavo.player;
 
-import lw.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Fixes player and value, so each call adds only the Long input for DefaultPlayer.b.
+ * Fixes player and value (the scrub step per tick); each call is one tick of DefaultPlayer.onScrubTick.
  */
-public final class PlayerSeekMapper implements l_2 {
+public final class PlayerSeekMapper implements Function1 {
     public final long value;
 
     public final DefaultPlayer player;
@@ -17,6 +18,7 @@ public final class PlayerSeekMapper implements l_2 {
 
     @Override // lw.l_2
     public final Object invoke(Object input) {
-        return DefaultPlayer.b(this.player, this.value, (Long) input);
+        this.player.onScrubTick$beam_tv(this.value);
+        return Unit.INSTANCE;
     }
 }
