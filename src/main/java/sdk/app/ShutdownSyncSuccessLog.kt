@@ -1,5 +1,6 @@
 package sdk.app
 
+import bo.app.a40 as ApiResponse
 import kotlin.jvm.functions.Function0
 
 /**

@@ -1,5 +1,9 @@
 package sdk.app
 
+import bo.app.aa as BrazeEvent
+import bo.app.vv as EventType
+import com.braze.support.nowInSecondsPrecise
+import java.util.UUID
 import org.json.JSONObject
 
 internal class LocationAttributeRecorder(val key: String, val latitude: Double, val longitude: Double) : () -> Any {
@@ -12,6 +16,6 @@ internal class LocationAttributeRecorder(val key: String, val latitude: Double, 
             .put("key", key)
             .put("latitude", latitude)
             .put("longitude", longitude)
-        return BrazeEvent(EventType.LOCATION_CUSTOM_ATTRIBUTE_ADD, eventData)
+        return BrazeEvent(EventType.C, eventData, nowInSecondsPrecise(), UUID.randomUUID().toString())
     }
 }

@@ -1,5 +1,7 @@
 package sdk.app
 
+import bo.app.vy as ApiRequest
+
 /**
  * Data class, so equality and hashCode follow the wrapped request.
  */

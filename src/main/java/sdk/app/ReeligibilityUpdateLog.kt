@@ -1,5 +1,7 @@
 package sdk.app
 
+import bo.app.he0 as TemplatedTriggeredAction
+import bo.app.uz as TriggeredActionData
 import kotlin.jvm.functions.Function0
 
 internal class ReeligibilityUpdateLog(
@@ -8,6 +10,6 @@ internal class ReeligibilityUpdateLog(
 ) : Function0<Any> {
     override fun invoke(): Any {
         // Like the retrieval log, the cast runs only when the message is built.
-        return "Updating re-eligibility for action Id ${(triggeredAction as TemplatedTriggeredAction).id} to time $time."
+        return "Updating re-eligibility for action Id ${(triggeredAction as TemplatedTriggeredAction).a} to time $time."
     }
 }

@@ -1,5 +1,6 @@
 package sdk.app
 
+import bo.app.oy as TrackableEvent
 import kotlin.jvm.functions.Function0
 
 internal class EventValidationFailedLog(private val event: TrackableEvent) : Function0<Any> {
