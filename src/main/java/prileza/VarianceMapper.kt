@@ -1,6 +1,7 @@
 package prileza
 
-import variance.VarianceKind
+import kotlin.reflect.jvm.internal.impl.types.Variance as VarianceKind
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 
 /**
  * No else branch, so a new VarianceKind constant fails compilation until mapped here.

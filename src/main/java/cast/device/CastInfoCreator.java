@@ -3,24 +3,24 @@ package cast.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CastInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String androidID = null;
         while(parcel.dataPosition() < end) {
-            int header = parcel.readInt();
+            int header = SafeParcelReader.readHeader(parcel);
             if((((char)header)) != '\u0002') {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
             else {
-                androidID = ParcelReader.readString(parcel, header);
+                androidID = SafeParcelReader.createString(parcel, header);
             }
         }
 
-        ParcelReader.finishHeader(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new DeviceName(androidID);
     }
 

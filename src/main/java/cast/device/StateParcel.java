@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import safeparcel.AbstractParcelable;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Immutable value written as safe-parcel fields 2 to 4. Readers depend on those field ids.
  */
-public final class StateParcel extends AbstractParcelable {
+public final class StateParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StateParcel> CREATOR = new StateParcelCreator();
 
     public final int level;
@@ -52,15 +52,12 @@ public final class StateParcel extends AbstractParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // flags is reused to hold the header position
-        flags = ParcelWriter.beginHeader(parcel, 20293);
+        flags = SafeParcelWriter.beginObjectHeader(parcel);
         // Each header declares 4 bytes because the booleans are written as int 1 or 0.
-        ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(this.level);
-        ParcelWriter.writeHeader(parcel, 3, 4);
-        parcel.writeInt(this.muted ? 1 : 0);
-        ParcelWriter.writeHeader(parcel, 4, 4);
-        parcel.writeInt(this.active ? 1 : 0);
-        // This needs the position returned by beginHeader to close the field block.
-        ParcelWriter.finishHeader(parcel, flags);
+        SafeParcelWriter.writeInt(parcel, 2, this.level);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.muted);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.active);
+        // This needs the position returned by beginObjectHeader to close the field block.
+        SafeParcelWriter.finishObjectHeader(parcel, flags);
     }
 }

@@ -8,5 +8,5 @@ public final class ClassIds {
 	 * Single shared identifier for java.lang.Class.
 	 */
 	@NotNull
-	public static final gy.c_2 JAVA_CLASS_ID = new gy.c_2("java.lang.Class");
+	public static final kotlin.reflect.jvm.internal.impl.name.FqName JAVA_CLASS_ID = new kotlin.reflect.jvm.internal.impl.name.FqName("java.lang.Class");
 }
