@@ -1,33 +1,25 @@
 package app.instrumentation.defaults;
 
-import com.veltavo.adtech.comscore.ComscoreMetadata;
-import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenPayloadDK;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.identity.registration.IdentityRegistrationErrorV2Classification;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.instrumentation.runtime.InstrumentationRuntimeErrorV1QueueData;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.playback.playbackerror.PlaybackPlaybackErrorErrorV2ErrorSubClassification;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ui.route.UiRouteErrorV2Classification;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.progress.DownloadProgressV1DrmType;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.download.statechanged.DownloadStateChangedV1DrmType;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.account.IdentityAccountV2Details;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.lookup.IdentityLookupV3Action;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.registration.IdentityRegistrationV1RegistrationAction;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.interaction.click.InteractionClickV1LinkBadge;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV2Payload;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.buffer.PlaybackBufferV1Type;
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.seek.PlaybackSeekV1AudioRole;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.trackselected.PlaybackTrackSelectedV1Track;
-import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV3Payload;
 import com.ralranex.beam.libs.instrumentationsdk.api.data.models.enums.ForwarderStatus;
-import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.gmss.AdSparxNonLinearAd;
-import com.ralranex.gmss.models.AdSparxLinearAd;
-import com.ralranex.player.bolt.pir.model.response.CdnAlternates;
 import com.ralranex.player.overlay.beam.playercontrols.Speed2X;
 
-import functions.ValueFactory;
-import tv.milevex.videolib.adtech.AdTechSDKManager;
 
 /** Returns one of several lazily created values, chosen by the index given at construction. */
-public final class IndexedFactory1 implements ValueFactory {
+public final class IndexedFactory1 implements Function0 {
     /**
      * Fixed at construction, so one instance always takes the same branch. Callers depend on each
      * number keeping its meaning, so inserting, removing or reordering a case changes what every
@@ -49,57 +41,58 @@ public final class IndexedFactory1 implements ValueFactory {
         // of a value has to come from the caller or the called method.
         switch (this.selector) {
             case 0:
-                return DownloadProgressV1DrmType.createSerializer();
+                return DownloadProgressV1DrmType.Companion.serializer();
             case 1:
                 // This branch returns a speed value, not a serializer. The result is typed as
                 // Object, so a caller holding index 1 must cast to a different type than the
                 // neighbouring indexes need.
-                return Speed2X.getNextSpeed();
+                return Speed2X.INSTANCE.getNextIncrement().invoke();
             case 2:
-                return InstrumentationRuntimeErrorV1QueueData.createSerializer();
+                return new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(String.class), kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 3:
-                return AdSparxNonLinearAd.createListSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 4:
-                return DownloadStateChangedV1DrmType.createSerializer();
+                return DownloadStateChangedV1DrmType.Companion.serializer();
             case 5:
-                return IdentityAccountV2Details.createSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.account.IdentityAccountV2AuthMethod.Companion.serializer();
             case 6:
-                return PlaybackBufferV1Type.createSerializer();
+                return PlaybackBufferV1Type.Companion.serializer();
             case 7:
-                return PlaybackPlaybackErrorErrorV2ErrorSubClassification.createSerializer();
+                return PlaybackPlaybackErrorErrorV2ErrorSubClassification.Companion.serializer();
             case 8:
-                return AdSparxLinearAd.createListSerializer();
+                return BuiltinSerializersKt.ListSerializer(com.ralranex.gmss.models.AdSparxIcon.Companion.serializer());
             case 9:
-                return IdentityLookupV3Action.createSerializer();
+                return IdentityLookupV3Action.Companion.serializer();
             case 10:
-                return IdentityRegistrationV1RegistrationAction.createSerializer();
+                return IdentityRegistrationV1RegistrationAction.Companion.serializer();
             case 11:
-                return CdnAlternates.createSerializer();
+                return BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 12:
-                return ComscoreMetadata.createChildSerializer();
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.veltavo.adtech.comscore.ComscoreCountry", com.veltavo.adtech.comscore.ComscoreCountry.values());
             case 13:
-                return InteractionClickV1LinkBadge.createSerializer();
+                return InteractionClickV1LinkBadge.Companion.serializer();
             case 14:
-                return UiRouteErrorV2Classification.createSerializer();
+                return UiRouteErrorV2Classification.Companion.serializer();
             case 15:
-                return PlaybackSeekV1AudioRole.createSerializer();
+                return PlaybackSeekV1AudioRole.Companion.serializer();
             case 16:
-                return PlaybackTrackSelectedV1Track.createSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.playback.trackselected.PlaybackTrackSelectedV1TextRole.Companion.serializer();
             case 17:
-                return AdTechSDKManager.createSerializer();
+                // AdTechSDKManager's JSON:API resource converter (the body of its lazy).
+                return new tv.milevex.videolib.beam.JsonAPIResourceConverterFactory().create();
             case 18:
-                return TestTestEventV3Payload.createSerializer();
+                return new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV3NestedArray.class), com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.test.testevent.TestTestEventV3NestedArray.Companion.serializer());
             case 19:
-                return NielsenPayloadDK.createSerializer();
+                return new com.veltavo.adtech.sdk.nielsen.dcr.domain.PositionAsStringWholeSecondsSerializer();
             case 20:
-                return LegacyPlaybackV2Payload.createSerializer();
+                return com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.legacy.playback.LegacyPlaybackV2Action.Companion.serializer();
             case 21:
-                return ForwarderStatus.createSerializer();
+                return ForwarderStatus.Companion.serializer();
             // Every selector without its own case ends up here, including negative numbers and
             // anything above 21. An out-of-range index therefore returns this serializer instead
             // of throwing.
             default:
-                return IdentityRegistrationErrorV2Classification.createSerializer();
+                return IdentityRegistrationErrorV2Classification.Companion.serializer();
         }
     }
 }
