@@ -18,12 +18,12 @@ public final class BitmapConfigs {
     static {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 26 the RGBA F16 config is also supported. Below 26 only ARGB_8888 is.
-        SUPPORTED_CONFIGS = sdkInt >= 26 ? new Bitmap.Config[]{Bitmap.Config.ARGB_8888, unnamed.ConfigMapper.rgbaF16Config()}
+        SUPPORTED_CONFIGS = sdkInt >= 26 ? new Bitmap.Config[]{Bitmap.Config.ARGB_8888, Bitmap.Config.RGBA_F16}
                 : new Bitmap.Config[]{Bitmap.Config.ARGB_8888};
 
         // From API 26 the default is the hardware config, which DrawableConverter swaps for
         // ARGB_8888 when it draws.
-        DEFAULT_CONFIG = sdkInt >= 26 ? ValueFunctions.hardwareConfig() : Bitmap.Config.ARGB_8888;
+        DEFAULT_CONFIG = sdkInt >= 26 ? Bitmap.Config.HARDWARE : Bitmap.Config.ARGB_8888;
     }
 
     /**

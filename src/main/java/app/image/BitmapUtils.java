@@ -11,7 +11,7 @@ public final class BitmapUtils {
      * Always false below API 26, so the hardware config is never requested there.
      */
     public static final boolean isHardwareConfig(@NotNull Bitmap.Config config) {
-        return Build.VERSION.SDK_INT >= 26 && config == ValueFunctions.hardwareConfig();
+        return Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE;
     }
 
     /**
@@ -30,6 +30,6 @@ public final class BitmapUtils {
         Bitmap.Config config;
         // Bytes per pixel: ALPHA_8 1, RGB_565 and ARGB_4444 2, F16 8 (API 26+), others 4. Example:
         // 100 x 50 RGB_565 gives 10,000.
-        return (int)((bitmap.getWidth() * bitmap.getHeight()) * ((config = bitmap.getConfig()) == Bitmap.Config.ALPHA_8 ? 1 : (config == Bitmap.Config.RGB_565 || config == Bitmap.Config.ARGB_4444 ? 2 : (Build.VERSION.SDK_INT < 26 ? 4 : (config == unnamed.ConfigMapper.rgbaF16Config() ? 8 : 4)))));
+        return (int)((bitmap.getWidth() * bitmap.getHeight()) * ((config = bitmap.getConfig()) == Bitmap.Config.ALPHA_8 ? 1 : (config == Bitmap.Config.RGB_565 || config == Bitmap.Config.ARGB_4444 ? 2 : (Build.VERSION.SDK_INT < 26 ? 4 : (config == Bitmap.Config.RGBA_F16 ? 8 : 4)))));
     }
 }

@@ -22,7 +22,7 @@ public final class Anchor {
 	@NotNull
 	public final String toString() {
 		StringBuilder builder = new StringBuilder().append(super.toString()).append("{ location = ");
-		return com.google.android.gms.internal.atv_ads_framework.f2_2.d(" }", location, builder);
+		return builder.append(location).append(" }").toString();
 	}
 
 }

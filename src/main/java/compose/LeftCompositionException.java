@@ -13,7 +13,7 @@ public final class LeftCompositionException extends CancellationException {
 	@Override
 	@NotNull
 	public final Throwable fillInStackTrace() {
-		setStackTrace(d0.o_2.a);
+		setStackTrace(new StackTraceElement[0]);
 		return this;
 	}
 }
