@@ -28,15 +28,15 @@ public final class DefaultSizeCheck implements SizeCheck {
     }
 
     /**
-     * A dimension that is not a w7.a_2.a_3 counts as Integer.MAX_VALUE. Both dimensions must be
+     * A dimension that is not a Dimension.Pixels counts as Integer.MAX_VALUE. Both dimensions must be
      * strictly greater than 100.
      */
     @Override
-    public final boolean allowsRequest(@NotNull w7.g_2 request) {
-        int width = request.a instanceof w7.a_2.a_3 ? ((w7.a_2.a_3) request.a).a : Integer.MAX_VALUE;
+    public final boolean allowsRequest(@NotNull coil3.size.Size request) {
+        int width = request.getWidth() instanceof coil3.size.Dimension.Pixels ? ((coil3.size.Dimension.Pixels) request.getWidth()).getPx() : Integer.MAX_VALUE;
         boolean widthCheck = width > 100;
 
-        int height = request.b instanceof w7.a_2.a_3 ? ((w7.a_2.a_3) request.b).a : Integer.MAX_VALUE;
+        int height = request.getHeight() instanceof coil3.size.Dimension.Pixels ? ((coil3.size.Dimension.Pixels) request.getHeight()).getPx() : Integer.MAX_VALUE;
         return widthCheck && height > 100;
     }
 
