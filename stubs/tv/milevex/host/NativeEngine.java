@@ -442,6 +442,54 @@ public final class NativeEngine {
         @Implementation protected void nativeOnMediaSessionEvent(long p, int eventType) { record("nativeOnMediaSessionEvent", p, eventType); }
     }
 
+    /** The player bridge's events: states, progress, tracks, timeline and errors of the player it built. */
+    @Implements(tv.milevex.videolib.PlayerSDKPlayerManager.class)
+    public static class ShadowPlayerSDKPlayerManager {
+        @Implementation protected void onPlaybackInfoResolutionStart(long p, com.veltavo.player.common.models.ContentMetadata content) { record("onPlaybackInfoResolutionStart", p, content.getId()); }
+        @Implementation protected void onPlaybackInfoResolutionEnd(long p, com.veltavo.player.common.models.Playable playable, String sessionId) { record("onPlaybackInfoResolutionEnd", p, playable.getContentId(), sessionId); }
+        @Implementation protected void onBufferingStart(long p) { record("onBufferingStart", p); }
+        @Implementation protected void onBufferingEnd(long p) { record("onBufferingEnd", p); }
+        @Implementation protected void onFirstFrameRender(long p, com.veltavo.player.common.models.PlayheadData playhead) { record("onFirstFrameRender", p, position(playhead)); }
+        @Implementation protected void onPlaying(long p) { record("onPlaying", p); }
+        @Implementation protected void onPaused(long p) { record("onPaused", p); }
+        @Implementation protected void onSeekStart(long p, long intendedMs, com.veltavo.player.common.models.PlayheadData playhead) { record("onSeekStart", p, intendedMs + "ms", position(playhead)); }
+        @Implementation protected void onSeekEnd(long p, com.veltavo.player.common.models.PlayheadData playhead) { record("onSeekEnd", p, position(playhead)); }
+        @Implementation protected void onPlaybackProgress(long p, com.veltavo.player.common.models.PlayheadData playhead) { record("onPlaybackProgress", p, position(playhead)); }
+        @Implementation protected void onPlaybackComplete(long p) { record("onPlaybackComplete", p); }
+        @Implementation protected void onPlaybackSessionEnd(long p) { record("onPlaybackSessionEnd", p); }
+        @Implementation protected void onIndeterminate(long p) { record("onIndeterminate", p); }
+        @Implementation protected void onPlaybackSessionInvalidated(long p, com.veltavo.player.common.events.PlaybackSessionInvalidatedReason reason) { record("onPlaybackSessionInvalidated", p, reason); }
+        @Implementation protected void onError(long p, int code, String message, String body, boolean report, String stack, String classification) { record("onError", p, code, message, classification); }
+        @Implementation protected void onTimelineUpdate(long p, com.veltavo.player.common.models.timeline.Timeline timeline, long durationMs) { record("onTimelineUpdate", p, durationMs + "ms"); }
+        @Implementation protected void onAvailableAudioTracksChange(long p, java.util.List<com.veltavo.player.tracks.Track.AudioTrack> tracks) { record("onAvailableAudioTracksChange", p, trackIds(tracks)); }
+        @Implementation protected void onAvailableTextTracksChange(long p, java.util.List<com.veltavo.player.tracks.Track.TextTrack> tracks) { record("onAvailableTextTracksChange", p, trackIds(tracks)); }
+        @Implementation protected void onSelectedAudioTrackChange(long p, com.veltavo.player.tracks.Track.AudioTrack track) { record("onSelectedAudioTrackChange", p, trackId(track)); }
+        @Implementation protected void onSelectedTextTrackChange(long p, com.veltavo.player.tracks.Track.TextTrack track) { record("onSelectedTextTrackChange", p, trackId(track)); }
+        @Implementation protected void onPlayerConfigChange(long p, boolean autoPlay) { record("onPlayerConfigChange", p, autoPlay); }
+        @Implementation protected void onPlayerUIInteractionEvent(long p, int keyCode, boolean isKeyUp) { record("onPlayerUIInteractionEvent", p, keyCode, isKeyUp); }
+        @Implementation protected void onPlayerControlsVisibilityChangeEvent(long p, boolean visible) { record("onPlayerControlsVisibilityChangeEvent", p, visible); }
+        @Implementation protected void onAdOverlayVisibilityChangeEvent(long p, boolean visible) { record("onAdOverlayVisibilityChangeEvent", p, visible); }
+        private static String trackId(com.veltavo.player.tracks.Track track) { return track == null ? null : track.getId(); }
+        private static String trackIds(java.util.List<? extends com.veltavo.player.tracks.Track> tracks) { java.util.List<String> ids = new ArrayList<>(); tracks.forEach(t -> ids.add(trackId(t))); return ids.toString(); }
+        @Implementation protected void nativeOnFetchUpNextContentMetadata(long p, String editId) { record("nativeOnFetchUpNextContentMetadata", p, editId); }
+        /** The engine has no next content to offer. */
+        @Implementation protected java.util.List<com.veltavo.player.common.models.ContentMetadata> nativeOnLiveFetchUpNextContentMetadata(long p, String contentId, boolean isAiring, String playlistId) {
+            record("nativeOnLiveFetchUpNextContentMetadata", p, contentId, isAiring, playlistId);
+            return new ArrayList<>();
+        }
+    }
+
+    /** What the viewer did on the player's overlays. */
+    @Implements(tv.milevex.videolib.psdk.overlayevents.OverlayEventCallbacks.class)
+    public static class ShadowOverlayEventCallbacks {
+        @Implementation protected void nativeOnPlayerControlsInteractionEvent(long p, com.ralranex.player.overlay.beam.playercontrols.common.events.PlayerControlsInteractionEvent event) { record("nativeOnPlayerControlsInteractionEvent", p, event); }
+        @Implementation protected void nativeOnTrackSelectionOverlayInteractionEvent(long p, com.ralranex.player.overlay.beam.trackselection.events.TrackSelectionOverlayInteractionEvent event) { record("nativeOnTrackSelectionOverlayInteractionEvent", p, event); }
+        @Implementation protected void nativeOnSkipSectionOverlayInteractionEvent(long p, com.ralranex.player.overlay.beam.skipsection.events.SkipSectionOverlayInteractionEvent event) { record("nativeOnSkipSectionOverlayInteractionEvent", p, event); }
+        @Implementation protected void nativeOnUpNextOverlayInteractionEvent(long p, com.ralranex.player.overlay.beam.upnext.events.UpNextOverlayInteractionEvent event) { record("nativeOnUpNextOverlayInteractionEvent", p, event); }
+        @Implementation protected void nativeOnErrorOverlayInteractionEvent(long p, com.ralranex.player.overlay.beam.error.events.ErrorOverlayInteractionEvent event) { record("nativeOnErrorOverlayInteractionEvent", p, event); }
+        @Implementation protected void nativeOnVideoAboutToEndEvent(long p, com.veltavo.player.ui.common.events.VideoAboutToEndEvent event) { record("nativeOnVideoAboutToEndEvent", p, event); }
+    }
+
     /** The engine resolves a request path of the default host against its service base URL. */
     @Implements(className = "tv.milevex.videolib.beam.SessionConfigurationInterceptorKt")
     public static class ShadowSessionConfigurationInterceptor {

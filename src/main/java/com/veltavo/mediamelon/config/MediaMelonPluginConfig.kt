@@ -14,7 +14,8 @@ data class MediaMelonPluginConfig(
     val playerModel:String = "",
     val subPropertyId:String,
     val adStrategies: Array<String> = emptyArray(),
-    val pageType: PageType = PageType.UNSET
+    val pageType: PageType = PageType.UNSET,
+    val region: String = ""
 ) {
     companion object {
         private const val ON_DEMAND = "on-demand"

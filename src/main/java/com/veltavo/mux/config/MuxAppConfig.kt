@@ -19,7 +19,8 @@ data class MuxAppConfig(
     val adConfigVariant: String,
     /** advertising properties */
     var siteName: String = "",
-    val adStrategies: Array<String> = arrayOf()
+    val adStrategies: Array<String> = arrayOf(),
+    val homeRegion: String = ""
 ) {
 
     companion object {

@@ -17,6 +17,7 @@ data class MuxCustomerPlayerData(
     val muxPlayerInitTime: Long,
     val muxAdConfigVariant: String,
     val muxPageTypeEnum: PageType = PageType.UNSET,
+    val homeRegion: String = "",
 ) {
     /**
      * The free-text page type takes precedence over the enum. If both are empty (UNSET gives ""),

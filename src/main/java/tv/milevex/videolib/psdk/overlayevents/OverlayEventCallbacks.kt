@@ -73,7 +73,7 @@ public class OverlayEventCallbacks(public var nativePsdkPointer: Long) {
 
     private external fun nativeOnPlayerControlsInteractionEvent(nativePsdkPointer: Long, playerOverlayEvent: PlayerControlsInteractionEvent)
 
-    public fun onTrackSelectionOverlayInteractionEvent(event: TrackSelectionOverlayInteractionEvent) {
+    internal fun onTrackSelectionOverlayInteractionEvent(event: TrackSelectionOverlayInteractionEvent) {
         logInteractionEvent(event)
 
         CYIThreadUtilities.runOnYouiEngineMainThread({

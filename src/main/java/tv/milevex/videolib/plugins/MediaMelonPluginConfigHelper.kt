@@ -30,14 +30,15 @@ object MediaMelonPluginConfigHelper {
      * region is known.
      */
     private fun toMediaMelonConfig(muxPluginConfig: MuxPluginConfig, mediaMelonApiKey: String) = MediaMelonPluginConfig(
-        accessToken = mediaMelonApiKey,
-        deviceId = muxPluginConfig.customerPlayerData.muxViewerUserId,
-        applicationName = muxPluginConfig.muxAppConfig.appName,
-        applicationVersion = muxPluginConfig.muxAppConfig.appVersion,
+        mediaMelonCustomerId = mediaMelonApiKey,
+        viewerUserId = muxPluginConfig.customerPlayerData.muxViewerUserId,
+        appName = muxPluginConfig.muxAppConfig.appName,
+        appVersion = muxPluginConfig.muxAppConfig.appVersion,
         playerName = muxPluginConfig.muxAppConfig.playerName,
         playerVersion = muxPluginConfig.muxAppConfig.playerVersion,
+        subPropertyId = muxPluginConfig.muxAppConfig.subPropertyId,
         region = HomeRegionProvider.homeRegion ?: "",
-        adActive = muxPluginConfig.muxAppConfig.adStrategies,
+        adStrategies = muxPluginConfig.muxAppConfig.adStrategies,
         pageType = muxPluginConfig.customerPlayerData.muxPageTypeEnum.toMediaMelonPageType()
     )
 
