@@ -8,13 +8,14 @@ import android.os.Handler
 import android.os.Looper
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.ContentMetadata
-import com.veltavo.player.ui.common.events.OverlayVisibilityChangeEvent
+import com.ralranex.beam.TimberLoggingInitializer
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
+import timber.log.Timber
 import tv.milevex.videolib.PlayerSDKPlayerManager
 
 object PlayJob {
@@ -38,13 +39,17 @@ object PlayJob {
         try {
             HostDriver.start(HostDriver.launchIntent())
             val from = NativeEngine.calls().size
+            // The overlays the manager heard of, from its log (shown or hidden, every overlay id).
             val overlays = Collections.synchronizedList(mutableListOf<String>())
-            val manager = play(url, keys.none { it == ("ui" to "false") })
-            manager.player.events.uiEventObservable.subscribe { event ->
-                if (event is OverlayVisibilityChangeEvent) {
-                    overlays += "${event.overlayId} ${if (event.visible) "shown" else "hidden"}"
+            TimberLoggingInitializer.ensurePlanted()
+            Timber.plant(object : Timber.Tree() {
+                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                    Regex("overlay visibility change for (\\S+) visible\\? (\\w+)").find(message)?.let {
+                        overlays += it.groupValues[1] + if (it.groupValues[2] == "true") " shown" else " hidden"
+                    }
                 }
-            }
+            })
+            val manager = play(url, keys.none { it == ("ui" to "false") })
             drive(manager, keys.filter { it.first != "ui" })
             manager.destroyPlayer()
             HostDriver.waitForEngine()
