@@ -498,4 +498,10 @@ public final class NativeEngine {
             return serviceBaseUrl.replaceAll("/+$", "") + requestUrlPath;
         }
     }
+
+    /** The PIN gate (J15): the engine is asked to verify a rated asset; it answers later through setPlaybackLoadInterruptResult. */
+    @Implements(tv.milevex.videolib.LoadInterruptCallbackImpl.class)
+    public static class ShadowLoadInterruptCallback {
+        @Implementation protected boolean nativeOnPlaybackInterrupt(long p, String assetId) { record("nativeOnPlaybackInterrupt", p, assetId); return true; }
+    }
 }

@@ -22,9 +22,9 @@ class LoadInterruptCallbackImpl(
 
     private var checkedAssets: MutableList<String?> = mutableListOf()
     /**
-     * One subject is shared by every held load.
+     * The held load's subject; each held load gets a new one, so an earlier answer does not decide it.
      */
-    private val loadInterruptResultSubject: e_2<LoadInterruptResult> = e_2.create()
+    private var loadInterruptResultSubject: e_2<LoadInterruptResult> = e_2.create()
 
     private fun getRating(metadata: ContentMetadata): Pair<String?, String>? {
         val ratingSystem = metadata.extras?.get("RATING_SYSTEM_KEY")
@@ -68,6 +68,7 @@ class LoadInterruptCallbackImpl(
 
         return if (assetId !in checkedAssets && pinVerificationRequired) {
             // A missing SHOW_ID is passed as the string "null".
+            loadInterruptResultSubject = e_2.create()
             nativeOnPlaybackInterrupt(mNativePlayerPointer, assetId.toString())
 
             loadInterruptResultSubject
