@@ -859,6 +859,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 )
             )
             .setLoadInterruptCallback(LoadInterruptCallbackImpl)
+            .setCustomStyling(DesignMapper(fontPath, fontCategory, CYIActivity.getCurrentActivity()))
 
         // pluginCreators stays unset when neither ad tech nor muxPluginConfig contributed any
         // creators.

@@ -47,72 +47,72 @@ internal class DesignMapper(fontPath: String, fontCategory: FontCategory, privat
   // unscaled design size.
   private fun createDenseStyles(): Map<TextStyleType, StylingOverrides.Text> = mapOf(
     HeadingXs to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(30),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(30),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 39.0f,
     ),
     HeadingMd to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(40),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(40),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 52.0f,
     ),
     HeadingLg to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(54),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(54),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 70.25f,
     ),
     BodySm to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(26),
-      weight = TextWeight.NORMAL,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(26),
+      textWeight = TextWeight.NORMAL,
       letterSpacing = 0.5f,
       lineHeight = 36.4f,
     ),
     BodySmStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(26),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(26),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.5f,
       lineHeight = 36.4f,
     ),
     BodyMd to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(30),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(30),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 42.0f,
     ),
     BodyMdStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(30),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(30),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 42.0f,
     ),
     BodyLg to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(34),
-      weight = TextWeight.NORMAL,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(34),
+      textWeight = TextWeight.NORMAL,
       letterSpacing = 1.0f,
       lineHeight = 47.6f,
     ),
     MiscBadge to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(23),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(23),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 29.9f,
     ),
     MiscMetadataSmStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(24),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(24),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.5f,
       lineHeight = 31.2f,
     ),
@@ -122,72 +122,72 @@ internal class DesignMapper(fontPath: String, fontCategory: FontCategory, privat
   // gives 50.0 and 24 gives 32.4.
   private fun createEnglishLikeStyles(): Map<TextStyleType, StylingOverrides.Text> = mapOf(
     HeadingXs to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(27),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(27),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 33.75f,
     ),
     HeadingMd to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(40),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(40),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 50.0f,
     ),
     HeadingLg to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(54),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(54),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 67.5f,
     ),
     BodySm to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(24),
-      weight = TextWeight.NORMAL,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(24),
+      textWeight = TextWeight.NORMAL,
       letterSpacing = 0.5f,
       lineHeight = 32.4f,
     ),
     BodySmStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(24),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(24),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.5f,
       lineHeight = 32.4f,
     ),
     BodyMd to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(27),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(27),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 36.45f,
     ),
     BodyMdStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(27),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(27),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 36.45f,
     ),
     BodyLg to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(32),
-      weight = TextWeight.NORMAL,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(32),
+      textWeight = TextWeight.NORMAL,
       letterSpacing = 1.0f,
       lineHeight = 43.2f,
     ),
     MiscBadge to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(21),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(21),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 26.25f,
     ),
     MiscMetadataSmStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(22),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(22),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.5f,
       lineHeight = 27.5f,
     ),
@@ -197,72 +197,72 @@ internal class DesignMapper(fontPath: String, fontCategory: FontCategory, privat
   // gives 72.9 and 25 gives 36.25.
   private fun createTallStyles(): Map<TextStyleType, StylingOverrides.Text> = mapOf(
     HeadingXs to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(28),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(28),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 37.8f,
     ),
     HeadingMd to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(40),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(40),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 54.0f,
     ),
     HeadingLg to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(54),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(54),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 72.9f,
     ),
     BodySm to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(25),
-      weight = TextWeight.NORMAL,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(25),
+      textWeight = TextWeight.NORMAL,
       letterSpacing = 0.5f,
       lineHeight = 36.25f,
     ),
     BodySmStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(25),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(25),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.5f,
       lineHeight = 36.25f,
     ),
     BodyMd to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(28),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(28),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 40.6f,
     ),
     BodyMdStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(28),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(28),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.0f,
       lineHeight = 40.6f,
     ),
     BodyLg to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(33),
-      weight = TextWeight.NORMAL,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(33),
+      textWeight = TextWeight.NORMAL,
       letterSpacing = 1.0f,
       lineHeight = 47.85f,
     ),
     MiscBadge to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(22),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(22),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 0.0f,
       lineHeight = 29.7f,
     ),
     MiscMetadataSmStrong to Text(
-      font = fontFamily,
-      size = pixelsToScaledPixels(23),
-      weight = TextWeight.BOLD,
+      fontFamily = fontFamily,
+      textSize = pixelsToScaledPixels(23),
+      textWeight = TextWeight.BOLD,
       letterSpacing = 1.5f,
       lineHeight = 31.05f,
     ),
@@ -283,57 +283,57 @@ internal class DesignMapper(fontPath: String, fontCategory: FontCategory, privat
 
   // Several overrides share one style type, so changing a style's values changes every element
   // mapped to it.
-  override fun getAlertToggleTextStyle(): Text = getTextStyle(BodySmStrong)
+  override val alertToggleTextStyle: Text get() = getTextStyle(BodySmStrong)
 
-  override fun getChannelNameTextStyle(): Text = getTextStyle(MiscBadge)
+  override val channelNameTextStyle: Text get() = getTextStyle(MiscBadge)
 
-  override fun getCustomizationDisclaimerTextStyle(): Text = getTextStyle(BodyMd)
+  override val customizationDisclaimerTextStyle: Text get() = getTextStyle(BodyMd)
 
-  override fun getDisclosuresAndDescriptorsTextStyle(): Text = getTextStyle(BodySm)
+  override val disclosuresAndDescriptorsTextStyle: Text get() = getTextStyle(BodySm)
 
-  override fun getDiscoverableContentErrorMessageTextStyle(): Text = getTextStyle(BodyMdStrong)
+  override val discoverableContentErrorMessageTextStyle: Text get() = getTextStyle(BodyMdStrong)
 
-  override fun getDiscoverableContentTabTextStyle(): Text = getTextStyle(BodySmStrong)
+  override val discoverableContentTabTextStyle: Text get() = getTextStyle(BodySmStrong)
 
-  override fun getErrorBodyTextStyle(): Text = getTextStyle(BodyMd)
+  override val errorBodyTextStyle: Text get() = getTextStyle(BodyMd)
 
-  override fun getErrorButtonTextStyle(): Text = getTextStyle(BodyMdStrong)
+  override val errorButtonTextStyle: Text get() = getTextStyle(BodyMdStrong)
 
-  override fun getErrorReportInstructionsTextStyle(): Text = getTextStyle(BodySm)
+  override val errorReportInstructionsTextStyle: Text get() = getTextStyle(BodySm)
 
-  override fun getErrorSessionIdTextStyle(): Text = getTextStyle(BodySm)
+  override val errorSessionIdTextStyle: Text get() = getTextStyle(BodySm)
 
-  override fun getErrorSessionIdTitleTextStyle(): Text = getTextStyle(BodySmStrong)
+  override val errorSessionIdTitleTextStyle: Text get() = getTextStyle(BodySmStrong)
 
-  override fun getErrorTitleTextStyle(): Text = getTextStyle(HeadingLg)
+  override val errorTitleTextStyle: Text get() = getTextStyle(HeadingLg)
 
-  override fun getFreeViewCountdownTextStyle(): Text = getTextStyle(BodyMd)
+  override val freeViewCountdownTextStyle: Text get() = getTextStyle(BodyMd)
 
-  override fun getGoLiveButtonTextStyle(): Text = getTextStyle(MiscBadge)
+  override val goLiveButtonTextStyle: Text get() = getTextStyle(MiscBadge)
 
-  override fun getMultiviewFeedBoxSubtitleTextStyle(): Text = getTextStyle(BodySm)
+  override val multiviewFeedBoxSubtitleTextStyle: Text get() = getTextStyle(BodySm)
 
-  override fun getMultiviewFeedBoxTitleTextStyle(): Text = getTextStyle(BodySmStrong)
+  override val multiviewFeedBoxTitleTextStyle: Text get() = getTextStyle(BodySmStrong)
 
-  override fun getProgressBarElementTextStyle(): Text = getTextStyle(MiscMetadataSmStrong)
+  override val progressBarElementTextStyle: Text get() = getTextStyle(MiscMetadataSmStrong)
 
-  override fun getRatingsAndAdvisoriesTextStyle(): Text = getTextStyle(HeadingXs)
+  override val ratingsAndAdvisoriesTextStyle: Text get() = getTextStyle(HeadingXs)
 
-  override fun getSkipSectionButtonTextStyle(): Text = getTextStyle(BodySmStrong)
+  override val skipSectionButtonTextStyle: Text get() = getTextStyle(BodySmStrong)
 
-  override fun getStreamModeBadgeTextStyle(): Text = getTextStyle(MiscBadge)
+  override val streamModeBadgeTextStyle: Text get() = getTextStyle(MiscBadge)
 
-  override fun getSubtitleMetadataTextStyle(): Text = getTextStyle(BodyLg)
+  override val subtitleMetadataTextStyle: Text get() = getTextStyle(BodyLg)
 
-  override fun getTitleMetadataTextStyle(): Text = getTextStyle(HeadingMd)
+  override val titleMetadataTextStyle: Text get() = getTextStyle(HeadingMd)
 
-  override fun getTrackSelectionHeadingTextStyle(): Text = getTextStyle(MiscMetadataSmStrong)
+  override val trackSelectionHeadingTextStyle: Text get() = getTextStyle(MiscMetadataSmStrong)
 
-  override fun getTrackSelectionOptionTextStyle(): Text = getTextStyle(BodyMd)
+  override val trackSelectionOptionTextStyle: Text get() = getTextStyle(BodyMd)
 
-  override fun getUpNextLabelTextStyle(): Text = getTextStyle(BodyMdStrong)
+  override val upNextLabelTextStyle: Text get() = getTextStyle(BodyMdStrong)
 
-  override fun getUpNextSeasonAndEpisodeTextStyle(): Text = getTextStyle(BodyMd)
+  override val upNextSeasonAndEpisodeTextStyle: Text get() = getTextStyle(BodyMd)
 
   private companion object {
 
