@@ -1,5 +1,6 @@
 package tv.milevex.videolib
 
+import android.view.WindowManager
 import java.io.File
 import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
@@ -57,13 +58,21 @@ class PlayerSDKPlayerManagerTest {
         assertTrue("onPlaying" !in events)
     }
 
-    /** Plays [url] as the engine does; returns the names of the calls the engine received. */
+    /**
+     * Plays [url] as the engine does; returns the names of the calls the engine received. The
+     * destroyed player leaves the engine's layout and screen flags as they were before.
+     */
     private fun play(url: String): List<String> {
-        HostDriver.start(HostDriver.launchIntent())
+        val activity = HostDriver.start(HostDriver.launchIntent()).get()
+        val views = activity.mainLayout.childCount
         val from = NativeEngine.calls().size
         val manager = PlayJob.play(url, true)
+        assertEquals(views + 1, activity.mainLayout.childCount)
         PlayJob.drive(manager, emptyList())
         manager.destroyPlayer()
+        HostDriver.waitForEngine()
+        assertEquals(views, activity.mainLayout.childCount)
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         return NativeEngine.calls().drop(from).map { it.substringBefore('(') }
     }
 }
