@@ -28,7 +28,7 @@ object PlayJob {
     /**
      * `play STREAM [ui=false] [pause=MS] [seek=MS] [audio=ID] [text=ID]`: plays STREAM (a file, or a
      * URL) to its end or its error; once it plays, pause=MS pauses for MS, seek=MS seeks to MS,
-     * audio/text select a track by id, in the order given. Returns what the engine received.
+     * audio/text select a track by id (`#N`: the Nth the engine was told of), in the order given. Returns what the engine received.
      */
     @JvmStatic
     fun run(vararg input: String): String {
@@ -115,8 +115,8 @@ object PlayJob {
                             handler.postDelayed({ manager.play() }, value.toLongOrNull() ?: 1000L)
                         }
                         "seek" -> manager.seek(value.toLong())
-                        "audio" -> manager.selectAudioTrack(value)
-                        "text" -> manager.selectTextTrack(value.ifEmpty { null })
+                        "audio" -> manager.selectAudioTrack(trackId("onAvailableAudioTracksChange", value))
+                        "text" -> manager.selectTextTrack(value.ifEmpty { null }?.let { trackId("onAvailableTextTracksChange", it) })
                     }
                 }
             }
@@ -127,6 +127,12 @@ object PlayJob {
         }
         playing.dispose()
         HostDriver.waitForEngine()
+    }
+
+    /** `#N` is the Nth track of the last list the engine was told of in [call]; anything else is an id. */
+    private fun trackId(call: String, value: String): String {
+        val index = value.removePrefix("#").toIntOrNull()?.takeIf { value.startsWith("#") } ?: return value
+        return NativeEngine.calls().last { it.startsWith(call) }.substringAfter('[').substringBefore(']').split(", ")[index]
     }
 
     /** Serves the files of [folder] on this machine. */
