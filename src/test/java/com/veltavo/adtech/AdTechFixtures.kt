@@ -1,6 +1,7 @@
 package com.veltavo.adtech
 
 import com.veltavo.adtech.common.Playback
+import com.veltavo.adtech.common.models.DeviceType
 import com.veltavo.adtech.core.coordinator.CoordinatorConfig
 import com.veltavo.adtech.core.coordinator.CoordinatorFactory
 import com.veltavo.adtech.core.coordinator.events.PlayerAdapterEvent
@@ -19,6 +20,7 @@ import com.veltavo.adtech.core.models.timeline.toTimelineEntries
 import com.veltavo.adtech.core.modules.AdModule
 import com.veltavo.adtech.core.modules.events.AdModuleEvent
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent
+import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
 import io.reactivex.Observable
 import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.BehaviorSubject
@@ -26,6 +28,15 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 fun pos(ms: Long) = Playback.Position(ms)
+
+/** The app's config of the default ad-tech SDK, with [features]. */
+fun defaultSdkConfig(features: DefaultAdTechSdkConfig.Features) = object : DefaultAdTechSdkConfig {
+    override val deviceType = DeviceType.AndroidTv
+    override val userAgent = "test"
+    override val productName = "test"
+    override val productVersion = "1"
+    override val features = features
+}
 fun dur(ms: Long) = Playback.Duration(ms)
 
 /** A VOD stream: chapter 0 (0-10 s), one 8 s ad break at 10 s, chapter 1 (18-30 s); beacons under [base]. */

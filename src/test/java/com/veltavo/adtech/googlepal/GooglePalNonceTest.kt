@@ -3,7 +3,7 @@ package com.veltavo.adtech.googlepal
 import ads.nonce.EventLogger
 import android.os.Looper
 import android.util.Base64
-import com.veltavo.adtech.common.models.DeviceType
+import com.veltavo.adtech.defaultSdkConfig
 import com.veltavo.adtech.core.services.SharedPreferencesStorageProviderImpl
 import com.veltavo.adtech.googlepal.nonce.adapters.PpidRepositoryImpl
 import com.veltavo.adtech.sdk.AdTechSdk
@@ -41,15 +41,9 @@ class GooglePalNonceTest {
             consentManagement = SessionMetadataState.Session.ConsentManagementMetadata(),
         )
     )
-    private val config = object : DefaultAdTechSdkConfig {
-        override val deviceType = DeviceType.AndroidTv
-        override val userAgent = "test"
-        override val productName = "test"
-        override val productVersion = "1"
-        override val features = object : DefaultAdTechSdkConfig.Features {
-            override val googlePal = DefaultAdTechSdkConfig.Features.GooglePal()
-        }
-    }
+    private val config = defaultSdkConfig(object : DefaultAdTechSdkConfig.Features {
+        override val googlePal = DefaultAdTechSdkConfig.Features.GooglePal()
+    })
     private val sdk = AdTechSdk.createDefaultAdTechSdk(config, session, app)
     private val ppid get() = SharedPreferencesStorageProviderImpl(app).file.getString(PpidRepositoryImpl.ADTECH_GOOGLEPAL_PPID, null)
 

@@ -1,13 +1,13 @@
 package com.veltavo.adtech.permutive
 
 import com.permutive.android.Permutive
-import com.veltavo.adtech.CoordinatorHarness
-import com.veltavo.adtech.consentingSession
-import com.veltavo.adtech.permutive.adapter.PermutiveAdapterImpl
-import com.veltavo.adtech.permutive.module.PermutiveModule
-import com.veltavo.adtech.startFor
-import io.reactivex.plugins.RxJavaPlugins
+import com.veltavo.adtech.defaultSdkConfig
+import com.veltavo.adtech.sdk.AdTechSdk
+import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
+import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
+import com.veltavo.adtech.sdk.defaultsdk.createDefaultAdTechSdk
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -21,7 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import tv.milevex.host.AdPlayback
 
+/**
+ * The default ad-tech SDK built with Permutive's workspace tracks a playback's video and ad events
+ * through PermutiveModule into the SDK, which keeps them, sends them on and segments the user with
+ * its workspace's engine script.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PermutiveModuleTest {
@@ -50,37 +56,62 @@ class PermutiveModuleTest {
         Permutive.cdnBaseUrl = url("/cdn/").toString()
     }
 
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        server.shutdown()
+    private val config = defaultSdkConfig(object : DefaultAdTechSdkConfig.Features {
+        override val permutive = DefaultAdTechSdkConfig.Features.Permutive("ws-1", "key-1")
+    })
+
+    private val session = SessionMetadataState.Session(
+        sessionId = "s", applicationSessionId = "a", advertisingId = "ad-id-1", limitAdTracking = false,
+        consentManagement = SessionMetadataState.Session.ConsentManagementMetadata(nonPersonalizedAds = true),
+        user = object : AdTechSdk.SessionMetadata.User {
+            override val ageRestriction = false
+            override val userId = "user-1"
+        },
+    )
+
+    /** Content 0-10 s, a break of one 8 s ad at 10 s, content 18-22 s. */
+    private val response = listOf(
+        """"schema":"playback","action":"streamInitiate"""" to 0.0, """"schema":"playback","action":"start"""" to 0.0,
+        """"schema":"chapter","action":"start","position":0,"duration":10.0""" to 0.0,
+        """"schema":"chapter","action":"complete","position":0,"duration":10.0""" to 10.0,
+        """"schema":"adBreak","action":"start","adBreakIndex":0,"adsTotalInBreak":1""" to 10.0,
+        """"schema":"ad","action":"start","adBreakIndex":0,"adIndexInBreak":0""" to 10.0,
+        """"schema":"ad","action":"firstquartile","adBreakIndex":0,"adIndexInBreak":0""" to 12.0,
+        """"schema":"ad","action":"midpoint","adBreakIndex":0,"adIndexInBreak":0""" to 14.0,
+        """"schema":"ad","action":"thirdquartile","adBreakIndex":0,"adIndexInBreak":0""" to 16.0,
+        """"schema":"ad","action":"complete","adBreakIndex":0,"adIndexInBreak":0""" to 18.0,
+        """"schema":"adBreak","action":"complete","adBreakIndex":0,"adsTotalInBreak":1""" to 18.0,
+        """"schema":"chapter","action":"start","position":1,"duration":4.0""" to 18.0,
+    ).joinToString(",", """{"forecastTimeline":[""", """],
+        "vendorAttributes":{"sessionId":"s","breaks":[{"id":"break-1","breakId":"break-1","duration":8.0,"timeOffset":10.0,
+        "position":"mid","ads":[{"id":"ad-1","duration":8.0}]}]}}""") { (event, at) ->
+        val content = if (at > 10.0) maxOf(10.0, at - 8.0) else at
+        """{"event":{$event},"time":{"streamPosition":$at,"contentPosition":$content},"triggerTime":$at}"""
     }
+
+    @After
+    fun tearDown() = server.shutdown()
 
     @Test
     fun playbackWithAnAdIsTrackedAndSegmented() {
-        val permutive = Permutive(RuntimeEnvironment.getApplication(), "ws-1", "key-1")
-        val adapter = PermutiveAdapterImpl(permutive)
-        val h = CoordinatorHarness(listOf(PermutiveModule.Factory(adapter)))
-        h.scheduler.triggerActions()
-        h.startFor(consentingSession)
-        h.scheduler.triggerActions()
-        // The user's id goes to the identify server as an alias; the answered id is the SDK's user from then on.
-        val until = System.currentTimeMillis() + 10000
-        while (permutive.userId != "segment-user-1" && System.currentTimeMillis() < until) Thread.sleep(20)
-        assertEquals("segment-user-1", permutive.userId)
-        h.play(0, 20000)
+        val sdk = AdTechSdk.createDefaultAdTechSdk(config, MutableStateFlow(session), RuntimeEnvironment.getApplication())
+        AdPlayback("http://127.0.0.1/stream.mpd").play(sdk, response)
 
+        // What the SDK kept for the user the identify server answered for the session's user id.
+        val permutive = Permutive(RuntimeEnvironment.getApplication(), "ws-1", "key-1")
+        assertEquals("segment-user-1", permutive.userId)
         val names = permutive.events.map { it.name }
         assertEquals(listOf("StreamStart", "ContentStart", "ChapterStart", "ChapterEnd", "AdBreakStart", "AdStart",
-            "AdFirstQuartile", "AdMidpoint", "AdThirdQuartile", "AdEnd", "AdBreakEnd", "ChapterStart"),
+            "AdFirstQuartile", "AdMidpoint", "AdThirdQuartile", "AdEnd", "AdBreakEnd", "ChapterStart", "StreamComplete", "Stop"),
             names.filter { it != "Playing" })
         val adEnd = permutive.events.first { it.name == "AdEnd" }.properties
         assertEquals("break-1", adEnd["breakId"])
         assertEquals("ad-1", (adEnd["ad"] as Map<*, *>)["adId"])
-        assertEquals(listOf(7, 9), adapter.segments)
+        // Each event is kept with the segments the engine decided before it: after the ad's end, 7 and 9.
+        assertEquals(listOf(7, 9), permutive.events.last().segments)
 
         // The user's id went to the identify server as an alias; the kept events went on to the event server, each once.
-        val kept = permutive.events.mapNotNull { it.name }.sorted()
+        val kept = names.mapNotNull { it }.sorted()
         val sent = mutableListOf<String>()
         var identify: JSONObject? = null
         while (sent.size < kept.size) {

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.veltavo.player.PlayerBuilder
 import com.veltavo.player.cast.CastStubInitializer
 import com.veltavo.player.common.di.Di
@@ -31,13 +30,7 @@ class RemoteConfigFetchTest {
     private val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        server.shutdown()
-        FirebaseRemoteConfig.fetchUrl = null
-        // The Firebase app outlives the test: later players start from the in-app defaults again.
-        FirebaseManager(RuntimeEnvironment.getApplication()).getFirebaseConfig()
-            ?.parameterHandler?.activatedConfigsCache?.put(ConfigContainer())
-    }
+    fun tearDown() = server.shutdown()
 
     @Test
     fun aFlagSwitchedOffOnTheServerIsOffForThePlayerAndStaysOffWhenAFetchFails() {
