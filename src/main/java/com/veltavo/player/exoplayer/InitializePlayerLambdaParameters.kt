@@ -1,0 +1,12 @@
+package com.veltavo.player.exoplayer
+
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Each invoke returns the holder given at construction, unchanged.
+ */
+class InitializePlayerLambdaParameters(
+    private val parameters: ParametersHolder
+) : Function0<ParametersHolder> {
+    override fun invoke() = parameters
+}
