@@ -100,6 +100,9 @@ class PermutiveModuleTest {
         // What the SDK kept for the user the identify server answered for the session's user id.
         val permutive = Permutive(RuntimeEnvironment.getApplication(), "ws-1", "key-1")
         assertEquals("segment-user-1", permutive.userId)
+        // The module tracks on its own scheduler: the stream's last event may still be on its way.
+        val until = System.currentTimeMillis() + 10000
+        while (permutive.events.none { it.name == "Stop" } && System.currentTimeMillis() < until) Thread.sleep(20)
         val names = permutive.events.map { it.name }
         assertEquals(listOf("StreamStart", "ContentStart", "ChapterStart", "ChapterEnd", "AdBreakStart", "AdStart",
             "AdFirstQuartile", "AdMidpoint", "AdThirdQuartile", "AdEnd", "AdBreakEnd", "ChapterStart", "StreamComplete", "Stop"),
