@@ -5,9 +5,11 @@ import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import com.veltavo.player.PlayerBuilder
 import com.veltavo.player.cast.CastStubInitializer
+import com.veltavo.player.common.core.LoadInterruptResult
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.playbackinfo.DefaultPlaybackInfoResolver
+import io.reactivex.rxjava3.core.Single
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -58,8 +60,23 @@ class PlayerBuilderPlaybackTest {
         assertTrue("PlayingEvent" !in events)
     }
 
+    @Test
+    fun aLoadItsInterruptCallbackCancelsIsInvalidatedWithoutResolving() {
+        val events = play(MockResponse().setResponseCode(404), "PlaybackSessionInvalidatedEvent") {
+            Single.just(LoadInterruptResult.CANCEL_LOADING)
+        }
+
+        assertTrue("PlaybackSessionInvalidatedEvent" in events)
+        assertTrue("PlaybackInfoResolutionStartEvent" !in events)
+        assertEquals(0, server.requestCount)
+    }
+
     /** Builds a player with the SDK's builder, loads /tone.wav from the server and plays until [last] arrives. */
-    private fun play(response: MockResponse, last: String): List<String> {
+    private fun play(
+        response: MockResponse,
+        last: String,
+        interrupt: ((ContentMetadata) -> Single<LoadInterruptResult>)? = null,
+    ): List<String> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = response
         }
@@ -71,6 +88,7 @@ class PlayerBuilderPlaybackTest {
 
         val player = PlayerBuilder(activity)
             .setPlaybackInfoResolver(DefaultPlaybackInfoResolver())
+            .let { builder -> interrupt?.let { builder.setLoadInterruptCallback(it) } ?: builder }
             .buildPlayer(container, container)
         val events = mutableListOf<String>()
         player.events.playbackStateEventsObservable.subscribe { events.add(it::class.java.simpleName) }
