@@ -1,0 +1,12 @@
+package com.veltavo.player.exoplayer
+
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Returns the same captured ParametersHolder on every call, never a new one.
+ */
+class InitializePlayerScopeParameters(
+    private val parameters: ParametersHolder
+) : Function0<ParametersHolder> {
+    override fun invoke() = parameters
+}
