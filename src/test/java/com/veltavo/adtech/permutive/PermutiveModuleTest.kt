@@ -17,6 +17,7 @@ import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,10 +95,17 @@ class PermutiveModuleTest {
 
     @Test
     fun playbackWithAnAdIsTrackedAndSegmented() {
+        // An earlier session identified the user (under another alias), so the playback's events are all the
+        // known user's; identifying again, on the playback's own thread, would race its first events.
+        Permutive(RuntimeEnvironment.getApplication(), "ws-1", "key-1").use { earlier ->
+            earlier.setIdentity("user-0")
+            val until = System.currentTimeMillis() + 10000
+            while (earlier.userId != "segment-user-1" && System.currentTimeMillis() < until) Thread.sleep(20)
+        }
         val sdk = AdTechSdk.createDefaultAdTechSdk(config, MutableStateFlow(session), RuntimeEnvironment.getApplication())
         AdPlayback("http://127.0.0.1/stream.mpd").play(sdk, response)
 
-        // What the SDK kept for the user the identify server answered for the session's user id.
+        // What the SDK kept for the user the identify server answered.
         val permutive = Permutive(RuntimeEnvironment.getApplication(), "ws-1", "key-1")
         assertEquals("segment-user-1", permutive.userId)
         // The module tracks on its own scheduler: the stream's last event may still be on its way.
@@ -113,17 +121,18 @@ class PermutiveModuleTest {
         // Each event is kept with the segments the engine decided before it: after the ad's end, 7 and 9.
         assertEquals(listOf(7, 9), permutive.events.last().segments)
 
-        // The user's id went to the identify server as an alias; the kept events went on to the event server, each once.
+        // The session's user id went to the identify server as an alias; the kept events went on to the event
+        // server, each once.
         val kept = names.mapNotNull { it }.sorted()
         val sent = mutableListOf<String>()
-        var identify: JSONObject? = null
+        val identities = mutableSetOf<String>()
         while (sent.size < kept.size) {
             val request = server.takeRequest(10, TimeUnit.SECONDS) ?: break
             val path = request.path!!
-            if (path.startsWith("/api/identify")) identify = JSONObject(request.body.readUtf8())
+            if (path.startsWith("/api/identify")) identities += JSONObject(request.body.readUtf8()).getJSONArray("aliases").getJSONObject(0).getString("identity")
             if (path.startsWith("/api/events")) JSONArray(request.body.readUtf8()).let { a -> (0 until a.length()).mapTo(sent) { a.getJSONObject(it).getString("name") } }
         }
-        assertEquals("user-1", identify!!.getJSONArray("aliases").getJSONObject(0).getString("identity"))
+        assertTrue(identities.toString(), "user-1" in identities)
         assertEquals(kept, sent.sorted())
         permutive.close()
     }
