@@ -73,19 +73,30 @@ object PlayJob {
      */
     @JvmStatic
     fun play(url: String, buildWithUI: Boolean): PlayerSDKPlayerManager {
+        val manager = setUp(POINTER, buildWithUI, mapOf(
+            INSTRUMENTATION to """{"instrumentation_enabled":true,"instrumentation_service_url":"${NativeEngine.serviceBaseUrl}","max_instrumentation_depth":3,
+                "sink_batch_timeout_ms":500,"sink_max_reports_per_batch":20,"enabled_sinks":["ISDK"]}""",
+            ISDK_EVENTS to "true"))
+        manager.buildPlayerAndLoad(ContentMetadata(url, File(url).name, "", "host"), emptyList(), true, false)
+        awaitPlayer(manager)
+        return manager
+    }
+
+    /**
+     * The engine's `new PlayerSDKPlayerManager(pointer)` and `setup(...)`; each of [featureConfigs]' values
+     * is given as the engine gives it, under a rule that holds for every device model.
+     */
+    @JvmStatic
+    fun setUp(pointer: Long, buildWithUI: Boolean, featureConfigs: Map<String, String>): PlayerSDKPlayerManager {
         // Android creates the manifest's providers when the process starts; Robolectric leaves that to the driver.
         Robolectric.setupContentProvider(CastStubInitializer::class.java)
-        val manager = PlayerSDKPlayerManager(POINTER)
+        val manager = PlayerSDKPlayerManager(pointer)
         manager.setup(
             buildWithUI, false,
             PlayerSDKPlayerManager.HeadWaiterParams("com.ralranex.beam", NativeEngine.serviceBaseUrl, "token", "host", "", "", "", "", "host-app-session"),
-            hashMapOf(INSTRUMENTATION to """{"device_models_rule":{"device_models":[],"model_list_type":"EXCLUSIVE"},"value":
-                {"instrumentation_enabled":true,"instrumentation_service_url":"${NativeEngine.serviceBaseUrl}","max_instrumentation_depth":3,
-                "sink_batch_timeout_ms":500,"sink_max_reports_per_batch":20,"enabled_sinks":["ISDK"]}}""", ISDK_EVENTS to """{"device_models_rule":{"device_models":[],"model_list_type":"EXCLUSIVE"},"value":true}"""),
+            HashMap(featureConfigs.mapValues { """{"device_models_rule":{"device_models":[],"model_list_type":"EXCLUSIVE"},"value":${it.value}}""" }),
             "{}", "androidtv", "host", "1.0.0", "", "", true, false, false, 0f,
         )
-        manager.buildPlayerAndLoad(ContentMetadata(url, File(url).name, "", "host"), emptyList(), true, false)
-        awaitPlayer(manager)
         return manager
     }
 

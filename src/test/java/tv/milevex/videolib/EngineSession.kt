@@ -1,12 +1,11 @@
 package tv.milevex.videolib
 
-import com.veltavo.player.cast.CastStubInitializer
 import com.veltavo.player.common.models.ContentMetadata
 import java.util.concurrent.TimeUnit
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import tv.milevex.host.HostDriver
 import tv.milevex.host.NativeEngine
+import tv.milevex.host.PlayJob
 
 /** The engine's side of a player session: setup with [featureConfigs], then loads as the engine does. */
 class EngineSession(featureConfigs: Map<String, String> = emptyMap()) {
@@ -15,15 +14,8 @@ class EngineSession(featureConfigs: Map<String, String> = emptyMap()) {
 
     init {
         HostDriver.start(HostDriver.launchIntent())
-        Robolectric.setupContentProvider(CastStubInitializer::class.java)
         from = NativeEngine.calls().size
-        manager = PlayerSDKPlayerManager(POINTER)
-        manager.setup(
-            true, false,
-            PlayerSDKPlayerManager.HeadWaiterParams("com.ralranex.beam", NativeEngine.serviceBaseUrl, "token", "host", "", "", "", "", "host-app-session"),
-            HashMap(featureConfigs.mapValues { """{"device_models_rule":{"device_models":[],"model_list_type":"EXCLUSIVE"},"value":${it.value}}""" }),
-            "{}", "androidtv", "host", "1.0.0", "", "", true, false, false, 0f,
-        )
+        manager = PlayJob.setUp(POINTER, true, featureConfigs)
     }
 
     /** buildPlayerAndLoad(content); the calls the engine receives from here on are [calls]. */
