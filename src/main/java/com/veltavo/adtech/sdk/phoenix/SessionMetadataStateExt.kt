@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.phoenix
 
 import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
+import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

@@ -7,6 +7,8 @@ import com.veltavo.adtech.sdk.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
 import com.veltavo.adtech.sdk.brandedcontent.BrandedContentPluginConfig
 import com.veltavo.adtech.sdk.brandedcontent.BrandedContentPluginCreator
+import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
+import com.veltavo.adtech.sdk.defaultsdk.services.toBoltSessionMetadataState
 import com.veltavo.adtech.sdk.openmeasurement.openMeasurement
 import com.veltavo.adtech.sdk.ticketstub.ticketStub
 import com.veltavo.player.common.plugin.PluginCreator
@@ -14,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
-import o10.a_2
+import timber.log.Timber
 
 internal fun buildAdTechSdkForPhoenix(
     config: PhoenixAdTechSdkConfig,
@@ -29,9 +31,9 @@ internal fun buildAdTechSdkForPhoenix(
     val sdkScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     val delegate = BoltAdTechSdk.build(
         config = config,
-        context = appContext,
-        sessionFlow = sessionFlow.toBoltSessionStateFlow(sdkScope),
-        scope = sdkScope,
+        appContext = appContext,
+        sessionStateFlow = sessionFlow.toBoltSessionMetadataState(sdkScope),
+        adRequestListener = sdkScope,
     ) {
         configureBoltBuilder(callbacks, config, debug, this)
     }
@@ -43,8 +45,8 @@ internal fun buildAdTechSdkForPhoenix(
 }
 
 private fun logAdTechMessage(message: String) {
-    val logger = a_2.a
-    logger.a("AdTechSdk")
+    val logger = Timber
+    logger.tag("AdTechSdk")
     logger.d(message)
 }
 
@@ -55,11 +57,11 @@ private fun configureBoltBuilder(
     it: AdTechSdkBuilder
 ) {
     it.eventStreamsCallbacks = callbacks
-    it.setAdUiConfig(config.features.serverSideAdOverlay)
-    it.setEnableSidecarMode(config.sidecarMode)
+    it.adUiConfig = config.features.serverSideAdOverlay
+    it.enableSidecarMode = config.sidecarMode
 
     // Promo beaconing is always off here, whatever the config says.
-    it.setEnablePromoBeaconing(false)
+    it.enablePromoBeaconing = false
 
     val omConfig = config.features.openMeasurement
     // Open Measurement is only set up on Android phones and Android TV
