@@ -1,10 +1,10 @@
 package com.veltavo.player.cast
 
-import androidx.fragment.app.v_2
+import androidx.fragment.app.FragmentActivity as v_2
 import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.player.cast.data.CastConfig
 import com.veltavo.player.cast.data.CastTrack
-import tu.l_2
+import io.reactivex.rxjava3.core.Observable as l_2
 
 /**
  * Track lists and selections are exposed as streams. The playback flags and position are read as

@@ -7,8 +7,7 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.utils.PlayerErrorType
 import com.veltavo.player.events.state.PlayerStateManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import rv.a_2
-import vu.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Turns cast receiver errors into a player error state, only between onStart and onStop.
@@ -35,16 +34,15 @@ internal class CastErrorHandler(
 
     private fun cleanUp() {
         // Clears the current cast event subscriptions
-        disposables.e()
+        disposables.clear()
     }
 
     private fun observeCastEvents() {
         // Adds the subscription to the disposables
-        a_2.a(
+        disposables.add(
             castInteractor.observeCastEvents()
                 .filter { it == CastEvent.CastReceiverError }
-                .subscribe { setCastErrorState() },
-            disposables
+                .subscribe { setCastErrorState() }
         )
     }
 

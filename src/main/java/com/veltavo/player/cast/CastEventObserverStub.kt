@@ -1,6 +1,6 @@
 package com.veltavo.player.cast
 
-import tu.l_2
+import io.reactivex.rxjava3.core.Observable as l_2
 
 /**
  * Does nothing: initialize and releaseCastEventObserver are no-ops, so they may be called any
