@@ -7,5 +7,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ChannelProvider {
     @NotNull
-    tv.a_2 getChannel();
+    io.reactivex.subjects.BehaviorSubject getChannel();
 }

@@ -2,7 +2,7 @@ package app.lookalike;
 
 import org.jetbrains.annotations.NotNull;
 
-import tv.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Contract for anything that exposes a BehaviorSubject through getValue.

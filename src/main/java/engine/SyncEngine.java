@@ -20,7 +20,7 @@ public interface SyncEngine extends ListConsumer, SegmentProvider, DispatcherPro
     void insertEvent(@NotNull String userId, @NotNull String sessionId, @NotNull List events, @NotNull Map sdkMetadata, @NotNull Set segments, @NotNull LookalikeData lookalike, int priority);
 
     @NotNull
-    tu.l_2 getQueries();
+    io.reactivex.Observable getQueries();
 
     void updateQuery(@NotNull String userId, @NotNull String queryName, @NotNull ArrayList queryParams);
 
