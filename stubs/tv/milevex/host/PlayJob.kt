@@ -168,7 +168,8 @@ object PlayJob {
     private fun seconds(ms: Long) = String.format(java.util.Locale.ROOT, "%.2f", ms / 1000.0)
 
     /** The engine's feature flags and configs from [json] (none when null). */
-    private fun features(json: String?): Features {
+    @JvmStatic
+    fun features(json: String?): Features {
         val features = json?.let { Json.parseToJsonElement(it).jsonObject } ?: JsonObject(emptyMap())
         fun flag(name: String) = features[name]?.jsonPrimitive?.boolean ?: false
         fun config(name: String) = features[name]?.let { if (it is JsonPrimitive) it.content else it.toString() } ?: ""

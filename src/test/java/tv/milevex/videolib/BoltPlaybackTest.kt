@@ -1,0 +1,102 @@
+package tv.milevex.videolib
+
+import com.veltavo.player.common.models.ContentMetadata
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.ConcurrentLinkedQueue
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tv.milevex.host.HostDriver
+import tv.milevex.host.NativeEngine
+import tv.milevex.host.PlayJob
+
+/**
+ * J14, J17, J18: content the engine plays through PlayerSDKPlayerManager with the Bolt resolver, after
+ * setting the ad-tech SDK up through AdTechSDKManager.setup, is resolved by the Bolt API and its SSAI ad's
+ * beacons are sent as the real player's playhead passes the ad.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BoltPlaybackTest {
+    private val server = MockWebServer()
+    private val beacons = ConcurrentLinkedQueue<String>()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
+        // 6 s of stream: content, a break of one 4 s ad at 1 s, content
+        val calls = play(200, """
+            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
+             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":6.0,"audioTracks":[]}],
+             "ssaiInfo":{"forecastTimeline":[
+              {"event":{"schema":"chapter","action":"start","position":0,"duration":1.0},"time":{"streamPosition":0.0,"contentPosition":0.0},"triggerTime":0.0},
+              {"event":{"schema":"adBreak","action":"start","adBreakIndex":0,"adsTotalInBreak":1},"time":{"streamPosition":1.0,"contentPosition":1.0},"triggerTime":1.0},
+              {"event":{"schema":"ad","action":"start","adBreakIndex":0,"adIndexInBreak":0},"time":{"streamPosition":1.0,"contentPosition":1.0},"triggerTime":1.0},
+              {"event":{"schema":"adBreak","action":"complete","adBreakIndex":0,"adsTotalInBreak":1},"time":{"streamPosition":5.0,"contentPosition":1.0},"triggerTime":5.0},
+              {"event":{"schema":"chapter","action":"start","position":1,"duration":1.0},"time":{"streamPosition":5.0,"contentPosition":1.0},"triggerTime":5.0}],
+             "vendorAttributes":{"sessionId":"s","breaks":[{"id":"b","breakId":"b","duration":4.0,"timeOffset":1.0,"position":"mid","events":{},
+              "ads":[{"id":"a","duration":4.0,"events":{"impressions":["${'$'}{server}/impression"],"firstquartiles":["${'$'}{server}/q1"],
+                "midpoints":["${'$'}{server}/mid"],"completes":["${'$'}{server}/complete"]}}]}]}}}
+        """)
+
+        // one beacon per playhead sample, each once the playhead passed its share of the ad
+        assertEquals(listOf("/impression", "/q1", "/mid", "/complete"), beacons.toList())
+        assertTrue(calls.toString(), calls.any { it.startsWith("onPlaybackComplete") } && calls.none { it.startsWith("onError") })
+    }
+
+    @Test
+    fun aRefusedPlaybackInfoRequestEndsInTheEnginesOnError() {
+        val calls = play(403, """{"errors":[{"status":"403","code":"access.denied.geoblocked","detail":"not here"}]}""")
+
+        assertTrue(calls.toString(), calls.any { it.startsWith("onError(${PlayJob.POINTER}, 10001, ") && it.contains("access.denied.geoblocked") })
+        assertTrue(calls.toString(), calls.none { it.startsWith("onPlaying") })
+    }
+
+    /**
+     * The engine's order against the server: the ad-tech SDK, then the manager with the Bolt resolver, whose
+     * playback-info request the server answers with [status] and [playbackInfo]. Returns the engine's calls.
+     */
+    private fun play(status: Int, playbackInfo: String): List<String> {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path!!.endsWith("/playbackInfo") -> MockResponse().setResponseCode(status)
+                    .setBody(playbackInfo.replace("\${server}", server.url("").toString().trimEnd('/')))
+                request.path == "/stream.wav" -> MockResponse().setBody(Buffer().write(muLawSilence(6)))
+                else -> MockResponse().also { beacons += request.path!! }
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        HostDriver.start(HostDriver.launchIntent())
+        NativeEngine.serviceBaseUrl = server.url("/").toString()
+        val from = NativeEngine.calls().size
+        PlayJob.setUpAdTech(PlayJob.features(null), server.url("/").toString())
+        val manager = PlayJob.play(ContentMetadata("c-1", "Content", "", "host"), true, true)
+        PlayJob.drive(manager, emptyList())
+        manager.destroyPlayer()
+        HostDriver.waitForEngine()
+        return NativeEngine.calls().drop(from)
+    }
+
+    /** A WAV of [seconds] of 8 kHz mu-law silence: no decoder takes it here, so the player's clock runs its playhead. */
+    private fun muLawSilence(seconds: Int): ByteArray {
+        val samples = 8000 * seconds
+        val header = ByteBuffer.allocate(58).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(50 + samples).put("WAVE".toByteArray())
+            .put("fmt ".toByteArray()).putInt(18).putShort(7).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8).putShort(0)
+            .put("fact".toByteArray()).putInt(4).putInt(samples)
+            .put("data".toByteArray()).putInt(samples)
+        return ByteArrayOutputStream().apply { write(header.array()); write(ByteArray(samples) { 0xFF.toByte() }) }.toByteArray()
+    }
+}
