@@ -7,6 +7,7 @@ package tv.milevex.host
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
 import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
 import com.veltavo.player.common.PlayheadDataProvider
@@ -184,10 +185,10 @@ object PlayJob {
 
     /**
      * The engine's call `new AdTechSDKManager(ptr).setup(config, session)` with [features], its Bolt API at
-     * [baseUrl]; the SDK is built on the UI thread. Returns once it is built.
+     * [baseUrl]; the SDK is built on the UI thread. Returns the SDK once it is built.
      */
     @JvmStatic
-    fun setUpAdTech(features: Features, baseUrl: String) {
+    fun setUpAdTech(features: Features, baseUrl: String): AdTechSdk {
         val session = SessionMetadataState.Session(
             sessionId = "host-session",
             applicationSessionId = "host-app-session",
@@ -215,7 +216,7 @@ object PlayJob {
         AdTechSDKManager(ADTECH_POINTER).setup(config, AdTechSDKManager.SessionParams(baseUrl, "token", "host", "", "", "", "", ""))
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
-            if (AdTechSDKManager.getCurrentAdTechSdk() != null) return
+            AdTechSDKManager.getCurrentAdTechSdk()?.let { return it }
             Thread.sleep(20)
         }
         error("the ad-tech SDK was not set up")

@@ -12,8 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tv.milevex.host.AdPlayback
-import tv.milevex.host.AdsJob
 import tv.milevex.host.HostDriver
+import tv.milevex.host.PlayJob
 
 /**
  * J17/J18: the SDK the engine sets up through AdTechSDKManager.setup sends the start and quartile
@@ -52,7 +52,7 @@ class AdTechSDKManagerTest {
         """.trimIndent()
 
         try {
-            playback.play(AdsJob.setUpAsEngine(), response)
+            playback.play(PlayJob.setUpAdTech(PlayJob.features(null), "http://127.0.0.1"), response)
             Thread.sleep(500)
         } finally {
             server.shutdown()

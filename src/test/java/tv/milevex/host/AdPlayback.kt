@@ -1,14 +1,9 @@
-// Host driver job "ads" (J17, J18): the engine's part of the ad-tech SDK. It sets the SDK up as the
-// engine does (AdTechSDKManager(ptr).setup on the UI thread), then plays the player's part for the
-// SDK's player plugins: the player events a player publishes while it plays a stream whose playback
-// response carries SSAI ad breaks, and the active range it computes from the timeline the ad-tech
-// compat plugin hands it. It prints the ad breaks and ads as the player learns of them and the
-// beacon requests a server on this machine receives, each with the playhead it came at.
+// Tests' harness for the ad-tech SDK's player plugins: it plays the player's part for them, the player
+// events a player publishes while it plays a stream whose playback response carries SSAI ad breaks, and
+// the active range it computes from the timeline the ad-tech compat plugin hands it.
 package tv.milevex.host
 
 import com.veltavo.adtech.sdk.AdTechSdk
-import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
-import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
 import com.veltavo.player.common.PlayheadDataProvider
 import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.core.PlayerId
@@ -43,94 +38,11 @@ import com.veltavo.player.legacy.adtech.AdTechLegacyPluginCreator
 import com.veltavo.player.utils.session.DefaultPlaybackSessionIdProvider
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import com.veltavo.player.utils.session.PlaybackSessionIdType
-import com.sun.net.httpserver.HttpServer
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import java.io.File
-import java.net.InetSocketAddress
 import java.util.Collections
-import java.util.concurrent.TimeUnit
 import org.koin.dsl.module
 import org.robolectric.shadows.ShadowLooper
-import tv.milevex.videolib.adtech.AdTechConfig
-import tv.milevex.videolib.adtech.AdTechSDKManager
-import tv.milevex.videolib.adtech.Features
-
-object AdsJob {
-
-    /** `ads PLAYBACK_RESPONSE.json [STREAM]`: `${beaconServer}` in the response names this machine's server. */
-    @JvmStatic
-    fun run(vararg input: String): String {
-        HostDriver.start(HostDriver.launchIntent())
-        val received = Collections.synchronizedList(mutableListOf<String>())
-        val playback = AdPlayback(
-            input.getOrElse(1) { "http://127.0.0.1/stream.mpd" },
-        )
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { exchange ->
-                received += "[${seconds(playback.playheadMs)}] beacon ${exchange.requestMethod} ${exchange.requestURI}"
-                exchange.sendResponseHeaders(200, -1)
-                exchange.close()
-            }
-            start()
-        }
-        try {
-            val response = File(input[0]).readText()
-                .replace("\${beaconServer}", "http://127.0.0.1:${server.address.port}")
-            val sdk = setUpAsEngine()
-            val log = playback.play(sdk, response)
-            // the last beacons are still on their way when the stream ends
-            Thread.sleep(500)
-            return (log + received).sortedBy { it.substringBefore("]").removePrefix("[").toDouble() }
-                .joinToString("\n")
-        } finally {
-            server.stop(0)
-        }
-    }
-
-    /**
-     * The engine's call: `new AdTechSDKManager(ptr).setup(config, session)`, which builds the SDK
-     * on the UI thread; returns the SDK it built.
-     */
-    @JvmStatic
-    fun setUpAsEngine(): AdTechSdk {
-        val session = SessionMetadataState.Session(
-            sessionId = "host-session",
-            applicationSessionId = "host-app-session",
-            advertisingId = "00000000-0000-0000-0000-000000000001",
-            limitAdTracking = false,
-        )
-        val config = AdTechConfig(
-            siteId = "dplus_us",
-            productName = "host",
-            productCode = "host",
-            productVersion = "1.0.0",
-            appBundle = "com.ralranex.beam",
-            videoPlayerConfig = DefaultAdTechSdkConfig.VideoPlayer(hlsVersion = null, playerName = "host player", playerVersion = "1.0.0"),
-            freeWheelConfig = DefaultAdTechSdkConfig.Freewheel(),
-            ssaiBeaconingConfig = DefaultAdTechSdkConfig.SsaiBeaconing(
-                enableClientSideBeaconingForVod = true,
-                enableClientSideBeaconingForLive = true,
-            ),
-            session = session,
-            userAgent = "host",
-            deviceCode = "androidtv",
-            features = Features(false, false, false, false, "", "", "", "", "", "", "", "", "", "", ""),
-        )
-        AdTechSDKManager(7L).setup(
-            config,
-            AdTechSDKManager.SessionParams("http://127.0.0.1", "token", "host", "", "", "", "", ""),
-        )
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            AdTechSDKManager.getCurrentAdTechSdk()?.let { return it }
-            Thread.sleep(20)
-        }
-        error("the ad-tech SDK was not set up")
-    }
-
-    fun seconds(ms: Long) = String.format(java.util.Locale.ROOT, "%.2f", ms / 1000.0)
-}
 
 /**
  * The player's part for the SDK's player plugins: a player scope with the playhead, and event
@@ -154,16 +66,16 @@ class AdPlayback(private val streamUrl: String) {
 
         override fun onActiveRangeChanged(range: Range, atRangeStart: Boolean) {
             if (range is LinearAdRange && atRangeStart) {
-                log += "[${AdsJob.seconds(playheadMs)}] ad ${range.linearAdIndex + 1} of break " +
-                    "${range.parent.adBreakIndex + 1} started (${AdsJob.seconds(range.durationMs.durationMs)}s long)"
+                log += "[${seconds(playheadMs)}] ad ${range.linearAdIndex + 1} of break " +
+                    "${range.parent.adBreakIndex + 1} started (${seconds(range.durationMs.durationMs)}s long)"
             }
         }
 
         override fun onTimelineUpdated(timeline: Timeline) {
             if (this@AdPlayback.timeline == null) {
                 timeline.adBreaks().forEach { adBreak ->
-                    log += "[${AdsJob.seconds(adBreak.startTimeMs.timeMs)}] ad break ${adBreak.adBreakIndex + 1} " +
-                        "(${adBreak.type}) of ${adBreak.children.size} ads, ${AdsJob.seconds(adBreak.durationMs.durationMs)}s"
+                    log += "[${seconds(adBreak.startTimeMs.timeMs)}] ad break ${adBreak.adBreakIndex + 1} " +
+                        "(${adBreak.type}) of ${adBreak.children.size} ads, ${seconds(adBreak.durationMs.durationMs)}s"
                 }
             }
             this@AdPlayback.timeline = timeline
@@ -252,6 +164,8 @@ class AdPlayback(private val streamUrl: String) {
         }
         return null
     }
+
+    private fun seconds(ms: Long) = String.format(java.util.Locale.ROOT, "%.2f", ms / 1000.0)
 
     private fun Timeline.adBreaks(): List<AdBreakRange> = children.filterIsInstance<AdBreakRange>()
 
