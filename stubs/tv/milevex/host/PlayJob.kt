@@ -294,8 +294,8 @@ object PlayJob {
                     }
                 }
             }
-        // The clock follows the wall clock, as on a device: the player's periodic work on the main thread
-        // (progress every 250 ms) and the ad-tech SDK's timers run by the wall clock, its media by the clock.
+        // The clock follows the wall clock, as on a device: RxJava times the player's progress ticks (every
+        // 250 ms, on the main thread) by the wall clock, while its media runs by the clock.
         val wallStart = System.nanoTime()
         var clockMs = 0L
         while (clockMs < 30_000) {
