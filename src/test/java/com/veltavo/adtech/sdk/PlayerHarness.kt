@@ -52,8 +52,9 @@ class PlayerHarness {
     }
 
     fun start() {
-        Di.initialize(
-            RuntimeEnvironment.getApplication(),
+        // loaded into a running container too, as when the app has started the player's DI before
+        Di.initialize(RuntimeEnvironment.getApplication())
+        Di.loadModule(
             module {
                 scope(PLAYER_SCOPE_NAME) {
                     scoped<PlayheadDataProvider> { playhead }
@@ -83,14 +84,14 @@ class PlayerHarness {
 
     fun at(ms: Long) = PlayheadData(StreamTime(ms), ContentTime(ms), 0L)
 
-    fun publish(event: PlaybackEvent, atMs: Long? = null) {
+    fun publish(event: PlaybackEvent, atMs: Long? = null, settleMs: Long = 300) {
         atMs?.let { playhead.currentPlayheadData = at(it) }
         event.initialize(playerId)
         // the plugin subscribes on its own dispatcher: an event sent before that would be lost
         val deadline = System.currentTimeMillis() + 5_000
         while (!all.hasObservers() && System.currentTimeMillis() < deadline) Thread.sleep(10)
         all.onNext(event)
-        Thread.sleep(300) // the plugin handles each event on its own schedulers, as with a real player
+        Thread.sleep(settleMs) // the plugin handles each event on its own schedulers, as with a real player
     }
 
     /** Resolution start and end, then the first frame at [firstFrameMs], of a VOD stream. */
