@@ -54,7 +54,7 @@ import tv.milevex.InAppPurchase.IapManager;
 public class HostDriver {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE], seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D], exoplayer URL|FILE [LICENCE_URL], accessibility focus|click|longclick:ID... | node:ID:PARENT:L,T,R,B:TEXT... next|previous:ID:character|word|line..., play STREAM|bolt=PLAYBACK_INFO.json [features=FEATURES.json status=CODE ui=false pause=MS seek=MS audio=ID text=ID]");
+            System.err.println("usage: HostDriver JOB [INPUT...]   jobs: start, deeplink|newintent URL|key=value..., event TYPE PAYLOAD_JSON, channels FILE.json, iap REQUEST [ID|FILE.json...], webview URL [MESSAGE], seltevia token=T|failure=F|error=E [siteKey=K baseUrl=U initData=D], exoplayer URL|FILE [LICENCE_URL], accessibility focus|click|longclick:ID... | node:ID:PARENT:L,T,R,B:TEXT... next|previous:ID:character|word|line..., play STREAM|bolt=PLAYBACK_INFO.json [features=FEATURES.json mux=MUX_CONFIG.json status=CODE ui=false pause=MS seek=MS audio=ID text=ID]");
             System.exit(2);
         }
         System.setProperty("host.job", args[0]);

@@ -479,6 +479,12 @@ public final class NativeEngine {
         }
     }
 
+    /** The progress reports (J16) the player's progress-report plugin hands to the engine. */
+    @Implements(tv.milevex.videolib.plugins.ProgressReportingPlugin.class)
+    public static class ShadowProgressReportingPlugin {
+        @Implementation protected void nativeOnProgressReportEvent(long p, com.veltavo.player.common.models.StreamMode streamMode, String editId, int positionSec, double mainContentDurationSec, Double creditStartTimeSec, String playableStatus) { record("nativeOnProgressReportEvent", p, streamMode, editId, positionSec, mainContentDurationSec, creditStartTimeSec, playableStatus); }
+    }
+
     /** What the viewer did on the player's overlays. */
     @Implements(tv.milevex.videolib.psdk.overlayevents.OverlayEventCallbacks.class)
     public static class ShadowOverlayEventCallbacks {

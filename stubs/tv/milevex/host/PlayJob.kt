@@ -1,12 +1,16 @@
 // Host driver job `play STREAM [key=value...]` (J14, J15): the engine's part of playing content
 // through the player SDK. A local file is served, with its folder, by a server on this machine.
-// `play bolt=PLAYBACK_INFO.json [features=FEATURES.json] [key=value...]` (J14-J20): the engine's order for
+// `play bolt=PLAYBACK_INFO.json [features=FEATURES.json] [mux=MUX_CONFIG.json] [key=value...]` (J14-J20): the engine's order for
 // real content: the ad-tech SDK set up, then the player with the Bolt resolver, against a server on this
 // machine that stands for the Bolt API.
 package tv.milevex.host
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.mux.stats.sdk.muxstats.MuxStats
+import com.veltavo.mux.config.MuxAppConfig
+import com.veltavo.mux.config.MuxPluginConfig
+import com.veltavo.mux.model.MuxCustomerPlayerData
 import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
 import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
@@ -99,12 +103,13 @@ object PlayJob {
     }
 
     /**
-     * `play bolt=PLAYBACK_INFO.json [features=FEATURES.json] [status=CODE] [key=value...]`: a server on this
+     * `play bolt=PLAYBACK_INFO.json [features=FEATURES.json] [mux=MUX_CONFIG.json] [status=CODE] [key=value...]`: a server on this
      * machine stands for the Bolt API and answers the playback-info request with the file (with status CODE;
      * `${server}` in the file is the server's URL) and serves the file's folder; every other request (beacons,
      * measurement pings) gets an empty 200. The engine sets up the ad-tech SDK with the features (a JSON object
      * with [Features]' names; an object value is given as its JSON text), then plays through the Bolt resolver
-     * and does what the other keys ask, as [run] does. Prints what the engine received, the overlays, the ad
+     * and does what the other keys ask, as [run] does. With a Mux config (see [muxConfig]) the engine hands it to
+     * the manager before the load, and the Mux collector is the server's `/mux`. Prints what the engine received, the overlays, the ad
      * breaks and ads the player reached and the requests the server received, each with the stream's playhead.
      */
     private fun runBolt(file: File, keys: List<Pair<String, String>>): String {
@@ -114,7 +119,10 @@ object PlayJob {
         val url = "http://127.0.0.1:${server.address.port}"
         val status = keys.firstOrNull { it.first == "status" }?.second?.toInt() ?: 200
         server.createContext("/") { exchange ->
-            timeline += playheadMs to "${exchange.requestMethod} ${exchange.requestURI}"
+            // a Mux beacon is printed with its event's name
+            val muxEvent = if (exchange.requestURI.path != "/mux") "" else
+                Regex("\"e\":\"(\\w+)\"").find(exchange.requestBody.reader().readText())?.let { " " + it.groupValues[1] }.orEmpty()
+            timeline += playheadMs to "${exchange.requestMethod} ${exchange.requestURI}$muxEvent"
             val served = File(file.absoluteFile.parentFile, exchange.requestURI.path.removePrefix("/"))
             when {
                 exchange.requestURI.path.endsWith("/playbackInfo") -> {
@@ -135,7 +143,11 @@ object PlayJob {
             val from = NativeEngine.calls().size
             val overlays = overlayLog()
             setUpAdTech(features(keys.firstOrNull { it.first == "features" }?.let { File(it.second).readText().replace("\${server}", url) }), url)
-            val manager = play(ContentMetadata(file.nameWithoutExtension, file.nameWithoutExtension, "", "host"), keys.none { it == ("ui" to "false") }, true)
+            val mux = keys.firstOrNull { it.first == "mux" }?.let {
+                MuxStats.beaconCollectionUrl = "$url/mux"
+                muxConfig(File(it.second).readText())
+            }
+            val manager = play(ContentMetadata(file.nameWithoutExtension, file.nameWithoutExtension, "", "host"), keys.none { it == ("ui" to "false") }, true, mux)
             val player = manager.player
             val events = player.events.timelineUpdateObservable.take(1).subscribe { update ->
                 update.timeline.children.filterIsInstance<AdBreakRange>().forEach {
@@ -148,7 +160,7 @@ object PlayJob {
                 }
             }
             val playhead = Di.getFromPlayerScope<PlayheadDataProvider>(player.playerId)
-            drive(manager, keys.filter { it.first !in listOf("ui", "features", "status") }) {
+            drive(manager, keys.filter { it.first !in listOf("ui", "features", "status", "mux") }) {
                 playheadMs = playhead.currentPlayheadData.streamPlayheadMs.timeMs
             }
             events.dispose()
@@ -158,8 +170,27 @@ object PlayJob {
             return report("playback info: $file", NativeEngine.calls().drop(from), overlays) + "\nad timeline and server requests:\n" +
                 timeline.toList().sortedBy { it.first }.joinToString("\n") { "  [${seconds(it.first)}] ${it.second}" }
         } finally {
+            MuxStats.beaconCollectionUrl = null
             server.stop(0)
         }
+    }
+
+    /**
+     * The Mux config the engine hands the manager, from [json]: a JSON object with [MuxAppConfig]'s names and
+     * `muxEnvironmentKey`, `muxPropertyKey`, `muxViewerUserId`; the player data shares the app's player fields,
+     * and the player's init time is the engine's call.
+     */
+    @JvmStatic
+    fun muxConfig(json: String): MuxPluginConfig {
+        val fields = Json.parseToJsonElement(json).jsonObject
+        fun field(name: String) = fields[name]?.jsonPrimitive?.content ?: ""
+        val initTime = System.currentTimeMillis()
+        return MuxPluginConfig(
+            MuxAppConfig(field("appName"), field("appVersion"), field("deviceId"), field("playerName"), field("playerVersion"),
+                field("pageType"), initTime, field("subPropertyId"), field("adConfigVariant"), field("siteName")),
+            MuxCustomerPlayerData(field("muxEnvironmentKey"), field("muxPropertyKey"), field("muxViewerUserId"), field("pageType"),
+                field("subPropertyId"), field("playerName"), field("playerVersion"), initTime, field("adConfigVariant")),
+        )
     }
 
     /** The stream's playhead, as the driver last read it from the player. */
@@ -230,13 +261,19 @@ object PlayJob {
     fun play(url: String, buildWithUI: Boolean): PlayerSDKPlayerManager =
         play(ContentMetadata(url, File(url).name, "", "host"), buildWithUI, false)
 
-    /** As [play], for [content]; with [isBoltResolver] the Bolt resolver resolves it and the ad-tech SDK is on. */
+    /**
+     * As [play], for [content]; with [isBoltResolver] the Bolt resolver resolves it and the ad-tech SDK is on. A
+     * [mux] config is handed to the manager before the load (Mux, MediaMelon and the progress reporter).
+     */
     @JvmStatic
-    fun play(content: ContentMetadata, buildWithUI: Boolean, isBoltResolver: Boolean): PlayerSDKPlayerManager {
+    @JvmOverloads
+    fun play(content: ContentMetadata, buildWithUI: Boolean, isBoltResolver: Boolean, mux: MuxPluginConfig? = null): PlayerSDKPlayerManager {
         val manager = setUp(POINTER, buildWithUI, mapOf(
             INSTRUMENTATION to """{"instrumentation_enabled":true,"instrumentation_service_url":"${NativeEngine.serviceBaseUrl}","max_instrumentation_depth":3,
                 "sink_batch_timeout_ms":500,"sink_max_reports_per_batch":20,"enabled_sinks":["ISDK"]}""",
             ISDK_EVENTS to "true"), isBoltResolver)
+        // The engine calls the manager's private setMuxPluginConfig over JNI.
+        mux?.let { HostDriver.engineCall(manager, "setMuxPluginConfig", it) }
         manager.buildPlayerAndLoad(content, emptyList(), true, false)
         awaitPlayer(manager)
         return manager

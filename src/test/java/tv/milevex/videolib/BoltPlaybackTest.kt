@@ -1,5 +1,7 @@
 package tv.milevex.videolib
 
+import com.mux.stats.sdk.muxstats.MuxStats
+import com.veltavo.mux.config.MuxPluginConfig
 import com.veltavo.player.common.models.ContentMetadata
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -24,7 +26,8 @@ import tv.milevex.host.PlayJob
 /**
  * J14, J17, J18: content the engine plays through PlayerSDKPlayerManager with the Bolt resolver, after
  * setting the ad-tech SDK up through AdTechSDKManager.setup, is resolved by the Bolt API and its SSAI ad's
- * beacons are sent as the real player's playhead passes the ad.
+ * beacons are sent as the real player's playhead passes the ad; with a Mux config (J16) its progress reporter reports
+ * to the engine.
  */
 @RunWith(RobolectricTestRunner::class)
 class BoltPlaybackTest {
@@ -32,7 +35,10 @@ class BoltPlaybackTest {
     private val beacons = ConcurrentLinkedQueue<String>()
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        MuxStats.beaconCollectionUrl = null
+        server.shutdown()
+    }
 
     @Test
     fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
@@ -57,6 +63,19 @@ class BoltPlaybackTest {
     }
 
     @Test
+    fun theProgressReportReachesTheEngineWithAPositionInTheMainContent() {
+        // 3 s of main content; the engine hands the manager a Mux config, which brings the progress reporter
+        val calls = play(200, """
+            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
+             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}]}
+        """, 3, PlayJob.muxConfig("""{"muxEnvironmentKey":"env-1"}"""))
+
+        // the reporter reports the last position when the content ends (its 60 s interval is longer than the content)
+        val position = calls.firstNotNullOfOrNull { Regex("""^nativeOnProgressReportEvent\(${PlayJob.POINTER}, Vod, c-1, (\d+), 3.0, """).find(it) }
+        assertTrue(calls.toString(), position != null && position.groupValues[1].toInt() in 1..3)
+    }
+
+    @Test
     fun aRefusedPlaybackInfoRequestEndsInTheEnginesOnError() {
         val calls = play(403, """{"errors":[{"status":"403","code":"access.denied.geoblocked","detail":"not here"}]}""")
 
@@ -66,23 +85,25 @@ class BoltPlaybackTest {
 
     /**
      * The engine's order against the server: the ad-tech SDK, then the manager with the Bolt resolver, whose
-     * playback-info request the server answers with [status] and [playbackInfo]. Returns the engine's calls.
+     * playback-info request the server answers with [status] and [playbackInfo] (a stream of [seconds]), handed a
+     * [mux] config if given. Returns the engine's calls.
      */
-    private fun play(status: Int, playbackInfo: String): List<String> {
+    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null): List<String> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.endsWith("/playbackInfo") -> MockResponse().setResponseCode(status)
                     .setBody(playbackInfo.replace("\${server}", server.url("").toString().trimEnd('/')))
-                request.path == "/stream.wav" -> MockResponse().setBody(Buffer().write(muLawSilence(6)))
+                request.path == "/stream.wav" -> MockResponse().setBody(Buffer().write(muLawSilence(seconds)))
                 else -> MockResponse().also { beacons += request.path!! }
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
+        if (mux != null) MuxStats.beaconCollectionUrl = server.url("/mux").toString()
         HostDriver.start(HostDriver.launchIntent())
         NativeEngine.serviceBaseUrl = server.url("/").toString()
         val from = NativeEngine.calls().size
         PlayJob.setUpAdTech(PlayJob.features(null), server.url("/").toString())
-        val manager = PlayJob.play(ContentMetadata("c-1", "Content", "", "host"), true, true)
+        val manager = PlayJob.play(ContentMetadata("c-1", "Content", "", "host"), true, true, mux)
         PlayJob.drive(manager, emptyList())
         manager.destroyPlayer()
         HostDriver.waitForEngine()
