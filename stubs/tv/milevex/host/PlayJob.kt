@@ -25,6 +25,7 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.ContentMetadata
 import com.ralranex.beam.TimberLoggingInitializer
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -36,6 +37,11 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import timber.log.Timber
 import tv.milevex.videolib.PlayerSDKPlayerManager
 import tv.milevex.videolib.adtech.AdTechConfig
@@ -115,28 +121,27 @@ object PlayJob {
     private fun runBolt(file: File, keys: List<Pair<String, String>>): String {
         val timeline = Collections.synchronizedList(mutableListOf<Pair<Long, String>>())
         playheadMs = 0L
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        val url = "http://127.0.0.1:${server.address.port}"
+        // MockWebServer takes request targets as the app sends them (the JDK server refuses an unencoded `|`)
+        val server = MockWebServer()
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val url = "http://127.0.0.1:${server.port}"
         val status = keys.firstOrNull { it.first == "status" }?.second?.toInt() ?: 200
-        server.createContext("/") { exchange ->
-            // a Mux beacon is printed with its event's name
-            val muxEvent = if (exchange.requestURI.path != "/mux") "" else
-                Regex("\"e\":\"(\\w+)\"").find(exchange.requestBody.reader().readText())?.let { " " + it.groupValues[1] }.orEmpty()
-            timeline += playheadMs to "${exchange.requestMethod} ${exchange.requestURI}$muxEvent"
-            val served = File(file.absoluteFile.parentFile, exchange.requestURI.path.removePrefix("/"))
-            when {
-                exchange.requestURI.path.endsWith("/playbackInfo") -> {
-                    val body = file.readText().replace("\${server}", url).toByteArray()
-                    exchange.responseHeaders.add("Content-Type", "application/json")
-                    exchange.sendResponseHeaders(status, body.size.toLong())
-                    exchange.responseBody.use { it.write(body) }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl!!.encodedPath
+                // a Mux beacon is printed with its event's name
+                val muxEvent = if (path != "/mux") "" else
+                    Regex("\"e\":\"(\\w+)\"").find(request.body.readUtf8())?.let { " " + it.groupValues[1] }.orEmpty()
+                timeline += playheadMs to "${request.method} ${request.path}$muxEvent"
+                val served = File(file.absoluteFile.parentFile, path.removePrefix("/"))
+                return when {
+                    path.endsWith("/playbackInfo") -> MockResponse().setResponseCode(status)
+                        .addHeader("Content-Type", "application/json").setBody(file.readText().replace("\${server}", url))
+                    served.isFile -> MockResponse().addHeader("Content-Type", type(served)).setBody(Buffer().write(served.readBytes()))
+                    else -> MockResponse()
                 }
-                served.isFile -> send(exchange, served)
-                else -> exchange.sendResponseHeaders(200, -1)
             }
-            exchange.close()
         }
-        server.start()
         try {
             HostDriver.start(HostDriver.launchIntent())
             NativeEngine.serviceBaseUrl = url
@@ -171,7 +176,7 @@ object PlayJob {
                 timeline.toList().sortedBy { it.first }.joinToString("\n") { "  [${seconds(it.first)}] ${it.second}" }
         } finally {
             MuxStats.beaconCollectionUrl = null
-            server.stop(0)
+            server.shutdown()
         }
     }
 
@@ -368,13 +373,14 @@ object PlayJob {
     }
 
     private fun send(exchange: HttpExchange, file: File) {
-        val type = when (file.extension) {
-            "wav" -> "audio/wav"; "mp4", "m4s" -> "video/mp4"; "m3u8" -> "application/vnd.apple.mpegurl"
-            "mpd" -> "application/dash+xml"; "ts" -> "video/mp2t"; "png" -> "image/png"; "jpg" -> "image/jpeg"
-            else -> "application/octet-stream"
-        }
-        exchange.responseHeaders.add("Content-Type", type)
+        exchange.responseHeaders.add("Content-Type", type(file))
         exchange.sendResponseHeaders(200, file.length())
         exchange.responseBody.use { out -> file.inputStream().use { it.copyTo(out) } }
+    }
+
+    private fun type(file: File) = when (file.extension) {
+        "wav" -> "audio/wav"; "mp4", "m4s" -> "video/mp4"; "m3u8" -> "application/vnd.apple.mpegurl"
+        "mpd" -> "application/dash+xml"; "ts" -> "video/mp2t"; "png" -> "image/png"; "jpg" -> "image/jpeg"
+        else -> "application/octet-stream"
     }
 }
