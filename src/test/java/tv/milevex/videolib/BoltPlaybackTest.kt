@@ -76,6 +76,20 @@ class BoltPlaybackTest {
     }
 
     @Test
+    fun aGemiusHitReachesTheServerWithThePlayersViewSizeAndTheContentsDuration() {
+        // 3 s of main content; the engine's features turn Gemius on, its hits going to the server
+        play(200, """
+            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
+             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}]}
+        """, 3, features = """{"gemiusConfig":{"enabled":true,"applicationIdMappings":[{"platformId":"androidtv","applicationId":"gem-app-1"}],
+            "hitCollectorUrl":"${'$'}{server}/gemius"}}""")
+
+        val hit = server.url(beacons.first { it.startsWith("/gemius?") })
+        assertTrue(hit.toString(), Regex("[1-9]\\d*x[1-9]\\d*").matches(hit.queryParameter("screen")!!))
+        assertTrue(hit.toString(), hit.queryParameter("extras")!!.split("|").contains("_SCD=3"))
+    }
+
+    @Test
     fun aRefusedPlaybackInfoRequestEndsInTheEnginesOnError() {
         val calls = play(403, """{"errors":[{"status":"403","code":"access.denied.geoblocked","detail":"not here"}]}""")
 
@@ -86,9 +100,10 @@ class BoltPlaybackTest {
     /**
      * The engine's order against the server: the ad-tech SDK, then the manager with the Bolt resolver, whose
      * playback-info request the server answers with [status] and [playbackInfo] (a stream of [seconds]), handed a
-     * [mux] config if given. Returns the engine's calls.
+     * [mux] config if given, the ad-tech SDK set up with the [features] JSON (`${server}` in it is the server's URL).
+     * Returns the engine's calls.
      */
-    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null): List<String> {
+    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null, features: String? = null): List<String> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.endsWith("/playbackInfo") -> MockResponse().setResponseCode(status)
@@ -102,7 +117,7 @@ class BoltPlaybackTest {
         HostDriver.start(HostDriver.launchIntent())
         NativeEngine.serviceBaseUrl = server.url("/").toString()
         val from = NativeEngine.calls().size
-        PlayJob.setUpAdTech(PlayJob.features(null), server.url("/").toString())
+        PlayJob.setUpAdTech(PlayJob.features(features?.replace("\${server}", server.url("").toString().trimEnd('/'))), server.url("/").toString())
         val manager = PlayJob.play(ContentMetadata("c-1", "Content", "", "host"), true, true, mux)
         PlayJob.drive(manager, emptyList())
         manager.destroyPlayer()

@@ -2,9 +2,9 @@ package com.veltavo.adtech.sdk.gemius
 
 import android.content.Context
 import com.veltavo.adtech.common.network.ApiFactory
-import com.veltavo.adtech.core.services.PlayerViewSizeProvider
 import com.veltavo.adtech.gemius.GemiusConfig
 import com.veltavo.adtech.gemius.GemiusInteractor
+import com.veltavo.adtech.sdk.compat.AdTechCompatPlayerViewSizeProvider
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.OverlayEventConsumer
@@ -20,11 +20,12 @@ internal class GemiusPluginCreator(
     val config: GemiusConfig,
     private val appContext: Context,
     private val apiFactory: ApiFactory,
-    private val playerViewSizeProvider: PlayerViewSizeProvider
+    private val playerViewSizeProvider: AdTechCompatPlayerViewSizeProvider
 ) : PluginCreator {
     /**
      * Each call gets its own volume observer and interactor, so plugins for different players
-     * share no playback state.
+     * share no playback state. The size provider follows this player's events, as the compat
+     * plugin's does.
      */
     override fun create(
         playerId: PlayerId,
@@ -33,7 +34,7 @@ internal class GemiusPluginCreator(
     ): Plugin = GemiusPlugin(
         playerEvents,
         SystemVolumeChangeObserver(appContext),
-        playerViewSizeProvider,
+        playerViewSizeProvider.apply { listen(playerEvents) },
         GemiusInteractor(
             config,
             apiFactory

@@ -8,7 +8,6 @@ import com.veltavo.adtech.core.models.Capability
 import com.veltavo.adtech.gemius.Playhead
 import com.veltavo.adtech.gemius.StreamForm
 import com.veltavo.adtech.sdk.playerservices.getIsCapabilityDisabled
-import com.veltavo.adtech.sdk.playerservices.leaves
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.StreamInfo
@@ -26,11 +25,11 @@ internal val ContentMetadata.channelName: String?
     get() = extras?.let { it["CHANNEL_NAME"].asStringOrNull() }
 
 /**
- * Only ContentRange leaves are summed, so ad time is left out. An empty timeline gives a zero
- * duration.
+ * Only the timeline's ContentRanges (its children, each holding its chapters) are summed, so ad
+ * time is left out. An empty timeline gives a zero duration.
  */
 internal val Timeline.totalContentRangeDuration: Playback.Duration
-    get() = leaves()
+    get() = children
         .filterIsInstance<ContentRange>()
         .sumOf { it.durationMs.durationMs }
         .let { Playback.Duration(it) }

@@ -2,15 +2,15 @@ package com.veltavo.adtech.sdk.gemius
 
 import android.app.Application
 import android.media.AudioManager
-import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.network.ApiFactory
-import com.veltavo.adtech.core.services.PlayerViewSizeProvider
 import com.veltavo.adtech.sdk.PlayerHarness
+import com.veltavo.adtech.sdk.compat.AdTechCompatPlayerViewSizeProvider
 import com.veltavo.adtech.sdk.noTimelineData
 import com.veltavo.player.common.core.Duration
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
 import com.veltavo.player.common.models.timeline.RangeBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
@@ -57,9 +57,10 @@ class GemiusPluginTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0)
         val config = GemiusPluginConfig("app-1", server.url("/hit").toString()).toGemiusConfig()!!
         GemiusPluginCreator(config, RuntimeEnvironment.getApplication(), ApiFactory(server.url("/").toString()),
-            object : PlayerViewSizeProvider { override val playerViewSize = Dims(1280, 720) })
+            AdTechCompatPlayerViewSizeProvider())
             .create(player.playerId, player.events, player.overlayEvents)
         Thread.sleep(500) // the plugin subscribes to the player's events on its own dispatcher
+        player.publish(PlayerVideoViewSizeChangedEvent(1280, 720))
 
         player.startStream(firstFrameMs = 0)
         player.publish(ActiveRangeChangeEvent(chapter, atRangeStart = true), 0)
