@@ -1,5 +1,6 @@
 package tv.milevex.videolib
 
+import analytics.BaseTracker
 import com.mux.stats.sdk.muxstats.MuxStats
 import com.veltavo.mux.config.MuxPluginConfig
 import com.veltavo.player.common.models.ContentMetadata
@@ -28,6 +29,7 @@ import tv.milevex.host.PlayJob
  * setting the ad-tech SDK up through AdTechSDKManager.setup, is resolved by the Bolt API and its SSAI ad's
  * beacons are sent as the real player's playhead passes the ad; with a Mux config (J16) its progress reporter reports
  * to the engine.
+ * With Kantar in the engine's features (J19), Kantar's reports reach its collector.
  */
 @RunWith(RobolectricTestRunner::class)
 class BoltPlaybackTest {
@@ -76,6 +78,21 @@ class BoltPlaybackTest {
     }
 
     @Test
+    fun aKantarReportSetUpByTheEnginesFeaturesReachesTheCollector() {
+        // 3 s of one chapter (Kantar measures the chapters and ads of the timeline)
+        play(200, """
+            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
+             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}],
+             "ssaiInfo":{"forecastTimeline":[
+              {"event":{"schema":"chapter","action":"start","position":0,"duration":3.0},"time":{"streamPosition":0.0,"contentPosition":0.0},"triggerTime":0.0}],
+             "vendorAttributes":{"sessionId":"s","breaks":[]}}}
+        """, 3, features = """{"kantarConfig":{"enabled":true,"countryCode":"no","eventEndpoint":"beamno","defaultStreamValueForVod":"vod/default"}}""")
+
+        // the app's name comes from the engine's ad-tech config; without one no Kantar plugin is added
+        assertTrue(beacons.toString(), "/kantar/beamno" in beacons)
+    }
+
+    @Test
     fun aRefusedPlaybackInfoRequestEndsInTheEnginesOnError() {
         val calls = play(403, """{"errors":[{"status":"403","code":"access.denied.geoblocked","detail":"not here"}]}""")
 
@@ -86,9 +103,10 @@ class BoltPlaybackTest {
     /**
      * The engine's order against the server: the ad-tech SDK, then the manager with the Bolt resolver, whose
      * playback-info request the server answers with [status] and [playbackInfo] (a stream of [seconds]), handed a
-     * [mux] config if given. Returns the engine's calls.
+     * [mux] config if given, the ad-tech SDK set up with [features] (Kantar's collector is the server's `/kantar/`).
+     * Returns the engine's calls.
      */
-    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null): List<String> {
+    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null, features: String? = null): List<String> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.endsWith("/playbackInfo") -> MockResponse().setResponseCode(status)
@@ -99,10 +117,11 @@ class BoltPlaybackTest {
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         if (mux != null) MuxStats.beaconCollectionUrl = server.url("/mux").toString()
+        BaseTracker.ENDPOINT = server.url("/kantar/").toString()
         HostDriver.start(HostDriver.launchIntent())
         NativeEngine.serviceBaseUrl = server.url("/").toString()
         val from = NativeEngine.calls().size
-        PlayJob.setUpAdTech(PlayJob.features(null), server.url("/").toString())
+        PlayJob.setUpAdTech(PlayJob.features(features), server.url("/").toString())
         val manager = PlayJob.play(ContentMetadata("c-1", "Content", "", "host"), true, true, mux)
         PlayJob.drive(manager, emptyList())
         manager.destroyPlayer()

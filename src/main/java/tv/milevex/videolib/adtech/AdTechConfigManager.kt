@@ -189,6 +189,7 @@ class AdTechConfigManager {
     internal fun getKantar(
         deviceType: DeviceType,
         config: Kantar?,
+        appName: String,
     ): DefaultAdTechSdkConfig.Features.Kantar? {
         return if (config?.enabled == true) {
             // Without channelMappings the channel map is null. With them, each null uid, name or
@@ -215,6 +216,7 @@ class AdTechConfigManager {
                 countryCode = config.countryCode,
                 eventEndpoint = config.eventEndpoint,
                 channelMap = map,
+                appName = appName,
             )
         } else {
             null

@@ -42,7 +42,7 @@ class AdTechFeatures(
      * When the flag is set, GooglePal is always created enabled.
      */
     override val googlePal = if (adTechConfig.features.enableGooglePal) DefaultAdTechSdkConfig.Features.GooglePal(true) else null
-    override val kantar = manager.getKantar(deviceType, kantar)
+    override val kantar = manager.getKantar(deviceType, kantar, adTechConfig.productName)
     override val kantarPluginMigrationRollout = manager.getKantarPluginMigrationRollout(kantarPluginMigrationRollout)
     override val nielsenDcr = manager.getNielsenDcr(deviceType, nielsenDcr)
     override val nielsenDcrPluginMigrationRollout = manager.getNielsenDcrPluginMigrationRollout(nielsenDcrPluginMigrationRollout)
