@@ -5,6 +5,7 @@
 // machine that stands for the Bolt API.
 package tv.milevex.host
 
+import analytics.BaseTracker
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.mux.stats.sdk.muxstats.MuxStats
@@ -140,6 +141,7 @@ object PlayJob {
         try {
             HostDriver.start(HostDriver.launchIntent())
             NativeEngine.serviceBaseUrl = url
+            BaseTracker.ENDPOINT = "$url/kantar/"
             val from = NativeEngine.calls().size
             val overlays = overlayLog()
             setUpAdTech(features(keys.firstOrNull { it.first == "features" }?.let { File(it.second).readText().replace("\${server}", url) }), url)
@@ -171,6 +173,7 @@ object PlayJob {
                 timeline.toList().sortedBy { it.first }.joinToString("\n") { "  [${seconds(it.first)}] ${it.second}" }
         } finally {
             MuxStats.beaconCollectionUrl = null
+            BaseTracker.ENDPOINT = kantarCollector
             server.stop(0)
         }
     }
@@ -192,6 +195,9 @@ object PlayJob {
                 field("subPropertyId"), field("playerName"), field("playerVersion"), initTime, field("adConfigVariant")),
         )
     }
+
+    /** The Kantar collector the reports go to outside the `play bolt=` job. */
+    private val kantarCollector = BaseTracker.ENDPOINT
 
     /** The stream's playhead, as the driver last read it from the player. */
     @Volatile
