@@ -141,6 +141,8 @@ object PlayJob {
             HostDriver.start(HostDriver.launchIntent())
             NativeEngine.serviceBaseUrl = url
             val from = NativeEngine.calls().size
+            // the app's comScore calls on the tag, as its core's stand-in receives them
+            ComscoreTag.listener = java.util.function.Consumer { timeline += playheadMs to "comScore $it" }
             val overlays = overlayLog()
             setUpAdTech(features(keys.firstOrNull { it.first == "features" }?.let { File(it.second).readText().replace("\${server}", url) }), url)
             val mux = keys.firstOrNull { it.first == "mux" }?.let {
@@ -170,6 +172,7 @@ object PlayJob {
             return report("playback info: $file", NativeEngine.calls().drop(from), overlays) + "\nad timeline and server requests:\n" +
                 timeline.toList().sortedBy { it.first }.joinToString("\n") { "  [${seconds(it.first)}] ${it.second}" }
         } finally {
+            ComscoreTag.listener = null
             MuxStats.beaconCollectionUrl = null
             server.stop(0)
         }

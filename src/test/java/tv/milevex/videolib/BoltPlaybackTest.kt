@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tv.milevex.host.ComscoreTag
 import tv.milevex.host.HostDriver
 import tv.milevex.host.NativeEngine
 import tv.milevex.host.PlayJob
@@ -40,10 +41,8 @@ class BoltPlaybackTest {
         server.shutdown()
     }
 
-    @Test
-    fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
-        // 6 s of stream: content, a break of one 4 s ad at 1 s, content
-        val calls = play(200, """
+    /** 6 s of stream: content, a break of one 4 s ad at 1 s with its beacons, content. */
+    private val oneMidroll = """
             {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
              "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":6.0,"audioTracks":[]}],
              "ssaiInfo":{"forecastTimeline":[
@@ -55,7 +54,11 @@ class BoltPlaybackTest {
              "vendorAttributes":{"sessionId":"s","breaks":[{"id":"b","breakId":"b","duration":4.0,"timeOffset":1.0,"position":"mid","events":{},
               "ads":[{"id":"a","duration":4.0,"events":{"impressions":["${'$'}{server}/impression"],"firstquartiles":["${'$'}{server}/q1"],
                 "midpoints":["${'$'}{server}/mid"],"completes":["${'$'}{server}/complete"]}}]}]}}}
-        """)
+    """
+
+    @Test
+    fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
+        val calls = play(200, oneMidroll)
 
         // one beacon per playhead sample, each once the playhead passed its share of the ad
         assertEquals(listOf("/impression", "/q1", "/mid", "/complete"), beacons.toList())
@@ -76,6 +79,19 @@ class BoltPlaybackTest {
     }
 
     @Test
+    fun theAppsComscoreCallsGoThroughTheTagForContentAndTheMidroll() {
+        // comScore on (the plugin path), on the stream of one mid-roll
+        val from = ComscoreTag.calls().size
+        play(200, oneMidroll, features = """{"comscoreConfig":{"enabled":true,"playerName":"p","publisherId":"1000001","publisherName":"Beam"}}""")
+
+        // the real tag's Java layer reached its core: the session, each media's metadata with its play, and its end
+        val calls = ComscoreTag.calls().drop(from).filter { it.startsWith("setMetadata") || it.startsWith("notifyPlay") || it.startsWith("notifyEnd") }
+        assertEquals(listOf("setMetadata(content", "notifyPlay()", "notifyEnd()", "setMetadata(advertisement ON_DEMAND_MID_ROLL, length 4000)",
+            "notifyPlay()", "notifyEnd()", "setMetadata(content", "notifyPlay()", "notifyEnd()"), calls.map { it.substringBefore(" SHORT") })
+        assertEquals("createPlaybackSession()", ComscoreTag.calls().drop(from).first { it.startsWith("create") })
+    }
+
+    @Test
     fun aRefusedPlaybackInfoRequestEndsInTheEnginesOnError() {
         val calls = play(403, """{"errors":[{"status":"403","code":"access.denied.geoblocked","detail":"not here"}]}""")
 
@@ -86,9 +102,9 @@ class BoltPlaybackTest {
     /**
      * The engine's order against the server: the ad-tech SDK, then the manager with the Bolt resolver, whose
      * playback-info request the server answers with [status] and [playbackInfo] (a stream of [seconds]), handed a
-     * [mux] config if given. Returns the engine's calls.
+     * [mux] config if given, the SDK set up with [features] (FEATURES.json's form) if given. Returns the engine's calls.
      */
-    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null): List<String> {
+    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null, features: String? = null): List<String> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.endsWith("/playbackInfo") -> MockResponse().setResponseCode(status)
@@ -102,7 +118,7 @@ class BoltPlaybackTest {
         HostDriver.start(HostDriver.launchIntent())
         NativeEngine.serviceBaseUrl = server.url("/").toString()
         val from = NativeEngine.calls().size
-        PlayJob.setUpAdTech(PlayJob.features(null), server.url("/").toString())
+        PlayJob.setUpAdTech(PlayJob.features(features), server.url("/").toString())
         val manager = PlayJob.play(ContentMetadata("c-1", "Content", "", "host"), true, true, mux)
         PlayJob.drive(manager, emptyList())
         manager.destroyPlayer()

@@ -24,9 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// The comScore tag runs its measurement in a native core (libcomScore.so, built for Android's libc) that does not
-// load on a JVM, and Robolectric cannot instrument StreamingAnalytics; so the module is joined here with an adapter
-// that only records, and the tests read the module's output events, which the SDK adapter turns one by one into tag calls.
+// The module is joined here with an adapter that only records, and the tests read the module's output events, which
+// the SDK adapter turns one by one into tag calls (the tag's native core has a stand-in, tv.milevex.host.ComscoreTag).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ComscoreModuleTest {

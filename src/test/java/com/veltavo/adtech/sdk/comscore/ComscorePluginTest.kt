@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
  * The comScore plugin, on the config the creator builds, asks its adapter for the tag's calls of a
  * VOD stream: a session, content metadata and positions, play, pause and play, then the mid-roll's end of
  * content, the ad's metadata and its play.
- * (The tag itself is native and does not load on a JVM: the adapter here records what it is asked.)
+ * (The adapter here records what it is asked; BoltPlaybackTest goes through the real adapter and tag.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
