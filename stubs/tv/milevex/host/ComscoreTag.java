@@ -131,7 +131,7 @@ public final class ComscoreTag {
         @Implementation protected static void uniqueIdNative(long builder, String id) { set(builder, "uniqueId", id); }
     }
 
-    /** Advertisement metadata, as [ShadowContentMetadata]: its type (pre-, mid- or post-roll) and length. */
+    /** Advertisement metadata, as ShadowContentMetadata: its type (pre-, mid- or post-roll) and length. */
     @Implements(AdvertisementMetadata.class)
     public static class ShadowAdvertisementMetadata {
         @Implementation protected static long newCppInstanceBuilderNative() { return newHandle(); }
