@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tv.milevex.host.ComscoreTag
 import tv.milevex.host.HostDriver
 import tv.milevex.host.NativeEngine
 import tv.milevex.host.PlayJob
@@ -42,10 +43,8 @@ class BoltPlaybackTest {
         server.shutdown()
     }
 
-    @Test
-    fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
-        // 6 s of stream: content, a break of one 4 s ad at 1 s, content
-        val calls = play(200, """
+    /** 6 s of stream: content, a break of one 4 s ad at 1 s with its beacons, content. */
+    private val oneMidroll = """
             {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
              "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":6.0,"audioTracks":[]}],
              "ssaiInfo":{"forecastTimeline":[
@@ -57,7 +56,11 @@ class BoltPlaybackTest {
              "vendorAttributes":{"sessionId":"s","breaks":[{"id":"b","breakId":"b","duration":4.0,"timeOffset":1.0,"position":"mid","events":{},
               "ads":[{"id":"a","duration":4.0,"events":{"impressions":["${'$'}{server}/impression"],"firstquartiles":["${'$'}{server}/q1"],
                 "midpoints":["${'$'}{server}/mid"],"completes":["${'$'}{server}/complete"]}}]}]}}}
-        """)
+    """
+
+    @Test
+    fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
+        val calls = play(200, oneMidroll)
 
         // one beacon per playhead sample, each once the playhead passed its share of the ad
         assertEquals(listOf("/impression", "/q1", "/mid", "/complete"), beacons.toList())
@@ -104,6 +107,19 @@ class BoltPlaybackTest {
 
         // the app's name comes from the engine's ad-tech config; without one no Kantar plugin is added
         assertTrue(beacons.toString(), "/kantar/beamno" in beacons)
+    }
+
+    @Test
+    fun theAppsComscoreCallsGoThroughTheTagForContentAndTheMidroll() {
+        // comScore on (the plugin path), on the stream of one mid-roll
+        val from = ComscoreTag.calls().size
+        play(200, oneMidroll, features = """{"comscoreConfig":{"enabled":true,"playerName":"p","publisherId":"1000001","publisherName":"Beam"}}""")
+
+        // the real tag's Java layer reached its core: the session, each media's metadata with its play, and its end
+        val calls = ComscoreTag.calls().drop(from).filter { it.startsWith("setMetadata") || it.startsWith("notifyPlay") || it.startsWith("notifyEnd") }
+        assertEquals(listOf("setMetadata(content", "notifyPlay()", "notifyEnd()", "setMetadata(advertisement ON_DEMAND_MID_ROLL, length 4000)",
+            "notifyPlay()", "notifyEnd()", "setMetadata(content", "notifyPlay()", "notifyEnd()"), calls.map { it.substringBefore(" SHORT") })
+        assertEquals("createPlaybackSession()", ComscoreTag.calls().drop(from).first { it.startsWith("create") })
     }
 
     @Test
