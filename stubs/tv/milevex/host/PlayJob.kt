@@ -6,7 +6,6 @@
 package tv.milevex.host
 
 import analytics.BaseTracker
-import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.mux.stats.sdk.muxstats.MuxStats
 import com.veltavo.mux.config.MuxAppConfig
@@ -372,19 +371,15 @@ object PlayJob {
         createContext("/") { exchange ->
             val file = File(folder, exchange.requestURI.path.removePrefix("/"))
             if (file.isFile) {
-                send(exchange, file)
+                exchange.responseHeaders.add("Content-Type", type(file))
+                exchange.sendResponseHeaders(200, file.length())
+                exchange.responseBody.use { out -> file.inputStream().use { it.copyTo(out) } }
             } else {
                 exchange.sendResponseHeaders(404, -1)
             }
             exchange.close()
         }
         start()
-    }
-
-    private fun send(exchange: HttpExchange, file: File) {
-        exchange.responseHeaders.add("Content-Type", type(file))
-        exchange.sendResponseHeaders(200, file.length())
-        exchange.responseBody.use { out -> file.inputStream().use { it.copyTo(out) } }
     }
 
     private fun type(file: File) = when (file.extension) {

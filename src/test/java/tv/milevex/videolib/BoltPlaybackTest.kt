@@ -58,6 +58,12 @@ class BoltPlaybackTest {
                 "midpoints":["${'$'}{server}/mid"],"completes":["${'$'}{server}/complete"]}}]}]}}}
     """
 
+    /** 3 s of main content, no ads. */
+    private val threeSecondsOfContent = """
+            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
+             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}]}
+    """
+
     @Test
     fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
         val calls = play(200, oneMidroll)
@@ -70,10 +76,7 @@ class BoltPlaybackTest {
     @Test
     fun theProgressReportReachesTheEngineWithAPositionInTheMainContent() {
         // 3 s of main content; the engine hands the manager a Mux config, which brings the progress reporter
-        val calls = play(200, """
-            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
-             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}]}
-        """, 3, PlayJob.muxConfig("""{"muxEnvironmentKey":"env-1"}"""))
+        val calls = play(200, threeSecondsOfContent, 3, PlayJob.muxConfig("""{"muxEnvironmentKey":"env-1"}"""))
 
         // the reporter reports the last position when the content ends (its 60 s interval is longer than the content)
         val position = calls.firstNotNullOfOrNull { Regex("""^nativeOnProgressReportEvent\(${PlayJob.POINTER}, Vod, c-1, (\d+), 3.0, """).find(it) }
@@ -83,10 +86,7 @@ class BoltPlaybackTest {
     @Test
     fun aGemiusHitReachesTheServerWithThePlayersViewSizeAndTheContentsDuration() {
         // 3 s of main content; the engine's features turn Gemius on, its hits going to the server
-        play(200, """
-            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
-             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}]}
-        """, 3, features = """{"gemiusConfig":{"enabled":true,"applicationIdMappings":[{"platformId":"androidtv","applicationId":"gem-app-1"}],
+        play(200, threeSecondsOfContent, 3, features = """{"gemiusConfig":{"enabled":true,"applicationIdMappings":[{"platformId":"androidtv","applicationId":"gem-app-1"}],
             "hitCollectorUrl":"${'$'}{server}/gemius"}}""")
 
         val hit = server.url(beacons.first { it.startsWith("/gemius?") })
