@@ -229,7 +229,7 @@ object PlayJob {
 
     /**
      * The engine's call `new AdTechSDKManager(ptr).setup(config, session)` with [features], its Bolt API at
-     * [baseUrl]; the SDK is built on the UI thread. Returns the SDK once it is built.
+     * [baseUrl]; the SDK is built on the UI thread. Returns the SDK once it is built and its session state has settled.
      */
     @JvmStatic
     fun setUpAdTech(features: Features, baseUrl: String): AdTechSdk {
@@ -260,7 +260,13 @@ object PlayJob {
         AdTechSDKManager(ADTECH_POINTER).setup(config, AdTechSDKManager.SessionParams(baseUrl, "token", "host", "", "", "", "", ""))
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
-            AdTechSDKManager.getCurrentAdTechSdk()?.let { return it }
+            AdTechSDKManager.getCurrentAdTechSdk()?.let { sdk ->
+                // As on a device, the SDK's session state settles before a player is built: its plugin creators,
+                // built once, start the session flow, whose first mapping runs on the main thread.
+                sdk.playerPluginCreators
+                ShadowLooper.idleMainLooper()
+                return sdk
+            }
             Thread.sleep(20)
         }
         error("the ad-tech SDK was not set up")

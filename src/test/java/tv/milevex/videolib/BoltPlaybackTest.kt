@@ -30,7 +30,8 @@ import tv.milevex.host.PlayJob
  * setting the ad-tech SDK up through AdTechSDKManager.setup, is resolved by the Bolt API and its SSAI ad's
  * beacons are sent as the real player's playhead passes the ad; with a Mux config (J16) its progress reporter reports
  * to the engine.
- * With Kantar in the engine's features (J19), Kantar's reports reach its collector.
+ * With Kantar in the engine's features (J19), Kantar's reports reach its collector; on a module path the module
+ * measures the SDK's session.
  */
 @RunWith(RobolectricTestRunner::class)
 class BoltPlaybackTest {
@@ -120,6 +121,16 @@ class BoltPlaybackTest {
         assertEquals(listOf("setMetadata(content", "notifyPlay()", "notifyEnd()", "setMetadata(advertisement ON_DEMAND_MID_ROLL, length 4000)",
             "notifyPlay()", "notifyEnd()", "setMetadata(content", "notifyPlay()", "notifyEnd()"), calls.map { it.substringBefore(" SHORT") })
         assertEquals("createPlaybackSession()", ComscoreTag.calls().drop(from).first { it.startsWith("create") })
+    }
+
+    @Test
+    fun theNielsenDcrModuleGetsTheSdksSessionAndPingsTheServer() {
+        // Nielsen DCR on the module path, with the player's UI: the module starts only for the SDK's session
+        play(200, threeSecondsOfContent, 3, features = """{"nielsenDcrConfig":{"enabled":true,"countryCode":"dk","eventEndpoint":"${'$'}{server}/dcr",
+            "emmEndpoint":"${'$'}{server}/emm?sid={SessionId}","applicationIdMappings":[{"platformId":"androidtv","applicationId":"app-1"}]},
+            "nielsenDcrPluginMigrationRolloutConfig":{"enableModule":true}}""")
+
+        assertTrue(beacons.toString(), beacons.any { it.startsWith("/emm?sid=") } && beacons.any { it.startsWith("/dcr/app-1/") })
     }
 
     @Test
