@@ -76,10 +76,10 @@ class BoltPlaybackTest {
 
     @Test
     fun theProgressReportReachesTheEngineWithAPositionInTheMainContent() {
-        // 3 s of main content; the engine hands the manager a Mux config, which brings the progress reporter
-        val calls = play(200, threeSecondsOfContent, 3, PlayJob.muxConfig("""{"muxEnvironmentKey":"env-1"}"""))
+        // 3 s of main content, sought to 2 s; the engine hands the manager a Mux config, which brings the progress reporter
+        val calls = play(200, threeSecondsOfContent, 3, PlayJob.muxConfig("""{"muxEnvironmentKey":"env-1"}"""), actions = listOf("seek" to "2000"))
 
-        // the reporter reports the last position when the content ends (its 60 s interval is longer than the content)
+        // the reporter reports the position as playing resumes after the seek (its 60 s interval is longer than the content)
         val position = calls.firstNotNullOfOrNull { Regex("""^nativeOnProgressReportEvent\(${PlayJob.POINTER}, Vod, c-1, (\d+), 3.0, """).find(it) }
         assertTrue(calls.toString(), position != null && position.groupValues[1].toInt() in 1..3)
     }
@@ -145,10 +145,11 @@ class BoltPlaybackTest {
      * The engine's order against the server: the ad-tech SDK, then the manager with the Bolt resolver, whose
      * playback-info request the server answers with [status] and [playbackInfo] (a stream of [seconds]), handed a
      * [mux] config if given, the ad-tech SDK set up with the [features] JSON (`${server}` in it is the server's URL;
-     * Kantar's collector is the server's `/kantar/`).
+     * Kantar's collector is the server's `/kantar/`), driven with the engine's [actions] at the first `onPlaying`.
      * Returns the engine's calls.
      */
-    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null, features: String? = null): List<String> {
+    private fun play(status: Int, playbackInfo: String, seconds: Int = 6, mux: MuxPluginConfig? = null, features: String? = null,
+                     actions: List<Pair<String, String>> = emptyList()): List<String> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.endsWith("/playbackInfo") -> MockResponse().setResponseCode(status)
@@ -165,7 +166,7 @@ class BoltPlaybackTest {
         val from = NativeEngine.calls().size
         PlayJob.setUpAdTech(PlayJob.features(features?.replace("\${server}", server.url("").toString().trimEnd('/'))), server.url("/").toString())
         val manager = PlayJob.play(ContentMetadata("c-1", "Content", "", "host"), true, true, mux)
-        PlayJob.drive(manager, emptyList())
+        PlayJob.drive(manager, actions)
         manager.destroyPlayer()
         HostDriver.waitForEngine()
         return NativeEngine.calls().drop(from)
