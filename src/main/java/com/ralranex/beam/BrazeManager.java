@@ -119,6 +119,9 @@ public class BrazeManager {
      */
     private WeakReference<Application> application = new WeakReference<>(null);
     private final IAMListener inAppMessageManagerListener = new IAMListener();
+    // Config held in memory while a child profile has the stored config cleared.
+    private String heldBrazeApiKey;
+    private String heldBrazeEndpoint;
 
     private BrazeManager() {
         // Private constructor to prevent instantiation
@@ -265,6 +268,9 @@ public class BrazeManager {
         // The SDK has to be enabled and configured again before changeUser, or the switch would go
         // to a disabled instance.
         if (wasChild) {
+            if (StringUtils.isNullOrEmpty(getLastKnownBrazeAPIKey(application)) && heldBrazeApiKey != null) {
+                StorageUtils.storeBrazeConfig(application, heldBrazeApiKey, heldBrazeEndpoint);
+            }
             Braze.enableSdk(application);
             configure(application);
             Braze.getInstance(application).requestImmediateDataFlush();
@@ -285,6 +291,8 @@ public class BrazeManager {
             braze.requestImmediateDataFlush();
             Braze.disableSdk(application);
             Braze.wipeData(application);
+            heldBrazeApiKey = getLastKnownBrazeAPIKey(application);
+            heldBrazeEndpoint = getLastKnownBrazeEndpoint(application);
             StorageUtils.clearBrazeConfig(application);
             inAppMessageManagerListener.clearMessages();
         }
