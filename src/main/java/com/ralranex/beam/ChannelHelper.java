@@ -220,7 +220,7 @@ class ChannelHelper {
             Cursor cursor = context.getContentResolver().query(
                     TvContractCompat.Channels.CONTENT_URI,
                     new String[]{"_id", "display_name", "browsable", "internal_provider_id", "internal_provider_flag1",
-                            "internal_provider_data"},
+                            "internal_provider_flag2", "internal_provider_data"},
                     null,
                     null);
             if (cursor != null) {
