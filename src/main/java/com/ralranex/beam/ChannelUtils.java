@@ -96,8 +96,8 @@ public class ChannelUtils {
         }
         // Strip off the forward slash, if present
         if (targetPath.startsWith("/")) {
-            // appendPath encodes the string as one segment, so a leading slash would otherwise be
-            // encoded into it.
+            // The path is appended segment by segment, so a leading slash would otherwise add an
+            // empty segment.
             targetPath = targetPath.substring(1);
         }
 
@@ -109,7 +109,9 @@ public class ChannelUtils {
         }
         // Build the uri
         final Uri.Builder uriBuilder = Uri.parse("https://".concat(deeplinkHost)).buildUpon();
-        uriBuilder.appendPath(targetPath);
+        for (final String pathSegment : targetPath.split("/")) {
+            uriBuilder.appendPath(pathSegment);
+        }
         // An existing query replaces both defaults. It is set already encoded, and no action or
         // utm_source is added.
         if(queryPath != null) {

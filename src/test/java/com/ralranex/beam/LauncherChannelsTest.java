@@ -90,7 +90,7 @@ public class LauncherChannelsTest {
         String rows = HostDriver.providerRows();
         assertTrue(rows, rows.contains("_id=101 display_name=featured browsable=1"));
         assertTrue(rows, rows.contains("channel_id=101 title=Night type=0 content_rating=com.android.tv/US_MV/US_MV_PG13"
-                + " intent_uri=https://play.beam.example/movie%2Fm1?action=play&utm_source=recommendations"));
+                + " intent_uri=https://play.beam.example/movie/m1?action=play&utm_source=recommendations"));
         assertTrue(rows, rows.contains("channel_id=101 title=Harbour type=3 content_rating=null"));
         assertTrue(rows, rows.endsWith("watch next:\n"));
     }
@@ -103,7 +103,7 @@ public class LauncherChannelsTest {
         assertTrue(NativeEngine.calls().stream().anyMatch(call -> call.startsWith("nativeRequestUpdateHomeChannels(1, ")));
         String rows = HostDriver.providerRows();
         assertTrue(rows, rows.contains("title=Night watch_next_type=0 last_playback_position_millis=0"
-                + " intent_uri=https://play.beam.example/movie%2Fm1?action=play&utm_source=continue_watching"));
+                + " intent_uri=https://play.beam.example/movie/m1?action=play&utm_source=continue_watching"));
         assertTrue(rows, rows.contains("title=Harbour watch_next_type=0 last_playback_position_millis=0"));
 
         serve(String.format(EPISODE, 90000));

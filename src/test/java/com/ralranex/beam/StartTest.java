@@ -39,7 +39,7 @@ public class StartTest {
     public void deepLinkExtrasReachEngineAsRewrittenUrl() {
         HostDriver.start(HostDriver.deepLinkIntent("deepLinkExtra=/movie/abc", "contentDiscoveryType=voice"));
 
-        String url = "https://play.beam.example/movie%2Fabc?action=play&utm_source=voice_search";
+        String url = "https://play.beam.example/movie/abc?action=play&utm_source=voice_search";
         assertTrue(NativeEngine.calls().containsAll(List.of(
                 "nativeSetFirstLaunchUrl(" + url + ")", "nativeIncomingUrlReceived(" + url + ")")));
     }
