@@ -11,5 +11,6 @@ object TimberLoggingInitializer {
         if (!planted.compareAndSet(false, true)) return
 
         Timber.uprootAll()
+        Timber.plant(CallerTagDebugTree())
     }
 }
