@@ -238,7 +238,7 @@ public final class NativeEngine {
     public static final List<Object[]> channelRequests = new ArrayList<>();
 
     @Implements(com.ralranex.beam.UpdateLauncherChannelsJobService.class)
-    public static class ShadowChannelsJobService {
+    public static class ShadowChannelsJobService extends org.robolectric.shadows.ShadowJobService {
         @org.robolectric.annotation.RealObject
         private com.ralranex.beam.UpdateLauncherChannelsJobService service;
 

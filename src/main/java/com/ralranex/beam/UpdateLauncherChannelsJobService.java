@@ -235,11 +235,12 @@ public class UpdateLauncherChannelsJobService extends JobService {
                         BeamLogger.w("Unexpected job id " + jobId + " encountered... ignoring");
                         break;
                 }
+                service.jobFinished(fparams, false);
             }
         });
-        // Returning false reports the job as already finished, so the posted work runs on the
-        // handler thread after this returns, and jobFinished is never called for it.
-        return false;
+        // Returning true keeps the job running while the posted work runs on the handler
+        // thread, and jobFinished is called once that work completes.
+        return true;
     }
 
     @Override
