@@ -111,12 +111,9 @@ internal class TimelineManagerImpl(
                 eventConsumer.playbackStateEventsObservable.collect {
                     when (it) {
                         is PlaybackStateEvent.PlaybackInfoResolutionStartEvent -> {
+                            isFirstFrameRendered = false
                             isWatchFromLiveEdgeSelected =
                                 it.contentMetadata.initialPlaybackPosition == PlaybackPosition.LiveEdgePosition
-                        }
-
-                        is PlaybackStateEvent.PlaybackInfoResolutionStartEvent -> {
-                            isFirstFrameRendered = false
                         }
 
                         is PlaybackStateEvent.FirstFrameRenderEvent -> {
