@@ -39,7 +39,7 @@ fun RangeBuilder.AdBreakBuilder.buildLinearAdsFromAdSparxAdBreak(
         timeOffset + Duration(ad.duration)
     }
     // End of the last non-empty ad, used as the start of the dangling prefetched ad
-    var danglingAdOffset = StreamTime(0L)
+    var danglingAdOffset = adStartTime
     // Kids bumpers are not counted in the ad sequence
     var sequence = 0
     // Each entry of breakAdStartTimes has one more element than ads, and element i is the start of
@@ -76,7 +76,7 @@ fun RangeBuilder.AdBreakBuilder.buildLinearAdsFromAdSparxAdBreak(
     }
 
     // The dangling ad starts where the last non-empty ad ends. If no ad had a duration, it starts
-    // at stream time 0 rather than at the break offset. It carries empty ad data and is marked
+    // at the break offset. It carries empty ad data and is marked
     // prefetched.
     if (insertDanglingLinearAd) {
         val adDanglingRangeBlock: suspend () -> LinearAdData = { LinearAdData() }
