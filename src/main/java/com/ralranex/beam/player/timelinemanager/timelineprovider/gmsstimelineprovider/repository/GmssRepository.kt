@@ -29,7 +29,7 @@ internal class GmssRepository : GmssDynamicTimelineGenerator.GmssRepositoryContr
     override suspend fun getLiveAdMetadata(url: String): Result<AdSparxLiveOutOfBandResponse> =
         httpDelegate
             .sendHttpGet(url)
-            .map {
+            .mapCatching {
                 jsonDeserializer.decodeFromString(AdSparxLiveOutOfBandResponse.serializer(), it.body)
             }
 }
