@@ -75,6 +75,11 @@ internal class GmssDynamicTimelineGenerator(
      * fetched START returned non-preroll breaks.
      */
     private var shouldAllowTimelineUpdate = false
+    /**
+     * Position of an END event that arrived while no fetched START allowed cropping. It is applied
+     * when a later fetch completes for a break starting before it.
+     */
+    private var pendingAdBreakEndPosition: StreamTime? = null
 
     init {
         streamScope.launch {
@@ -142,6 +147,13 @@ internal class GmssDynamicTimelineGenerator(
                                 adBreakStartPosition = breakPosition,
                                 newAdBreaks = metadata.breaks
                             )
+                        }
+                        pendingAdBreakEndPosition?.takeIf { it > breakPosition }?.let { endPosition ->
+                            pendingAdBreakEndPosition = null
+                            shouldAllowTimelineUpdate = false
+                            timelineUpdates.value?.let {
+                                updateTimelineWithCroppedAdBreak(it, endPosition)
+                            }
                         }
                     }
                 }
@@ -398,6 +410,8 @@ internal class GmssDynamicTimelineGenerator(
                         timelineUpdates.value?.let {
                             updateTimelineWithCroppedAdBreak(it, pdtTimestamp)
                         }
+                    } else if (timedMetadataMessage.breakEvent == TimedMetadataMessageData.BreakEvent.END) {
+                        pendingAdBreakEndPosition = pdtTimestamp
                     }
                 } catch (e: ParseException) {
                     Logger.e(
