@@ -40,7 +40,7 @@ class ErrorOverlayViewModel(
      */
     private var streamMode: StreamMode = StreamMode.Vod
 
-    override val playerErrorUiModel = MutableLiveData<PlayerErrorUiModel>()
+    override val playerErrorUiModel = MutableLiveData<PlayerErrorUiModel?>()
 
     override val errorViewLayoutType = MutableLiveData<ErrorOverlayContract.ErrorViewLayoutType>()
 
