@@ -99,8 +99,8 @@ internal class PlayerActivityIndicatorOverlayViewModel(
             }
             is PlaybackStateEvent.FirstFrameRenderEvent -> {
                 hasFirstFrameRendered = true
-                // Hide the indicator unless playback is both seeking and buffering.
-                if (!(isBuffering && isSeeking)) {
+                // Hide the indicator unless playback is seeking or buffering.
+                if (!(isBuffering || isSeeking)) {
                     hideActivityIndicator()
                 }
             }
