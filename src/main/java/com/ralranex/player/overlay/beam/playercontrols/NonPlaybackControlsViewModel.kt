@@ -898,6 +898,7 @@ internal class NonPlaybackControlsViewModel(
 
     override fun setTimelineToggleEnabledState(isEnabled: Boolean) {
         isTimelineToggleEnabled = isEnabled
+        timelineToggleEnabledState.value = isTimelineToggleEnabled
     }
 
     override fun setMoreToWatchToggleEnabledState(isEnabled: Boolean) {
