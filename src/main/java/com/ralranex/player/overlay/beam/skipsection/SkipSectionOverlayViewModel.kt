@@ -63,7 +63,7 @@ class SkipSectionOverlayViewModel(
     private var activeMarkerType: AnnotationType? = null
 
     /**
-     * Set once the skip section timeout has fired; it is never reset.
+     * Set once the skip section timeout has fired; reset when a new timeout starts.
      */
     private var isSkipSectionHiddenByTimeoutTimer = false
 
@@ -160,6 +160,7 @@ class SkipSectionOverlayViewModel(
         // Removes every pending callback and message on this handler, so each new show restarts
         // the full countdown.
         handler.removeCallbacksAndMessages(null)
+        isSkipSectionHiddenByTimeoutTimer = false
         handler.postDelayed(
             {
                 isSkipSectionHiddenByTimeoutTimer = true
@@ -385,7 +386,8 @@ class SkipSectionOverlayViewModel(
             event.keyCode == KeyEvent.KEYCODE_BACK &&
             event.action == KeyEvent.ACTION_UP
         ) {
-            hideSkipSection()
+            playerCallbacks.requestVisibilityChange(id, false)
+            activeMarkerType = null
             true
         } else
             false
