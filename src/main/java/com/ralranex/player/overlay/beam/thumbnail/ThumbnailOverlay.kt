@@ -32,6 +32,7 @@ internal class ThumbnailOverlay(
             "topic_on_scrubber_interaction_start",
             "topic_on_scrubber_interaction_move",
             "topic_on_scrubber_interaction_stop",
+            "topic_on_scrubber_initialized",
         )
 
     override val policy: ThumbnailOverlayPolicy = overlayConfig.policy
