@@ -38,7 +38,9 @@ internal class AudioTrackSelectionAdapter(
     var selectedItem: TrackUiModel? = null
         set(value) {
             if (field != value) {
+                val oldIndex = items.indexOf(field)
                 field = value
+                notifyItemChanged(oldIndex)
                 notifyItemChanged(items.indexOf(value))
             }
         }
@@ -126,11 +128,7 @@ internal class AudioTrackSelectionAdapter(
 
     private val itemClickCallback: (TrackUiModel) -> Unit = {
         if (it != selectedItem) {
-            // Read before assigning: the setter refreshes only the new row, so the old row is
-            // refreshed here to drop its check mark.
-            val oldSelectionIndex = items.indexOf(selectedItem)
             selectedItem = it
-            notifyItemChanged(oldSelectionIndex)
             viewActionDelegate.audioTrackSelectionAction(it.id)
         }
     }
