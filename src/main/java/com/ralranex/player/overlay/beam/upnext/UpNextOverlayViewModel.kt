@@ -112,8 +112,10 @@ class UpNextOverlayViewModel(
             }
             .subscribe { (firstFrameRenderEvent, timelineUpdatedEvent) ->
                 if (firstFrameRenderEvent.streamInfo.streamMode.isLiveContent()) {
-                    // Live streams never initialise the overlay, so no position observers or
-                    // playback-state handlers exist for them.
+                    // Live streams never initialise the overlay, so the previous stream's position
+                    // observers and playback-state handlers are dropped.
+                    this.stopListeningPlaybackPosition()
+                    playbackStateCompositeDisposable.clear()
                     return@subscribe
                 }
                 contentDuration = timelineUpdatedEvent.contentDurationMs
