@@ -143,7 +143,7 @@ public class ShowEnforcementActivity extends AppCompatActivity {
                 registry.shownListeners.put(null, shownLogger);
             }
         } catch (Exception e) {
-            Log.e("SelteviaChallenge", Objects.requireNonNull(e.getMessage()));
+            Log.e("SelteviaChallenge", String.valueOf(e.getMessage()), e);
             // A null session makes showEnforcementChallenge do nothing, so the activity stays up
             // with only its layout.
             enforcementSession = null;
