@@ -18,6 +18,7 @@ import com.veltavo.adtech.core.modules.events.StreamEvent
 import com.veltavo.adtech.core.modules.events.flatMapAndSwitchOnLoadedMetadata
 import io.reactivex.Maybe
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
@@ -30,6 +31,8 @@ class AdSparxModule internal constructor(
     override val moduleEventsPublisher: PublishSubject<AdSparxOutputEvent> =
         PublishSubject.create()
 
+    private val timelineConnection = SerialDisposable()
+
     init {
         val sdkEvents = coordinatorApi.coordinatorEventPublisher
 
@@ -38,6 +41,7 @@ class AdSparxModule internal constructor(
         sdkEvents
             .flatMapAndSwitchOnLoadedMetadata { loadedMetadata ->
                 if (!loadedMetadata.isAdSparxLiveStream) {
+                    timelineConnection.set(null)
                     return@flatMapAndSwitchOnLoadedMetadata Observable.empty()
                 }
 
@@ -45,7 +49,7 @@ class AdSparxModule internal constructor(
                 // firstElement gets the current value at once instead of waiting for the next
                 // emission.
                 val timeline = coordinatorApi.timelineInfoObservable.replay(1)
-                    .also { it.connect() }
+                    .also { timelineConnection.set(it.connect()) }
                 val timelineSingle = timeline.firstElement()
 
                 val streamTimeObservable = coordinatorApi.coordinatorEventPublisher
@@ -161,6 +165,7 @@ class AdSparxModule internal constructor(
      * Completing the publisher ends the output for every subscriber.
      */
     override fun release() {
+        timelineConnection.dispose()
         moduleEventsPublisher.onComplete()
     }
 }
