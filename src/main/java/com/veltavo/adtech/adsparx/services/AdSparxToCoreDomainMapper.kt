@@ -294,8 +294,8 @@ internal object AdSparxToCoreDomainMapper {
             altText = altText,
             xPosition = xPosition,
             yPosition = yPosition,
-            iconClickThrough = iconClicks?.get(0)?.iconClickThrough,
-            iconClickFallbackImages = iconClicks?.get(0)?.toDomain() ?: emptyList()
+            iconClickThrough = iconClicks?.firstOrNull()?.iconClickThrough,
+            iconClickFallbackImages = iconClicks?.firstOrNull()?.toDomain() ?: emptyList()
         )
     }
 
