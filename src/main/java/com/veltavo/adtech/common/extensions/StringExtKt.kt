@@ -43,5 +43,5 @@ fun String.toMd5Hash(): String? {
 
     // Signum 1 reads the digest bytes as a non-negative number, so the hex text never has a minus
     // sign.
-    return messageDigest?.digest(this.toByteArray())?.let { BigInteger(1, it).toString(RADIX_16).padStart(PAD_START_LENGTH) }
+    return messageDigest?.digest(this.toByteArray())?.let { BigInteger(1, it).toString(RADIX_16).padStart(PAD_START_LENGTH, '0') }
 }
