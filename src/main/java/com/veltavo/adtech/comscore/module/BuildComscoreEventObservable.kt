@@ -187,15 +187,18 @@ private fun detectAdEnded(
 }
 
 /**
- * Only a pod with a positive duration ends content; an empty pod leaves the content window open.
+ * Only a non-promo pod with a positive duration ends content; an empty or promo pod leaves the
+ * content window open.
  */
 private fun detectContentEnded(inputEvent: ModuleInputEvent): Boolean {
     return when (inputEvent) {
         is AdBreakEvent.PodStarted -> inputEvent.data.duration > Playback.Duration(0)
+                && !inputEvent.adBreak.hasPromoBreak
         is PlaybackEvent.Ended -> true
         is PlaybackEvent.Exit -> true
         is PlaybackEvent.Seeked -> inputEvent.timelineContext is TimelineContext.InAd
-        is PlaybackEvent.Play -> inputEvent.timelineContext is TimelineContext.InAd
+        is PlaybackEvent.Play ->
+            (inputEvent.timelineContext as? TimelineContext.InAd)?.adBreak?.hasPromoBreak == false
         else -> false
     }
 }
