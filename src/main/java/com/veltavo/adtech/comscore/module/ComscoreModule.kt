@@ -50,6 +50,7 @@ class ComscoreModule internal constructor(
                     lastTracer = null
                 }
                 .subscribe()
+                .also { disposables.add(it) }
 
             observeOn(schedulerProvider.computation())
                 .flatMapWithInitAndSwitchOnLoadedMetadata { loadedInitEvent, loadedMetadata ->
@@ -90,6 +91,7 @@ class ComscoreModule internal constructor(
                     Timber.d("Comscore Module Output Event: $event")
                     moduleEventsPublisher.onNext(event)
                 }
+                .also { disposables.add(it) }
         }
     }
 
