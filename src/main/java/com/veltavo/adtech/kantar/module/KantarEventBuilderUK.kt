@@ -62,6 +62,7 @@ internal class KantarEventBuilderUK(
         }
         // Ad state is cleared for every stream type, including VOD, which emits no event here.
         state.isInAd = false
+        state.duration = getDuration(loadedMetadata)
         return when (loadedMetadata.streamType) {
             StreamType.VOD -> null
             else -> KantarModuleOutputEvent.AdEnded
