@@ -215,7 +215,12 @@ class KantarModule(
                     ).build()
                 }
             }.observeOn(schedulerProvider.mainThread())
-            .subscribe(moduleEventsPublisher)
+            .subscribe(
+                { moduleEventsPublisher.onNext(it) },
+                { moduleEventsPublisher.onError(it) },
+                { moduleEventsPublisher.onComplete() }
+            )
+            .compositeWith(disposables)
     }
 
     private fun getAttributeBuilder(loadedMetadata: LoadedMetadata): KantarAttributeBuilder? {
