@@ -163,9 +163,9 @@ internal fun buildPermutiveProgressEventObservable(
     return progressWindowEnds
             .window(progressWindowStarts) { progressWindowEnds.filter { detectSectionEnded(it) } }
             .map {
-                // The window's own items are not used. Each window starts a new subscription to
-                // inputEvents.
-                inputEvents
+                // The window's own items drive the positions, so each window completes when its
+                // section ends.
+                it
                         .ofType(StreamEvent::class.java)
                         .map { it.time.streamPosition.toMilliseconds() }
                         .share()
