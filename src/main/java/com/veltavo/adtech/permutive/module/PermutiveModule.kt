@@ -72,7 +72,11 @@ class PermutiveModule(
             } else Observable.empty()
         }
             .observeOn(schedulerProvider.computation())
-            .subscribe(moduleEventsPublisher)
+            .subscribe(
+                moduleEventsPublisher::onNext,
+                moduleEventsPublisher::onError,
+                moduleEventsPublisher::onComplete
+            ).compositeWith(disposables)
     }
 
     override fun release() {
