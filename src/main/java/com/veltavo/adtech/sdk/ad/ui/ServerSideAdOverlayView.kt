@@ -66,8 +66,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
     private var layoutUpdateFlag: Boolean = false
     private lateinit var viewModel: ServerSideAdOverlayContract.ViewModel
     /**
-     * Assigned only by the non-TV-ads branch of handleIconInfo. Closing the overlay before that
-     * has happened throws UninitializedPropertyAccessException.
+     * Assigned only by the non-TV-ads branch of handleIconInfo. A back key press before that
+     * has happened does not close the overlay.
      */
     private lateinit var wtaBmp: Bitmap
 
@@ -320,9 +320,8 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
                     val iconButton = retrieveIcon(iconPosition)
                     // Used only in the log line below.
                     val resourceName = "adtech_server_side_WTA_${iconPosition}"
-                    // Must be non-null for every non-TV-ads icon, even on devices that never show
-                    // the fallback; !! throws otherwise.
-                    val iconFallback = iconInfo.iconFallbackBitmap!!
+                    // May be null; a TV click then opens nothing.
+                    val iconFallback = iconInfo.iconFallbackBitmap
 
                     // Keep the bitmap so the icon can be restored when the overlay closes
                     wtaBmp = iconInfo.bitmap
@@ -333,7 +332,7 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
                     iconButton?.setContentDescription(iconInfo.altText)
                     iconButton?.setOnClickListener {
                         if (context.isTelevision()) {
-                            openWTAOverlay(iconFallbackBMP = iconFallback)
+                            iconFallback?.let { openWTAOverlay(iconFallbackBMP = it) }
                         } else {
                             handleBrowserClickAction(
                                 clickThroughUrl = iconClickURL ?: EMPTY_CLICK_THROUGH_URL,
@@ -474,10 +473,13 @@ class ServerSideAdOverlayView @JvmOverloads constructor(
             Timber.tag(TAG)
             Timber.d("Closing WTA Pop Up Overlay")
             // Back key closes the WTA pop-up overlay
-            closeWTAOverlay(
-                wtaBmp,
-                viewModel.iconInfo.value?.iconPosition!!,
-            )
+            val iconPosition = viewModel.iconInfo.value?.iconPosition
+            if (::wtaBmp.isInitialized && iconPosition != null) {
+                closeWTAOverlay(
+                    wtaBmp,
+                    iconPosition,
+                )
+            }
         }
     }
 
