@@ -52,6 +52,7 @@ internal class BrandedContentPlugin(
         // uses Dispatchers.Default unless another scope is passed.
         overlayScope.launch {
             transformLatestStream<Unit?>(playerEvents, Schedulers.from { schedulerProvider.computation().scheduleDirect(it) }) { startEvent, resolution, metadataStream ->
+                    disposables.clear()
                     val success = resolution.await() as? PlaybackInfoResolutionResult.Success
                         ?: return@transformLatestStream
                     val (playbackInfoResolutionEndEvent, selectedStream) = success
@@ -78,7 +79,8 @@ internal class BrandedContentPlugin(
 
                         if (brandedContent.timeOffset != null) { // No point registering event stream if no time offset.
                             // Each qualifying timeline update adds its own subscription to the
-                            // plugin-wide disposables, not one scoped to this stream.
+                            // plugin-wide disposables, cleared when a new playback starts or the
+                            // player is destroyed.
                             val observer = buildDelayedEventObservable(playerEvents, timeToStart)
                             val eventHandler = { playbackEvent: PlaybackProgressEvent ->
                                 launchImpressionBeacons(
@@ -100,6 +102,7 @@ internal class BrandedContentPlugin(
                     emit(null)
                 }
                 .collect()
+            disposables.clear()
         }
     }
 
