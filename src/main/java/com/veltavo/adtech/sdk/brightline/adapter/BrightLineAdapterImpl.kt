@@ -354,6 +354,7 @@ internal class BrightLineAdapterImpl(
                         ContextHolder.failAdRequest()
                     }
                 } catch (e: Exception) {
+                    ContextHolder.failAdRequest()
                 }
             }
             return
