@@ -71,6 +71,9 @@ internal class BrightLineViewModel(
     private var playbackId = ""
     lateinit var playable: Playable
 
+    private val initializedTelemetry: BrightLineTelemetry?
+        get() = brightlineTelemetry?.takeIf { ::playable.isInitialized }
+
     override val adDurationLeft: u<String> = u()
     override val adCounter: u<Pair<String, String>> = u()
     override val screenOrientationModeChange: u<Int> = u()
@@ -284,7 +287,7 @@ internal class BrightLineViewModel(
             // The detailed load-time log needs the ad data and is skipped without it. The
             // slow-load log below is sent even when the ad data is null.
             brightlineAdData?.let {
-                brightlineTelemetry?.logErrorAdLoadTime(
+                initializedTelemetry?.logErrorAdLoadTime(
                     message = "",
                     playable = playable,
                     brightLineAd = it,
@@ -293,7 +296,7 @@ internal class BrightLineViewModel(
                     playbackId = playbackId
                 )
             }
-            brightlineTelemetry?.logBrightLineSlowLoad(
+            initializedTelemetry?.logBrightLineSlowLoad(
                 loadTimeMs = loadTimeInMillis,
                 playable = playable,
                 brightLineAd = brightlineAdData,
@@ -346,7 +349,7 @@ internal class BrightLineViewModel(
                 )
             )
         }
-        brightlineTelemetry?.logAdInteraction(playable, BrightLineTelemetry.AdInteractionPayload(
+        initializedTelemetry?.logAdInteraction(playable, BrightLineTelemetry.AdInteractionPayload(
             playbackId = playbackId,
             action = ActionType.CLICK,
             targetURI = brightlineAdData?.linearAdData?.companions?.firstOrNull()?.creatives?.firstOrNull()?.url ?: "",
@@ -361,7 +364,7 @@ internal class BrightLineViewModel(
         // logged to telemetry.
         when (errorType) {
             BrightLineErrorType.BRIGHTLINE_MANIFEST_UNAVAILABLE_ERROR ->
-                brightlineTelemetry?.logErrorManifestUnavailable(
+                initializedTelemetry?.logErrorManifestUnavailable(
                     message,
                     playable,
                     currentContentPlayheadPositionMs,
@@ -370,7 +373,7 @@ internal class BrightLineViewModel(
                 )
 
             BrightLineErrorType.BRIGHTLINE_AD_UNAVAILABLE_ERROR ->
-                brightlineTelemetry?.logErrorAdUnavailable(
+                initializedTelemetry?.logErrorAdUnavailable(
                     message,
                     playable,
                     currentContentPlayheadPositionMs,
@@ -379,7 +382,7 @@ internal class BrightLineViewModel(
                 )
 
             BrightLineErrorType.BRIGHTLINE_WEBVIEW_ERROR ->
-                brightlineTelemetry?.logWebViewError(
+                initializedTelemetry?.logWebViewError(
                     message,
                     playable,
                     currentContentPlayheadPositionMs,
@@ -388,7 +391,7 @@ internal class BrightLineViewModel(
                 )
 
             BrightLineErrorType.BRIGHTLINE_SDK_LOAD_ERROR ->
-                brightlineTelemetry?.logErrorInitializingBrightLineSDK(
+                initializedTelemetry?.logErrorInitializingBrightLineSDK(
                     message,
                     playable,
                     currentContentPlayheadPositionMs,
