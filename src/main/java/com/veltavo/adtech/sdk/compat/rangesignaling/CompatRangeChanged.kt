@@ -49,13 +49,14 @@ sealed class CompatRangeChanged : AdModuleEvent {
     }
 
     /**
-     * Only Ad with Ad and Chapter with Chapter are compared by index; every other pairing returns
-     * false.
+     * Only Ad with Ad, Chapter with Chapter and TargetedPromo with TargetedPromo are compared by
+     * index; every other pairing returns false.
      */
     fun equalsByIndex(other: CompatRangeChanged): Boolean {
         return when {
             this is Ad && other is Ad -> equalsByIndices(other)
             this is Chapter && other is Chapter -> equalsByIndex(other)
+            this is TargetedPromo && other is TargetedPromo -> equalsByIndices(other)
             else -> return false
         }
     }
