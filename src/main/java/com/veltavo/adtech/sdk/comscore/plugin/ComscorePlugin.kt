@@ -66,6 +66,11 @@ internal class ComscorePlugin(
      */
     private var lastTracer: ComscoreTelemetry.ComscoreTracer? = null
 
+    /**
+     * True while a playback session created for the adapter has not yet been ended or released.
+     */
+    private var sessionOpen = false
+
     override val name: String = PLUGIN_NAME
 
     override val version: String = VERSION
@@ -214,7 +219,13 @@ internal class ComscorePlugin(
                         // The event is forwarded before the tracer is ended, so the adapter sees
                         // EndPlaybackSession while the tracer is still open.
                         comscorePluginAdapter.inputEvents.onNext(comscorePluginOutputEvent)
+                        if (comscorePluginOutputEvent is ComscorePluginOutputEvent.CreatePlaybackSession) {
+                            sessionOpen = true
+                        } else if (comscorePluginOutputEvent == ComscorePluginOutputEvent.ReleaseStreamingAnalytics) {
+                            sessionOpen = false
+                        }
                         if (comscorePluginOutputEvent is ComscorePluginOutputEvent.EndPlaybackSession) {
+                            sessionOpen = false
                             lastTracer?.endStream()
                             lastTracer = null
                         }
@@ -246,8 +257,7 @@ internal class ComscorePlugin(
         comscoreMetadata: ComscoreMetadata,
     ) {
         // The previous playback's tracer is ended before being replaced. Without telemetry this
-        // leaves lastTracer null, which makes consent logging a no-op and skips EndPlaybackSession
-        // on destroy.
+        // leaves lastTracer null, which makes consent logging a no-op.
         lastTracer?.endStream()
         lastTracer =
             comscoreTelemetry?.createTracerForComscore(
@@ -342,7 +352,8 @@ internal class ComscorePlugin(
         val destroyAction = { destroy: LifecycleEvent.OnDestroy ->
             Timber.tag("AdTechSdk")
             Timber.d("OnDestroy received - releasing Comscore plugin")
-            if (lastTracer != null) {
+            if (sessionOpen) {
+                sessionOpen = false
                 comscorePluginAdapter.inputEvents.onNext(ComscorePluginOutputEvent.EndPlaybackSession)
             }
             release()
