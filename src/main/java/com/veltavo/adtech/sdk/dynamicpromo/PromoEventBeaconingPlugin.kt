@@ -128,7 +128,14 @@ class PromoEventBeaconingPlugin(
             .onEach { Timber.d("Playback state: $it") }
             .distinctUntilChanged { prev, curr -> preventDuplicateEvents(prev, curr) }
 
+        var lastHandledEvent: PlaybackStateEvent? = null
+
         return combine(playBackEventFlow, promoRangeFlow) { event, rangeChange ->
+            // A re-run caused only by a new promo range carries an already handled playback event.
+            if (event === lastHandledEvent) {
+                return@combine
+            }
+            lastHandledEvent = event
             val targetedPromoRange = rangeChange.range as TargetedPromoRange
             // This assumes every targeted promo's parent is a PromoBreakRange; otherwise the cast
             // throws.
