@@ -84,6 +84,8 @@ class GemiusPlugin(
                     }
                 }
             )
+            // Stop the eager sharing so the launched job can complete
+            cancel()
         }.invokeOnCompletion {
             // This runs once the launched job finishes, whether listen returns or the scope is
             // cancelled.
