@@ -15,12 +15,12 @@ internal fun buildAdBreakTimelineEntry(
     adBreaks: List<AdBreak>
 ): TimelineEntry.AdBreakEntry {
     val index = rawEntry.event.adBreakIndex!!
-    // Throws IndexOutOfBoundsException when index is outside adBreaks.
-    val adBreak = adBreaks[index]
+    // Null when index is outside adBreaks.
+    val adBreak = adBreaks.getOrNull(index)
     // This is the break's position among breaks of the same type. For types [PRE, MID, MID], index
     // 2 gives typeIndex 1. indexOf uses equality, so an equal earlier break returns its position
     // instead.
-    val typeIndex = adBreak.type.let { type -> adBreaks.groupBy { it.type }[type]?.indexOf(adBreak) } ?: -1
+    val typeIndex = adBreak?.let { found -> adBreaks.groupBy { it.type }[found.type]?.indexOf(found) } ?: -1
     val events = TimelineEntry.AdBreakEntry.Action.values()
     val event = events.firstOrNull { it.action == rawEntry.event.action }!!
     val adsInBreak = rawEntry.event.adsTotalInBreak!!
