@@ -100,7 +100,14 @@ internal class KantarPlugin(
                         // Channel already closed once the player was destroyed
                     }
                 }
-            }.collectLatest { stream -> kantarSdkScope.launch { kantarInteractor.processStream(stream) } }
+            }.collectLatest { stream ->
+                val job = kantarSdkScope.launch { kantarInteractor.processStream(stream) }
+                try {
+                    job.join()
+                } finally {
+                    job.cancel()
+                }
+            }
         }
     }
 
