@@ -62,7 +62,7 @@ class OpenMeasurementPlugin(
         playerEvents.playbackStateEventsObservable.toV2()
             .ofType<PlaybackStateEvent.PlaybackInfoResolutionEndEvent>()
             .pairWithLatestFrom(sessionObservable)
-            .flatMap { (playbackInfoResolutionEndEvent, session) ->
+            .switchMap { (playbackInfoResolutionEndEvent, session) ->
                 val disabledCapabilities = getDisabledCapabilities(playbackInfoResolutionEndEvent.playable)
 
                 // Decided once per resolved playable. A playable that lists IAB_OM among its
@@ -73,9 +73,9 @@ class OpenMeasurementPlugin(
                         disabledCapabilities
                     )
                 ) {
-                    // flatMap keeps earlier inner streams subscribed, so streams merged for a
-                    // previous playable keep forwarding after a new resolution. Only the ad event
-                    // stream is tied to this playable and session id.
+                    // switchMap disposes the streams merged for a previous playable when a new
+                    // resolution arrives. Only the ad event stream is tied to this playable and
+                    // session id.
                     Observable.merge(
                         listOf(
                             buildOpenMeasurementAdEventObservable(
