@@ -11,10 +11,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -43,6 +45,9 @@ internal class PauseAdsInteractor(
      */
     private val beaconsScope = CoroutineScope(ioDispatcher + SupervisorJob())
 
+    /** Parent of the coroutines that wait for unpause or hiding; cancelled when listen ends. */
+    private val pauseWaitersJob = SupervisorJob()
+
     /**
      * Tracks the current slot type index within the current stream.
      * Resets to 0 for each new [Stream]. Increments each time a pause ad slot
@@ -53,7 +58,7 @@ internal class PauseAdsInteractor(
     suspend fun listen(playerEvents: PlayerEvents) {
         // collectLatest cancels the previous stream's showPauseAdUseCase call when a new stream
         // state arrives. The slot index is reset to 0 for every emission.
-        playerEvents.streams.collectLatest { streamState ->
+        playerEvents.streams.onCompletion { pauseWaitersJob.cancelChildren() }.collectLatest { streamState ->
             pauseAdSlotTypeIndex = 0
             when {
                 streamState is StreamStates.Streaming && streamState.stream.pauseAdsEnabledForStream -> {
@@ -100,20 +105,20 @@ internal class PauseAdsInteractor(
             is PauseAdResult.Shown -> {
                 telemetryLogger?.logPauseAdShownEvent(result.pauseAd)
                 // Runs in beaconsScope, so hiding and beacon dispatch continue even if the stream
-                // collector is cancelled.
-                beaconsScope.launch {
+                // state changes.
+                beaconsScope.launch(pauseWaitersJob) {
                     fireBeaconsAndHidePauseAd(result.pauseAd, pausedAt, slotBeacons, stream, playerEvents, count, startTime, slotType)
                 }
             }
             is PauseAdResult.InvalidCreative -> {
                 telemetryLogger?.logAssetLoadError(result.pauseAd, pausedAt, stream, Exception(result.errorMessage))
-                beaconsScope.launch {
+                beaconsScope.launch(pauseWaitersJob) {
                     awaitUnpauseAndFireSlotComplete(slotBeacons, stream, pausedAt, playerEvents, count, startTime, slotType)
                 }
             }
             is PauseAdResult.NoAd -> {
                 telemetryLogger?.logPauseRequestError("No PauseAd available for this stream", pausedAt, stream)
-                beaconsScope.launch {
+                beaconsScope.launch(pauseWaitersJob) {
                     awaitUnpauseAndFireSlotComplete(slotBeacons, stream, pausedAt, playerEvents, count, startTime, slotType)
                 }
             }
@@ -125,7 +130,7 @@ internal class PauseAdsInteractor(
                 } else {
                     telemetryLogger?.logPauseRequestError("PauseAd request failure", pausedAt, stream)
                 }
-                beaconsScope.launch {
+                beaconsScope.launch(pauseWaitersJob) {
                     awaitUnpauseAndFireSlotComplete(slotBeacons, stream, pausedAt, playerEvents, count, startTime, slotType)
                 }
             }
