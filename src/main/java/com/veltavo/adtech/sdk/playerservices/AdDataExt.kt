@@ -109,7 +109,8 @@ public fun AdData.AdSourceMetadata.toLegacyAdSourceMetadata(): Ad.AdSourceMetada
         copyCode = copyCode,
         adSystem = adSystem,
         adSource = adSource,
-        advertiserId = lineItemId,
+        advertiserId = advertiserId,
+        lineItemId = lineItemId,
         placementId = placementId,
         sponsor = sponsor,
     )
