@@ -103,7 +103,7 @@ fun HttpResultAttributes.toInfoString(verbosity: Verbosity): String {
     // so it lines up under the header like the URL line.
     val resultString = when (val result = result) {
         is HttpResultAttributes.HttpResult.HttpResponse -> """
-                Result: Success |   Response Code: ${result.code}
+                Result: ${if (result.code in 200..299) "Success" else "HTTP Error"} |   Response Code: ${result.code}
         """
         is HttpResultAttributes.HttpResult.NetworkError -> """
                 Result: Network Error   |   Throwable: ${result.throwable}
