@@ -19,7 +19,7 @@ import retrofit2.http.Url
 
 import io.reactivex.Single
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.AsyncSubject as b_2
 
 internal class ViewabilityPluginRepositoryImpl constructor(
     apiFactory: ApiFactory,
