@@ -56,7 +56,11 @@ class SsaiClientSideBeaconingModule(
             }
 
         // Forwards the module's events to its publisher
-        moduleEvents.subscribe(moduleEventsPublisher)
+        moduleEvents.subscribe(
+            { moduleEventsPublisher.onNext(it) },
+            { moduleEventsPublisher.onError(it) },
+            { moduleEventsPublisher.onComplete() }
+        ).addTo(disposables)
 
         // If a telemetry implementation is provided, subscribes it to the outputs
         if (beaconingTelemetry != null) {
