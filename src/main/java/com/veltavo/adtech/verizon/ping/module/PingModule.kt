@@ -57,6 +57,10 @@ class PingModule(
      */
     private val seekRange: ReplaySubject<Playback.Duration> = ReplaySubject.createWithSize(CACHED_EVENTS_SIZE)
     private var seekableRangeStart = Playback.Duration(0L)
+    /**
+     * Replays the first seek range start, zero included, for VOD streams whose range starts at zero.
+     */
+    private val firstRangeStart: ReplaySubject<Playback.Duration> = ReplaySubject.createWithSize(1)
 
     init {
         firstSeekableRange()
@@ -66,6 +70,13 @@ class PingModule(
                     seekRange.onNext(Playback.Duration(startTime))
                     Timber.d("SeekableRange duration for ping is $seekableRangeStart")
                 }
+            }
+
+        coordinatorApi.coordinatorEventPublisher
+            .ofType(PlaybackEvent.SeekableRange::class.java)
+            .firstElement()
+            .subscribe { seekableRangeEvent ->
+                firstRangeStart.onNext(Playback.Duration(seekableRangeEvent.startTime.time.value))
             }
 
         coordinatorApi.coordinatorEventPublisher
@@ -88,7 +99,7 @@ class PingModule(
                     // range is known are kept, not dropped. It accepts only one subscriber.
                     val coordinatorEvents = UnicastSubject.create<ModuleInputEvent>()
                     coordinatorApi.coordinatorEventPublisher.subscribe(coordinatorEvents)
-                    seekRange
+                    (if (loadedMetadata.streamType == StreamType.VOD) firstRangeStart else seekRange)
                         .flatMap { seekRangeStart ->
                             val providedStartTime =
                                 loadedMetadata.videoMetadata.startPosition > Playback.Position(0L)
