@@ -30,6 +30,7 @@ import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Subscribes to player events at construction and forwards them to one MediaMelonTracker per
@@ -52,15 +53,15 @@ class MediaMelonPlugin(
             getDecoderBufferingReportConfig().bufferingThresholdMs
 
         /**
-         * A helper is built only when the config's enabled flag is false; otherwise the tracker
+         * A helper is built only when the config's enabled flag is true; otherwise the tracker
          * receives null.
          */
         private fun getDecoderReleaseMonitorHelper() = if (isDecoderReleaseBufferReportingEnabled()) {
-            null
-        } else {
             DecoderReleaseMonitorHelper(
                 bufferThresholdMs = getBufferingThresholdMs()
             )
+        } else {
+            null
         }
 
         private fun isDecoderReleaseBufferReportingEnabled() =
@@ -124,8 +125,8 @@ class MediaMelonPlugin(
                 )
 
                 // The subscription captures this tracker instance, not plugin.tracker, and is
-                // added to compositeDisposable, so it is disposed only on release.
-                eventConsumer.playerVideoViewSizeChangedEventObservable.subscribe {
+                // disposed when this tracker is cleared.
+                plugin.sizeChangedDisposable = eventConsumer.playerVideoViewSizeChangedEventObservable.subscribe {
                     handlePlayerSizeChanged(tracker, it)
                 }.addTo(plugin.compositeDisposable)
 
@@ -253,6 +254,7 @@ class MediaMelonPlugin(
      * every handler is a no-op then.
      */
     private var tracker: MediaMelonTracker? = null
+    private var sizeChangedDisposable: Disposable? = null
     private val compositeDisposable = CompositeDisposable()
     /**
      * This lives on the plugin rather than the tracker, so the listening-mode state survives
@@ -320,6 +322,8 @@ class MediaMelonPlugin(
      * the old tracker is always told before it is dropped.
      */
     private fun clearMediaMelonTracker() {
+        sizeChangedDisposable?.let { compositeDisposable.remove(it) }
+        sizeChangedDisposable = null
         tracker?.onDestroy()
         tracker = null
     }
