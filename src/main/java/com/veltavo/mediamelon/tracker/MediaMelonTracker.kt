@@ -390,18 +390,16 @@ internal class MediaMelonTracker(
                         BYTE_TO_BIT_COVERSION_CONSTANT
                     )
                     ).toLong()
-                // The elapsed time is cut to whole seconds before dividing. A 4,000,000-byte load
-                // (32,000,000 bits) that takes 2,500 ms counts as 2 s, so the reported rate is
-                // 16,000,000 bit/s rather than 12,800,000.
-                val requestDuration = TimeUnit.MILLISECONDS.toSeconds(
+                // The elapsed time is kept in milliseconds. A 4,000,000-byte load (32,000,000
+                // bits) that takes 2,500 ms gives a reported rate of 12,800,000 bit/s.
+                val requestDuration =
                     networkLoadCompletedEvent.engineTriggeredEpochTimestampMs - it.toLong()
-                )
 
-                // Loads that finish in under 1,000 ms truncate to 0 s and are never reported,
-                // which also prevents a division by zero.
+                // Loads with a zero elapsed time are not reported, which prevents a division by
+                // zero.
                 if (requestDuration != 0L) {
                     MMSmartStreamingMedia3.reportPlayerDownloadRate(
-                        bytesLoadedInBits / requestDuration
+                        bytesLoadedInBits * TimeUnit.SECONDS.toMillis(1) / requestDuration
                     )
                 }
             }
