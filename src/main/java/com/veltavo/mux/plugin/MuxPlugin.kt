@@ -19,6 +19,7 @@ import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.featureconfig.DecoderReinitBufferingReportConfig
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import org.koin.core.Koin
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
@@ -43,10 +44,13 @@ internal class MuxPlugin(
      */
     private var tracker: MuxTrackerContract? = null
     private val compositeDisposable = b_2()
+    private var sizeChangeDisposable: Disposable? = null
     /**
      * Calling this with no tracker does nothing, so several lifecycle paths can call it.
      */
     private fun clearMuxTracker() {
+        sizeChangeDisposable?.dispose()
+        sizeChangeDisposable = null
         tracker?.onDestroy()
         tracker = null
     }
@@ -73,14 +77,12 @@ internal class MuxPlugin(
                         val newTracker = createMuxTracker(playerId, context, config)
 
                         // This subscription holds newTracker directly rather than the field. It is
-                        // only disposed along with everything else in release().
-                        compositeDisposable.add(
-                            eventConsumer
-                                .playerVideoViewSizeChangedEventObservable
-                                .subscribe { sizeEvent ->
-                                    newTracker.onPlayerSizeChanged(sizeEvent.width, sizeEvent.height)
-                                },
-                        )
+                        // disposed when that tracker is cleared.
+                        sizeChangeDisposable = eventConsumer
+                            .playerVideoViewSizeChangedEventObservable
+                            .subscribe { sizeEvent ->
+                                newTracker.onPlayerSizeChanged(sizeEvent.width, sizeEvent.height)
+                            }
 
                         // The tracker is assigned before the forward below, so the new tracker
                         // receives the PlaybackInitiatedEvent that created it.
@@ -210,9 +212,9 @@ internal class MuxPlugin(
          */
         private fun getDecoderReleaseMonitorHelper(): DecoderReleaseMonitorHelper? {
             return if (isDecoderReleaseBufferReportingEnabled()) {
-                null
-            } else {
                 DecoderReleaseMonitorHelper(bufferThresholdMs = getBufferingThresholdMs())
+            } else {
+                null
             }
         }
 
