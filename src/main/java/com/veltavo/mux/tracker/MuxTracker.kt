@@ -747,6 +747,12 @@ internal class MuxTracker(
 
         // The stats object must be attached to the dispatcher before ViewInit and ViewStart, or
         // those events reach no listener.
+        muxStats?.let {
+            dispatcher.listenerMap = ConcurrentHashMap()
+            dispatcher.listenerSet = HashSet()
+            dispatcher.removeAllListeners()
+            it.release()
+        }
         val stats = MuxStatsInternal(this, playerId.toString(), customerData, EventSender(), event.isPlayablePrefetched)
         stats.allowLogcatOutput(config.enableLog, true)
         muxStats = stats
