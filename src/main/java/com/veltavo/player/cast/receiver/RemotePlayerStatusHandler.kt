@@ -100,6 +100,7 @@ internal class RemotePlayerStatusHandler(
                                 MediaStatus.IDLE_REASON_FINISHED -> {
                                     // PlaybackCompleted is always followed by Finished when the
                                     // receiver reports a finished idle state.
+                                    contentCompleted = false
                                     remotePlayerEventSubject.onNext(RemotePlayerEvent.PlaybackCompleted)
                                     remotePlayerEventSubject.onNext(RemotePlayerEvent.Finished)
                                 }
@@ -209,7 +210,7 @@ internal class RemotePlayerStatusHandler(
                     if (progressUpdate.durationMs >= 0) {
                         durationSubject.onNext(progressUpdate.durationMs)
                     }
-                    if (contentCompleted(progressUpdate.progressMs, progressUpdate.durationMs)) {
+                    if (progressUpdate.durationMs > 0 && contentCompleted(progressUpdate.progressMs, progressUpdate.durationMs)) {
                         contentCompleted = true
                     }
                 }
