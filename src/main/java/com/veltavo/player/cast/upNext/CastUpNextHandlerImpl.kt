@@ -153,7 +153,7 @@ class CastUpNextHandlerImpl(private val castReceiverCustomMessageHandler: CastRe
     // region UpNext
 
     private val castPlayUpNextData: a_2<CastUpNextData> = a_2.create()
-    private val castCancelUpNext: a_2<Unit> = a_2.createDefault(Unit)
+    private val castCancelUpNext: a_2<Unit> = a_2.create()
 
     override fun playUpNextEpisode() {
         // Encoding or send failures are logged and not rethrown.
