@@ -30,8 +30,8 @@ internal class RemotePlayerEventBus(
 ) : CastEventConsumer {
     private val compositeDisposable = CompositeDisposable()
     /**
-     * Holds only the per-playback track subscriptions, so session termination can drop them
-     * without touching the rest.
+     * Holds only the per-playback track, skip and up-next subscriptions, so session termination
+     * or a new playback session can drop them without touching the rest.
      */
     private val castTrackEventDisposable = CompositeDisposable()
 
@@ -105,12 +105,13 @@ internal class RemotePlayerEventBus(
                 castRemotePlayerEventSubject.onNext(CastRemotePlayerEvent.CastRemoteSessionStarted(event.deviceName))
             }
             is CastEvent.CastPlaybackSessionStart -> {
+                clearCastTrackEvents()
                 observeCastTrackEvents()
                 // contentMetadata is null if updateContentMetadata has not been called yet.
                 castRemotePlayerEventSubject.onNext(CastRemotePlayerEvent.CastRemotePlaybackSessionStart(event.deviceName, contentMetadata))
 
-                // Skip and up-next subscriptions go into compositeDisposable, so session
-                // termination leaves them running and only destroy() releases them.
+                // Skip and up-next subscriptions go into castTrackEventDisposable, so session
+                // termination, the next playback session or destroy() releases them.
                 observeCastSkipEvent()
                 observeCastUpNextEvent()
             }
@@ -197,7 +198,7 @@ internal class RemotePlayerEventBus(
         castInteractor.observeCastSkipData
             .subscribe {
                 castSkipEventSubject.onNext(CastSkipEvent(it))
-            }.addTo(compositeDisposable)
+            }.addTo(castTrackEventDisposable)
     }
 
     private fun observeCastTrackEvents() {
@@ -234,12 +235,12 @@ internal class RemotePlayerEventBus(
         castInteractor.observeCastUpNextData
             .subscribe {
                 castUpNextSubject.onNext(CastUpNextEvent(it))
-            }.addTo(compositeDisposable)
+            }.addTo(castTrackEventDisposable)
 
         castInteractor.observeCastCancelUpNext
             .subscribe {
                 castCancelUpNextSubject.onNext(Unit)
-            }.addTo(compositeDisposable)
+            }.addTo(castTrackEventDisposable)
     }
 
     /**
