@@ -33,13 +33,14 @@ class ChapterManager(
             val action =
                 if (seekState == SeekState.WAS_SEEKING) PlaybackChapterV1Action.SKIP else PlaybackChapterV1Action.COMPLETE
             eventEmitter.emitPayload(buildChapterEvent(action, currentPeriod))
-            // consider playback completed if we are at the last chapter as we will not start a new one anyway
-            if (isLastPeriod(currentPeriod)) {
-                isPlaybackCompleted = true
-            }
+            // consider playback completed if we left the last chapter and no chapter covers the new playhead
+            val wasLastPeriod = isLastPeriod(currentPeriod)
             // The closed chapter's event goes out before moving on, so START for the next chapter
             // always follows the previous chapter's end event.
             updateCurrentPeriod(contentPlayheadMs)
+            if (wasLastPeriod && this.currentPeriod?.isPlayheadInCurrentChapter(contentPlayheadMs) != true) {
+                isPlaybackCompleted = true
+            }
             // No START is sent if no period covers the new playhead.
             this.currentPeriod?.let {
                 onNewPeriodStart(it)
