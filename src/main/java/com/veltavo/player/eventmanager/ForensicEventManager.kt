@@ -189,6 +189,8 @@ class ForensicEventManager(
                                 // The lock is reentrant, so dispatching while holding it does not
                                 // deadlock.
                                 dispatchCachedInstrumentationData(playbackSessionId)
+                                cachedForensicsInstrumentationData[playbackSessionId] = ArrayDeque(listOf(instrumentationData))
+                                return
                             }
                         }
                     }
