@@ -24,7 +24,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Emits heartbeat payloads at a fixed interval from first frame until the next initiation, session
- * end or player destruction. Emission is skipped after completion until a seek starts.
+ * end or player destruction. Emission is skipped after completion until a seek starts or a new
+ * playback is initiated.
  */
 class HeartbeatManager(
     private val isdkEventEmitter: ISDKEventEmitter,
@@ -68,8 +69,9 @@ class HeartbeatManager(
     }
 
     private fun onPlaybackInfoResolutionEndEvent(playbackEvent: PlaybackInfoResolutionEndEvent) {
-        // Live content leaves contentDuration as it was. The interval is read at first frame, so
+        // Live content leaves contentDuration null. The interval is read at first frame, so
         // this must run before then to take effect.
+        contentDuration = null
         contentMetadata?.initialStreamMode
             ?.takeIf { !it.isLiveContent() }
             ?.let {
@@ -86,7 +88,10 @@ class HeartbeatManager(
         when (eventReportData) {
             is PlaybackEventReportData -> {
                 when (val payload = eventReportData.payload) {
-                    is PlaybackInitiatedEvent -> stopHeartbeatObservable()
+                    is PlaybackInitiatedEvent -> {
+                        stopHeartbeatObservable()
+                        isHeartbeatReportingPaused = false
+                    }
                     is PlaybackInfoResolutionEndEvent -> onPlaybackInfoResolutionEndEvent(payload)
                     is FirstFrameRenderEvent -> onFirstFrameRenderEvent()
                     is PlaybackCompleteEvent ->
