@@ -39,9 +39,11 @@ class PlayerStateManager(
     ) {
         when (newState) {
             is PlaybackStateEvent.PlaybackInfoResolutionStartEvent -> {
-                // A new session clears the end, start and recovery flags so state events are
-                // published again.
+                // A new session clears the end, start, recovery, buffering and seek flags so state
+                // events are published again.
                 playbackSessionActive = true
+                isBuffering = false
+                isSeeking = false
                 playbackEnded = false
                 playbackStarted = false
                 playbackRecovering = false
@@ -50,7 +52,7 @@ class PlayerStateManager(
 
             is PlaybackStateEvent.BufferingStartEvent -> {
                 // Repeated buffering starts are dropped until a playing, paused, error or complete
-                // event clears isBuffering.
+                // event or a new session clears isBuffering.
                 if (!isBuffering) {
                     isBuffering = true
                     eventPublisher.publishEvent(newState)
@@ -104,6 +106,7 @@ class PlayerStateManager(
                         } else if (newState.isHandled) {
                             playbackRecovering = true
                         } else {
+                            playbackSessionActive = false
                             publishPlaybackSessionEndEvent(
                                 PlaybackStateEvent.PlaybackSessionEndEvent()
                             )
