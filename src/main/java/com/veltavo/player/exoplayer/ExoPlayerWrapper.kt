@@ -529,7 +529,7 @@ class ExoPlayerWrapper(
 
     fun setVolume(value: Float) {
         playerVolume = value
-        exoPlayer?.volume = value
+        if (!isPlayerMuted) exoPlayer?.volume = value
     }
 
     fun getVolumeChangedListener(): Observable<Float> {
