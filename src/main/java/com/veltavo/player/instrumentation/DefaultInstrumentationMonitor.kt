@@ -397,8 +397,8 @@ class DefaultInstrumentationMonitor() : InstrumentationMonitor {
         // Extras are not passed on, and a recoverable result leaves the parent running.
         if (isFailedOrCancelled(flowState) && parent != null && isRecoverable == false) {
             this.finishFlow(
-                flowId = flowId,
-                flowGroup = flowGroup,
+                flowId = parent.identifier,
+                flowGroup = activeFlows[parent.identifier],
                 flow = parent,
                 flowState = flowState,
                 cancellationReason = cancellationReason,
