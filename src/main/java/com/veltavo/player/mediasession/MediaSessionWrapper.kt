@@ -172,7 +172,7 @@ class MediaSessionWrapper(
                 // applies as an offset. With the position at 10000 and positionMs at 40000, diff
                 // is 30000 and both times advance by 30000.
                 val contentTime = playerTimeConversionUtil.getPositionInContentTime(StreamTime(player.currentPosition))
-                val streamTime = playerTimeConversionUtil.getPositionInStreamTime(ContentTime(player.currentPosition))
+                val streamTime = StreamTime(player.currentPosition)
                 val diff = positionMs - player.currentPosition
                 val newContentTime = contentTime + Duration(diff)
                 val newStreamTime = streamTime + Duration(diff)
