@@ -81,6 +81,9 @@ class AudioFocusManager(private val playerManager: PlayerManager) {
     private fun onPlayerRemoved(player: Player) {
         // Stops listening to this player's mute changes.
         subscriptions.remove(player.playerId)?.dispose()
+        if (playerIdWithAudioFocus == player.playerId) {
+            playerIdWithAudioFocus = null
+        }
     }
 
     private fun unmutePlayer(playerId: PlayerId): Boolean {
