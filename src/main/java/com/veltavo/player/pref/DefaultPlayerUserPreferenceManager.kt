@@ -67,7 +67,7 @@ class DefaultPlayerUserPreferenceManager(
      * */
     private fun getOptimalTextTrackPreference(): TextTrackPreference {
         return sessionUserPreferences.textPreferences
-            ?: streamInfoTextTrackPreference.takeIf { !playerConfig.isOfflinePlayback || defaultUserAudioTrackPreference == null }
+            ?: streamInfoTextTrackPreference.takeIf { !playerConfig.isOfflinePlayback || defaultUserTextTrackPreference == null }
             ?: defaultUserTextTrackPreference
             ?: TextTrackPreference(emptyList(), Track.TextTrackRole.SUBTITLE, false)
     }
@@ -146,11 +146,12 @@ class DefaultPlayerUserPreferenceManager(
         val EMPTY_USER_PREFERENCES = PlayerUserPreferencesData(null, null, null)
     }
 
-    override val currentUserPreference: PlayerUserPreferencesData = PlayerUserPreferencesData(
-        defaultUserAudioTrackPreference,
-        defaultUserTextTrackPreference,
-        null
-    )
+    override val currentUserPreference: PlayerUserPreferencesData
+        get() = PlayerUserPreferencesData(
+            defaultUserAudioTrackPreference,
+            defaultUserTextTrackPreference,
+            null
+        )
 
     override fun getPlayerUserPreferencesData(): t_2<PlayerUserPreferencesData> {
         return t_2.just(getCurrentPlayerUserPreferencesData())
