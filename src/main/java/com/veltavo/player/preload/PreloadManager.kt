@@ -145,7 +145,7 @@ class PreloadManager(
             .subscribe(
                 { resolverResult -> onResolveResult(preloadInfo, resolverResult, metadataOverride) },
                 { error ->
-                    onFailedResolve(preloadInfo.contentMetadata.id, ResolverResult.Error(error = error), metadataOverride)
+                    onResolveResult(preloadInfo, ResolverResult.Error(error = error), metadataOverride)
                 }
             )
         (disposable).addTo(disposables)
@@ -216,6 +216,7 @@ class PreloadManager(
         resolverResult: ResolverResult,
         metadataOverride: MetadataOverride
     ) {
+        if (tracker[preloadInfo.contentMetadata.id]?.playbackSessionId != preloadInfo.playbackSessionId) return
         when (resolverResult) {
             is ResolverResult.Success -> {
                 onSuccessfulResolve(preloadInfo.contentMetadata.id, resolverResult, metadataOverride)
