@@ -81,6 +81,9 @@ class DefaultPlayerTimeConverter(
             }
             return ContentTime(UNSET)
         }
+        if (!PlayerInternalConfigManager.isLegacyAdtechPluginModeEnabled) {
+            progressSubject.value?.let { return ContentTime(it.value) }
+        }
         return ContentTime(UNSET)
     }
 
