@@ -33,7 +33,7 @@ class TimelineManagerLoader(
                         is PlaybackStateEvent.PlaybackInfoResolutionStartEvent -> {
                             // A new resolution has started, so the next non-null timeline must
                             // load media again.
-                            isLoadMediaInitiated = false
+                            uiCoroutineScope.launch { isLoadMediaInitiated = false }
                         }
                         else -> Unit
                     }
