@@ -282,10 +282,10 @@ class BolaTrackSelection(
         segmentDurationUs: Long,
         playbackPositionUs: Long,
     ): Double {
-        // Example: the first chunk ends at 12 s, the segment is 4 s and the playhead is at 5 s,
+        // Example: the last chunk ends at 12 s, the segment is 4 s and the playhead is at 5 s,
         // giving 3 s. An empty queue clamps to 0.
-        val firstChunkEndTimeUs = queue.firstOrNull()?.endTimeUs ?: 0L
-        val dataEndUs = firstChunkEndTimeUs - segmentDurationUs
+        val lastChunkEndTimeUs = queue.lastOrNull()?.endTimeUs ?: 0L
+        val dataEndUs = lastChunkEndTimeUs - segmentDurationUs
         val aheadOfPlayheadUs = dataEndUs - playbackPositionUs
         return aheadOfPlayheadUs.fromMicrosecondsToSeconds().coerceAtLeast(0.0)
     }
