@@ -76,13 +76,15 @@ class ImageTrackManager(
         var periodStartMs = 0L
         for (periodIndex in 0 until manifest.getPeriodCount()) {
             val period = manifest.getPeriod(periodIndex)
+            val periodDurationMs = Util.usToMs(manifest.getPeriodDurationUs(periodIndex))
 
-            // A period that starts at an ad break gets no image track, and its duration is never
+            // A period that starts at an ad break gets no image track, but its duration is still
             // added to the running live start time.
             if (timelineAdUtil.isAdBreakAtStreamTimePosition(
                     StreamTime(period.startMs)
                 )
             ) {
+                periodStartMs += periodDurationMs
                 continue
             }
 
@@ -110,13 +112,12 @@ class ImageTrackManager(
                             durationMs = durationMs,
                             representations = representations
                         )
-
-                        // The running start advances only when a track is accepted, once per image
-                        // adaptation set, so skipped periods and rejected tracks add nothing.
-                        periodStartMs += durationMs
                     }
                 }
             }
+
+            // The running start advances once per period, ad periods included.
+            periodStartMs += periodDurationMs
         }
 
         // The event is published only when the rebuilt map differs from the current one, so
@@ -220,10 +221,8 @@ class ImageTrackManager(
             Util.msToUs(playerPosition.value) - Util.msToUs(track.startTimeMs.value) + firstSegmentNum,
             periodDurationUs
         )
-        val requestedSegmentDurationUs = index.getDurationUs(requestedSegmentNum, periodDurationUs)
-
         val thumbnailTimeMs = track.startTimeMs.value + Util.usToMs(
-            requestedSegmentDurationUs * requestedSegmentNum
+            index.getTimeUs(requestedSegmentNum) - firstSegmentNum
         )
         val segmentUrl = index.getSegmentUrl(requestedSegmentNum)
         val imageUrl = segmentUrl.resolveUriString(representation.baseUri)
