@@ -45,12 +45,12 @@ fun createCoilImageRequest(
     onError: () -> Unit = {},
     onCancel: () -> Unit = {}
 ): ImageRequest {
-    // A null width or height falls back to Dimension.Undefined.
-    val coilWidth: Dimension = config.width?.let { validatedWidth ->
+    // A null or non-positive width or height falls back to Dimension.Undefined.
+    val coilWidth: Dimension = config.width?.takeIf { it > 0 }?.let { validatedWidth ->
         Dimension(validatedWidth)
     } ?: Dimension.Undefined
 
-    val coilHeight: Dimension = config.height?.let { validatedHeight ->
+    val coilHeight: Dimension = config.height?.takeIf { it > 0 }?.let { validatedHeight ->
         Dimension(validatedHeight)
     } ?: Dimension.Undefined
 
