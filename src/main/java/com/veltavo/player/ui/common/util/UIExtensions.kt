@@ -50,7 +50,7 @@ fun TextView.applyStylingOverrides(
     val lineHeightPercentageProvided = stylingOverrides.lineHeightPercentage != null
     val lineHeightPx = when {
         lineHeightProvided -> {
-            lineHeight - textSize
+            stylingOverrides.lineHeight.toFloat() - textSize
         }
         lineHeightPercentageProvided -> {
             (stylingOverrides.lineHeightPercentage / 100f * textSize - textSize)
