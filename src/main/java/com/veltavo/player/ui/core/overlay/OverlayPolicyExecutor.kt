@@ -82,7 +82,7 @@ internal class OverlayPolicyExecutor {
             }
 
             if (overlaysToBeDismissedIds.isNotEmpty()) {
-                val remainingVisibleOverlays = filteredVisibleOverlays.filterNot {
+                val remainingVisibleOverlays = visibleOverlays.filterNot {
                     overlaysToBeDismissedIds.contains(it.id)
                 }
 
