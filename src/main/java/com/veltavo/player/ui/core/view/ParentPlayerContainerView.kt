@@ -78,7 +78,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
 
         // Seeds the baseline that onConfigurationChanged diffs against, so the first change has
         // something to compare with.
-        previousConfiguration = context.resources.configuration
+        previousConfiguration = Configuration(context.resources.configuration)
         initialOrientation = context.resources.configuration.orientation
 
         contentDescription = context.resources.getString(R.string.psdk_beam_puc_view_content_description)
@@ -241,7 +241,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
             defaultPlayerView.onContainerConfigurationChanged(previousConfiguration, newConfig, configurationToNotify)
         }
 
-        previousConfiguration = newConfig
+        previousConfiguration = Configuration(newConfig)
     }
 
     override fun onAccessibilityStateChanged(enabled: Boolean) {
