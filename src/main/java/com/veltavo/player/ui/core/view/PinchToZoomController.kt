@@ -60,7 +60,7 @@ internal class PinchToZoomController(private val context: Context) {
     }
 
     private fun storeCurrentResizeModeAndResetToDefault() {
-        savedVideoResizeMode = currentVideoResizeMode
+        savedVideoResizeMode = savedVideoResizeMode ?: currentVideoResizeMode
         updateResizeMode(PinchToZoomVideoResizeMode.PINCH_TO_FIT)
     }
 
