@@ -69,7 +69,8 @@ public class AudioFocusHandler(context: Context) : AudioManager.OnAudioFocusChan
      * Abandons audio focus.
      */
     public fun abandonFocus() {
-        // Does not reset audioFocusState.
+        // Resets audioFocusState so the next requestFocus asks again.
+        audioFocusState = AudioManager.AUDIOFOCUS_NONE
         val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequest)
         } else {
