@@ -90,6 +90,7 @@ internal class Timer(private val scheduler: Scheduler = Schedulers.computation()
         this.timeUnit = timeUnit
         this.isSingleUse = isSingleUse
         this.onIntervalCallback = onInterval
+        disposable?.dispose()
         startTimer(intervalOffset = 0L)
     }
 
