@@ -287,7 +287,9 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
                 requestAccessibiltyImportanceForEngineView(false)
             }
 
-            load(contentMetadata, autoPlay)
+            if (isPlayerInitialized()) {
+                load(contentMetadata, autoPlay)
+            }
         }
     }
 
@@ -1607,7 +1609,11 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
             )
         }
 
-        // Subscriptions start only after a build attempt.
+        // Subscriptions start only after a successful build.
+        if (!isPlayerInitialized()) {
+            BeamLogger.e("Player build failed.")
+            return
+        }
         subscribeToPlayerEvents()
         subscribeToPlayerOverlayEvents()
         subscribeToMediaSessionEvents()
