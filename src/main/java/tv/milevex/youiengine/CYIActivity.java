@@ -509,9 +509,7 @@ public class CYIActivity extends Activity implements CYIEngineViewHolder.Surface
         mActivityStopped = true;
 
         // Stop redrawing the surfaces.
-        if (!mStopRequestedBeforeEngineInitialized) {
-            Choreographer.getInstance().removeFrameCallback(this);
-        }
+        Choreographer.getInstance().removeFrameCallback(this);
 
         CYIThreadUtilities.runSyncOnYouiEngineMainThread(new Runnable() {
             @Override
@@ -1136,7 +1134,6 @@ public class CYIActivity extends Activity implements CYIEngineViewHolder.Surface
             {
                 if (isSoftKeyboardShown())
                 {
-                    setSoftKeyboardShown(false);
                     _hideKeyboard();
                 }
             }
@@ -1145,7 +1142,6 @@ public class CYIActivity extends Activity implements CYIEngineViewHolder.Surface
             {
                 if (!isSoftKeyboardShown())
                 {
-                    setSoftKeyboardShown(true);
                     showKeyboard();
                 }
             }
