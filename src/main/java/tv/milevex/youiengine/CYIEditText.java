@@ -270,7 +270,7 @@ public class CYIEditText extends EditText implements IYIFocusHandler {
         // Pasted contents are not allowed to go beyond 1 line.
         head = head + text + tail;
         head = head.replaceAll(System.getProperty("line.separator"), " ");
-        setCurrentText(head, Math.min(text.length() + selectionEnd, getText().toString().length()));
+        setCurrentText(head, Math.min(text.length() + selectionEnd, head.length()));
     }
 
     public void setCurrentText(final String text, int cursorPosition) {
