@@ -1259,7 +1259,7 @@ public class CYIAccessibilityTree extends AccessibilityDelegateCompat {
       AccessibilityNodeContainer targetFocusNode = mNodesMap.get(focusedId);
       // Focus is redirected only when the requested target is not really visible. A visible target
       // is focused directly.
-      if (targetFocusNode.isReallyVisibleToUser()) {
+      if (targetFocusNode == null || targetFocusNode.isReallyVisibleToUser()) {
         // The new target node is visible, so nothing is overridden.
         return false;
       }
