@@ -76,7 +76,8 @@ public class CYITextToSpeechBridge
                 {
                     if (status == TextToSpeech.SUCCESS)
                     {
-                        mTextToSpeechManager.setOnUtteranceProgressListener(new ProgressListener());
+                        if (mTextToSpeechManager != null)
+                            mTextToSpeechManager.setOnUtteranceProgressListener(new ProgressListener());
                         CYIThreadUtilities.runOnYouiEngineMainThread(new Runnable()
                         {
                             @Override
@@ -109,7 +110,11 @@ public class CYITextToSpeechBridge
     {
         mNativeListener = nativeListener;
         if (nativeListener == null)
+        {
+            if (mTextToSpeechManager != null)
+                mTextToSpeechManager.shutdown();
             mTextToSpeechManager = null;
+        }
     }
 
     public void _speak(String content)
