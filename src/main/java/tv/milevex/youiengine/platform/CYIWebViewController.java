@@ -452,6 +452,7 @@ public class CYIWebViewController implements CYIActivity.LifecycleListener
                                 nativeNotifyLoadingCancelled(mNativePointer);
                         }
                     });
+                    mAuthenticationCancelled = false;
                 }
                 else
                 {
