@@ -616,8 +616,8 @@ public class CYIExoPlayer implements Player.Listener {
             VideoType videoType = videoTypeValues[currentVideoType];
 
             // The three lists are cleared and refilled together. The getters that read them take
-            // no lock.
-            synchronized (this) {
+            // the same lock.
+            synchronized (CYIExoPlayer.this) {
                 videoTracksInfo.clear();
                 videoTrackCount = CYIExoPlayerUtils.getTrackCount(exoPlayer, trackSelector, 2);
 
@@ -1187,6 +1187,7 @@ public class CYIExoPlayer implements Player.Listener {
                     }
                 } else {
                     stats.videoBitrate = 0;
+                    stats.totalBitrate = 0;
                 }
 
                 if (audioTrackFormat != null && audioTrackFormat.bitrate > 0) {
@@ -1429,11 +1430,14 @@ public class CYIExoPlayer implements Player.Listener {
     }
 
     /**
-     * Each call creates and registers a new callback and keeps only the latest in
+     * Each call removes the previous callback, then creates and registers a new one in
      * mediaRouterCallback. On a live-audio route change the last successfully selected audio track
      * is selected again.
      */
     private void attachMediaRouterCallback(CYIActivity activity) {
+        if (mediaRouter != null && mediaRouterCallback != null) {
+            mediaRouter.removeCallback(mediaRouterCallback);
+        }
         mediaRouter = (MediaRouter) activity.getSystemService(Context.MEDIA_ROUTER_SERVICE);
         mediaRouterCallback = new MediaRouter.SimpleCallback() {
             @Override
@@ -1560,7 +1564,7 @@ public class CYIExoPlayer implements Player.Listener {
         // applied before buildDataSourceFactory reads currentUserAgent.
         if (requestedUserAgent != null) {
             currentUserAgent = requestedUserAgent;
-            requestedUserAgent = "";
+            requestedUserAgent = null;
         }
 
         mediaDataSourceFactory = buildDataSourceFactory(bandwidthMeter);
@@ -2353,7 +2357,7 @@ public class CYIExoPlayer implements Player.Listener {
     /**
      * An index past the list returns an empty TrackInfo. A negative index throws from List.get.
      */
-    private TrackInfo _getAudioTrackInfo(int index) {
+    private synchronized TrackInfo _getAudioTrackInfo(int index) {
         if (index >= audioTracksInfo.size()) {
             return new TrackInfo();
         }
@@ -2361,7 +2365,7 @@ public class CYIExoPlayer implements Player.Listener {
         return audioTracksInfo.get(index);
     }
 
-    private TrackInfo _getVideoTrackInfo(int index) {
+    private synchronized TrackInfo _getVideoTrackInfo(int index) {
         if (index >= videoTracksInfo.size()) {
             return new TrackInfo();
         }
@@ -2372,7 +2376,7 @@ public class CYIExoPlayer implements Player.Listener {
         return activeVideoTrack;
     }
 
-    private TrackInfo _getClosedCaptionsTrackInfo(int index) {
+    private synchronized TrackInfo _getClosedCaptionsTrackInfo(int index) {
         if (index >= closedCaptionsTracksInfo.size()) {
             return new TrackInfo();
         }
@@ -2967,6 +2971,18 @@ public class CYIExoPlayer implements Player.Listener {
                     }
                 } else {
                     super.releaseCodec();
+                }
+            }
+
+            @Override
+            protected void onReset() {
+                try {
+                    super.onReset();
+                } finally {
+                    if (dummySurface != null) {
+                        dummySurface.release();
+                        dummySurface = null;
+                    }
                 }
             }
 
