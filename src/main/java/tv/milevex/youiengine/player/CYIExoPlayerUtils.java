@@ -552,7 +552,6 @@ public final class CYIExoPlayerUtils
                 Boolean isHardwareAccelerated = SUPPORTED_MIME_TYPES.get(type);
                 if (isHardwareAccelerated == null) {
                     SUPPORTED_MIME_TYPES.put(type, isHardwareAccelerated(info));
-                    break;
                 } else {
                     boolean accelerated = isHardwareAccelerated || isHardwareAccelerated(info);
 
@@ -575,7 +574,6 @@ public final class CYIExoPlayerUtils
                 Boolean isHardwareAccelerated = SUPPORTED_MIME_TYPES.get(type);
                 if (isHardwareAccelerated == null) {
                     SUPPORTED_MIME_TYPES.put(type, isHardwareAccelerated(info));
-                    break;
                 } else {
                     boolean accelerated = isHardwareAccelerated || isHardwareAccelerated(info);
 
