@@ -171,6 +171,10 @@ public class CYIMediaSessionManager
         {
             CYIExoPlayerForegroundService.ServiceBinder binder = (CYIExoPlayerForegroundService.ServiceBinder)service;
             mService = binder.getService();
+            if (mOngoing)
+            {
+                mService.startForeground(NOTIFICATION_ID, mNotification);
+            }
         }
 
         @Override
@@ -891,6 +895,10 @@ public class CYIMediaSessionManager
             public void run()
             {
                 Context context = CYIActivity.getCurrentActivity();
+                if (mMediaSession != null || context == null)
+                {
+                    return;
+                }
                 String packageName = context.getPackageName();
                 mMediaSession = new MediaSessionCompat(context, packageName, null, null);
 
@@ -905,16 +913,20 @@ public class CYIMediaSessionManager
 
 
                     // The connector starts without a player; setupMediaSession attaches one once
-                    // playback reaches READY.
+                    // playback reaches READY, or at creation when playWhenReady is set.
                     mMediaSessionConnector.setPlayer(null); // Reset to null state
                 }
 
-                // The session starts active only when a player exists and playWhenReady is set.
+                // The session is bound and activated right away only when a player exists and
+                // playWhenReady is set.
                 // The same value seeds mWasMediaSessionActive, so onActivityStarted can restore it
                 // after an early stop.
                 boolean initialIsActiveState = (mPlayer != null && mPlayer.getExoPlayer() != null) ?
                         mPlayer.getExoPlayer().getPlayWhenReady() : false;
-                mMediaSession.setActive(initialIsActiveState);
+                if (initialIsActiveState)
+                {
+                    setupMediaSession(mPlayer);
+                }
                 mWasMediaSessionActive = initialIsActiveState;
 
                 // The connector now exists, so the current action mask can be applied. The lock
