@@ -37,6 +37,7 @@ public abstract class CYIRecurringRunnable implements Runnable {
         this.intervalMs = intervalMs;
 
         if (!wasActive) {
+            targetHandler.removeCallbacks(this);
             targetHandler.post(this);
         }
     }
