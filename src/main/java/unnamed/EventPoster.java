@@ -100,6 +100,7 @@ public final class EventPoster implements Runnable {
                         url = new URL(AppConfig.get().eventUrl + eventType);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     HttpURLConnection hcon = null;
@@ -107,6 +108,7 @@ public final class EventPoster implements Runnable {
                         hcon = (HttpURLConnection) url.openConnection();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     try {
                         hcon.setRequestMethod("POST");
@@ -124,6 +126,8 @@ public final class EventPoster implements Runnable {
                         os = hcon.getOutputStream();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        hcon.disconnect();
+                        continue;
                     }
                     try {
                         os.write(jo.toString().getBytes());
@@ -132,7 +136,8 @@ public final class EventPoster implements Runnable {
                     }
                     try {
                         // The exceptions in this branch are printed, and the remaining steps still
-                        // run.
+                        // run, unless the URL, connection or stream could not be made; then the
+                        // event is dropped.
                         Log.i("CP", "RESPONSE MSSG " + hcon.getResponseMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -177,7 +182,7 @@ public final class EventPoster implements Runnable {
                         hcon.disconnect();
 
                     } catch (Exception e) {
-                        Log.i("CP", e.getMessage());
+                        Log.i("CP", String.valueOf(e.getMessage()));
                     }
                 }
         } while (true);
