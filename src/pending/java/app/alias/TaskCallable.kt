@@ -23,7 +23,7 @@ class TaskCallable(
             // Runs the alias statement bound to the given tag inside a transaction
             val aliasStorage = target as AliasStorage
             val tag = argument as String
-            val aliasDao = aliasStorage.dao
+            val aliasDao = aliasStorage.doa
             val database = aliasDao.database
             database.assertNotSuspendingTransaction()
             val tagStatement = aliasDao.aliasByTagStatement
