@@ -1,5 +1,7 @@
 package com.ralranex.player.overlay.beam.playercontrols
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 
@@ -20,7 +22,11 @@ import functions.TimeLineToggleFunction
  * A single controls view that serves five view contracts. Each contract's data bindings are
  * observed against the same viewLifecycleOwner, and the matching removeObservers detaches them.
  */
-class PlayerControlsView : ConstraintLayout, CoreControlsContract.View, NonPlaybackControlsContract.View, TimebarContract.View,
+class PlayerControlsView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr), CoreControlsContract.View, NonPlaybackControlsContract.View, TimebarContract.View,
     MediaMetadataContract.View, ControlsContainerContract.View {
     /**
      * Every observer in this view is registered against this one owner, so
