@@ -3,6 +3,7 @@ package com.ralranex.player.overlay.beam.playercontrols
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.distinctUntilChanged
@@ -32,5 +33,6 @@ class PlayerControlsView @JvmOverloads constructor(
     TimebarContract.View,
     MediaMetadataContract.View,
     ControlsContainerContract.View {
-    private val viewBinding: PsdkBeamPcoViewBinding
+    private val viewBinding: PsdkBeamPcoViewBinding =
+        PsdkBeamPcoViewBinding.inflate(LayoutInflater.from(context), this)
 }
