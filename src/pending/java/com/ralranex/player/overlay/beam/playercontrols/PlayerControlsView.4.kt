@@ -87,6 +87,14 @@ class PlayerControlsView : ConstraintLayout,
             }
         }
 
+        dataBindings.controlsBackgroundVisibility.observe(this) { visible ->
+            if (visible == true) {
+                backgroundBitmapDrawable?.let { viewBinding.root.background = it }
+            } else {
+                viewBinding.root.background = null
+            }
+        }
+
         // Unlike the subtitles-only button below, this one runs the track-selection callback
         // before the delegate action.
         viewBinding.pcoButtonCcSubtitlesAudio.setOnClickListener {
@@ -194,6 +202,7 @@ class PlayerControlsView : ConstraintLayout,
         dataBindings: TimebarContract.DataBindings,
         actionDelegate: TimebarContract.ViewActionDelegate,
     ) {
+        this.timebarActionDelegate = actionDelegate
         dataBindings.visibilityState.observe(this) { visibilityState ->
             updateTimeBarVisibility(visibilityState!!)
         }
