@@ -105,6 +105,10 @@ public class PlayerControlsView @JvmOverloads constructor(
 
     private val viewBinding: PsdkBeamPcoViewBinding
 
+    init {
+        viewBinding = PsdkBeamPcoViewBinding.inflate(LayoutInflater.from(context), this)
+    }
+
     /**
      * These properties are initialised after the init block, so init must not use them. The
      * lambdas only read viewBinding when they run.
