@@ -34,7 +34,7 @@ class MappingFunction(val selector: Int) : Function1<Any?, Any?> {
                 val list = p1 as List<Any>
                 // The output has the same length and order as the input list, one entry per
                 // element.
-                val result = ArrayList<SerializedPayload.Item>(list.size)
+                val result = ArrayList<SerializedPayload.Item?>(list.size)
                 val size = list.size
                 for (index in 0 until size) {
                     val item = list[index]
@@ -44,7 +44,7 @@ class MappingFunction(val selector: Int) : Function1<Any?, Any?> {
                     if (item != false && item != null) {
                         entry = codec.decode(item) as SerializedPayload.Item
                     }
-                    result.add(entry!!)
+                    result.add(entry)
                 }
                 result
             }
