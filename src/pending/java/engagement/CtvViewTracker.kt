@@ -74,12 +74,12 @@ internal class CtvViewTracker(
     override fun track(
         eventName: String,
         properties: EventProperties?
-    ): Unit = synchronized(ViewId(viewId)) {
+    ): Unit = synchronized(this) {
         delegate.track(eventName, properties)
     }
 
     override fun stop() {
-        synchronized(ViewId(viewId)) {
+        synchronized(this) {
             state = when (state) {
                 is EngagementState.Started.Paused -> EngagementState.Stopped
                 is EngagementState.Started.Playing -> {
