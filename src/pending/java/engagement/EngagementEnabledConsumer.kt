@@ -3,8 +3,8 @@ package engagement
 import com.permutive.android.EventProperties
 import engagement.EngagementTrackerImpl.TrackingState
 import engagement.EngagementTrackerImpl.TrackingState.ActiveState
-import engagement.EngagementTrackerImpl.TrackingState.ActiveState.PausedState
-import engagement.EngagementTrackerImpl.TrackingState.ActiveState.ResumedState
+import engagement.EngagementTrackerImpl.TrackingState.ActiveState.Paused
+import engagement.EngagementTrackerImpl.TrackingState.ActiveState.Resumed
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -20,15 +20,15 @@ internal class EngagementEnabledConsumer(
     override fun accept(enabled: Boolean) {
         if (enabled) {
             // Stops the running engagement subscription before the completion event goes out.
-            tracker.disposable?.dispose()
+            tracker.subscription?.dispose()
 
             // The state must be active; a stopped state throws ClassCastException here.
             val activeState = state as ActiveState
             // A resumed state adds the time since resumedAt: 5000 ms stored plus 2500 ms gives
             // 7500 ms.
             val engagedTime = when (activeState) {
-                is PausedState -> activeState.engagedTime
-                is ResumedState ->
+                is Paused -> activeState.engagedTime
+                is Resumed ->
                     activeState.engagedTime + (tracker.currentTimeFunc() - activeState.resumedAt)
             }
             // Truncates to whole seconds, so 7500 ms becomes 7.
