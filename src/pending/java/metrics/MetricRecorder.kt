@@ -100,9 +100,9 @@ class MetricRecorder(
             ),
         )
 
-        // totalMemory is the heap currently allocated, not its maximum. For example, 30 MB used of
-        // 40 MB allocated gives 0.75.
-        val heapMemoryBytesLimitMetricValue: Double = runtime.totalMemory().toDouble()
+        // maxMemory is the most heap the runtime will attempt to use. For example, 30 MB used of
+        // a 120 MB limit gives 0.25.
+        val heapMemoryBytesLimitMetricValue: Double = runtime.maxMemory().toDouble()
         val percentageUsed: Double = heapMemoryBytesUsedMetricValue / heapMemoryBytesLimitMetricValue
 
         trackMetric(
