@@ -20,7 +20,7 @@ internal class MetricsErrorHandler(
     override fun accept(error: Any?) {
         val throwable = error as Throwable?
         if (throwable is HttpException && throwable.code().isClientError()) {
-            val dao = repository.metricDao
+            val dao = repository.dao
             val database = dao.database
             // The delete runs in one transaction; endTransaction rolls it back unless it was
             // marked successful.
