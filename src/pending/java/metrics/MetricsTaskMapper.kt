@@ -90,7 +90,7 @@ internal class MetricsTaskMapper : Converter {
                 // An empty referrer is sent as null. On failure MetricsErrorHandler removes the
                 // chunk only for client errors; other failures leave the rows stored.
                 val tracked =
-                    deps.metricApi.trackMetrics(
+                    deps.api.trackMetrics(
                         referrer = context.referrer.takeIf { it.length > 0 },
                         metric =
                             MetricBody(
