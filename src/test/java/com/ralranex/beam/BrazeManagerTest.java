@@ -1,6 +1,9 @@
 package com.ralranex.beam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.braze.Braze;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,12 @@ public class BrazeManagerTest {
         assertEquals("x:no priority: DISCARD\n2:news: DISCARD\n"
                 + "user:adult: next held priority 2\n"
                 + "child:kid: next held priority " + Integer.MIN_VALUE, out);
+    }
+
+    @Test
+    public void adultProfileAfterChildProfileEnablesBrazeAgain() throws Exception {
+        HostDriver.perform("iam", "child:kid", "user:adult");
+
+        assertFalse(Braze.isDisabled());
     }
 }
