@@ -35,4 +35,21 @@ class PlayerActivityIndicatorOverlayTest {
         h.bus.publishEvent(PlaybackStateEvent.BufferingEndEvent())
         assertEquals(listOf(true, true, false, true, false), shown())
     }
+
+    @Test
+    fun spinnerStaysWhenTheFirstFrameRendersWhileStillBuffering() {
+        val h = OverlayHarness()
+        h.attach(PlayerActivityIndicatorOverlayCreator(h.activity))
+        val shown = { h.calls.filter { it.first == "requestVisibilityChange" }.map { it.second[1] } }
+        val stream = StreamInfo("http://127.0.0.1/v.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+
+        h.bus.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(ContentMetadata("c1", "t", "", "c")))
+        h.bus.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("c1", listOf(stream))))
+        h.bus.publishEvent(PlaybackStateEvent.BufferingStartEvent())
+        h.bus.publishEvent(PlaybackStateEvent.FirstFrameRenderEvent(stream))
+        assertEquals(listOf(true, true), shown())
+
+        h.bus.publishEvent(PlaybackStateEvent.BufferingEndEvent())
+        assertEquals(listOf(true, true, false), shown())
+    }
 }
