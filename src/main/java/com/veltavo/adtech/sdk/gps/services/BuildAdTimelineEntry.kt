@@ -56,8 +56,9 @@ private fun extractAdBreakOrFallback(
     adBreaks: List<AdBreak>,
     indexOfAdBreak: Int
 ): AdBreak {
-    // The type index from getTypeIndex overwrites the break's own value, on placeholders as well.
-    val typeIndex = getTypeIndex(indexOfAdBreak, adBreaks)
+    // The type index from getTypeIndex overwrites the break's own value; an index outside
+    // adBreaks gives -1.
+    val typeIndex = if (indexOfAdBreak in adBreaks.indices) getTypeIndex(indexOfAdBreak, adBreaks) else -1
     val adBreak = if (indexOfAdBreak >= 0 && indexOfAdBreak < adBreaks.size) {
         adBreaks[indexOfAdBreak]
     } else {
