@@ -81,7 +81,7 @@ internal class BrightLineViewModel(
     init {
         playerEvents.playbackStateEventsObservable.toV2()
             .ofType(PlaybackStateEvent.PlaybackInfoResolutionEndEvent::class.java)
-            .flatMap { playbackInfoResolutionEndEvent ->
+            .switchMap { playbackInfoResolutionEndEvent ->
                 playbackId = playbackInfoResolutionEndEvent.sessionId
                 // A missing playable keeps the previously stored one.
                 playbackInfoResolutionEndEvent.playable?.let { playable = it }
