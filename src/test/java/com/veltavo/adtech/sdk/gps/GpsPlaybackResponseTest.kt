@@ -64,6 +64,25 @@ class GpsPlaybackResponseTest {
     }
 
     @Test
+    fun `entries for an ad break the response does not list get a placeholder break`() {
+        val json = """
+            {"forecastTimeline":[
+              ${entry("adBreak", "start", 70.0, ""","adBreakIndex":1,"adsTotalInBreak":1""")},
+              ${entry("ad", "start", 70.0, ""","adBreakIndex":1,"adIndexInBreak":0""")}
+            ],
+            "vendorAttributes":{"sessionId":"s-1","breaks":[
+              {"id":"b-1","duration":30.0,"timeOffset":10.0,"position":"mid","ads":[{"id":"a-1","duration":30.0}]}
+            ]}}
+        """.trimIndent()
+
+        val timeline = createPlaybackResponseFromSerializedGpsResponse(json, emptySet(), noReport).forecastTimeline
+
+        val breakStart = timeline[0] as TimelineEntry.AdBreakEntry
+        assertEquals(listOf("unknown-1", "unknown-1"), listOf(breakStart.adBreak.breakId, (timeline[1] as TimelineEntry.AdEntry).adBreak.breakId))
+        assertEquals(-1, breakStart.typeIndex)
+    }
+
+    @Test
     fun `a malformed response is reported and still fails`() {
         val reported = mutableListOf<GpsSsaiInfoSerializationException>()
         val reporter = object : GpsPlaybackResponseTelemetryReporter {
