@@ -12,6 +12,8 @@ import com.veltavo.adtech.sdk.comscore.plugin.ComscoreUserTrackingUseCase
 import com.veltavo.adtech.sdk.noTimelineData
 import com.veltavo.player.common.core.Duration
 import com.veltavo.player.common.core.StreamTime
+import com.veltavo.player.common.events.LifecycleEvent
+import com.veltavo.player.common.events.LifecycleEventParam
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
@@ -91,5 +93,29 @@ class ComscorePluginTest {
         val adMetadata = asked[10] as ComscorePluginOutputEvent.NotifyMediaChanged.SetAdMetadata
         assertEquals(listOf<Any>(0, 0, 15_000L), listOf(adMetadata.adBreakIndex, adMetadata.adIndexInBreak, adMetadata.adMetadata.length))
         assertEquals("notifyPlay()", asked[11].toString())
+    }
+
+    @Test
+    fun destroyingThePlayerDuringATrackedPlaybackEndsTheSession() {
+        val timeline = RangeBuilder().timeline(StreamTime(0L), Duration(60_000L), getData = { noTimelineData }) { builder ->
+            builder.content(StreamTime(0L), Duration(60_000L)) { it.chapter(StreamTime(0L), Duration(60_000L)) }
+        }
+        val config = ComscorePluginConfigImpl("1.0", 1, "tv-player", null, "pub-1", "Publisher", "site", null, null, null, null, false)
+        player.start()
+        ComscorePlugin(buildCompatComscoreConfig(config, DeviceType.AndroidTv), adapter, player.events,
+            Observable.just(consentingSession), ComscoreUserTrackingUseCase())
+
+        val content = ContentMetadata("content-1", "t", "s", "c")
+        val stream = StreamInfo("http://127.0.0.1/stream.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+        player.publish(PlayerVideoViewSizeChangedEvent(1280, 720))
+        player.publish(PlaybackStateEvent.PlaybackInitiatedEvent(content, 1280, 720))
+        player.publish(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(content), 0)
+        player.publish(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("content-1", listOf(stream))))
+        player.publish(TimelineUpdatedEvent(timeline, 60_000L, ManifestSeekableRange(StreamTime(0L), Duration(60_000L)), true))
+        player.publish(PlaybackStateEvent.PlayingEvent(), 0)
+        player.publish(LifecycleEvent.OnDestroy(LifecycleEventParam(shouldPlayWhenForegrounded = false, shouldResolveWhenForegrounded = false)))
+
+        assertEquals("createPlaybackSession()", asked[1].toString())
+        assertEquals("End Playback Session", asked.last().toString())
     }
 }
