@@ -22,7 +22,7 @@ fun Context.createCoilImageRequest(
     onClear: () -> Unit = {},
 ): ImageRequest = ImageRequest.Builder(this)
     .data(coilConfig.data)
-    .size(Size(coilConfig.width?.let { Dimension(it) } ?: Dimension.Undefined, coilConfig.height?.let { Dimension(it) } ?: Dimension.Undefined))
+    .size(Size(coilConfig.width?.takeIf { it > 0 }?.let { Dimension(it) } ?: Dimension.Undefined, coilConfig.height?.takeIf { it > 0 }?.let { Dimension(it) } ?: Dimension.Undefined))
     .scale(coilConfig.scalePolicy.toCoilScale())
     .memoryCachePolicy(coilConfig.memoryCachePolicy.toCoilPolicy())
     .diskCachePolicy(coilConfig.diskCachePolicy.toCoilPolicy())
