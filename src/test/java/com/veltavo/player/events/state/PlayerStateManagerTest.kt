@@ -80,4 +80,15 @@ class PlayerStateManagerTest {
         manager.set(PlaybackStateEvent.PlayingEvent())
         assertEquals("PlayingEvent", names().last())
     }
+
+    @Test
+    fun aSessionThatEndsWhileBufferingLeavesTheNextSessionsFirstBufferingStartPublished() {
+        start()
+        manager.set(PlaybackStateEvent.BufferingStartEvent())
+        manager.set(PlaybackStateEvent.PlaybackSessionEndEvent())
+        start()
+        manager.set(PlaybackStateEvent.BufferingStartEvent())
+
+        assertEquals("BufferingStartEvent", names().last())
+    }
 }
