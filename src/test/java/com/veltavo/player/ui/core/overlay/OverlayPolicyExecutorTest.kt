@@ -35,6 +35,15 @@ class OverlayPolicyExecutorTest {
         assertTrue(besideWatermark.overlaysToBeHidden.isEmpty())
     }
 
+    @Test
+    fun anOverlayThatGoesWithAnythingKeepsItsProhibitedApisWhenAnotherIsHidden() {
+        val seekLock = overlay("seek_lock", Int.MAX_VALUE, with = setOf("*"), prohibited = setOf(PlaybackApis.SEEK))
+        val result = executor.execute(overlay("pause_ads", 210).policy, setOf(controls, seekLock))
+
+        assertEquals(setOf("controls"), result.overlaysToBeHidden)
+        assertEquals(setOf(PlaybackApis.SEEK), result.prohibitedPlaybackApis)
+    }
+
     private fun overlay(id: String, priority: Int, with: Set<String> = emptySet(), prohibited: Set<PlaybackApis> = emptySet()) =
         object : PlayerOverlay {
             override val id = id
