@@ -16,7 +16,7 @@ internal class MetricsRetryTask(
      * delete is rolled back.
      */
     override fun run() {
-        val dao = repository.metricDao
+        val dao = repository.dao
         val database = dao.database
         database.beginTransaction()
         try {
