@@ -63,7 +63,7 @@ internal class PageviewTracker(
     /**
      * Ends the delegate's tracking for this view.
      */
-    override fun close(): Unit = synchronized(ViewId(viewId)) {
+    override fun close(): Unit = synchronized(this) {
         delegate.close()
     }
 }
