@@ -12,6 +12,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
@@ -68,6 +70,39 @@ public class ExoPlayerTest {
     }
 
     @Test
+    public void userAgentSetDuringPlaybackIsKeptWhenThePlayerIsPreparedTwice() throws Exception {
+        byte[] tone = wav(8000);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(tone)).setHeader("Content-Type", "audio/wav");
+            }
+        });
+        HostDriver.start(HostDriver.launchIntent());
+        CYIExoPlayer player = new CYIExoPlayer(9L);
+        String url = server.url("/tone.wav").toString();
+        HostDriver.engineCall(player, "_prepareVideo", url, 3, 0L);
+        HostDriver.engineCall(player, "_playVideo");
+        idleUntil(() -> NativeEngine.calls().contains("nativeOnPlaybackStateChanged(9, 3, true, false)"));
+
+        // Set while the stream plays, so it waits for the next prepare.
+        HostDriver.engineCall(player, "_setUserAgent", "beam-agent");
+        int requests = server.getRequestCount();
+        int from = NativeEngine.calls().size();
+        HostDriver.engineCall(player, "_prepareVideo", url, 3, 0L);
+        HostDriver.engineCall(player, "_prepareVideo", url, 3, 0L);
+        idleUntil(() -> NativeEngine.calls().stream().skip(from).anyMatch(call -> call.startsWith("nativeOnPlaybackStateChanged(9, 5, ")));
+
+        for (int i = 0; i < requests; i++) {
+            server.takeRequest();
+        }
+        assertTrue(server.getRequestCount() > requests);
+        for (int i = requests; i < server.getRequestCount(); i++) {
+            assertEquals("beam-agent", server.takeRequest().getHeader("User-Agent"));
+        }
+    }
+
+    @Test
     public void licenceRequestIsPostedToLicenceServerWithSchemeHeadersAndFollowsRedirect() throws Exception {
         HostDriver.start(HostDriver.launchIntent());
         CYIExoPlayer player = new CYIExoPlayer(9L);
@@ -97,6 +132,14 @@ public class ExoPlayerTest {
         assertEquals("http://schemas.microsoft.com/DRM/2007/03/protocols/AcquireLicense", third.getHeader("SOAPAction"));
         // The engine is asked first each time, and answers that it serves no licence itself.
         assertEquals(2, NativeEngine.calls().stream().filter(call -> call.startsWith("nativeCustomLicenseRequest(9, " + licenceUrl)).count());
+    }
+
+    /** Runs the Android clock on, 100 ms at a time, until the condition holds (up to 15 s of it). */
+    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     /** A mono 16-bit PCM WAV file of the given number of 8 kHz samples. */
