@@ -1,11 +1,18 @@
 package tv.milevex.youiengine.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import tv.milevex.host.EngineServiceJobs;
 import tv.milevex.host.HostDriver;
 
 /** J10: the platform bridges hand values and events to the engine. */
@@ -25,6 +32,20 @@ public class PlatformBridgesTest {
                 + "keepscreenon=true: kept on true\n"
                 + "capabilities=true: com.ralranex.beam.action.CAPABILITIES Bundle[{iapEnabled=true, userAuthenticated=false}]",
                 out);
+    }
+
+    @Test
+    public void speechBridgeTornDownBeforeItsEngineStartsShutsTheEngineDown() throws Exception {
+        HostDriver.start(HostDriver.launchIntent());
+        CYITextToSpeechBridge tts = new CYITextToSpeechBridge();
+        EngineServiceJobs.engineCall(() -> { tts._setNativeListener("tts-listener"); tts._initTextToSpeech(RuntimeEnvironment.getApplication()); return null; });
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        EngineServiceJobs.engineCall(() -> { tts._setNativeListener(null); return null; });
+
+        // The device's speech engine reports that it started only now.
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        assertTrue(engine.isShutdown());
     }
 
     @Test
