@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 
 class PingModuleTest {
 
@@ -47,5 +48,22 @@ class PingModuleTest {
         h.play(6000, 7000)
         assertEquals("/ping?playerTime=5.0", server.takeRequest().path)
         assertEquals(2, server.requestCount)
+    }
+
+    @Test
+    fun vodStreamWhoseSeekableRangeStartsAtZeroPingsAtStart() {
+        server.enqueue(MockResponse().setBody("""{"next_time": 20.0}"""))
+        val network = NetworkService(object : NetworkServiceConfig {
+            override val baseUrl = server.url("/").toString()
+            override val userAgent: String? = null
+        })
+        val h = CoordinatorHarness(listOf(bootstrapPingModule(SsaiBeaconingConfig(false, false), network)))
+        RxJavaPlugins.setComputationSchedulerHandler { h.scheduler }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+        h.start(Vod.response(pingUrl = server.url("/ping").toString() + "{?ev,playerTime,ft}"), SsaiProvider.WISTERIA)
+        h.player.onNext(PlayerAdapterEvent.SeekableRangeEvent(pos(0), pos(0), pos(30000)))
+        h.play(0, 1000)
+        assertEquals("/ping?ev=start&playerTime=0.0", server.takeRequest(1, TimeUnit.SECONDS)?.path)
     }
 }
