@@ -73,4 +73,37 @@ class AdSparxModuleTest {
                 .map { "${it.name}@${(it as StreamEvent).time.streamPosition.toMilliseconds() - start}" }
         )
     }
+
+    @Test
+    fun breakWhoseAdIconHasAnEmptyIconClickListIsStillPlayed() {
+        server.enqueue(MockResponse().setBody(
+            """{"breaks": [{"breakId": "b1", "duration": 8.0, "timeOffset": 0.0, "position": "midroll",
+               "ads": [{"id": "ad-1", "duration": 8.0, "icons": [{"program": "AdChoices", "width": 20.0, "height": 20.0,
+               "duration": 8.0, "apiFramework": "VAST", "staticResource": [{"url": "http://127.0.0.1:9/icon.png",
+               "creativeType": "image/png"}], "iconClicks": []}]}]}]}"""
+        ))
+        val network = NetworkService(object : NetworkServiceConfig {
+            override val baseUrl = server.url("/").toString()
+            override val userAgent: String? = null
+        })
+        val h = CoordinatorHarness(listOf(bootstrapAdSparxModule(network)))
+        RxJavaPlugins.setComputationSchedulerHandler { h.scheduler }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+        val start = 1_767_225_600_000L
+        h.player.onNext(PlayerAdapterEvent.StreamingSessionStarted(SessionMetadata()))
+        h.player.onNext(PlayerAdapterEvent.StreamRequested(true, "video-1", "playback-1", PlaybackStartType.USER_INITIATED, StreamType.SIMULCAST))
+        h.player.onNext(PlayerAdapterEvent.LoadedPlaybackMetadata(
+            Vod.videoMetadata, null, SsaiProvider.GPS, PlaybackStartType.USER_INITIATED, StreamType.SIMULCAST, null
+        ))
+        h.play(start, start + 1000)
+        h.timedMetadata.onNext(listOf(breakMessage("start", "00:00:05")))
+        h.play(start + 1250, start + 6000)
+
+        assertEquals(
+            listOf("ads-pod-started@5000"),
+            h.events.filter { it is AdBreakEvent.PodStarted }
+                .map { "${it.name}@${(it as StreamEvent).time.streamPosition.toMilliseconds() - start}" }
+        )
+    }
 }
