@@ -2,7 +2,7 @@ package contentnegotiation
 
 import io.ktor.http.HttpStatusCode as StatusCode
 import io.ktor.http.content.OutgoingContent as OutgoingBody
-import io.ktor.utils.io.ByteReadChannel as b0_2
+import io.ktor.utils.io.ByteReadChannel
 import kotlin.reflect.KClass
 
 object DirectTypes {
@@ -13,7 +13,7 @@ object DirectTypes {
         ByteArray::class,
         String::class,
         StatusCode::class,
-        b0_2::class,
+        ByteReadChannel::class,
         OutgoingBody::class
     )
 }

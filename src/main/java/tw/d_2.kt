@@ -2,21 +2,21 @@
 
 package tw
 
-import kotlin.reflect.KFunction as g_2
-import kotlin.reflect.KParameter as j_2
+import kotlin.reflect.KFunction
+import kotlin.reflect.KParameter
 
 // Each of the first two returns null when no parameter or more than one parameter has the kind.
-fun g_2<*>.a(): j_2? = parameters.singleOrNull {
-    it.kind == j_2.Kind.EXTENSION_RECEIVER
+fun KFunction<*>.a(): KParameter? = parameters.singleOrNull {
+    it.kind == KParameter.Kind.EXTENSION_RECEIVER
 }
 
-fun g_2<*>.b(): j_2? = parameters.singleOrNull {
-    it.kind == j_2.Kind.INSTANCE
+fun KFunction<*>.b(): KParameter? = parameters.singleOrNull {
+    it.kind == KParameter.Kind.INSTANCE
 }
 
 /**
  * Keeps declaration order, and is empty when no parameter is a value parameter.
  */
-fun g_2<*>.c(): ArrayList<j_2> = parameters.filterTo(ArrayList()) {
-    it.kind == j_2.Kind.VALUE
+fun KFunction<*>.c(): ArrayList<KParameter> = parameters.filterTo(ArrayList()) {
+    it.kind == KParameter.Kind.VALUE
 }

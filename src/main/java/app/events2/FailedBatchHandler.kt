@@ -5,9 +5,9 @@ import event.TrackedEvent
 import java.io.IOException
 import metrics.Metric
 import retrofit2.HttpException
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 
-internal class FailedBatchHandler(private val events: List<TrackedEvent>, private val owner: EventStorage) : g_2<Any?> {
+internal class FailedBatchHandler(private val events: List<TrackedEvent>, private val owner: EventStorage) : Consumer<Any?> {
     override fun accept(o: Any?) {
         val eventDao = owner.eventDao
         val e = o as Throwable

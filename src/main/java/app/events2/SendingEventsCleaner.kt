@@ -2,9 +2,9 @@ package app.events2
 
 import event.TrackedEvent
 import metrics.Metric
-import io.reactivex.functions.BiConsumer as b_2
+import io.reactivex.functions.BiConsumer
 
-internal class SendingEventsCleaner(private val sendingEventIds: LinkedHashSet<Long>, private val owner: EventStorage, private val events: List<TrackedEvent>) : b_2<Any?, Any?> {
+internal class SendingEventsCleaner(private val sendingEventIds: LinkedHashSet<Long>, private val owner: EventStorage, private val events: List<TrackedEvent>) : BiConsumer<Any?, Any?> {
     override fun accept(o: Any?, o1: Any?) {
         // Locks the shared set so removal cannot race other code synchronizing on it.
         synchronized(sendingEventIds) {

@@ -1,8 +1,8 @@
 package app.events2
 
-import io.reactivex.functions.Function as o_2
+import io.reactivex.functions.Function
 
-internal class SessionTimeoutMapper(private val userId: String, private val timestamp: Long) : o_2<Any, Any> {
+internal class SessionTimeoutMapper(private val userId: String, private val timestamp: Long) : Function<Any, Any> {
     /**
      * The input must be a Long, or the cast throws.
      */

@@ -2,12 +2,12 @@ package app.support
 
 import com.ralranex.adtech.common.Position
 import java.util.HashSet
-import io.reactivex.functions.Function as o_2
+import io.reactivex.functions.Function
 
 /**
  * Only strictly positive values pass; zero and negatives give false.
  */
-class CommonHelpers : o_2<Int, Boolean> {
+class CommonHelpers : Function<Int, Boolean> {
 
     override fun apply(it: Int): Boolean = it > 0
 

@@ -43,7 +43,7 @@ import com.veltavo.player.utils.lifecycle.PlayerLifecycleNotifier
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import com.veltavo.player.volume.MemoryStatusProvider
 import kotlin.reflect.KClass
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 import androidx.media3.datasource.cache.Cache
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -84,7 +84,7 @@ data class PlayerBuilder(
 
     private var memoryStatusProvider: MemoryStatusProvider? = null
 
-    private var loadInterruptCallback: ((ContentMetadata) -> t_2<LoadInterruptResult>)? = null
+    private var loadInterruptCallback: ((ContentMetadata) -> Single<LoadInterruptResult>)? = null
 
     private var pluginCreators = emptyList<PluginCreator>()
 
@@ -201,7 +201,7 @@ data class PlayerBuilder(
         castSenderController: RemotePlayer,
         downloadFeatureProvider: DownloadFeatureProvider?,
         playerLifecycleNotifier: PlayerLifecycleNotifier?,
-        loadInterruptCallback: ((ContentMetadata) -> t_2<LoadInterruptResult>)?,
+        loadInterruptCallback: ((ContentMetadata) -> Single<LoadInterruptResult>)?,
         surfaceType: SurfaceType = SurfaceType.SurfaceView()
     ): Result<Player> = canCreateNextPlayer(context).fold(
         onSuccess = {
@@ -248,7 +248,7 @@ data class PlayerBuilder(
         castSenderController: RemotePlayer,
         downloadFeatureProvider: DownloadFeatureProvider?,
         playerLifecycleNotifier: PlayerLifecycleNotifier?,
-        loadInterruptCallback: ((ContentMetadata) -> t_2<LoadInterruptResult>)?,
+        loadInterruptCallback: ((ContentMetadata) -> Single<LoadInterruptResult>)?,
         surfaceType: SurfaceType = SurfaceType.SurfaceView()
     ): Player {
         // A player id set on this builder is reused by every build, and so is a set monitor.
@@ -565,7 +565,7 @@ data class PlayerBuilder(
      * @return The instance of [PlayerBuilder].
      */
     fun setLoadInterruptCallback(
-        loadInterruptCallback: (ContentMetadata) -> t_2<LoadInterruptResult>
+        loadInterruptCallback: (ContentMetadata) -> Single<LoadInterruptResult>
     ): PlayerBuilder = apply {
         this.loadInterruptCallback = loadInterruptCallback
     }

@@ -6,7 +6,7 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.ralranex.beam.BeamLogger
 import com.ralranex.player.overlay.beam.contentdiscovery.DiscoverableContentViewProvider
 import com.ralranex.player.overlay.beam.contentdiscovery.contract.ContentDiscoveryContract
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class DiscoverableContentViewProviderImpl(
     val context: Context,
@@ -25,12 +25,12 @@ internal class DiscoverableContentViewProviderImpl(
      * The metadata is only logged. The result depends solely on whether the shared view currently
      * has content.
      */
-    override fun getView(contentMetadata: ContentMetadata): t_2<View> {
+    override fun getView(contentMetadata: ContentMetadata): Single<View> {
         BeamLogger.delegate.i("ContentDiscovery: getView with metadata $contentMetadata")
         if (discoverableContentView.hasContent()) {
-            return t_2.just(discoverableContentView)
+            return Single.just(discoverableContentView)
         } else {
-            return t_2.error(Exception("no content available"))
+            return Single.error(Exception("no content available"))
         }
     }
 

@@ -3,8 +3,8 @@ package tv.milevex.videolib
 import com.veltavo.adtech.common.extensions.asStringOrNull
 import com.veltavo.player.common.core.LoadInterruptResult
 import com.veltavo.player.common.models.ContentMetadata
-import io.reactivex.rxjava3.core.Single as t_2
-import io.reactivex.rxjava3.subjects.SingleSubject as e_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.SingleSubject
 import tv.milevex.youiengine.CYIActivity
 
 /**
@@ -13,7 +13,7 @@ import tv.milevex.youiengine.CYIActivity
  */
 class LoadInterruptCallbackImpl(
     var mNativePlayerPointer: Long
-) : (ContentMetadata) -> t_2<LoadInterruptResult> {
+) : (ContentMetadata) -> Single<LoadInterruptResult> {
 
     private external fun nativeOnPlaybackInterrupt(
         nativePlayerPointer: Long,
@@ -24,7 +24,7 @@ class LoadInterruptCallbackImpl(
     /**
      * The held load's subject; each held load gets a new one, so an earlier answer does not decide it.
      */
-    private var loadInterruptResultSubject: e_2<LoadInterruptResult> = e_2.create()
+    private var loadInterruptResultSubject: SingleSubject<LoadInterruptResult> = SingleSubject.create()
 
     private fun getRating(metadata: ContentMetadata): Pair<String?, String>? {
         val ratingSystem = metadata.extras?.get("RATING_SYSTEM_KEY")
@@ -62,18 +62,18 @@ class LoadInterruptCallbackImpl(
         }
     }
 
-    override fun invoke(contentMetadata: ContentMetadata): t_2<LoadInterruptResult> {
+    override fun invoke(contentMetadata: ContentMetadata): Single<LoadInterruptResult> {
         val assetId = contentMetadata.extras?.get("SHOW_ID")
         val pinVerificationRequired = isPINVerificationRequired(contentMetadata)
 
         return if (assetId !in checkedAssets && pinVerificationRequired) {
             // A missing SHOW_ID is passed as the string "null".
-            loadInterruptResultSubject = e_2.create()
+            loadInterruptResultSubject = SingleSubject.create()
             nativeOnPlaybackInterrupt(mNativePlayerPointer, assetId.toString())
 
             loadInterruptResultSubject
         } else {
-            t_2.just(LoadInterruptResult.CONTINUE_LOADING)
+            Single.just(LoadInterruptResult.CONTINUE_LOADING)
         }
     }
 }

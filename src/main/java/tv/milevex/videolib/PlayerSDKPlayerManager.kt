@@ -90,8 +90,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import io.ktor.client.engine.cio.CIO
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import tv.milevex.videolib.adtech.AdTechSDKManager
 import tv.milevex.videolib.beam.AppMetadataProviderImpl
 import tv.milevex.videolib.beam.BeamNetworkClient
@@ -119,7 +119,7 @@ import tv.milevex.videolib.userpreferences.DefaultPlayerUserPreferences
 import tv.milevex.youiengine.CYIActivity
 import tv.milevex.youiengine.CYIEditText
 import tv.milevex.youiengine.CYIThreadUtilities
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.FutureTask
 import java.util.Locale
 import androidx.appcompat.app.AppCompatDelegate
@@ -163,7 +163,7 @@ fun getActiveLocale(context: Context): Locale {
  */
 
 class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * These helpers receive a copy of the pointer value at construction. Zeroing
      * mNativePlayerPointer does not change them, which is why each one is reset.
@@ -191,9 +191,9 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
     lateinit var fontPath: String
     lateinit var fontCategory: FontCategory
     lateinit var safeZoneConfig: SafeZoneConfig
-    lateinit var safeZoneConfigSubject: a_2<SafeZoneConfig>
-    lateinit var contentTabListSubject: a_2<List<ContentTab>>
-    lateinit var playerElementConfigSubject: a_2<PlayerElementConfig>
+    lateinit var safeZoneConfigSubject: BehaviorSubject<SafeZoneConfig>
+    lateinit var contentTabListSubject: BehaviorSubject<List<ContentTab>>
+    lateinit var playerElementConfigSubject: BehaviorSubject<PlayerElementConfig>
     lateinit var instrumentationAPI: ForwardingInstrumentationAPI
 
     private var muxPluginConfig: MuxPluginConfig? = null
@@ -202,7 +202,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
 
     lateinit var featureConfigs: List<FeatureConfig>
     private var visibilityRulesJson: JsonElement? = null
-    lateinit var uiLanguageSubject: a_2<String>
+    lateinit var uiLanguageSubject: BehaviorSubject<String>
 
     lateinit var beamNetworkClient: BeamNetworkClient
     lateinit var hwParams: HeadWaiterParams
@@ -441,12 +441,12 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         this.fontPath = applicationFontPath
         this.fontCategory = FontCategory.fromString(fontCategory)
         this.safeZoneConfig = SafeZoneConfig(safeZoneBottomMargin)
-        this.safeZoneConfigSubject = a_2.createDefault(safeZoneConfig)
-        this.contentTabListSubject = a_2.createDefault<List<ContentTab>>(emptyList())
+        this.safeZoneConfigSubject = BehaviorSubject.createDefault(safeZoneConfig)
+        this.contentTabListSubject = BehaviorSubject.createDefault<List<ContentTab>>(emptyList())
 
         // set event alerts button to false to start
         this.playerElementConfigSubject =
-            a_2.createDefault(
+            BehaviorSubject.createDefault(
                 PlayerElementConfig(
                     alertsToggleConfig = AlertsToggleConfig(false, false)
                 )
@@ -464,7 +464,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         val context = CYIActivity.getCurrentActivity().applicationContext!!
         // The subject starts with the current locale, so observers get a value before any locale
         // change happens.
-        uiLanguageSubject = a_2.createDefault(
+        uiLanguageSubject = BehaviorSubject.createDefault(
             getActiveLocale(context).toLanguageTag()
         )
         // The observer is registered later on the UI thread, and only when the activity is a
@@ -1488,10 +1488,10 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
         }
     }
 
-    private val playerElementConfigObservable: l_2<PlayerElementConfig>
+    private val playerElementConfigObservable: Observable<PlayerElementConfig>
         get() = playerElementConfigSubject.hide()
 
-    private val contentTabObservableList: l_2<List<ContentTab>>
+    private val contentTabObservableList: Observable<List<ContentTab>>
         get() {
             BeamLogger.i("ContentDiscovery:: getContentTabObservableList")
 
@@ -1566,7 +1566,7 @@ class PlayerSDKPlayerManager(var mNativePlayerPointer: Long) {
 
     private fun buildPlayer(isComposite: Boolean, isAiring: Boolean) {
         // Safe zone updates are only observed when the player is built without UI
-        val safeZoneConfigObservable: l_2<SafeZoneConfig>? =
+        val safeZoneConfigObservable: Observable<SafeZoneConfig>? =
             if (buildWithUI) {
                 null
             } else {

@@ -1,16 +1,16 @@
 package com.ralranex.adtech.bolt
 
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.json.Json as b_2
+import kotlinx.serialization.json.Json
 
 /**
  * Created once on first use and shared by every toJsonString call.
  */
-private val encoder: b_2 by lazy { createEncoder() }
+private val encoder: Json by lazy { createEncoder() }
 
 @OptIn(ExperimentalSerializationApi::class)
-private fun createEncoder(): b_2 {
-    return b_2 {
+private fun createEncoder(): Json {
+    return Json {
         explicitNulls = false
     }
 }

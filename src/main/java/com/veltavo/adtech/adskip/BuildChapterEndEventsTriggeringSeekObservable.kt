@@ -3,12 +3,12 @@ package com.veltavo.adtech.adskip
 import com.veltavo.adtech.adskip.AdSkipModuleOutputEvent.WillSkipAroundStream
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.core.modules.events.ChapterEvent.ChapterEnded
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal fun buildChapterEndEventsTriggeringSeekObservable(
-    willSkipAroundStreamEvents: l_2<WillSkipAroundStream>,
-    chapterEndEvents: l_2<ChapterEnded>,
-): l_2<SeekOnChapterEndState> {
+    willSkipAroundStreamEvents: Observable<WillSkipAroundStream>,
+    chapterEndEvents: Observable<ChapterEnded>,
+): Observable<SeekOnChapterEndState> {
     return chapterEndEvents
         .withLatestFrom(willSkipAroundStreamEvents) { chapterEnd: ChapterEnded, previousBreakEvent: WillSkipAroundStream ->
             SeekOnChapterEndState(

@@ -3,12 +3,12 @@ package com.veltavo.adtech.adskip
 import com.veltavo.adtech.common.extensions.swapWithLatestFrom
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.SeekToOutputEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal fun buildSetTriggerTimeCapObservable(
-    pluginSeekEvents: l_2<SeekToOutputEvent>,
-    playerSeekedEvents: l_2<PlaybackEvent.Seeked>
-): l_2<AdSkipModuleOutputEvent.TriggerTimeCapAfterSeeked> {
+    pluginSeekEvents: Observable<SeekToOutputEvent>,
+    playerSeekedEvents: Observable<PlaybackEvent.Seeked>
+): Observable<AdSkipModuleOutputEvent.TriggerTimeCapAfterSeeked> {
     return playerSeekedEvents
         .swapWithLatestFrom(pluginSeekEvents)
         .ofType(DelayTriggerTimeCutoff::class.java)

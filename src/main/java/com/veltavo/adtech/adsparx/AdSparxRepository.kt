@@ -2,11 +2,11 @@ package com.veltavo.adtech.adsparx
 
 import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse
 import com.veltavo.adtech.common.Http
-import io.reactivex.Single as t_2
+import io.reactivex.Single
 
 interface AdSparxRepository {
     /**
-     * Returns the out-of-band response read from the given URL, wrapped in t_2.
+     * Returns the out-of-band response read from the given URL, wrapped in Single.
      */
-    fun getAdBreakMetadata(url: Http.Url): t_2<AdSparxLiveOutOfBandResponse>
+    fun getAdBreakMetadata(url: Http.Url): Single<AdSparxLiveOutOfBandResponse>
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.common
 
 import io.reactivex.Maybe as h
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Covariance lets Empty, typed with Nothing, stand for any OptionalResult<T>.
@@ -12,7 +12,7 @@ sealed class OptionalResult<out T> {
 }
 
 @Suppress("UNCHECKED_CAST")
-public fun <T> l_2<OptionalResult<T>>.filterEmpty(): l_2<T> {
+public fun <T> Observable<OptionalResult<T>>.filterEmpty(): Observable<T> {
     // Empty items are dropped, so only the values held by Success items are emitted.
     return ofType(OptionalResult.Success::class.java).map { it.value as T }
 }

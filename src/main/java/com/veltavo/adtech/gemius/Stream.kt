@@ -3,10 +3,10 @@ package com.veltavo.adtech.gemius
 import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.common.Playback
 
-import kotlinx.coroutines.Deferred as m0_2
+import kotlinx.coroutines.Deferred
 
-import kotlinx.coroutines.flow.Flow as f_2
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Models the type and content of the stream to be played, abstracting out the specific source of
@@ -28,11 +28,11 @@ import kotlinx.coroutines.flow.StateFlow as h1_2
  */
 
 class Stream(
-    val ended: m0_2<StreamEnd>,
-    val activeMaterial: f_2<MaterialType>,
-    val playbackState: h1_2<PlaybackState>,
-    val playhead: h1_2<Playhead>,
-    val volumeState: h1_2<Int>,
+    val ended: Deferred<StreamEnd>,
+    val activeMaterial: Flow<MaterialType>,
+    val playbackState: StateFlow<PlaybackState>,
+    val playhead: StateFlow<Playhead>,
+    val volumeState: StateFlow<Int>,
     val initialPlayhead: Playhead,
     val streamForm: StreamForm,
     val playbackId: String,

@@ -1,13 +1,13 @@
 package com.veltavo.mux.network
 
-import okhttp3.RequestBody as f0_2
-import okhttp3.ResponseBody as h0_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Url
-import io.reactivex.Single as t_2
+import io.reactivex.Single
 
 /**
  * The API service declaration that defines the REST service endpoints.
@@ -20,7 +20,7 @@ interface APIService {
      * @return HTTP call
      */
     @GET
-    fun getStats(@Url path: String): t_2<h0_2>
+    fun getStats(@Url path: String): Single<ResponseBody>
 
     /**
      * Used to send POST requests
@@ -31,5 +31,5 @@ interface APIService {
      */
     @POST
     @Headers(*["Content-Encoding: gzip", "Content-Type: application/json"])
-    fun saveStats(@Url path: String, @Body body: f0_2): t_2<h0_2>
+    fun saveStats(@Url path: String, @Body body: RequestBody): Single<ResponseBody>
 }

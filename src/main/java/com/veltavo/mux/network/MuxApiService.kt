@@ -1,9 +1,9 @@
 package com.veltavo.mux.network
 
 import java.util.Hashtable
-import io.reactivex.Single as t_2
-import okhttp3.RequestBody as f0_2
-import okhttp3.ResponseBody as h0_2
+import io.reactivex.Single
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 /**
  * Wrapper implementation call of the [APIService].
@@ -33,7 +33,7 @@ class MuxApiService constructor(
      * @param  url value of API resource
      * @return HTTP call
      */
-    fun getStats(url: String): t_2<h0_2> {
+    fun getStats(url: String): Single<ResponseBody> {
         return apiService.getStats(url)
     }
 
@@ -44,7 +44,7 @@ class MuxApiService constructor(
      * @param bytes POST Body
      * @return HTTP call
      */
-    fun saveStats(url: String, bytes: f0_2): t_2<h0_2> {
+    fun saveStats(url: String, bytes: RequestBody): Single<ResponseBody> {
         return apiService.saveStats(url, bytes)
     }
 }

@@ -14,7 +14,7 @@ import java.util.Hashtable
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody as f0_2
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
@@ -68,7 +68,7 @@ class MuxNetworkClient (
     }
 
     class RequestBodyFactory {
-        fun build(content: String): f0_2 {
+        fun build(content: String): RequestBody {
             return content.toRequestBody("$MEDIA_TYPE".toMediaType())
         }
     }

@@ -1,11 +1,11 @@
 package com.veltavo.mux.network
 
 import java.util.LinkedHashMap
-import okhttp3.CacheControl as e_2
+import okhttp3.CacheControl
 import okhttp3.Headers as u
 import okhttp3.Interceptor as w
-import okhttp3.Request as b0_2
-import okhttp3.Response as g0_2
+import okhttp3.Request
+import okhttp3.Response
 
 class RequestInterceptor : w {
     companion object {
@@ -14,11 +14,11 @@ class RequestInterceptor : w {
 
     internal val headers: MutableMap<String, String> = LinkedHashMap()
 
-    override fun intercept(chain: w.Chain): g0_2 {
-        val newRequest: b0_2 = chain.request()
+    override fun intercept(chain: w.Chain): Response {
+        val newRequest: Request = chain.request()
             .newBuilder()
             .let { builder ->
-                with(e_2.FORCE_NETWORK.toString()) {
+                with(CacheControl.FORCE_NETWORK.toString()) {
                     // Cache-Control is removed when the value's text is empty; otherwise it is
                     // given that value.
                     if (isEmpty()) {

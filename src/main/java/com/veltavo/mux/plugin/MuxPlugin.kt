@@ -20,7 +20,7 @@ import com.veltavo.player.featureconfig.DecoderReinitBufferingReportConfig
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import org.koin.core.Koin
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Each plugin starts its own DI setup by default, and OnDestroy calls Di.release() to tear it
@@ -43,7 +43,7 @@ internal class MuxPlugin(
      * Every handler uses a safe call, so events that arrive then are dropped.
      */
     private var tracker: MuxTrackerContract? = null
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
     private var sizeChangeDisposable: Disposable? = null
     /**
      * Calling this with no tracker does nothing, so several lifecycle paths can call it.

@@ -1,9 +1,9 @@
 package com.veltavo.mux.tracker
 
-import com.mux.stats.sdk.muxstats.IPlayerListener as c_2
+import com.mux.stats.sdk.muxstats.IPlayerListener
 import com.mux.stats.sdk.muxstats.MuxStats as g_2
-import vm.EventSender as d_2
-import zm.TvContractHelper as e_2
+import vm.EventSender
+import zm.TvContractHelper
 import zm.l_2
 
 /**
@@ -16,10 +16,10 @@ import zm.l_2
  * - Implementation-specific player metadata enhancements
  */
 class MuxStatsInternal(
-    listener: c_2,
+    listener: IPlayerListener,
     playerName: String,
-    customerData: e_2,
-    customOptions: d_2,
+    customerData: TvContractHelper,
+    customOptions: EventSender,
     private val isPlayablePrefetched: Boolean
 ) : g_2(listener, playerName, customerData, customOptions) {
 

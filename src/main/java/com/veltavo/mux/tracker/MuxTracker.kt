@@ -74,11 +74,11 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.component.inject
-import androidx.media3.common.Timeline as f0_2
+import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.hls.HlsManifest as i
 import wm.EventDispatcher
 import wm.MuxEvent
-import org.koin.core.Koin as b_2
+import org.koin.core.Koin
 import ym.AdBreakStartEvent
 import ym.AdEndedEvent
 import ym.AdPauseEvent
@@ -127,7 +127,7 @@ internal class MuxTracker(
     private val context: Context,
     private val config: MuxPluginConfig,
     private val dispatcher: EventDispatcher = EventDispatcher(),
-    override val koinInstance: b_2 = Di.initialize(context),
+    override val koinInstance: Koin = Di.initialize(context),
     private val decoderReleaseMonitorHelper: DecoderReleaseMonitorHelper?
 ) : MuxTrackerContract, MuxDiComponent, IPlayerListener {
 
@@ -332,7 +332,7 @@ internal class MuxTracker(
         networkRequestEventData.remove(event.loadTaskId)
     }
 
-    override fun getKoin(): b_2 = super<MuxDiComponent>.getKoin()
+    override fun getKoin(): Koin = super<MuxDiComponent>.getKoin()
 
     override fun onTimelineUpdatedEvent(event: TimelineUpdatedEvent) {
         durationMillis = event.timeline.durationMs.durationMs
@@ -468,7 +468,7 @@ internal class MuxTracker(
 
     override fun getSourceDuration(): Long = durationMillis
 
-    fun parseManifestTag(tagName: String, currentTimelineWindow: f0_2.Window): String {
+    fun parseManifestTag(tagName: String, currentTimelineWindow: Timeline.Window): String {
         synchronized(currentTimelineWindow) {
             currentTimelineWindow.manifest?.also { d ->
                 if (tagName.isNotEmpty() && d is i) {
@@ -504,7 +504,7 @@ internal class MuxTracker(
     /**
      * Parses some of the return data for manifest tags into a long.
      */
-    fun parseManifestTagL(tagName: String, currentTimelineWindow: f0_2.Window): Long {
+    fun parseManifestTagL(tagName: String, currentTimelineWindow: Timeline.Window): Long {
         val value = parseManifestTag(tagName, currentTimelineWindow)
         return try {
             // Dots are removed rather than parsed as a decimal point, so "2.000" becomes 2000 and

@@ -7,7 +7,7 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.utils.PlayerErrorType
 import com.veltavo.player.events.state.PlayerStateManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Turns cast receiver errors into a player error state, only between onStart and onStop.
@@ -17,9 +17,9 @@ internal class CastErrorHandler(
     private val playerStateManager: PlayerStateManager
 ) : PlayerLifecycleObserver {
     // Kept apart from the lifecycle disposables so that it can be cleared before subscribing again.
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
-    override val compositeDisposable: b_2 = b_2()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override fun onStart(lifecycleEvent: LifecycleEvent.OnStart) {
         // Clearing first stops a repeated onStart from adding a second subscription that would set

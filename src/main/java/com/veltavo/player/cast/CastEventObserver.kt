@@ -1,6 +1,6 @@
 package com.veltavo.player.cast
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 interface CastEventObserver {
 
@@ -16,22 +16,22 @@ interface CastEventObserver {
     fun initialize()
     fun releaseCastEventObserver()
 
-    fun observeIsCasting(): l_2<Boolean>
-    fun observeCastDeviceName(): l_2<CastData.DeviceName>
+    fun observeIsCasting(): Observable<Boolean>
+    fun observeCastDeviceName(): Observable<CastData.DeviceName>
 
     /**
      * Typed as CastData, so callers must handle every subtype, including Empty.
      */
-    fun observePlaybackLoading(): l_2<CastData>
-    fun observePlaybackStart(): l_2<CastData>
-    fun observePlaybackPosition(): l_2<CastData.Position>
-    fun observePlaybackComplete(): l_2<CastData>
+    fun observePlaybackLoading(): Observable<CastData>
+    fun observePlaybackStart(): Observable<CastData>
+    fun observePlaybackPosition(): Observable<CastData.Position>
+    fun observePlaybackComplete(): Observable<CastData>
 
-    fun observePlayEvent(): l_2<CastData>
-    fun observePauseEvent(): l_2<CastData>
-    fun observeBufferStart(): l_2<CastData>
-    fun observeBufferStop(): l_2<CastData>
+    fun observePlayEvent(): Observable<CastData>
+    fun observePauseEvent(): Observable<CastData>
+    fun observeBufferStart(): Observable<CastData>
+    fun observeBufferStop(): Observable<CastData>
 
-    fun observeCastStarted(): l_2<CastData>
-    fun observeCastTerminated(): l_2<CastData>
+    fun observeCastStarted(): Observable<CastData>
+    fun observeCastTerminated(): Observable<CastData>
 }

@@ -1,10 +1,10 @@
 package com.veltavo.player.cast
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Does nothing: initialize and releaseCastEventObserver are no-ops, so they may be called any
- * number of times in any order. Every observe method returns l_2.empty(), with no shared state
+ * number of times in any order. Every observe method returns Observable.empty(), with no shared state
  * between calls.
  */
 class CastEventObserverStub : CastEventObserver {
@@ -12,39 +12,39 @@ class CastEventObserverStub : CastEventObserver {
 
     override fun releaseCastEventObserver() = Unit
 
-    override fun observeIsCasting(): l_2<Boolean> =
-        l_2.empty()
+    override fun observeIsCasting(): Observable<Boolean> =
+        Observable.empty()
 
-    override fun observeCastDeviceName(): l_2<CastEventObserver.CastData.DeviceName> =
-        l_2.empty()
+    override fun observeCastDeviceName(): Observable<CastEventObserver.CastData.DeviceName> =
+        Observable.empty()
 
-    override fun observePlaybackLoading(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observePlaybackLoading(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observePlaybackStart(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observePlaybackStart(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observePlaybackPosition(): l_2<CastEventObserver.CastData.Position> =
-        l_2.empty()
+    override fun observePlaybackPosition(): Observable<CastEventObserver.CastData.Position> =
+        Observable.empty()
 
-    override fun observePlaybackComplete(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observePlaybackComplete(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observePlayEvent(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observePlayEvent(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observePauseEvent(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observePauseEvent(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observeBufferStart(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observeBufferStart(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observeBufferStop(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observeBufferStop(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observeCastStarted(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observeCastStarted(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 
-    override fun observeCastTerminated(): l_2<CastEventObserver.CastData> =
-        l_2.empty()
+    override fun observeCastTerminated(): Observable<CastEventObserver.CastData> =
+        Observable.empty()
 }

@@ -12,11 +12,11 @@ import com.veltavo.player.cast.session.CastSessionEventHandler
 import com.veltavo.player.cast.state.CastState
 import com.veltavo.player.cast.state.CastStateHandler
 import com.veltavo.player.cast.utils.log.CLogger
-import com.google.android.gms.cast.framework.SessionManager as j_2
-import com.google.android.gms.common.internal.Preconditions as o_2
+import com.google.android.gms.cast.framework.SessionManager
+import com.google.android.gms.common.internal.Preconditions
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Merges cast state, session and remote player streams into one CastEvent stream. Nothing is
@@ -27,7 +27,7 @@ internal class CastEventsCoordinator(
     private val castSessionEventHandler: CastSessionEventHandler,
     private val remotePlayerStatusHandler: RemotePlayerStatusHandler,
     private val castReceiverCustomMessageHandler: CastReceiverCustomMessageHandler,
-    private val sessionManager: j_2
+    private val sessionManager: SessionManager
 ) : CastEventsObserver {
 
     private val compositeDisposable = CompositeDisposable()
@@ -38,11 +38,11 @@ internal class CastEventsCoordinator(
      */
     private var lastCastState: CastState = CastState.Unknown
 
-    override fun observeCastEvents(): l_2<CastEvent> {
+    override fun observeCastEvents(): Observable<CastEvent> {
         return castEventSubject
     }
 
-    override fun observeCastState(): l_2<CastState> {
+    override fun observeCastState(): Observable<CastState> {
         return castStateHandler.observe()
     }
 
@@ -90,7 +90,7 @@ internal class CastEventsCoordinator(
         remotePlayerStatusHandler.start()
         val session = sessionManager.currentCastSession
         val deviceName = if (session != null) {
-            o_2.checkMainThread()
+            Preconditions.checkMainThread()
             session.castDevice.friendlyName
         } else {
             null

@@ -1,20 +1,20 @@
 package com.veltavo.player.cast
 
-import androidx.fragment.app.FragmentActivity as v_2
+import androidx.fragment.app.FragmentActivity
 import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.player.cast.data.CastConfig
 import com.veltavo.player.cast.data.CastTrack
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Track lists and selections are exposed as streams. The playback flags and position are read as
  * current values.
  */
 interface CastManager : CastEventObserver {
-    val audioLanguages: l_2<List<CastTrack>>
-    val selectedAudioLanguage: l_2<CastTrack>
-    val captionLanguages: l_2<List<CastTrack>>
-    val selectedCaptionLanguage: l_2<CastTrack>
+    val audioLanguages: Observable<List<CastTrack>>
+    val selectedAudioLanguage: Observable<CastTrack>
+    val captionLanguages: Observable<List<CastTrack>>
+    val selectedCaptionLanguage: Observable<CastTrack>
     val isCasting: Boolean
     val isCastPlaying: Boolean
     /**
@@ -46,6 +46,6 @@ interface CastManager : CastEventObserver {
      */
     fun setPreferredTextLanguage(languageCode: String?)
     fun setupCastButton(customCastButton: MediaRouteButton)
-    fun bringCastDialogsToFront(activity: v_2)
+    fun bringCastDialogsToFront(activity: FragmentActivity)
     fun releaseCastManager()
 }

@@ -50,10 +50,10 @@ import com.veltavo.player.tracks.ThumbnailMetadata
 import com.veltavo.player.tracks.TrackControls
 import com.veltavo.player.utils.log.PLogger
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 
 
@@ -201,43 +201,43 @@ class CastSenderControllerStub : RemotePlayer {
      * public property type, and it must still satisfy EventConsumer.
      */
     class Events : EventConsumer {
-        private val availableAudioTracksSubject: a_2<AvailableAudioTracksChangeEvent> =
-            a_2.create()
+        private val availableAudioTracksSubject: BehaviorSubject<AvailableAudioTracksChangeEvent> =
+            BehaviorSubject.create()
         override val availableAudioTracksObservable =
             availableAudioTracksSubject.hide()
 
-        private val availableTextTracksSubject: a_2<AvailableTextTracksChangeEvent> =
-            a_2.create()
+        private val availableTextTracksSubject: BehaviorSubject<AvailableTextTracksChangeEvent> =
+            BehaviorSubject.create()
         override val availableTextTracksObservable =
             availableTextTracksSubject.hide()
 
-        private val selectedTextTrackChangeSubject: a_2<SelectedTextTrackChangeEvent> =
-            a_2.create()
+        private val selectedTextTrackChangeSubject: BehaviorSubject<SelectedTextTrackChangeEvent> =
+            BehaviorSubject.create()
         override val selectedTextTrackChangeObservable =
             selectedTextTrackChangeSubject.hide()
 
-        private val selectedAudioTrackChangeSubject: a_2<SelectedAudioTrackChangeEvent> =
-            a_2.create()
+        private val selectedAudioTrackChangeSubject: BehaviorSubject<SelectedAudioTrackChangeEvent> =
+            BehaviorSubject.create()
         override val selectedAudioTrackChangeObservable =
             selectedAudioTrackChangeSubject.hide()
 
-        private val imageTracksUpdatedSubject: a_2<ImageTracksUpdatedEvent> =
-            a_2.create()
+        private val imageTracksUpdatedSubject: BehaviorSubject<ImageTracksUpdatedEvent> =
+            BehaviorSubject.create()
         override val imageTracksUpdatedObservable =
             imageTracksUpdatedSubject.hide()
 
-        private val playbackStateEventSubject: a_2<PlaybackStateEvent> =
-            a_2.create()
+        private val playbackStateEventSubject: BehaviorSubject<PlaybackStateEvent> =
+            BehaviorSubject.create()
         override val playbackStateEventsObservable =
             playbackStateEventSubject.hide()
 
-        private val videoRendererEventSubject: a_2<VideoRendererEvent> =
-            a_2.create()
+        private val videoRendererEventSubject: BehaviorSubject<VideoRendererEvent> =
+            BehaviorSubject.create()
         override val videoRendererEventObservable =
             videoRendererEventSubject.hide()
 
-        private val audioRendererEventSubject: a_2<AudioRendererEvent> =
-            a_2.create()
+        private val audioRendererEventSubject: BehaviorSubject<AudioRendererEvent> =
+            BehaviorSubject.create()
         override val audioRendererEventObservable =
             audioRendererEventSubject.hide()
 
@@ -245,33 +245,33 @@ class CastSenderControllerStub : RemotePlayer {
          * From here the subjects use the second declared kind. Which kind each stream uses is set
          * per stream, not by position in the list.
          */
-        private val playbackProgressSubject: b_2<PlaybackProgressEvent> =
-            b_2.create()
+        private val playbackProgressSubject: PublishSubject<PlaybackProgressEvent> =
+            PublishSubject.create()
         override val playbackProgressObservable =
             playbackProgressSubject.hide()
 
-        private val timelineUpdateSubject: b_2<TimelineUpdatedEvent> =
-            b_2.create()
+        private val timelineUpdateSubject: PublishSubject<TimelineUpdatedEvent> =
+            PublishSubject.create()
         override val timelineUpdateObservable =
             timelineUpdateSubject.hide()
 
-        private val activeRangeChangeSubject: b_2<ActiveRangeChangeEvent> =
-            b_2.create()
+        private val activeRangeChangeSubject: PublishSubject<ActiveRangeChangeEvent> =
+            PublishSubject.create()
         override val activeRangeChangeObservable =
             activeRangeChangeSubject.hide()
 
-        private val rangeChangeSubject: b_2<RangeChangeEvent> =
-            b_2.create()
+        private val rangeChangeSubject: PublishSubject<RangeChangeEvent> =
+            PublishSubject.create()
         override val rangeChangeObservable =
             rangeChangeSubject.hide()
 
-        private val cdnChangedEvent: b_2<CdnChangedEvent> =
-            b_2.create()
+        private val cdnChangedEvent: PublishSubject<CdnChangedEvent> =
+            PublishSubject.create()
         override val cdnChangedObservable =
             cdnChangedEvent.hide()
 
-        private val lifecycleEventSubject: b_2<LifecycleEvent> =
-            b_2.create()
+        private val lifecycleEventSubject: PublishSubject<LifecycleEvent> =
+            PublishSubject.create()
         override val lifecycleEventObservable =
             lifecycleEventSubject.hide()
 
@@ -279,110 +279,110 @@ class CastSenderControllerStub : RemotePlayer {
          * This session stream has no starting value, unlike the session state in CastEvents. Code
          * that needs an initial session state should read CastEvents instead.
          */
-        private val castSessionEventSubject: a_2<CastSessionStateEvent> =
-            a_2.create()
+        private val castSessionEventSubject: BehaviorSubject<CastSessionStateEvent> =
+            BehaviorSubject.create()
         override val castSessionStateEventObservable =
             castSessionEventSubject.hide()
 
-        private val castRemotePlayerEventSubject: a_2<CastPlaybackStateEvent> =
-            a_2.create()
+        private val castRemotePlayerEventSubject: BehaviorSubject<CastPlaybackStateEvent> =
+            BehaviorSubject.create()
         override val castRemotePlayerEventObservable =
             castRemotePlayerEventSubject.hide()
 
-        private val scrubActionEventSubject: a_2<ScrubActionEvent> =
-            a_2.create()
+        private val scrubActionEventSubject: BehaviorSubject<ScrubActionEvent> =
+            BehaviorSubject.create()
         override val scrubActionEventObservable =
             scrubActionEventSubject.hide()
 
-        private val uiEventSubject: a_2<PlayerUIEvent> =
-            a_2.create()
+        private val uiEventSubject: BehaviorSubject<PlayerUIEvent> =
+            BehaviorSubject.create()
         override val uiEventObservable =
             uiEventSubject.hide()
 
         /**
          * The aggregate stream stays silent too, because no individual stream here ever feeds it.
          */
-        private val allEventsSubject: b_2<PlaybackEvent> =
-            b_2.create()
+        private val allEventsSubject: PublishSubject<PlaybackEvent> =
+            PublishSubject.create()
         override val allEventsObservable =
             allEventsSubject.hide()
 
-        private val timedMetadataEventSubject: b_2<TimedMetadataEvent> =
-            b_2.create()
+        private val timedMetadataEventSubject: PublishSubject<TimedMetadataEvent> =
+            PublishSubject.create()
         override val timedMetadataEventObservable =
             timedMetadataEventSubject.hide()
 
-        private val presentationTimedMetadataEventSubject: b_2<PresentationTimedMetadataEvent> =
-            b_2.create()
+        private val presentationTimedMetadataEventSubject: PublishSubject<PresentationTimedMetadataEvent> =
+            PublishSubject.create()
         override val presentationTimedMetadataEventObservable =
             presentationTimedMetadataEventSubject.hide()
 
 
-        private val playerVideoViewSizeChangedEventSubject: b_2<PlayerVideoViewSizeChangedEvent> =
-            b_2.create()
+        private val playerVideoViewSizeChangedEventSubject: PublishSubject<PlayerVideoViewSizeChangedEvent> =
+            PublishSubject.create()
         override val playerVideoViewSizeChangedEventObservable = playerVideoViewSizeChangedEventSubject.hide()
 
-        private val mediaSessionEventSubject: b_2<MediaSessionEvent> =
-            b_2.create()
+        private val mediaSessionEventSubject: PublishSubject<MediaSessionEvent> =
+            PublishSubject.create()
 
         override val mediaSessionEventObservable =
             mediaSessionEventSubject.hide()
 
-        private val pipStateChangedEventSubject: b_2<PIPStateChangedEvent> =
-            b_2.create()
+        private val pipStateChangedEventSubject: PublishSubject<PIPStateChangedEvent> =
+            PublishSubject.create()
 
         override val pipStateChangedEventObservable =
             pipStateChangedEventSubject.hide()
 
-        private val contentDurationUpdatedSubject: b_2<ContentDurationUpdatedEvent> =
-            b_2.create()
+        private val contentDurationUpdatedSubject: PublishSubject<ContentDurationUpdatedEvent> =
+            PublishSubject.create()
         override val contentDurationUpdatedObservable =
             contentDurationUpdatedSubject.hide()
 
-        private val headlessModeChangeEventSubject: b_2<HeadlessModeChangeEvent> =
-            b_2.create()
+        private val headlessModeChangeEventSubject: PublishSubject<HeadlessModeChangeEvent> =
+            PublishSubject.create()
         override val headlessModeChangeEventObservable =
             headlessModeChangeEventSubject.hide()
 
 
-        private val playerConfigChangeSubject: a_2<PlayerConfigChangeEvent> =
-            a_2.create()
+        private val playerConfigChangeSubject: BehaviorSubject<PlayerConfigChangeEvent> =
+            BehaviorSubject.create()
         override val playerConfigChangeObservable =
             playerConfigChangeSubject.hide()
 
-        private val networkRequestEventSubject: b_2<NetworkRequestEvent> =
-            b_2.create()
+        private val networkRequestEventSubject: PublishSubject<NetworkRequestEvent> =
+            PublishSubject.create()
         override val networkRequestEventObservable = networkRequestEventSubject.hide()
 
 
 
-        private val videoResizeModeChangedEventSubject: b_2<VideoResizeModeChangedEvent> =
-            b_2.create()
+        private val videoResizeModeChangedEventSubject: PublishSubject<VideoResizeModeChangedEvent> =
+            PublishSubject.create()
         override val videoResizeModeChangedEventObservable =
             videoResizeModeChangedEventSubject.hide()
 
-        private val audioStateChangedEventSubject: b_2<AudioStateChangeEvent> =
-            b_2.create()
+        private val audioStateChangedEventSubject: PublishSubject<AudioStateChangeEvent> =
+            PublishSubject.create()
         override val audioStateChangedObservable =
             audioStateChangedEventSubject.hide()
 
-        private val drmConfigurationChangedEventSubject: b_2<DrmConfigurationChangedEvent> =
-            b_2.create()
+        private val drmConfigurationChangedEventSubject: PublishSubject<DrmConfigurationChangedEvent> =
+            PublishSubject.create()
         override val drmConfigurationChangedObservable =
             drmConfigurationChangedEventSubject.hide()
 
-        private val hostPlayerContainerSizeChangedEventSubject: b_2<HostPlayerContainerSizeChangedEvent> =
-            b_2.create()
+        private val hostPlayerContainerSizeChangedEventSubject: PublishSubject<HostPlayerContainerSizeChangedEvent> =
+            PublishSubject.create()
         override val hostPlayerContainerSizeChangedEventObservable =
             hostPlayerContainerSizeChangedEventSubject.hide()
 
-        private val pinchToZoomResizeModeChangeEventSubject: b_2<PinchToZoomResizeModeChangeEvent> =
-            b_2.create()
+        private val pinchToZoomResizeModeChangeEventSubject: PublishSubject<PinchToZoomResizeModeChangeEvent> =
+            PublishSubject.create()
         override val pinchToZoomResizeModeChangeEventObservable =
             pinchToZoomResizeModeChangeEventSubject.hide()
 
-        private val listeningModeStateChangeSubject: a_2<ListeningModeStateChangeEvent> =
-            a_2.create()
+        private val listeningModeStateChangeSubject: BehaviorSubject<ListeningModeStateChangeEvent> =
+            BehaviorSubject.create()
         override val listeningModeStateChangeObservable =
             listeningModeStateChangeSubject.hide()
     }
@@ -392,49 +392,49 @@ class CastSenderControllerStub : RemotePlayer {
          * The only value this stream is ever given is NoDevicesAvailable, supplied at
          * construction. No other session state is pushed afterwards.
          */
-        private val sessionStatePublisher: a_2<SessionStateEvent> =
-            a_2.createDefault(SessionStateEvent.NoDevicesAvailable())
+        private val sessionStatePublisher: BehaviorSubject<SessionStateEvent> =
+            BehaviorSubject.createDefault(SessionStateEvent.NoDevicesAvailable())
         /**
-         * The explicit l_2 types pin each property to the interface type, so changing a subject's
+         * The explicit Observable types pin each property to the interface type, so changing a subject's
          * kind does not silently change what CastEventConsumer exposes.
          */
-        override val sessionStateObservable: l_2<SessionStateEvent> =
+        override val sessionStateObservable: Observable<SessionStateEvent> =
             sessionStatePublisher.hide()
-        private val castRemotePlayerEventSubject: a_2<CastRemotePlayerEvent> =
-            a_2.create()
-        override val castRemotePlayerEventObservable: l_2<CastRemotePlayerEvent> =
+        private val castRemotePlayerEventSubject: BehaviorSubject<CastRemotePlayerEvent> =
+            BehaviorSubject.create()
+        override val castRemotePlayerEventObservable: Observable<CastRemotePlayerEvent> =
             castRemotePlayerEventSubject.hide()
-        private val castAvailableAudioTracksSubject: a_2<CastAvailableAudioTracksChangeEvent> =
-            a_2.create()
-        override val castAvailableAudioTracksObservable: l_2<CastAvailableAudioTracksChangeEvent> =
+        private val castAvailableAudioTracksSubject: BehaviorSubject<CastAvailableAudioTracksChangeEvent> =
+            BehaviorSubject.create()
+        override val castAvailableAudioTracksObservable: Observable<CastAvailableAudioTracksChangeEvent> =
             castAvailableAudioTracksSubject.hide()
-        private val castAvailableTextTracksSubject: a_2<CastAvailableTextTracksChangeEvent> =
-            a_2.create()
-        override val castAvailableTextTracksObservable: l_2<CastAvailableTextTracksChangeEvent> =
+        private val castAvailableTextTracksSubject: BehaviorSubject<CastAvailableTextTracksChangeEvent> =
+            BehaviorSubject.create()
+        override val castAvailableTextTracksObservable: Observable<CastAvailableTextTracksChangeEvent> =
             castAvailableTextTracksSubject.hide()
-        private val castSelectedTextTrackChangeSubject: a_2<CastSelectedTextTrackChangeEvent> =
-            a_2.create()
-        override val castSelectedTextTrackObservable: l_2<CastSelectedTextTrackChangeEvent> =
+        private val castSelectedTextTrackChangeSubject: BehaviorSubject<CastSelectedTextTrackChangeEvent> =
+            BehaviorSubject.create()
+        override val castSelectedTextTrackObservable: Observable<CastSelectedTextTrackChangeEvent> =
             castSelectedTextTrackChangeSubject.hide()
-        private val castSkipEventSubject: a_2<CastSkipEvent> =
-            a_2.create()
-        override val castSkipEventObservable: l_2<CastSkipEvent> =
+        private val castSkipEventSubject: BehaviorSubject<CastSkipEvent> =
+            BehaviorSubject.create()
+        override val castSkipEventObservable: Observable<CastSkipEvent> =
             castSkipEventSubject.hide()
-        private val castUpNextEventSubject: a_2<CastUpNextEvent> =
-            a_2.create()
-        override val castUpNextEventObservable: l_2<CastUpNextEvent> =
+        private val castUpNextEventSubject: BehaviorSubject<CastUpNextEvent> =
+            BehaviorSubject.create()
+        override val castUpNextEventObservable: Observable<CastUpNextEvent> =
             castUpNextEventSubject.hide()
         /**
          * Items on this stream carry no payload of their own. As with the rest, none are ever
          * pushed.
          */
-        private val castCancelUpNextEventSubject: a_2<Unit> =
-            a_2.create()
-        override val castCancelUpNextEventObservable: l_2<Unit> =
+        private val castCancelUpNextEventSubject: BehaviorSubject<Unit> =
+            BehaviorSubject.create()
+        override val castCancelUpNextEventObservable: Observable<Unit> =
             castCancelUpNextEventSubject.hide()
-        private val castSelectedAudioTrackChangeSubject: a_2<CastSelectedAudioTrackChangeEvent> =
-            a_2.create()
-        override val castSelectedAudioTrackObservable: l_2<CastSelectedAudioTrackChangeEvent> =
+        private val castSelectedAudioTrackChangeSubject: BehaviorSubject<CastSelectedAudioTrackChangeEvent> =
+            BehaviorSubject.create()
+        override val castSelectedAudioTrackObservable: Observable<CastSelectedAudioTrackChangeEvent> =
             castSelectedAudioTrackChangeSubject.hide()
     }
 
@@ -443,7 +443,7 @@ class CastSenderControllerStub : RemotePlayer {
          * Overlay events go through a separate consumer from the playback events, and like them
          * never emit here.
          */
-        private val overlayEventsSubject: a_2<PlayerOverlayEvent> = a_2.create()
+        private val overlayEventsSubject: BehaviorSubject<PlayerOverlayEvent> = BehaviorSubject.create()
         override val overlayEventsObservable = overlayEventsSubject.hide()
     }
 

@@ -24,7 +24,7 @@ import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
 import com.veltavo.player.tracks.TrackControls
 import com.veltavo.player.utils.isNotNull
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * CastSenderController is a [RemotePlayer] implementation.
@@ -218,7 +218,7 @@ class CastSenderController(private val castConfig: CastConfig, context: Context)
     }
 
     fun setLoadInterruptCallback(
-        callback: (ContentMetadata) -> t_2<LoadInterruptResult>
+        callback: (ContentMetadata) -> Single<LoadInterruptResult>
     ) {
         // Any client result other than CONTINUE_LOADING is turned into CANCEL_LOADING.
         castInteractor.castLoadInterruptCallback { castLoadInterruptData: CastContentMetadata ->

@@ -37,9 +37,9 @@ import com.veltavo.player.common.events.TimedMetadataEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.events.VideoRendererEvent
 import com.veltavo.player.common.events.VideoResizeModeChangedEvent
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Stub implementation of EventConsumer and OverlayEventConsumer whose observables are backed
@@ -51,189 +51,189 @@ class StubPlayerEventBus : EventConsumer, OverlayEventConsumer {
      * initializers run top to bottom and the wrapping line reads the subject when the instance is
      * built. Nothing in this class ever hands a value to this or any other subject.
      */
-    private val playbackStateEventSubject: a_2<PlaybackStateEvent> = a_2.create()
+    private val playbackStateEventSubject: BehaviorSubject<PlaybackStateEvent> = BehaviorSubject.create()
     /**
-     * The override is typed as l_2 and built from hide(), so callers receive that view rather than
+     * The override is typed as Observable and built from hide(), so callers receive that view rather than
      * the private subject field. Every stream below follows this pattern.
      */
-    override val playbackStateEventsObservable: l_2<PlaybackStateEvent> =
+    override val playbackStateEventsObservable: Observable<PlaybackStateEvent> =
         playbackStateEventSubject.hide()
 
-    private val videoRendererEventSubject: a_2<VideoRendererEvent> = a_2.create()
-    override val videoRendererEventObservable: l_2<VideoRendererEvent> =
+    private val videoRendererEventSubject: BehaviorSubject<VideoRendererEvent> = BehaviorSubject.create()
+    override val videoRendererEventObservable: Observable<VideoRendererEvent> =
         videoRendererEventSubject.hide()
 
-    private val audioRendererEventSubject: a_2<AudioRendererEvent> = a_2.create()
-    override val audioRendererEventObservable: l_2<AudioRendererEvent> =
+    private val audioRendererEventSubject: BehaviorSubject<AudioRendererEvent> = BehaviorSubject.create()
+    override val audioRendererEventObservable: Observable<AudioRendererEvent> =
         audioRendererEventSubject.hide()
 
     /**
-     * Subjects here come from two factories: z_2.e gives the a_2 fields and
-     * ColorModeAdapter.newTypedBuilder gives the b_2 fields. Each declared type has to match the
+     * Subjects here come from two factories: z_2.e gives the BehaviorSubject fields and
+     * ColorModeAdapter.newTypedBuilder gives the PublishSubject fields. Each declared type has to match the
      * factory that fills it, so moving a stream to the other kind means changing both together.
      */
-    private val playbackProgressSubject: b_2<PlaybackProgressEvent> = b_2.create()
-    override val playbackProgressObservable: l_2<PlaybackProgressEvent> =
+    private val playbackProgressSubject: PublishSubject<PlaybackProgressEvent> = PublishSubject.create()
+    override val playbackProgressObservable: Observable<PlaybackProgressEvent> =
         playbackProgressSubject.hide()
 
-    private val availableAudioTracksSubject: a_2<AvailableAudioTracksChangeEvent> = a_2.create()
-    override val availableAudioTracksObservable: l_2<AvailableAudioTracksChangeEvent> =
+    private val availableAudioTracksSubject: BehaviorSubject<AvailableAudioTracksChangeEvent> = BehaviorSubject.create()
+    override val availableAudioTracksObservable: Observable<AvailableAudioTracksChangeEvent> =
         availableAudioTracksSubject.hide()
 
-    private val availableTextTracksSubject: a_2<AvailableTextTracksChangeEvent> = a_2.create()
-    override val availableTextTracksObservable: l_2<AvailableTextTracksChangeEvent> =
+    private val availableTextTracksSubject: BehaviorSubject<AvailableTextTracksChangeEvent> = BehaviorSubject.create()
+    override val availableTextTracksObservable: Observable<AvailableTextTracksChangeEvent> =
         availableTextTracksSubject.hide()
 
-    private val imageTracksUpdatedSubject: a_2<ImageTracksUpdatedEvent> = a_2.create()
-    override val imageTracksUpdatedObservable: l_2<ImageTracksUpdatedEvent> =
+    private val imageTracksUpdatedSubject: BehaviorSubject<ImageTracksUpdatedEvent> = BehaviorSubject.create()
+    override val imageTracksUpdatedObservable: Observable<ImageTracksUpdatedEvent> =
         imageTracksUpdatedSubject.hide()
 
-    private val selectedTextTrackChangeSubject: a_2<SelectedTextTrackChangeEvent> = a_2.create()
-    override val selectedTextTrackChangeObservable: l_2<SelectedTextTrackChangeEvent> =
+    private val selectedTextTrackChangeSubject: BehaviorSubject<SelectedTextTrackChangeEvent> = BehaviorSubject.create()
+    override val selectedTextTrackChangeObservable: Observable<SelectedTextTrackChangeEvent> =
         selectedTextTrackChangeSubject.hide()
 
-    private val selectedAudioTrackChangeSubject: a_2<SelectedAudioTrackChangeEvent> = a_2.create()
-    override val selectedAudioTrackChangeObservable: l_2<SelectedAudioTrackChangeEvent> =
+    private val selectedAudioTrackChangeSubject: BehaviorSubject<SelectedAudioTrackChangeEvent> = BehaviorSubject.create()
+    override val selectedAudioTrackChangeObservable: Observable<SelectedAudioTrackChangeEvent> =
         selectedAudioTrackChangeSubject.hide()
 
-    private val timelineUpdateSubject: b_2<TimelineUpdatedEvent> = b_2.create()
+    private val timelineUpdateSubject: PublishSubject<TimelineUpdatedEvent> = PublishSubject.create()
     /**
      * This is the only stream that passes through distinctUntilChanged before hide. Keep that
      * order so the exposed observable is the filtered one.
      */
-    override val timelineUpdateObservable: l_2<TimelineUpdatedEvent> =
+    override val timelineUpdateObservable: Observable<TimelineUpdatedEvent> =
         timelineUpdateSubject.distinctUntilChanged().hide()
 
-    private val activeRangeChangeSubject: b_2<ActiveRangeChangeEvent> = b_2.create()
-    override val activeRangeChangeObservable: l_2<ActiveRangeChangeEvent> =
+    private val activeRangeChangeSubject: PublishSubject<ActiveRangeChangeEvent> = PublishSubject.create()
+    override val activeRangeChangeObservable: Observable<ActiveRangeChangeEvent> =
         activeRangeChangeSubject.hide()
 
-    private val rangeChangeSubject: b_2<RangeChangeEvent> = b_2.create()
-    override val rangeChangeObservable: l_2<RangeChangeEvent> =
+    private val rangeChangeSubject: PublishSubject<RangeChangeEvent> = PublishSubject.create()
+    override val rangeChangeObservable: Observable<RangeChangeEvent> =
         rangeChangeSubject.hide()
 
     /**
-     * This field lacks the Subject suffix but is the same kind of private b_2 as its neighbours.
+     * This field lacks the Subject suffix but is the same kind of private PublishSubject as its neighbours.
      * It only backs cdnChangedObservable.
      */
-    private val cdnChangedEvent: b_2<CdnChangedEvent> = b_2.create()
+    private val cdnChangedEvent: PublishSubject<CdnChangedEvent> = PublishSubject.create()
 
-    override val cdnChangedObservable: l_2<CdnChangedEvent> =
+    override val cdnChangedObservable: Observable<CdnChangedEvent> =
         cdnChangedEvent.hide()
 
-    private val lifecycleEventSubject: b_2<LifecycleEvent> = b_2.create()
-    override val lifecycleEventObservable: l_2<LifecycleEvent> =
+    private val lifecycleEventSubject: PublishSubject<LifecycleEvent> = PublishSubject.create()
+    override val lifecycleEventObservable: Observable<LifecycleEvent> =
         lifecycleEventSubject.hide()
 
 
-    private val castSessionEventSubject: a_2<CastSessionStateEvent> = a_2.create()
-    override val castSessionStateEventObservable: l_2<CastSessionStateEvent> =
+    private val castSessionEventSubject: BehaviorSubject<CastSessionStateEvent> = BehaviorSubject.create()
+    override val castSessionStateEventObservable: Observable<CastSessionStateEvent> =
         castSessionEventSubject.hide()
 
-    private val castRemotePlayerEventSubject: a_2<CastPlaybackStateEvent> = a_2.create()
-    override val castRemotePlayerEventObservable: l_2<CastPlaybackStateEvent> =
+    private val castRemotePlayerEventSubject: BehaviorSubject<CastPlaybackStateEvent> = BehaviorSubject.create()
+    override val castRemotePlayerEventObservable: Observable<CastPlaybackStateEvent> =
         castRemotePlayerEventSubject.hide()
 
-    private val scrubActionEventSubject: a_2<ScrubActionEvent> = a_2.create()
-    override val scrubActionEventObservable: l_2<ScrubActionEvent> =
+    private val scrubActionEventSubject: BehaviorSubject<ScrubActionEvent> = BehaviorSubject.create()
+    override val scrubActionEventObservable: Observable<ScrubActionEvent> =
         scrubActionEventSubject.hide()
 
-    private val uiEventSubject: a_2<PlayerUIEvent> = a_2.create()
-    override val uiEventObservable: l_2<PlayerUIEvent> = uiEventSubject.hide()
+    private val uiEventSubject: BehaviorSubject<PlayerUIEvent> = BehaviorSubject.create()
+    override val uiEventObservable: Observable<PlayerUIEvent> = uiEventSubject.hide()
 
     /**
      * This stream is a separate subject that no other subject feeds. It does not combine the
      * per-type streams above, so it stays silent like the rest.
      */
-    private val allEventsSubject: b_2<PlaybackEvent> = b_2.create()
-    override val allEventsObservable: l_2<PlaybackEvent> =
+    private val allEventsSubject: PublishSubject<PlaybackEvent> = PublishSubject.create()
+    override val allEventsObservable: Observable<PlaybackEvent> =
         allEventsSubject.hide()
 
     /**
-     * Built with z_2.e, like the a_2 fields above.
+     * Built with z_2.e, like the BehaviorSubject fields above.
      */
-    private val overlayEventsSubject: a_2<PlayerOverlayEvent> = a_2.create()
-    override val overlayEventsObservable: l_2<PlayerOverlayEvent> = overlayEventsSubject.hide()
+    private val overlayEventsSubject: BehaviorSubject<PlayerOverlayEvent> = BehaviorSubject.create()
+    override val overlayEventsObservable: Observable<PlayerOverlayEvent> = overlayEventsSubject.hide()
 
-    private val timedMetadataEventSubject: b_2<TimedMetadataEvent> = b_2.create()
-    override val timedMetadataEventObservable: l_2<TimedMetadataEvent> =
+    private val timedMetadataEventSubject: PublishSubject<TimedMetadataEvent> = PublishSubject.create()
+    override val timedMetadataEventObservable: Observable<TimedMetadataEvent> =
         timedMetadataEventSubject.hide()
 
     /**
      * Initializers that span two lines behave the same as the one-line ones. The subject still has
      * to come before the observable that reads it.
      */
-    private val presentationTimedMetadataEventSubject: b_2<PresentationTimedMetadataEvent> =
-        b_2.create()
-    override val presentationTimedMetadataEventObservable: l_2<PresentationTimedMetadataEvent> =
+    private val presentationTimedMetadataEventSubject: PublishSubject<PresentationTimedMetadataEvent> =
+        PublishSubject.create()
+    override val presentationTimedMetadataEventObservable: Observable<PresentationTimedMetadataEvent> =
         presentationTimedMetadataEventSubject.hide()
 
-    private val playerVideoViewSizeChangedEventSubject: b_2<PlayerVideoViewSizeChangedEvent> =
-        b_2.create()
-    override val playerVideoViewSizeChangedEventObservable: l_2<PlayerVideoViewSizeChangedEvent> =
+    private val playerVideoViewSizeChangedEventSubject: PublishSubject<PlayerVideoViewSizeChangedEvent> =
+        PublishSubject.create()
+    override val playerVideoViewSizeChangedEventObservable: Observable<PlayerVideoViewSizeChangedEvent> =
         playerVideoViewSizeChangedEventSubject.hide()
 
-    private val mediaSessionEventSubject: b_2<MediaSessionEvent> =
-        b_2.create()
-    override val mediaSessionEventObservable: l_2<MediaSessionEvent> =
+    private val mediaSessionEventSubject: PublishSubject<MediaSessionEvent> =
+        PublishSubject.create()
+    override val mediaSessionEventObservable: Observable<MediaSessionEvent> =
         mediaSessionEventSubject.hide()
 
-    private val pipStateChangedEventSubject: b_2<PIPStateChangedEvent> =
-        b_2.create()
-    override val pipStateChangedEventObservable: l_2<PIPStateChangedEvent> =
+    private val pipStateChangedEventSubject: PublishSubject<PIPStateChangedEvent> =
+        PublishSubject.create()
+    override val pipStateChangedEventObservable: Observable<PIPStateChangedEvent> =
         pipStateChangedEventSubject.hide()
 
-    private val contentDurationUpdatedSubject: b_2<ContentDurationUpdatedEvent> =
-        b_2.create()
+    private val contentDurationUpdatedSubject: PublishSubject<ContentDurationUpdatedEvent> =
+        PublishSubject.create()
 
-    override val contentDurationUpdatedObservable: l_2<ContentDurationUpdatedEvent> =
+    override val contentDurationUpdatedObservable: Observable<ContentDurationUpdatedEvent> =
         contentDurationUpdatedSubject.hide()
 
-    private val headlessModeChangeEventSubject: b_2<HeadlessModeChangeEvent> =
-        b_2.create()
+    private val headlessModeChangeEventSubject: PublishSubject<HeadlessModeChangeEvent> =
+        PublishSubject.create()
 
-    override val headlessModeChangeEventObservable: l_2<HeadlessModeChangeEvent> =
+    override val headlessModeChangeEventObservable: Observable<HeadlessModeChangeEvent> =
         headlessModeChangeEventSubject.hide()
 
-    private val playerConfigChangeSubject: a_2<PlayerConfigChangeEvent> = a_2.create()
-    override val playerConfigChangeObservable: l_2<PlayerConfigChangeEvent> =
+    private val playerConfigChangeSubject: BehaviorSubject<PlayerConfigChangeEvent> = BehaviorSubject.create()
+    override val playerConfigChangeObservable: Observable<PlayerConfigChangeEvent> =
         playerConfigChangeSubject.hide()
 
-    private val networkRequestEventSubject: b_2<NetworkRequestEvent> =
-        b_2.create()
-    override val networkRequestEventObservable: l_2<NetworkRequestEvent> =
+    private val networkRequestEventSubject: PublishSubject<NetworkRequestEvent> =
+        PublishSubject.create()
+    override val networkRequestEventObservable: Observable<NetworkRequestEvent> =
         networkRequestEventSubject.hide()
 
-    private val videoResizeModeChangedEventSubject: b_2<VideoResizeModeChangedEvent> =
-        b_2.create()
-    override val videoResizeModeChangedEventObservable: l_2<VideoResizeModeChangedEvent> =
+    private val videoResizeModeChangedEventSubject: PublishSubject<VideoResizeModeChangedEvent> =
+        PublishSubject.create()
+    override val videoResizeModeChangedEventObservable: Observable<VideoResizeModeChangedEvent> =
         videoResizeModeChangedEventSubject.hide()
 
-    private val audioStateChangedEventSubject: b_2<AudioStateChangeEvent> =
-        b_2.create()
-    override val audioStateChangedObservable: l_2<AudioStateChangeEvent> =
+    private val audioStateChangedEventSubject: PublishSubject<AudioStateChangeEvent> =
+        PublishSubject.create()
+    override val audioStateChangedObservable: Observable<AudioStateChangeEvent> =
         audioStateChangedEventSubject.hide()
 
-    private val drmConfigurationChangedEventSubject: b_2<DrmConfigurationChangedEvent> =
-        b_2.create()
-    override val drmConfigurationChangedObservable: l_2<DrmConfigurationChangedEvent> =
+    private val drmConfigurationChangedEventSubject: PublishSubject<DrmConfigurationChangedEvent> =
+        PublishSubject.create()
+    override val drmConfigurationChangedObservable: Observable<DrmConfigurationChangedEvent> =
         drmConfigurationChangedEventSubject.hide()
 
-    private val hostPlayerContainerSizeChangedEventSubject: b_2<HostPlayerContainerSizeChangedEvent> =
-        b_2.create()
-    override val hostPlayerContainerSizeChangedEventObservable: l_2<HostPlayerContainerSizeChangedEvent> =
+    private val hostPlayerContainerSizeChangedEventSubject: PublishSubject<HostPlayerContainerSizeChangedEvent> =
+        PublishSubject.create()
+    override val hostPlayerContainerSizeChangedEventObservable: Observable<HostPlayerContainerSizeChangedEvent> =
         hostPlayerContainerSizeChangedEventSubject.hide()
 
-    private val pinchToZoomResizeModeChangeEventSubject: b_2<PinchToZoomResizeModeChangeEvent> =
-        b_2.create()
-    override val pinchToZoomResizeModeChangeEventObservable: l_2<PinchToZoomResizeModeChangeEvent> =
+    private val pinchToZoomResizeModeChangeEventSubject: PublishSubject<PinchToZoomResizeModeChangeEvent> =
+        PublishSubject.create()
+    override val pinchToZoomResizeModeChangeEventObservable: Observable<PinchToZoomResizeModeChangeEvent> =
         pinchToZoomResizeModeChangeEventSubject.hide()
 
     /**
      * This is the last subject and observable pair. Any stream added to the class needs its own
      * private subject declared above the override that wraps it.
      */
-    private val listeningModeStateChangeSubject: a_2<ListeningModeStateChangeEvent> = a_2.create()
-    override val listeningModeStateChangeObservable: l_2<ListeningModeStateChangeEvent> =
+    private val listeningModeStateChangeSubject: BehaviorSubject<ListeningModeStateChangeEvent> = BehaviorSubject.create()
+    override val listeningModeStateChangeObservable: Observable<ListeningModeStateChangeEvent> =
         listeningModeStateChangeSubject.hide()
 }

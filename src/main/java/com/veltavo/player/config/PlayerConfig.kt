@@ -8,7 +8,7 @@ import com.veltavo.player.common.userpreferences.PlayerUserPreferences
 import com.veltavo.player.datasource.HttpDataSourceFactoryCreatorProvider
 import com.veltavo.player.featureconfig.FeatureConfig
 import com.veltavo.player.utils.log.PLogger
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Configuration of the player.
@@ -27,7 +27,7 @@ class PlayerConfig private constructor(
     val supportedUiMode: UiMode = UiMode.FULLSCREEN_LANDSCAPE_AND_LANDSCAPE_AND_PORTRAIT,
     val liveStreamTargetOffsetMs: Long? = null,
     val allowMediaSessionCreation: Boolean = true,
-    val safeZoneConfigObservable: l_2<SafeZoneConfig>? = null,
+    val safeZoneConfigObservable: Observable<SafeZoneConfig>? = null,
     val httpDataSourceFactoryCreatorProvider: HttpDataSourceFactoryCreatorProvider? = null,
     val viewInitMode: PlayerViewInitMode = PlayerViewInitMode.CLIENT_CONTROLLED,
     val notificationReturnActivityClass: Class<out Activity>? = null,
@@ -45,7 +45,7 @@ class PlayerConfig private constructor(
         private var supportedUiMode: UiMode = UiMode.FULLSCREEN_LANDSCAPE_AND_LANDSCAPE_AND_PORTRAIT,
         private var liveStreamTargetOffsetMs: Long? = null,
         private var allowMediaSessionCreation: Boolean = true,
-        private var safeZoneConfigObservable: l_2<SafeZoneConfig>? = null,
+        private var safeZoneConfigObservable: Observable<SafeZoneConfig>? = null,
         private var httpDataSourceFactoryCreatorProvider: HttpDataSourceFactoryCreatorProvider? = null,
         private var viewInitMode: PlayerViewInitMode = PlayerViewInitMode.CLIENT_CONTROLLED,
         private var notificationReturnActivityClass: Class<out Activity>? = null
@@ -92,7 +92,7 @@ class PlayerConfig private constructor(
         /**
          * Sets the observable source of the [SafeZoneConfig].
          */
-        fun safeZoneConfig(safeZoneConfig: l_2<SafeZoneConfig>) =
+        fun safeZoneConfig(safeZoneConfig: Observable<SafeZoneConfig>) =
             apply { this.safeZoneConfigObservable = safeZoneConfig }
 
         fun httpDataSourceFactoryCreatorProvider(

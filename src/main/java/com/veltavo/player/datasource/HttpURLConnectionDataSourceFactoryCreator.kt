@@ -5,8 +5,8 @@ import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.di.Di
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.utils.ExoPlayerUserAgentProvider
-import androidx.media3.datasource.DefaultHttpDataSource as n_2
-import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter as a0_2
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import com.veltavo.player.common.di.playerScope
 
 internal class HttpURLConnectionDataSourceFactoryCreator(
@@ -27,9 +27,9 @@ internal class HttpURLConnectionDataSourceFactoryCreator(
         // Looked up in the scope for this playerId, so each player gets its own bound instance;
         val dataSourceFactory = Di.koin()
             .playerScope(playerId)
-            .get<a0_2>()
+            .get<DefaultBandwidthMeter>()
 
-        val factoryBuilder = n_2.Factory()
+        val factoryBuilder = DefaultHttpDataSource.Factory()
         factoryBuilder.setUserAgent(ExoPlayerUserAgentProvider.getUserAgent(context))
         factoryBuilder.setConnectTimeoutMs(connectionTimeoutMs)
         factoryBuilder.setReadTimeoutMs(readTimeoutMs)

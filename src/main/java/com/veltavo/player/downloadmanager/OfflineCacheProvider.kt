@@ -1,6 +1,6 @@
 package com.veltavo.player.downloadmanager
 
-import androidx.media3.datasource.cache.Cache as a_2
+import androidx.media3.datasource.cache.Cache
 
 /**
  * Provides or creates any instance related to downloading and playing assets that are available offline.
@@ -9,5 +9,5 @@ interface OfflineCacheProvider {
     /**
      * Provides the media cache.
      */
-    val exoplayerCache: a_2
+    val exoplayerCache: Cache
 }

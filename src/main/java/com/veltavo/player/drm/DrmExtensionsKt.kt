@@ -12,7 +12,7 @@ import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.extension.isNotNullOrEmpty
 import com.veltavo.player.utils.TraceGenerator
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request as b0_2
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Octet-stream content type. */
@@ -82,10 +82,10 @@ internal fun DashMediaSource.Factory.buildOfflineDashMediaSource(
  * carrying [StreamInfo.DrmInfo.token].
  *
  * @param body key request data
- * @return [b0_2] request instance
+ * @return [Request] request instance
  */
-internal fun StreamInfo.DrmInfo.getLicenseRequest(body: ByteArray): b0_2 =
-    b0_2.Builder().apply {
+internal fun StreamInfo.DrmInfo.getLicenseRequest(body: ByteArray): Request =
+    Request.Builder().apply {
         // Sends the key request bytes as a POST body with the octet-stream content type. The
         // request is built only after headers and URL are set.
         method(

@@ -17,14 +17,14 @@ import com.veltavo.player.instrumentation.InstrumentedComponent
 import com.veltavo.player.utils.BuildInfo
 import com.veltavo.player.utils.log.PLogger
 import androidx.media3.common.C
-import androidx.media3.exoplayer.drm.DefaultDrmSessionManager as b_2
-import androidx.media3.exoplayer.drm.DrmSessionManager as l_2
-import androidx.media3.exoplayer.drm.DrmSessionManagerProvider as m_2
-import androidx.media3.exoplayer.drm.DummyExoMediaDrm as o_2
-import androidx.media3.exoplayer.drm.ExoMediaDrm as q_2
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
+import androidx.media3.exoplayer.drm.DummyExoMediaDrm
+import androidx.media3.exoplayer.drm.ExoMediaDrm
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm as u
-import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as v_2
-import androidx.media3.exoplayer.drm.UnsupportedDrmException as z_2
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
 import timber.log.Timber
 import java.util.Arrays
 import org.koin.core.parameter.parametersOf
@@ -51,11 +51,11 @@ class DrmSessionManagerFactory(
      * lookup waits for first access, and SYNCHRONIZED makes concurrent first readers share one
      * instance.
      */
-    private val httpDefaultCallback: v_2 by run {
+    private val httpDefaultCallback: HttpMediaDrmCallback by run {
         val httpParams = parametersOf(drmConfig?.licenseServerUrl)
         val httpScope = Di.koin().getScope(Di.toPlayerScopeId(playerId))
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            httpScope.get<v_2> { httpParams }
+            httpScope.get<HttpMediaDrmCallback> { httpParams }
         }
     }
 
@@ -82,7 +82,7 @@ class DrmSessionManagerFactory(
      *
      * @param keySetId The key set id applied to the created session managers, or null if not set
      */
-    override fun newDrmSessionManagerProvider(keySetId: ByteArray?): m_2? {
+    override fun newDrmSessionManagerProvider(keySetId: ByteArray?): DrmSessionManagerProvider? {
         // DRM_FREE is published on every call with no config or a NONE schema. A NONE schema still
         // returns a provider below; only a null config returns null.
         if (drmConfig == null || drmConfig.schema == DrmSchema.NONE) {
@@ -90,7 +90,7 @@ class DrmSessionManagerFactory(
         }
         return drmConfig?.run {
             // Each invocation of the lambda builds a new manager using the same keySetId.
-            m_2 { getDefaultDrmSessionManager(keySetId) }
+            DrmSessionManagerProvider { getDefaultDrmSessionManager(keySetId) }
         }
     }
 
@@ -102,7 +102,7 @@ class DrmSessionManagerFactory(
      * @param keySetId The key set id or null if not set
      * @return The configured session manager.
      */
-    private fun getDefaultDrmSessionManager(keySetId: ByteArray?): l_2 = b_2.Builder().run {
+    private fun getDefaultDrmSessionManager(keySetId: ByteArray?): DrmSessionManager = DefaultDrmSessionManager.Builder().run {
         setLoadErrorHandlingPolicy(DrmLoadErrorHandlingPolicy())
         setMultiSession(drmConfig?.isMultiSession ?: false)
         setPlayClearSamplesWithoutKeys(FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled)
@@ -117,12 +117,12 @@ class DrmSessionManagerFactory(
         build(callback).apply {
             keySetId?.let {
                 // A null keySetId leaves the offline key set unset.
-                setMode(b_2.MODE_PLAYBACK, it)
+                setMode(DefaultDrmSessionManager.MODE_PLAYBACK, it)
             }
         }
     }
 
-    private fun applyUseDrmSessionForClearContent(builder: b_2.Builder) {
+    private fun applyUseDrmSessionForClearContent(builder: DefaultDrmSessionManager.Builder) {
         val playerMediaDrmTypes: MutableList<Int> = ArrayList()
         // Audio is always added, so the list is never empty and the guard below always passes.
         playerMediaDrmTypes.add(1) // audio track type
@@ -150,10 +150,10 @@ class DrmSessionManagerFactory(
      * instantiation of the FrameworkMediaDrm fails, a dummy media DRM instance is returned.
      */
     @get:SuppressLint("NewApi")
-    private val exoMediaDrmProvider: q_2.Provider
-        get() = q_2.Provider { uuid ->
+    private val exoMediaDrmProvider: ExoMediaDrm.Provider
+        get() = ExoMediaDrm.Provider { uuid ->
             try {
-                // Any construction failure is rethrown as z_2, so the outer catch handles all of
+                // Any construction failure is rethrown as UnsupportedDrmException, so the outer catch handles all of
                 // them alike.
                 val frameworkMediaDrm = u.newInstance(uuid)
                 // A restricted state forces L3 on every session for this UUID. Only
@@ -203,10 +203,10 @@ class DrmSessionManagerFactory(
                             }
                         }
                     }
-            } catch (e: z_2) {
+            } catch (e: UnsupportedDrmException) {
                 // The failure is logged and not rethrown.
                 PLogger.e(LOG_TAG, "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
-                o_2()
+                DummyExoMediaDrm()
             }
         }
 

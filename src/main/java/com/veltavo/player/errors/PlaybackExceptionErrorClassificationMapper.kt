@@ -14,10 +14,10 @@ import com.veltavo.player.errors.ErrorClassificationBuilder.ErrorComponent
 import com.veltavo.player.errors.ErrorClassificationBuilder.ErrorType
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import androidx.media3.common.PlaybackException as x
-import androidx.media3.datasource.HttpDataSource.HttpDataSourceException as s_2
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
 import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as u
-import androidx.media3.exoplayer.drm.DrmSession as f_2
-import androidx.media3.exoplayer.drm.MediaDrmCallbackException as y_2
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import java.io.IOException
 import java.net.ConnectException
 import java.net.MalformedURLException
@@ -71,10 +71,10 @@ internal object PlaybackExceptionErrorClassificationMapper {
     }
 
     private fun getHttpErrorTypeByCauseOrNull(cause: Throwable?): ErrorClassificationBuilder.ErrorType? {
-        // A cause of type s_2 is unwrapped one level so that the exception it holds is matched.
+        // A cause of type HttpDataSourceException is unwrapped one level so that the exception it holds is matched.
         // Deeper nesting is not searched.
         val unwrappedCause = when (cause) {
-            is s_2 -> cause.cause
+            is HttpDataSourceException -> cause.cause
             else -> cause
         }
         // ConnectException and NoRouteToHostException extend SocketException, so they must stay
@@ -231,7 +231,7 @@ internal object PlaybackExceptionErrorClassificationMapper {
 
         // Only this shape is treated as a DRM failure. The exception to classify sits two causes
         // below the playback exception's cause.
-        if (cause is f_2.DrmSessionException && cause.cause is y_2) {
+        if (cause is DrmSession.DrmSessionException && cause.cause is MediaDrmCallbackException) {
             //DRM Component
             var drmSourceException: Throwable? = cause.cause?.cause
             builder.addComponent(ErrorComponent.DRM)

@@ -62,10 +62,10 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.timeline.LeafRange
 import com.veltavo.player.reporting.Reporter
 import com.veltavo.player.reporting.model.PlaybackEventReportData
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
-import io.reactivex.rxjava3.subjects.Subject as f_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -101,114 +101,114 @@ class PlayerEventBus(
      * Receives every event that goes through the private publishEvent, including mirrored range
      * events. It receives no overlay events and no events dropped by the media engine gate.
      */
-    private val allEventsSubject: b_2<PlaybackEvent> = b_2.create()
-    override val allEventsObservable: l_2<PlaybackEvent> = allEventsSubject.hide()
+    private val allEventsSubject: PublishSubject<PlaybackEvent> = PublishSubject.create()
+    override val allEventsObservable: Observable<PlaybackEvent> = allEventsSubject.hide()
 
-    private val availableAudioTracksSubject: a_2<AvailableAudioTracksChangeEvent> = a_2.create()
-    override val availableAudioTracksObservable: l_2<AvailableAudioTracksChangeEvent> = availableAudioTracksSubject.hide()
+    private val availableAudioTracksSubject: BehaviorSubject<AvailableAudioTracksChangeEvent> = BehaviorSubject.create()
+    override val availableAudioTracksObservable: Observable<AvailableAudioTracksChangeEvent> = availableAudioTracksSubject.hide()
 
-    private val availableTextTracksSubject: a_2<AvailableTextTracksChangeEvent> = a_2.create()
-    override val availableTextTracksObservable: l_2<AvailableTextTracksChangeEvent> = availableTextTracksSubject.hide()
+    private val availableTextTracksSubject: BehaviorSubject<AvailableTextTracksChangeEvent> = BehaviorSubject.create()
+    override val availableTextTracksObservable: Observable<AvailableTextTracksChangeEvent> = availableTextTracksSubject.hide()
 
-    private val imageTracksUpdatedSubject: a_2<ImageTracksUpdatedEvent> = a_2.create()
-    override val imageTracksUpdatedObservable: l_2<ImageTracksUpdatedEvent> = imageTracksUpdatedSubject.hide()
+    private val imageTracksUpdatedSubject: BehaviorSubject<ImageTracksUpdatedEvent> = BehaviorSubject.create()
+    override val imageTracksUpdatedObservable: Observable<ImageTracksUpdatedEvent> = imageTracksUpdatedSubject.hide()
 
-    private val selectedTextTrackChangeSubject: a_2<SelectedTextTrackChangeEvent> = a_2.create()
-    override val selectedTextTrackChangeObservable: l_2<SelectedTextTrackChangeEvent> = selectedTextTrackChangeSubject.hide()
+    private val selectedTextTrackChangeSubject: BehaviorSubject<SelectedTextTrackChangeEvent> = BehaviorSubject.create()
+    override val selectedTextTrackChangeObservable: Observable<SelectedTextTrackChangeEvent> = selectedTextTrackChangeSubject.hide()
 
-    private val selectedAudioTrackChangeSubject: a_2<SelectedAudioTrackChangeEvent> = a_2.create()
-    override val selectedAudioTrackChangeObservable: l_2<SelectedAudioTrackChangeEvent> = selectedAudioTrackChangeSubject.hide()
+    private val selectedAudioTrackChangeSubject: BehaviorSubject<SelectedAudioTrackChangeEvent> = BehaviorSubject.create()
+    override val selectedAudioTrackChangeObservable: Observable<SelectedAudioTrackChangeEvent> = selectedAudioTrackChangeSubject.hide()
 
-    private val playbackStateEventSubject: a_2<PlaybackStateEvent> = a_2.create()
-    override val playbackStateEventsObservable: l_2<PlaybackStateEvent> = playbackStateEventSubject.hide()
+    private val playbackStateEventSubject: BehaviorSubject<PlaybackStateEvent> = BehaviorSubject.create()
+    override val playbackStateEventsObservable: Observable<PlaybackStateEvent> = playbackStateEventSubject.hide()
 
-    private val videoRendererEventSubject: a_2<VideoRendererEvent> = a_2.create()
-    override val videoRendererEventObservable: l_2<VideoRendererEvent> = videoRendererEventSubject.hide()
+    private val videoRendererEventSubject: BehaviorSubject<VideoRendererEvent> = BehaviorSubject.create()
+    override val videoRendererEventObservable: Observable<VideoRendererEvent> = videoRendererEventSubject.hide()
 
-    private val audioRendererEventSubject: a_2<AudioRendererEvent> = a_2.create()
-    override val audioRendererEventObservable: l_2<AudioRendererEvent> = audioRendererEventSubject.hide()
+    private val audioRendererEventSubject: BehaviorSubject<AudioRendererEvent> = BehaviorSubject.create()
+    override val audioRendererEventObservable: Observable<AudioRendererEvent> = audioRendererEventSubject.hide()
 
-    private val playbackProgressSubject: b_2<PlaybackProgressEvent> = b_2.create()
-    override val playbackProgressObservable: l_2<PlaybackProgressEvent> = playbackProgressSubject.hide()
+    private val playbackProgressSubject: PublishSubject<PlaybackProgressEvent> = PublishSubject.create()
+    override val playbackProgressObservable: Observable<PlaybackProgressEvent> = playbackProgressSubject.hide()
 
-    private val timelineUpdateSubject: b_2<TimelineUpdatedEvent> = b_2.create()
-    override val timelineUpdateObservable: l_2<TimelineUpdatedEvent> = timelineUpdateSubject.hide()
+    private val timelineUpdateSubject: PublishSubject<TimelineUpdatedEvent> = PublishSubject.create()
+    override val timelineUpdateObservable: Observable<TimelineUpdatedEvent> = timelineUpdateSubject.hide()
 
-    private val activeRangeChangeSubject: b_2<ActiveRangeChangeEvent> = b_2.create()
-    override val activeRangeChangeObservable: l_2<ActiveRangeChangeEvent> = activeRangeChangeSubject.hide()
+    private val activeRangeChangeSubject: PublishSubject<ActiveRangeChangeEvent> = PublishSubject.create()
+    override val activeRangeChangeObservable: Observable<ActiveRangeChangeEvent> = activeRangeChangeSubject.hide()
 
-    private val rangeChangeSubject: b_2<RangeChangeEvent> = b_2.create()
-    override val rangeChangeObservable: l_2<RangeChangeEvent> = rangeChangeSubject.hide()
+    private val rangeChangeSubject: PublishSubject<RangeChangeEvent> = PublishSubject.create()
+    override val rangeChangeObservable: Observable<RangeChangeEvent> = rangeChangeSubject.hide()
 
-    private val cdnChangedSubject: b_2<CdnChangedEvent> = b_2.create()
-    override val cdnChangedObservable: l_2<CdnChangedEvent> = cdnChangedSubject.hide()
+    private val cdnChangedSubject: PublishSubject<CdnChangedEvent> = PublishSubject.create()
+    override val cdnChangedObservable: Observable<CdnChangedEvent> = cdnChangedSubject.hide()
 
-    private val lifecycleEventSubject: b_2<LifecycleEvent> = b_2.create()
-    override val lifecycleEventObservable: l_2<LifecycleEvent> = lifecycleEventSubject.hide()
+    private val lifecycleEventSubject: PublishSubject<LifecycleEvent> = PublishSubject.create()
+    override val lifecycleEventObservable: Observable<LifecycleEvent> = lifecycleEventSubject.hide()
 
-    private val castSessionEventSubject: a_2<CastSessionStateEvent> = a_2.create()
-    override val castSessionStateEventObservable: l_2<CastSessionStateEvent> = castSessionEventSubject.hide()
+    private val castSessionEventSubject: BehaviorSubject<CastSessionStateEvent> = BehaviorSubject.create()
+    override val castSessionStateEventObservable: Observable<CastSessionStateEvent> = castSessionEventSubject.hide()
 
-    private val castRemotePlayerEventSubject: a_2<CastPlaybackStateEvent> = a_2.create()
-    override val castRemotePlayerEventObservable: l_2<CastPlaybackStateEvent> = castRemotePlayerEventSubject.hide()
-    private val scrubActionEventSubject: a_2<ScrubActionEvent> = a_2.create()
-    override val scrubActionEventObservable: l_2<ScrubActionEvent> = scrubActionEventSubject.hide()
+    private val castRemotePlayerEventSubject: BehaviorSubject<CastPlaybackStateEvent> = BehaviorSubject.create()
+    override val castRemotePlayerEventObservable: Observable<CastPlaybackStateEvent> = castRemotePlayerEventSubject.hide()
+    private val scrubActionEventSubject: BehaviorSubject<ScrubActionEvent> = BehaviorSubject.create()
+    override val scrubActionEventObservable: Observable<ScrubActionEvent> = scrubActionEventSubject.hide()
 
-    private val uiEventSubject: a_2<PlayerUIEvent> = a_2.create()
-    override val uiEventObservable: l_2<PlayerUIEvent> = uiEventSubject.hide()
+    private val uiEventSubject: BehaviorSubject<PlayerUIEvent> = BehaviorSubject.create()
+    override val uiEventObservable: Observable<PlayerUIEvent> = uiEventSubject.hide()
 
-    private val overlayEventsSubject: a_2<PlayerOverlayEvent> = a_2.create()
-    override val overlayEventsObservable: l_2<PlayerOverlayEvent> = overlayEventsSubject.hide()
+    private val overlayEventsSubject: BehaviorSubject<PlayerOverlayEvent> = BehaviorSubject.create()
+    override val overlayEventsObservable: Observable<PlayerOverlayEvent> = overlayEventsSubject.hide()
 
-    private val timedMetadataEventSubject: b_2<TimedMetadataEvent> = b_2.create()
-    override val timedMetadataEventObservable: l_2<TimedMetadataEvent> = timedMetadataEventSubject.hide()
+    private val timedMetadataEventSubject: PublishSubject<TimedMetadataEvent> = PublishSubject.create()
+    override val timedMetadataEventObservable: Observable<TimedMetadataEvent> = timedMetadataEventSubject.hide()
 
-    private val presentationTimedMetadataEventSubject: b_2<PresentationTimedMetadataEvent> = b_2.create()
-    override val presentationTimedMetadataEventObservable: l_2<PresentationTimedMetadataEvent> =
+    private val presentationTimedMetadataEventSubject: PublishSubject<PresentationTimedMetadataEvent> = PublishSubject.create()
+    override val presentationTimedMetadataEventObservable: Observable<PresentationTimedMetadataEvent> =
         presentationTimedMetadataEventSubject.hide()
 
-    private val playerVideoViewSizeChangedEventSubject: a_2<PlayerVideoViewSizeChangedEvent> =
-        a_2.create()
-    override val playerVideoViewSizeChangedEventObservable: l_2<PlayerVideoViewSizeChangedEvent> =
+    private val playerVideoViewSizeChangedEventSubject: BehaviorSubject<PlayerVideoViewSizeChangedEvent> =
+        BehaviorSubject.create()
+    override val playerVideoViewSizeChangedEventObservable: Observable<PlayerVideoViewSizeChangedEvent> =
         playerVideoViewSizeChangedEventSubject.hide()
 
-    private val mediaSessionEventSubject: b_2<MediaSessionEvent> = b_2.create()
-    override val mediaSessionEventObservable: l_2<MediaSessionEvent> = mediaSessionEventSubject.hide()
+    private val mediaSessionEventSubject: PublishSubject<MediaSessionEvent> = PublishSubject.create()
+    override val mediaSessionEventObservable: Observable<MediaSessionEvent> = mediaSessionEventSubject.hide()
 
-    private val pipStateChangedEventSubject: b_2<PIPStateChangedEvent> = b_2.create()
-    override val pipStateChangedEventObservable: l_2<PIPStateChangedEvent> = pipStateChangedEventSubject.hide()
+    private val pipStateChangedEventSubject: PublishSubject<PIPStateChangedEvent> = PublishSubject.create()
+    override val pipStateChangedEventObservable: Observable<PIPStateChangedEvent> = pipStateChangedEventSubject.hide()
 
-    private val contentDurationUpdatedSubject: b_2<ContentDurationUpdatedEvent> = b_2.create()
-    override val contentDurationUpdatedObservable: l_2<ContentDurationUpdatedEvent> = contentDurationUpdatedSubject.hide()
+    private val contentDurationUpdatedSubject: PublishSubject<ContentDurationUpdatedEvent> = PublishSubject.create()
+    override val contentDurationUpdatedObservable: Observable<ContentDurationUpdatedEvent> = contentDurationUpdatedSubject.hide()
 
-    private val headlessModeChangeEventSubject: b_2<HeadlessModeChangeEvent> = b_2.create()
-    override val headlessModeChangeEventObservable: l_2<HeadlessModeChangeEvent> = headlessModeChangeEventSubject.hide()
+    private val headlessModeChangeEventSubject: PublishSubject<HeadlessModeChangeEvent> = PublishSubject.create()
+    override val headlessModeChangeEventObservable: Observable<HeadlessModeChangeEvent> = headlessModeChangeEventSubject.hide()
 
-    private val playerConfigChangeSubject: a_2<PlayerConfigChangeEvent> = a_2.create()
-    override val playerConfigChangeObservable: l_2<PlayerConfigChangeEvent> = playerConfigChangeSubject.hide()
+    private val playerConfigChangeSubject: BehaviorSubject<PlayerConfigChangeEvent> = BehaviorSubject.create()
+    override val playerConfigChangeObservable: Observable<PlayerConfigChangeEvent> = playerConfigChangeSubject.hide()
 
-    private val networkRequestEventSubject: b_2<NetworkRequestEvent> = b_2.create()
-    override val networkRequestEventObservable: l_2<NetworkRequestEvent> = networkRequestEventSubject.hide()
+    private val networkRequestEventSubject: PublishSubject<NetworkRequestEvent> = PublishSubject.create()
+    override val networkRequestEventObservable: Observable<NetworkRequestEvent> = networkRequestEventSubject.hide()
 
-    private val videoResizeModeChangedEventSubject: b_2<VideoResizeModeChangedEvent> = b_2.create()
-    override val videoResizeModeChangedEventObservable: l_2<VideoResizeModeChangedEvent> = videoResizeModeChangedEventSubject.hide()
+    private val videoResizeModeChangedEventSubject: PublishSubject<VideoResizeModeChangedEvent> = PublishSubject.create()
+    override val videoResizeModeChangedEventObservable: Observable<VideoResizeModeChangedEvent> = videoResizeModeChangedEventSubject.hide()
 
-    private val audioStateChangedEventSubject: a_2<AudioStateChangeEvent> = a_2.create()
-    override val audioStateChangedObservable: l_2<AudioStateChangeEvent> = audioStateChangedEventSubject.hide()
+    private val audioStateChangedEventSubject: BehaviorSubject<AudioStateChangeEvent> = BehaviorSubject.create()
+    override val audioStateChangedObservable: Observable<AudioStateChangeEvent> = audioStateChangedEventSubject.hide()
 
-    private val drmConfigurationChangedEventSubject: b_2<DrmConfigurationChangedEvent> = b_2.create()
-    override val drmConfigurationChangedObservable: l_2<DrmConfigurationChangedEvent> = drmConfigurationChangedEventSubject.hide()
+    private val drmConfigurationChangedEventSubject: PublishSubject<DrmConfigurationChangedEvent> = PublishSubject.create()
+    override val drmConfigurationChangedObservable: Observable<DrmConfigurationChangedEvent> = drmConfigurationChangedEventSubject.hide()
 
-    private val hostPlayerContainerSizeChangedEventSubject: b_2<HostPlayerContainerSizeChangedEvent> = b_2.create()
-    override val hostPlayerContainerSizeChangedEventObservable: l_2<HostPlayerContainerSizeChangedEvent> =
+    private val hostPlayerContainerSizeChangedEventSubject: PublishSubject<HostPlayerContainerSizeChangedEvent> = PublishSubject.create()
+    override val hostPlayerContainerSizeChangedEventObservable: Observable<HostPlayerContainerSizeChangedEvent> =
         hostPlayerContainerSizeChangedEventSubject.hide()
 
-    private val pinchToZoomResizeModeChangeEventSubject: b_2<PinchToZoomResizeModeChangeEvent> = b_2.create()
-    override val pinchToZoomResizeModeChangeEventObservable: l_2<PinchToZoomResizeModeChangeEvent> =
+    private val pinchToZoomResizeModeChangeEventSubject: PublishSubject<PinchToZoomResizeModeChangeEvent> = PublishSubject.create()
+    override val pinchToZoomResizeModeChangeEventObservable: Observable<PinchToZoomResizeModeChangeEvent> =
         pinchToZoomResizeModeChangeEventSubject.hide()
 
-    private val listeningModeStateChangeSubject: a_2<ListeningModeStateChangeEvent> = a_2.create()
-    override val listeningModeStateChangeObservable: l_2<ListeningModeStateChangeEvent> =
+    private val listeningModeStateChangeSubject: BehaviorSubject<ListeningModeStateChangeEvent> = BehaviorSubject.create()
+    override val listeningModeStateChangeObservable: Observable<ListeningModeStateChangeEvent> =
         listeningModeStateChangeSubject.hide()
 
     init {
@@ -457,7 +457,7 @@ class PlayerEventBus(
      * allEventsSubject is fed before the typed subject, so all-events subscribers see each event
      * before typed subscribers do.
      */
-    private fun <T : PlaybackEvent> publishEvent(subject: f_2<T>, event: T) {
+    private fun <T : PlaybackEvent> publishEvent(subject: Subject<T>, event: T) {
         allEventsSubject.onNext(event)
         subject.onNext(event)
     }
@@ -467,7 +467,7 @@ class PlayerEventBus(
      * allEventsObservable.
      */
     private fun <T : PlaybackEvent> publishEventIfMediaEngineActive(
-        subject: f_2<T>,
+        subject: Subject<T>,
         event: T
     ) {
         if (isMediaEngineActive) publishEvent(subject, event)

@@ -9,7 +9,7 @@ import com.veltavo.player.manifest.metadata.ExoPlayerManifestMetadataProvider
 import com.veltavo.player.manifest.timeline.ExoPlayerTimelineDataProvider
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class DefaultPlaybackDurationProvider(
     private val exoPlayerTimelineDataProvider: ExoPlayerTimelineDataProvider,
@@ -20,7 +20,7 @@ internal class DefaultPlaybackDurationProvider(
      * Stays Vod until streamMode is set, so the default-position path is skipped until then.
      */
     override var streamMode: StreamMode = StreamMode.Vod
-    override val compositeDisposable: b_2 = b_2()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     /**
      * Registers itself before any player is set, so every getter must cope with a null exoPlayer.

@@ -5,7 +5,7 @@ import androidx.media3.datasource.DataSpec
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import com.veltavo.player.common.core.PlayerId
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.IOException
 
 /**
@@ -18,10 +18,10 @@ internal class DisabledLoadableInstrumentationHelper : LoadableInstrumentationLi
      */
     override val playerId: PlayerId? = null
     /**
-     * Each access constructs a new b_2. Nothing added through this property is kept between calls.
+     * Each access constructs a new CompositeDisposable. Nothing added through this property is kept between calls.
      */
-    override val compositeDisposable: b_2
-        get() = b_2()
+    override val compositeDisposable: CompositeDisposable
+        get() = CompositeDisposable()
 
     override fun onPlayerPrepare() {
         // No Op

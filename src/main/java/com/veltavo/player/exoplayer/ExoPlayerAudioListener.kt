@@ -2,8 +2,8 @@ package com.veltavo.player.exoplayer
 
 import androidx.media3.common.Player
 import com.veltavo.player.utils.SystemVolumeChangeObserver
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 public class ExoPlayerAudioListener(
     private val systemVolumeChangeObserver: SystemVolumeChangeObserver
@@ -20,11 +20,11 @@ public class ExoPlayerAudioListener(
      * Player and system volume changes feed one stream. Consecutive equal values from either
      * source emit only once.
      */
-    public fun listen(): l_2<Float> = l_2
+    public fun listen(): Observable<Float> = Observable
         .merge(subject, systemVolumeChangeObserver.listen())
         .distinctUntilChanged()
 
-    private val subject: b_2<Float> = b_2.create()
+    private val subject: PublishSubject<Float> = PublishSubject.create()
 
     override fun onVolumeChanged(volume: Float) {
         subject.onNext(volume)

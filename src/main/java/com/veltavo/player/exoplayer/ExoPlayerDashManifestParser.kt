@@ -7,10 +7,10 @@ import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.manifest.DashManifestWrapper
 import com.veltavo.player.utils.log.PLogger
 
-import androidx.media3.exoplayer.dash.manifest.DashManifest as c_2
-import androidx.media3.exoplayer.dash.manifest.DashManifestParser as d_2
-import androidx.media3.exoplayer.dash.manifest.Descriptor as e_2
-import androidx.media3.exoplayer.dash.manifest.Representation as j_2
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.DashManifestParser
+import androidx.media3.exoplayer.dash.manifest.Descriptor
+import androidx.media3.exoplayer.dash.manifest.Representation
 import androidx.media3.common.ColorInfo
 import androidx.media3.common.DrmInitData
 import androidx.media3.common.Format
@@ -22,10 +22,10 @@ import androidx.media3.exoplayer.dash.manifest.Period
 import java.io.IOException
 import java.io.InputStream
 
-import androidx.media3.common.Label as p_2
+import androidx.media3.common.Label
 import androidx.media3.common.MimeTypes
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 import androidx.media3.common.util.Util
 
@@ -35,14 +35,14 @@ import androidx.media3.common.util.Util
  */
 class ExoPlayerDashManifestParser(
     private val isOfflinePlayback: Boolean
-) : d_2(), ExoPlayerDashManifestParserContract {
+) : DashManifestParser(), ExoPlayerDashManifestParserContract {
 
     /**
      * Only the result of hide() is exposed as the observable. The publisher itself stays private
      * to this parser.
      */
     private val manifestParsedPublisher = io.reactivex.rxjava3.subjects.BehaviorSubject.create<DashManifestWrapper>()
-    override val manifestParsedObservable: l_2<DashManifestWrapper> = manifestParsedPublisher.hide()
+    override val manifestParsedObservable: Observable<DashManifestWrapper> = manifestParsedPublisher.hide()
 
     companion object {
         private const val LOGGING_TAG = "ExoPlayerDashManifestParser"
@@ -58,13 +58,13 @@ class ExoPlayerDashManifestParser(
         sampleRate: Int,
         selectionFlags: Int,
         codecs: String?,
-        roleDescriptors: List<e_2>,
-        accessibilityDescriptors: List<e_2>,
+        roleDescriptors: List<Descriptor>,
+        accessibilityDescriptors: List<Descriptor>,
         language: String?,
         label: String?,
         mediaMimeType: String?,
-        essentialProperties: List<e_2>,
-        supplementalProperties: List<e_2>
+        essentialProperties: List<Descriptor>,
+        supplementalProperties: List<Descriptor>
     ): Format {
         val format = super.buildFormat(
             id,
@@ -106,7 +106,7 @@ class ExoPlayerDashManifestParser(
     /**
      * Descriptors with a null value are dropped. If a key repeats, toMap keeps the last value.
      */
-    private fun List<e_2>.toExtendedFormatMetadataAdditionalProperties() =
+    private fun List<Descriptor>.toExtendedFormatMetadataAdditionalProperties() =
         map {
             val value = it.value
             if (value != null) { it.schemeIdUri to value } else null
@@ -118,7 +118,7 @@ class ExoPlayerDashManifestParser(
      * one. For example, primaries 6 with transfer 7 gives HLG, while transfer 3 gives SDR whatever
      * the primaries are.
      */
-    private fun parseDynamicRangeType(essentialProperties: List<e_2>): DynamicRangeType {
+    private fun parseDynamicRangeType(essentialProperties: List<Descriptor>): DynamicRangeType {
         var colorPrimaries = -1
         var transferCharacteristics = -1
         essentialProperties.forEach {
@@ -142,7 +142,7 @@ class ExoPlayerDashManifestParser(
     /**
      * Returns -1 when the value is null or not an integer. A bad value is logged, not thrown.
      */
-    private fun parseColorPrimaries(colorPrimaries: e_2): Int {
+    private fun parseColorPrimaries(colorPrimaries: Descriptor): Int {
         var colour = -1
         val value = colorPrimaries.value
         if (value != null) {
@@ -158,7 +158,7 @@ class ExoPlayerDashManifestParser(
     /**
      * Same contract as parseColorPrimaries, but mapped as transfer characteristics.
      */
-    private fun parseTransferCharacteristics(colorPrimaries: e_2): Int {
+    private fun parseTransferCharacteristics(colorPrimaries: Descriptor): Int {
         var colour = -1
         val value = colorPrimaries.value
         if (value != null) {
@@ -172,13 +172,13 @@ class ExoPlayerDashManifestParser(
     }
 
     override fun buildRepresentation(
-        representationInfo: d_2.RepresentationInfo,
+        representationInfo: DashManifestParser.RepresentationInfo,
         label: String?,
-        labels: List<p_2>,
+        labels: List<Label>,
         drmSchemeType: String?,
         extraDrmSchemeDatas: ArrayList<DrmInitData.SchemeData>,
-        extraInbandEventStreams: ArrayList<e_2>
-    ): j_2 {
+        extraInbandEventStreams: ArrayList<Descriptor>
+    ): Representation {
         val representation = super.buildRepresentation(
             representationInfo,
             label,
@@ -202,7 +202,7 @@ class ExoPlayerDashManifestParser(
             val representationId = representation.revisionId
             val newFormat = format.buildUpon().setSubsampleOffsetUs(-sampleOffsetUs).build()
             // create a new representation, but keep the identifiers
-            j_2.newInstance(
+            Representation.newInstance(
                 representationId,
                 newFormat,
                 representation.baseUrls,
@@ -222,7 +222,7 @@ class ExoPlayerDashManifestParser(
         startMs: Long,
         adaptationSets: List<AdaptationSet>,
         eventStreams: List<EventStream>,
-        descriptor: e_2?
+        descriptor: Descriptor?
     ): Period {
         val period = super.buildPeriod(id, startMs, adaptationSets, eventStreams, descriptor)
         // When the feature flag is set, the period is returned before any event stream is copied.
@@ -252,7 +252,7 @@ class ExoPlayerDashManifestParser(
     }
 
     @Throws(IOException::class)
-    override fun parse(uri: Uri, inputStream: InputStream): c_2 {
+    override fun parse(uri: Uri, inputStream: InputStream): DashManifest {
         val manifest = super.parse(uri, inputStream)
         // Offline playback parses without publishing, and the manifest is returned either way. If
         // the base parse throws, nothing is published.

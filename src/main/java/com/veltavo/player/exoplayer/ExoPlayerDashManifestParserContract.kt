@@ -2,11 +2,11 @@ package com.veltavo.player.exoplayer
 
 import com.veltavo.player.manifest.DashManifestWrapper
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Exposes each manifest the parser publishes, for observers outside the parser.
  */
 interface ExoPlayerDashManifestParserContract {
-    val manifestParsedObservable: l_2<DashManifestWrapper>
+    val manifestParsedObservable: Observable<DashManifestWrapper>
 }

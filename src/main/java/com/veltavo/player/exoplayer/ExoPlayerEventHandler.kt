@@ -61,15 +61,15 @@ import java.io.IOException
 import kotlin.math.roundToInt
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import androidx.media3.exoplayer.source.LoadEventInfo as q_2
-import androidx.media3.exoplayer.source.MediaLoadData as t_2
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.common.Timeline as f0_2
-import androidx.media3.common.VideoSize as o0_2
+import androidx.media3.common.VideoSize
 import androidx.media3.common.PlaybackException as x
 import androidx.media3.common.Player as z_2
 import androidx.media3.exoplayer.analytics.AnalyticsListener
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as u
 import io.reactivex.rxjava3.kotlin.addTo
 
@@ -104,9 +104,9 @@ class ExoPlayerEventHandler(
      */
     private var loadErrorEvents: MutableList<NetworkRequestEvent.LoadErrorEvent> = ArrayList()
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    override val compositeDisposable: b_2
+    override val compositeDisposable: CompositeDisposable
         get() = disposables
 
     /**
@@ -129,7 +129,7 @@ class ExoPlayerEventHandler(
 
     private val tracksChangedPublisher: io.reactivex.rxjava3.subjects.BehaviorSubject<ExoPlayerTrackReporterContract.TracksChangedEvent> =
         io.reactivex.rxjava3.subjects.BehaviorSubject.create()
-    override val tracksChangedObservable: l_2<ExoPlayerTrackReporterContract.TracksChangedEvent> =
+    override val tracksChangedObservable: Observable<ExoPlayerTrackReporterContract.TracksChangedEvent> =
         tracksChangedPublisher
 
     fun setDurationProvider(playbackDurationProvider: PlaybackDurationProvider) {
@@ -229,8 +229,8 @@ class ExoPlayerEventHandler(
 
     override fun onLoadStarted(
         eventTime: AnalyticsListener.EventTime,
-        loadEventInfo: q_2,
-        mediaLoadData: t_2
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ) {
         // Both format-derived dimensions default to 0 when the load carries no format.
         eventBus.publishEvent(
@@ -252,8 +252,8 @@ class ExoPlayerEventHandler(
 
     override fun onLoadCanceled(
         eventTime: AnalyticsListener.EventTime,
-        loadEventInfo: q_2,
-        mediaLoadData: t_2
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ) {
         loadableInstrumentationListener.onLoadEnded(
             LoadableInstrumentationHelper.EndState.CANCELLED, loadEventInfo, mediaLoadData,
@@ -274,8 +274,8 @@ class ExoPlayerEventHandler(
 
     override fun onLoadCompleted(
         eventTime: AnalyticsListener.EventTime,
-        loadEventInfo: q_2,
-        mediaLoadData: t_2
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ) {
         loadableInstrumentationListener.onLoadEnded(
             LoadableInstrumentationHelper.EndState.SUCCESS, loadEventInfo, mediaLoadData,
@@ -298,8 +298,8 @@ class ExoPlayerEventHandler(
 
     override fun onLoadError(
         eventTime: AnalyticsListener.EventTime,
-        loadEventInfo: q_2,
-        mediaLoadData: t_2,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         error: IOException,
         wasCanceled: Boolean,
     ) {
@@ -758,7 +758,7 @@ class ExoPlayerEventHandler(
     }
 
     override fun observeLifecycleEvent(
-        observable: l_2<LifecycleEvent>,
+        observable: Observable<LifecycleEvent>,
         lifecycleObserversManager: LifecycleObserversManager
     ) {
         super<PlayerLifecycleObserver>.observeLifecycleEvent(observable, lifecycleObserversManager)
@@ -789,7 +789,7 @@ class ExoPlayerEventHandler(
         loadableInstrumentationListener.onPlayerPrepare()
     }
 
-    override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: t_2) {
+    override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData) {
         // Track types 0 (default) and 2 (video)
         when (mediaLoadData.trackType) {
             0,
@@ -804,7 +804,7 @@ class ExoPlayerEventHandler(
      * Width is scaled by the pixel aspect ratio and height is left as is. Example: width 720 with
      * ratio 1.5 reports 1080, rounded to the nearest integer.
      */
-    override fun onVideoSizeChanged(videoSize: o0_2) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
         val pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio
 
         val videoSizeChangeEvent =

@@ -11,16 +11,16 @@ import com.veltavo.player.utils.ThreadUtils
 import com.veltavo.player.utils.log.PLogger
 
 import androidx.media3.exoplayer.ExoPlaybackException
-import androidx.media3.exoplayer.text.SubtitleDecoderFactory as e_2
-import androidx.media3.exoplayer.text.TextOutput as f_2
+import androidx.media3.exoplayer.text.SubtitleDecoderFactory
+import androidx.media3.exoplayer.text.TextOutput
 
 /**
  *  Suppress TextRenderer exceptions after logging the error and publishing a non-fatal error event.
  */
 internal class ExoPlayerExceptionSuppressingTextRenderer(
-    output: f_2,
+    output: TextOutput,
     looper: Looper?,
-    decoderFactory: e_2 = e_2.DEFAULT,
+    decoderFactory: SubtitleDecoderFactory = SubtitleDecoderFactory.DEFAULT,
     private val eventPublisher: EventPublisher
 ) : TextRenderer(output, looper, decoderFactory) {
 

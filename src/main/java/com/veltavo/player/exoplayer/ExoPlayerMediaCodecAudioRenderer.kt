@@ -10,8 +10,8 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink as m_2
-import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer as z_2
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
 
 import com.veltavo.player.errors.MediaCodecAudioDecoderException
 
@@ -25,8 +25,8 @@ class ExoPlayerMediaCodecAudioRenderer(
     enableDecoderFallback: Boolean,
     eventHandler: Handler?,
     eventListener: AudioRendererEventListener?,
-    private val audioSink: m_2
-) : z_2(
+    private val audioSink: AudioSink
+) : MediaCodecAudioRenderer(
     context,
     codecAdapterFactory,
     mediaCodecSelector,

@@ -1,6 +1,6 @@
 package com.veltavo.player.exoplayer
 
-import androidx.media3.exoplayer.DefaultRenderersFactory as l_2
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.text.TextOutput
 import android.content.Context
@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink as m_2
+import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.audio.DefaultAudioSink as u
 import com.veltavo.player.capabilities.DeviceMediaCapabilitiesProvider
 import com.veltavo.player.common.models.ContentMetadata
@@ -22,7 +22,7 @@ internal class ExoPlayerRenderersFactory(
     private val deviceMediaCapabilitiesProvider: DeviceMediaCapabilitiesProvider,
     private val eventPublisher: EventPublisher,
     private val contentMetadata: ContentMetadata
-) : l_2(context) {
+) : DefaultRenderersFactory(context) {
     /**
      * The flag is read once, when the factory is built, so turning it on or off later does not
      * change this instance.
@@ -41,7 +41,7 @@ internal class ExoPlayerRenderersFactory(
         extensionRendererMode: Int,
         mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
-        audioSink: m_2,
+        audioSink: AudioSink,
         eventHandler: Handler,
         eventListener: AudioRendererEventListener,
         out: ArrayList<Renderer>

@@ -1,18 +1,18 @@
 package com.veltavo.player.exoplayer
 
 import com.veltavo.player.common.core.ContentTime
-import androidx.media3.common.Tracks as j0_2
-import io.reactivex.rxjava3.core.Observable as l_2
+import androidx.media3.common.Tracks
+import io.reactivex.rxjava3.core.Observable
 
 interface ExoPlayerTrackReporterContract {
     /**
      * Holds the tracks together with the content position and ad state at the time of the change.
      */
     data class TracksChangedEvent(
-        val tracks: j0_2,
+        val tracks: Tracks,
         val contentPositionMs: ContentTime,
         val isInAd: Boolean
     )
 
-    val tracksChangedObservable: l_2<TracksChangedEvent>
+    val tracksChangedObservable: Observable<TracksChangedEvent>
 }

@@ -10,12 +10,12 @@ import com.veltavo.player.instrumentation.model.MetadataOverride
 import com.veltavo.player.utils.DefaultTimestampProvider
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import java.io.IOException
-import androidx.media3.exoplayer.source.LoadEventInfo as q_2
-import androidx.media3.exoplayer.source.MediaLoadData as t_2
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import androidx.media3.datasource.DataSource as f_2
-import androidx.media3.datasource.DataSpec as l_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
 
 /**
  * Records the request, response and complete times of network loads until the first frame renders.
@@ -26,7 +26,7 @@ class LoadableInstrumentationHelper(
     private val events: EventConsumer
 ) : LoadableInstrumentationListener, PlayerLifecycleObserver, InstrumentedComponent {
 
-    override val compositeDisposable = b_2()
+    override val compositeDisposable = CompositeDisposable()
 
     /**
      * Set by onTransferInitializing, onTransferStart and onTransferEnd respectively.
@@ -54,16 +54,16 @@ class LoadableInstrumentationHelper(
      * Byte counts are not instrumented; only transfer boundaries are.
      */
     override fun onBytesTransferred(
-        dataSource: f_2,
-        dataSpec: l_2,
+        dataSource: DataSource,
+        dataSpec: DataSpec,
         isNetwork: Boolean,
         bytesTransferred: Int
     ) = Unit
 
     override fun onLoadEnded(
         endState: EndState,
-        loadEventInfo: q_2,
-        mediaLoadData: t_2,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         loadStartElapsedMs: Long,
         exception: IOException?
     ) {
@@ -118,8 +118,8 @@ class LoadableInstrumentationHelper(
 
     private fun handleLoadPhases(
         loadDataMap: HashMap<Phase, Long>,
-        loadEventInfo: q_2,
-        mediaLoadData: t_2,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         dataTypeFlowName: String,
         trackTypeFlowName: String?,
         flowIdentifier: String
@@ -155,8 +155,8 @@ class LoadableInstrumentationHelper(
 
     private fun handleHttpRequestPhase(
         timestampMs: Long,
-        loadEventInfo: q_2,
-        mediaLoadData: t_2,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         dataTypeFlowName: String,
         trackTypeFlowName: String?,
         flowIdentifier: String
@@ -196,7 +196,7 @@ class LoadableInstrumentationHelper(
 
     private fun handleHttpResponsePhase(
         timestampMs: Long,
-        mediaLoadData: t_2,
+        mediaLoadData: MediaLoadData,
         dataTypeFlowName: String,
         trackTypeFlowName: String?,
         flowIdentifier: String
@@ -231,7 +231,7 @@ class LoadableInstrumentationHelper(
 
     private fun handleCompletePhase(
         timestampMs: Long,
-        mediaLoadData: t_2,
+        mediaLoadData: MediaLoadData,
         flowIdentifier: String
     ) {
         instrumentationMonitor?.completeFlow(
@@ -256,7 +256,7 @@ class LoadableInstrumentationHelper(
     private fun handleLoadEndState(
         loadStartElapsedMs: Long,
         endState: EndState,
-        mediaLoadData: t_2,
+        mediaLoadData: MediaLoadData,
         exception: IOException?,
         loadDataMap: HashMap<Phase, Long>,
         dataTypeFlowName: String,
@@ -346,7 +346,7 @@ class LoadableInstrumentationHelper(
 
     private fun handleFlowFailure(
         startTimestampMs: Long,
-        mediaLoadData: t_2,
+        mediaLoadData: MediaLoadData,
         exception: Throwable?,
         finalPhase: Phase,
         dataTypeFlowName: String,
@@ -392,7 +392,7 @@ class LoadableInstrumentationHelper(
 
     private fun handleFlowCancelled(
         startTimestampMs: Long,
-        mediaLoadData: t_2,
+        mediaLoadData: MediaLoadData,
         finalPhase: Phase,
         dataTypeFlowName: String,
         trackTypeFlowName: String?,
@@ -449,7 +449,7 @@ class LoadableInstrumentationHelper(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun onTransferEnd(dataSource: f_2, dataSpec: l_2, isNetwork: Boolean) {
+    override fun onTransferEnd(dataSource: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         if (shouldSkipInstrumentation(isNetwork)) return
         synchronized(lock) {
             applyPhase(dataSpec, Phase.COMPLETE)
@@ -457,8 +457,8 @@ class LoadableInstrumentationHelper(
     }
 
     override fun onTransferInitializing(
-        dataSource: f_2,
-        dataSpec: l_2,
+        dataSource: DataSource,
+        dataSpec: DataSpec,
         isNetwork: Boolean
     ) {
         if (shouldSkipInstrumentation(isNetwork)) return
@@ -467,7 +467,7 @@ class LoadableInstrumentationHelper(
         }
     }
 
-    override fun onTransferStart(dataSource: f_2, dataSpec: l_2, isNetwork: Boolean) {
+    override fun onTransferStart(dataSource: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         if (shouldSkipInstrumentation(isNetwork)) return
         synchronized(lock) {
             applyPhase(dataSpec, Phase.HTTP_RESPONSE)
@@ -481,7 +481,7 @@ class LoadableInstrumentationHelper(
     private fun shouldSkipInstrumentation(isNetwork: Boolean = true) =
         !isNetwork || firstFrameRendered || instrumentationMonitor == null
 
-    private fun applyPhase(dataSpec: l_2, phase: Phase) {
+    private fun applyPhase(dataSpec: DataSpec, phase: Phase) {
         applyPhase(
             phase = phase,
             uri = dataSpec.uri.toString(),
@@ -496,8 +496,8 @@ class LoadableInstrumentationHelper(
     }
 
     private fun createInstrumentationFlowExtrasMap(
-        loadEventInfo: q_2,
-        mediaLoadData: t_2
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ): Map<String, String> {
 
         val dataTypeString = mapRequestDataTypeToInstrumentationType(mediaLoadData.dataType)

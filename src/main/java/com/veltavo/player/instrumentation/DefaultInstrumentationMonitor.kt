@@ -14,7 +14,7 @@ import com.veltavo.player.reporting.Reporter
 import com.veltavo.player.utils.log.PLogger
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.UUID
 
 /**
@@ -24,7 +24,7 @@ class DefaultInstrumentationMonitor() : InstrumentationMonitor {
 
     private val defaultIdentifier = DEFAULT_FLOW_IDENTIFIER
     private val activeFlows = mutableMapOf<String, MutableMap<String, InstrumentationFlow>>()
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     private var playerId: PlayerId? = null
     private var playbackSessionIdProvider: PlaybackSessionIdProvider? = null

@@ -1,6 +1,6 @@
 package com.veltavo.player.manifest
 
-import androidx.media3.common.util.Util as g0_2
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.hls.HlsManifest as i
 
 /**
@@ -12,17 +12,17 @@ class HlsManifestWrapper(private val hlsManifest: i) {
         get() = hlsManifest.mediaPlaylist.tags
 
     val minimumUpdatePeriodMs: Long
-        get() = g0_2.usToMs(hlsManifest.mediaPlaylist.targetDurationUs)
+        get() = Util.usToMs(hlsManifest.mediaPlaylist.targetDurationUs)
 
     val isManifestTypeDynamic: Boolean
         get() = !hlsManifest.mediaPlaylist.hasEndTag
 
     val programDateTimeMs: Long
-        get() = g0_2.usToMs(hlsManifest.mediaPlaylist.startTimeUs)
+        get() = Util.usToMs(hlsManifest.mediaPlaylist.startTimeUs)
 
     /**
      * Uses the same playlist value as [minimumUpdatePeriodMs].
      */
     val suggestedPresentationDelayMs: Long
-        get() = g0_2.usToMs(hlsManifest.mediaPlaylist.targetDurationUs)
+        get() = Util.usToMs(hlsManifest.mediaPlaylist.targetDurationUs)
 }

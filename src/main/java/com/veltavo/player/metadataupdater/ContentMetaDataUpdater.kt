@@ -2,7 +2,7 @@ package com.veltavo.player.metadataupdater
 
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.models.ContentMetadata
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Metadata updater interface that is responsible of dealing with content metadata updates
@@ -10,8 +10,8 @@ import io.reactivex.rxjava3.core.Observable as l_2
 interface ContentMetaDataUpdater {
     fun initialize(playerEvents: EventConsumer)
     fun release()
-    val nextContentMetadataObservable: l_2<ContentMetadata>
-    val programBoundaryTransitionObservable: l_2<ContentMetadata>
+    val nextContentMetadataObservable: Observable<ContentMetadata>
+    val programBoundaryTransitionObservable: Observable<ContentMetadata>
     /**
      * Takes the metadata now playing; stopListeningForNextContentMetadataUpdate ends this
      * listening.

@@ -45,10 +45,10 @@ import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
 import com.veltavo.player.utils.session.PlaybackSessionIdProvider
 import java.util.concurrent.Callable
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.core.Single as t_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 
 class DefaultMediaItemResolver(
@@ -62,16 +62,16 @@ class DefaultMediaItemResolver(
 ) : MediaItemResolver,
     InstrumentedComponent,
     PlayerLifecycleObserver {
-    private var currentResolutionDisposable: c_2? = null
-    private val disposables = b_2()
-    override val compositeDisposable: b_2
+    private var currentResolutionDisposable: Disposable? = null
+    private val disposables = CompositeDisposable()
+    override val compositeDisposable: CompositeDisposable
         get() = disposables
 
     /**
      * Items are published only from emitMediaResolvedEvents, one per successful resolution.
      */
     private val resolvedMediaItemEventPublisher: io.reactivex.rxjava3.subjects.PublishSubject<MediaItem> = io.reactivex.rxjava3.subjects.PublishSubject.create()
-    override val resolvedMediaItemObservable: l_2<MediaItem> = resolvedMediaItemEventPublisher.hide()
+    override val resolvedMediaItemObservable: Observable<MediaItem> = resolvedMediaItemEventPublisher.hide()
 
     /**
      * Creates default Capabilities with SD display values and empty decoding lists.
@@ -296,7 +296,7 @@ class DefaultMediaItemResolver(
         mediaItemMetadata: ContentMetadata,
         activeSessionId: String,
         playerUserPreferencesData: PlayerUserPreferencesData?,
-    ): t_2<ResolverResult> {
+    ): Single<ResolverResult> {
         // The "pir" flow started here ends in completeFlow in emitMediaResolvedEvents or in
         // failFlow in emitResolverErrorEvents. The "capabilities" flow is nested under it.
         instrumentationMonitor?.startFlow(
@@ -347,7 +347,7 @@ class DefaultMediaItemResolver(
                 )
             }
 
-        val callableSingle = t_2.fromCallable(playbackInfoCallable)
+        val callableSingle = Single.fromCallable(playbackInfoCallable)
 
         // Use flatMap to resolve Playback info after the device capabilities have been obtained
         return callableSingle.flatMap { pair ->
@@ -365,8 +365,8 @@ class DefaultMediaItemResolver(
     /**
      * Missing metadata starts no resolution and sets no state event.
      */
-    private fun onNoMediaItem(): c_2 {
-        return c_2.empty()
+    private fun onNoMediaItem(): Disposable {
+        return Disposable.empty()
     }
 
     private fun onResolveResult(
@@ -388,7 +388,7 @@ class DefaultMediaItemResolver(
      * Only an ErrorEvent is set here. No start event is set, no "pir" flow is started and no
      * resolution runs.
      */
-    private fun onStreamOverMobileNetworkNotAllowed(): c_2 {
+    private fun onStreamOverMobileNetworkNotAllowed(): Disposable {
         playerStateManager.set(
             PlaybackStateEvent
                 .ErrorEvent(
@@ -396,7 +396,7 @@ class DefaultMediaItemResolver(
                     exception = StreamOverMobileNetworkNotAllowedException(),
                 ),
         )
-        return c_2.empty()
+        return Disposable.empty()
     }
 
     /**
@@ -421,7 +421,7 @@ class DefaultMediaItemResolver(
         metadata: ContentMetadata,
         userPreferences: PlayerUserPreferencesData?,
         autoplay: Boolean,
-    ): c_2 {
+    ): Disposable {
         val mediaItemMetadata: ContentMetadata? = metadata
         val playerUserPreferencesData = userPreferences
         // Any resolution still running is cancelled first, so a late result for the previous item

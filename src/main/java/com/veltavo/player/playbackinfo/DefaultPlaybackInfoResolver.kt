@@ -9,7 +9,7 @@ import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class DefaultPlaybackInfoResolver : PlaybackInfoResolver {
 
@@ -26,7 +26,7 @@ internal class DefaultPlaybackInfoResolver : PlaybackInfoResolver {
         profileId: String?,
         userPreferences: PlayerUserPreferencesData?,
         shouldStartMuted: Boolean,
-    ): t_2<ResolverResult> {
+    ): Single<ResolverResult> {
         // Holds a single stream, whose media type comes from initialStreamMode.
         val playable = Playable(
             contentId = contentMetadata.id,
@@ -41,7 +41,7 @@ internal class DefaultPlaybackInfoResolver : PlaybackInfoResolver {
         )
         val result = ResolverResult.Success(playable)
         // Emits the single resolved result
-        return t_2.just(result)
+        return Single.just(result)
     }
 
     /**

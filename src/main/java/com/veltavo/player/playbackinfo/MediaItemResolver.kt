@@ -3,8 +3,8 @@ package com.veltavo.player.playbackinfo
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.MediaItem
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Contract for turning content metadata plus user preferences into a MediaItem, with autoplay
@@ -15,7 +15,7 @@ interface MediaItemResolver {
         metadata: ContentMetadata,
         userPreferences: PlayerUserPreferencesData?,
         autoplay: Boolean
-    ): c_2
+    ): Disposable
 
-    val resolvedMediaItemObservable: l_2<MediaItem>
+    val resolvedMediaItemObservable: Observable<MediaItem>
 }

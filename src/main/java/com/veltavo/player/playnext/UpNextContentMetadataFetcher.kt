@@ -1,7 +1,7 @@
 package com.veltavo.player.playnext
 
 import com.veltavo.player.common.models.ContentMetadata
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Interface used to get the next content metadata of a [ContentMetadata] item.
@@ -13,22 +13,22 @@ interface UpNextContentMetadataFetcher {
      */
     fun getNextContentMetadata(
         currentContentMetadata: ContentMetadata,
-    ): t_2<ContentMetadata> {
+    ): Single<ContentMetadata> {
         // Default implementation has no next item (a null item is an error in RxJava); override
         // to supply one.
-        return t_2.error(NullPointerException("The item is null"))
+        return Single.error(NullPointerException("The item is null"))
     }
 
     /**
      * Gets the suggested metadata list of [currentContentMetadata].
      */
-    fun getNextContentMetadataList(currentContentMetadata: ContentMetadata): t_2<List<ContentMetadata>> {
+    fun getNextContentMetadataList(currentContentMetadata: ContentMetadata): Single<List<ContentMetadata>> {
         // Default yields an empty suggestion list unless overridden.
-        return t_2.just(emptyList())
+        return Single.just(emptyList())
     }
 
     /**
      * Gets the next page metadata of [contentId] consumer defined conditions.
      */
-    fun getNextContentMetadata(contentId: String): t_2<ContentMetadata>
+    fun getNextContentMetadata(contentId: String): Single<ContentMetadata>
 }

@@ -19,7 +19,7 @@ import com.veltavo.player.timelinemanager.TimelineManagerController
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Builds plugins from their creators and routes each seek request to the timeline manager and,
@@ -51,7 +51,7 @@ class PluginManager(
     private var plugins: List<Plugin> = emptyList()
     private var legacyAdTechPlugin: AdTechLegacyPluginCompatibility? = null
 
-    override val compositeDisposable: b_2 = b_2()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     init {
         lifecycleObserversManager.addObserver(this)

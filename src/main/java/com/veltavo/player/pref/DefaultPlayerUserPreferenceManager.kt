@@ -7,7 +7,7 @@ import com.veltavo.player.common.userpreferences.VideoTrackPreference
 import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.tracks.Track
 import com.veltavo.player.utils.log.PLogger
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 class DefaultPlayerUserPreferenceManager(
     private val playerConfig: PlayerConfig,
@@ -153,18 +153,18 @@ class DefaultPlayerUserPreferenceManager(
             null
         )
 
-    override fun getPlayerUserPreferencesData(): t_2<PlayerUserPreferencesData> {
-        return t_2.just(getCurrentPlayerUserPreferencesData())
+    override fun getPlayerUserPreferencesData(): Single<PlayerUserPreferencesData> {
+        return Single.just(getCurrentPlayerUserPreferencesData())
     }
 
-    override fun loadDefaultsFromUserPreferences(): t_2<PlayerUserPreferencesData> {
+    override fun loadDefaultsFromUserPreferences(): Single<PlayerUserPreferencesData> {
         // Runs before loading, so defaults, stream info and session selections from an earlier
         // load cannot leak into this one.
         reset()
         // With no user-preference source configured, EMPTY_USER_PREFERENCES is used, so both track
         // defaults stay null.
         return (
-            (playerConfig.userPreferences?.playerUserPreferencesData ?: t_2.just(EMPTY_USER_PREFERENCES))
+            (playerConfig.userPreferences?.playerUserPreferencesData ?: Single.just(EMPTY_USER_PREFERENCES))
                 .also {
                     PLogger.i(
                         "DefaultPlayerUserPreferenceManager",

@@ -10,7 +10,7 @@ import com.veltavo.player.common.models.isFallback
 import com.veltavo.player.common.models.timeline.AdBreakRange
 import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.config.PlayerInternalConfigManager
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class DefaultPlayerTimeConverter(
     eventConsumer: EventConsumer
@@ -23,9 +23,9 @@ class DefaultPlayerTimeConverter(
         const val UNSET = Long.MIN_VALUE
     }
 
-    private val timelineSubject: a_2<Timeline> = a_2.create()
-    private val progressSubject: a_2<StreamTime> = a_2.create()
-    private val isLiveContentSubject: a_2<Boolean> = a_2.create()
+    private val timelineSubject: BehaviorSubject<Timeline> = BehaviorSubject.create()
+    private val progressSubject: BehaviorSubject<StreamTime> = BehaviorSubject.create()
+    private val isLiveContentSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     private var isPlayingFallbackManifest = false
 

@@ -5,10 +5,10 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.models.timeline.AdBreakRange
 import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.common.models.timeline.extensions.getAdBreakRanges
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class PlayerTimelineAdUtil(eventConsumer: EventConsumer) {
-    private val timelineSubject: a_2<Timeline> = a_2.create()
+    private val timelineSubject: BehaviorSubject<Timeline> = BehaviorSubject.create()
 
     init {
         // Each timeline update is reduced to its timeline and fed into timelineSubject, which

@@ -10,13 +10,13 @@ import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.utils.PlayerTimeUtilities
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class SeekRequestFactory(
     eventConsumer: EventConsumer,
 ) : PlayerLifecycleObserver {
 
-    override val compositeDisposable = b_2()
+    override val compositeDisposable = CompositeDisposable()
 
     /**
      * Holds the latest timeline and stays empty until the first update arrives.

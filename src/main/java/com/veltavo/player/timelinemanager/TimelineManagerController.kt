@@ -25,7 +25,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.rx3.asFlow
 
 class TimelineManagerController(
@@ -113,7 +113,7 @@ class TimelineManagerController(
         manifestSeekableRangeUpdates.emit(event.seekableRange)
     }
 
-    override val compositeDisposable: b_2 get() = b_2()
+    override val compositeDisposable: CompositeDisposable get() = CompositeDisposable()
 
     /**
      * Creates the timeline manager only on the first enabled call, so repeated calls while enabled

@@ -14,7 +14,7 @@ import androidx.media3.common.AudioAttributes
 import androidx.media3.exoplayer.audio.AudioCapabilities
 import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
 import org.json.JSONObject
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 import com.google.common.util.concurrent.ListenableFuture
 
 /**
@@ -31,7 +31,7 @@ class ExoPlayerPreferredAudioMimeTypesHolder(
 
     private val isTelevision: Boolean = this.context.isTelevision()
 
-    val preferredAudioMimeTypesObservable: l_2<Array<String>> =
+    val preferredAudioMimeTypesObservable: Observable<Array<String>> =
         preferredAudioMimeTypesPublisher.hide()
 
     private val audioCapabilitiesReceiver: AudioCapabilitiesReceiver
@@ -206,7 +206,7 @@ class ExoPlayerPreferredAudioMimeTypesHolder(
     }
 
     override fun observeLifecycleEvent(
-        source: l_2<LifecycleEvent>,
+        source: Observable<LifecycleEvent>,
         lifecycleObserverManager: LifecycleObserversManager
     ) {
         super.observeLifecycleEvent(source, lifecycleObserverManager)

@@ -6,7 +6,7 @@ import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 
 /**
@@ -21,7 +21,7 @@ class ExoPlayerPreferredVideoMimeTypesHolder(
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private val preferredVideoMimeTypesPublisher: io.reactivex.rxjava3.subjects.BehaviorSubject<List<String>> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
 
-    val preferredVideoMimeTypes: l_2<List<String>> = preferredVideoMimeTypesPublisher.hide()
+    val preferredVideoMimeTypes: Observable<List<String>> = preferredVideoMimeTypesPublisher.hide()
 
     init {
         lifecycleObserversManager.addObserver(this)

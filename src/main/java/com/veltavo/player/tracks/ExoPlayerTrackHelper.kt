@@ -3,7 +3,7 @@ package com.veltavo.player.tracks
 import android.annotation.SuppressLint
 import android.content.Context
 import com.veltavo.player.R
-import androidx.media3.common.Format as l_2
+import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
 import com.veltavo.player.exoplayer.getExtendedFormatMetadata
 import java.util.Locale
@@ -19,7 +19,7 @@ internal class ExoPlayerTrackHelper(
      * Builds and returns a [Track] object based on the [format]. Only audio and caption formats
      * can be converted; any other format throws [ExoPlayerTrackResolutionException].
      */
-    fun convertFormatToMediaTrack(format: l_2, useManifestLabels: Boolean): Track {
+    fun convertFormatToMediaTrack(format: Format, useManifestLabels: Boolean): Track {
         // A format without a language yields an empty string rather than null.
         val language: String = format.language ?: ""
         val extendedFormat = format.getExtendedFormatMetadata()
@@ -70,11 +70,11 @@ internal class ExoPlayerTrackHelper(
         }
     }
 
-    private fun getRendererType(format: l_2): Int {
+    private fun getRendererType(format: Format): Int {
         return MimeTypes.getTrackType(format.sampleMimeType)
     }
 
-    private fun getAccessibilityTag(format: l_2, hasAccessibilityFeatures: Boolean): String? {
+    private fun getAccessibilityTag(format: Format, hasAccessibilityFeatures: Boolean): String? {
         if (!hasAccessibilityFeatures) return null
 
         return when (getRendererType(format)) {
@@ -84,7 +84,7 @@ internal class ExoPlayerTrackHelper(
         }
     }
 
-    private fun getLabel(format: l_2, useManifestLabels: Boolean, accessibilityRole: Boolean): String {
+    private fun getLabel(format: Format, useManifestLabels: Boolean, accessibilityRole: Boolean): String {
         val languageName = getLanguageName(format.label, format.language, useManifestLabels)
         // The accessibility suffix is joined with a space, e.g. language name + " " + the
         // closed-caption string.

@@ -6,7 +6,7 @@ import androidx.media3.common.C
 
 import androidx.media3.common.Format as l_2
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Either test is enough for DESCRIPTIVE_AUDIO; PROGRAM and AMBIENT_SOUND never come out of this
@@ -49,7 +49,7 @@ val l_2.isForcedSelection: Boolean
  * Emits only a non-null track that differs from the track held as the current value. A null track or a repeat of
  * the same track is dropped.
  */
-fun a_2<TrackChange>.onDistinctNextNotNull(track: Track?, isUserInitiated: Boolean) {
+fun BehaviorSubject<TrackChange>.onDistinctNextNotNull(track: Track?, isUserInitiated: Boolean) {
     track?.let {
         if (track != value?.track) {
             onNext(TrackChange(track, isUserInitiated))

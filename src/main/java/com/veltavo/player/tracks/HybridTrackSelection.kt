@@ -8,11 +8,11 @@ import com.veltavo.player.featureconfig.AbrConfig
 import com.veltavo.player.utils.LoadControlProvider
 import com.veltavo.player.utils.log.PLogger
 
-import androidx.media3.exoplayer.source.chunk.Chunk as d_2
-import androidx.media3.exoplayer.source.chunk.MediaChunk as l_2
-import androidx.media3.exoplayer.source.chunk.MediaChunkIterator as m_2
+import androidx.media3.exoplayer.source.chunk.Chunk
+import androidx.media3.exoplayer.source.chunk.MediaChunk
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator
 
-import androidx.media3.common.TrackGroup as g0_2
+import androidx.media3.common.TrackGroup
 
 /**
  * Delegates selection to one of two inner selections. It starts on adaptive and moves to BOLA once
@@ -20,7 +20,7 @@ import androidx.media3.common.TrackGroup as g0_2
  */
 @OptIn(UnstableApi::class)
 class HybridTrackSelection(
-    trackGroup: g0_2,
+    trackGroup: TrackGroup,
     tracks: IntArray,
     type: Int,
     private val adaptiveTrackSelection: AdaptiveTrackSelection,
@@ -78,16 +78,16 @@ class HybridTrackSelection(
 
     override fun shouldCancelChunkLoad(
         playbackPositionUs: Long,
-        loadingChunk: d_2,
-        queue: List<l_2>
+        loadingChunk: Chunk,
+        queue: List<MediaChunk>
     ) = activeTrackSelection.shouldCancelChunkLoad(playbackPositionUs, loadingChunk, queue)
 
     override fun updateSelectedTrack(
         playbackPositionUs: Long,
         bufferedDurationUs: Long,
         availableDurationUs: Long,
-        queue: List<l_2>,
-        mediaChunkIterators: Array<m_2>
+        queue: List<MediaChunk>,
+        mediaChunkIterators: Array<MediaChunkIterator>
     ) {
         // BOLA is updated on every call, so its index stays current for isPrimed() while adaptive
         // is active.

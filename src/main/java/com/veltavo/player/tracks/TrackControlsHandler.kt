@@ -13,7 +13,7 @@ import com.veltavo.player.tracks.image.ImageTrackManager
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class TrackControlsHandler(
     private val eventPublisher: EventPublisher,
@@ -23,7 +23,7 @@ internal class TrackControlsHandler(
     lifecycleObserverManager: LifecycleObserversManager,
 ) : TrackControls, PlayerLifecycleObserver {
 
-    override val compositeDisposable = b_2()
+    override val compositeDisposable = CompositeDisposable()
 
     /**
      * The observer is registered and both managers are initialized before any stream is

@@ -1,7 +1,7 @@
 package com.veltavo.player.tracks
 
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 interface TrackManager {
     enum class Mode {
@@ -11,13 +11,13 @@ interface TrackManager {
 
     var mode: Mode
 
-    val selectedTrack: a_2<TrackChange>
-    val availableTracks: a_2<List<Track>>
+    val selectedTrack: BehaviorSubject<TrackChange>
+    val availableTracks: BehaviorSubject<List<Track>>
     val useHlsManifestLabels: Boolean
 
     fun initialize(useHlsManifestLabels: Boolean)
     fun release()
-    fun observeTrackSelection(): l_2<TrackChange>
+    fun observeTrackSelection(): Observable<TrackChange>
     fun selectTrack(id: String?, isUserSelection: Boolean)
     fun disableTrack(isUserSelection: Boolean)
 

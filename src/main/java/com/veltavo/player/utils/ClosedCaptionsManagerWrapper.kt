@@ -2,17 +2,17 @@ package com.veltavo.player.utils
 
 import android.content.Context
 import android.view.accessibility.CaptioningManager
-import androidx.media3.ui.CaptionStyleCompat as c_2
-import androidx.media3.common.util.Util as g0_2
+import androidx.media3.ui.CaptionStyleCompat
+import androidx.media3.common.util.Util
 
 public class ClosedCaptionsManagerWrapper {
     private val captioningManager: CaptioningManager?
     private var isEnabled: Boolean? = null
-    public val userCaptionStyle: c_2
-        get() = if (g0_2.SDK_INT >= 19 && captioningManager != null) {
-            c_2.createFromCaptionStyle(captioningManager.userStyle)
+    public val userCaptionStyle: CaptionStyleCompat
+        get() = if (Util.SDK_INT >= 19 && captioningManager != null) {
+            CaptionStyleCompat.createFromCaptionStyle(captioningManager.userStyle)
         } else {
-            c_2.DEFAULT
+            CaptionStyleCompat.DEFAULT
         }
 
     public constructor(context: Context) {

@@ -19,14 +19,14 @@ import com.veltavo.player.utils.log.PLogger
 
 import kotlin.reflect.KProperty as k
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
- * Delegate operator that returns the receiver itself, so a property declared "by" an l_2 yields
+ * Delegate operator that returns the receiver itself, so a property declared "by" an Observable yields
  * that same instance.
  */
 @PublishedApi
-internal operator fun <T : Any> l_2<T>.getValue(thisRef: Any?, prop: k<*>): l_2<T> = this
+internal operator fun <T : Any> Observable<T>.getValue(thisRef: Any?, prop: k<*>): Observable<T> = this
 
 /**
  * Any television UI mode counts unless the manufacturer is Amazon, so Fire TV devices are excluded

@@ -1,7 +1,7 @@
 package com.veltavo.player.utils
 
-import androidx.media3.exoplayer.DefaultLoadControl as c_2
-import androidx.media3.exoplayer.LoadControl as f_2
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.LoadControl
 
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.featureconfig.FeatureConfigProvider
@@ -39,7 +39,7 @@ object LoadControlProvider {
     /**
      * With the custom load control flag on, none of the buffer size config below is read here.
      */
-    fun provideLoadControl(id: PlayerId? = null): f_2 {
+    fun provideLoadControl(id: PlayerId? = null): LoadControl {
         return if (FeatureConfigProvider.isCustomPlayerLoadControlEnabled) {
             DefaultPlayerLoadControl.Builder()
                 .setPlayerId(id)
@@ -55,7 +55,7 @@ object LoadControlProvider {
             // The builder checks that the buffer durations are consistent with each other: with
             // all defaults the checked pairs are 1000/0, 2000/0, 50000/1000, 50000/2000 and
             // 50000/50000. Order is min, max, playback, after-rebuffer.
-            c_2.Builder()
+            DefaultLoadControl.Builder()
                 .setBufferDurationsMs(
                     minBufferMs,
                     maxBufferMs,

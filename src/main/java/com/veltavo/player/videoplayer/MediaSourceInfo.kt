@@ -1,7 +1,7 @@
 package com.veltavo.player.videoplayer
 
 import com.veltavo.player.datasource.HTTPDataSourceType
-import androidx.media3.exoplayer.source.MediaSource as v_2
+import androidx.media3.exoplayer.source.MediaSource
 
 /**
  * Represents a source of media content.
@@ -9,6 +9,6 @@ import androidx.media3.exoplayer.source.MediaSource as v_2
  * @param mediaSourceDataSourceType The type of HTTP data source used to fetch the media.
  */
 internal data class MediaSourceInfo(
-    val mediaSource: v_2,
+    val mediaSource: MediaSource,
     val mediaSourceDataSourceType: HTTPDataSourceType,
 )

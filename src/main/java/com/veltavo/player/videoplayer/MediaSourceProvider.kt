@@ -13,10 +13,10 @@ import com.veltavo.player.drm.PlayerDrmSessionManager
 import com.veltavo.player.drm.buildOfflineDashMediaSource
 import com.veltavo.player.exoplayer.ExoPlayerDashManifestParser
 import com.veltavo.player.exoplayer.ExoPlayerMediaSourceLoadErrorHandlingPolicy
-import androidx.media3.exoplayer.upstream.CmcdConfiguration as e_2
-import androidx.media3.datasource.FileDataSource as q_2
+import androidx.media3.exoplayer.upstream.CmcdConfiguration
+import androidx.media3.datasource.FileDataSource
 import androidx.media3.datasource.cache.Cache as a_2
-import androidx.media3.datasource.cache.CacheDataSource as b_2
+import androidx.media3.datasource.cache.CacheDataSource
 
 /**
  * Builds the media source for a stream: an offline DASH source for downloaded content, otherwise
@@ -26,7 +26,7 @@ internal class MediaSourceProvider(
     private val drmSessionManager: PlayerDrmSessionManager,
     private val cache: a_2?,
     private val liveStreamTargetOffsetMs: Long?,
-    private val cmcdConfigurationFactory: e_2.Factory,
+    private val cmcdConfigurationFactory: CmcdConfiguration.Factory,
     private val exoPlayerMediaSourceLoadErrorHandlingPolicy: ExoPlayerMediaSourceLoadErrorHandlingPolicy,
     private val exoPlayerDataSourceProvider: ExoPlayerDataSourceProvider,
     private val cdnFallbackDataSourceFactoryCreator: CdnFallbackDataSourceFactoryCreator,
@@ -51,8 +51,8 @@ internal class MediaSourceProvider(
         requireNotNull(keysetId) { "KeysetId must not be null" }
 
         // Reads from the cache, with an upstream factory behind it
-        val offlineDataSourceFactory = b_2.Factory()
-            .setUpstreamDataSourceFactory(q_2.Factory())
+        val offlineDataSourceFactory = CacheDataSource.Factory()
+            .setUpstreamDataSourceFactory(FileDataSource.Factory())
             .setCache(cache)
         val dashMediaSourceFactory = DashMediaSource
             .Factory(offlineDataSourceFactory)

@@ -20,7 +20,7 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationsdk.api.InstrumentationAPI
 import com.ralranex.beam.libs.instrumentationsdk.api.config.InstrumentationSDKConfiguration
 import com.ralranex.beam.network.client.NetworkClient
-import io.ktor.client.HttpClientConfig as d_2
+import io.ktor.client.HttpClientConfig
 import tv.milevex.youiengine.CYIThreadUtilities
 
 /**
@@ -157,7 +157,7 @@ class ForwardingInstrumentationAPI(
     override fun setNetworkClient(networkClient: NetworkClient) {
     }
 
-    override fun installNetworkInterceptorPlugin(httpClientConfig: d_2<*>) {
+    override fun installNetworkInterceptorPlugin(httpClientConfig: HttpClientConfig<*>) {
         // Copied to a local first because inside the configuration block below,
         // this.traceGenerator names the plugin config's property, so the outer value would not be
         // reachable by that name.

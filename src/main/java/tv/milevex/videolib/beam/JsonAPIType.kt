@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import com.github.jasminb.jsonapi.JSONAPIDocument as c_2
+import com.github.jasminb.jsonapi.JSONAPIDocument
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -16,7 +16,7 @@ class JsonAPIType(type: Type) {
 
     init {
         // A document wrapper is unwrapped to its first type argument
-        if (type is ParameterizedType && c_2::class.java.isAssignableFrom(type.rawType as Class<*>)) {
+        if (type is ParameterizedType && JSONAPIDocument::class.java.isAssignableFrom(type.rawType as Class<*>)) {
             initialize(type.actualTypeArguments.first())
             isParentType = true
         } else {

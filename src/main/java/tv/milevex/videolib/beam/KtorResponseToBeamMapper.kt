@@ -3,16 +3,16 @@ package tv.milevex.videolib.beam
 import com.ralranex.beam.network.response.NetworkResponse
 import com.ralranex.beam.network.response.ResponseTypeInfo
 import com.github.jasminb.jsonapi.ResourceConverter as i
-import io.ktor.client.statement.HttpResponse as c_2
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.request
-import io.ktor.util.reflect.TypeInfo as a_2
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 class KtorResponseToBeamMapper(private val jsonApiResourceConverter: Lazy<i>) {
 
     @OptIn(ExperimentalStdlibApi::class)
-    suspend fun <T> map(call: c_2, info: ResponseTypeInfo): NetworkResponse<T> {
+    suspend fun <T> map(call: HttpResponse, info: ResponseTypeInfo): NetworkResponse<T> {
         // Only non-String bodies pass their element class to the converter before being read.
         val hydratedResponseObject = if (info.type != String::class) {
             val kotlinMpTypeInfo = info.toKtorTypeInfo()
@@ -23,7 +23,7 @@ class KtorResponseToBeamMapper(private val jsonApiResourceConverter: Lazy<i>) {
             call.call.bodyNullable(kotlinMpTypeInfo)
         } else {
             val stringType = typeOf<String>()
-            call.call.body(a_2(String::class, stringType.javaType, stringType)) as String
+            call.call.body(TypeInfo(String::class, stringType.javaType, stringType)) as String
         }
 
         val _statusCode = call.status.value
@@ -45,5 +45,5 @@ class KtorResponseToBeamMapper(private val jsonApiResourceConverter: Lazy<i>) {
         )
     }
 
-    private fun ResponseTypeInfo.toKtorTypeInfo() = a_2(type, reifiedType, kotlinType)
+    private fun ResponseTypeInfo.toKtorTypeInfo() = TypeInfo(type, reifiedType, kotlinType)
 }

@@ -2,7 +2,7 @@ package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.retry.RetryConfiguration
 import com.ralranex.beam.network.retry.RetryDelayStrategy
-import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.request.HttpRequestBuilder
 
 class RetryInterceptorConfiguration : RetryInterceptor.Configuration() {
     fun retryConfigOnExceptionIf(
@@ -50,7 +50,7 @@ class RetryInterceptorConfiguration : RetryInterceptor.Configuration() {
         val defaultModifyRequest = this.modifyRequest
         // The previous modifier is captured before reassignment for the same reason as
         // delayMillis.
-        this.modifyRequest { requestBuilder: d_2 ->
+        this.modifyRequest { requestBuilder: HttpRequestBuilder ->
             val retryConfig = this.retryConfig
             if (retryConfig != null) {
                 // Each header is cleared before it is set, so a retry carries only the configured

@@ -3,12 +3,12 @@
 package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.retry.RetryConfiguration
-import io.ktor.util.AttributeKey as a_2
+import io.ktor.util.AttributeKey
 
 /**
  * Request attribute key holding a per-request block of the retryConfigOnExceptionIf signature.
  */
-internal val RetryConfigPerRequestAttributeKey = a_2<
+internal val RetryConfigPerRequestAttributeKey = AttributeKey<
         (
             updateRetryConfigContext: RetryInterceptor.UpdateRetryConfigContext, throwable: Throwable
         ) -> RetryConfiguration>("RetryConfigPerRequestAttributeKey")

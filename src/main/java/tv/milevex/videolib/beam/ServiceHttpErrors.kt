@@ -13,15 +13,15 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV2Request
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.request.measure.RequestMeasureV2Response
 import com.ralranex.beam.network.error.NetworkRequestException
-import io.ktor.client.call.HttpClientCall as c_2
+import io.ktor.client.call.HttpClientCall
 import io.ktor.client.plugins.HttpRequestTimeoutException
-import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.readRawBytes
 import io.ktor.client.statement.request
-import io.ktor.http.Headers as n_2
-import io.ktor.http.HttpMethod as y_2
-import io.ktor.http.HttpStatusCode as a0_2
-import io.ktor.http.Url as y0_2
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.Url
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -41,7 +41,7 @@ private val validHttpStatusRangeForClass = MIN_HTTP_STATUS_FOR_CLASS..MAX_HTTP_S
 private const val CANCELLATION_HTTP_STATUS_VALUE: Int = 499
 private const val CANCELLATION_HTTP_STATUS_DESCRIPTION: String = "Cancelled"
 
-val Cancelled = a0_2(CANCELLATION_HTTP_STATUS_VALUE, CANCELLATION_HTTP_STATUS_DESCRIPTION)
+val Cancelled = HttpStatusCode(CANCELLATION_HTTP_STATUS_VALUE, CANCELLATION_HTTP_STATUS_DESCRIPTION)
 val blacklistedUrls = listOf(BLACK_LISTED_TELEGRAPH_URL_DOMAIN, BLACK_LISTED_BLACKBOX_URL_DOMAIN)
 
 /**
@@ -77,18 +77,18 @@ suspend fun <T> createEventPayloadsFromHttpContext(
     requestStartTime: Long,
     requestEndTime: Long,
 ): List<EventPayload<*>>? {
-    // A timeout maps to a0_2.j and a cancellation to 499. Any other throwable, or none, gives
+    // A timeout maps to HttpStatusCode.j and a cancellation to 499. Any other throwable, or none, gives
     // null.
     val exceptionStatusCode = processExceptionToStatusCode(throwable)
     when (httpActionContext) {
-        is c_2 -> {
+        is HttpClientCall -> {
             return processHttpPayload(httpActionContext, exceptionStatusCode, requestStartTime, requestEndTime)
         }
         is HttpResponseContext -> {
             return processHttpPayloadAsync(httpActionContext, exceptionStatusCode, requestStartTime, requestEndTime).await()
         }
-        is d_2 -> {
-            // For d_2, payloads are built only when the throwable mapped to a status. Otherwise
+        is HttpRequestBuilder -> {
+            // For HttpRequestBuilder, payloads are built only when the throwable mapped to a status. Otherwise
             // this returns null.
             return processHttpPayload(httpActionContext, exceptionStatusCode, requestStartTime, requestEndTime)
         }
@@ -97,18 +97,18 @@ suspend fun <T> createEventPayloadsFromHttpContext(
     return null
 }
 
-fun processExceptionToStatusCode(throwable: Throwable?): a0_2? {
+fun processExceptionToStatusCode(throwable: Throwable?): HttpStatusCode? {
     return when (throwable) {
-        is NetworkRequestException.RequestTimeoutException -> a0_2.RequestTimeout
-        is HttpRequestTimeoutException -> a0_2.RequestTimeout
+        is NetworkRequestException.RequestTimeoutException -> HttpStatusCode.RequestTimeout
+        is HttpRequestTimeoutException -> HttpStatusCode.RequestTimeout
         is CancellationException -> Cancelled
         else -> null
     }
 }
 
 fun processHttpPayload(
-    httpActionContext: d_2,
-    statusCode: a0_2?,
+    httpActionContext: HttpRequestBuilder,
+    statusCode: HttpStatusCode?,
     requestStartTime: Long,
     requestEndTime: Long,
 ): List<EventPayload<*>>? =
@@ -125,7 +125,7 @@ fun processHttpPayload(
 
 fun processHttpPayloadAsync(
     httpActionContext: HttpResponseContext,
-    statusCode: a0_2? = null,
+    statusCode: HttpStatusCode? = null,
     requestStartTime: Long,
     requestEndTime: Long,
 ): Deferred<List<EventPayload<*>>> =
@@ -157,10 +157,10 @@ suspend fun processResponseBodyToStringIfError(httpActionContext: HttpResponseCo
 }
 
 private fun processToEventPayloads(
-    requestMethod: y_2,
-    headers: n_2,
-    url: y0_2,
-    statusCode: a0_2,
+    requestMethod: HttpMethod,
+    headers: Headers,
+    url: Url,
+    statusCode: HttpStatusCode,
     requestStartTime: Long,
     requestEndTime: Long,
     bodyString: String? = null,
@@ -256,8 +256,8 @@ fun validateHttpStatusCode(statusCode: Int): Boolean =
         (statusCode % SERVER_ERRORS) in validHttpStatusRangeForClass
 
 suspend fun processHttpPayload(
-    httpActionContext: c_2,
-    statusCode: a0_2? = null,
+    httpActionContext: HttpClientCall,
+    statusCode: HttpStatusCode? = null,
     requestStartTime: Long,
     requestEndTime: Long,
 ): List<EventPayload<*>>? {

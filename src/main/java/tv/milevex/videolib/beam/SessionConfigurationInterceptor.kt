@@ -1,10 +1,10 @@
 package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.request.RequestPolicy
-import io.ktor.client.plugins.api.ClientPlugin as b_2
-import io.ktor.client.plugins.api.Send as l_2
+import io.ktor.client.plugins.api.ClientPlugin
+import io.ktor.client.plugins.api.Send
 import io.ktor.client.plugins.api.createClientPlugin
-import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.encodedPath
 import io.ktor.http.takeFrom
 
@@ -18,9 +18,9 @@ internal const val BOLT_SERVICE_CONFIGURATION_INTERCEPTOR_KEY: String = "BoltSer
  * - Checking if the URL contains the default hostname, skipping processing otherwise or for external requests
  * - Modifying the request URL before sending the request, resolving its path through native code
  */
-public val boltServiceConfigurationInterceptor: b_2<Unit> =
+public val boltServiceConfigurationInterceptor: ClientPlugin<Unit> =
     createClientPlugin(BOLT_SERVICE_CONFIGURATION_INTERCEPTOR_KEY) {
-        fun d_2.shouldSkipUrlResolution(): Boolean {
+        fun HttpRequestBuilder.shouldSkipUrlResolution(): Boolean {
             val isDefaultHostname = this.url.buildString().contains("DEFAULT_HOSTNAME", false)
             val hasExternalPolicy = containsPolicy(RequestPolicy.EXTERNAL)
             // Resolution runs only when the default-hostname check passes and the request carries
@@ -28,7 +28,7 @@ public val boltServiceConfigurationInterceptor: b_2<Unit> =
             return !isDefaultHostname || hasExternalPolicy
         }
 
-        on(l_2) { request: d_2 ->
+        on(Send) { request: HttpRequestBuilder ->
             if (request.shouldSkipUrlResolution()) {
                 proceed(request)
             } else {

@@ -3,10 +3,10 @@ package tv.milevex.videolib.beam
 import com.ralranex.beam.Logger
 import com.ralranex.beam.network.request.RequestPolicy
 import io.ktor.client.call.HttpClientCall
-import io.ktor.client.plugins.api.ClientPlugin as b_2
-import io.ktor.client.plugins.api.Send as l_2
+import io.ktor.client.plugins.api.ClientPlugin
+import io.ktor.client.plugins.api.Send
 import io.ktor.client.plugins.api.createClientPlugin
-import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.TimeoutCancellationException
@@ -28,15 +28,15 @@ public val fetchTokenTimeout: Duration = 5.seconds
  * - resetting the token and retrying the request once when the response asks for it
  */
 @PublishedApi
-internal val boltAuthorizationPlugin: b_2<BoltAuthorizationPluginConfig> =
+internal val boltAuthorizationPlugin: ClientPlugin<BoltAuthorizationPluginConfig> =
     createClientPlugin("BoltAuthorizationPlugin", ::BoltAuthorizationPluginConfig) {
         val logger: Logger = pluginConfig.logger
         val boltTokenProvider = pluginConfig.tokenProvider
 
-        suspend fun l_2.Sender.proceedWithToken(
+        suspend fun Send.Sender.proceedWithToken(
             logger: Logger,
             boltTokenProvider: AuthorizationTokenProvider,
-            request: d_2
+            request: HttpRequestBuilder
         ): HttpClientCall {
             // For example, 5 s stays 5000 ms, while 1.0000001 ms becomes 2 ms.
             try {
@@ -64,7 +64,7 @@ internal val boltAuthorizationPlugin: b_2<BoltAuthorizationPluginConfig> =
             return proceed(request)
         }
 
-        on(l_2) { request: d_2 ->
+        on(Send) { request: HttpRequestBuilder ->
             if (request.shouldSkipAuthorization()) {
                 proceed(request)
             } else {
@@ -90,5 +90,5 @@ private fun HttpResponse.shouldRefreshToken(): Boolean = this.status == HttpStat
 /**
  * UNAUTHORIZED or EXTERNAL requests go out without a token and are never retried.
  */
-private fun d_2.shouldSkipAuthorization(): Boolean =
+private fun HttpRequestBuilder.shouldSkipAuthorization(): Boolean =
     containsPolicy(RequestPolicy.UNAUTHORIZED) || containsPolicy(RequestPolicy.EXTERNAL)

@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Tagging interface
@@ -22,10 +22,10 @@ public sealed interface UseCase {
      * Unlike the suspending variants, invoke here returns its result without suspending.
      */
     public interface AsyncStream<R> : UseCase {
-        public operator fun invoke(): f_2<R>
+        public operator fun invoke(): Flow<R>
     }
 
     public interface AsyncStreamParameterized<T, R> : UseCase {
-        public operator fun invoke(input: T): f_2<R>
+        public operator fun invoke(input: T): Flow<R>
     }
 }

@@ -3,16 +3,16 @@ package tv.milevex.videolib.upnext
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.playnext.UpNextContentMetadataFetcher
 import kotlin.coroutines.EmptyCoroutineContext
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
 
 class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (contentId: String, isAiring: Boolean, playlistId: String?) -> List<ContentMetadata>?) : UpNextContentMetadataFetcher {
 
-    override fun getNextContentMetadata(currentContentMetadata: ContentMetadata): t_2<ContentMetadata> {
+    override fun getNextContentMetadata(currentContentMetadata: ContentMetadata): Single<ContentMetadata> {
         return getUpNextContentMetadata(currentContentMetadata.id)
     }
 
-    override fun getNextContentMetadata(currentContentId: String): t_2<ContentMetadata> {
+    override fun getNextContentMetadata(currentContentId: String): Single<ContentMetadata> {
         return getUpNextContentMetadata(currentContentId)
     }
 
@@ -30,7 +30,7 @@ class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallbac
     private fun isAiring(currentContentMetadata: ContentMetadata): Boolean = currentContentMetadata.extras?.containsKey("AIRING_ID") ?: false
 
 
-    private fun getUpNextContentMetadata(currentContentId: String): t_2<ContentMetadata> {
+    private fun getUpNextContentMetadata(currentContentId: String): Single<ContentMetadata> {
 
         // the callback runs inside a coroutine-backed single
         return rxSingle(EmptyCoroutineContext) {
@@ -41,7 +41,7 @@ class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallbac
         }
     }
 
-    private fun getUpNextContentMetadataList(contentId: String, isAiring: Boolean, playlistId: String?): t_2<List<ContentMetadata>> {
+    private fun getUpNextContentMetadataList(contentId: String, isAiring: Boolean, playlistId: String?): Single<List<ContentMetadata>> {
         // A null list becomes an IllegalStateException; an empty list is passed through.
         return rxSingle(EmptyCoroutineContext) {
             fetchNextUpContentMetadataCallback(contentId, isAiring, playlistId)
@@ -52,7 +52,7 @@ class LiveUpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallbac
     /**
      * Unlike the single-item path, this reads airing and playlist ids from the extras.
      */
-    override fun getNextContentMetadataList(currentContentMetadata: ContentMetadata): t_2<List<ContentMetadata>> {
+    override fun getNextContentMetadataList(currentContentMetadata: ContentMetadata): Single<List<ContentMetadata>> {
         return getUpNextContentMetadataList(getContentId(currentContentMetadata), isAiring(currentContentMetadata), getPlaylistId(currentContentMetadata))
     }
 

@@ -2,7 +2,7 @@ package tv.milevex.videolib.upnext
 
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.playnext.UpNextContentMetadataFetcher
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 import java.util.LinkedHashMap
 
 class UpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (contentId: String) -> Unit) : UpNextContentMetadataFetcher {
@@ -14,19 +14,19 @@ class UpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (
      */
     private var upNextMetadataMap: LinkedHashMap<String, ContentMetadata> = LinkedHashMap(MAX_METADATA_MAPSIZE)
 
-    override fun getNextContentMetadata(currentContentMetadata: ContentMetadata): t_2<ContentMetadata> {
+    override fun getNextContentMetadata(currentContentMetadata: ContentMetadata): Single<ContentMetadata> {
         return getUpNextContentMetadata(currentContentMetadata.id)
     }
 
-    override fun getNextContentMetadata(currentContentId: String): t_2<ContentMetadata> {
+    override fun getNextContentMetadata(currentContentId: String): Single<ContentMetadata> {
         return getUpNextContentMetadata(currentContentId)
     }
 
-    override fun getNextContentMetadataList(contentMetadata: ContentMetadata): t_2<List<ContentMetadata>> {
+    override fun getNextContentMetadataList(contentMetadata: ContentMetadata): Single<List<ContentMetadata>> {
         return super.getNextContentMetadataList(contentMetadata)
     }
 
-    private fun getUpNextContentMetadata(currentContentId: String): t_2<ContentMetadata> {
+    private fun getUpNextContentMetadata(currentContentId: String): Single<ContentMetadata> {
         var contentMetadata: ContentMetadata? = null
         if (upNextMetadataMap!!.containsKey(currentContentId)) {
             contentMetadata = upNextMetadataMap!!.get(currentContentId)
@@ -45,10 +45,10 @@ class UpNextContentMetadataFetcherImpl(var fetchNextUpContentMetadataCallback: (
             if (upNextMetadataMap.size == 1) {
                 fetchNextUpContentMetadataCallback!!.invoke(contentMetadata.id)
             }
-            return t_2.just(contentMetadata)
+            return Single.just(contentMetadata)
         }
         // An unknown id still triggers the removal above.
-        return t_2.error(Exception("null upNext metadata"))
+        return Single.error(Exception("null upNext metadata"))
     }
 
     fun setUpNextContentMetadata(editIdForUpNext: String, upNextMetadata: ContentMetadata) {

@@ -5,7 +5,7 @@ import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
 import com.veltavo.player.common.userpreferences.VideoTrackPreference
 import com.veltavo.player.tracks.Track
 import com.ralranex.beam.BeamLogger
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 import tv.milevex.youiengine.CYIThreadUtilities
 
 class DefaultPlayerUserPreferences(
@@ -49,13 +49,13 @@ class DefaultPlayerUserPreferences(
         BeamLogger.delegate.d("updateAutoPlayPreference: $isEnabled")
     }
 
-    override val playerUserPreferencesData: t_2<PlayerUserPreferencesData> get() {
+    override val playerUserPreferencesData: Single<PlayerUserPreferencesData> get() {
         // Runs on the caller's thread, unlike the two updates that forward to native code.
         val data = nativeGetPlayerUserPreferencesData(mNativePlayerPointer)
         // A null native result becomes all-null data, so callers always get a value.
         val t = data ?: PlayerUserPreferencesData(null, null, null)
 
-        return t_2.just(t)
+        return Single.just(t)
     }
 
 

@@ -4,14 +4,14 @@ import com.veltavo.adtech.adsparx.adapter.AdSparxTimedMetadataAdapter.extractAdS
 import com.veltavo.adtech.adsparx.module.AdSparxManifestEvent
 import com.veltavo.adtech.adsparx.module.AdSparxManifestEventProvider
 import com.veltavo.adtech.core.models.TimedMetadata
-import io.reactivex.Observable as l_2
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 internal class AdSparxManifestEventProviderImpl(
-    timedMetadataObservable: l_2<List<TimedMetadata>>
+    timedMetadataObservable: Observable<List<TimedMetadata>>
 ) : AdSparxManifestEventProvider {
 
-    override val events: b_2<AdSparxManifestEvent> = b_2.create()
+    override val events: PublishSubject<AdSparxManifestEvent> = PublishSubject.create()
 
     /**
      * Subscribes at construction, so events reach subscribers from the moment the provider exists.

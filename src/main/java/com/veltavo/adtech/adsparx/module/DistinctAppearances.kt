@@ -3,7 +3,7 @@ package com.veltavo.adtech.adsparx.module
 import com.veltavo.adtech.common.Http
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.adsparx.models.AdSparxInBandAdBreakData
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Seed for the scan below. It is only a starting point for comparison and is dropped by skip(1).
@@ -23,7 +23,7 @@ private val emptyEvent = AdSparxManifestEvent.MessageData(
  * Errors pass once per distinct messageDataString. Only START and END data events are kept, and
  * these are reduced to changes of the most recent event.
  */
-internal fun l_2<AdSparxManifestEvent>.distinctAppearances(): l_2<AdSparxManifestEvent> {
+internal fun Observable<AdSparxManifestEvent>.distinctAppearances(): Observable<AdSparxManifestEvent> {
     val distinctErrors = ofType(AdSparxManifestEvent.Error::class.java)
         .distinct { it.messageDataString }
 
@@ -56,7 +56,7 @@ internal fun l_2<AdSparxManifestEvent>.distinctAppearances(): l_2<AdSparxManifes
         .distinctUntilChanged()
 
     // The two streams are merged with no ordering between errors and data events.
-    return l_2.merge(
+    return Observable.merge(
         distinctErrors,
         messageDataOutputEvents,
     )

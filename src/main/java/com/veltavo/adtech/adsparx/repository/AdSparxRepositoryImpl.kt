@@ -8,7 +8,7 @@ import com.veltavo.adtech.common.network.ApiFactory
 import timber.log.Timber as Logger2
 import retrofit2.http.GET
 import retrofit2.http.Url
-import io.reactivex.Single as t_2
+import io.reactivex.Single
 
 class AdSparxRepositoryImpl(
     apiFactory: ApiFactory,
@@ -23,10 +23,10 @@ class AdSparxRepositoryImpl(
     interface AdSparxApi {
 
         @GET
-        fun requestLiveAdMetadata(@Url url: String): t_2<AdSparxLiveOutOfBandResponse>
+        fun requestLiveAdMetadata(@Url url: String): Single<AdSparxLiveOutOfBandResponse>
     }
 
-    override fun getAdBreakMetadata(url: Http.Url): t_2<AdSparxLiveOutOfBandResponse> {
+    override fun getAdBreakMetadata(url: Http.Url): Single<AdSparxLiveOutOfBandResponse> {
         // The full URL is written to the log.
         Logger2.d("Request out-of-band AdSparx metadata for ${url.location}")
         return adSparxApi.requestLiveAdMetadata(url.location)

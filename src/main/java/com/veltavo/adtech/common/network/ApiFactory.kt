@@ -4,8 +4,8 @@ import kotlinx.serialization.json.Json
 import okhttp3.Interceptor as w
 import okhttp3.MediaType as x
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient as z_2
-import okhttp3.Response as g0_2
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -17,10 +17,10 @@ class ApiFactory(baseUrl: String, userAgent: String? = null) {
         isLenient = true
     }
 
-    private val client = z_2.Builder().apply {
+    private val client = OkHttpClient.Builder().apply {
         // Sets the User-Agent header on every request when one is configured
         addInterceptor(object : w {
-            override fun intercept(chain: w.Chain): g0_2 {
+            override fun intercept(chain: w.Chain): Response {
                 val requestBuilder = chain.request().newBuilder()
                 // Without a configured agent the request goes out unchanged, so no empty
                 // User-Agent header is ever sent.

@@ -8,9 +8,9 @@ import com.veltavo.adtech.common.enqueueWithRetries
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import retrofit2.Response
-import io.reactivex.BackpressureStrategy as a_2
-import io.reactivex.Observable as l_2
-import io.reactivex.Single as t_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Base delay given to httpRetryExponentialBackoff by HttpRequestExponentialBackoffRetryPolicy.
@@ -28,10 +28,10 @@ const val MAX_HTTP_RETRIES = 4
  * network connectivity state changes.
  */
 fun <T> buildHttpRequestRetryQueue(
-        networkStatusObservable: l_2<NetworkConnectionState>,
+        networkStatusObservable: Observable<NetworkConnectionState>,
         jobRetryPolicy: RetryPolicy
 ): RetryQueue<Response<T>> = RetryQueue(
-    buildNetworkStatusRestartObservable(networkStatusObservable).toFlowable(a_2.DROP),
+    buildNetworkStatusRestartObservable(networkStatusObservable).toFlowable(BackpressureStrategy.DROP),
     jobRetryPolicy,
     { error -> error is UnknownHostException || error is SocketTimeoutException }
 )
@@ -42,10 +42,10 @@ fun <T> buildHttpRequestRetryQueue(
  * network connectivity state changes.
  */
 fun <T> buildHttpRequestRetryQueueWithPayload(
-        networkStatusObservable: l_2<NetworkConnectionState>,
+        networkStatusObservable: Observable<NetworkConnectionState>,
         jobRetryPolicy: RetryPolicy
 ): RetryQueue<Triple<Response<T>, Any, String>> = RetryQueue(
-    buildNetworkStatusRestartObservable(networkStatusObservable).toFlowable(a_2.DROP),
+    buildNetworkStatusRestartObservable(networkStatusObservable).toFlowable(BackpressureStrategy.DROP),
     jobRetryPolicy,
     { error -> error is UnknownHostException || error is SocketTimeoutException }
 )
@@ -54,7 +54,7 @@ fun <T> buildHttpRequestRetryQueueWithPayload(
  * Only a Connected state with both hasInternet and isValidated emits. Disconnected, or a network
  * that merely claims internet access, emits nothing, so pending retries keep waiting.
  */
-fun buildNetworkStatusRestartObservable(networkConnectionState: l_2<NetworkConnectionState>): l_2<Long> =
+fun buildNetworkStatusRestartObservable(networkConnectionState: Observable<NetworkConnectionState>): Observable<Long> =
     networkConnectionState
         .filter { it is NetworkConnectionState.Connected && it.hasInternet && it.isValidated }
         // Restart without delay once the network is connected and validated
@@ -64,11 +64,11 @@ fun buildNetworkStatusRestartObservable(networkConnectionState: l_2<NetworkConne
  * Uses the same connectivity-only retryable check and restart signal as the two queue builders
  * above. Change all three together if that error set changes.
  */
-fun <T> l_2<t_2<Response<T>>>.enqueueHttpRequestWithRetries(
-    networkStatusObservable: l_2<NetworkConnectionState>,
+fun <T> Observable<Single<Response<T>>>.enqueueHttpRequestWithRetries(
+    networkStatusObservable: Observable<NetworkConnectionState>,
     jobRetryPolicy: RetryPolicy
 ) = enqueueWithRetries(
-    buildNetworkStatusRestartObservable(networkStatusObservable).toFlowable(a_2.DROP),
+    buildNetworkStatusRestartObservable(networkStatusObservable).toFlowable(BackpressureStrategy.DROP),
     jobRetryPolicy,
     { error -> error is UnknownHostException || error is SocketTimeoutException }
 )

@@ -1,10 +1,10 @@
 package com.veltavo.adtech.common.network
 
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 interface NetworkConnectionStateProvider {
     /**
      * Consumers should check the Connected flags, not merely the Connected type.
      */
-    val networkConnection: a_2<NetworkConnectionState>
+    val networkConnection: BehaviorSubject<NetworkConnectionState>
 }

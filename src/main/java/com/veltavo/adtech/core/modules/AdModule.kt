@@ -1,10 +1,10 @@
 package com.veltavo.adtech.core.modules
 
 import com.veltavo.adtech.core.modules.events.AdModuleEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 interface AdModule<out T: AdModuleEvent> {
-    val moduleEventsPublisher: l_2<out T>
+    val moduleEventsPublisher: Observable<out T>
 
     fun release()
 

@@ -6,20 +6,20 @@ import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
 import com.veltavo.adtech.core.modules.events.AdModuleEvent
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent
-import io.reactivex.Observable as l_2
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 interface CoordinatorModuleApi {
     val heartbeatStep: Playback.Duration
-    val windowDuration: a_2<Playback.Duration>
-    val moduleOutputEvents: l_2<AdModuleEvent>
+    val windowDuration: BehaviorSubject<Playback.Duration>
+    val moduleOutputEvents: Observable<AdModuleEvent>
 
     /**
      * Typed as ModuleInputEvent, separate from moduleOutputEvents, which carries AdModuleEvent
      * values; subscribers see each stream independently.
      */
-    val coordinatorEventPublisher: l_2<ModuleInputEvent>
-    val timelineInfoObservable: l_2<TimelineInfo>
-    val videoMetadataUpdates: l_2<VideoMetadata>
-    val timedMetadata: l_2<List<TimedMetadata>>
+    val coordinatorEventPublisher: Observable<ModuleInputEvent>
+    val timelineInfoObservable: Observable<TimelineInfo>
+    val videoMetadataUpdates: Observable<VideoMetadata>
+    val timedMetadata: Observable<List<TimedMetadata>>
 }

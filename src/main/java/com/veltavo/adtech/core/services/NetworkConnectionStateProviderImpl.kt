@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.veltavo.adtech.common.network.NetworkConnectionState
 import com.veltavo.adtech.common.network.NetworkConnectionStateProvider
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Reports only the system default network. If no ConnectivityManager is available, no callback is
@@ -14,8 +14,8 @@ import io.reactivex.subjects.BehaviorSubject as a_2
 class NetworkConnectionStateProviderImpl(
     context: Context
 ) : NetworkConnectionStateProvider {
-    override val networkConnection: a_2<NetworkConnectionState> =
-        a_2.create()
+    override val networkConnection: BehaviorSubject<NetworkConnectionState> =
+        BehaviorSubject.create()
 
     init {
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.let {

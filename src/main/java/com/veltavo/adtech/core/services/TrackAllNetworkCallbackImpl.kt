@@ -5,14 +5,14 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.veltavo.adtech.common.network.NetworkConnectionState
 import timber.log.Timber
-import io.reactivex.subjects.Subject as f_2
+import io.reactivex.subjects.Subject
 
 /**
  * Combines every network that has reported capabilities, not just the default one. Losing one
  * network leaves the state Connected while others remain.
  */
 class TrackAllNetworkCallbackImpl(
-    private val networkConnection: f_2<NetworkConnectionState>,
+    private val networkConnection: Subject<NetworkConnectionState>,
     private val mapNetworkCapabilitiesToNetworkConnectionState: (NetworkCapabilities) ->
         NetworkConnectionState.Connected
 ) : ConnectivityManager.NetworkCallback() {

@@ -5,14 +5,14 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.veltavo.adtech.common.network.NetworkConnectionState
 import timber.log.Timber
-import io.reactivex.subjects.Subject as f_2
+import io.reactivex.subjects.Subject
 
 /**
  * Follows only the default network. Losing it sends Disconnected even if other networks are still
  * up.
  */
 class TrackDefaultNetworkCallbackImpl(
-    private val networkConnection: f_2<NetworkConnectionState>,
+    private val networkConnection: Subject<NetworkConnectionState>,
     private val mapNetworkCapabilitiesToNetworkConnectionState: (NetworkCapabilities) ->
         NetworkConnectionState.Connected
 ) : ConnectivityManager.NetworkCallback() {

@@ -35,7 +35,7 @@ import com.veltavo.adtech.eventstreams.schema.ErrorSchema
 import com.veltavo.adtech.eventstreams.schema.PlaybackSchema
 import com.veltavo.adtech.eventstreams.schema.VideoPlayerSchema
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -226,7 +226,7 @@ public class EventStreamsModule(
     /**
      * Sink of the merged streams below and the source the adapter routing reads from.
      */
-    override val moduleEventsPublisher: b_2<EventsModuleOutputEvent> = b_2.create()
+    override val moduleEventsPublisher: PublishSubject<EventsModuleOutputEvent> = PublishSubject.create()
     private val disposables = CompositeDisposable()
 
     /**

@@ -10,10 +10,10 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.TimelineContext
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal class KantarDefaultEventBuilder(
-    private val inputEvents: l_2<ModuleInputEvent>,
+    private val inputEvents: Observable<ModuleInputEvent>,
     override val loadedMetadata: LoadedMetadata,
     override val adapter: KantarAdapter,
     private val config: KantarConfig,
@@ -24,7 +24,7 @@ internal class KantarDefaultEventBuilder(
      * Start is emitted before any mapped event. Only Success results pass, and consecutive equal
      * outputs are dropped.
      */
-    override fun build(): l_2<KantarModuleOutputEvent> {
+    override fun build(): Observable<KantarModuleOutputEvent> {
         return inputEvents
             .map { inputEvent ->
                 mapInputEvent(this, inputEvent)

@@ -11,10 +11,10 @@ import com.veltavo.adtech.core.modules.events.ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.StreamTime
 import com.veltavo.adtech.core.modules.events.TimelineContext
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal class KantarEventBuilderUK(
-    private val inputEvents: l_2<ModuleInputEvent>,
+    private val inputEvents: Observable<ModuleInputEvent>,
     override val loadedMetadata: LoadedMetadata,
     override val adapter: KantarAdapter,
     private val config: KantarConfig,
@@ -25,7 +25,7 @@ internal class KantarEventBuilderUK(
      * Unhandled input types become null and are dropped, repeated equal outputs in a row are
      * collapsed, and Start is always emitted before any mapped event.
      */
-    override fun build(): l_2<KantarModuleOutputEvent> = inputEvents
+    override fun build(): Observable<KantarModuleOutputEvent> = inputEvents
         .map {
             when (it) {
                 is PlaybackEvent.Play -> handlePlaybackPlay(it)

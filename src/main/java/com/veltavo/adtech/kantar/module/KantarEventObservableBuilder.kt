@@ -1,11 +1,11 @@
 package com.veltavo.adtech.kantar.module
 
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal interface KantarEventObservableBuilder {
 
     /**
      * Each call builds a new output stream.
      */
-    fun build(): l_2<KantarModuleOutputEvent>
+    fun build(): Observable<KantarModuleOutputEvent>
 }

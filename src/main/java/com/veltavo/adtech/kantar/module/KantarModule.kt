@@ -24,7 +24,7 @@ import com.veltavo.adtech.kantar.adapter.KantarAdapterImpl
 import com.veltavo.adtech.kantar.adapter.KantarAdapterTelemetry
 import com.veltavo.adtech.kantar.domain.ChannelMap
 import com.ralranex.adtech.common.Position
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
 
@@ -184,13 +184,13 @@ class KantarModule(
                         loadedMetadata.playbackResponse?.disabledCapabilities
                     )
                 ) {
-                    return@flatMapWithInitAndSwitchOnLoadedMetadata l_2.empty()
+                    return@flatMapWithInitAndSwitchOnLoadedMetadata Observable.empty()
                 }
 
                 // A null builder (the UNKNOWN market) also ends this metadata with an empty
                 // stream. This is why the market switch below never sees UNKNOWN.
                 val attributeBuilder = run {
-                    getAttributeBuilder(loadedMetadata) ?: return@flatMapWithInitAndSwitchOnLoadedMetadata l_2
+                    getAttributeBuilder(loadedMetadata) ?: return@flatMapWithInitAndSwitchOnLoadedMetadata Observable
                         .empty()
                 }
 

@@ -11,8 +11,8 @@ import com.ralranex.gmss.DynamicAdFetcher
 import kotlinx.coroutines.flow.StateFlow
 import com.veltavo.adtech.sdk.bolt.pir.AdParamsSessionMetadata
 import io.reactivex.Observable
-import io.reactivex.rxjava3.core.Single as t_2
-import kotlinx.coroutines.CoroutineScope as f0_2
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx2.asObservable
 
@@ -28,7 +28,7 @@ interface BoltAdTechSdk : AdTechSdk, BoltPlaybackRequestAdParametersProvider {
         pageAdSessionId: String?,
         metadata: ContentMetadata?,
         capabilities: Capabilities?
-    ): t_2<String> = boltPlaybackRequestAdParametersProvider.getSerializedBoltPlaybackRequestAdParameters(
+    ): Single<String> = boltPlaybackRequestAdParametersProvider.getSerializedBoltPlaybackRequestAdParameters(
         pageAdSessionId,
         metadata,
         capabilities
@@ -72,7 +72,7 @@ interface BoltAdTechSdk : AdTechSdk, BoltPlaybackRequestAdParametersProvider {
             appContext: Context,
             sessionStateFlow: StateFlow<SessionMetadata>,
             fetcher: DynamicAdFetcher? = null,
-            adRequestListener: f0_2? = null,
+            adRequestListener: CoroutineScope? = null,
             instrumentation: DefaultAdTechSdkConfig.Features.AdtechInstrumentation? = null,
             info: DefaultAdTechSdkConfig.Features.AdtechSSAIProviderInfo? = null,
             build: AdTechSdkBuilder.() -> Unit = {}

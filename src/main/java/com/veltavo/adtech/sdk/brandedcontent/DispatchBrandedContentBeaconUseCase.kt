@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.brandedcontent
 
 import com.veltavo.adtech.core.models.ads.BrandedContent
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 internal class DispatchBrandedContentBeaconUseCase(
     private val beaconEmitter: BrandedContentBeaconEmitter,
@@ -38,7 +38,7 @@ internal class DispatchBrandedContentBeaconUseCase(
             }
         } catch (exception: Exception) {
             // Emitter errors are logged and swallowed, so the caller never sees them.
-            a_2.d("Branded content beacon error")
+            Timber.d("Branded content beacon error")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.brightline
 
 import android.view.ViewGroup
-import androidx.lifecycle.Observer as v_2
+import androidx.lifecycle.Observer
 import com.veltavo.adtech.sdk.brightline.view.BrightLineView
 import com.veltavo.adtech.sdk.brightline.viewmodel.BrightLineViewModel
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
@@ -27,14 +27,14 @@ class BrightLineOverlay internal constructor(
     /**
      * Kept as a field so release can pass back the same observer instance that init registered.
      */
-    private var screenOrientationChangeObserver: v_2<Int>
+    private var screenOrientationChangeObserver: Observer<Int>
 
     init {
         // The first build happens here. The observer below repeats it with the same view model on
         // each emission.
         brightLineView.initBrightLineOverlayView(viewModel)
         // Rebuild the overlay view whenever the screen orientation changes
-        screenOrientationChangeObserver = v_2 {
+        screenOrientationChangeObserver = Observer {
             brightLineView.initBrightLineOverlayView(viewModel)
         }
         viewModel.screenOrientationModeChange.observeForever(screenOrientationChangeObserver)

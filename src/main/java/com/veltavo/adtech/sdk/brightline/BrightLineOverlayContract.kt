@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.brightline
 
 import android.view.ViewGroup
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 
 interface BrightLineOverlayContract {
     /**
@@ -24,9 +24,9 @@ interface BrightLineOverlayContract {
      * Intermediary between View and Adapter containing BrightLine Ad specific observables as Ad count and its duration left
      */
     interface ViewModel {
-        val adCounter: s_2<Pair<String, String>>
-        val adDurationLeft: s_2<String>
-        val screenOrientationModeChange: s_2<Int>
+        val adCounter: LiveData<Pair<String, String>>
+        val adDurationLeft: LiveData<String>
+        val screenOrientationModeChange: LiveData<Int>
         fun release()
     }
 }

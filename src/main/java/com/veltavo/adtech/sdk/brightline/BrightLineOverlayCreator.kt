@@ -17,7 +17,7 @@ import com.veltavo.player.ui.common.overlay.events.OverlayEventDispatcher
 import com.veltavo.player.ui.common.overlay.messaging.MessageDispatcher
 import com.veltavo.player.ui.common.styling.StylingOverrides
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.StateFlow
 
 class BrightLineOverlayCreator(
     private val context: Context,
@@ -25,7 +25,7 @@ class BrightLineOverlayCreator(
     private val overlayConfig: BrightLineOverlayConfig = createBrightLineOverlayConfig(),
     private val viewFactory: BrightLineView.Factory = BrightLineView.Factory(),
     private val debugEnabled: Boolean,
-    private val trackingEnabled: h1_2<Boolean?>,
+    private val trackingEnabled: StateFlow<Boolean?>,
     private val telemetry: Telemetry?,
 ) : PlayerOverlayCreator {
     /**

@@ -4,18 +4,18 @@ import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.core.services.PlayerViewSizeProvider
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class AdTechCompatPlayerViewSizeProvider : PlayerViewSizeProvider {
 
-    private var sizeChangeSubject: a_2<PlayerVideoViewSizeChangedEvent>? = null
+    private var sizeChangeSubject: BehaviorSubject<PlayerVideoViewSizeChangedEvent>? = null
 
     /**
      * Each call creates a new subject and replaces the stored one. Earlier subscriptions stay as
      * they are.
      */
     fun listen(playerEvents: EventConsumer) {
-        val sizeChangeSubject = a_2.create<PlayerVideoViewSizeChangedEvent>()
+        val sizeChangeSubject = BehaviorSubject.create<PlayerVideoViewSizeChangedEvent>()
         playerEvents.playerVideoViewSizeChangedEventObservable.subscribe(sizeChangeSubject)
 
         this.sizeChangeSubject = sizeChangeSubject

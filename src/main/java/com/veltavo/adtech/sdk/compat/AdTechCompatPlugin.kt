@@ -45,7 +45,7 @@ import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.legacy.adtech.AdTechLegacyPluginCallbacks
 import com.veltavo.player.legacy.adtech.AdTechLegacyPluginCompatibility
 import com.veltavo.player.ui.common.events.ContentMetadataUpdateOverlayEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
@@ -55,7 +55,7 @@ import timber.log.Timber
 class AdTechCompatPlugin(
     val playerEvents: EventConsumer,
     val overlayEvents: OverlayEventConsumer,
-    val sessionObservable: l_2<SessionMetadata>,
+    val sessionObservable: Observable<SessionMetadata>,
     val coordinatorFactory: CoordinatorFactory,
     val eventStreamsCallbacks: AdTechEventStreamsCallbacks?,
     val telemetry: Telemetry?,
@@ -75,7 +75,7 @@ class AdTechCompatPlugin(
     /**
      * Shared so the several ofType consumers use one upstream subscription to player events.
      */
-    private val sharedPlayerEvents: l_2<PlaybackEvent> =
+    private val sharedPlayerEvents: Observable<PlaybackEvent> =
         playerEvents.allEventsObservable.toV2().share()
     /**
      * Fed in init from timeline updates. For example, a window start of 5,000 ms and content of
@@ -88,7 +88,7 @@ class AdTechCompatPlugin(
      * withLatestFrom has nothing to pair them with. The metadata comes from the resolution-start
      * event, fed in init.
      */
-    private val playbackInfoTimelines: l_2<PlaybackInfoTimelines> = sharedPlayerEvents
+    private val playbackInfoTimelines: Observable<PlaybackInfoTimelines> = sharedPlayerEvents
         .ofType(PlaybackStateEvent.PlaybackInfoResolutionEndEvent::class.java)
         .withLatestFrom(latestContentMetadataSubject) { event, metadata ->
             event to metadata
@@ -128,7 +128,7 @@ class AdTechCompatPlugin(
      * Seek requests made before the coordinator's first timeline are dropped. The timeline value
      * itself is ignored and only gates the request.
      */
-    private val seekRequestObservable: l_2<AdTechCompatSeekRequest> =
+    private val seekRequestObservable: Observable<AdTechCompatSeekRequest> =
         rawSeekRequestSubject.withLatestFrom(timelineSubject) { rawSeekRequest, _ ->
             AdTechCompatSeekRequest(
                 destination = Playback.Position(rawSeekRequest.requestedPlayheadMs.timeMs),
@@ -143,14 +143,14 @@ class AdTechCompatPlugin(
         seekRequests = seekRequestObservable,
         playerAdapterTelemetry = telemetry?.let(::PlayerAdapterTelemetryImpl)
     )
-    private val timedMetadata: l_2<List<TimedMetadata>> =
+    private val timedMetadata: Observable<List<TimedMetadata>> =
         playerEvents.timedMetadataEventObservable.toV2().map { timeMetadataEvent ->
             timeMetadataEvent.items.map { it.toCoreDomain() }
         }
-    private val contentMetadataUpdates: l_2<ContentMetadata> =
+    private val contentMetadataUpdates: Observable<ContentMetadata> =
         sharedPlayerEvents.ofType(PlaybackStateEvent.PlaybackInfoResolutionStartEvent::class.java)
             .map { it.contentMetadata }
-    private val videoMetadataUpdates: l_2<VideoMetadata> =
+    private val videoMetadataUpdates: Observable<VideoMetadata> =
         overlayEvents.overlayEventsObservable.toV2().ofType(ContentMetadataUpdateOverlayEvent::class.java)
             .map { createVideoMetadata(it.contentMetadata) }
     /**
@@ -210,7 +210,7 @@ class AdTechCompatPlugin(
         // empty coordinator timelines are skipped. Later empty ones still pass. The live flag
         // comes from the latest playback info's primary stream mode and is false when any part is
         // missing.
-        val playerTimelines: l_2<Timeline> = playbackInfoTimelines
+        val playerTimelines: Observable<Timeline> = playbackInfoTimelines
             .filter { it.primaryTimeline != null }
             .map<TimelineInfo> { it.primaryTimeline!! }
             .mergeWith(coordinator.timelineInfoObservable.skipWhile { it == TimelineInfo.empty })
@@ -229,12 +229,12 @@ class AdTechCompatPlugin(
             .take(1)
         // The single empty timeline from durationUpdates can only come before the first real
         // timeline, so it never overrides one.
-        val timelines: l_2<Timeline> = playerTimelines
+        val timelines: Observable<Timeline> = playerTimelines
             .mergeWith(durationUpdates)
             .share()
 
         // Shared so the range and seek consumers below use one upstream subscription.
-        val moduleEvents: l_2<AdModuleEvent> = coordinator.moduleOutputEvents.share()
+        val moduleEvents: Observable<AdModuleEvent> = coordinator.moduleOutputEvents.share()
 
         disposables.add(
             timelines.observeOn(schedulerProvider.mainThread())

@@ -9,7 +9,7 @@ import com.veltavo.adtech.core.services.PlayerViewSizeProvider
 import com.veltavo.adtech.eventstreams.AdTechEventStreamsCallbacks
 import com.veltavo.adtech.sdk.AdTechSdkBuilderMarker
 import com.veltavo.adtech.sdk.telemetry.Telemetry
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 import com.veltavo.player.common.plugin.PluginCreator
 
 /**
@@ -26,7 +26,7 @@ interface AdTechCompatPluginCreatorBuilder {
     /**
      * Passed unchanged to bootstrapAdTechCompatPluginCreator.
      */
-    val sessionObservable: l_2<SessionMetadata>
+    val sessionObservable: Observable<SessionMetadata>
     /**
      * In the implementation this is shared by the AdSparx and CSB module factories.
      */
@@ -106,7 +106,7 @@ interface AdTechCompatPluginCreatorBuilder {
 public fun buildLegacyAdTechCompatibilityPlugin(
     appContext: Context,
     deviceType: DeviceType,
-    sessionObservable: l_2<SessionMetadata>,
+    sessionObservable: Observable<SessionMetadata>,
     networkService: NetworkService,
     callbacks: AdTechEventStreamsCallbacks? = null,
     telemetry: Telemetry? = null,

@@ -12,7 +12,7 @@ import com.veltavo.adtech.sdk.csb.compat.createLegacyClientSideBeaconingModule
 import com.veltavo.adtech.sdk.telemetry.Telemetry
 import com.veltavo.adtech.ssaibeaconing.SsaiBeaconingConfig
 import com.veltavo.player.common.plugin.PluginCreator
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * With the defaults, AdSparx is added and CSB is not, because enableSSAIBeaconModule starts false.
@@ -20,7 +20,7 @@ import io.reactivex.Observable as l_2
 class AdTechCompatPluginCreatorBuilderImpl(
     override val appContext: Context,
     override val deviceType: DeviceType,
-    override val sessionObservable: l_2<SessionMetadata>,
+    override val sessionObservable: Observable<SessionMetadata>,
     override val networkService: NetworkService,
     override val eventStreamsCallbacks: AdTechEventStreamsCallbacks?,
     override val telemetry: Telemetry?

@@ -17,7 +17,7 @@ import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
 import com.veltavo.player.legacy.adtech.AdTechLegacyPluginCreator
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * FireTv and AndroidTv get a 200 ms lookahead. Every other device type falls through to 100 ms.
@@ -46,7 +46,7 @@ public fun DeviceType.toTimelineBoundaryLookahead(): Playback.Duration {
  */
 public fun bootstrapAdTechCompatPluginCreator(
     config: AdTechCompatPluginConfig,
-    sessionObservable: l_2<SessionMetadata>,
+    sessionObservable: Observable<SessionMetadata>,
     adModuleFactories: List<AdModule.AdModuleFactory>,
     compatPlayerViewSizeProvider: AdTechCompatPlayerViewSizeProvider,
     callbacks: AdTechEventStreamsCallbacks?,

@@ -6,12 +6,12 @@ import com.veltavo.adtech.sdk.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.comscore.compat.comscore
 import com.veltavo.adtech.sdk.comscore.plugin.ComscoreUserTrackingUseCase
 import com.veltavo.adtech.sdk.comscore.telemetry.ComscoreTelemetryImpl
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 @Suppress("unused")
 fun AdTechSdkBuilder.comscore(
     comscorePluginConfig: ComscorePluginConfig,
-    sessionObservable: l_2<SessionMetadata>,
+    sessionObservable: Observable<SessionMetadata>,
     userTrackingUseCase: ComscoreUserTrackingUseCase = ComscoreUserTrackingUseCase(),
     deviceType: DeviceType,
 ) {

@@ -15,7 +15,7 @@ import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
 
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * One compat config and one adapter are built per creator, and every plugin returned by create
@@ -24,7 +24,7 @@ import io.reactivex.Observable as l_2
 class ComscorePluginCreator(
     comscorePluginConfig: ComscorePluginConfig,
     private val context: Context,
-    private val sessionObservable: l_2<SessionMetadata>,
+    private val sessionObservable: Observable<SessionMetadata>,
     private val userTrackingUseCase: ComscoreUserTrackingUseCase = ComscoreUserTrackingUseCase(),
     private val comscoreTelemetry: ComscoreTelemetry? = null,
     deviceType: DeviceType

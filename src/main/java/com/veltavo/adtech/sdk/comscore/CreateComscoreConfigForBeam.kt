@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.comscore
 
 import com.veltavo.adtech.sdk.defaultsdk.DefaultAdTechSdkConfig
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * productVersion comes from the caller rather than the plugin config. Live new-item session
@@ -12,7 +12,7 @@ internal fun createComscoreConfigForBeam(
     productVersion: String,
     comscoreParam: ComscorePluginConfig
 ): DefaultAdTechSdkConfig.Features.Comscore {
-    val logger = a_2
+    val logger = Timber
     logger.tag("AdTechSdk")
     logger.d("Creating Comscore config for BEAM with product version = $productVersion, publisher name = ${comscoreParam.publisherName}")
     return DefaultAdTechSdkConfig.Features.Comscore(

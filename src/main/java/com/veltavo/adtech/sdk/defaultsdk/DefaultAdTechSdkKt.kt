@@ -7,7 +7,7 @@ import com.veltavo.adtech.eventstreams.AdTechEventStreamsCallbacks
 import com.veltavo.adtech.sdk.AdTechSdk
 import com.veltavo.adtech.sdk.telemetry.TelemetryCollector
 import com.ralranex.gmss.DynamicAdFetcher
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * This forwards to buildDefaultAdTechSdk, mapping sessionFlow and appContext onto its parameter
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow as h1_2
  */
 fun AdTechSdk.Companion.createDefaultAdTechSdk(
     config: DefaultAdTechSdkConfig,
-    sessionFlow: h1_2<out SessionMetadataState>,
+    sessionFlow: StateFlow<out SessionMetadataState>,
     appContext: Context,
     eventStreamCallbacks: AdTechEventStreamsCallbacks? = null,
     dynamicAdFetcher: DynamicAdFetcher? = null,

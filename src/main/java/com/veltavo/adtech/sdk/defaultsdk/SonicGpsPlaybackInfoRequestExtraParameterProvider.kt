@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.defaultsdk
 
 import com.veltavo.player.common.models.StreamMode
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 interface SonicGpsPlaybackInfoRequestExtraParameterProvider {
     /**
@@ -12,5 +12,5 @@ interface SonicGpsPlaybackInfoRequestExtraParameterProvider {
         contentId: String,
         playbackSessionId: String,
         streamMode: StreamMode,
-    ): t_2<String>
+    ): Single<String>
 }

@@ -3,13 +3,13 @@ package com.veltavo.adtech.sdk.dplus
 import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.common.models.SiteId
 import com.veltavo.adtech.sdk.AdTechSdkConfig
-import kotlin.Deprecated as e_2
+import kotlin.Deprecated
 
 /**
  * Each member has a placeholder default, so implementers override only the values they know.
  */
 interface LegacyAdTechSdkConfig : AdTechSdkConfig {
-    @e_2("")
+    @Deprecated("")
     val platform: Platform?
         get() = null
 

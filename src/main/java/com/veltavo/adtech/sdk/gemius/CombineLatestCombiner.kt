@@ -1,9 +1,9 @@
 package com.veltavo.adtech.sdk.gemius
 
-import io.reactivex.functions.BiFunction as c_2
+import io.reactivex.functions.BiFunction
 import kotlin.math.roundToInt
 
-class CombineLatestCombiner<T1 : Any, T2 : Any, R : Any> : c_2<T1, T2, R> {
+class CombineLatestCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
     override fun apply(t1: T1, t2: T2): R {
         val mutedState = t2 as Boolean

@@ -4,7 +4,7 @@ import com.veltavo.adtech.sdk.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
 import com.veltavo.adtech.sdk.kantar.compat.kantar
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarTelemetryImpl
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Kantar is installed either through the legacy compatibility path or as a player plugin;
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow as h1_2
  */
 fun AdTechSdkBuilder.kantar(
     config: KantarPluginConfig,
-    sessionStateFlow: h1_2<BoltAdTechSdk.SessionMetadata?>,
+    sessionStateFlow: StateFlow<BoltAdTechSdk.SessionMetadata?>,
     legacy: Boolean = false,
     @Suppress("MagicNumber")
     playerVersion: String = "5.4.1-alpha.1929",

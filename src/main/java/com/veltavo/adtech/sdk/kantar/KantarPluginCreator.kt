@@ -12,14 +12,14 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Holds the dependencies shared by all players; only create() builds per-player objects.
  */
 internal class KantarPluginCreator(
     private val context: Context,
-    private val sessionState: h1_2<AdTechSdk.SessionMetadata?>,
+    private val sessionState: StateFlow<AdTechSdk.SessionMetadata?>,
     private val deviceType: DeviceType,
     private val consentManagementEnabled: Boolean,
     private val config: KantarPluginConfig,

@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.kantar
 import com.veltavo.adtech.kantar.KantarMarket
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarTelemetry
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * Check whether provided KantarPluginConfig can be used correctly.
@@ -30,20 +30,20 @@ internal fun validateKantarConfig(
     if (market == null || market == KantarMarket.UNKNOWN) {
         val errorMessage = "Could not initialize Kantar measurement: ${config.site.market} is not a valid market"
         // Log under the "AdTechSdk" tag
-        a_2.tag("AdTechSdk")
-        a_2.e(errorMessage)
+        Timber.tag("AdTechSdk")
+        Timber.e(errorMessage)
         logError(errorMessage, tracer)
         return false
     } else if (config.appName.isEmpty()) {
         val errorMessage = "Could not initialize Kantar measurement: appName is empty"
-        a_2.tag("AdTechSdk")
-        a_2.e(errorMessage)
+        Timber.tag("AdTechSdk")
+        Timber.e(errorMessage)
         logError(errorMessage, tracer)
         return false
     } else if (config.site.eventEndpoint.isEmpty()) {
         val errorMessage = "Could not initialize Kantar measurement: eventEndpoint is empty"
-        a_2.tag("AdTechSdk")
-        a_2.e(errorMessage)
+        Timber.tag("AdTechSdk")
+        Timber.e(errorMessage)
         logError(errorMessage, tracer)
         return false
     }

@@ -14,13 +14,13 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal class OpenMeasurementPluginCreator(
     private val context: Context,
     networkService: NetworkService,
     useSandboxEndpoint: Boolean,
-    private val sessionObservable: l_2<SessionMetadata>,
+    private val sessionObservable: Observable<SessionMetadata>,
     private val userTrackingUseCase: OpenMeasurementUserTrackingUseCase,
     telemetry: Telemetry? = null,
 ) : PluginCreator {

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.viewability
 
 import com.veltavo.adtech.sdk.viewability.telemetry.events.ViewabilityContext
-import io.reactivex.Single as t_2
+import io.reactivex.Single
 
 /**
  * The telemetry context may be null; implementations receive it as given.
@@ -10,5 +10,5 @@ interface ViewabilityPluginRepository {
     fun getViewabilityResponse(
         vastWrapperUrl: String,
         viewabilityTelemetryContext: ViewabilityContext?
-    ): t_2<Boolean>
+    ): Single<Boolean>
 }

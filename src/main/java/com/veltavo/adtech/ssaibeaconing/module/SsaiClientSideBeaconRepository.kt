@@ -1,7 +1,7 @@
 package com.veltavo.adtech.ssaibeaconing.module
 
 import com.veltavo.adtech.core.models.Beacon
-import io.reactivex.Single as t_2
+import io.reactivex.Single
 
 /***
  * The common interface to dispatch beacons.
@@ -52,5 +52,5 @@ interface SsaiClientSideBeaconRepository {
      * @param beacon data which will be sent to server
      * @return a source that emits whether [beacon] was sent to an endpoint, and its status.
      */
-    fun sendBeacon(beacon: Beacon): t_2<BeaconResult>
+    fun sendBeacon(beacon: Beacon): Single<BeaconResult>
 }

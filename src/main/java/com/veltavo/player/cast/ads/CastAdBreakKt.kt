@@ -2,12 +2,12 @@
 
 package com.veltavo.player.cast.ads
 
-import com.google.android.gms.cast.AdBreakInfo as b_2
+import com.google.android.gms.cast.AdBreakInfo
 
 /**
  * Copies the playback position and duration as start position and duration.
  */
-fun b_2.toCastAdBreak(): CastAdBreak {
+fun AdBreakInfo.toCastAdBreak(): CastAdBreak {
     return CastAdBreak(
         startPositionInContentTimeMs = this.playbackPositionInMs,
         duration = this.durationInMs,

@@ -1,7 +1,7 @@
 package com.veltavo.player.cast.audio
 
 import com.veltavo.player.cast.data.CastTrack
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 interface CastAudioHandler {
     /**
@@ -10,6 +10,6 @@ interface CastAudioHandler {
     fun initialize()
     fun clear()
     fun setAudioTrack(languageCode: String?, role: CastTrack.Role, additionalProperties: Map<String, String>)
-    val observeAvailableAudioTracks: l_2<List<CastTrack>>
-    val observeCurrentAudioTrack: l_2<CastTrack>
+    val observeAvailableAudioTracks: Observable<List<CastTrack>>
+    val observeCurrentAudioTrack: Observable<CastTrack>
 }

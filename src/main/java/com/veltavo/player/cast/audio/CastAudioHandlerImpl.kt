@@ -5,7 +5,7 @@ import com.veltavo.player.cast.data.CastTrack
 import com.veltavo.player.cast.utils.CustomMessageTrackHandler
 import com.veltavo.player.cast.utils.TrackHandlerBase
 import com.veltavo.player.cast.utils.TrackType
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 internal class CastAudioHandlerImpl(
     private val castReceiverCustomMessageHandler: CastReceiverCustomMessageHandler,
@@ -27,13 +27,13 @@ internal class CastAudioHandlerImpl(
         trackHandler.clear()
     }
 
-    override val observeAvailableAudioTracks: l_2<List<CastTrack>>
+    override val observeAvailableAudioTracks: Observable<List<CastTrack>>
         get() {
         // Drops consecutive equal track lists so subscribers only see real changes.
         return trackHandler.tracksPublisher.distinctUntilChanged()
     }
 
-    override val observeCurrentAudioTrack: l_2<CastTrack>
+    override val observeCurrentAudioTrack: Observable<CastTrack>
         get() {
         return trackHandler.selectedTrackPublisher.distinctUntilChanged()
     }

@@ -6,8 +6,8 @@ import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.player.cast.utils.CastAppIdProvider
 import com.veltavo.player.cast.utils.log.CLogger
 import androidx.mediarouter.media.MediaRouteSelector as h
-import com.google.android.gms.cast.CastMediaControlIntent as f_2
-import com.google.android.gms.cast.framework.CastButtonFactory as a_2
+import com.google.android.gms.cast.CastMediaControlIntent
+import com.google.android.gms.cast.framework.CastButtonFactory
 
 internal class CastButtonHandlerImpl(
     private val context: Context,
@@ -19,7 +19,7 @@ internal class CastButtonHandlerImpl(
     override fun setupCastButtonView(mediaRouteButton: MediaRouteButton) {
         val category = try {
             // If resolution throws, an empty category is used. A null result fails at !!.
-            f_2.categoryForCast(
+            CastMediaControlIntent.categoryForCast(
                 castAppIdProvider.castAppId,
             )
         } catch (e: Exception) {
@@ -33,14 +33,14 @@ internal class CastButtonHandlerImpl(
         }
         mediaRouteButton.setRouteSelector(builder.build())
 
-        a_2.setUpMediaRouteButton(
+        CastButtonFactory.setUpMediaRouteButton(
             context,
             mediaRouteButton,
         )
     }
 
     override fun setupCastMenuButton(context: Context, menu: Menu, menuItemResId: Int) {
-        a_2.setUpMediaRouteButton(
+        CastButtonFactory.setUpMediaRouteButton(
             context,
             menu,
             menuItemResId,

@@ -1,7 +1,7 @@
 package com.veltavo.player.cast.captions
 
 import com.veltavo.player.cast.data.CastTrack
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * CastCaptionHandlerImpl requires this call before any other method.
@@ -10,6 +10,6 @@ interface CastCaptionHandler {
     fun initialize()
     fun clear()
     fun setCaptionTrack(languageCode: String?, role: CastTrack.Role, additionalProperties: Map<String, String>)
-    val observeAvailableCaptionTracks: l_2<List<CastTrack>>
-    val observeSelectedCaptionTrack: l_2<CastTrack>
+    val observeAvailableCaptionTracks: Observable<List<CastTrack>>
+    val observeSelectedCaptionTrack: Observable<CastTrack>
 }

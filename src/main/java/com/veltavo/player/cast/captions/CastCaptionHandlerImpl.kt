@@ -5,7 +5,7 @@ import com.veltavo.player.cast.data.CastTrack
 import com.veltavo.player.cast.utils.CustomMessageTrackHandler
 import com.veltavo.player.cast.utils.TrackHandlerBase
 import com.veltavo.player.cast.utils.TrackType
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 internal class CastCaptionHandlerImpl(
     private val castReceiverCustomMessageHandler: CastReceiverCustomMessageHandler,
@@ -26,13 +26,13 @@ internal class CastCaptionHandlerImpl(
         trackHandler.clear()
     }
 
-    override val observeAvailableCaptionTracks: l_2<List<CastTrack>>
+    override val observeAvailableCaptionTracks: Observable<List<CastTrack>>
         get() {
         // Consecutive equal lists are suppressed, so subscribers see changes only.
         return trackHandler.tracksPublisher.distinctUntilChanged()
     }
 
-    override val observeSelectedCaptionTrack: l_2<CastTrack>
+    override val observeSelectedCaptionTrack: Observable<CastTrack>
         get() {
         return trackHandler.selectedTrackPublisher.distinctUntilChanged()
     }

@@ -2,12 +2,12 @@ package com.veltavo.player.cast.channel
 
 import com.google.android.gms.cast.Cast
 import com.google.android.gms.cast.CastDevice
-import com.google.android.gms.cast.framework.SessionManager as j_2
-import com.google.android.gms.common.internal.Preconditions as o_2
+import com.google.android.gms.cast.framework.SessionManager
+import com.google.android.gms.common.internal.Preconditions
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 
-class CastReceiverCustomMessageHandler(private val sessionManager: j_2) :
+class CastReceiverCustomMessageHandler(private val sessionManager: SessionManager) :
     Cast.MessageReceivedCallback, CastChannel {
 
     /**
@@ -24,7 +24,7 @@ class CastReceiverCustomMessageHandler(private val sessionManager: j_2) :
         sessionManager.currentCastSession?.apply {
             val type = message.type
             val data = message.data
-            o_2.checkMainThread()
+            Preconditions.checkMainThread()
             sendMessage(type, data)
         }
     }
@@ -59,7 +59,7 @@ class CastReceiverCustomMessageHandler(private val sessionManager: j_2) :
         val namespaceToCastData = namespaceToListenersMap.keys
         namespaceToCastData.forEach { data ->
             sessionManager.currentCastSession?.apply {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 if (isConnected) {
                     setMessageReceivedCallbacks(data, this@CastReceiverCustomMessageHandler)
                 }
@@ -74,7 +74,7 @@ class CastReceiverCustomMessageHandler(private val sessionManager: j_2) :
         val namespaceToCastData = namespaceToListenersMap.keys
         namespaceToCastData.forEach { data ->
             sessionManager.currentCastSession?.apply {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 removeMessageReceivedCallbacks(data)
             }
         }

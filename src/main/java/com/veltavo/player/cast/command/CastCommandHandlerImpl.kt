@@ -2,11 +2,11 @@ package com.veltavo.player.cast.command
 
 import com.veltavo.player.cast.CastMediaLoader
 import com.veltavo.player.cast.data.CastContentData
-import com.google.android.gms.cast.framework.SessionManager as j_2
-import com.google.android.gms.common.internal.Preconditions as o_2
+import com.google.android.gms.cast.framework.SessionManager
+import com.google.android.gms.common.internal.Preconditions
 
 internal class CastCommandHandlerImpl(
-    private val sessionManager: j_2,
+    private val sessionManager: SessionManager,
     private val castMediaLoader: CastMediaLoader
 ) : CastCommandHandler {
 
@@ -28,7 +28,7 @@ internal class CastCommandHandlerImpl(
     override fun isCastPlaying(): Boolean {
         return sessionManager.currentCastSession
             ?.let {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 it.remoteMediaClient
             }
             ?.isPlaying ?: false
@@ -37,7 +37,7 @@ internal class CastCommandHandlerImpl(
     override fun isPlayingAd(): Boolean {
         return sessionManager.currentCastSession
             ?.let {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 it.remoteMediaClient
             }
             ?.isPlayingAd ?: false
@@ -50,7 +50,7 @@ internal class CastCommandHandlerImpl(
     override fun rewindCastMs(durationMs: Long) {
         sessionManager.currentCastSession
             ?.let {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 it.remoteMediaClient
             }
             ?.mediaStatus
@@ -65,7 +65,7 @@ internal class CastCommandHandlerImpl(
     override fun forwardCastMs(durationMs: Long) {
         sessionManager.currentCastSession
             ?.let {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 it.remoteMediaClient
             }
             ?.mediaStatus
@@ -77,7 +77,7 @@ internal class CastCommandHandlerImpl(
     override fun seekCastTo(positionMs: Long) {
         sessionManager.currentCastSession
             ?.let {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 it.remoteMediaClient
             }
             ?.seek(positionMs)
@@ -89,10 +89,10 @@ internal class CastCommandHandlerImpl(
     override fun playCast() {
         val mediaController = sessionManager.currentCastSession
             ?.let {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 it.remoteMediaClient
             } ?: return
-        o_2.checkMainThread()
+        Preconditions.checkMainThread()
         mediaController.play()
     }
 
@@ -102,10 +102,10 @@ internal class CastCommandHandlerImpl(
     override fun pauseCast() {
         val mediaController = sessionManager.currentCastSession
             ?.let {
-                o_2.checkMainThread()
+                Preconditions.checkMainThread()
                 it.remoteMediaClient
             } ?: return
-        o_2.checkMainThread()
+        Preconditions.checkMainThread()
         mediaController.pause()
     }
 

@@ -16,19 +16,19 @@ import com.veltavo.player.cast.events.CastEvent
 import com.veltavo.player.cast.state.CastState
 import com.veltavo.player.cast.utils.CastLoadInterruptResult
 import com.veltavo.player.cast.utils.log.CLogger
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * No-op CastInteractor for when the Cast SDK is not available. Each member does nothing beyond an
- * optional debug log and returns false, CastState.Unknown, an empty string or l_2.empty(). Callers
+ * optional debug log and returns false, CastState.Unknown, an empty string or Observable.empty(). Callers
  * can use it without checking whether casting is possible.
  */
 internal class CastInteractorStub : CastInteractor {
 
-    override fun observeCastEvents(): l_2<CastEvent> {
+    override fun observeCastEvents(): Observable<CastEvent> {
         CLogger.d("Cast SDK not available.")
-        return l_2.empty()
+        return Observable.empty()
     }
 
     override fun initialize(castConfig: CastConfig) {
@@ -53,9 +53,9 @@ internal class CastInteractorStub : CastInteractor {
             return CastState.Unknown
         }
 
-    override fun observeCastState(): l_2<CastState> {
+    override fun observeCastState(): Observable<CastState> {
         CLogger.d("Cast SDK not available.")
-        return l_2.empty()
+        return Observable.empty()
     }
 
     /**
@@ -96,8 +96,8 @@ internal class CastInteractorStub : CastInteractor {
     /**
      * The stream getters here and below return without logging.
      */
-    override val observeCastSkipData: l_2<CastSkipData>
-        get() = l_2.empty()
+    override val observeCastSkipData: Observable<CastSkipData>
+        get() = Observable.empty()
 
     override fun seekCastTo(positionMs: Long) {
         CLogger.d("Cast SDK not available.")
@@ -111,21 +111,21 @@ internal class CastInteractorStub : CastInteractor {
         CLogger.d("Cast SDK not available.")
     }
 
-    override val observeCurrentAudioTrack: l_2<CastTrack>
-        get() = l_2.empty()
+    override val observeCurrentAudioTrack: Observable<CastTrack>
+        get() = Observable.empty()
 
-    override val observeAvailableAudioTracks: l_2<List<CastTrack>>
-        get() = l_2.empty()
+    override val observeAvailableAudioTracks: Observable<List<CastTrack>>
+        get() = Observable.empty()
 
     override fun setAudioTrack(languageCode: String?, role: CastTrack.Role, additionalProperties: Map<String, String>) {
         CLogger.d("Cast SDK not available.")
     }
 
-    override val observeSelectedCaptionTrack: l_2<CastTrack>
-        get() = l_2.empty()
+    override val observeSelectedCaptionTrack: Observable<CastTrack>
+        get() = Observable.empty()
 
-    override val observeAvailableCaptionTracks: l_2<List<CastTrack>>
-        get() = l_2.empty()
+    override val observeAvailableCaptionTracks: Observable<List<CastTrack>>
+        get() = Observable.empty()
 
     override fun setCaptionTrack(languageCode: String?, role: CastTrack.Role, additionalProperties: Map<String, String>) {
         CLogger.d("Cast SDK not available.")
@@ -151,11 +151,11 @@ internal class CastInteractorStub : CastInteractor {
         CLogger.d("Cast SDK not available.")
     }
 
-    override val observeCastUpNextData: l_2<CastUpNextData>
-        get() = l_2.empty()
+    override val observeCastUpNextData: Observable<CastUpNextData>
+        get() = Observable.empty()
 
-    override val observeCastCancelUpNext: l_2<Unit>
-        get() = l_2.empty()
+    override val observeCastCancelUpNext: Observable<Unit>
+        get() = Observable.empty()
 
     override fun playUpNextEpisode() {
         CLogger.d("Cast SDK not available.")
@@ -178,7 +178,7 @@ internal class CastInteractorStub : CastInteractor {
      * The callback is discarded, so it is never invoked and no CastLoadInterruptResult is ever
      * requested.
      */
-    override fun castLoadInterruptCallback(callback: ((itemData: CastContentMetadata) -> t_2<CastLoadInterruptResult>?)?) {
+    override fun castLoadInterruptCallback(callback: ((itemData: CastContentMetadata) -> Single<CastLoadInterruptResult>?)?) {
         CLogger.d("Cast SDK not available.")
     }
 

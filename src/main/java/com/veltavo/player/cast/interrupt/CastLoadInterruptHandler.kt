@@ -2,13 +2,13 @@ package com.veltavo.player.cast.interrupt
 
 import com.veltavo.player.cast.data.CastContentMetadata
 import com.veltavo.player.cast.utils.CastLoadInterruptResult
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Call initialize to start receiving load-interrupt messages; clear stops them.
  */
 interface CastLoadInterruptHandler {
     fun initialize()
-    fun castLoadInterruptCallback(callback: ((itemData: CastContentMetadata) -> t_2<CastLoadInterruptResult>?)?)
+    fun castLoadInterruptCallback(callback: ((itemData: CastContentMetadata) -> Single<CastLoadInterruptResult>?)?)
     fun clear()
 }

@@ -11,7 +11,7 @@ import com.veltavo.player.cast.utils.CastNamespaceConfig
 import com.veltavo.player.cast.utils.log.CLogger
 import com.google.android.gms.cast.CastDevice
 import kotlinx.serialization.json.Json
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Receives LOAD_INTERRUPT messages from the receiver and passes the content metadata to the app
@@ -24,7 +24,7 @@ internal class CastLoadInterruptHandlerImpl(
     /**
      * While this is null, interrupt messages are still decoded, but the receiver gets no reply.
      */
-    private var loadInterruptCallback: ((itemData: CastContentMetadata) -> t_2<CastLoadInterruptResult>?)? = null
+    private var loadInterruptCallback: ((itemData: CastContentMetadata) -> Single<CastLoadInterruptResult>?)? = null
     private val castMessageListener: CastMessageListener = CastLoadInterruptMessageListenerImpl()
     /**
      * Lets receiver payloads carry fields unknown to LoadInterruptCastMessage without failing
@@ -36,7 +36,7 @@ internal class CastLoadInterruptHandlerImpl(
         registerMessageListener()
     }
 
-    override fun castLoadInterruptCallback(callback: ((itemData: CastContentMetadata) -> t_2<CastLoadInterruptResult>?)?) {
+    override fun castLoadInterruptCallback(callback: ((itemData: CastContentMetadata) -> Single<CastLoadInterruptResult>?)?) {
         loadInterruptCallback = callback
     }
 

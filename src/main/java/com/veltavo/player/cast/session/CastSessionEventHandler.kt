@@ -1,24 +1,24 @@
 package com.veltavo.player.cast.session
 
 import com.google.android.gms.cast.framework.CastSession
-import com.google.android.gms.cast.framework.SessionManager as j_2
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import com.google.android.gms.cast.framework.SessionManager
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.Disposable
 
 class CastSessionEventHandler(
-    private val sessionManager: j_2,
+    private val sessionManager: SessionManager,
     private val castSessionEventListener: CastSessionEventListener
 ) {
-    private var disposable: c_2? = null
-    private val subject = b_2.create<CastSessionEvent>()
+    private var disposable: Disposable? = null
+    private val subject = PublishSubject.create<CastSessionEvent>()
 
     private fun stopListening() {
         disposable?.dispose()
         sessionManager.removeSessionManagerListener(castSessionEventListener, CastSession::class.java)
     }
 
-    fun observe(): l_2<CastSessionEvent> {
+    fun observe(): Observable<CastSessionEvent> {
         return subject
     }
 

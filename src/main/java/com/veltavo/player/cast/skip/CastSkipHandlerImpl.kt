@@ -9,8 +9,8 @@ import com.veltavo.player.cast.utils.CastNamespaceConfig
 import com.veltavo.player.cast.utils.log.CLogger
 import com.google.android.gms.cast.CastDevice
 import kotlinx.serialization.json.Json
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Listens for skip-annotation custom messages and republishes their data. Listening starts only at
@@ -26,12 +26,12 @@ class CastSkipHandlerImpl(private val castReceiverCustomMessageHandler: CastRece
 
     private val castMessageListener = CastSkipMessageListenerImpl()
 
-    private val castSkipData: a_2<CastSkipData> = a_2.create()
+    private val castSkipData: BehaviorSubject<CastSkipData> = BehaviorSubject.create()
     /**
      * Each subscriber sees consecutive equal values only once, so a repeated identical skip
      * message does not emit again.
      */
-    override val observeCastSkipData: l_2<CastSkipData>
+    override val observeCastSkipData: Observable<CastSkipData>
         get() = castSkipData.distinctUntilChanged()
 
     fun initializeSkipHandler() {

@@ -1,18 +1,18 @@
 package com.veltavo.player.cast.state
 
-import com.google.android.gms.cast.framework.CastContext as b_2
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastStateListener as e_2
-import com.google.android.gms.common.internal.Preconditions as o_2
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import com.google.android.gms.common.internal.Preconditions
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Contains accessors/mutators for observing state changes of the
  * receiving cast device
  */
-class CastStateHandler(private val castContext: b_2) {
+class CastStateHandler(private val castContext: CastContext) {
 
-    private val subject: a_2<CastState> = a_2.create()
+    private val subject: BehaviorSubject<CastState> = BehaviorSubject.create()
     private val listener = CastStateListener()
 
     /**
@@ -21,18 +21,18 @@ class CastStateHandler(private val castContext: b_2) {
      */
     init {
         // Registers the state listener with the cast context; must run on the main thread
-        o_2.checkMainThread()
+        Preconditions.checkMainThread()
         castContext.addCastStateListener(listener)
     }
 
     /**
      * Callers get a read-only view; only the listener pushes states.
      */
-    fun observe(): l_2<CastState> = subject.hide()
+    fun observe(): Observable<CastState> = subject.hide()
 
     fun release() {
         // Unregisters the state listener from the cast context; must run on the main thread
-        o_2.checkMainThread()
+        Preconditions.checkMainThread()
         castContext.removeCastStateListener(listener)
     }
 

@@ -1,7 +1,7 @@
 package com.veltavo.player.cast.upNext
 
 import com.veltavo.player.cast.data.CastUpNextData
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 interface CastUpNextHandler {
 
@@ -22,14 +22,14 @@ interface CastUpNextHandler {
      *
      * @return observable of type [CastUpNextData]
      */
-    val observeCastUpNextData: l_2<CastUpNextData>
+    val observeCastUpNextData: Observable<CastUpNextData>
 
     /**
      * Returns an observable for UpNext cancellations
      *
      * @return observable of type [Unit]
      */
-    val observeCastCancelUpNext: l_2<Unit>
+    val observeCastCancelUpNext: Observable<Unit>
 
     /**
      * Detaches the listener added by initializeUpNextHandler, using the same namespace choice.

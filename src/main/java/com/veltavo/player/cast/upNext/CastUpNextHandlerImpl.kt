@@ -17,8 +17,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Receives up next annotations and cancels on one namespace, and sends play next and cancel
@@ -27,12 +27,12 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
 class CastUpNextHandlerImpl(private val castReceiverCustomMessageHandler: CastReceiverCustomMessageHandler) :
     CastUpNextHandler {
 
-    override val observeCastCancelUpNext: l_2<Unit>
+    override val observeCastCancelUpNext: Observable<Unit>
         get() {
         return castCancelUpNext
     }
 
-    override val observeCastUpNextData: l_2<CastUpNextData>
+    override val observeCastUpNextData: Observable<CastUpNextData>
         get() {
         return castPlayUpNextData.distinctUntilChanged()
     }
@@ -152,8 +152,8 @@ class CastUpNextHandlerImpl(private val castReceiverCustomMessageHandler: CastRe
 
     // region UpNext
 
-    private val castPlayUpNextData: a_2<CastUpNextData> = a_2.create()
-    private val castCancelUpNext: a_2<Unit> = a_2.create()
+    private val castPlayUpNextData: BehaviorSubject<CastUpNextData> = BehaviorSubject.create()
+    private val castCancelUpNext: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     override fun playUpNextEpisode() {
         // Encoding or send failures are logged and not rethrown.

@@ -3,8 +3,8 @@ package com.veltavo.player.cast.utils
 import android.content.Context
 import com.veltavo.player.cast.utils.log.CLogger
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.common.GoogleApiAvailabilityLight as a_2
-import com.google.android.gms.cast.framework.CastContext as b_2
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.cast.framework.CastContext
 
 public object CastSdkAvailabilityImpl : CastSdkAvailability {
     private val logTag = CastSdkAvailabilityImpl::class.java.simpleName
@@ -20,14 +20,14 @@ public object CastSdkAvailabilityImpl : CastSdkAvailability {
     override public fun initialize(context: Context) {
         // Cast is only available on non-TV devices with Google Play services
         val gmsAreAvailable =
-            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, a_2.GOOGLE_PLAY_SERVICES_VERSION_CODE) ==
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) ==
             // SUCCESS
             0
         isCastAvailable = !context.isTelevision() && gmsAreAvailable
         try {
             // A setup failure lowers availability instead of crashing, so callers see false.
             if (isCastAvailable()) {
-                b_2.getSharedInstance(context)
+                CastContext.getSharedInstance(context)
             }
         } catch (e: Exception) {
             isCastAvailable = false

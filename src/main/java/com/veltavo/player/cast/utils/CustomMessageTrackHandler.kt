@@ -19,7 +19,7 @@ import com.google.android.gms.cast.CastDevice
 
 import kotlinx.serialization.json.Json
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * The [TrackHandlerBase] implementation that uses custom message to interact with the cast receiver.
@@ -127,9 +127,9 @@ internal class CustomMessageTrackHandler(
         }
     }
 
-    override val tracksPublisher: a_2<List<CastTrack>>
+    override val tracksPublisher: BehaviorSubject<List<CastTrack>>
 
-    override val selectedTrackPublisher: a_2<CastTrack>
+    override val selectedTrackPublisher: BehaviorSubject<CastTrack>
 
     /**
      * Stays NONE until the receiver reports a selection.
@@ -142,8 +142,8 @@ internal class CustomMessageTrackHandler(
         // initializers run in declaration order before this block.
         registerForTrackUpdates(castMessageListener)
 
-        tracksPublisher = a_2.create()
-        selectedTrackPublisher = a_2.create()
+        tracksPublisher = BehaviorSubject.create()
+        selectedTrackPublisher = BehaviorSubject.create()
     }
 
     /**

@@ -6,12 +6,12 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 
 /**
  * Name of the Kotlin file class, built by appending "Kt"
  */
-internal fun d_2<*>.getFileName(): String = "${simpleName}Kt"
+internal fun KClass<*>.getFileName(): String = "${simpleName}Kt"
 
 /**
  * False for both null and ""; a string of only spaces counts as not empty.

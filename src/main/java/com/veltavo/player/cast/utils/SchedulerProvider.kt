@@ -1,15 +1,15 @@
 package com.veltavo.player.cast.utils
 
-import io.reactivex.rxjava3.core.Scheduler as s_2
+import io.reactivex.rxjava3.core.Scheduler
 
-/** Provides the [s_2] schedulers */
+/** Provides the [Scheduler] schedulers */
 interface SchedulerProvider {
     /** Context intended for offloading computational work from the main/UI thread */
-    fun computation(): s_2
+    fun computation(): Scheduler
 
     /** Context for I/O intensive operations */
-    fun io(): s_2
+    fun io(): Scheduler
 
     /** Context for UI work */
-    fun mainThread(): s_2
+    fun mainThread(): Scheduler
 }

@@ -2,7 +2,7 @@ package com.veltavo.player.cast.utils
 
 import com.veltavo.player.cast.data.CastTrack
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Used to set active cast stream audio and subtitle track.
@@ -12,13 +12,13 @@ interface TrackHandlerBase {
      * Emits the available tracks for one track type; in CustomMessageTrackHandler each list update
      * replaces the previous one.
      */
-    val tracksPublisher: a_2<List<CastTrack>>
+    val tracksPublisher: BehaviorSubject<List<CastTrack>>
 
     /**
      * Emits each selection the receiver reports; CustomMessageTrackHandler emits CastTrack.NONE
      * when no text track is selected.
      */
-    val selectedTrackPublisher: a_2<CastTrack>
+    val selectedTrackPublisher: BehaviorSubject<CastTrack>
 
     /** Indicates the last selected track. Can be 'CastTrack.NONE' */
     var lastSelectedTrack: CastTrack

@@ -5,7 +5,7 @@ import com.veltavo.player.common.errors.ApiErrorCode
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The abstract member is resolve; setPlayerId and resolveToken have default bodies.
@@ -30,7 +30,7 @@ interface PlaybackInfoResolver {
         playbackToken: String? = null,
         userPreferences: PlayerUserPreferencesData? = null,
         skipCache: Boolean = false
-    ): t_2<ResolverResult>
+    ): Single<ResolverResult>
 
     // Default implementation: token resolution is unsupported and yields an unexpected error.
     public fun resolveToken(
@@ -39,5 +39,5 @@ interface PlaybackInfoResolver {
         deviceMediaCapabilities: DeviceMediaCapabilities,
         playbackSessionId: String,
         playbackToken: String? = null
-    ): t_2<ResolverResult> = t_2.just(ResolverResult.Error(ApiErrorCode.Unexpected()))
+    ): Single<ResolverResult> = Single.just(ResolverResult.Error(ApiErrorCode.Unexpected()))
 }

@@ -18,11 +18,11 @@ import io.reactivex.rxjava3.kotlin.addTo
 
 import io.reactivex.rxjava3.kotlin.addTo
 
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.core.Scheduler as s_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Publishes a PlaybackProgressEvent every 250 ms while playing or during a handled error that
@@ -33,16 +33,16 @@ internal class PlaybackProgressEventsDispatcher(
     val eventBus: EventBus,
     val exoPlayerWrapper: ExoPlayerWrapper,
     val lifecycleObserversManager: LifecycleObserversManager,
-    val scheduler: s_2
+    val scheduler: Scheduler
 ) : PlayerLifecycleObserver {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    override val compositeDisposable: b_2 get() = disposables
+    override val compositeDisposable: CompositeDisposable get() = disposables
 
     // Resolved lazily from the player's scope; parameters and scope are captured up front
     private val playheadDataProvider: PlayheadDataProvider by Di.injectFromPlayerScope(playerId)
-    private var playbackStateEventsDisposable: c_2? = null
+    private var playbackStateEventsDisposable: Disposable? = null
 
     private var inPlayingState = false
     private var previousPlaybackStateEvent: PlaybackStateEvent? = null
@@ -90,7 +90,7 @@ internal class PlaybackProgressEventsDispatcher(
             .switchMap {
                 // switchMap restarts the timer on every state event. With a 0 ms initial delay the
                 // first tick runs at once with the new flags, then every 250 ms.
-                l_2.interval(
+                Observable.interval(
                     INITIAL_EMISSION_DELAY_MILLIS,
                     EMISSION_INTERVAL_MILLIS,
                     TimeUnit.MILLISECONDS,

@@ -8,7 +8,7 @@ import com.veltavo.player.extension.convertMicroToMilliseconds
 import com.veltavo.player.manifest.metadata.ExoPlayerManifestMetadataProvider.ManifestMetadata
 import com.veltavo.player.utils.StringEncodingUtils
 import com.veltavo.player.utils.log.PLogger
-import androidx.media3.exoplayer.dash.manifest.EventStream as f_2
+import androidx.media3.exoplayer.dash.manifest.EventStream
 
 /**
  * A class that extract data from the event streams provided by the [ExoPlayerManifestMetadataProvider] and publish timed metadata events.
@@ -66,7 +66,7 @@ internal class DashTimedMetadataHandler(eventBus: EventBus) : TimedMetadataHandl
     }
 
     private fun getPresentationTimeForEventStream(
-        eventStream: f_2,
+        eventStream: EventStream,
         index: Int
     ): Long? {
         // We are using presentation time us provided by exoplayer

@@ -1,6 +1,6 @@
 package com.veltavo.player.mediasession.metadata
 
-import androidx.media3.common.MediaMetadata as s_2
+import androidx.media3.common.MediaMetadata
 
 /**
  * Supplies new media metadata builders.
@@ -11,5 +11,5 @@ class MediaSessionMetadataBuilderProvider {
      * in.
      */
     @JvmName("newBuilder")
-    fun newBuilder() = s_2.Builder()
+    fun newBuilder() = MediaMetadata.Builder()
 }

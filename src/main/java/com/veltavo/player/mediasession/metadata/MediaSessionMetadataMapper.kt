@@ -1,7 +1,7 @@
 package com.veltavo.player.mediasession.metadata
 
 import com.veltavo.player.common.models.ContentMetadata
-import androidx.media3.common.MediaMetadata as s_2
+import androidx.media3.common.MediaMetadata
 
 class MediaSessionMetadataMapper(
     private val builderProvider: MediaSessionMetadataBuilderProvider = MediaSessionMetadataBuilderProvider()
@@ -11,9 +11,9 @@ class MediaSessionMetadataMapper(
      * Appends the attributes needed for MediaSession.
      *
      * @param metadata metadata that may be detected by the MediaSession Integration layer.
-     * @return [s_2] containing entries of [metadata] mapped to fields recognized by Media Session Metadata.
+     * @return [MediaMetadata] containing entries of [metadata] mapped to fields recognized by Media Session Metadata.
      */
-    fun mapFrom(metadata: ContentMetadata?): s_2 {
+    fun mapFrom(metadata: ContentMetadata?): MediaMetadata {
         // A null metadata or a null title becomes an empty string, so every field set below always
         // receives a non-null value.
         val title = metadata?.title ?: ""

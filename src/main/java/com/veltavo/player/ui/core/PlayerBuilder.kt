@@ -32,9 +32,9 @@ import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleNotifier
 import com.veltavo.player.volume.MemoryStatusProvider
 
-import androidx.savedstate.SavedStateRegistryOwner as e_2
+import androidx.savedstate.SavedStateRegistryOwner
 
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 import org.koin.core.parameter.parametersOf
 
@@ -45,7 +45,7 @@ import org.koin.core.parameter.parametersOf
 @Suppress("TooManyFunctions")
 data class PlayerBuilder constructor(
     private val lifecycleOwner: LifecycleOwner,
-    private val savedStateRegistryOwner: e_2? = null
+    private val savedStateRegistryOwner: SavedStateRegistryOwner? = null
 ) {
 
     companion object {
@@ -76,7 +76,7 @@ data class PlayerBuilder constructor(
     private var downloadFeatureProvider: DownloadFeatureProvider? = null
     private var playerLifecycleNotifier: PlayerLifecycleNotifier? = null
     private var loadInterruptCallback:
-        ((ContentMetadata) -> t_2<LoadInterruptResult>)? = null
+        ((ContentMetadata) -> Single<LoadInterruptResult>)? = null
     private var memoryStatusProvider: MemoryStatusProvider? = null
 
     private fun getParentPlayerContainerView(context: Context): ParentPlayerContainerView {
@@ -307,7 +307,7 @@ data class PlayerBuilder constructor(
      * @param loadInterruptCallback callback's invoking on every [Player.load] call
      */
     fun setLoadInterruptCallback(
-        loadInterruptCallback: (ContentMetadata) -> t_2<LoadInterruptResult>
+        loadInterruptCallback: (ContentMetadata) -> Single<LoadInterruptResult>
     ): PlayerBuilder {
         this.loadInterruptCallback = loadInterruptCallback
         return this

@@ -2,8 +2,8 @@ package com.veltavo.player.utils.hdmi
 
 import android.content.Context
 
-import androidx.media3.exoplayer.audio.AudioCapabilities as a_2
-import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver as b_2
+import androidx.media3.exoplayer.audio.AudioCapabilities
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
 
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlaybackSessionInvalidatedReason
@@ -14,7 +14,7 @@ import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Publishes a session-invalidated event when the audio capabilities fall back to the default and
@@ -23,23 +23,23 @@ import io.reactivex.rxjava3.core.Observable as l_2
 internal class ExoPlayerHdmiEventHandler(
     context: Context,
     private val eventPublisher: EventPublisher,
-) : b_2.Listener,
+) : AudioCapabilitiesReceiver.Listener,
     PlayerLifecycleObserver {
 
-    private var audioCapabilitiesReceiver: b_2? = null
+    private var audioCapabilitiesReceiver: AudioCapabilitiesReceiver? = null
 
     init {
         if (audioCapabilitiesReceiver == null) {
             // The receiver is created and registered at construction. onDestroy unregisters it and
             // drops it.
-            audioCapabilitiesReceiver = b_2(context, this).apply {
+            audioCapabilitiesReceiver = AudioCapabilitiesReceiver(context, this).apply {
                 register()
             }
         }
     }
 
-    override fun onAudioCapabilitiesChanged(audioCapabilities: a_2) {
-        val defaultAudioCapabilities = a_2.DEFAULT_AUDIO_CAPABILITIES
+    override fun onAudioCapabilitiesChanged(audioCapabilities: AudioCapabilities) {
+        val defaultAudioCapabilities = AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES
 
         // Falling back to the default capabilities means the HDMI output is no longer available
         val isDefaultAudioCapability = audioCapabilities == defaultAudioCapabilities
@@ -67,7 +67,7 @@ internal class ExoPlayerHdmiEventHandler(
     }
 
     override fun observeLifecycleEvent(
-        lifecycleEvent: l_2<LifecycleEvent>,
+        lifecycleEvent: Observable<LifecycleEvent>,
         lifecycleObserversManager: LifecycleObserversManager,
     ) {
         super.observeLifecycleEvent(lifecycleEvent, lifecycleObserversManager)

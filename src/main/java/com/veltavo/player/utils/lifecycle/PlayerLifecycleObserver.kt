@@ -7,16 +7,16 @@ import com.veltavo.player.utils.log.PLogger
 
 import io.reactivex.rxjava3.kotlin.addTo
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Every handler defaults to a no-op, so implementers override only the events they need.
  */
 interface PlayerLifecycleObserver : LifecycleObserver {
 
-  val compositeDisposable: b_2
+  val compositeDisposable: CompositeDisposable
 
   fun onStart(lifecycleEvent: LifecycleEvent.OnStart) {}
 
@@ -33,7 +33,7 @@ interface PlayerLifecycleObserver : LifecycleObserver {
   fun onForegroundEntered(lifecycleEvent: LifecycleEvent.ForegroundEntered) {}
 
   fun observeLifecycleEvent(
-    lifecycleEventObservable: l_2<LifecycleEvent>,
+    lifecycleEventObservable: Observable<LifecycleEvent>,
     lifecycleObserversManager: LifecycleObserversManager
   ) {
     // One subscription per observer routes each event to the handler for its type.

@@ -3,7 +3,7 @@ package tv.milevex.videolib.psdk.mediasessionevents
 import com.veltavo.player.common.core.Player
 import com.veltavo.player.common.events.MediaSessionEvent
 import tv.milevex.youiengine.CYIThreadUtilities
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 public class MediaSessionEventCallbacks(public var nativePsdkPointer: Long) {
 
@@ -29,7 +29,7 @@ public class MediaSessionEventCallbacks(public var nativePsdkPointer: Long) {
         nativePsdkPointer = 0
     }
 
-    public fun subscribeToMediaSessionEvents(player: Player, disposables: b_2) {
+    public fun subscribeToMediaSessionEvents(player: Player, disposables: CompositeDisposable) {
         disposables.add(player.events.mediaSessionEventObservable.subscribe {
             mediaSessionEvent ->
             when (mediaSessionEvent) {

@@ -11,7 +11,7 @@ import com.ralranex.player.overlay.beam.skipsection.events.SkipSectionOverlayInt
 import com.ralranex.player.overlay.beam.trackselection.events.TrackSelectionOverlayInteractionEvent
 import com.ralranex.player.overlay.beam.upnext.events.UpNextOverlayInteractionEvent
 import tv.milevex.youiengine.CYIThreadUtilities
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Forwards player overlay events to native code. Each event type has its own native method, and
@@ -41,7 +41,7 @@ public class OverlayEventCallbacks(public var nativePsdkPointer: Long) {
         nativePsdkPointer = 0
     }
 
-    public fun subscribeToPlayerOverlayEvents(player: Player, disposables: b_2) {
+    public fun subscribeToPlayerOverlayEvents(player: Player, disposables: CompositeDisposable) {
         // Events matching none of the listed types are dropped without logging or forwarding. A
         // new overlay event type needs its own branch here.
         disposables.add(player.overlayEvents.overlayEventsObservable.subscribe {

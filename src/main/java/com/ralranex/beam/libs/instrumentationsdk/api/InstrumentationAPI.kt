@@ -15,7 +15,7 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.performance.measure.PerformanceMeasureV1Name
 import com.ralranex.beam.libs.instrumentationsdk.api.config.InstrumentationSDKConfiguration
 import com.ralranex.beam.network.client.NetworkClient
-import io.ktor.client.HttpClientConfig as d_2
+import io.ktor.client.HttpClientConfig
 
 // Public API of the instrumentation SDK
 interface InstrumentationAPI : Instrumenting {
@@ -30,7 +30,7 @@ interface InstrumentationAPI : Instrumenting {
     /**
      * The star projection accepts a plugin with any type argument.
      */
-    fun installNetworkInterceptorPlugin(plugin: d_2<*>): Unit
+    fun installNetworkInterceptorPlugin(plugin: HttpClientConfig<*>): Unit
 
     val currentSessionId: String
     val currentSessionCreatedAt: Long

@@ -4,8 +4,8 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.utils.log.PLogger
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 internal class AdvertInfoParamsManager(
     private val playbackInfoResolverRequestExtraParamProvider: PlaybackInfoResolverRequestExtraParamProvider?
@@ -18,8 +18,8 @@ internal class AdvertInfoParamsManager(
         playbackSessionId: String,
         contentMetadata: ContentMetadata,
         capabilities: Capabilities
-    ): t_2<String> {
-        val emptySingle = t_2.just("")
+    ): Single<String> {
+        val emptySingle = Single.just("")
         return playbackInfoResolverRequestExtraParamProvider
             ?.getExtraParam(
                 playbackSessionId = playbackSessionId,
@@ -29,7 +29,7 @@ internal class AdvertInfoParamsManager(
             ?.let {
                 // The timeout maps to an empty string, so a provider slower than this many seconds
                 // contributes no param.
-                val timeout = l_2.timer(PLAYBACK_EXTRA_PARAM_REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                val timeout = Observable.timer(PLAYBACK_EXTRA_PARAM_REQUEST_TIMEOUT, TimeUnit.SECONDS)
                     .map {
                         PLogger.d("4 seconds time out of requesting AdvertisingInfoParams achieved, ignore the request")
                         ""
@@ -37,7 +37,7 @@ internal class AdvertInfoParamsManager(
 
                 val extraParam = it.toObservable()
 
-                val firstResult = l_2.merge(
+                val firstResult = Observable.merge(
                     timeout,
                     extraParam
                 ).firstOrError()

@@ -1,6 +1,6 @@
 package com.ralranex.player.bolt.pir.core
 
-import com.google.gson.Gson as j_2
+import com.google.gson.Gson
 
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.models.ContentMetadata
@@ -32,17 +32,17 @@ import com.ralranex.player.bolt.pir.mapper.PlaybackInfoResponseMapper
 import com.ralranex.player.bolt.pir.model.response.PlaybackInfoResponse
 import com.ralranex.player.bolt.pir.utils.toPlaybackInfoFailedRequestInfo
 
-import kotlinx.serialization.json.Json as b_2
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 
-import io.ktor.utils.io.ByteReadChannel as b0_2
+import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.jvm.javaio.toInputStream
 
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 import kotlinx.coroutines.rx3.rxSingle
 
@@ -57,12 +57,12 @@ internal class BoltPlaybackInfoResolver(
     private val deviceMetadataProvider: DeviceMetadataProvider,
     private val advertInfoParamsManager: AdvertInfoParamsManager,
     private val appMetadataProvider: AppMetadataProvider,
-    private val gson: j_2,
+    private val gson: Gson,
     private val playerUserPreferencesProvider: PlayerUserPreferencesProvider?,
     private val locationProvider: LocationProvider? = null,
 ) : PlaybackInfoResolver, InstrumentedComponent {
 
-    private val json: b_2 = b_2 { ignoreUnknownKeys = true }
+    private val json: Json = Json { ignoreUnknownKeys = true }
 
     companion object {
         private const val LOG_TAG = "BoltPlaybackInfoResolver"
@@ -109,22 +109,22 @@ internal class BoltPlaybackInfoResolver(
         videoQuality: String?,
         playerUserPreferencesData: PlayerUserPreferencesData?,
         isPreload: Boolean,
-    ): t_2<ResolverResult> {
+    ): Single<ResolverResult> {
         val advertInfoParams =
             advertInfoParamsManager.getAdInfoParams(playbackSessionId = playbackSessionId,
                                                     contentMetadata = contentMetadata,
                                                     capabilities = capabilities)
         // Explicit preferences win, then the provider's, then EMPTY_PLAYER_PREFERENCES when there
         // is no provider. Resolution never waits on a null provider.
-        val localPlayerUserPreferencesData: t_2<PlayerUserPreferencesData>  = if (playerUserPreferencesData != null) {
-            t_2.just(playerUserPreferencesData)
+        val localPlayerUserPreferencesData: Single<PlayerUserPreferencesData>  = if (playerUserPreferencesData != null) {
+            Single.just(playerUserPreferencesData)
         } else {
-            playerUserPreferencesProvider?.playerUserPreferencesData ?: t_2.just(EMPTY_PLAYER_PREFERENCES)
+            playerUserPreferencesProvider?.playerUserPreferencesData ?: Single.just(EMPTY_PLAYER_PREFERENCES)
         }
 
         // The ad info and the preferences are combined so that one request is built from both
         // values.
-        val zipped = t_2.zip(advertInfoParams, localPlayerUserPreferencesData) { adInfo: String, userPreferences: PlayerUserPreferencesData ->
+        val zipped = Single.zip(advertInfoParams, localPlayerUserPreferencesData) { adInfo: String, userPreferences: PlayerUserPreferencesData ->
             adInfo to userPreferences
         }
         return zipped.flatMap { (adInfoJsonStr, userPreferencesData) ->
@@ -147,7 +147,7 @@ internal class BoltPlaybackInfoResolver(
         deviceMediaCapabilities: DeviceMediaCapabilities,
         playbackSessionId: String,
         videoQuality: String?,
-    ): t_2<ResolverResult> {
+    ): Single<ResolverResult> {
         // A token request is a resolve with the offline flag forced to true. Quality and the
         // session id pass through unchanged.
         return resolve(
@@ -174,7 +174,7 @@ internal class BoltPlaybackInfoResolver(
         isPreload: Boolean,
         videoQuality: String?,
         advertisingInfoJsonStr: String?,
-    ): t_2<ResolverResult> {
+    ): Single<ResolverResult> {
         return rxSingle(EmptyCoroutineContext) {
             val serializedPlaybackInfoRequestJsonStr = getSerializedPlaybackInfoRequestPayload(
                 capabilities = capabilities,
@@ -197,7 +197,7 @@ internal class BoltPlaybackInfoResolver(
             val resiliencyConfig = FeatureConfigProvider.resiliencyConfig
             // Collects the details of every failed attempt made for this request.
             val playbackInfoFailedRequestInfos = mutableListOf<PlaybackInfoFailedRequestInfo>()
-            val request = Request<b0_2>(
+            val request = Request<ByteReadChannel>(
                 method = Request.HttpMethod.POST,
                 path = PLAYBACK_INFO_RESOLVER_REQUEST_PATH,
                 headers = headers,
@@ -220,11 +220,11 @@ internal class BoltPlaybackInfoResolver(
                 metadataOverride = MetadataOverride(contentMetadata, playbackSessionId),
                 extras = mapOf(INSTRUMENTATION_EXTRAS_KEY_URL to request.path)
             )
-            // The body is requested as b0_2 and decoded here instead of by the network client.
-            val responseType = typeOf<b0_2>()
-            val response = networkClient.requestInternal<b0_2>(
+            // The body is requested as ByteReadChannel and decoded here instead of by the network client.
+            val responseType = typeOf<ByteReadChannel>()
+            val response = networkClient.requestInternal<ByteReadChannel>(
                 request,
-                ResponseTypeInfo(b0_2::class, responseType.javaType, responseType)
+                ResponseTypeInfo(ByteReadChannel::class, responseType.javaType, responseType)
             )
             // Both branches return a ResolverResult. A failed request becomes a mapped error
             // result rather than an exception, and the same list of failed attempts goes to both
@@ -299,7 +299,7 @@ internal class BoltPlaybackInfoResolver(
 
     @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     private fun handlePlaybackInfoRequestSuccess(
-        response: NetworkResponse<b0_2>,
+        response: NetworkResponse<ByteReadChannel>,
         flowStartTimeMs: Long,
         contentMetadata: ContentMetadata,
         playbackInfoFailedRequestInfo: List<PlaybackInfoFailedRequestInfo>,

@@ -1,7 +1,7 @@
 package com.ralranex.player.bolt.pir.core
 
 import com.veltavo.player.common.models.StreamMode
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Implementation of PlaybackInfoResolverRequestExtraParamProvider that provides no extra param.
@@ -12,5 +12,5 @@ class DefaultPlaybackInfoResolverRequestExtraParamProvider : PlaybackInfoResolve
      * Overriding this overload keeps the three-argument one from throwing. Null means no extra
      * param.
      */
-    override fun getExtraParam(streamMode: StreamMode) : t_2<String>? = null
+    override fun getExtraParam(streamMode: StreamMode) : Single<String>? = null
 }

@@ -3,7 +3,7 @@ package com.ralranex.player.bolt.pir.core
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Provides extra params for the playback info request.
@@ -16,7 +16,7 @@ interface PlaybackInfoResolverRequestExtraParamProvider {
      * The default throws, so an implementer must override either this or the three-argument
      * overload.
      */
-    fun getExtraParam(streamMode: StreamMode): t_2<String>? {
+    fun getExtraParam(streamMode: StreamMode): Single<String>? {
         throw NotImplementedError("Either override this or implement getExtraParam(playbackSessionId, contentMetadata).")
     }
 
@@ -26,9 +26,9 @@ interface PlaybackInfoResolverRequestExtraParamProvider {
      * @param playbackSessionId the unique playback session id
      * @param contentMetadata
      * @param capabilities
-     * @return [t_2] that returns the extra param as a String, or null if there is none.
+     * @return [Single] that returns the extra param as a String, or null if there is none.
      */
-    fun getExtraParam(playbackSessionId: String, contentMetadata: ContentMetadata, capabilities: Capabilities) : t_2<String>? {
+    fun getExtraParam(playbackSessionId: String, contentMetadata: ContentMetadata, capabilities: Capabilities) : Single<String>? {
         // Only the initial stream mode is passed on, so older implementations keep working. If
         // neither overload is overridden, NotImplementedError is thrown.
         return getExtraParam(contentMetadata.initialStreamMode)

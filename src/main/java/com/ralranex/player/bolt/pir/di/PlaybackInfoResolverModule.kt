@@ -1,6 +1,6 @@
 package com.ralranex.player.bolt.pir.di
 
-import com.google.gson.Gson as j_2
+import com.google.gson.Gson
 import com.veltavo.player.common.models.PlaybackInfoResolver
 import com.veltavo.player.common.playbackinfo.device.DeviceMetadataProvider
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesProvider
@@ -26,7 +26,7 @@ import org.koin.dsl.module
 private fun createResolverModule(module: dt_a_2) {
     // The only singleton here. The request mapper and the resolver (as jsonCodec) both get this
     // instance.
-    module.single<j_2> { params -> provideSingletonService(this, params) }
+    module.single<Gson> { params -> provideSingletonService(this, params) }
     module.factory<DeviceInfoMapper> { params -> provideDeviceInfoMapper(this, params) }
     module.factory<UserPreferenceMapper> { params -> provideUserPreferenceMapper(this, params) }
     module.factory<BoltErrorMapper> { params -> provideBoltErrorMapper(this, params) }
@@ -37,7 +37,7 @@ private fun createResolverModule(module: dt_a_2) {
     module.factory<PlaybackInfoResolver>(named(BOLT_PIR)) { params -> providePlaybackInfoResolver(this, params) }
 }
 
-private fun provideSingletonService(it: ht_a_2, params: et_a_2): j_2 = j_2()
+private fun provideSingletonService(it: ht_a_2, params: et_a_2): Gson = Gson()
 private fun provideDeviceInfoMapper(it: ht_a_2, params: et_a_2): DeviceInfoMapper =
     DeviceInfoMapper()
 
@@ -49,7 +49,7 @@ private fun provideBoltErrorMapper(it: ht_a_2, params: et_a_2): BoltErrorMapper 
 
 
 /**
- * Mappers come from the scope, so DeviceInfoMapper, UserPreferenceMapper and j_2 must be
+ * Mappers come from the scope, so DeviceInfoMapper, UserPreferenceMapper and Gson must be
  * registered before this is resolved.
  */
 private fun providePlaybackInfoRequestMapper(
@@ -60,7 +60,7 @@ private fun providePlaybackInfoRequestMapper(
         scope.get<DeviceInfoMapper>(),
         scope.get<UserPreferenceMapper>(),
         scope.androidContext(),
-        scope.get<j_2>()
+        scope.get<Gson>()
     )
 }
 
@@ -91,7 +91,7 @@ private fun provideAdvertInfoParamsManager(
 /**
  * Runtime dependencies are read by position, so callers must pass them in this order: 0
  * DeviceMetadataProvider, 1 NetworkClient, 2 AppMetadataProvider, 3 AdvertInfoParamsManager, 4
- * PlayerUserPreferencesProvider. Only the mappers and j_2 come from the scope.
+ * PlayerUserPreferencesProvider. Only the mappers and Gson come from the scope.
  */
 private fun providePlaybackInfoResolver(
     scope: ht_a_2,
@@ -113,7 +113,7 @@ private fun providePlaybackInfoResolver(
         deviceMetadataProvider = deviceMetadataProvider,
         advertInfoParamsManager = advertInfoParamsManager,
         appMetadataProvider = appMetadataProvider,
-        gson = scope.get<j_2>(),
+        gson = scope.get<Gson>(),
         playerUserPreferencesProvider = userPreferences
 
     )

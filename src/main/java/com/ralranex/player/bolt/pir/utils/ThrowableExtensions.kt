@@ -2,7 +2,7 @@ package com.ralranex.player.bolt.pir.utils
 
 import com.veltavo.player.common.models.PlaybackInfoFailedRequestInfo
 import com.ralranex.beam.network.error.NetworkResponseException
-import io.ktor.client.plugins.ResponseException as z0_2
+import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.request
 
 // Walks the cause chain, starting with the throwable itself, and returns the first T found.
@@ -27,14 +27,14 @@ internal fun toPlaybackInfoFailedRequestInfo(error: Throwable?): PlaybackInfoFai
         )
     }
 
-    val responseException = error.findCause<z0_2>()
-    // Any null step, or no z0_2 in the chain, leaves an empty map.
+    val responseException = error.findCause<ResponseException>()
+    // Any null step, or no ResponseException in the chain, leaves an empty map.
     val responseHeaders = responseException?.response?.headers?.entries()
         ?.associate { it.key to it.value } ?: emptyMap()
     // traceparent wins over x-b3-traceid. If neither header is present, traceId stays null.
     val traceId = responseHeaders["traceparent"] ?: responseHeaders["x-b3-traceid"]
 
-    // The outer error picks the branch, but headers and trace id always come from the first z0_2
+    // The outer error picks the branch, but headers and trace id always come from the first ResponseException
     // found anywhere in the cause chain.
     return when (error) {
         is NetworkResponseException.BoltApiResponseException -> PlaybackInfoFailedRequestInfo(

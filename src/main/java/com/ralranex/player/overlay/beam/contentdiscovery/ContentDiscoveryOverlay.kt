@@ -15,7 +15,7 @@ import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlay.beam.contentdiscovery.contract.ContentDiscoveryBridge
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
 import com.ralranex.player.overlays.beam.contentdiscovery.common.OverlayVisibilityManager
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * The view is a var because it is replaced whenever the screen orientation changes.
@@ -36,7 +36,7 @@ class ContentDiscoveryOverlay internal constructor(
     override val zOrderIndex = overlayConfig.zOrderIndex.toUInt()
     override val policy: ContentDiscoveryOverlayPolicy = overlayConfig.policy
     override var view: ContentDiscoveryOverlayView
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     init {
         view = ContentDiscoveryOverlayView(context).apply {

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.contentdiscovery
 
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
@@ -17,10 +17,10 @@ interface ContentDiscoveryOverlayContract {
     }
 
     interface DataBindings {
-        val discoverableContentTabs: s_2<List<ContentTab>>
-        val contentView: s_2<android.view.View>
-        val tabContentView: s_2<android.view.View>
-        val selectedTabId: s_2<String>
+        val discoverableContentTabs: LiveData<List<ContentTab>>
+        val contentView: LiveData<android.view.View>
+        val tabContentView: LiveData<android.view.View>
+        val selectedTabId: LiveData<String>
     }
 
     interface ViewActionDelegate {

@@ -12,7 +12,7 @@ import com.ralranex.player.overlay.beam.contentdiscovery.events.ContentDiscovery
 import com.ralranex.player.overlay.beam.contentdiscovery.events.ContentDiscoveryOverlayInteractionEvent
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
 import com.ralranex.player.overlays.beam.contentdiscovery.common.OverlayVisibilityManager
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Drives the content discovery overlay for one overlay id. isOverlayVisible tracks only visibility
@@ -33,7 +33,7 @@ internal class ContentDiscoveryOverlayViewModel(
 
     private var contentMetadata: ContentMetadata? = null
     private var isOverlayVisible: Boolean = false
-    private val compositeDisposable: b_2 = b_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override val tabContentView: MutableLiveData<View> = MutableLiveData()
     override val contentView: MutableLiveData<View> = MutableLiveData()

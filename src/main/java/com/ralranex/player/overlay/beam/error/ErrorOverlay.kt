@@ -10,7 +10,7 @@ import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlay.beam.error.ui.DefaultErrorOverlayActionHandler
 import com.ralranex.player.overlay.beam.error.ui.ErrorOverlayViewModel
 import com.ralranex.player.overlay.beam.error.ui.PlayerErrorOverlayUiElementProvider
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 
 class ErrorOverlay<V : PlayerErrorOverlayUiElementProvider> (
@@ -36,7 +36,7 @@ class ErrorOverlay<V : PlayerErrorOverlayUiElementProvider> (
      */
     override var view = initViewFactory()
 
-    private val disposable = b_2()
+    private val disposable = CompositeDisposable()
 
     init {
         // Rebuild the view whenever the screen orientation changes

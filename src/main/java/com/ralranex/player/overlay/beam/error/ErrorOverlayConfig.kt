@@ -4,7 +4,7 @@ import com.veltavo.player.ui.common.overlay.OverlayPolicy
 import com.ralranex.player.overlay.beam.error.elementconfig.ErrorOverlayElementConfig
 import com.ralranex.player.overlay.beam.error.ui.ErrorOverlayActionHandler
 import com.ralranex.player.overlay.beam.error.ui.PlayerErrorOverlayUiElementProvider
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * A null actionHandler makes ErrorOverlay fall back to DefaultErrorOverlayActionHandler each time
@@ -18,5 +18,5 @@ data class ErrorOverlayConfig(
     val uiElementProvider: PlayerErrorOverlayUiElementProvider? = null,
     @Deprecated("")
     val actionHandler: ErrorOverlayActionHandler? = null,
-    val elementConfigObservable: l_2<ErrorOverlayElementConfig> = l_2.just(ErrorOverlayElementConfig())
+    val elementConfigObservable: Observable<ErrorOverlayElementConfig> = Observable.just(ErrorOverlayElementConfig())
 )

@@ -8,7 +8,7 @@ import com.veltavo.player.ui.common.overlay.OverlayTransitions
 import com.veltavo.player.ui.common.overlay.PlayerOverlay
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.overlay.messaging.OverlayMessage
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class PlayerActivityIndicatorOverlay<V>(
     overlayConfig: PlayerActivityIndicatorOverlayConfig,
@@ -30,7 +30,7 @@ internal class PlayerActivityIndicatorOverlay<V>(
         )
     }
 
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     init {
         // Recreate the view whenever the screen orientation changes

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playeractivityindicator
 
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 
 interface PlayerActivityIndicatorOverlayContract {
 
@@ -24,7 +24,7 @@ interface PlayerActivityIndicatorOverlayContract {
     }
 
     interface DataBindings {
-        val activityIndicatorVisibility: s_2<Boolean>
-        val activityIndicatorAccessibilityAnnouncement: s_2<String>
+        val activityIndicatorVisibility: LiveData<Boolean>
+        val activityIndicatorAccessibilityAnnouncement: LiveData<String>
     }
 }

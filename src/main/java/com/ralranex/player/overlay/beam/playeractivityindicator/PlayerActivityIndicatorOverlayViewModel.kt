@@ -9,7 +9,7 @@ import com.veltavo.player.common.events.PlayerUIEvent
 import com.veltavo.player.ui.common.events.OverlayVisibilityChangeEvent
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.util.ResourceProvider
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Requests spinner visibility from playback events through playerCallbacks. The state actually
@@ -26,7 +26,7 @@ internal class PlayerActivityIndicatorOverlayViewModel(
     override val activityIndicatorVisibility: MutableLiveData<Boolean> = MutableLiveData()
     override val activityIndicatorAccessibilityAnnouncement: MutableLiveData<String> = MutableLiveData()
 
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Reset on every PlaybackInfoResolutionEndEvent. Until the next first frame, buffering end and

@@ -1,7 +1,7 @@
 package com.ralranex.player.overlay.beam.playercontrols
 
 import android.view.KeyEvent
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 
 interface ControlsContainerContract {
     interface View {
@@ -24,8 +24,8 @@ interface ControlsContainerContract {
     }
 
     interface DataBindings {
-        val setScreenWakeLock: s_2<Boolean>
-        val requestFocus: s_2<Unit>
-        val focusedOverlayId: s_2<String>
+        val setScreenWakeLock: LiveData<Boolean>
+        val requestFocus: LiveData<Unit>
+        val focusedOverlayId: LiveData<String>
     }
 }

@@ -25,7 +25,7 @@ import com.ralranex.player.overlay.beam.playercontrols.common.mutebutton.viewmod
 import com.ralranex.player.overlay.beam.playercontrols.common.pipbutton.viewmodel.PlayerControlInAppPipContract
 import com.ralranex.player.overlay.beam.playercontrols.common.pipbutton.viewmodel.PlayerControlsInAppPipViewModel
 import com.ralranex.player.overlays.beam.contentdiscovery.common.OverlayVisibilityManager
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -67,7 +67,7 @@ internal class PlayerControlsOverlay<V>(
     // Only these view models receive the multiview messages and are released in release(). The
     // mute, closed caption and in-app PiP view models are not in this list.
     private val allBasePlayerControlsViewModels: ArrayList<BasePlayerControlsViewModel> = ArrayList()
-    private val compositeDisposable: b_2 = b_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     companion object {
         // Polling stops once the timer's retry count reaches this value.

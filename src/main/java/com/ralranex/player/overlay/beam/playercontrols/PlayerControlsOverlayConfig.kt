@@ -3,8 +3,8 @@ package com.ralranex.player.overlay.beam.playercontrols
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
 import com.ralranex.player.overlay.beam.playercontrols.elementconfig.PlayerElementConfig
 import com.ralranex.player.overlays.beam.contentdiscovery.common.ContentTab
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Defaults can use only parameters declared before them. policy is built from isTelevision, and
@@ -40,9 +40,9 @@ data class PlayerControlsOverlayConfig(
     val isReplayBadgeEnabled: Boolean = false,
     val backButtonClickListener: () -> Unit,
     val nextContentMetadataQueryOffsetMs: Long = 120_000L,
-    val discoverableContentTabsObservable: l_2<List<ContentTab>> =
-        t_2.just(emptyList<ContentTab>()).toObservable(),
+    val discoverableContentTabsObservable: Observable<List<ContentTab>> =
+        Single.just(emptyList<ContentTab>()).toObservable(),
     @Deprecated("")
     val elementConfig: PlayerElementConfig = PlayerElementConfig(),
-    val elementConfigObservable: l_2<PlayerElementConfig> = l_2.just(elementConfig),
+    val elementConfigObservable: Observable<PlayerElementConfig> = Observable.just(elementConfig),
 )

@@ -63,7 +63,7 @@ import com.veltavo.player.utils.isTelevision
 import com.veltavo.player.utils.log.PLogger
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as c_2
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 @Suppress("LargeClass", "TooManyFunctions")
 internal class PlayerControlsView @JvmOverloads constructor(
@@ -99,7 +99,7 @@ internal class PlayerControlsView @JvmOverloads constructor(
     private var timebarActionDelegate: TimebarContract.ViewActionDelegate? = null
     private var coreControlsDataBinding: CoreControlsContract.DataBindings? = null
     private var coreControlsActionDelegate: CoreControlsContract.ViewActionDelegate? = null
-    private var backgroundDrawable: c_2? = null
+    private var backgroundDrawable: VectorDrawableCompat? = null
     private var metadataDataBinding: MediaMetadataContract.DataBindings? = null
     private var controlsContainerDataBindings: ControlsContainerContract.DataBindings? = null
     private var controlsContainerActions: ControlsContainerContract.ViewModel? = null

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.playercontrols
 
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData as u
 import kotlin.math.max
 import kotlin.math.min
@@ -20,7 +20,7 @@ class SkipActionManager(
     private var timebarScrubberPosition = 0L
 
     private val _seekbarScrubState = u<Boolean>()
-    val seekbarScrubState: s_2<Boolean> = _seekbarScrubState
+    val seekbarScrubState: LiveData<Boolean> = _seekbarScrubState
     var isDVREnabled = true
 
     fun currentContentPlayheadMs(): Long = contentPlayheadMs

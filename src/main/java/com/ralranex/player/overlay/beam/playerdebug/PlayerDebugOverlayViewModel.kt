@@ -32,7 +32,7 @@ import com.ralranex.player.overlay.beam.playerdebug.instrumentation.Instrumentat
 import com.ralranex.player.overlay.beam.playerdebug.instrumentation.OverlayInstrumentationReporterSink
 
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import kotlin.math.max
 
@@ -76,7 +76,7 @@ internal class PlayerDebugOverlayViewModel(
      * Must stay above the first init block: the subscriptions made there are added to this
      * container, which would not yet exist if it were declared later.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Initializers run in declaration order, so these subscriptions are made before

@@ -1,7 +1,7 @@
 package com.ralranex.player.overlay.beam.ratingsandadvisory
 
 import com.veltavo.player.common.models.ContentMetadata
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  *  Provides ratings and advisories Metadata
@@ -12,12 +12,12 @@ interface RatingsAndAdvisoriesMetadataProvider {
      *
      *  @param programId Code of the title for which to get metadata
      */
-    fun getRatingsAndAdvisoriesMetadata(programId: String): t_2<RatingsAndAdvisoriesMetadata>
+    fun getRatingsAndAdvisoriesMetadata(programId: String): Single<RatingsAndAdvisoriesMetadata>
 
     /**
      *  Provides metadata for ratings and advisories overlay
      *
      *  @param contentMetadata [ContentMetadata] for which to get metadata
      */
-    fun getRatingsAndAdvisoriesMetadata(contentMetadata: ContentMetadata): t_2<RatingsAndAdvisoriesMetadata>
+    fun getRatingsAndAdvisoriesMetadata(contentMetadata: ContentMetadata): Single<RatingsAndAdvisoriesMetadata>
 }

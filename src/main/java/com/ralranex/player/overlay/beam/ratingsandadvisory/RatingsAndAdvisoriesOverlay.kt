@@ -11,7 +11,7 @@ import com.veltavo.player.ui.common.overlay.PlayerOverlay
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.overlay.messaging.OverlayMessage
 import com.veltavo.player.ui.common.styling.StylingOverrides
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * [RatingsAndAdvisoriesOverlay] communicate with [RatingsAndAdvisoriesOverlayView] to show
@@ -46,7 +46,7 @@ class RatingsAndAdvisoriesOverlay(
 
     override val policy: OverlayPolicy = overlayConfig.policy
 
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Must stay in step with the topics handled in onMessageDispatched.

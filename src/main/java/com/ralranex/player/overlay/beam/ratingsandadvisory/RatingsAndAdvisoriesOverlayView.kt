@@ -25,7 +25,7 @@ import com.ralranex.player.overlay.beam.ratingsandadvisory.ui.DisclosuresAdapter
 import com.ralranex.player.overlay.beam.ratingsandadvisory.ui.RatingsAndAdvisoriewDisplayMode
 import com.ralranex.player.overlay.beam.ratingsandadvisory.ui.applyFadeInAnimation
 import com.ralranex.player.overlay.beam.ratingsandadvisory.ui.applyFadeOutAnimation
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class RatingsAndAdvisoriesOverlayView(
     context: Context,
@@ -40,7 +40,7 @@ class RatingsAndAdvisoriesOverlayView(
      */
     internal lateinit var stylingOverrides: StylingOverrides
     private var viewActionDelegate: RatingsAndAdvisoriesOverlayContract.ViewActionDelegate? = null
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
     /**
      * Set by whichever of renderMetadata or addProvidedView ran last. It selects how
      * overlayViewState is handled.

@@ -2,7 +2,7 @@ package com.ralranex.player.overlay.beam.ratingsandadvisory
 
 import com.veltavo.player.common.models.ContentMetadata
 
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * This interface helps client application know about ratings, advisories and content disclosure display
@@ -15,12 +15,12 @@ public interface RatingsAndAdvisoriesViewProvider {
      *
      * @param contentMetadata - content metadata for current playback
      */
-    public fun getRatingsAndAdvisoriesView(contentMetadata: ContentMetadata): t_2<RatingsAndAdvisoriesView>
+    public fun getRatingsAndAdvisoriesView(contentMetadata: ContentMetadata): Single<RatingsAndAdvisoriesView>
 
     /**
      * This will return disclosure information view based on client supplied content metadata
      *
      * @param contentMetadata - content metadata for current playback
      */
-    public fun getDisclosuresView(contentMetadata: ContentMetadata): t_2<RatingsAndAdvisoriesView>
+    public fun getDisclosuresView(contentMetadata: ContentMetadata): Single<RatingsAndAdvisoriesView>
 }

@@ -24,7 +24,7 @@ import com.ralranex.player.overlay.beam.thumbnail.utils.ThumbnailRequestManager
 import com.ralranex.player.overlay.beam.thumbnail.utils.ThumbnailRequestManager.ThumbnailLoadRequest
 import java.util.Formatter
 import java.util.Locale
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 @OptIn(ExperimentalStdlibApi::class)
 internal class ThumbnailOverlayViewModel(
@@ -49,7 +49,7 @@ internal class ThumbnailOverlayViewModel(
     override val thumbnailError = MutableLiveData<ThumbnailError>()
     override val thumbnailMargin = MutableLiveData<Int>()
     override val playheadTimestampVisibility = MutableLiveData<Boolean>()
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val thumbnailRequestManager: ThumbnailRequestManager
     private val thumbnailLocalResourceManager: ThumbnailLocalResourceManager
     private val timeFormatter: TimeFormatter

@@ -7,7 +7,7 @@ import com.veltavo.player.ui.common.events.ScreenOrientationChangeEvent
 import com.veltavo.player.ui.common.overlay.PlayerOverlay
 import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.ui.common.styling.StylingOverrides
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * One view model and one styling set are shared by every view this overlay builds; only the view
@@ -33,7 +33,7 @@ internal class TrackSelectionOverlay<V>(
         it.setStylingOverrides(stylingOverrides)
     }
 
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     init {
         // Rebuild the view whenever the screen orientation changes

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.trackselection
 
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 import com.veltavo.player.ui.common.styling.StylingOverrides
 import com.ralranex.player.overlay.beam.trackselection.model.TrackUiModel
 
@@ -51,13 +51,13 @@ internal interface TrackSelectionOverlayContract {
          * same view model serves every view built on orientation change.
          */
         fun release()
-        val availableAudioTracks: s_2<List<TrackUiModel>>
-        val selectedAudioTrack: s_2<TrackUiModel?>
-        val availableTextTracks: s_2<List<TrackUiModel>>
-        val selectedTextTrack: s_2<TrackUiModel?>
+        val availableAudioTracks: LiveData<List<TrackUiModel>>
+        val selectedAudioTrack: LiveData<TrackUiModel?>
+        val availableTextTracks: LiveData<List<TrackUiModel>>
+        val selectedTextTrack: LiveData<TrackUiModel?>
         /**
          * Text track selection has its own on or off state, apart from the audio tracks.
          */
-        val isTextTrackSelectionEnabled: s_2<Boolean>
+        val isTextTrackSelectionEnabled: LiveData<Boolean>
     }
 }

@@ -19,7 +19,7 @@ import com.ralranex.player.overlay.beam.trackselection.events.TrackSelectionOver
 import com.ralranex.player.overlay.beam.trackselection.events.TrackSelectionOverlayInteractionEvent
 import com.ralranex.player.overlay.beam.trackselection.model.TrackUiModel
 import com.ralranex.player.overlay.beam.trackselection.model.toTrackTrackViewModel
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class TrackSelectionOverlayViewModel constructor(
     playerEvents: EventConsumer,
@@ -29,7 +29,7 @@ class TrackSelectionOverlayViewModel constructor(
     private val resourcesWrapper: ResourcesWrapper
 ) : TrackSelectionOverlayContract.ViewModel {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val _availableTextTrack = MutableLiveData<List<TrackUiModel>>()
     override val availableTextTracks: LiveData<List<TrackUiModel>> = _availableTextTrack

@@ -13,7 +13,7 @@ import com.veltavo.player.ui.common.overlay.messaging.OverlayMessage
 import com.veltavo.player.ui.common.styling.StylingOverrides
 
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class UpNextOverlay<V>(
     overlayConfig: UpNextOverlayConfig,
@@ -36,7 +36,7 @@ class UpNextOverlay<V>(
         setStylingOverrides(stylingOverrides)
     }
 
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     init {
         // Recreates the view whenever the screen orientation changes

@@ -1,6 +1,6 @@
 package com.ralranex.player.overlay.beam.upnext
 
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 import com.veltavo.player.ui.common.styling.StylingOverrides
 
 /**
@@ -15,20 +15,20 @@ interface UpNextOverlayContract {
     }
 
     interface ViewModel {
-        val upNextTimerOnTickEmitter: s_2<Long>
-        val upNextTimerOnFinishEmitter: s_2<Boolean>
-        val pauseResumeUpNextCountDownTimer: s_2<Boolean>
-        val dismissUpNextCountDownTimer: s_2<Unit>
-        val upNextStartCountDown: s_2<UpNextCountDownData>
+        val upNextTimerOnTickEmitter: LiveData<Long>
+        val upNextTimerOnFinishEmitter: LiveData<Boolean>
+        val pauseResumeUpNextCountDownTimer: LiveData<Boolean>
+        val dismissUpNextCountDownTimer: LiveData<Unit>
+        val upNextStartCountDown: LiveData<UpNextCountDownData>
         /**
          * Nullable, so observers must handle a missing value.
          */
-        val upNextContentMetadata: s_2<UpNextContentMetadata>
-        val upNextOverlayVisibility: s_2<Boolean>
-        val playerControlOverlayVisibility: s_2<Boolean>
-        val currentPlayheadPosition: s_2<Long>
-        val upNextButtonEndMarginResourceId: s_2<Int>
-        val upNextButtonBottomMarginResourceId: s_2<Int>
+        val upNextContentMetadata: LiveData<UpNextContentMetadata>
+        val upNextOverlayVisibility: LiveData<Boolean>
+        val playerControlOverlayVisibility: LiveData<Boolean>
+        val currentPlayheadPosition: LiveData<Long>
+        val upNextButtonEndMarginResourceId: LiveData<Int>
+        val upNextButtonBottomMarginResourceId: LiveData<Int>
         fun pauseTimer()
         fun resumeTimer()
         fun isTimerPaused(): Boolean

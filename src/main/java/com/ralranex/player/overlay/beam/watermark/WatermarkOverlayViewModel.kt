@@ -22,7 +22,7 @@ import com.ralranex.player.overlay.beam.watermark.service.WatermarkService
 import com.ralranex.player.overlay.beam.watermark.service.WatermarkServiceDecryptedResponse
 import com.ralranex.player.overlay.beam.watermark.service.WatermarkServiceRequestData
 import com.ralranex.player.overlay.beam.watermark.util.WatermarkConstants
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
@@ -39,7 +39,7 @@ internal class WatermarkOverlayViewModel(
 
     private var watermarkData: WatermarkData? = null
     private var unscaledBitmap: Bitmap? = null
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
     private var bitmapWidth = 0
     private var bitmapHeight = 0
     private var timerStarted = false

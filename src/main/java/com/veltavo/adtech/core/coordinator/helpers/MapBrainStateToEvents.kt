@@ -7,13 +7,13 @@ import com.veltavo.adtech.core.coordinator.events.LinearAdPlayerOverlayEvent
 import com.veltavo.adtech.core.modules.events.CoordinatorEventData
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.StreamEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Pairs the delay already covered by earlier timers with the events queued so far; used as the
  * fold accumulator below.
  */
-private typealias RelativeTimeAndEvents = Pair<Playback.Duration, l_2<ModuleInputEvent>>
+private typealias RelativeTimeAndEvents = Pair<Playback.Duration, Observable<ModuleInputEvent>>
 
 /**
  * Given a state of the player, returns the ModuleInputEvents to be propagated to the modules
@@ -36,7 +36,7 @@ internal fun mapBrainStateToEvents(
     coordinatorEventData: CoordinatorEventData,
     timelineLeeway: Playback.Duration,
     schedulerProvider: SchedulerProvider = SchedulerProvider.default
-): l_2<ModuleInputEvent> {
+): Observable<ModuleInputEvent> {
     // Entries whose mapping returns null are dropped and never reach the split or the timers
     // below.
     val timelineEvents = state.timelineEntries.mapNotNull {
@@ -74,11 +74,11 @@ internal fun mapBrainStateToEvents(
     // Groups are chained in delay order, and each timer waits only the gap since the previous
     // group's delay. For example, keys 3s and 8s give timers of 3s then 5s, so the total wait
     // matches each key. Within a group, events keep trigger time order.
-    val timelineEntriesDeferred: l_2<ModuleInputEvent> =
+    val timelineEntriesDeferred: Observable<ModuleInputEvent> =
         timelineEntriesMappedToTriggerTimes.entries
             .sortedBy { it.key }
             .fold(
-                RelativeTimeAndEvents(Playback.Duration(0L), l_2.empty())
+                RelativeTimeAndEvents(Playback.Duration(0L), Observable.empty())
             ) { (previousTime, soFar), (triggerTime, events) ->
                 RelativeTimeAndEvents(
                     triggerTime,
@@ -86,7 +86,7 @@ internal fun mapBrainStateToEvents(
                         triggerTime.minus(previousTime)
                             .toTimer(schedulerProvider.computation())
                             .flatMap { _: Long ->
-                                l_2.fromIterable(
+                                Observable.fromIterable(
                                     events.sortedBy { it.triggerTime }
                                         .map { it as ModuleInputEvent }
                                 )
@@ -111,11 +111,11 @@ internal fun mapBrainStateToEvents(
             coordinatorEventData
         )
     }?.let { playerEventScanner ->
-        l_2.just(playerEventScanner)
-    } ?: l_2.empty<ModuleInputEvent>()
+        Observable.just(playerEventScanner)
+    } ?: Observable.empty<ModuleInputEvent>()
 
-    return l_2.fromIterable(timelineEntriesUpToNow)
-        .concatWith(l_2.fromIterable(timelineEntriesWhenAvailable))
+    return Observable.fromIterable(timelineEntriesUpToNow)
+        .concatWith(Observable.fromIterable(timelineEntriesWhenAvailable))
         .concatWith(playerEvents)
         .concatWith(timelineEntriesDeferred)
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.coordinator.helpers
 
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Listens to Playback Responses and events.
@@ -11,5 +11,5 @@ interface TimelineProvider {
      * In TimelineProviderImpl, the first value is TimelineInfo.empty, so consumers must handle an
      * empty timeline.
      */
-    val timelines: l_2<TimelineInfo>
+    val timelines: Observable<TimelineInfo>
 }

@@ -4,20 +4,20 @@ import com.veltavo.adtech.core.coordinator.events.PlayerAdapterEvent
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
 import com.veltavo.adtech.core.modules.events.AdModuleEvent
 import com.veltavo.adtech.core.modules.events.TimelineInfoModuleOutputEvent
-import io.reactivex.Observable as l_2
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class TimelineProviderImpl(
-    inputEvents: l_2<PlayerAdapterEvent>,
-    moduleOutputEvents: l_2<AdModuleEvent>
+    inputEvents: Observable<PlayerAdapterEvent>,
+    moduleOutputEvents: Observable<AdModuleEvent>
 ) : TimelineProvider {
 
-    private val timelinesSubject: a_2<TimelineInfo> = a_2.create()
-    override val timelines: l_2<TimelineInfo> get() = timelinesSubject
+    private val timelinesSubject: BehaviorSubject<TimelineInfo> = BehaviorSubject.create()
+    override val timelines: Observable<TimelineInfo> get() = timelinesSubject
     /**
      * Events without a playbackResponse are dropped first, so the !! below cannot throw.
      */
-    private val playbackResponses: l_2<TimelineInfo> =
+    private val playbackResponses: Observable<TimelineInfo> =
         inputEvents
             .ofType(PlayerAdapterEvent.LoadedPlaybackMetadata::class.java)
             .filter { it.playbackResponse != null }
@@ -30,7 +30,7 @@ class TimelineProviderImpl(
     init {
         // Either source can supply the next timeline. startWith emits TimelineInfo.empty before
         // any event arrives.
-        l_2.merge(
+        Observable.merge(
             playbackResponses,
             moduleOutputEvents.ofType(TimelineInfoModuleOutputEvent::class.java)
         )

@@ -17,13 +17,13 @@ import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
 import com.veltavo.adtech.core.models.toContentPosition
 import com.veltavo.adtech.core.modules.events.StreamTime
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal fun buildBrainStateObservable(
-    playerAdapterEvents: l_2<PlayerAdapterEvent>,
-    timelineStateObservable: l_2<TimelineState>,
+    playerAdapterEvents: Observable<PlayerAdapterEvent>,
+    timelineStateObservable: Observable<TimelineState>,
     config: CoordinatorConfig,
-): l_2<BrainState> {
+): Observable<BrainState> {
 
     val heartbeatStep = config.heartbeatStep
     val heartbeatFudgeFactor = config.heartbeatFudgeFactor

@@ -6,7 +6,7 @@ import com.veltavo.adtech.core.coordinator.helpers.BrainState
 import com.veltavo.adtech.core.coordinator.helpers.initialBrainState
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.veltavo.adtech.core.modules.events.AdModuleEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Seed: no pending empty-break event and the initial brain state. It is dropped by skip(1).
@@ -14,12 +14,12 @@ import io.reactivex.Observable as l_2
 private val INIT: Pair<AdSkipModuleOutputEvent.EmptyAdBreakCouldHavePlayed?, BrainState> = Pair(null, initialBrainState)
 
 internal fun buildBrainStateWithEmptyAdBreaksObservable(
-    brainStateObservable: l_2<BrainState>,
-    moduleOutputEvents: l_2<AdModuleEvent>,
-): l_2<BrainState> {
+    brainStateObservable: Observable<BrainState>,
+    moduleOutputEvents: Observable<AdModuleEvent>,
+): Observable<BrainState> {
     // distinctUntilChanged suppresses the unchanged BrainState that is re-emitted when only the
     // cached empty-break event changes.
-    return l_2
+    return Observable
         .merge(
             moduleOutputEvents.ofType(
                 AdSkipModuleOutputEvent.EmptyAdBreakCouldHavePlayed::class.java

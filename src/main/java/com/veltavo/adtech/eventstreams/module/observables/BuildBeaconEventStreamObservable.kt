@@ -14,16 +14,16 @@ import com.veltavo.adtech.ssaibeaconing.events.LinearAdBeaconAcknowledgedOutputE
 import com.veltavo.adtech.ssaibeaconing.events.LinearAdBeaconSentOutputEvent
 import com.veltavo.adtech.ssaibeaconing.events.LinearAdBreakBeaconAcknowledgedOutputEvent
 import com.veltavo.adtech.ssaibeaconing.events.LinearAdBreakBeaconSentOutputEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Maps sent and acknowledged beacon output events into schema events. Beacon subtypes without a
  * mapping give an empty result and produce no output.
  */
 internal fun buildBeaconEventStreamObservable(
-    moduleOutputEvents: l_2<AdModuleEvent>,
+    moduleOutputEvents: Observable<AdModuleEvent>,
     mapper: BeaconEventToSchemaMapper,
-): l_2<EventStreamsModule.EventsModuleOutputEvent> {
+): Observable<EventStreamsModule.EventsModuleOutputEvent> {
     // Only present results pass on, unwrapped to their values
     val sentEvents = moduleOutputEvents.ofType(BeaconSentOutputEvent::class.java)
         .map(mapper::mapSentBeacon)
@@ -35,7 +35,7 @@ internal fun buildBeaconEventStreamObservable(
         .map(mapper::mapAcknowledgedBeacon)
         .ofType(OptionalResult.Success::class.java)
         .map { it.value as EventStreamsModule.EventsModuleOutputEvent }
-    return l_2.merge(sentEvents, ackEvents)
+    return Observable.merge(sentEvents, ackEvents)
 }
 
 /**

@@ -8,28 +8,28 @@ import com.veltavo.adtech.eventstreams.models.EventStreamsErrorType
 import com.veltavo.adtech.eventstreams.module.EventStreamsModule
 import com.veltavo.adtech.eventstreams.module.helpers.ErrorEventToSchemaMapper
 import com.veltavo.adtech.verizon.ping.module.PingModule
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Ping errors come from module output and player errors from module input. Both become error
  * events on one stream.
  */
 internal fun buildErrorSchemaObservable(
-    moduleInputEvents: l_2<ModuleInputEvent>,
-    moduleOutputEvents: l_2<AdModuleEvent>,
+    moduleInputEvents: Observable<ModuleInputEvent>,
+    moduleOutputEvents: Observable<AdModuleEvent>,
     errorEventMapper: ErrorEventToSchemaMapper,
-): l_2<EventStreamsModule.EventsModuleOutputEvent.Error> {
+): Observable<EventStreamsModule.EventsModuleOutputEvent.Error> {
     val sharedOutputEvents = moduleOutputEvents.share()
-    return l_2.merge(
+    return Observable.merge(
         observePingErrors(sharedOutputEvents, errorEventMapper),
         observePlayerErrors(moduleInputEvents, errorEventMapper),
     )
 }
 
 private fun observePingErrors(
-    events: l_2<AdModuleEvent>,
+    events: Observable<AdModuleEvent>,
     mapper: ErrorEventToSchemaMapper,
-): l_2<EventStreamsModule.EventsModuleOutputEvent.Error> =
+): Observable<EventStreamsModule.EventsModuleOutputEvent.Error> =
     events
         .ofType(PingModule.PingModuleOutputEvent.PingErrorResponse::class.java)
         .map(mapper::mapPingError)
@@ -41,9 +41,9 @@ private fun ErrorEventToSchemaMapper.mapPingError(errorResponse: PingModule.Ping
     makeErrorEvent(errorResponse, EventStreamsErrorType.PING.value, EventStreamsErrorCode.PING.value)
 
 private fun observePlayerErrors(
-    events: l_2<ModuleInputEvent>,
+    events: Observable<ModuleInputEvent>,
     mapper: ErrorEventToSchemaMapper,
-): l_2<EventStreamsModule.EventsModuleOutputEvent.Error> =
+): Observable<EventStreamsModule.EventsModuleOutputEvent.Error> =
     events
         .ofType(PlaybackEvent.PlayerErrored::class.java)
         .map(mapper::mapPlayerError)

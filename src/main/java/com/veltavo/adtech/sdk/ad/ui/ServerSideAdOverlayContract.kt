@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.ad.ui
 import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.FrameLayout
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData as u
 import com.veltavo.adtech.sdk.ad.ui.viewmodel.models.AdsCounter
 import com.veltavo.adtech.sdk.ad.ui.viewmodel.models.SkipAdOverlay
@@ -91,19 +91,19 @@ interface ServerSideAdOverlayContract {
 
     interface ViewModel {
         val playbackId: String
-        val adOverlayFrame: s_2<AdOverlayFrame>
-        val adDurationLeft: s_2<String>
-        val adCounter: s_2<AdsCounter>
+        val adOverlayFrame: LiveData<AdOverlayFrame>
+        val adDurationLeft: LiveData<String>
+        val adCounter: LiveData<AdsCounter>
         val adRange: u<Range>
-        val skipAdOverlay: s_2<SkipAdOverlay>
-        val learnMoreClickUrl: s_2<String>
+        val skipAdOverlay: LiveData<SkipAdOverlay>
+        val learnMoreClickUrl: LiveData<String>
         val currentPlayheadData: u<PlayheadData>
         val isBackKeyPressed: u<Boolean>
-        val screenOrientationModeChange: s_2<Int>
+        val screenOrientationModeChange: LiveData<Int>
         val iconInfo: u<IconInfo>
-        val serverSideAdUiElementsVisibility: s_2<ServerSideAdUiElementsVisibility>
+        val serverSideAdUiElementsVisibility: LiveData<ServerSideAdUiElementsVisibility>
         val playable: Playable
-        val iconElementVisibility: s_2<IconElementVisibility>
+        val iconElementVisibility: LiveData<IconElementVisibility>
         val isLabelClickThroughEnabled: Boolean
         fun release()
         fun skipAdBreak()

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.brightline.adapter
 
 import com.veltavo.adtech.sdk.brightline.adapter.events.BrightLineAdapterEvent
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The base interface for BrightLineAdapter implementation.
@@ -15,7 +15,7 @@ interface BrightLineAdapter {
      * Implementations emit ad lifecycle, click and error events here as [BrightLineAdapterEvent]
      * values. Callers subscribe to this rather than listening to the BrightLine SDK directly.
      */
-    val publisher: b_2<BrightLineAdapterEvent>
+    val publisher: PublishSubject<BrightLineAdapterEvent>
 
     /**
      * This method should be called in order to load up a brightline ad inside the

@@ -18,11 +18,11 @@ import definition.AdDefinition
 import network.NetworkUtils
 import timber.log.Timber
 import org.json.JSONObject
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.StateFlow
 import tracking.events.EventDispatcher
 import tracking.events.EventPayload
 import tracking.events.TrackingEvents
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
@@ -48,7 +48,7 @@ internal class BrightLineAdapterImpl(
     private val blCore: ContextHolder = ContextHolder.shared,
     private val blWebView: BrightLineWebView = BrightLineWebView.shared,
     private val debugEnabled: Boolean,
-    private val trackingEnabled: h1_2<Boolean?>
+    private val trackingEnabled: StateFlow<Boolean?>
 ) : BrightLineAdapter, BLCoreEventListener {
 
     /**
@@ -72,7 +72,7 @@ internal class BrightLineAdapterImpl(
      * This must stay above the init block. Kotlin runs initializers in textual order, and
      * initBLCore can call BLInitializeFailed synchronously, which emits on this publisher.
      */
-    override val publisher: b_2<BrightLineAdapterEvent> = b_2.create()
+    override val publisher: PublishSubject<BrightLineAdapterEvent> = PublishSubject.create()
 
     init {
         initBLCore()
@@ -87,7 +87,7 @@ internal class BrightLineAdapterImpl(
      * Get the tracking flag result that wrapper BrightLine to either allow or disallow tracking
      * and if no value is set it is false by default
      */
-    private fun getTrackingFlag(trackingFlow: h1_2<Boolean?>): Boolean = trackingFlow.value ?: false
+    private fun getTrackingFlag(trackingFlow: StateFlow<Boolean?>): Boolean = trackingFlow.value ?: false
 
     /**
      * Needed for the unchecked casts of dispatcher.listeners to a map of receiver lists below.

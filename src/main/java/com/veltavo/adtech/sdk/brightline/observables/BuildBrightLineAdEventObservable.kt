@@ -7,20 +7,20 @@ import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.models.timeline.LinearAdRange
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
-import io.reactivex.Observable as l_2
-import io.reactivex.Single as t_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Emits exactly one event per active range change: ShowAd or HideAd. Any range that is not a
  * linear ad hides the ad.
  */
-internal fun buildBrightLineAdEventObservable(playerEvents: EventConsumer): l_2<BrightLineAdEvent> {
+internal fun buildBrightLineAdEventObservable(playerEvents: EventConsumer): Observable<BrightLineAdEvent> {
     // Range changes are handled one after another, so events keep the order of the changes.
     return playerEvents.activeRangeChangeObservable.toV2().concatMapSingle { playerEvent ->
         when (val range = playerEvent.range) {
             is LinearAdRange -> {
                 // Pairs the linear ad data with the data of its parent ad break
-                t_2.zip(
+                Single.zip(
                         range.getDataRx(),
                         range.parent.getDataRx()
                     ) { linearAdData: LinearAdData, adBreakData: AdBreakData ->
@@ -54,7 +54,7 @@ internal fun buildBrightLineAdEventObservable(playerEvents: EventConsumer): l_2<
                     brightLineAd ?: BrightLineAdEvent.HideAd
                 }
             }
-            else -> t_2.just(BrightLineAdEvent.HideAd)
+            else -> Single.just(BrightLineAdEvent.HideAd)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.modules.CoordinatorModuleApi
 import com.veltavo.adtech.core.modules.events.AdModuleEvent
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 import timber.log.Timber
 
 /**
@@ -16,7 +16,7 @@ import timber.log.Timber
 class ActiveRangeSignalingModule(coordinator: CoordinatorModuleApi) : AdModule<AdModuleEvent> {
 
     // Range changes are observed per loaded content: each window opens on LoadedMetadata and closes on playback exit.
-    override val moduleEventsPublisher: l_2<CompatRangeChanged> = coordinator.coordinatorEventPublisher
+    override val moduleEventsPublisher: Observable<CompatRangeChanged> = coordinator.coordinatorEventPublisher
         .publish { shared ->
             shared
                 .window(shared.ofType(LoadedMetadata::class.java)) { _: LoadedMetadata ->

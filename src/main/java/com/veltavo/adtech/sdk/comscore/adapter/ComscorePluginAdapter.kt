@@ -1,12 +1,12 @@
 package com.veltavo.adtech.sdk.comscore.adapter
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 internal interface ComscorePluginAdapter {
     /**
      * Events emitted on this stream drive the adapter's Comscore calls.
      */
-    val inputEvents: b_2<ComscorePluginOutputEvent>
+    val inputEvents: PublishSubject<ComscorePluginOutputEvent>
 
     fun release()
 }

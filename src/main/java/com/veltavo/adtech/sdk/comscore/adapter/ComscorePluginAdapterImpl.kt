@@ -5,14 +5,14 @@ import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.StreamingAnalytics
 import com.veltavo.adtech.common.extensions.compositeWith
 import com.veltavo.adtech.sdk.comscore.ComscoreMetadata
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
 
 internal class ComscorePluginAdapterImpl internal constructor(
     private val config: ComscoreMetadata,
     private val appContext: Context,
     private val streamingAnalyticsFactory: StreamingAnalyticsFactory,
-    override val inputEvents: b_2<ComscorePluginOutputEvent> = b_2.create()
+    override val inputEvents: PublishSubject<ComscorePluginOutputEvent> = PublishSubject.create()
 ) : ComscorePluginAdapter {
 
     private var streamingAnalytics: StreamingAnalytics? = null

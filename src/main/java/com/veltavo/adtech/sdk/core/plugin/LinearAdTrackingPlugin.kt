@@ -43,15 +43,15 @@ import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.awaitSingle
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
-import timber.log.Timber as a_2
-import kotlinx.coroutines.Dispatchers as v0_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 
 class LinearAdTrackingPlugin(
     val playerEvents: EventConsumer,
     val sessionState: StateFlow<AdTechSdk.SessionMetadata>,
     linearAdTracker: LinearAdTracker,
     tracer: CoreTracer? = null,
-    coroutineDispatcher: CoroutineDispatcher = v0_2.Default,
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default,
     private val rxSchedulerProvider: SchedulerProvider = SchedulerProvider.default
 ) : Plugin {
 
@@ -67,7 +67,7 @@ class LinearAdTrackingPlugin(
     private val computation = Schedulers.from { rxSchedulerProvider.computation().scheduleDirect(it) }
 
     init {
-        a_2.d("Initialize Core Ad Tracking Plugin")
+        Timber.d("Initialize Core Ad Tracking Plugin")
 
         // Runs once, when the player is destroyed, and tears down every coroutine started by this
         // plugin.
@@ -80,7 +80,7 @@ class LinearAdTrackingPlugin(
             // The stream is ended before the scope is cancelled. Cancelling also stops the stream
             // pipeline, and nothing would end the tracer afterwards.
             lastStreamTelemetry?.endStream()
-            a_2.d("Tear-down Core Ad Tracking Plugin")
+            Timber.d("Tear-down Core Ad Tracking Plugin")
             pluginScope.cancel()
         }
 

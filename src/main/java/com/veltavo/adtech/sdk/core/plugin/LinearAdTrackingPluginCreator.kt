@@ -11,7 +11,7 @@ import com.veltavo.player.common.events.OverlayEventConsumer
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginCreator
 import com.ralranex.adtech.common.Duration
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Responsible for managing interface with player plugin system.
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow as h1_2
  * @param telemetry Telemetry used for the tracker and tracer adapters.
  */
 internal class LinearAdTrackingPluginCreator(
-    val sessionState: h1_2<AdTechSdk.SessionMetadata>,
+    val sessionState: StateFlow<AdTechSdk.SessionMetadata>,
     private val linearAdProgressInterval: Duration = Duration(3000L),
     private val telemetry: Telemetry?,
 ) : PluginCreator {

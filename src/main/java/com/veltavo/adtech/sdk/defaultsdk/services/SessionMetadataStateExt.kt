@@ -5,14 +5,14 @@ import com.veltavo.adtech.sdk.bolt.BoltAdTechSdk
 import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
 import com.ralranex.adtech.common.Duration
 import java.util.concurrent.TimeUnit
-import io.reactivex.Observable as l_2
-import io.reactivex.Scheduler as s_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
-import kotlinx.coroutines.CoroutineScope as f0_2
-import kotlinx.coroutines.flow.Flow as f_2
-import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.rx2.asObservable
@@ -27,13 +27,13 @@ const val DEFAULT_TIMEOUT_BEFORE_SWITCHING_TO_EMPTY_SESSION_MS = 1_000L
  * Maps each state to its [SessionMetadataState.Session] and shares the sessions as a state flow
  * in [scope], starting from the current one.
  */
-internal fun h1_2<out SessionMetadataState>.toBoltSessionMetadataState(
-    scope: f0_2
-): h1_2<BoltAdTechSdk.SessionMetadata> {
+internal fun StateFlow<out SessionMetadataState>.toBoltSessionMetadataState(
+    scope: CoroutineScope
+): StateFlow<BoltAdTechSdk.SessionMetadata> {
     val upstream = this
-    val sessions = object : f_2<SessionMetadataState.Session?> {
-        override suspend fun collect(collector: g_2<SessionMetadataState.Session?>) {
-            upstream.collect(object : g_2<SessionMetadataState> {
+    val sessions = object : Flow<SessionMetadataState.Session?> {
+        override suspend fun collect(collector: FlowCollector<SessionMetadataState.Session?>) {
+            upstream.collect(object : FlowCollector<SessionMetadataState> {
                 override suspend fun emit(value: SessionMetadataState) {
                     // Non-Session states become null here and are dropped below.
                     collector.emit(value as? SessionMetadataState.Session)
@@ -50,15 +50,15 @@ internal fun h1_2<out SessionMetadataState>.toBoltSessionMetadataState(
  * If no session is emitted within [timeoutMillis], an empty [SessionMetadata] is emitted first,
  * followed by the real sessions as they arrive.
  */
-internal fun h1_2<SessionMetadata?>.toSessionObservable(
+internal fun StateFlow<SessionMetadata?>.toSessionObservable(
     timeoutMillis: Duration = Duration(DEFAULT_TIMEOUT_BEFORE_SWITCHING_TO_EMPTY_SESSION_MS),
-    timeoutScheduler: s_2 = Schedulers.computation(),
-): l_2<SessionMetadata> = filterNotNull().asObservable()
+    timeoutScheduler: Scheduler = Schedulers.computation(),
+): Observable<SessionMetadata> = filterNotNull().asObservable()
     .publish { realSessionsRx ->
-        l_2.amb<SessionMetadata>(
+        Observable.amb<SessionMetadata>(
             listOf(
                 realSessionsRx,
-                l_2.timer(timeoutMillis.milliseconds, TimeUnit.MILLISECONDS, timeoutScheduler)
+                Observable.timer(timeoutMillis.milliseconds, TimeUnit.MILLISECONDS, timeoutScheduler)
                     .map {
                         // Emitted only when no real session arrives before the timer fires. With
                         // the default 1000 ms, a session arriving at 1200 ms follows the empty

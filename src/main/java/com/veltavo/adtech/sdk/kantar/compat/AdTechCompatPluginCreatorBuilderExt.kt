@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.kantar.KantarPluginConfig
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarAdapterTelemetryImpl
 import com.veltavo.adtech.sdk.kantar.telemetry.KantarModuleTelemetryImpl
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * Adds a Kantar module to this builder.
@@ -20,8 +20,8 @@ public fun AdTechCompatPluginCreatorBuilder.kantar(
     playerVersion: String = "5.4.1-alpha.1929"
 ) {
     // Log under the "AdTechSdk" tag
-    a_2.tag("AdTechSdk")
-    a_2.d(
+    Timber.tag("AdTechSdk")
+    Timber.d(
         "Configuring Kantar Plugin with $config; playerVersion = $playerVersion"
     )
     // A single module telemetry instance serves both config building and the module, so config

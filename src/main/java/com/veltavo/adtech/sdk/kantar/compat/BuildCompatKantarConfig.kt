@@ -7,7 +7,7 @@ import com.veltavo.adtech.kantar.domain.ChannelMap
 import com.veltavo.adtech.kantar.module.KantarModuleTelemetry
 import com.veltavo.adtech.sdk.kantar.KantarPluginConfig
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * Build KantarClientConfig object from a KantarPluginConfig
@@ -72,23 +72,23 @@ internal fun buildCompatKantarConfig(
             val errorMessage =
                 "Could not initialize Kantar measurement: ${config.site.market} is not a valid market"
             // Log under the "AdTechSdk" tag
-            a_2.tag("AdTechSdk")
-            a_2.e(errorMessage)
+            Timber.tag("AdTechSdk")
+            Timber.e(errorMessage)
             logError(errorMessage, configTracer)
             null
         }
         config.appName.isEmpty() -> {
             val errorMessage = "Could not initialize Kantar measurement: appName is empty"
-            a_2.tag("AdTechSdk")
-            a_2.e(errorMessage)
+            Timber.tag("AdTechSdk")
+            Timber.e(errorMessage)
             logError(errorMessage, configTracer)
             null
         }
         config.site.eventEndpoint.isEmpty() -> {
             val errorMessage =
                 "Could not initialize Kantar measurement: eventEndpoint is empty"
-            a_2.tag("AdTechSdk")
-            a_2.e(errorMessage)
+            Timber.tag("AdTechSdk")
+            Timber.e(errorMessage)
             logError(errorMessage, configTracer)
             null
         }

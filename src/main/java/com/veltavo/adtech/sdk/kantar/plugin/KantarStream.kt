@@ -4,9 +4,9 @@ import com.veltavo.adtech.common.Dims
 import com.veltavo.adtech.kantar.KantarMarket
 import com.veltavo.adtech.sdk.playerservices.StreamEnded
 import com.veltavo.player.common.models.StreamMode
-import kotlinx.coroutines.Deferred as m0_2
-import kotlinx.coroutines.flow.StateFlow as h1_2
-import kotlinx.coroutines.flow.MutableStateFlow as s0_2
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * isDomainUK and isVODStream are derived once at construction. They are not constructor
@@ -20,10 +20,10 @@ internal data class KantarStream(
     val appName: String,
     val market: KantarMarket,
     val attributeBuilder: KantarAttributeBuilder,
-    val playerViewSizeState: h1_2<Dims>,
-    val playheadState: s0_2<KantarPlayheadState>,
-    val kantarRangeStateDeferred: m0_2<h1_2<KantarRange>>,
-    val streamEndedDeferred: m0_2<StreamEnded>,
+    val playerViewSizeState: StateFlow<Dims>,
+    val playheadState: MutableStateFlow<KantarPlayheadState>,
+    val kantarRangeStateDeferred: Deferred<StateFlow<KantarRange>>,
+    val streamEndedDeferred: Deferred<StreamEnded>,
 ) {
     val isDomainUK = market == KantarMarket.UNITED_KINGDOM
     val isVODStream = streamMode == StreamMode.Vod

@@ -23,8 +23,8 @@ import com.veltavo.player.ui.common.events.UIInteractionSource
 import kotlin.math.floor
 
 import com.veltavo.adtech.sdk.compat.toV2
-import io.reactivex.Observable as l_2
-import io.reactivex.Single as t_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Quartile indices are floor(elapsed / duration * QUARTILE_COUNT). Index 0 (the first 25%) and
@@ -51,7 +51,7 @@ internal fun buildOpenMeasurementAdEventObservable(
     playerEvents: EventConsumer,
     playable: Playable?,
     sessionId: String
-) : l_2<OpenMeasurementInputEvent> =
+) : Observable<OpenMeasurementInputEvent> =
     playerEvents.activeRangeChangeObservable.toV2().share().let { activeRangeChangeObservable ->
         playerEvents.playbackProgressObservable.toV2()
             .window(activeRangeChangeObservable) { activeRangeChangeObservable }
@@ -64,7 +64,7 @@ internal fun buildOpenMeasurementAdEventObservable(
             //Map the progress of each linear ad to its quartile events
             .concatMap { (window, range) ->
                 @Suppress("UNCHECKED_CAST")
-                val progressObservable = window as l_2<PlaybackProgressEvent>
+                val progressObservable = window as Observable<PlaybackProgressEvent>
                 // This cast holds because the filter above only passes LinearAdRange. Each window
                 // opens on a range change, and zipWith pairs the nth window with the nth range
                 // change.
@@ -100,7 +100,7 @@ internal fun buildOpenMeasurementAdEventObservable(
                     }
                     .filterEmpty()
                     .startWith(
-                        t_2.zip(
+                        Single.zip(
                             linearAdRange.getDataRx(),
                             linearAdRange.parent.getDataRx()
                         ) { linearAdData, adBreakData ->
@@ -113,7 +113,7 @@ internal fun buildOpenMeasurementAdEventObservable(
                                     sessionId
                                 )
                         }.toObservable()
-                    ).concatWith(l_2.just(OpenMeasurementInputEvent.AdEnded))
+                    ).concatWith(Observable.just(OpenMeasurementInputEvent.AdEnded))
             }
     }
 
@@ -129,7 +129,7 @@ internal fun buildOpenMeasurementAdEventObservable(
  */
 internal fun buildOpenMeasurementPlaybackStateEventObservable(
     playerEvents: EventConsumer
-) : l_2<out OpenMeasurementInputEvent> =
+) : Observable<out OpenMeasurementInputEvent> =
     playerEvents.playbackStateEventsObservable.toV2()
         .map { event ->
             when (event) {
@@ -148,7 +148,7 @@ internal fun buildOpenMeasurementPlaybackStateEventObservable(
  */
 internal fun buildOpenMeasurementScreenOrientationEventObservable(
     playerEvents: EventConsumer
-) : l_2<OpenMeasurementInputEvent> =
+) : Observable<OpenMeasurementInputEvent> =
     playerEvents.uiEventObservable.toV2()
         .ofType(ScreenOrientationChangeEvent::class.java)
         .map {
@@ -159,8 +159,8 @@ internal fun buildOpenMeasurementScreenOrientationEventObservable(
 // ------------------ UI ------------------ //
 
 internal fun buildOpenMeasurementUIEventObservable(
-    uiEventObservable: l_2<PlayerUIEvent>,
-) : l_2<OpenMeasurementInputEvent.UpdateLastActivity> =
+    uiEventObservable: Observable<PlayerUIEvent>,
+) : Observable<OpenMeasurementInputEvent.UpdateLastActivity> =
     uiEventObservable
         .map { event ->
             when (event) {
@@ -179,7 +179,7 @@ internal fun buildOpenMeasurementUIEventObservable(
  */
 fun buildOpenMeasurementAdOverlayEventObservable(
     overlayEvents: OverlayEventConsumer,
-) : l_2<OpenMeasurementInputEvent> =
+) : Observable<OpenMeasurementInputEvent> =
     overlayEvents.overlayEventsObservable.toV2()
         .map { event ->
             when (event) {

@@ -17,7 +17,7 @@ import com.ralranex.adtech.common.Duration
 import com.ralranex.adtech.common.Position
 import com.ralranex.adtech.common.toMilliseconds
 import com.ralranex.adtech.common.toSeconds
-import com.damnhandy.uri.template.UriTemplate as e_2
+import com.damnhandy.uri.template.UriTemplate
 import timber.log.Timber
 import kotlin.math.floor
 
@@ -26,9 +26,9 @@ import kotlin.math.floor
  */
 const val VIDEO_VIEW_TEMPLATE = "&ct={ct}&init={init}"
 
-private fun buildParameterizedUrlTemplate(baseURLTemplate: String): e_2 {
+private fun buildParameterizedUrlTemplate(baseURLTemplate: String): UriTemplate {
     val parameterizedURLTemplate = "$baseURLTemplate$VIDEO_VIEW_TEMPLATE"
-    return e_2.fromTemplate(parameterizedURLTemplate)
+    return UriTemplate.fromTemplate(parameterizedURLTemplate)
 }
 
 /**
@@ -102,7 +102,7 @@ private fun createCorePlaybackAttributes(
 
 private fun createVideoViewBeacon(
     currentBeacon: Duration?,
-    urlTemplate: e_2,
+    urlTemplate: UriTemplate,
 ): VideoViewBeacon? {
     return if (currentBeacon != null) {
         val url = createVideoViewBeaconURL(urlTemplate, currentBeacon)
@@ -113,11 +113,11 @@ private fun createVideoViewBeacon(
 }
 
 private fun createVideoViewBeaconURL(
-    urlTemplate: e_2,
+    urlTemplate: UriTemplate,
     currentWatchedDuration: Duration,
 ): Http.Url {
     // A fresh template from the same pattern, so the shared one keeps no values
-    val schema = e_2.fromTemplate(urlTemplate.template)
+    val schema = UriTemplate.fromTemplate(urlTemplate.template)
     // Truncates, so 30.9 s becomes ct=30.
     val ctValue = currentWatchedDuration.toSeconds().toInt()
     schema.values["ct"] = ctValue

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.videoview.repository
 
 import com.veltavo.adtech.common.network.ApiFactory
 import com.veltavo.adtech.freewheel.videoview.domain.VideoViewBeacon
-import okhttp3.ResponseBody as h0_2
+import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.http.GET
@@ -33,6 +33,6 @@ class VideoViewRepositoryImpl(apiFactory: ApiFactory) : VideoViewRepository {
 
     interface VideoViewApi {
         @GET
-        suspend fun sendBeacon(@Url location: String): Response<h0_2>
+        suspend fun sendBeacon(@Url location: String): Response<ResponseBody>
     }
 }

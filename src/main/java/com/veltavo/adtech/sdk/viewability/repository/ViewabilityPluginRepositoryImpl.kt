@@ -8,9 +8,9 @@ import com.veltavo.adtech.sdk.viewability.ViewabilityPluginRepository
 import com.veltavo.adtech.sdk.viewability.telemetry.ViewabilityTelemetry
 import com.veltavo.adtech.sdk.viewability.telemetry.events.ViewabilityContext
 
-import okhttp3.ResponseBody as h0_2
+import okhttp3.ResponseBody
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 import retrofit2.HttpException
 import retrofit2.Response
@@ -19,7 +19,7 @@ import retrofit2.http.Url
 
 import io.reactivex.Single
 
-import io.reactivex.subjects.AsyncSubject as b_2
+import io.reactivex.subjects.AsyncSubject
 
 internal class ViewabilityPluginRepositoryImpl constructor(
     apiFactory: ApiFactory,
@@ -40,31 +40,31 @@ internal class ViewabilityPluginRepositoryImpl constructor(
     @SuppressLint("CheckResult")
     override fun getViewabilityResponse(url: String, context: ViewabilityContext?): Single<Boolean> {
         // Emits the outcome of the request once and then completes
-        val relay = b_2.create<Boolean>()
+        val relay = AsyncSubject.create<Boolean>()
 
         viewabilityApi
             .requestViewability(url)
             .subscribeOn(schedulerProvider.io())
             .subscribe(
-                { response: Response<h0_2>? ->
+                { response: Response<ResponseBody>? ->
                     when {
                         // A null response counts as a failure but is not reported to telemetry.
                         response == null -> {
                             val msg = "Invalid HTTP response"
-                            a_2.d(msg)
+                            Timber.d(msg)
                             relay.onNext(false)
                             relay.onComplete()
                         }
                         // The range includes 3xx, so a redirect status such as 302 also yields
                         // true.
                         response.code() in SUCCESSFUL_CODES_RANGE -> {
-                            a_2.d("Request successfully completed")
+                            Timber.d("Request successfully completed")
                             relay.onNext(true)
                             relay.onComplete()
                         }
                         else -> {
                             val error = "Invalid HTTP response - status code: ${response.code()}"
-                            a_2.d(error)
+                            Timber.d(error)
 
                             // Non-success statuses are reported with an HttpException built from
                             // the response.
@@ -77,7 +77,7 @@ internal class ViewabilityPluginRepositoryImpl constructor(
                 },
                 { throwable ->
                     val errorMsg = "Request completed with error: ${throwable.message}"
-                    a_2.d(errorMsg)
+                    Timber.d(errorMsg)
 
                     // Transport failures are also reported, and the outcome is signalled as false
                     // rather than passed on as an error.
@@ -106,7 +106,7 @@ internal class ViewabilityPluginRepositoryImpl constructor(
 
     internal interface ViewabilityApi {
         @GET
-        fun requestViewability(@Url url: String): Single<Response<h0_2>>
+        fun requestViewability(@Url url: String): Single<Response<ResponseBody>>
     }
 
     companion object {

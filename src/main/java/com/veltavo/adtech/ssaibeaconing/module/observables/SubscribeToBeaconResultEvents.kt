@@ -10,8 +10,8 @@ import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconResponded
 import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconResult
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconTelemetry
 import timber.log.Timber
-import io.reactivex.Observable as l_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 private const val TAG = "SSAIBeaconing"
 
@@ -20,9 +20,9 @@ private const val TAG = "SSAIBeaconing"
  *
  * @param beaconTelemetry Client-side SSAI beacon telemetry interface
  */
-internal fun l_2<SsaiBeaconResult>.subscribeToBeaconResultEvents(
+internal fun Observable<SsaiBeaconResult>.subscribeToBeaconResultEvents(
     beaconTelemetry: SsaiClientSideBeaconTelemetry,
-): c_2 = this
+): Disposable = this
     .subscribe { result ->
         when (result) {
             is SsaiBeaconResponded.BeaconRejected -> handleBeaconRejected(result, beaconTelemetry)

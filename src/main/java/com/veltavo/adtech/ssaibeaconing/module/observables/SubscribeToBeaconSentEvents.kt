@@ -6,17 +6,17 @@ import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.LinearAdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.module.SsaiBeaconSent
 import com.veltavo.adtech.ssaibeaconing.module.SsaiClientSideBeaconTelemetry
-import io.reactivex.Observable as l_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Subscribes a consumer to dispatch [SsaiBeaconSent] events and telemetry on successful dispatch.
  *
  * @param beaconTelemetry Client-side SSAI beacon telemetry interface
  */
-internal fun l_2<SsaiBeaconSent>.subscribeToBeaconSentEvents(
+internal fun Observable<SsaiBeaconSent>.subscribeToBeaconSentEvents(
     beaconTelemetry: SsaiClientSideBeaconTelemetry,
-): c_2 = this
+): Disposable = this
     .subscribe { event ->
         when (event) {
             is SsaiBeaconSent.LinearAdBeaconSent -> {

@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.StreamEvent
 import com.veltavo.adtech.verizon.ping.module.PingModule.PingModuleOutputEvent
 import timber.log.Timber
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * Folds input events and ping responses into one state per change and emits a ping event only for
@@ -16,15 +16,15 @@ import io.reactivex.Observable as l_2
  */
 internal fun buildPingEventObservable(
     eventInfo: PingEventInfo,
-    inputEvents: l_2<ModuleInputEvent>,
-    pingOutput: l_2<PingResponse>,
+    inputEvents: Observable<ModuleInputEvent>,
+    pingOutput: Observable<PingResponse>,
     seekRangeStart: Playback.Duration,
     initialTimeline: TimelineInfo
-): l_2<PingModuleOutputEvent.PingEvent> =
+): Observable<PingModuleOutputEvent.PingEvent> =
     inputEvents
         .share()
         .let { input ->
-            l_2.merge<Any>(input, pingOutput)
+            Observable.merge<Any>(input, pingOutput)
                 .skipUntil(input.filter { isEventAllowed(eventInfo, it) })
         }
         .scan(ScanState(latestTimeline = initialTimeline)) { state, change ->

@@ -1,6 +1,6 @@
 package com.veltavo.player.ui.common.util
 
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Provides functionality for retrieving image URLs based on specified dimensions.
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Single as t_2
  */
 public interface ImageUrlProvider {
     /**
-     * The URL comes back wrapped in t_2, not as a plain String.
+     * The URL comes back wrapped in Single, not as a plain String.
      */
-    public fun getImageUrl(width: Int, height: Int): t_2<String>
+    public fun getImageUrl(width: Int, height: Int): Single<String>
 }

@@ -7,7 +7,7 @@ import com.veltavo.player.tracks.ExoPlayerTrackSelectorWrapper
 import com.veltavo.player.tracks.SubtitleViewHandler
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ListeningModeManager(
     private val eventPublisher: EventPublisher,
@@ -15,7 +15,7 @@ class ListeningModeManager(
     private val subtitleViewHandler: SubtitleViewHandler,
     lifecycleObserversManager: LifecycleObserversManager,
 ) : PlayerLifecycleObserver {
-    override val compositeDisposable: b_2 = b_2()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private var isEnabled: Boolean = false
 

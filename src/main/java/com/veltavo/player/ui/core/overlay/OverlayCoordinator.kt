@@ -55,8 +55,8 @@ import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PLogger
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Coordinates UI [PlayerOverlay]s: their registration, visibility and messaging, and the playback requests they make.
@@ -82,8 +82,8 @@ internal class OverlayCoordinator(
     private var _playerId: PlayerId? = null
     override val playerId: PlayerId?
         get() = _playerId
-    private val disposable: b_2 = b_2()
-    override val compositeDisposable: b_2
+    private val disposable: CompositeDisposable = CompositeDisposable()
+    override val compositeDisposable: CompositeDisposable
         get() = disposable
     private lateinit var supportedUiMode: UiMode
     private lateinit var parentPlayerContainer: ParentPlayerContainer
@@ -822,7 +822,7 @@ internal class OverlayCoordinator(
     }
 
     override fun observeLifecycleEvent(
-        observable: l_2<LifecycleEvent>,
+        observable: Observable<LifecycleEvent>,
         lifecycleObserversManager: LifecycleObserversManager
     ) = super.observeLifecycleEvent(observable, lifecycleObserversManager)
 }

@@ -7,18 +7,18 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.Window
 
-import androidx.lifecycle.LifecycleOwner as o_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 
 import com.veltavo.player.ui.core.R
 
-import androidx.savedstate.SavedStateRegistryOwner as e_2
+import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 internal class DefaultFullScreenPlayerDialog(
     context: Context,
-    lifecycleOwner: o_2? = null,
-    playerViewModel: e_2? = null,
+    lifecycleOwner: LifecycleOwner? = null,
+    playerViewModel: SavedStateRegistryOwner? = null,
     backPressedCallback: () -> Unit,
     onKeyPressCallback: (KeyEvent) -> Boolean,
 ) : FullScreenPlayerDialog(context, backPressedCallback) {

@@ -5,14 +5,14 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.lifecycle.ViewModel as p0_2
+import androidx.lifecycle.ViewModel
 
 import com.veltavo.player.common.core.PinchToZoomVideoResizeMode
 import com.veltavo.player.ui.common.container.ContainerControlCallbacks
 import com.veltavo.player.ui.common.events.TouchSource
 import com.veltavo.player.ui.common.events.UIInteractionSource
 
-internal class DefaultPlayerViewModel : p0_2() {
+internal class DefaultPlayerViewModel : ViewModel() {
 
     private var containerControlCallbacks: ContainerControlCallbacks? = null
     private var initialOrientation: Int? = null

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import android.widget.FrameLayout
 
-import androidx.lifecycle.LifecycleOwner as o_2
+import androidx.lifecycle.LifecycleOwner
 
 import com.veltavo.player.config.UiMode
 import com.veltavo.player.utils.getActivity
@@ -28,7 +28,7 @@ internal class ParentPlayerContainerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
-    lifecycleOwner: o_2? = null,
+    lifecycleOwner: LifecycleOwner? = null,
     lifecycleSavedStateOwner: SavedStateRegistryOwner? = null,
     private val supportedUiMode: UiMode? = UiMode.FULLSCREEN_LANDSCAPE_AND_LANDSCAPE_AND_PORTRAIT,
     private val backButtonClickListener: () -> Boolean = { false },

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeProvider
-import androidx.core.view.AccessibilityDelegateCompat as a_2
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
-import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as e_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
 
 /**
  * For a custom view used for interaction, it provides a fake Dpad for TalkBack users
@@ -29,7 +29,7 @@ import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as e_2
 class VirtualDpadAccessibilityDelegate(
     view: View,
     private val virtualDpadEventCallback: (keyCode: Int) -> Unit
-) : a_2() {
+) : AccessibilityDelegateCompat() {
     /**
      * Virtual IDs double as indexes into virtualNodeRects, so they must stay within 0 until
      * VIRTUAL_NODES_COUNT.
@@ -63,7 +63,7 @@ class VirtualDpadAccessibilityDelegate(
     /**
      * The provider is created once; on first creation focus is moved to the centre node.
      */
-    override fun getAccessibilityNodeProvider(host: View): e_2? {
+    override fun getAccessibilityNodeProvider(host: View): AccessibilityNodeProviderCompat? {
         if (accessibilityNodeProvider == null) {
             accessibilityNodeProvider = DirectionalNodeProvider()
             resetFocusToDPadCenter()
@@ -71,7 +71,7 @@ class VirtualDpadAccessibilityDelegate(
         return accessibilityNodeProvider
     }
 
-    inner class DirectionalNodeProvider: e_2() {
+    inner class DirectionalNodeProvider: AccessibilityNodeProviderCompat() {
         private val virtualNodeRects = arrayOfNulls<Rect>(VIRTUAL_NODES_COUNT)
 
         init {
@@ -113,11 +113,11 @@ class VirtualDpadAccessibilityDelegate(
             )
         }
 
-        override fun createAccessibilityNodeInfo(virtualViewId: Int): d_2? {
-            val info: d_2?
+        override fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? {
+            val info: AccessibilityNodeInfoCompat?
             if (virtualViewId == AccessibilityNodeProvider.HOST_VIEW_ID) {
                 // The host lists all five virtual IDs as its children.
-                info = d_2(AccessibilityNodeInfo.obtain(host))
+                info = AccessibilityNodeInfoCompat(AccessibilityNodeInfo.obtain(host))
                 for (childNodeId in virtualNodeRects.indices) {
                     info.addChild(host, childNodeId)
                 }
@@ -125,7 +125,7 @@ class VirtualDpadAccessibilityDelegate(
                 // This is another virtual view.
                 // Create a node info representing that view and return it.
 
-                info = AccessibilityNodeInfo.obtain(host, virtualViewId)?.let { d_2.wrap(it) }
+                info = AccessibilityNodeInfo.obtain(host, virtualViewId)?.let { AccessibilityNodeInfoCompat.wrap(it) }
                 // IDs outside the range get a bare node with no bounds, actions or parent.
                 if (virtualViewId in 0 until VIRTUAL_NODES_COUNT) {
                     // Mark the node as focused and enabled.

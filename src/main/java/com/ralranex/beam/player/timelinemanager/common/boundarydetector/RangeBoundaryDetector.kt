@@ -2,7 +2,7 @@ package com.ralranex.beam.player.timelinemanager.common.boundarydetector
 
 import com.veltavo.player.common.models.timeline.LeafRange
 import com.ralranex.beam.player.timelinemanager.common.models.ActiveRangeState
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Defines the contract for classes that can detect range boundary events. Each concrete
@@ -22,7 +22,7 @@ interface RangeBoundaryDetector {
      * information in these state objects to control the behaviour of the timeline manager or
      * to update features on the UI.
      */
-    val activeRangeState: f_2<ActiveRangeState>
+    val activeRangeState: Flow<ActiveRangeState>
 
     /**
      * Should be called by the timeline manager when a range that meets the boundary criteria has

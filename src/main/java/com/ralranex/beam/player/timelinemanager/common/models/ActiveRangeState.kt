@@ -1,7 +1,7 @@
 package com.ralranex.beam.player.timelinemanager.common.models
 
 import com.veltavo.player.common.models.timeline.LeafRange
-import kotlinx.coroutines.Deferred as m0_2
+import kotlinx.coroutines.Deferred
 
 /**
  * Data class that captures information about the active leaf range.
@@ -14,5 +14,5 @@ import kotlinx.coroutines.Deferred as m0_2
 data class ActiveRangeState(
     val activeRange: LeafRange,
     val playedFromRangeStart: Boolean,
-    val completed: m0_2<Boolean>
+    val completed: Deferred<Boolean>
 )

@@ -12,12 +12,12 @@ import com.ralranex.beam.player.timelinemanager.common.models.ActiveRangeState
 import com.ralranex.beam.player.timelinemanager.common.models.seekmediator.ProgrammaticSeekResponse
 import com.ralranex.beam.player.timelinemanager.common.seekmediator.SeekMediatorManagerContract
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.flow.MutableSharedFlow as r0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class DefaultBoundaryTransitionPublisher(
     private val seekMediatorManager: SeekMediatorManagerContract,
-    private val activeRangeState: r0_2<ActiveRangeState>,
-    private val updatedPlayheadPositionMs: r0_2<StreamTime>
+    private val activeRangeState: MutableSharedFlow<ActiveRangeState>,
+    private val updatedPlayheadPositionMs: MutableSharedFlow<StreamTime>
 ) : BoundaryTransitionPublisher {
 
     private var currentRangeCompletionDeferred: CompletableDeferred<Boolean>? = null

@@ -12,9 +12,9 @@ import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 import com.veltavo.player.utils.PlayerTimeUtilities
 import com.ralranex.player.overlay.beam.contentdiscovery.ContentDiscoveryOverlayConfig
 import com.ralranex.player.overlays.beam.contentdiscovery.common.OverlayVisibilityManager
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 @SuppressLint("CheckResult")
 internal class ContentDiscoveryBridge(
@@ -32,12 +32,12 @@ internal class ContentDiscoveryBridge(
      */
     private var isDismissOverlayOnPending = false
 
-    private val compositeDisposable: b_2 = b_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override val playheadDataObservable = eventConsumer.playbackProgressObservable.map { it.playheadData }
-    override val playbackEventObservable: l_2<PlaybackEvent> = eventConsumer.playbackStateEventsObservable.map { it }
-    override val seekableRangeObservable: a_2<LongRange> = a_2.create()
-    override val contentMetadataUpdateObservable: a_2<ContentMetadata> = a_2.create()
+    override val playbackEventObservable: Observable<PlaybackEvent> = eventConsumer.playbackStateEventsObservable.map { it }
+    override val seekableRangeObservable: BehaviorSubject<LongRange> = BehaviorSubject.create()
+    override val contentMetadataUpdateObservable: BehaviorSubject<ContentMetadata> = BehaviorSubject.create()
 
     init {
         val timelineDisposable = eventConsumer.timelineUpdateObservable

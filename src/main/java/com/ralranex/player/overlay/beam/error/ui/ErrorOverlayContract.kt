@@ -1,17 +1,17 @@
 package com.ralranex.player.overlay.beam.error.ui
 
-import androidx.lifecycle.LiveData as s_2
+import androidx.lifecycle.LiveData
 import com.ralranex.player.overlay.beam.error.model.PlayerErrorUiModel
 
 interface ErrorOverlayContract {
     enum class ErrorViewLayoutType { Simple, Descriptive }
 
     interface DataBindings {
-        val errorViewLayoutType: s_2<ErrorViewLayoutType>
+        val errorViewLayoutType: LiveData<ErrorViewLayoutType>
         /**
          * Nullable, so this binding may hold no error model; readers must handle null.
          */
-        val playerErrorUiModel: s_2<PlayerErrorUiModel?>
+        val playerErrorUiModel: LiveData<PlayerErrorUiModel?>
     }
 
     interface ViewActionDelegate {

@@ -13,7 +13,7 @@ import com.ralranex.player.overlay.beam.rating.R
 import com.ralranex.player.overlay.beam.ratingsandadvisory.Disclosure
 import com.ralranex.player.overlay.beam.ratingsandadvisory.DisclosureMetadata
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * The disclosure list is fixed when the adapter is built, and this class has no way to update it.
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 internal class DisclosuresAdapter(
     private val disclosures: List<Disclosure>,
     private val anchorBarColor: Int,
-    private val compositeDisposable: b_2
+    private val compositeDisposable: CompositeDisposable
 ) :
     RecyclerView.Adapter<DisclosuresAdapter.DisclosureViewHolder>() {
 

@@ -8,10 +8,10 @@ import com.veltavo.player.ui.common.util.createCoilImageRequest
 import com.veltavo.player.utils.ThreadUtils
 import com.ralranex.player.overlay.beam.thumbnail.R
 import com.ralranex.player.overlay.beam.thumbnail.utils.ThumbnailLocalResourceManager.ResourceType
-import coil3.ImageLoader as j_2
-import coil3.SingletonImageLoader as t_2
-import coil3.request.Disposable as d_2
-import coil3.request.ImageRequest as f_2
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.request.Disposable
+import coil3.request.ImageRequest
 
 /**
  * Responsible for managing all thumbnail layer resources needing loaded from local resources (e.g.
@@ -19,7 +19,7 @@ import coil3.request.ImageRequest as f_2
  */
 internal class ThumbnailLocalResourceManagerMobile(
     context: Context,
-    imageLoader: j_2 = t_2.get(context),
+    imageLoader: ImageLoader = SingletonImageLoader.get(context),
     resourceLoadCallbacks: ThumbnailLocalResourceManager.ResourceLoadCallbacks
 ) : ThumbnailLocalResourceManager {
 
@@ -35,12 +35,12 @@ internal class ThumbnailLocalResourceManagerMobile(
 
     class CoilLocalResourceTarget(
         private val context: Context,
-        private val imageLoader: j_2,
+        private val imageLoader: ImageLoader,
         private val resourceLoadCallbacks: ThumbnailLocalResourceManager.ResourceLoadCallbacks
     ) {
         private var currentWidth: Int? = null
         private var currentHeight: Int? = null
-        private var currentDisposable: d_2? = null
+        private var currentDisposable: Disposable? = null
         private var loadedBitmap: Bitmap? = null
 
         private fun getPlaceholderResourceForSize(width: Int, height: Int): Int {
@@ -97,7 +97,7 @@ internal class ThumbnailLocalResourceManagerMobile(
             this.currentWidth = width
             this.currentHeight = height
 
-            val request: f_2 = context.createCoilImageRequest(
+            val request: ImageRequest = context.createCoilImageRequest(
                 coilConfig = CoilImageConfig(
                     data = getPlaceholderResourceForSize(width, height),
                     width = width,

@@ -8,10 +8,10 @@ import com.veltavo.player.ui.common.util.ScalePolicy
 import com.veltavo.player.ui.common.util.createCoilImageRequest
 import com.veltavo.player.utils.ThreadUtils
 
-import coil3.ImageLoader as j_2
-import coil3.SingletonImageLoader as t_2
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
 
-import coil3.request.Disposable as d_2
+import coil3.request.Disposable
 
 /**
  * Keeps a fixed pool of targets so that at most maxConcurrentRequests loads run at once, while one
@@ -20,7 +20,7 @@ import coil3.request.Disposable as d_2
 class ThumbnailRequestManager internal constructor(
     context: Context,
     thumbnailLoadCallbacks: ThumbnailLoadCallbacks,
-    imageLoader: j_2 = t_2.get(context),
+    imageLoader: ImageLoader = SingletonImageLoader.get(context),
     maxConcurrentRequests: Int = DEFAULT_MAX_CONCURRENT_REQUESTS
 ) {
 
@@ -132,7 +132,7 @@ class ThumbnailRequestManager internal constructor(
 
     class CoilRemoteResourceTarget(
         private val context: Context,
-        private val imageLoader: j_2,
+        private val imageLoader: ImageLoader,
         private val thumbnailLoadCallbacks: ThumbnailLoadCallbacks,
         private val loadCompleteCallback: (
             success: Boolean,
@@ -143,7 +143,7 @@ class ThumbnailRequestManager internal constructor(
 
         private var loadRequest: ThumbnailLoadRequest? = null
         private var loadedBitmap: Bitmap? = null
-        private var disposable: d_2? = null
+        private var disposable: Disposable? = null
 
         fun clear() {
             // Nulled before dispose, so a late success or error for this request is ignored.

@@ -18,7 +18,7 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.events.SelectedAudioTrackChangeEvent
 import com.veltavo.player.common.events.SelectedTextTrackChangeEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 /**
  * [ObserveInStreamEventsUseCase] implementation.
@@ -35,7 +35,7 @@ internal class ObserveInStreamEventsUseCaseImpl(
     MapPlayerAdapterEventsUseCase by mapPlayerAdapterEventsUseCase {
 
     @SuppressLint("CheckResult")
-    override fun observeInStreamEvents(events: l_2<ObserveInStreamEventsUseCase.PlayerSdkEvent>): l_2<PlayerAdapterEvent> {
+    override fun observeInStreamEvents(events: Observable<ObserveInStreamEventsUseCase.PlayerSdkEvent>): Observable<PlayerAdapterEvent> {
         // Shared so the state scan and the zip below read one pass of the same events; both
         // branches then stay paired one-to-one by position.
         val sharedSdkStream = events.share()
@@ -54,7 +54,7 @@ internal class ObserveInStreamEventsUseCaseImpl(
         // Each event is paired with the state that already includes that event. A SeekStartEvent
         // therefore meets a Seeking state whose playhead is the destination, so seekOrigin is read
         // to report where the seek began.
-        val zipped: l_2<OptionalResult<PlayerAdapterEvent>> =
+        val zipped: Observable<OptionalResult<PlayerAdapterEvent>> =
             sharedSdkStream.zipWith(stateStream) { sdkEvent, state ->
                 when (sdkEvent) {
                     is ObserveInStreamEventsUseCase.PlayerSdkEvent.SeekRequestEvent ->

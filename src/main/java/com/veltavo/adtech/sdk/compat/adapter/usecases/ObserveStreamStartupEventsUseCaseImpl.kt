@@ -12,7 +12,7 @@ import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
 
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 internal class ObserveStreamStartupEventsUseCaseImpl(
     mapPlayerAdapterEventsUseCase: MapPlayerAdapterEventsUseCase,
@@ -21,9 +21,9 @@ internal class ObserveStreamStartupEventsUseCaseImpl(
     MapPlayerAdapterEventsUseCase by mapPlayerAdapterEventsUseCase,
     AdjustInitialTimelineStartForLiveUseCase by adjustInitialTimelineStartForLiveUseCase {
 
-    override fun l_2<PlaybackEvent>.observeStreamStartupEvents(
-        playbackInfoTimelinesObservable: l_2<PlaybackInfoTimelines>
-    ): l_2<PlayerAdapterEvent> {
+    override fun Observable<PlaybackEvent>.observeStreamStartupEvents(
+        playbackInfoTimelinesObservable: Observable<PlaybackInfoTimelines>
+    ): Observable<PlayerAdapterEvent> {
         // Shared so the filtered branches below all read one stream.
         val sharedEventStream = share()
 
@@ -36,7 +36,7 @@ internal class ObserveStreamStartupEventsUseCaseImpl(
 
         val contentAndStreamRequestsObservable = resolutionStartEvents
             .flatMap { playbackRequest ->
-                l_2.just(
+                Observable.just(
                     playbackRequest.toContentMetadataRequestedPlayerAdapterEvent(),
                     playbackRequest.toStreamRequestedPlayerAdapterEvent()
                 )
@@ -49,7 +49,7 @@ internal class ObserveStreamStartupEventsUseCaseImpl(
             .take(1)
 
         // Loaded metadata is emitted once the request, the timelines and the first frame have all arrived
-        val loadedMetadataEvents = l_2
+        val loadedMetadataEvents = Observable
             .zip(
                 resolutionStartEvents,
                 validTimelinesObservable,
@@ -98,7 +98,7 @@ internal class ObserveStreamStartupEventsUseCaseImpl(
                 PlayerAdapterEvent.Exit(position)
             }
 
-        val allPlayerEventsObservable = l_2.merge<PlayerAdapterEvent>(
+        val allPlayerEventsObservable = Observable.merge<PlayerAdapterEvent>(
             contentAndStreamRequestsObservable,
             loadedMetadataEvents,
             streamErrorEvents,

@@ -5,8 +5,8 @@ import com.veltavo.adtech.sdk.nielsen.dcr.domain.NielsenVideoMetadata
 import com.veltavo.adtech.sdk.nielsen.dcr.payload.RegionalNielsenPayloadFactory
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.NielsenTelemetry
 import com.veltavo.player.common.models.PlayheadData
-import kotlinx.coroutines.flow.Flow as f_2
-import kotlinx.coroutines.flow.StateFlow as h1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * State of a single Nielsen DCR stream: its identifiers, metadata, configuration,
@@ -21,8 +21,8 @@ internal data class NielsenDcrStream(
     val sessid: String,
     val startTimestampMs: Long,
 
-    val playheadState: h1_2<PlayheadData>,
-    val pluginEventsFlow: f_2<NielsenPluginEvent>,
+    val playheadState: StateFlow<PlayheadData>,
+    val pluginEventsFlow: Flow<NielsenPluginEvent>,
 
     val payloadFactory: RegionalNielsenPayloadFactory,
     val forensicTracer: NielsenTelemetry.NielsenPlaybackSessionTracer?,

@@ -8,8 +8,8 @@ import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.events.NielsenTelemetryMetad
 import com.veltavo.player.common.models.StreamMode
 import com.ralranex.adtech.common.Position
 
-import com.damnhandy.uri.template.MalformedUriTemplateException as d_2
-import com.damnhandy.uri.template.UriTemplate as e_2
+import com.damnhandy.uri.template.MalformedUriTemplateException
+import com.damnhandy.uri.template.UriTemplate
 
 import java.net.URLEncoder
 import java.util.Locale
@@ -108,7 +108,7 @@ class NielsenDcrPluginRepositoryImpl(
         // A malformed template goes to onError, if one is given, and no ping is sent.
         val emmPingUrl = try {
             getEMMPingURL(emmPingUrlTemplate, sessionId)
-        } catch (e: d_2) {
+        } catch (e: MalformedUriTemplateException) {
             val message = "Nielsen DCR EMM Ping url template was malformed: ${e.message}"
             Timber.e(message)
             onError?.invoke(message)
@@ -128,7 +128,7 @@ class NielsenDcrPluginRepositoryImpl(
         // The whole template is lowercased with Locale.ROOT, so the result does not depend on the
         // device locale; the "sessionid" key is lowercase to match.
         var urlTemplateString = emmPingUrlTemplate.lowercase(Locale.ROOT)
-        val urlTemplate = e_2.fromTemplate(urlTemplateString)
+        val urlTemplate = UriTemplate.fromTemplate(urlTemplateString)
         urlTemplate.values.put("sessionid", sessionId)
         return urlTemplate.expand()
     }

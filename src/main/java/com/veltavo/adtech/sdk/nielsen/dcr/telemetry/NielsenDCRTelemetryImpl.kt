@@ -18,7 +18,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.toStreamingManifestType
 import com.veltavo.player.utils.isNotNull
 import com.ralranex.adtech.common.Position
-import okhttp3.ResponseBody as h0_2
+import okhttp3.ResponseBody
 
 /**
  * Reports each failed Nielsen payload request as a single logged event, not a span.
@@ -27,7 +27,7 @@ internal class NielsenDCRTelemetryImpl(val telemetry: Telemetry) : NielsenDCRTel
     override fun logErrorWhenSendingNielsenPayload(
         responseCode: Int,
         requestUrl: String,
-        throwable: h0_2?,
+        throwable: ResponseBody?,
         telemetryData: NielsenTelemetryAdMetadata
     ) {
         // The trace comes from a new Throwable built from the string form. It therefore shows this

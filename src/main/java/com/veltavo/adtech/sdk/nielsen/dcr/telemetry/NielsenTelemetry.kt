@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.nielsen.dcr.telemetry
 
 import com.veltavo.adtech.sdk.nielsen.dcr.NielsenDcrPluginConfig
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.events.NielsenTelemetryMetadata
-import okhttp3.ResponseBody as h0_2
+import okhttp3.ResponseBody
 
 /**
  * Plugin-level telemetry contract. It provides one tracer for the configuration phase, one per
@@ -86,7 +86,7 @@ interface NielsenTelemetry {
     fun logErrorWhenSendingNielsenPayload(
         responseCode: Int,
         url: String,
-        throwable: h0_2?,
+        throwable: ResponseBody?,
         telemetryData: NielsenTelemetryMetadata
     )
 }

@@ -25,7 +25,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.player.utils.isNotNull
 import com.ralranex.adtech.common.Position
-import okhttp3.ResponseBody as h0_2
+import okhttp3.ResponseBody
 
 /**
  * Subdomain passed to both span starters below, so configuration and playback-session spans are
@@ -251,7 +251,7 @@ internal class NielsenTelemetryImpl(
     override fun logErrorWhenSendingNielsenPayload(
         httpCode: Int,
         url: String,
-        contentPayload: h0_2?,
+        contentPayload: ResponseBody?,
         telemetryMetadata: NielsenTelemetryMetadata
     ) {
         // The Throwable is only a carrier: its message is the payload text and its trace records

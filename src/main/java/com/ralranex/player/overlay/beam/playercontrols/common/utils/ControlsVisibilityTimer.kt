@@ -1,10 +1,10 @@
 package com.ralranex.player.overlay.beam.playercontrols.common.utils
 
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Runs the provided timer end callback once the auto-hide delay
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 class ControlsVisibilityTimer(
     private var autoHideDelayMs: Long
 ) {
-    private val timerDisposable = b_2()
+    private val timerDisposable = CompositeDisposable()
     /**
      * The callback is read when the timer fires, so setting it after start still takes effect. If
      * it is unset, the timer ends silently.
@@ -25,7 +25,7 @@ class ControlsVisibilityTimer(
         // Clearing first means repeated starts restart the countdown.
         clear()
 
-        val timerDisposable = l_2
+        val timerDisposable = Observable
             .timer(autoHideDelayMs, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { _ -> timerEndCallback?.invoke() }

@@ -8,7 +8,7 @@ import com.veltavo.player.ui.common.overlay.PlayerOverlayCallbacks
 
 import io.reactivex.rxjava3.kotlin.addTo
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Subscribes to audio state in the constructor, so release must be called once the subscription
@@ -25,7 +25,7 @@ class PlayerControlsMuteUnMuteViewModel constructor(
      */
     private val isMuteButtonSelected: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         initAudioStateChangedObservable()
