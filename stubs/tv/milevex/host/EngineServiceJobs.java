@@ -1,5 +1,5 @@
-// Host driver jobs for the engine's service calls into Java (J3 legacy token, J4 partner token,
-// J7 in-app messages, J8 app language, J10 platform bridges): each performs the engine's calls on
+// Host driver jobs for the engine's service calls into Java (legacy token, partner token,
+// in-app messages, app language, platform bridges): each performs the engine's calls on
 // the input given, acts for the device where the device would answer, and returns what came back.
 package tv.milevex.host;
 
@@ -57,7 +57,7 @@ public final class EngineServiceJobs {
     private EngineServiceJobs() {}
 
     /**
-     * J3: {@code legacytoken "App|pkg|table|column[,...]" TOKEN|- ... [AUTH_RESPONSE_JSON]}. The first
+     * {@code legacytoken "App|pkg|table|column[,...]" TOKEN|- ... [AUTH_RESPONSE_JSON]}. The first
      * input is the manifest's migration_package_info; each token is put in the matching entry's
      * store (another app's content provider, or prefs when pkg is empty; "-" leaves it empty).
      */
@@ -112,7 +112,7 @@ public final class EngineServiceJobs {
     }
 
     /**
-     * J4: {@code partnertoken NAME PACKAGE/CLASS REPLY [GRANT_TYPE]}: the partner's token service,
+     * {@code partnertoken NAME PACKAGE/CLASS REPLY [GRANT_TYPE]}: the partner's token service,
      * installed on the device, answers REPLY (a token, "error:MESSAGE", or for the hilton service
      * "token,mac,serial"); "none" means no such service is installed.
      */
@@ -133,7 +133,7 @@ public final class EngineServiceJobs {
     }
 
     /**
-     * J7: {@code iam ITEM...}, in order: {@code PRIORITY:TEXT} is a message Braze offers for display;
+     * {@code iam ITEM...}, in order: {@code PRIORITY:TEXT} is a message Braze offers for display;
      * {@code safe}/{@code unsafe} is the engine's safeToShowIAMs; {@code user:ID} and {@code child:ID}
      * are profile selections.
      */
@@ -167,7 +167,7 @@ public final class EngineServiceJobs {
         return out.toString().trim();
     }
 
-    /** J8: {@code language TAG}: the engine stores the app language; the device runs LocaleActivity. */
+    /** {@code language TAG}: the engine stores the app language; the device runs LocaleActivity. */
     public static String appLanguage(String... input) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostDriver.start(HostDriver.launchIntent());
@@ -194,7 +194,7 @@ public final class EngineServiceJobs {
     }
 
     /**
-     * J10: {@code platform ITEM...}: adid[=ID] (a Fire TV with that id when given), captions=on|off,
+     * {@code platform ITEM...}: adid[=ID] (a Fire TV with that id when given), captions=on|off,
      * audiodescription=on|off, tts=TEXT, callstate=idle|offhook|ringing, fontscale=SCALE,
      * keepscreenon=true|false, openapp=PACKAGE (installed as a TV app), appstore=STORE,URI_PREFIX,
      * capabilities=true|false (in-app purchases enabled).

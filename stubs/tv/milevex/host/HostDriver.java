@@ -97,7 +97,7 @@ public class HostDriver {
             }
             case "webview":
                 return webView(input);
-            // Engine services (J3, J4, J7, J8, J10), in EngineServiceJobs.
+            // Engine services, in EngineServiceJobs.
             case "legacytoken":
                 return EngineServiceJobs.legacyToken(input);
             case "partnertoken":
@@ -141,7 +141,7 @@ public class HostDriver {
     }
 
     /**
-     * In-app purchases (J6): the engine's store request "details|purchase|restore|consume|fulfil|country
+     * In-app purchases: the engine's store request "details|purchase|restore|consume|fulfil|country
      * [ID...]". A FILE.json item is a JSON array of product details the stand-in store then lists.
      */
     private static void iap(String... input) throws Exception {
@@ -296,7 +296,7 @@ public class HostDriver {
         return out.toString().trim();
     }
 
-    // Launcher channels (J5) ------------------------------------------------------------------
+    // Launcher channels ------------------------------------------------------------------
 
     /**
      * The app starts for the first time on a device with a TV provider; a server on this machine
@@ -417,7 +417,7 @@ public class HostDriver {
     }
 
     /**
-     * J11: the engine creates a web view controller and has it load the URL. Robolectric's WebView
+     * The engine creates a web view controller and has it load the URL. Robolectric's WebView
      * fetches nothing, so the driver has Robolectric's WebView report each page load a success, and
      * then the page's script sends MESSAGE through the JavaScript interface the controller added.
      */
@@ -447,7 +447,7 @@ public class HostDriver {
     }
 
     /**
-     * J13: the engine creates its video player (CYIExoPlayer) and plays the stream given, a URL or
+     * The engine creates its video player (CYIExoPlayer) and plays the stream given, a URL or
      * a local file; with a licence server URL, Widevine DRM is configured first. Waits (up to 15 s
      * of the player's clock) until it is ready, ended or failed, then prints what the engine was told.
      */
@@ -484,7 +484,7 @@ public class HostDriver {
     }
 
     /**
-     * J12: the engine puts its directional accessibility delegate on the engine view; the driver
+     * The engine puts its directional accessibility delegate on the engine view; the driver
      * then plays an accessibility service (TalkBack) acting on the delegate's virtual views, each
      * input ACTION:ID with ACTION focus, click or longclick and ID 0-4 (centre, up, left, right,
      * down), and prints the key presses the engine was asked to make.
@@ -514,7 +514,7 @@ public class HostDriver {
     }
 
     /**
-     * J12, the engine's virtual accessibility tree: the engine builds the tree from items
+     * The engine's virtual accessibility tree: the engine builds the tree from items
      * node:ID:PARENT:LEFT,TOP,RIGHT,BOTTOM:TEXT (PARENT root for the root), then an accessibility
      * service focuses a view and moves through its text, items next|previous:ID:character|word|line.
      * Prints each virtual view as the tree gives it (text, bounds, children) and each move's selection.
@@ -598,7 +598,7 @@ public class HostDriver {
         return out.toString();
     }
 
-    // Bot challenge (J9) -----------------------------------------------------------------------
+    // Bot challenge -----------------------------------------------------------------------
 
     /**
      * The engine asks BeamActivity for a bot challenge (initiateSeltevia with its callback pointer

@@ -28,7 +28,7 @@ import tv.milevex.youiengine.platform.CYIAndroidProxyView;
 import tv.milevex.youiengine.platform.CYIWebViewController;
 import tv.milevex.youiengine.player.CYIExoPlayer;
 
-// Engine services (J3, J4, J7, J8, J10)
+// Engine services
 import com.ralranex.beam.partner.TokenProviderBase;
 import tv.milevex.youiengine.platform.CYIAdvertisingInformationBridge;
 import tv.milevex.youiengine.platform.CYIAudioDescriptionStatusBridge;
@@ -144,13 +144,13 @@ public final class NativeEngine {
             record("nativeIAMClosed", nativePointer);
         }
 
-        // Bot challenge (J9): the challenge's token or error, handed back to the engine.
+        // Bot challenge: the challenge's token or error, handed back to the engine.
         @Implementation
         protected void nativeUpdateSelteviaToken(long pointer, String token, String error, boolean cancelled) {
             record("nativeUpdateSelteviaToken", pointer, token, error, cancelled);
         }
     }
-    // Engine services (J3, J4, J7, J8, J10): what the partner token providers and the platform
+    // Engine services: what the partner token providers and the platform
     // bridges hand to the engine.
 
     @Implements(TokenProviderBase.class)
@@ -233,7 +233,7 @@ public final class NativeEngine {
         }
     }
 
-    // Launcher channels (J5): the channel job's request to the engine. The host driver answers it
+    // Launcher channels: the channel job's request to the engine. The host driver answers it
     // (HostDriver.answerChannelRequests), as the engine does by calling LauncherChannelsManager.
     public static final List<Object[]> channelRequests = new ArrayList<>();
 
@@ -251,7 +251,7 @@ public final class NativeEngine {
         }
     }
 
-    /** In-app purchases (J6): the purchase results IapManager hands to the engine. */
+    /** In-app purchases: the purchase results IapManager hands to the engine. */
     @Implements(IapManager.class)
     public static class ShadowIapManager {
         @Implementation
@@ -296,7 +296,7 @@ public final class NativeEngine {
         }
     }
 
-    /** Web view events (J11): what the engine's web view hears from the Java controller. */
+    /** Web view events: what the engine's web view hears from the Java controller. */
     @Implements(CYIWebViewController.class)
     public static class ShadowWebViewController {
         @Implementation
@@ -330,7 +330,7 @@ public final class NativeEngine {
         }
     }
 
-    /** Proxy view events (J11): touches on a platform view the engine shows. */
+    /** Proxy view events: touches on a platform view the engine shows. */
     @Implements(CYIAndroidProxyView.class)
     public static class ShadowAndroidProxyView extends org.robolectric.shadows.ShadowViewGroup {
         @Implementation
@@ -339,7 +339,7 @@ public final class NativeEngine {
         }
     }
 
-    /** Engine player events (J13): what the engine's video player hears from CYIExoPlayer. */
+    /** Engine player events: what the engine's video player hears from CYIExoPlayer. */
     @Implements(CYIExoPlayer.class)
     public static class ShadowExoPlayer {
         @RealObject
@@ -391,7 +391,7 @@ public final class NativeEngine {
         }
     }
 
-    /** Accessibility events (J12): the key presses the engine is asked to simulate for TalkBack. */
+    /** Accessibility events: the key presses the engine is asked to simulate for TalkBack. */
     @Implements(CYIDirectionalAccessibilityDelegate.class)
     public static class ShadowDirectionalAccessibilityDelegate {
         @Implementation
@@ -405,7 +405,7 @@ public final class NativeEngine {
         }
     }
 
-    // Engine player bridge (J14, J15): what PlayerSDKPlayerManager and its helpers hand to the engine.
+    // Engine player bridge: what PlayerSDKPlayerManager and its helpers hand to the engine.
     // Playhead data is printed as its content position, tracks by id, other objects by their string.
 
     /** The service base URL the engine resolves DEFAULT_HOSTNAME request paths against (a setting of the run). */
@@ -479,7 +479,7 @@ public final class NativeEngine {
         }
     }
 
-    /** The progress reports (J16) the player's progress-report plugin hands to the engine. */
+    /** The progress reports the player's progress-report plugin hands to the engine. */
     @Implements(tv.milevex.videolib.plugins.ProgressReportingPlugin.class)
     public static class ShadowProgressReportingPlugin {
         @Implementation protected void nativeOnProgressReportEvent(long p, com.veltavo.player.common.models.StreamMode streamMode, String editId, int positionSec, double mainContentDurationSec, Double creditStartTimeSec, String playableStatus) { record("nativeOnProgressReportEvent", p, streamMode, editId, positionSec, mainContentDurationSec, creditStartTimeSec, playableStatus); }
@@ -505,7 +505,7 @@ public final class NativeEngine {
         }
     }
 
-    /** The PIN gate (J15): the engine is asked to verify a rated asset; it answers later through setPlaybackLoadInterruptResult. */
+    /** The PIN gate: the engine is asked to verify a rated asset; it answers later through setPlaybackLoadInterruptResult. */
     @Implements(tv.milevex.videolib.LoadInterruptCallbackImpl.class)
     public static class ShadowLoadInterruptCallback {
         @Implementation protected boolean nativeOnPlaybackInterrupt(long p, String assetId) { record("nativeOnPlaybackInterrupt", p, assetId); return true; }

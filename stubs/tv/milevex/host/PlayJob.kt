@@ -1,6 +1,6 @@
-// Host driver job `play STREAM [key=value...]` (J14, J15): the engine's part of playing content
+// Host driver job `play STREAM [key=value...]`: the engine's part of playing content
 // through the player SDK. A local file is served, with its folder, by a server on this machine.
-// `play bolt=PLAYBACK_INFO.json [features=FEATURES.json] [mux=MUX_CONFIG.json] [key=value...]` (J14-J20): the engine's order for
+// `play bolt=PLAYBACK_INFO.json [features=FEATURES.json] [mux=MUX_CONFIG.json] [key=value...]`: the engine's order for
 // real content: the ad-tech SDK set up, then the player with the Bolt resolver, against a server on this
 // machine that stands for the Bolt API.
 package tv.milevex.host

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import tv.milevex.host.EngineServiceJobs;
 import tv.milevex.host.HostDriver;
 
-/** J8: the engine stores the app language; channels are re-initialised and LocaleActivity sets the app locale. */
+/** The engine stores the app language; channels are re-initialised and LocaleActivity sets the app locale. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.milevex.host.HostDriver;
 
-/** J7: in-app messages are held until the engine says it is safe, then released highest priority first. */
+/** In-app messages are held until the engine says it is safe, then released highest priority first. */
 @RunWith(RobolectricTestRunner.class)
 public class BrazeManagerTest {
     /** BrazeManager is a process-wide singleton: messages held by an earlier run are let go. */

@@ -40,7 +40,7 @@ import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 import tv.milevex.host.TvProvider;
 
-/** J5: channel jobs fetch Bolt content from a local server; the engine's answer fills the TV provider. */
+/** Channel jobs fetch Bolt content from a local server; the engine's answer fills the TV provider. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherChannelsTest {
     private static final String MOVIE = "{\"targetUri\":\"/movie/m1\",\"title\":\"Night\",\"posterUri\":\"p.jpg\","

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.milevex.host.HostDriver;
 
-/** J3: the engine's legacy sign-in migration (getLegacyToken, clearLegacyToken) and persistAuthToken. */
+/** The engine's legacy sign-in migration (getLegacyToken, clearLegacyToken) and persistAuthToken. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyTokenTest {
     // Header {"alg":"RS256"}; the signature is not checked.

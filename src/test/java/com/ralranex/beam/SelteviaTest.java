@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 
-/** J9: the engine's bot challenge; its token or error goes back to the engine's callback. */
+/** The engine's bot challenge; its token or error goes back to the engine's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SelteviaTest {
     private static String answer(java.util.function.Consumer<EnforcementSession> outcome) {

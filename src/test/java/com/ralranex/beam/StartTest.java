@@ -15,7 +15,7 @@ import java.util.List;
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 
-/** J1 (start) and J2 (deep links), through the host driver's start of BeamActivity. */
+/** The start and deep links, through the host driver's start of BeamActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 
-/** J6 (in-app purchases) and the rules beneath it: result codes, state guards, receipt selection. */
+/** In-app purchases and the rules beneath it: result codes, state guards, receipt selection. */
 @RunWith(RobolectricTestRunner.class)
 public class IapTest {
     private static final String MONTHLY = "{\"productId\":\"monthly\",\"type\":\"subs\",\"title\":\"Monthly\","

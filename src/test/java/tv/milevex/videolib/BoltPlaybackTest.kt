@@ -26,11 +26,11 @@ import tv.milevex.host.NativeEngine
 import tv.milevex.host.PlayJob
 
 /**
- * J14, J17, J18: content the engine plays through PlayerSDKPlayerManager with the Bolt resolver, after
+ * Content the engine plays through PlayerSDKPlayerManager with the Bolt resolver, after
  * setting the ad-tech SDK up through AdTechSDKManager.setup, is resolved by the Bolt API and its SSAI ad's
- * beacons are sent as the real player's playhead passes the ad; with a Mux config (J16) its progress reporter reports
+ * beacons are sent as the real player's playhead passes the ad; with a Mux config its progress reporter reports
  * to the engine.
- * With Kantar in the engine's features (J19), Kantar's reports reach its collector; on a module path the module
+ * With Kantar in the engine's features, Kantar's reports reach its collector; on a module path the module
  * measures the SDK's session.
  */
 @RunWith(RobolectricTestRunner::class)

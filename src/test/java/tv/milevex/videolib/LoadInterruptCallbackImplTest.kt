@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J15, the PIN gate: a load of rated content the profile must verify is held until the engine
+ * The PIN gate: a load of rated content the profile must verify is held until the engine
  * answers setPlaybackLoadInterruptResult, then goes on or is refused by that answer.
  */
 @RunWith(RobolectricTestRunner::class)

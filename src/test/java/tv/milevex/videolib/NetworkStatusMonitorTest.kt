@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * J16, network status: the DefaultNetworkStatusMonitor that PlayerSDKGlobalInitializer builds asks
+ * Network status: the DefaultNetworkStatusMonitor that PlayerSDKGlobalInitializer builds asks
  * the device's network and then the status server (a feature config's URL) whether it answers when a
  * stream fails on the network; the engine is told of a lost connection only when there is none.
  */

@@ -19,7 +19,7 @@ import tv.milevex.host.NativeEngine
 import tv.milevex.host.PlayJob
 
 /**
- * J14: content the engine hands to PlayerSDKPlayerManager plays through the player SDK, and the
+ * Content the engine hands to PlayerSDKPlayerManager plays through the player SDK, and the
  * manager reports its playback to the engine.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.milevex.host.HostDriver;
 
-/** J4: the engine's fetchPartnerToken, through TokenProviderFactory and the bound token service. */
+/** The engine's fetchPartnerToken, through TokenProviderFactory and the bound token service. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTokenTest {
     private static final String SERVICE = "com.acme.tokens/com.acme.tokens.TokenService";

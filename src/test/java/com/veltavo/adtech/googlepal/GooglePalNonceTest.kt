@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CompletableFuture
 
 /**
- * J19, Google PAL as the default SDK joins it: the ad parameters of a playback request carry a
+ * Google PAL as the default SDK joins it: the ad parameters of a playback request carry a
  * nonce made from the session's values, and the PAL plugin reports the stream's start (the impression).
  */
 @RunWith(RobolectricTestRunner::class)

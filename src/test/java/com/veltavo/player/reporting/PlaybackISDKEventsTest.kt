@@ -24,7 +24,7 @@ import tv.milevex.host.HostDriver
 import tv.milevex.host.NativeEngine
 import tv.milevex.videolib.beam.ForwardingInstrumentationAPI
 
-/** J21 from the player: its playback events reach the engine through the ISDK sink as schema events. */
+/** Instrumentation events from the player: its playback events reach the engine through the ISDK sink as schema events. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackISDKEventsTest {
 

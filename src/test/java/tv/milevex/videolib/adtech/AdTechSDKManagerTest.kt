@@ -16,7 +16,7 @@ import tv.milevex.host.HostDriver
 import tv.milevex.host.PlayJob
 
 /**
- * J17/J18: the SDK the engine sets up through AdTechSDKManager.setup sends the start and quartile
+ * The SDK the engine sets up through AdTechSDKManager.setup sends the start and quartile
  * beacons of an SSAI ad from the playback response as the playhead reaches each of them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import tv.milevex.host.HostDriver
 import tv.milevex.host.NativeEngine
 
-/** J21: an event built from a payload reaches the engine, on its thread, as the schema's JSON. */
+/** An event built from a payload reaches the engine, on its thread, as the schema's JSON. */
 @RunWith(RobolectricTestRunner::class)
 class ForwardingInstrumentationAPITest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 
-/** J12: the engine's directional accessibility delegate and its virtual tree, through the host driver's accessibility job. */
+/** The engine's directional accessibility delegate and its virtual tree, through the host driver's accessibility job. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionalAccessibilityTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import tv.milevex.host.EngineServiceJobs;
 import tv.milevex.host.HostDriver;
 
-/** J10: the platform bridges hand values and events to the engine. */
+/** The platform bridges hand values and events to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformBridgesTest {
     @Test

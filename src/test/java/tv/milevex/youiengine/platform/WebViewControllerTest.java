@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 
-/** J11: the engine's web view shown in a proxy view, through the host driver's webview job. */
+/** The engine's web view shown in a proxy view, through the host driver's webview job. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewControllerTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
 
-/** J13: the engine player, through the host driver's exoplayer job, and its DRM licence requests. */
+/** The engine player, through the host driver's exoplayer job, and its DRM licence requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerTest {
     private final MockWebServer server = new MockWebServer();
