@@ -38,12 +38,8 @@ class AdSparxModuleTest {
         "breakDuration": 8.0, "timeOffset": 0.0, "pdt": "2026-01-01T${time}Z", "dataUrl": "${server.url("/breaks/b1")}",
         "adEvents": []}""")
 
-    @Test
-    fun inBandBreakStartFetchesTheBreakAndTheCoordinatorPlaysItAtTheProgramDateTime() {
-        server.enqueue(MockResponse().setBody(
-            """{"breaks": [{"breakId": "b1", "duration": 8.0, "timeOffset": 0.0, "position": "midroll",
-               "ads": [{"id": "ad-1", "duration": 8.0}]}]}"""
-        ))
+    /** A coordinator with the AdSparx module on a live stream playing from [start], its first break's start message in. */
+    private fun liveStreamAtBreakStart(start: Long): CoordinatorHarness {
         val network = NetworkService(object : NetworkServiceConfig {
             override val baseUrl = server.url("/").toString()
             override val userAgent: String? = null
@@ -52,8 +48,6 @@ class AdSparxModuleTest {
         RxJavaPlugins.setComputationSchedulerHandler { h.scheduler }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
 
-        // Live positions are program date times: 2026-01-01T00:00:00Z plus the offset.
-        val start = 1_767_225_600_000L
         h.player.onNext(PlayerAdapterEvent.StreamingSessionStarted(SessionMetadata()))
         h.player.onNext(PlayerAdapterEvent.StreamRequested(true, "video-1", "playback-1", PlaybackStartType.USER_INITIATED, StreamType.SIMULCAST))
         h.player.onNext(PlayerAdapterEvent.LoadedPlaybackMetadata(
@@ -61,6 +55,18 @@ class AdSparxModuleTest {
         ))
         h.play(start, start + 1000)
         h.timedMetadata.onNext(listOf(breakMessage("start", "00:00:05")))
+        return h
+    }
+
+    @Test
+    fun inBandBreakStartFetchesTheBreakAndTheCoordinatorPlaysItAtTheProgramDateTime() {
+        server.enqueue(MockResponse().setBody(
+            """{"breaks": [{"breakId": "b1", "duration": 8.0, "timeOffset": 0.0, "position": "midroll",
+               "ads": [{"id": "ad-1", "duration": 8.0}]}]}"""
+        ))
+        // Live positions are program date times: 2026-01-01T00:00:00Z plus the offset.
+        val start = 1_767_225_600_000L
+        val h = liveStreamAtBreakStart(start)
         h.play(start + 1250, start + 12000)
         // A live break lasts until the stream marks its end.
         h.timedMetadata.onNext(listOf(breakMessage("end", "00:00:13")))
@@ -82,22 +88,8 @@ class AdSparxModuleTest {
                "duration": 8.0, "apiFramework": "VAST", "staticResource": [{"url": "http://127.0.0.1:9/icon.png",
                "creativeType": "image/png"}], "iconClicks": []}]}]}]}"""
         ))
-        val network = NetworkService(object : NetworkServiceConfig {
-            override val baseUrl = server.url("/").toString()
-            override val userAgent: String? = null
-        })
-        val h = CoordinatorHarness(listOf(bootstrapAdSparxModule(network)))
-        RxJavaPlugins.setComputationSchedulerHandler { h.scheduler }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-
         val start = 1_767_225_600_000L
-        h.player.onNext(PlayerAdapterEvent.StreamingSessionStarted(SessionMetadata()))
-        h.player.onNext(PlayerAdapterEvent.StreamRequested(true, "video-1", "playback-1", PlaybackStartType.USER_INITIATED, StreamType.SIMULCAST))
-        h.player.onNext(PlayerAdapterEvent.LoadedPlaybackMetadata(
-            Vod.videoMetadata, null, SsaiProvider.GPS, PlaybackStartType.USER_INITIATED, StreamType.SIMULCAST, null
-        ))
-        h.play(start, start + 1000)
-        h.timedMetadata.onNext(listOf(breakMessage("start", "00:00:05")))
+        val h = liveStreamAtBreakStart(start)
         h.play(start + 1250, start + 6000)
 
         assertEquals(

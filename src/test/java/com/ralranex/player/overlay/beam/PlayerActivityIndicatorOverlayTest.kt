@@ -17,16 +17,23 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class PlayerActivityIndicatorOverlayTest {
 
-    @Test
-    fun spinnerShowsWhileLoadingAndBufferingAndGoesAtTheFirstFrameAndBufferingEnd() {
+    private val stream = StreamInfo("http://127.0.0.1/v.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+
+    /** The overlay attached, the playback info of [stream] resolved, and buffering started. */
+    private fun bufferingAfterResolution(): OverlayHarness {
         val h = OverlayHarness()
         h.attach(PlayerActivityIndicatorOverlayCreator(h.activity))
-        val shown = { h.calls.filter { it.first == "requestVisibilityChange" }.map { it.second[1] } }
-        val stream = StreamInfo("http://127.0.0.1/v.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
-
         h.bus.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(ContentMetadata("c1", "t", "", "c")))
         h.bus.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("c1", listOf(stream))))
         h.bus.publishEvent(PlaybackStateEvent.BufferingStartEvent())
+        return h
+    }
+
+    @Test
+    fun spinnerShowsWhileLoadingAndBufferingAndGoesAtTheFirstFrameAndBufferingEnd() {
+        val h = bufferingAfterResolution()
+        val shown = { h.calls.filter { it.first == "requestVisibilityChange" }.map { it.second[1] } }
+
         h.bus.publishEvent(PlaybackStateEvent.BufferingEndEvent())
         assertEquals(listOf(true, true), shown())
 
@@ -38,14 +45,9 @@ class PlayerActivityIndicatorOverlayTest {
 
     @Test
     fun spinnerStaysWhenTheFirstFrameRendersWhileStillBuffering() {
-        val h = OverlayHarness()
-        h.attach(PlayerActivityIndicatorOverlayCreator(h.activity))
+        val h = bufferingAfterResolution()
         val shown = { h.calls.filter { it.first == "requestVisibilityChange" }.map { it.second[1] } }
-        val stream = StreamInfo("http://127.0.0.1/v.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
 
-        h.bus.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(ContentMetadata("c1", "t", "", "c")))
-        h.bus.publishEvent(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("c1", listOf(stream))))
-        h.bus.publishEvent(PlaybackStateEvent.BufferingStartEvent())
         h.bus.publishEvent(PlaybackStateEvent.FirstFrameRenderEvent(stream))
         assertEquals(listOf(true, true), shown())
 

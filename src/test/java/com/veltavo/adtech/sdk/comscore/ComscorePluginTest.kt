@@ -27,6 +27,7 @@ import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.models.timeline.LeafRange
 import com.veltavo.player.common.models.timeline.RangeBuilder
+import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import io.reactivex.Observable
@@ -60,6 +61,21 @@ class ComscorePluginTest {
         override fun release() = Unit
     }
 
+    /** Starts the player and the plugin on the creator's config, then resolves and loads a VOD stream with [timeline]. */
+    private fun startVodPlayback(timeline: Timeline, contentDurationMs: Long) {
+        val config = ComscorePluginConfigImpl("1.0", 1, "tv-player", null, "pub-1", "Publisher", "site", null, null, null, null, false)
+        player.start()
+        ComscorePlugin(buildCompatComscoreConfig(config, DeviceType.AndroidTv), adapter, player.events,
+            Observable.just(consentingSession), ComscoreUserTrackingUseCase())
+        val content = ContentMetadata("content-1", "t", "s", "c")
+        val stream = StreamInfo("http://127.0.0.1/stream.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+        player.publish(PlayerVideoViewSizeChangedEvent(1280, 720))
+        player.publish(PlaybackStateEvent.PlaybackInitiatedEvent(content, 1280, 720))
+        player.publish(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(content), 0)
+        player.publish(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("content-1", listOf(stream))))
+        player.publish(TimelineUpdatedEvent(timeline, contentDurationMs, ManifestSeekableRange(StreamTime(0L), Duration(60_000L)), true))
+    }
+
     @Test
     fun vodContentThenAMidrollAskTheAdapterForSessionPlayPauseAndAdMetadata() {
         val timeline = RangeBuilder().timeline(StreamTime(0L), Duration(60_000L), getData = { noTimelineData }) { builder ->
@@ -69,18 +85,7 @@ class ComscorePluginTest {
             }) { it.linearAd(StreamTime(10_000L), Duration(15_000L), 0, { LinearAdData(adId = "ad-1") }) }
         }
         val (chapter, ad) = timeline.children.map { it.children.single() as LeafRange }
-        val config = ComscorePluginConfigImpl("1.0", 1, "tv-player", null, "pub-1", "Publisher", "site", null, null, null, null, false)
-        player.start()
-        ComscorePlugin(buildCompatComscoreConfig(config, DeviceType.AndroidTv), adapter, player.events,
-            Observable.just(consentingSession), ComscoreUserTrackingUseCase())
-
-        val content = ContentMetadata("content-1", "t", "s", "c")
-        val stream = StreamInfo("http://127.0.0.1/stream.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
-        player.publish(PlayerVideoViewSizeChangedEvent(1280, 720))
-        player.publish(PlaybackStateEvent.PlaybackInitiatedEvent(content, 1280, 720))
-        player.publish(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(content), 0)
-        player.publish(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("content-1", listOf(stream))))
-        player.publish(TimelineUpdatedEvent(timeline, 50_000L, ManifestSeekableRange(StreamTime(0L), Duration(60_000L)), true))
+        startVodPlayback(timeline, 50_000L)
         player.publish(RangeChangeEvent.ActiveRangeChangeEvent(chapter, atRangeStart = true), 0)
         player.publish(PlaybackStateEvent.PlayingEvent(), 0)
         player.publish(PlaybackStateEvent.PausedEvent(), 4_000)
@@ -100,18 +105,7 @@ class ComscorePluginTest {
         val timeline = RangeBuilder().timeline(StreamTime(0L), Duration(60_000L), getData = { noTimelineData }) { builder ->
             builder.content(StreamTime(0L), Duration(60_000L)) { it.chapter(StreamTime(0L), Duration(60_000L)) }
         }
-        val config = ComscorePluginConfigImpl("1.0", 1, "tv-player", null, "pub-1", "Publisher", "site", null, null, null, null, false)
-        player.start()
-        ComscorePlugin(buildCompatComscoreConfig(config, DeviceType.AndroidTv), adapter, player.events,
-            Observable.just(consentingSession), ComscoreUserTrackingUseCase())
-
-        val content = ContentMetadata("content-1", "t", "s", "c")
-        val stream = StreamInfo("http://127.0.0.1/stream.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
-        player.publish(PlayerVideoViewSizeChangedEvent(1280, 720))
-        player.publish(PlaybackStateEvent.PlaybackInitiatedEvent(content, 1280, 720))
-        player.publish(PlaybackStateEvent.PlaybackInfoResolutionStartEvent(content), 0)
-        player.publish(PlaybackStateEvent.PlaybackInfoResolutionEndEvent(Playable("content-1", listOf(stream))))
-        player.publish(TimelineUpdatedEvent(timeline, 60_000L, ManifestSeekableRange(StreamTime(0L), Duration(60_000L)), true))
+        startVodPlayback(timeline, 60_000L)
         player.publish(PlaybackStateEvent.PlayingEvent(), 0)
         player.publish(LifecycleEvent.OnDestroy(LifecycleEventParam(shouldPlayWhenForegrounded = false, shouldResolveWhenForegrounded = false)))
 

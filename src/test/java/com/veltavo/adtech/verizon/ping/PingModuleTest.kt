@@ -27,10 +27,8 @@ class PingModuleTest {
         server.shutdown()
     }
 
-    @Test
-    fun vodStreamPingsAtStartThenWhenPlaybackReachesTheNextTimeTheServerAsked() {
-        server.enqueue(MockResponse().setBody("""{"next_time": 5.0}"""))
-        server.enqueue(MockResponse().setBody("""{"next_time": 20.0}"""))
+    /** A coordinator with the ping module on a WISTERIA VOD stream whose ping URL is the server's. */
+    private fun startedVodStream(): CoordinatorHarness {
         val network = NetworkService(object : NetworkServiceConfig {
             override val baseUrl = server.url("/").toString()
             override val userAgent: String? = null
@@ -38,8 +36,15 @@ class PingModuleTest {
         val h = CoordinatorHarness(listOf(bootstrapPingModule(SsaiBeaconingConfig(false, false), network)))
         RxJavaPlugins.setComputationSchedulerHandler { h.scheduler }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-
         h.start(Vod.response(pingUrl = server.url("/ping").toString() + "{?ev,playerTime,ft}"), SsaiProvider.WISTERIA)
+        return h
+    }
+
+    @Test
+    fun vodStreamPingsAtStartThenWhenPlaybackReachesTheNextTimeTheServerAsked() {
+        server.enqueue(MockResponse().setBody("""{"next_time": 5.0}"""))
+        server.enqueue(MockResponse().setBody("""{"next_time": 20.0}"""))
+        val h = startedVodStream()
         h.player.onNext(PlayerAdapterEvent.SeekableRangeEvent(pos(0), pos(1000), pos(30000)))
         // Ping times are relative to the start of the seekable range (1 s here).
         h.play(0, 5750)
@@ -53,15 +58,7 @@ class PingModuleTest {
     @Test
     fun vodStreamWhoseSeekableRangeStartsAtZeroPingsAtStart() {
         server.enqueue(MockResponse().setBody("""{"next_time": 20.0}"""))
-        val network = NetworkService(object : NetworkServiceConfig {
-            override val baseUrl = server.url("/").toString()
-            override val userAgent: String? = null
-        })
-        val h = CoordinatorHarness(listOf(bootstrapPingModule(SsaiBeaconingConfig(false, false), network)))
-        RxJavaPlugins.setComputationSchedulerHandler { h.scheduler }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-
-        h.start(Vod.response(pingUrl = server.url("/ping").toString() + "{?ev,playerTime,ft}"), SsaiProvider.WISTERIA)
+        val h = startedVodStream()
         h.player.onNext(PlayerAdapterEvent.SeekableRangeEvent(pos(0), pos(0), pos(30000)))
         h.play(0, 1000)
         assertEquals("/ping?ev=start&playerTime=0.0", server.takeRequest(1, TimeUnit.SECONDS)?.path)
