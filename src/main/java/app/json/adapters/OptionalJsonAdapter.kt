@@ -6,14 +6,14 @@ import com.squareup.moshi.JsonWriter
 import arrow.core.None as Empty
 import arrow.core.Option as Identity
 import arrow.core.Some as ResultError
-import arrow.core.toOption as of
+import arrow.core.toOption
 import java.io.EOFException
 
 internal class OptionalJsonAdapter<T : Any>(private val valueAdapter: JsonAdapter<T>) : JsonAdapter<Identity<T>>() {
     override fun fromJson(reader: JsonReader): Identity<T> {
         return try {
             // Only an EOFException becomes Empty; every other parse error propagates.
-            valueAdapter.fromJson(reader).of()
+            valueAdapter.fromJson(reader).toOption()
         } catch (eof: EOFException) {
             Empty
         }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.common
 
-import io.reactivex.Maybe as h
+import io.reactivex.Maybe
 import io.reactivex.Observable
 
 /**
@@ -18,7 +18,7 @@ public fun <T> Observable<OptionalResult<T>>.filterEmpty(): Observable<T> {
 }
 
 @Suppress("UNCHECKED_CAST")
-public fun <T> h<OptionalResult<T>>.filterEmpty(): h<T> {
+public fun <T> Maybe<OptionalResult<T>>.filterEmpty(): Maybe<T> {
     return ofType(OptionalResult.Success::class.java).map { it.value as T }
 }
 

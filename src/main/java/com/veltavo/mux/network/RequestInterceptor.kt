@@ -2,19 +2,19 @@ package com.veltavo.mux.network
 
 import java.util.LinkedHashMap
 import okhttp3.CacheControl
-import okhttp3.Headers as u
-import okhttp3.Interceptor as w
+import okhttp3.Headers
+import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
-class RequestInterceptor : w {
+class RequestInterceptor : Interceptor {
     companion object {
         private const val NAME_HEADER = "Authorization"
     }
 
     internal val headers: MutableMap<String, String> = LinkedHashMap()
 
-    override fun intercept(chain: w.Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val newRequest: Request = chain.request()
             .newBuilder()
             .let { builder ->
@@ -37,8 +37,8 @@ class RequestInterceptor : w {
         return chain.proceed(newRequest)
     }
 
-    private fun createHeaders(): u {
-        val builder: u.Builder = u.Builder()
+    private fun createHeaders(): Headers {
+        val builder: Headers.Builder = Headers.Builder()
         headers.forEach { entry ->
             builder.add(entry.key, entry.value)
         }

@@ -75,7 +75,7 @@ import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.component.inject
 import androidx.media3.common.Timeline
-import androidx.media3.exoplayer.hls.HlsManifest as i
+import androidx.media3.exoplayer.hls.HlsManifest
 import wm.EventDispatcher
 import wm.MuxEvent
 import org.koin.core.Koin
@@ -471,7 +471,7 @@ internal class MuxTracker(
     fun parseManifestTag(tagName: String, currentTimelineWindow: Timeline.Window): String {
         synchronized(currentTimelineWindow) {
             currentTimelineWindow.manifest?.also { d ->
-                if (tagName.isNotEmpty() && d is i) {
+                if (tagName.isNotEmpty() && d is HlsManifest) {
                     d.multivariantPlaylist.tags?.let { tags ->
                         tags.forEach {
                             if (it.contains(tagName)) {

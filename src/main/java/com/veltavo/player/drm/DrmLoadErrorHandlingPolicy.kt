@@ -3,7 +3,7 @@ package com.veltavo.player.drm
 import com.veltavo.player.utils.log.PLogger
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
-import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as k
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 /**
  * Load error handling policy that specifically handles the DRM license loading errors.
@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as k
  * - Retry delay
  * - Minimum number of retries
  */
-class DrmLoadErrorHandlingPolicy : k {
+class DrmLoadErrorHandlingPolicy : LoadErrorHandlingPolicy {
     /**
      * The minimum number of load attempts that should be made before propagating an error.
      */
@@ -22,7 +22,7 @@ class DrmLoadErrorHandlingPolicy : k {
     /**
      * No fallback is selected for DRM license load errors.
      */
-    override fun getFallbackSelectionFor(fallbackOptions: k.FallbackOptions, loadErrorInfo: k.LoadErrorInfo): k.FallbackSelection? {
+    override fun getFallbackSelectionFor(fallbackOptions: LoadErrorHandlingPolicy.FallbackOptions, loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): LoadErrorHandlingPolicy.FallbackSelection? {
         return null
     }
 
@@ -39,7 +39,7 @@ class DrmLoadErrorHandlingPolicy : k {
      * @return Exponential retry delay in milliseconds if the error is recoverable, and the
      *         unset time value otherwise.
      */
-    override fun getRetryDelayMsFor(loadErrorInfo: k.LoadErrorInfo): Long {
+    override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         PLogger.d("Getting DRM license load retry delay...")
         val e = loadErrorInfo.exception
         // Other errors get Long.MIN_VALUE + 1, the unset time value.

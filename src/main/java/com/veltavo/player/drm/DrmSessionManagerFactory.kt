@@ -22,7 +22,7 @@ import androidx.media3.exoplayer.drm.DrmSessionManager
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 import androidx.media3.exoplayer.drm.DummyExoMediaDrm
 import androidx.media3.exoplayer.drm.ExoMediaDrm
-import androidx.media3.exoplayer.drm.FrameworkMediaDrm as u
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import androidx.media3.exoplayer.drm.UnsupportedDrmException
 import timber.log.Timber
@@ -155,7 +155,7 @@ class DrmSessionManagerFactory(
             try {
                 // Any construction failure is rethrown as UnsupportedDrmException, so the outer catch handles all of
                 // them alike.
-                val frameworkMediaDrm = u.newInstance(uuid)
+                val frameworkMediaDrm = FrameworkMediaDrm.newInstance(uuid)
                 // A restricted state forces L3 on every session for this UUID. Only
                 // FORCE_WIDEVINE_L3_PLAYBACK_SESSION is one-shot, and it is reset only after the
                 // property was set. If setting it throws, the state stays and the next session

@@ -13,9 +13,9 @@ import com.veltavo.player.drm.DrmProvisioningInvalidIdentifierException
 import com.veltavo.player.errors.ErrorClassificationBuilder.ErrorComponent
 import com.veltavo.player.errors.ErrorClassificationBuilder.ErrorType
 import com.veltavo.player.featureconfig.FeatureConfigProvider
-import androidx.media3.common.PlaybackException as x
+import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
-import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as u
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
 import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import java.io.IOException
@@ -108,7 +108,7 @@ internal object PlaybackExceptionErrorClassificationMapper {
         builder: ErrorClassificationBuilder,
         cause: Throwable?
     ): ErrorClassificationBuilder? {
-        return if (cause is u) {
+        return if (cause is InvalidResponseCodeException) {
             builder.addComponent(ErrorComponent.HTTP_RESPONSE)
             // The value of e is used both as the numeric code and as its text, so 503 gives (503,
             // "503").
@@ -216,7 +216,7 @@ internal object PlaybackExceptionErrorClassificationMapper {
      * there is one.
      */
     fun map(
-        playbackException: x,
+        playbackException: PlaybackException,
         event: NetworkRequestEvent.LoadErrorEvent?
     ): ErrorClassification? {
         if (!FeatureConfigProvider.playerConfigErrorClassification.classificationEnabled) {

@@ -65,12 +65,12 @@ import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.common.Timeline as f0_2
 import androidx.media3.common.VideoSize
-import androidx.media3.common.PlaybackException as x
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player as z_2
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as u
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
 import io.reactivex.rxjava3.kotlin.addTo
 
 /**
@@ -307,10 +307,10 @@ class ExoPlayerEventHandler(
             LoadableInstrumentationHelper.EndState.FAILED, loadEventInfo, mediaLoadData,
             eventTime.realtimeMs, error
         )
-        // When the load info has no headers but the error is u the error's own headers are used
+        // When the load info has no headers but the error is InvalidResponseCodeException the error's own headers are used
         // instead.
         val responseHeaders = if (loadEventInfo.responseHeaders.isEmpty()
-            && error is u
+            && error is InvalidResponseCodeException
         ) {
             // The HTTP error carries the response headers itself
             error.headerFields
@@ -535,7 +535,7 @@ class ExoPlayerEventHandler(
         }
     }
 
-    override fun onPlayerError(error: x) {
+    override fun onPlayerError(error: PlaybackException) {
         PLogger.e(logTag, "onPlayerError $error")
 
         val errorEvent = exceptionToErrorEventMapper(error, getLoadErrorEvent(error))
@@ -822,7 +822,7 @@ class ExoPlayerEventHandler(
      * Matches a stored load error to the player exception's cause with ==. Returns null when no
      * load error is stored for that cause, for example after a completed load cleared the list.
      */
-    private fun getLoadErrorEvent(eventPlaybackException: x): NetworkRequestEvent.LoadErrorEvent? {
+    private fun getLoadErrorEvent(eventPlaybackException: PlaybackException): NetworkRequestEvent.LoadErrorEvent? {
         // find the load error event
         val loadErrorEvent = loadErrorEvents.find {
             it.error == eventPlaybackException.cause

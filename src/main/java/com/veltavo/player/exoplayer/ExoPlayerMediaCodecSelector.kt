@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 
-import androidx.media3.common.MimeTypes as u
+import androidx.media3.common.MimeTypes
 
 /**
  * Decoder selector class allowing custom audio and video software decoder selection.
@@ -43,11 +43,11 @@ class ExoPlayerMediaCodecSelector(
 
         // Video is checked before audio. When a preference applies, only software-only entries
         // are kept, which can leave an empty list.
-        if (isSoftwareVideoDecoderPreferred && u.isVideo(mimeType)) {
+        if (isSoftwareVideoDecoderPreferred && MimeTypes.isVideo(mimeType)) {
             return decoderInfos.filter { it.softwareOnly }.toMutableList()
         }
 
-        if (isSoftwareAudioDecoderPreferred && u.isAudio(mimeType)) {
+        if (isSoftwareAudioDecoderPreferred && MimeTypes.isAudio(mimeType)) {
             return decoderInfos.filter { it.softwareOnly }.toMutableList()
         }
         return decoderInfos

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink as u
+import androidx.media3.exoplayer.audio.DefaultAudioSink
 import com.veltavo.player.capabilities.DeviceMediaCapabilitiesProvider
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.events.EventPublisher
@@ -113,7 +113,7 @@ internal class ExoPlayerRenderersFactory(
     /**
      * Each call returns a new builder for the given context.
      */
-    fun makeDefaultAudioSinkBuilder(context: Context): u.Builder {
-        return u.Builder(context)
+    fun makeDefaultAudioSinkBuilder(context: Context): DefaultAudioSink.Builder {
+        return DefaultAudioSink.Builder(context)
     }
 }

@@ -1,13 +1,13 @@
 package com.veltavo.player.manifest
 
 import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.hls.HlsManifest as i
+import androidx.media3.exoplayer.hls.HlsManifest
 
 /**
  * Every property reads the playlist again on each access and nothing is cached, so values always
  * reflect the object passed in.
  */
-class HlsManifestWrapper(private val hlsManifest: i) {
+class HlsManifestWrapper(private val hlsManifest: HlsManifest) {
     val mediaPlaylistTags: List<String>
         get() = hlsManifest.mediaPlaylist.tags
 

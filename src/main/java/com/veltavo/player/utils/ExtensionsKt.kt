@@ -11,13 +11,13 @@ import android.os.Build
 import android.util.LayoutDirection
 import android.view.View
 
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.models.ExpirationReason
 import com.veltavo.player.utils.log.PLogger
 
-import kotlin.reflect.KProperty as k
+import kotlin.reflect.KProperty
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.core.Observable
  * that same instance.
  */
 @PublishedApi
-internal operator fun <T : Any> Observable<T>.getValue(thisRef: Any?, prop: k<*>): Observable<T> = this
+internal operator fun <T : Any> Observable<T>.getValue(thisRef: Any?, prop: KProperty<*>): Observable<T> = this
 
 /**
  * Any television UI mode counts unless the manufacturer is Amazon, so Fire TV devices are excluded
@@ -66,7 +66,7 @@ internal fun String?.parseToExpirationReason(): ExpirationReason? {
     }
 }
 
-internal fun <T> u<T>.setValueIfDifferent(newValue: T) {
+internal fun <T> MutableLiveData<T>.setValueIfDifferent(newValue: T) {
     // Writes only when newValue differs, by equals, from the value read through value.
     if (newValue != this.value) {
         this.value = newValue

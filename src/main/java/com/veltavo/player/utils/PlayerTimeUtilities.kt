@@ -2,7 +2,7 @@ package com.veltavo.player.utils
 
 import com.veltavo.player.common.models.ContentMetadata
 
-import kotlin.ranges.LongRange as k
+import kotlin.ranges.LongRange
 
 /**
  * A utility object for handling time-related operations within the player.
@@ -23,7 +23,7 @@ object PlayerTimeUtilities {
         windowEndMs: Long,
         rangeStartMs: Long? = null,
         rangeEndMs: Long? = null,
-    ): k {
+    ): LongRange {
         // Modify the start of the window only when rangeStartMs is set.
         val seekableWindowStartMs = windowStartMs.coerceAtLeast(rangeStartMs ?: 0)
         // Modify the end of the window only when rangeEndMs is set.
@@ -32,7 +32,7 @@ object PlayerTimeUtilities {
         // The range only narrows the window. Even with rangeStartMs null the start coerces to at
         // least 0, so a negative windowStartMs comes back as 0. A range starting after windowEndMs
         // gives a start greater than the end.
-        return k(seekableWindowStartMs, seekableWindowEndMs)
+        return LongRange(seekableWindowStartMs, seekableWindowEndMs)
     }
 
     /**
@@ -43,7 +43,7 @@ object PlayerTimeUtilities {
         windowEndMs: Long,
         offsetMs: Long = 0L,
         limitMs: Long = Long.MAX_VALUE,
-    ): k {
+    ): LongRange {
         // Clamping to offsetMs before subtracting keeps the start at 0 or above: window 500..10000
         // with offset 1000 gives start 0.
         val adjustedWindowStartMs = windowStartMs.coerceAtLeast(offsetMs) - offsetMs
@@ -52,7 +52,7 @@ object PlayerTimeUtilities {
         val adjustedWindowEndMs = windowEndMs.coerceAtMost(limitMs) - offsetMs
         // With the defaults, offset 0 and no limit, a non-negative window comes back unchanged,
         // while a negative start becomes 0.
-        return k(adjustedWindowStartMs, adjustedWindowEndMs)
+        return LongRange(adjustedWindowStartMs, adjustedWindowEndMs)
     }
 
     /**

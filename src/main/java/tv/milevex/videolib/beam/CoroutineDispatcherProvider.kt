@@ -1,16 +1,16 @@
 package tv.milevex.videolib.beam
 
-import kotlinx.coroutines.CoroutineDispatcher as h
+import kotlinx.coroutines.CoroutineDispatcher
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 class CoroutineDispatcherProvider : DispatcherProvider {
 
-    override val default: h
+    override val default: CoroutineDispatcher
         get() = Dispatchers.Default
 
-    override val io: h
+    override val io: CoroutineDispatcher
         get() = Dispatchers.IO
 
     /**
@@ -18,13 +18,13 @@ class CoroutineDispatcherProvider : DispatcherProvider {
      * serially.
      */
     @ExperimentalCoroutinesApi
-    override val limitedParallelism: h
+    override val limitedParallelism: CoroutineDispatcher
         get() = Dispatchers.Default.limitedParallelism(1)
 
-    override val main: h
+    override val main: CoroutineDispatcher
         get() = Dispatchers.Main
 
-    override val unconfined: h
+    override val unconfined: CoroutineDispatcher
         get() = Dispatchers.Unconfined
 
 }

@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import kotlinx.coroutines.CoroutineDispatcher as h
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Provides the dispatchers used to run work.
@@ -10,25 +10,25 @@ interface DispatcherProvider {
   /**
    * Default dispatcher
    */
-  val default: h
+  val default: CoroutineDispatcher
 
   /**
    * Main dispatcher
    */
-  val main: h
+  val main: CoroutineDispatcher
 
   /**
    * IO dispatcher
    */
-  val io: h
+  val io: CoroutineDispatcher
 
   /**
    * Dispatcher with limited parallelism
    */
-  val limitedParallelism: h
+  val limitedParallelism: CoroutineDispatcher
 
   /**
    * Unconfined dispatcher
    */
-  val unconfined: h
+  val unconfined: CoroutineDispatcher
 }

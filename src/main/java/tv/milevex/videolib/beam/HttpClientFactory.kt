@@ -1,6 +1,6 @@
 package tv.milevex.videolib.beam
 
-import com.github.jasminb.jsonapi.ResourceConverter as i
+import com.github.jasminb.jsonapi.ResourceConverter
 import com.ralranex.beam.Logger
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
 class HttpClientFactory(
     private val httpEngine: HttpClientEngine,
     internal val logger: Logger,
-    private val resourceConverter: Lazy<i>,
+    private val resourceConverter: Lazy<ResourceConverter>,
     private val authorizationTokenProvider: AuthorizationTokenProvider,
     private val sendGeneralApiErrorEventUseCase: SendGeneralApiErrorEventUseCase,
     private val instrumentationAPI: ForwardingInstrumentationAPI,

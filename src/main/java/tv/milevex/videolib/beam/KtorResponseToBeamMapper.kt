@@ -2,14 +2,14 @@ package tv.milevex.videolib.beam
 
 import com.ralranex.beam.network.response.NetworkResponse
 import com.ralranex.beam.network.response.ResponseTypeInfo
-import com.github.jasminb.jsonapi.ResourceConverter as i
+import com.github.jasminb.jsonapi.ResourceConverter
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.request
 import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-class KtorResponseToBeamMapper(private val jsonApiResourceConverter: Lazy<i>) {
+class KtorResponseToBeamMapper(private val jsonApiResourceConverter: Lazy<ResourceConverter>) {
 
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun <T> map(call: HttpResponse, info: ResponseTypeInfo): NetworkResponse<T> {

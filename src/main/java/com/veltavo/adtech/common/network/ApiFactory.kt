@@ -1,8 +1,8 @@
 package com.veltavo.adtech.common.network
 
 import kotlinx.serialization.json.Json
-import okhttp3.Interceptor as w
-import okhttp3.MediaType as x
+import okhttp3.Interceptor
+import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -19,8 +19,8 @@ class ApiFactory(baseUrl: String, userAgent: String? = null) {
 
     private val client = OkHttpClient.Builder().apply {
         // Sets the User-Agent header on every request when one is configured
-        addInterceptor(object : w {
-            override fun intercept(chain: w.Chain): Response {
+        addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
                 val requestBuilder = chain.request().newBuilder()
                 // Without a configured agent the request goes out unchanged, so no empty
                 // User-Agent header is ever sent.
@@ -32,7 +32,7 @@ class ApiFactory(baseUrl: String, userAgent: String? = null) {
         })
     }.build()
 
-    private val contentType: x = "application/json".toMediaType()
+    private val contentType: MediaType = "application/json".toMediaType()
 
     /**
      * Retrofit rejects a baseUrl whose path does not end in "/", so this throws during

@@ -5,7 +5,7 @@ import android.view.Menu
 import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.player.cast.utils.CastAppIdProvider
 import com.veltavo.player.cast.utils.log.CLogger
-import androidx.mediarouter.media.MediaRouteSelector as h
+import androidx.mediarouter.media.MediaRouteSelector
 import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastButtonFactory
 
@@ -27,7 +27,7 @@ internal class CastButtonHandlerImpl(
             ""
         }!!
         // The selector matches routes offering remote playback plus the resolved category.
-        val builder = h.Builder().apply {
+        val builder = MediaRouteSelector.Builder().apply {
             addControlCategory("android.media.intent.category.REMOTE_PLAYBACK")
             addControlCategory(category)
         }

@@ -2,14 +2,14 @@ package com.veltavo.player.cast.session
 
 import com.veltavo.player.cast.data.InterruptedContentType
 import com.google.android.gms.cast.framework.CastSession
-import com.google.android.gms.cast.framework.SessionManagerListener as k
+import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.common.internal.Preconditions
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 private const val DEFAULT_CAST_DEVICE_ID = ""
 
-class CastSessionEventListener : k<CastSession> {
+class CastSessionEventListener : SessionManagerListener<CastSession> {
 
     private val subject = PublishSubject.create<CastSessionEvent>()
 

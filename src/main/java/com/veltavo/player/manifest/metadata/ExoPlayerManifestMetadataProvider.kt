@@ -3,7 +3,7 @@ package com.veltavo.player.manifest.metadata
 import com.veltavo.player.manifest.DashManifestWrapper
 import com.veltavo.player.manifest.HlsManifestWrapper
 import androidx.media3.exoplayer.dash.manifest.DashManifest as c_2
-import androidx.media3.exoplayer.hls.HlsManifest as i
+import androidx.media3.exoplayer.hls.HlsManifest
 
 /**
  * A helper class that is extracting and unifying the information contained in the Exoplayer manifest
@@ -34,7 +34,7 @@ class ExoPlayerManifestMetadataProvider(private val exoplayerManifest: Any) {
      */
     private val manifestType: ManifestType =
         when (exoplayerManifest) {
-            is i -> ManifestType.HLS_MANIFEST
+            is HlsManifest -> ManifestType.HLS_MANIFEST
             is c_2 -> ManifestType.DASH_MANIFEST
             else -> ManifestType.UNSUPPORTED_MANIFEST
         }
@@ -235,7 +235,7 @@ class ExoPlayerManifestMetadataProvider(private val exoplayerManifest: Any) {
      */
     fun getHlsManifestProvider(): HlsManifestMetadataProvider? {
         val hlsManifest =
-            if (exoplayerManifest is i) HlsManifestWrapper(exoplayerManifest) else null
+            if (exoplayerManifest is HlsManifest) HlsManifestWrapper(exoplayerManifest) else null
         return hlsManifest?.let { HlsManifestMetadataProvider(it) }
     }
 

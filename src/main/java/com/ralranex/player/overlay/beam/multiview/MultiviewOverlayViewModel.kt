@@ -2,7 +2,7 @@ package com.ralranex.player.overlay.beam.multiview
 
 import android.annotation.SuppressLint
 import android.content.res.Resources
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
 import com.veltavo.player.common.events.RangeChangeEvent
@@ -68,9 +68,9 @@ internal class MultiviewOverlayViewModel(
     private var contentMetadata: ContentMetadata? = null
     private var playbackSessionId: String? = null
 
-    override val feedBoxesData = u<List<FeedBoxData>>()
-    override val selectedFeedBoxContentId = u<String>()
-    override val selectedAudioTrack = u<Track.AudioTrack>()
+    override val feedBoxesData = MutableLiveData<List<FeedBoxData>>()
+    override val selectedFeedBoxContentId = MutableLiveData<String>()
+    override val selectedAudioTrack = MutableLiveData<Track.AudioTrack>()
 
     init {
         initEventObservers()

@@ -3,7 +3,7 @@ package com.ralranex.player.overlay.beam.playercontrols
 import android.view.GestureDetector
 import android.view.KeyEvent
 import android.view.MotionEvent
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.core.VideoResizeMode
 import com.veltavo.player.common.events.EventConsumer
@@ -81,10 +81,10 @@ internal class ControlsContainerViewModel(
         }
     })
 
-    override val requestFocus: u<Unit> = u<Unit>()
-    override val focusedOverlayId: u<String> = u<String>()
+    override val requestFocus: MutableLiveData<Unit> = MutableLiveData<Unit>()
+    override val focusedOverlayId: MutableLiveData<String> = MutableLiveData<String>()
 
-    override val setScreenWakeLock = u<Boolean>()
+    override val setScreenWakeLock = MutableLiveData<Boolean>()
 
     /**
      * Fires for either timer, and only acts while the controls are visible. While content is still

@@ -1,7 +1,7 @@
 package com.ralranex.player.overlay.beam.playercontrols
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 import kotlin.math.max
 import kotlin.math.min
 
@@ -19,7 +19,7 @@ class SkipActionManager(
     private var rwdSpeed: Speed = Normal
     private var timebarScrubberPosition = 0L
 
-    private val _seekbarScrubState = u<Boolean>()
+    private val _seekbarScrubState = MutableLiveData<Boolean>()
     val seekbarScrubState: LiveData<Boolean> = _seekbarScrubState
     var isDVREnabled = true
 

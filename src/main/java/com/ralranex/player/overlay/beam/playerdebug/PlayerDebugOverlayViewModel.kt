@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.GestureDetector
 import android.view.MotionEvent
 
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 
 import com.veltavo.player.PlayerGlobalScope
 import com.veltavo.player.common.events.AudioRendererEvent
@@ -51,26 +51,26 @@ internal class PlayerDebugOverlayViewModel(
     private var overlayVisible = false
     private var parentViewSize: Size? = null
 
-    override val contentMetadata: u<ContentMetadata> = u(null)
-    override val playbackSessionId: u<String> = u(null)
-    override val streamInfo: u<StreamInfo> = u(null)
-    override val playerDimensions: u<Size> = u(null)
-    override val videoCodec: u<String> = u(null)
-    override val videoFrameRate: u<Float> = u(null)
-    override val videoBitrate: u<Int> = u(null)
-    override val videoResolution: u<Size> = u(null)
+    override val contentMetadata: MutableLiveData<ContentMetadata> = MutableLiveData(null)
+    override val playbackSessionId: MutableLiveData<String> = MutableLiveData(null)
+    override val streamInfo: MutableLiveData<StreamInfo> = MutableLiveData(null)
+    override val playerDimensions: MutableLiveData<Size> = MutableLiveData(null)
+    override val videoCodec: MutableLiveData<String> = MutableLiveData(null)
+    override val videoFrameRate: MutableLiveData<Float> = MutableLiveData(null)
+    override val videoBitrate: MutableLiveData<Int> = MutableLiveData(null)
+    override val videoResolution: MutableLiveData<Size> = MutableLiveData(null)
     /**
      * Every other binding is constructed with null; the dynamic range starts at UNKNOWN.
      */
-    override val videoDynamicRange: u<DynamicRangeType> = u(DynamicRangeType.UNKNOWN)
-    override val audioCodec: u<String> = u(null)
-    override val audioBitrate: u<Int> = u(null)
-    override val audioTrack: u<Track.AudioTrack> = u(null)
-    override val textTrack: u<Track.TextTrack> = u(null)
-    override val playhead: u<PlayheadData> = u(null)
-    override val error: u<PlaybackStateEvent.ErrorEvent> = u(null)
+    override val videoDynamicRange: MutableLiveData<DynamicRangeType> = MutableLiveData(DynamicRangeType.UNKNOWN)
+    override val audioCodec: MutableLiveData<String> = MutableLiveData(null)
+    override val audioBitrate: MutableLiveData<Int> = MutableLiveData(null)
+    override val audioTrack: MutableLiveData<Track.AudioTrack> = MutableLiveData(null)
+    override val textTrack: MutableLiveData<Track.TextTrack> = MutableLiveData(null)
+    override val playhead: MutableLiveData<PlayheadData> = MutableLiveData(null)
+    override val error: MutableLiveData<PlaybackStateEvent.ErrorEvent> = MutableLiveData(null)
 
-    override val instrumentationItemAdapter: u<InstrumentationItemAdapter> = u(null)
+    override val instrumentationItemAdapter: MutableLiveData<InstrumentationItemAdapter> = MutableLiveData(null)
 
     /**
      * Must stay above the first init block: the subscriptions made there are added to this

@@ -3,7 +3,7 @@ package com.ralranex.player.overlay.beam.watermark
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.core.PlayerId
 import com.veltavo.player.common.events.EventConsumer
 import com.veltavo.player.common.events.PlaybackStateEvent
@@ -45,7 +45,7 @@ internal class WatermarkOverlayViewModel(
     private var timerStarted = false
     private var currentSessionId: String = ""
 
-    override val watermarkImageState: u<WatermarkImageState> = u()
+    override val watermarkImageState: MutableLiveData<WatermarkImageState> = MutableLiveData()
 
     init {
         eventConsumer.playbackStateEventsObservable

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.FrameLayout
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.adtech.sdk.ad.ui.viewmodel.models.AdsCounter
 import com.veltavo.adtech.sdk.ad.ui.viewmodel.models.SkipAdOverlay
 import com.veltavo.player.common.models.Playable
@@ -94,13 +94,13 @@ interface ServerSideAdOverlayContract {
         val adOverlayFrame: LiveData<AdOverlayFrame>
         val adDurationLeft: LiveData<String>
         val adCounter: LiveData<AdsCounter>
-        val adRange: u<Range>
+        val adRange: MutableLiveData<Range>
         val skipAdOverlay: LiveData<SkipAdOverlay>
         val learnMoreClickUrl: LiveData<String>
-        val currentPlayheadData: u<PlayheadData>
-        val isBackKeyPressed: u<Boolean>
+        val currentPlayheadData: MutableLiveData<PlayheadData>
+        val isBackKeyPressed: MutableLiveData<Boolean>
         val screenOrientationModeChange: LiveData<Int>
-        val iconInfo: u<IconInfo>
+        val iconInfo: MutableLiveData<IconInfo>
         val serverSideAdUiElementsVisibility: LiveData<ServerSideAdUiElementsVisibility>
         val playable: Playable
         val iconElementVisibility: LiveData<IconElementVisibility>

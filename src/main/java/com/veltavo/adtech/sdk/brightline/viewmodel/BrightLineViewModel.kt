@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.brightline.viewmodel
 
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.adtech.sdk.compat.toV2
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
@@ -74,9 +74,9 @@ internal class BrightLineViewModel(
     private val initializedTelemetry: BrightLineTelemetry?
         get() = brightlineTelemetry?.takeIf { ::playable.isInitialized }
 
-    override val adDurationLeft: u<String> = u()
-    override val adCounter: u<Pair<String, String>> = u()
-    override val screenOrientationModeChange: u<Int> = u()
+    override val adDurationLeft: MutableLiveData<String> = MutableLiveData()
+    override val adCounter: MutableLiveData<Pair<String, String>> = MutableLiveData()
+    override val screenOrientationModeChange: MutableLiveData<Int> = MutableLiveData()
 
     init {
         playerEvents.playbackStateEventsObservable.toV2()

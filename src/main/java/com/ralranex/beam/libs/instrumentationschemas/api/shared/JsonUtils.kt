@@ -1,9 +1,9 @@
 package com.ralranex.beam.libs.instrumentationschemas.api.shared
 
 import kotlinx.serialization.json.Json as b_2
-import kotlinx.serialization.json.JsonElement as i
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject as w
+import kotlinx.serialization.json.JsonObject
 
 object JsonUtils {
     // Shared JSON format used by the instrumentation schemas
@@ -16,15 +16,15 @@ object JsonUtils {
      * Later objects win on duplicate keys, since putAll overwrites earlier values. With no
      * arguments the result is empty.
      */
-    fun mergeJsonObjects(vararg jsonObjects: w): w {
-        val result = mutableMapOf<String, i>()
+    fun mergeJsonObjects(vararg jsonObjects: JsonObject): JsonObject {
+        val result = mutableMapOf<String, JsonElement>()
         jsonObjects.forEach { jsonObject ->
             result.putAll(jsonObject)
         }
-        return w(result)
+        return JsonObject(result)
     }
 
-    fun removeTimestampFields(jsonObject: w): w {
+    fun removeTimestampFields(jsonObject: JsonObject): JsonObject {
         val modifiedObject = jsonObject.toMutableMap()
         // Keys ending in "at" (e.g. createdAt) are treated as timestamp fields
         val timestampKeys = modifiedObject.keys.filter { it.lowercase().endsWith("at") }
@@ -32,13 +32,13 @@ object JsonUtils {
 
         // Recursively remove timestamp fields from nested objects
         modifiedObject.forEach { (key, value) ->
-            if (value is w) {
+            if (value is JsonObject) {
                 // Only values of existing keys are replaced, so the key set stays the same during
-                // this loop. Only w values are recursed into; other values are kept as they are.
+                // this loop. Only JsonObject values are recursed into; other values are kept as they are.
                 modifiedObject[key] = removeTimestampFields(value)
             }
         }
 
-        return w(modifiedObject)
+        return JsonObject(modifiedObject)
     }
 }

@@ -1,9 +1,9 @@
 package com.ralranex.beam.libs.instrumentationschemas.api.utility
 
 import com.ralranex.beam.libs.instrumentationschemas.api.InstrumentationSchemasModels
-import kotlinx.serialization.json.JsonElement as i
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.JsonObject as w
+import kotlinx.serialization.json.JsonObject
 
 object EventSerializerUtility {
 
@@ -14,9 +14,9 @@ object EventSerializerUtility {
     private val eventProperties = InstrumentationSchemasModels.eventPropertyNames
 
     // Helper function for extracting global context fields
-    fun extractGlobalContext(rawEvent: i): w {
+    fun extractGlobalContext(rawEvent: JsonElement): JsonObject {
         val rawObject = rawEvent.jsonObject
-        val extractedContext = mutableMapOf<String, i>()
+        val extractedContext = mutableMapOf<String, JsonElement>()
 
         // Only listed properties that are present are copied. Absent ones are skipped rather than
         // stored as null, and the output keeps the list's order.
@@ -26,13 +26,13 @@ object EventSerializerUtility {
             }
         }
 
-        return w(extractedContext)
+        return JsonObject(extractedContext)
     }
 
     // Helper function for projecting event fields
-    fun projectEvent(rawEvent: i): w {
+    fun projectEvent(rawEvent: JsonElement): JsonObject {
         val rawObject = rawEvent.jsonObject
-        val eventMap = mutableMapOf<String, i>()
+        val eventMap = mutableMapOf<String, JsonElement>()
 
         // Same projection as extractGlobalContext, using the event property list instead.
         eventProperties.forEach { property ->
@@ -41,6 +41,6 @@ object EventSerializerUtility {
             }
         }
 
-        return w(eventMap)
+        return JsonObject(eventMap)
     }
 }

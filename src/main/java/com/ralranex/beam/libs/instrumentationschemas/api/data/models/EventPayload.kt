@@ -1,6 +1,6 @@
 package com.ralranex.beam.libs.instrumentationschemas.api.data.models
 
-import kotlinx.serialization.json.JsonElement as i
+import kotlinx.serialization.json.JsonElement
 
 interface EventPayload<out T: VersionedEvent> {
     /**
@@ -8,5 +8,5 @@ interface EventPayload<out T: VersionedEvent> {
      */
     fun buildEvent(sessionOrder: Int, deviceOccurredAt: Long = System.currentTimeMillis()): T
 
-    fun serialize(): i
+    fun serialize(): JsonElement
 }

@@ -1,6 +1,6 @@
 package com.ralranex.beam.libs.instrumentationschemas.api.data.models
 
-import kotlinx.serialization.json.JsonElement as i
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Fields that every built event has, whatever its type or version.
@@ -15,5 +15,5 @@ interface VersionedEvent {
 
     val deviceOccurredAt: Long
 
-    fun serialize(): i
+    fun serialize(): JsonElement
 }

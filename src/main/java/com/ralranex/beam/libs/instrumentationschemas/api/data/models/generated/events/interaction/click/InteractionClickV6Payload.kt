@@ -2,7 +2,7 @@ package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.
 
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload
 import com.ralranex.beam.libs.instrumentationschemas.api.shared.JsonUtils
-import kotlinx.serialization.json.JsonObject as w
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonElement
 class InteractionClickV6Payload(
     val content: InteractionClickV6Content? = null,
     val element: InteractionClickV6Element? = null,
-    val meta: Array<w>? = null,
+    val meta: Array<JsonObject>? = null,
     val playback: InteractionClickV6Playback? = null,
     val position: InteractionClickV6Position? = null,
     val recommendations: InteractionClickV6Recommendations? = null,

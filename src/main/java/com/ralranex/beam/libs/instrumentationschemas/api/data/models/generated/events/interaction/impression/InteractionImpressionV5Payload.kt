@@ -2,7 +2,7 @@ package com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.
 
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.EventPayload
 import com.ralranex.beam.libs.instrumentationschemas.api.shared.JsonUtils
-import kotlinx.serialization.json.JsonObject as w
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonElement
 class InteractionImpressionV5Payload(
     val content: InteractionImpressionV5Content? = null,
     val element: InteractionImpressionV5Element? = null,
-    val meta: Array<w>? = null,
+    val meta: Array<JsonObject>? = null,
     val playback: InteractionImpressionV5Playback? = null,
     val position: InteractionImpressionV5Position? = null,
     val recommendations: InteractionImpressionV5Recommendations? = null,
