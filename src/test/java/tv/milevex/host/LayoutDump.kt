@@ -31,7 +31,7 @@ object LayoutDump {
         return out.toString()
     }
 
-    /** The shown views under [root] that have no width or height, or lie partly off the screen. */
+    /** The shown controls and texts under [root] that have no width or height, or lie partly off the screen. */
     fun faults(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(view: View) {
@@ -60,14 +60,22 @@ object LayoutDump {
 
     private fun screen(root: View) = place(root.rootView)
 
+    /**
+     * What is wrong with [view], a control or text (a container is judged by what it holds): no width or height,
+     * cut away by its containers, or lying off the screen where no container scrolls it in.
+     */
     private fun fault(view: View, screen: Rect): String? {
+        if (view is ViewGroup) return null
         val place = place(view)
         return when {
-            place.width() <= 0 || place.height() <= 0 -> "0 px"
-            !screen.contains(place) -> "off the screen"
+            place.width() <= 0 || place.height() <= 0 || !view.getGlobalVisibleRect(Rect()) -> "0 px"
+            !screen.contains(place) && !scrolled(view) -> "off the screen"
             else -> null
         }
     }
+
+    private fun scrolled(view: View) = generateSequence(view.parent as? View) { it.parent as? View }
+        .any { it.canScrollHorizontally(1) || it.canScrollHorizontally(-1) || it.canScrollVertically(1) || it.canScrollVertically(-1) }
 
     private fun name(view: View) =
         if (view.id == View.NO_ID) "-" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("#${view.id}")
