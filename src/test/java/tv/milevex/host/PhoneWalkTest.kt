@@ -73,6 +73,8 @@ class PhoneWalkTest {
         }
         fun assertOnScreen(name: String) = assertEquals(name, emptyList<String>(), LayoutDump.faults(view(name)))
 
+        // The walk begins once the content plays (the engine is told so).
+        for (i in 0 until 200) if (NativeEngine.calls().none { it.startsWith("onPlaying(") }) { frames(); Thread.sleep(10) }
         frames()
         // The controls show as the content starts; a tap on the video shows them when they have hidden.
         if (!view("button_player_controls_play_pause").isShown) {
