@@ -1,14 +1,11 @@
-// Tests' view of a screen as a phone shows it: each shown view's class, id, place and size, what looks
-// wrong with it, and a picture of the screen.
+// Tests' view of a screen as a phone shows it: each shown view's class, id, place and size, and what looks
+// wrong with it.
 package tv.milevex.host
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import java.io.File
 
 object LayoutDump {
     /**
@@ -16,40 +13,28 @@ object LayoutDump {
      * its text, and the faults [faults] finds.
      */
     fun dump(root: View): String {
-        val out = StringBuilder()
-        fun walk(view: View, depth: Int) {
-            if (view.visibility != View.VISIBLE) return
+        val screen = screen(root)
+        return shown(root).joinToString("") { (view, depth) ->
             val place = place(view)
-            out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(' ').append(name(view))
-                .append(" [${place.left},${place.top} ${place.width()}x${place.height()}]")
-            (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { out.append(" \"").append(it).append('"') }
-            fault(view, screen(root))?.let { out.append("  <- ").append(it) }
-            out.append('\n')
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+            "  ".repeat(depth) + view.javaClass.simpleName + " " + name(view) +
+                " [${place.left},${place.top} ${place.width()}x${place.height()}]" +
+                ((view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "") +
+                (fault(view, screen)?.let { "  <- $it" } ?: "") + "\n"
         }
-        walk(root, 0)
-        return out.toString()
     }
 
     /** The shown controls and texts under [root] that have no width or height, or lie partly off the screen. */
     fun faults(root: View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            fault(view, screen(root))?.let { out += "${view.javaClass.simpleName} ${name(view)}: $it" }
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(root)
-        return out
+        val screen = screen(root)
+        return shown(root).mapNotNull { (view, _) -> fault(view, screen)?.let { "${view.javaClass.simpleName} ${name(view)}: $it" } }.toList()
     }
 
-    /** A picture of [root] as drawn, saved as a PNG at [file]. */
-    fun picture(root: View, file: File) {
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    /** The shown views under [view], each with its depth, a container before what it holds. */
+    private fun shown(view: View, depth: Int = 0): Sequence<Pair<View, Int>> =
+        if (view.visibility != View.VISIBLE) emptySequence()
+        else sequenceOf(view to depth) + ((view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).asSequence().flatMap { shown(group.getChildAt(it), depth + 1) }
+        } ?: emptySequence())
 
     /** [view]'s rectangle on the screen. */
     fun place(view: View): Rect {

@@ -3,8 +3,6 @@ package tv.milevex.host
 import android.view.MotionEvent
 import android.view.View
 import java.net.InetAddress
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -39,12 +37,8 @@ class PhoneWalkTest {
 
     @Test
     fun theControlsAndTheTrackSelectionAreReachedByTouchOnAPhone() {
-        // A minute of silence (8 kHz, 8-bit mono), so the content plays on through the walk.
-        val samples = 8000 * 60
-        val silence = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16)
-            .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(samples).put(ByteArray(samples) { 128.toByte() }).array()
+        // A minute of silence, so the content plays on through the walk.
+        val silence = Wav.silence(8000 * 60)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(silence))
@@ -74,7 +68,11 @@ class PhoneWalkTest {
         fun assertOnScreen(name: String) = assertEquals(name, emptyList<String>(), LayoutDump.faults(view(name)))
 
         // The walk begins once the content plays (the engine is told so).
-        for (i in 0 until 200) if (NativeEngine.calls().none { it.startsWith("onPlaying(") }) { frames(); Thread.sleep(10) }
+        for (i in 0 until 200) {
+            if (NativeEngine.calls().any { it.startsWith("onPlaying(") }) break
+            frames()
+            Thread.sleep(10)
+        }
         frames()
         // The controls show as the content starts; a tap on the video shows them when they have hidden.
         if (!view("button_player_controls_play_pause").isShown) {

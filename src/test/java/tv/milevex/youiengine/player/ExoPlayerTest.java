@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -27,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
+import tv.milevex.host.Wav;
 
 /** The engine player, through the host driver's exoplayer job, and its DRM licence requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +43,7 @@ public class ExoPlayerTest {
 
     @Test
     public void streamFromLocalServerIsPreparedAndPlays() throws Exception {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(wav(8000))).setHeader("Content-Type", "audio/wav"));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(Wav.silence(8000))).setHeader("Content-Type", "audio/wav"));
 
         HostDriver.perform("exoplayer", server.url("/tone.wav").toString());
 
@@ -71,7 +69,7 @@ public class ExoPlayerTest {
 
     @Test
     public void userAgentSetDuringPlaybackIsKeptWhenThePlayerIsPreparedTwice() throws Exception {
-        byte[] tone = wav(8000);
+        byte[] tone = Wav.silence(8000);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -140,17 +138,5 @@ public class ExoPlayerTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-    }
-
-    /** A mono 16-bit PCM WAV file of the given number of 8 kHz samples. */
-    private static byte[] wav(int samples) {
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(samples * 2);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(header.array());
-        out.writeBytes(new byte[samples * 2]);
-        return out.toByteArray();
     }
 }
