@@ -23,7 +23,8 @@ public final class PlayerDispatcherFourteen implements lw.p_2 {
                 if (packedSize != null && p0.c_2.a(packedSize.a, 9205357640488583168L)) {
                     return Boolean.FALSE;
                 }
-                return xv.s_2.e(new Float[]{});
+                return xv.s_2.e(new Float[]{
+                        Float.intBitsToFloat((int) (packedSize.a >> 32)), Float.intBitsToFloat((int) packedSize.a)});
             case 2:
                 return MuxModuleKt.connectivityProvider((ht.a_2) first, (et.a_2) second);
             default:

@@ -135,7 +135,8 @@ fun String.decodePercent(buffer: ByteArray): String {
     while (i < limit) {
         if (this[i] == '%') {
             try {
-                buffer[byteBufferPosition++] = substring(i + 1, i + 3).toInt(radix = 16).toByte()
+                val decoded = substring(i + 1, i + 3).toInt(radix = 16).toByte()
+                buffer[byteBufferPosition++] = decoded
                 i += 3
             } catch (ignore: NumberFormatException) {
                 buffer[byteBufferPosition++] = this[i++].code.toByte()

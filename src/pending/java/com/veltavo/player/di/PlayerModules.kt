@@ -82,7 +82,7 @@ private val mainThread = StringQualifier("main_thread")
 
 private val androidSdkVersion = StringQualifier("android_sdk_version")
 
-private val playerModule = module {
+public val playerModule = module {
     // Definitions living as long as a single player instance
     scope(PLAYER_SCOPE_NAME) {
         scoped { CapabilitiesProvider() }
@@ -207,7 +207,7 @@ private val playerModule = module {
     single { ExoPlayerTimelineDataProvider(get()) }
 }
 
-private val drmModule = module {
+public val drmModule = module {
     factory { z_2() }
 
     // The license server URL is passed in as a definition parameter
@@ -240,7 +240,7 @@ private val drmModule = module {
     }
 }
 
-private val castModule = module {
+public val castModule = module {
     // Koin keeps nothing for a factory, so every injection calls CastInteractor.getInstance()
     // again.
     factory<CastInteractor> { CastInteractor.getInstance() }
