@@ -16,7 +16,18 @@ import com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNo
 import com.veltavo.adtech.sdk.nielsen.dcr.domain.YesNoAbbreviation
 import com.veltavo.adtech.sdk.nielsen.dcr.repository.NielsenDcrPluginRepositoryImpl
 import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.events.NielsenTelemetryMetadata
+import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.events.NielsenDcrContentPayloadErrorEvent
+import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.events.NielsenDcrContentPayloadErrorEventAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.ErrorScope
+import com.veltavo.adtech.sdk.telemetry.HttpResultAttributes
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
+import com.veltavo.adtech.sdk.telemetry.attributes.ErrorAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.HttpResultAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
+import com.ralranex.adtech.bolt.instrumentation.services.nielsendcr.toPayload
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.playback.AdPlaybackErrorV1Classification
+import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.errors.ad.playback.AdPlaybackErrorV1Payload
 import com.veltavo.player.common.models.StreamMode
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
@@ -74,5 +85,18 @@ class NielsenDcrPluginRepositoryTest {
 
         repository.sendEMMPing(server.url("/emm").toString() + "?sid={SessionId}", "session-1", null)
         assertEquals("/emm?sid=session-1", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+    }
+
+    @Test
+    fun rejectedPayloadIsReportedAsAServerErrorNotATimeout() {
+        val attributes = NielsenDcrContentPayloadErrorEventAttributesImpl(
+            PlaybackAttributesImpl("content-1", "playback-1", PlaybackAttributes.StreamingManifestType.STATIC),
+            PlayheadAttributesImpl(Position(0L), Position(0L)),
+            ErrorAttributesImpl(ErrorScope.BACKGROUND),
+            HttpResultAttributesImpl("/dcr", HttpResultAttributes.HttpResult.HttpResponse.fromCode(404)),
+        )
+        val payload = NielsenDcrContentPayloadErrorEvent(attributes, "API Error with responseCode:404").toPayload()
+
+        assertEquals(AdPlaybackErrorV1Classification.NIELSEN_REQUEST_SERVER_ERROR, (payload as AdPlaybackErrorV1Payload).err.classification)
     }
 }

@@ -13,10 +13,10 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
  * ready to drop it.
  */
 internal fun NielsenDCRErrorEvent.toPayload(): EventPayload<*>? {
-    // Only a server error gets its own classification; client errors and every other result are
-    // reported as a request timeout.
+    // A client or server error response is reported as a server error; every other result as a
+    // request timeout.
     val result = when (attributes.result) {
-        is HttpResultAttributes.HttpResult.ClientError -> AdPlaybackErrorV1Classification.NIELSEN_REQUEST_TIMEOUT
+        is HttpResultAttributes.HttpResult.ClientError -> AdPlaybackErrorV1Classification.NIELSEN_REQUEST_SERVER_ERROR
         is HttpResultAttributes.HttpResult.ServerError -> AdPlaybackErrorV1Classification.NIELSEN_REQUEST_SERVER_ERROR
         else -> AdPlaybackErrorV1Classification.NIELSEN_REQUEST_TIMEOUT
     }
