@@ -4,6 +4,9 @@ import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.e
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2Interest
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2InterestItem
 import com.ralranex.beam.libs.instrumentationschemas.api.data.models.generated.events.identity.interests.IdentityInterestsV2Payload
+import com.ralranex.beam.libs.instrumentationsdk.api.EventTypeVerifier
+import com.ralranex.beam.libs.instrumentationsdk.api.config.FORWARDER
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +35,13 @@ class ForwardingInstrumentationAPITest {
             NativeEngine.calls().toString(),
             NativeEngine.calls().contains("nativeOnEmitISDKPayload(beam.events.identity.interests_2.1, EXTEND, $json)")
         )
+    }
+
+    @Test
+    fun defaultForwardersKeepDownloadEventsOffTheIsdk() {
+        val verifier = EventTypeVerifier(FORWARDER)
+
+        assertFalse(verifier.eventTypeIsValid("beam.events.download.initiated_2.0"))
+        assertTrue(verifier.eventTypeIsValid("beam.events.identity.interests_2.1"))
     }
 }

@@ -6,17 +6,17 @@ import com.ralranex.beam.libs.instrumentationsdk.api.data.models.Forwarder
 import com.ralranex.beam.libs.instrumentationsdk.api.data.models.enums.ForwarderStatus
 
 /**
- * The download patterns in the first entry also match the isdk wildcards in the second; keep that
- * overlap in mind when reordering.
+ * The download patterns in the second entry also match the isdk wildcards in the first; the last
+ * matching entry wins, so the download entry must stay after the wildcards.
  */
 val FORWARDER = listOf(
     Forwarder(
-        listOf("isdk:beam.events.download", "isdk:beam.errors.download", "lesdk:download"),
-        ForwarderStatus.LESDK_ONLY
-    ),
-    Forwarder(
         listOf("isdk:beam.events.*", "isdk:beam.errors.*"),
         ForwarderStatus.ISDK_ONLY
+    ),
+    Forwarder(
+        listOf("isdk:beam.events.download.*", "isdk:beam.errors.download.*", "lesdk:download"),
+        ForwarderStatus.LESDK_ONLY
     ),
     Forwarder(
         listOf("lesdk:*"),
