@@ -35,6 +35,8 @@ internal class StaleAliasPublisher(
                 aliases = listOf(AliasIdentity(identity = alias.identity, tag = alias.tag, index = 0))
             )
         )
+            // A published alias is stored again as no longer stale, so the query stops returning it
+            .doOnSuccess { dao.insert(alias.copy(staleProperties = false)) }
             .ignoreElement()
             .onErrorResumeNext { exception ->
                 errorReporter.reportNonFatal(exception, AliasPublishErrorMessage)

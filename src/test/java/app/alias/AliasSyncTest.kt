@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -109,5 +110,18 @@ class AliasSyncTest {
         assertEquals(listOf(alias("email", "viewer@example.com")), syncer(userIds).observeAliases().blockingGet())
         assertEquals("user-7", userIds.getUserId())
         assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun aStaleAliasIsPublishedOnceAndNotAgainOnLaterChanges() {
+        aliases.insert(AliasInfo("email", "viewer@example.com", emptyMap(), "user-1", true))
+        server.enqueue(MockResponse().setBody("""{"id":"user-1"}"""))
+        server.enqueue(MockResponse().setBody("""{"id":"user-1"}"""))
+        val publish = StaleAliasPublisher(api, errors, aliases, object : ErrorReporter {}, Logger()).publishStaleAliases().subscribe()
+        assertEquals("user-1", nextIdentify().getString("identity"))
+
+        aliases.insert(alias("aaid", "ad-1"))
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS))
+        publish.dispose()
     }
 }
