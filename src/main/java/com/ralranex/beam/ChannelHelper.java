@@ -154,7 +154,7 @@ class ChannelHelper {
             Cursor cursor = context.getContentResolver().query(
                     TvContractCompat.Channels.CONTENT_URI,
                     new String[]{"_id", "display_name", "browsable", "internal_provider_id", "internal_provider_flag1",
-                            "internal_provider_data"},
+                            "internal_provider_flag2", "internal_provider_data"},
                     null,
                     null);
 
@@ -342,9 +342,11 @@ class ChannelHelper {
     public static void update(Context context, long channelId, String displayName, String deepLink) {
         Channel channel = getChannelForId(context, channelId);
 
-        // An existing channel whose name matches case-insensitively is left untouched, even if its
-        // deep link differs. A channel that isn't found is still updated.
-        if (channel != null && channel.getDisplayName().equalsIgnoreCase(displayName)) {
+        // An existing channel whose name matches case-insensitively and whose deep link and config
+        // version are current is left untouched. A channel that isn't found is still updated.
+        if (channel != null && channel.getDisplayName().equalsIgnoreCase(displayName)
+                && deepLink.equals(getDeepLink(channel))
+                && getConfigVersion(channel) == (TextUtils.isDigitsOnly("69") ? Long.parseLong("69") : 0)) {
             return;
         }
 

@@ -277,7 +277,7 @@ public class UpdateLauncherChannelsJobService extends JobService {
             LauncherChannelConfig channelConfig = defaultChannels.get(nextExistingChannelIndex);
             if (nextExistingChannelIndex < existingChannels.size()) {
                 Channel existingChannel = existingChannels.get(nextExistingChannelIndex);
-                // Forcing rewrites every paired channel, even a consistent one. Its preview
+                // Forcing also takes a consistent channel, which update leaves as it is. Its preview
                 // programs are deleted after the update, so the update task at the end refills
                 // them.
                 if (!ChannelHelper.isConsistentWithConfig(existingChannel, channelConfig) ||

@@ -95,6 +95,19 @@ public class LauncherChannelsTest {
         assertTrue(rows, rows.endsWith("watch next:\n"));
     }
 
+    /** A channel of the config's name with another deep link gets the config's deep link again. */
+    @Test
+    public void initializeReplacesStaleDeepLinkOfSameNamedChannel() throws Exception {
+        serve(MOVIE);
+        ChannelHelper.create(RuntimeEnvironment.getApplication(), "featured", "/movie/old");
+
+        HostDriver.runChannelJob(UpdateLauncherChannelsConstants.JOB_INITIALIZE_CHANNELS, new PersistableBundle());
+
+        String rows = HostDriver.providerRows();
+        assertTrue(rows, rows.contains("_id=101 display_name=featured browsable=0"
+                + " app_link_intent_uri=https://play.beam.example/?action=play&utm_source=general_deeplink"));
+    }
+
     /** With no browsable channel the job falls back to TOPSHELF as channel 1, which is Watch Next. */
     @Test
     public void watchNextRowsAreInsertedUpdatedAndRemovedWhenStale() throws Exception {
