@@ -92,7 +92,7 @@ internal fun reduceBrainState(
     )
     val streamEndTimelineEntries = if (event is PlayerAdapterEvent.StreamComplete) {
         // Only on StreamComplete: entries at or beyond the horizon that have not been emitted yet.
-        streamEndEntries(previousState, timelineHorizon, timelineState)
+        streamEndEntries(timelineSearchFromIndex, timelineHorizon, timelineState)
     } else {
         listOf()
     }
@@ -263,14 +263,14 @@ private fun findTimelineEntries(
 }
 
 private fun streamEndEntries(
-    previousState: BrainState,
+    timelineSearchFromIndex: Int,
     playheadPosition: Playback.Position,
     timelineState: TimelineState
 ): List<TimelineEntry> {
-    // Starts at the saved search index, which is at most the list size because it is only ever set
-    // to a last index + 1.
+    // Starts at this state's search index, which findTimelineEntries resets to 0 for a new
+    // timeline, so it is at most the size of the current list.
     return timelineState.timelineInfo.forecastTimeline
-        .subList(previousState.timelineSearchFromIndex, timelineState.timelineInfo.forecastTimeline.size)
+        .subList(timelineSearchFromIndex, timelineState.timelineInfo.forecastTimeline.size)
         .dropWhile { entry -> entry.triggerTime < playheadPosition }
         .toList()
 }
