@@ -65,6 +65,22 @@ class PhoenixAdTechSdkTest {
 
     @Test
     fun brandedContentPluginSendsTheImpressionBeaconAfterItsTimeOffset() {
+        // the first progress sets the start; 1 s, then 3 s played: past the 2 s offset only at the last
+        playBrandedContent(timeOffset = 2, progressMs = listOf(1_000L, 2_000L, 4_000L))
+
+        assertEquals("/branded/impression", server.takeRequest(5, TimeUnit.SECONDS)?.path)
+        assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun brandedContentWithoutATimeOffsetSendsTheImpressionBeaconAfterTheDefaultOffset() {
+        // no offset of its own: the config's default of 3 s applies, passed at 4 s played
+        playBrandedContent(timeOffset = null, progressMs = listOf(1_000L, 5_000L))
+
+        assertEquals("/branded/impression", server.takeRequest(5, TimeUnit.SECONDS)?.path)
+    }
+
+    private fun playBrandedContent(timeOffset: Int?, progressMs: List<Long>) {
         server.enqueue(MockResponse())
         val brandedContent = NonLinearAdData(
             type = "branded-content",
@@ -73,7 +89,7 @@ class PhoenixAdTechSdkTest {
             creativeId = "creative-1",
             beacons = NonLinearAdData.BeaconEvents(impressions = listOf(server.url("/branded/impression").toString())),
             images = emptyList(),
-            timeOffset = 2,
+            timeOffset = timeOffset,
         )
         val timelineData = object : TimelineData by noTimelineData {
             override val nonLinearAdData = listOf(brandedContent)
@@ -93,10 +109,6 @@ class PhoenixAdTechSdkTest {
         player.publish(TimelineUpdatedEvent(timeline, 60_000L, ManifestSeekableRange(StreamTime(0L), Duration(60_000L)), true))
         player.publish(ActiveRangeChangeEvent(timeline.children.single().children.single(), atRangeStart = true))
         player.publish(PlaybackStateEvent.PlayingEvent())
-        // the first progress sets the start; 1 s, then 3 s played: past the 2 s offset only at the last
-        for (ms in listOf(1_000L, 2_000L, 4_000L)) player.publish(PlaybackProgressEvent(player.at(ms)), ms)
-
-        assertEquals("/branded/impression", server.takeRequest(5, TimeUnit.SECONDS)?.path)
-        assertEquals(1, server.requestCount)
+        for (ms in progressMs) player.publish(PlaybackProgressEvent(player.at(ms)), ms)
     }
 }

@@ -77,24 +77,22 @@ internal class BrandedContentPlugin(
                         val timeToStart =
                             brandedContent.timeOffset ?: defaultTimeOffset
 
-                        if (brandedContent.timeOffset != null) { // No point registering event stream if no time offset.
-                            // Each qualifying timeline update adds its own subscription to the
-                            // plugin-wide disposables, cleared when a new playback starts or the
-                            // player is destroyed.
-                            val observer = buildDelayedEventObservable(playerEvents, timeToStart)
-                            val eventHandler = { playbackEvent: PlaybackProgressEvent ->
-                                launchImpressionBeacons(
-                                    overlayScope,
-                                    brandedContent,
-                                    this@BrandedContentPlugin,
-                                    stream,
-                                    playbackEvent
-                                )
-                            }
-                            observer.subscribe { playbackEvent ->
-                                eventHandler.invoke(playbackEvent)
-                            }.addTo(disposables)
+                        // Each qualifying timeline update adds its own subscription to the
+                        // plugin-wide disposables, cleared when a new playback starts or the
+                        // player is destroyed.
+                        val observer = buildDelayedEventObservable(playerEvents, timeToStart)
+                        val eventHandler = { playbackEvent: PlaybackProgressEvent ->
+                            launchImpressionBeacons(
+                                overlayScope,
+                                brandedContent,
+                                this@BrandedContentPlugin,
+                                stream,
+                                playbackEvent
+                            )
                         }
+                        observer.subscribe { playbackEvent ->
+                            eventHandler.invoke(playbackEvent)
+                        }.addTo(disposables)
                     }
 
                     // This is reached only after metadataStream completes. The null carries no
