@@ -13,8 +13,8 @@ class GooglePalNonceLoaderError(
     val mContentId: String,
     val exception: Exception
 ) : GooglePALErrorEvents {
-    override val name = "com.ralranex.adtech.pauseAds.PauseAds"
-    override val subdomain = "pauseAds"
+    override val name = "com.ralranex.adtech.googlepal.NonceLoaderError"
+    override val subdomain = "googlepal"
     override val attributes: GooglePALErrorEvents.Attributes = object : GooglePALErrorEvents.Attributes {
         override val contentId: String = mContentId
         override val playbackId: String = mPlaybackId
