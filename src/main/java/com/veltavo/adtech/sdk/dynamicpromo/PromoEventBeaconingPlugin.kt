@@ -177,8 +177,10 @@ class PromoEventBeaconingPlugin(
         playbackProgressFlow: Flow<PlaybackProgressEvent>,
         activeRangeChangeFlow: Flow<ActiveRangeChangeEvent>
     ): Flow<Unit> {
+        // A chapter entered other than at its start (a seek out of the promo) stops the promo's
+        // progress from completing it.
         val promoRangeFlow = activeRangeChangeFlow
-            .filter { it.range is TargetedPromoRange }
+            .filter { it.range is TargetedPromoRange || (it.range is ChapterRange && !it.atRangeStart) }
             .map { it.range to it }
             .distinctUntilChanged { prev, curr -> prev.first == curr.first }
             .map { it.second }
@@ -187,7 +189,7 @@ class PromoEventBeaconingPlugin(
         var completedPromoRange: TargetedPromoRange? = null
 
         return combine(playbackProgressFlow.distinctUntilChanged(), promoRangeFlow) { progress, rangeChange ->
-            val targetedPromoRange = rangeChange.range as TargetedPromoRange
+            val targetedPromoRange = rangeChange.range as? TargetedPromoRange ?: return@combine
             // A new promo range clears the completion marker. Each range therefore sends completes
             // at most once while it stays the active range.
             if (activePromoRange != targetedPromoRange) {

@@ -4,6 +4,7 @@ import android.app.Application
 import com.veltavo.adtech.sdk.PlayerHarness
 import com.veltavo.adtech.sdk.noTimelineData
 import com.veltavo.player.common.core.Duration
+import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.core.StreamTime
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
@@ -63,5 +64,33 @@ class PromoEventBeaconingPluginTest {
         val complete = server.takeRequest(5, TimeUnit.SECONDS)?.path
         assertEquals(listOf("/pause", "/resume", "/complete"), listOf(pause, resume, complete))
         assertEquals(3, server.requestCount)
+    }
+
+    @Test
+    fun seekingFromThePromoPastItsEndSendsSkipButNotComplete() {
+        repeat(2) { server.enqueue(MockResponse()) }
+        val beacon = { name: String -> listOf(server.url("/$name").toString()) }
+        val promoData = LinearAdData(beacons = LinearAdData.BeaconEvents(completes = beacon("complete"), skips = beacon("skip")))
+        val timeline = RangeBuilder().timeline(StreamTime(0L), Duration(60_000L), getData = { noTimelineData }) { builder ->
+            builder.promoBreak(StreamTime(10_000L), Duration(15_000L), {
+                AdBreakData("promo-1", AdBreakData.AdBreakType.MIDROLL, "promo", AdBreakData.BeaconEvents(emptyList(), emptyList()))
+            }) { it.targetedPromo(StreamTime(10_000L), Duration(15_000L), 0) { promoData } }
+            builder.content(StreamTime(25_000L), Duration(35_000L)) { it.chapter(StreamTime(25_000L), Duration(35_000L)) }
+        }
+        player.start()
+        PromoEventBeaconingPluginCreator(player.networkService).create(player.playerId, player.events, player.overlayEvents)
+        Thread.sleep(1_000) // the plugin subscribes on its own dispatcher
+
+        player.startStream(firstFrameMs = 0)
+        player.publish(PlaybackStateEvent.PlayingEvent(), 0)
+        player.publish(ActiveRangeChangeEvent(timeline.children[0].children.single(), atRangeStart = true), 10_000)
+        // the user seeks from 15 s in the promo to 40 s in the chapter after it
+        player.publish(PlaybackStateEvent.SeekStartEvent(StreamTime(40_000L), player.at(15_000), SeekInitiator.USER), 15_000)
+        player.publish(PlaybackStateEvent.SeekEndEvent(player.at(40_000)), 40_000)
+        player.publish(ActiveRangeChangeEvent(timeline.children[1].children.single(), atRangeStart = false), 40_000)
+        player.publish(PlaybackProgressEvent(player.at(40_000)))
+
+        val sent = listOf(server.takeRequest(5, TimeUnit.SECONDS)?.path, server.takeRequest(2, TimeUnit.SECONDS)?.path)
+        assertEquals(listOf("/skip", null), sent)
     }
 }
