@@ -1,8 +1,14 @@
 package com.ralranex.player.overlay.beam
 
+import android.graphics.Bitmap
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.lifecycle.MutableLiveData
 import com.ralranex.player.overlay.beam.thumbnail.R
+import com.ralranex.player.overlay.beam.thumbnail.ThumbnailOverlayContract
 import com.ralranex.player.overlay.beam.thumbnail.ThumbnailOverlayCreator
+import com.ralranex.player.overlay.beam.thumbnail.ThumbnailOverlayView
 import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.events.ImageTracksUpdatedEvent
 import com.veltavo.player.common.events.PlaybackStateEvent
@@ -42,5 +48,25 @@ class ThumbnailOverlayTest {
 
         assertEquals(listOf(overlay.id, "tiles", 65_000L, 320, 180), h.calls.last { it.first == "requestThumbnailMetadata" }.second)
         assertEquals("01:05", overlay.view.requireViewById<TextView>(R.id.player_thumbnail_timestamp_textview).text.toString())
+    }
+
+    @Test
+    fun aPublishedMarginSetsHowFarAboveTheScrubberTheThumbnailSits() {
+        val bindings = object : ThumbnailOverlayContract.DataBindings {
+            override val shouldShowPreviewThumbnail = MutableLiveData(true)
+            override val thumbnailBitmap = MutableLiveData<Bitmap>()
+            override val thumbnailOverlayBitmap = MutableLiveData<Bitmap>()
+            override val thumbnailPositionData = MutableLiveData<ThumbnailOverlayContract.ThumbnailPositionData>()
+            override val thumbnailError = MutableLiveData<ThumbnailOverlayContract.ThumbnailError>()
+            override val playheadTimestampVisibility = MutableLiveData(true)
+            override val thumbnailMargin = MutableLiveData(40)
+        }
+        val view = ThumbnailOverlayView(OverlayHarness().activity)
+        view.initThumbnailOverlayView(bindings, OverlayHarness.quiet { null })
+
+        bindings.thumbnailPositionData.value = ThumbnailOverlayContract.ThumbnailPositionData(Point(100, 500), "00:10")
+
+        val guideline = view.requireViewById<Guideline>(R.id.player_thumbnail_horizontal_guideline)
+        assertEquals(460, (guideline.layoutParams as ConstraintLayout.LayoutParams).guideBegin)
     }
 }

@@ -136,6 +136,7 @@ internal class ThumbnailOverlayView(
                 .observe(viewLifecycleOwner, this@ThumbnailOverlayView::applyTimestampVisibility)
             thumbnailPositionData.observe(viewLifecycleOwner, this@ThumbnailOverlayView::applyThumbnailPosition)
             shouldShowPreviewThumbnail.observe(viewLifecycleOwner, this@ThumbnailOverlayView::applyPreviewVisibility)
+            thumbnailMargin.observe(viewLifecycleOwner) { bottomMargin = it }
         }
 
         this.dataBindings = dataBindings
@@ -149,6 +150,7 @@ internal class ThumbnailOverlayView(
             thumbnailPositionData.removeObservers(viewLifecycleOwner)
             shouldShowPreviewThumbnail.removeObservers(viewLifecycleOwner)
             playheadTimestampVisibility.removeObservers(viewLifecycleOwner)
+            thumbnailMargin.removeObservers(viewLifecycleOwner)
         }
     }
 
