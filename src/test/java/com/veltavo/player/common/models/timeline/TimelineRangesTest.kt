@@ -3,6 +3,7 @@ package com.veltavo.player.common.models.timeline
 import com.veltavo.player.common.core.ContentTime
 import com.veltavo.player.common.core.Duration
 import com.veltavo.player.common.core.StreamTime
+import com.veltavo.player.common.models.timeline.extensions.copy
 import com.veltavo.player.common.models.timeline.extensions.findLeafRange
 import com.veltavo.player.common.models.timeline.extensions.getAdBreaksWithContentTimeStarts
 import com.veltavo.player.common.models.timeline.extensions.getEmptyAdBreakStartTimes
@@ -82,6 +83,14 @@ class TimelineRangesTest {
         val starts = runBlocking { timeline.getEmptyAdBreakStartTimes() }
 
         assertEquals(listOf(ContentTime(270_000L), ContentTime(290_000L)), starts)
+    }
+
+    @Test
+    fun aCopyKeepsTheAnchorTime() {
+        val anchored = Timeline(ms(0), Duration(400_000L), anchorUtcTimeMs = StreamTime(1_700_000_000_000L),
+            getData = { timelineData(emptyList()) }, createChildren = {})
+
+        assertEquals(anchored, anchored.copy(live = false))
     }
 
     private fun ms(value: Int) = StreamTime(value.toLong())

@@ -168,6 +168,7 @@ public fun Timeline.copy(
         durationMs = duration?.let { Duration(it) } ?: durationMs,
         windowStartTimeMs = windowStartTime ?: windowStartTimeMs,
         isManifestTypeDynamic = live,
+        anchorUtcTimeMs = anchorUtcTimeMs,
         getData = getData ?: this.getData,
         createChildren = createChildren ?: this.createChildren,
         initialPlaybackPosition = position ?: this.initialPlaybackPosition,
