@@ -13,9 +13,12 @@ import com.veltavo.player.common.models.MediaRepresentationType
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.datasource.DefaultRecoverableFailureListener
+import com.veltavo.player.errors.recovery.usecases.DrmExceptionRecoveryUseCase
 import com.veltavo.player.errors.recovery.usecases.GeneralReloadRecoveryUseCase
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.events.state.PlayerStateManager
+import com.veltavo.player.exoplayer.ExoPlayerWrapper
+import com.veltavo.player.tracks.ExoPlayerTrackSelectorWrapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.reflect.Proxy
@@ -87,5 +90,20 @@ class GeneralReloadRecoveryTest {
         assertNull(reported.errorRecovery)
         assertFalse(reported.errorEvent.isHandled)
         assertTrue(published.none { it is PlaybackStateEvent.RecoverableErrorEvent })
+    }
+
+    @Test
+    fun aFirstDrmErrorIsRecoveredWithoutStoppingPlayback() {
+        // The evaluation never touches the player, so a bare, unconstructed wrapper stands for it.
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val player = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, ExoPlayerWrapper::class.java) as ExoPlayerWrapper
+        val selector = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ExoPlayerTrackSelectorWrapper::class.java)) { _, _, _ -> null } as ExoPlayerTrackSelectorWrapper
+        val drm = DrmExceptionRecoveryUseCase(player, ErrorRecoveryUseCaseRegistrar(), eventConsumer = consumer,
+            playerStateManager = stateManager, trackSelectorWrapper = selector)
+
+        val evaluation = PlaybackStateEvent.ErrorEvent(6004, Exception("drm")).evaluateRecovery(drm, isRetryEnabled = true)
+
+        assertSame(drm, evaluation.errorRecovery)
+        assertFalse(evaluation.errorEvent.shouldBeReported)
     }
 }

@@ -42,13 +42,13 @@ internal class DrmExceptionRecoveryUseCase constructor(
         cause: Throwable,
         errorState: PlaybackStateEvent.ErrorEvent
     ): RecoveryResult {
-        // The first occurrence bypasses the base checks entirely, and the exception is still
-        // reported after the attempt.
+        // The first occurrence bypasses the base checks entirely and is not reported, so playback
+        // goes on with the fallback.
         return if (retryCount == 0) {
             // Always attempt recovery the first time this error occurs.
             RecoveryResult(
                 isHandled = true,
-                shouldBeReported = true
+                shouldBeReported = false
             )
         } else { // Otherwise defer to the base evaluation.
             super.evaluateRecovery(
