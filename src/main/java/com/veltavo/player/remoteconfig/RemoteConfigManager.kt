@@ -117,10 +117,10 @@ class RemoteConfigManager internal constructor(
         return try {
             val featureFlag = gson.fromJson(jsonString, TypeToken.get(FeatureFlag::class.java))
 
-            // A remote value can only switch a flag off. With disabledDeviceModels ["Pixel 7 Pro"]
-            // and model "Pixel 7", the match gives false. With no match the default stays, so a
-            // false default never becomes true.
-            if (featureFlag?.disabledDeviceModels?.any{ model -> model.contains(BuildInfo.model()) } == true) false else configDefault
+            // A remote value can only switch a flag off. The model must match exactly: with
+            // disabledDeviceModels ["Pixel 7 Pro"] and model "Pixel 7", the default stays. With no
+            // match the default stays, so a false default never becomes true.
+            if (featureFlag?.disabledDeviceModels?.any{ model -> model == BuildInfo.model() } == true) false else configDefault
         } catch (exception: Exception) {
             PLogger.d("Parsing remote config Json file failed. Returning default.")
 

@@ -55,6 +55,22 @@ class RemoteConfigFetchTest {
         player.destroy()
     }
 
+    @Test
+    fun aFlagSwitchedOffForALongerModelNameStaysOnForThisDevice() {
+        val flag = "{\\\"disabledDeviceModels\\\":[\\\"${Build.MODEL} Pro\\\"]}"
+        server.enqueue(MockResponse().setBody("""{"CPE3049_fix_enabled": "$flag"}"""))
+        server.start()
+        FirebaseRemoteConfig.fetchUrl = server.url("/remote-config").toString()
+        Robolectric.setupContentProvider(CastStubInitializer::class.java)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+        val player = PlayerBuilder(activity).buildPlayer(FrameLayout(activity), FrameLayout(activity))
+        server.takeRequest(5, TimeUnit.SECONDS)
+        awaitFetchResult()
+        assertEquals(RemoteConfigs(), Di.koin().get<RemoteConfigManager>().getRemoteConfigs())
+        player.destroy()
+    }
+
     /** Waits for the fetch on the config's executor, then runs its answer, posted to the main thread. */
     private fun awaitFetchResult() {
         val config = FirebaseManager(RuntimeEnvironment.getApplication()).getFirebaseConfig()!!
