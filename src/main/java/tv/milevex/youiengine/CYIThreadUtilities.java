@@ -309,15 +309,22 @@ final public class CYIThreadUtilities
                     }
                 }
 
-                try
+                // A sync engine request from another thread interrupts the engine thread to wake
+                // its queue, so an interrupt resumes the wait. Only during shutdown (stopThread)
+                // does the caller return without waiting; the runnable may then run later.
+                while (true)
                 {
-                    runnableDoneWaiter.await();
-                }
-                catch (InterruptedException e)
-                {
-                    // After an interrupt the caller returns without waiting. The runnable may
-                    // still be queued and may run later.
-                    Log.d(LOG_TAG, "Interrupted while attempting to run sync on Android main thread. InterruptedException: " + e.toString());
+                    try
+                    {
+                        runnableDoneWaiter.await();
+                        break;
+                    }
+                    catch (InterruptedException e)
+                    {
+                        Log.d(LOG_TAG, "Interrupted while attempting to run sync on Android main thread. InterruptedException: " + e.toString());
+                        if (mShuttingDown)
+                            break;
+                    }
                 }
 
                 mThreadRunningSyncOnAndroidMainThread = null;

@@ -11,9 +11,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
+import tv.milevex.youiengine.CYIActivity;
+import tv.milevex.youiengine.CYIThreadUtilities;
 
 /** The start and deep links, through the host driver's start of BeamActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +60,31 @@ public class StartTest {
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertEquals(null, activity.getIntent().getData());
         assertFalse(NativeEngine.calls().stream().anyMatch(call -> call.startsWith("nativeSetFirstLaunchUrl")));
+    }
+
+    @Test
+    public void engineWaitOnMainThreadOutlastsAnotherThreadsSyncEngineCall() throws Exception {
+        HostDriver.start(HostDriver.launchIntent());
+        AtomicBoolean mainRan = new AtomicBoolean();
+        CompletableFuture<Boolean> mainRanBeforeReturn = new CompletableFuture<>();
+        CountDownLatch engineCalling = new CountDownLatch(1);
+        CYIThreadUtilities.runAsyncOnYouiEngineMainThread(() -> {
+            engineCalling.countDown();
+            CYIThreadUtilities.runSyncOnAndroidMainThread(() -> mainRan.set(true));
+            mainRanBeforeReturn.complete(mainRan.get());
+        });
+        assertTrue(engineCalling.await(5, TimeUnit.SECONDS));
+        Thread engine = CYIActivity.getGlobalState().getEngineThread();
+        while (engine.getState() != Thread.State.WAITING) Thread.sleep(5);
+        // Another thread's sync engine call interrupts the engine thread while it waits.
+        Thread other = new Thread(() -> CYIThreadUtilities.runSyncOnYouiEngineMainThread(() -> {}));
+        other.start();
+        while (other.isAlive() && other.getState() != Thread.State.WAITING) Thread.sleep(5);
+        for (int i = 0; i < 1000 && !mainRanBeforeReturn.isDone(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        other.join(5000);
+        assertTrue(mainRanBeforeReturn.getNow(false));
     }
 }
