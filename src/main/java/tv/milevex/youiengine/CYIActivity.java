@@ -128,6 +128,8 @@ public class CYIActivity extends Activity implements CYIEngineViewHolder.Surface
     private boolean mEngineInitialized = false;
     private boolean mStopRequestedBeforeEngineInitialized = false;
     private InputMethodManager mImManager;
+    // The default handler found in onCreate; destroyActivity puts it back.
+    private Thread.UncaughtExceptionHandler mPreviousUncaughtExceptionHandler;
 
     private static CYIActivity mCurrentActivity = null;
     public static CYIActivity getCurrentActivity() {
@@ -563,9 +565,8 @@ public class CYIActivity extends Activity implements CYIEngineViewHolder.Surface
         mEditText = null;
         mMainLayout = null;
 
-        // This clears the default handler entirely. The handler saved in onCreate is not
-        // reinstated.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        // The handler saved in onCreate is reinstated, so a later activity chains to it.
+        Thread.setDefaultUncaughtExceptionHandler(mPreviousUncaughtExceptionHandler);
 
         CYIClosedCaptionsStatusBridge.destroy();
         Choreographer.getInstance().removeFrameCallback(this);
@@ -1182,6 +1183,7 @@ public class CYIActivity extends Activity implements CYIEngineViewHolder.Surface
         // before forwarding it to the previous default handler.
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler =
                 Thread.getDefaultUncaughtExceptionHandler();
+        mPreviousUncaughtExceptionHandler = defaultUncaughtExceptionHandler;
 
         // The new handler chains to the handler that was the default before this activity. On
         // OutOfMemoryError while building the trace, an empty string is reported instead.

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
@@ -86,5 +87,24 @@ public class StartTest {
         }
         other.join(5000);
         assertTrue(mainRanBeforeReturn.getNow(false));
+    }
+
+    @Test
+    public void uncaughtExceptionAfterActivityRecreatedReachesRuntimeHandler() {
+        // Ends the activity an earlier test left current, so the next start is the process's first.
+        HostDriver.start(HostDriver.launchIntent()).pause().stop().destroy();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> reached = new ArrayList<>();
+        // The runtime's own handler, as Android installs before the app starts.
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> reached.add(throwable));
+        try {
+            HostDriver.start(HostDriver.launchIntent()).pause().stop().destroy();
+            HostDriver.start(HostDriver.launchIntent());
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), reached);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
