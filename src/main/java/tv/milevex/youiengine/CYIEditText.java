@@ -65,7 +65,6 @@ public class CYIEditText extends EditText implements IYIFocusHandler {
                 androidKeyAction = 3;
                 break;
         }
-        nativeBackKeyPressedPreIME();
         nativeOnKeyEvent(androidKeyCode, androidMetaState, androidKeyAction, isShiftPressed, isAltPressed, isCtrlPressed, isMetaPressed);
     }
 

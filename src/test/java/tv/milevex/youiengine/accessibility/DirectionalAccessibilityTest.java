@@ -11,9 +11,14 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextView;
 
 import tv.milevex.host.HostDriver;
 import tv.milevex.host.NativeEngine;
+import tv.milevex.youiengine.CYIEditText;
 
 /** The engine's directional accessibility delegate and its virtual tree, through the host driver's accessibility job. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +60,30 @@ public class DirectionalAccessibilityTest {
                 "next:3:word: [0,4) \"Sign\"",
                 "next:3:word: [5,7) \"in\"",
                 "next:3:word: no move"), out);
+    }
+
+    @Test
+    @Config(shadows = DirectionalAccessibilityTest.ShadowEditText.class)
+    public void arrowKeyInTextFieldReachesEngineWithoutBack() {
+        // On a phone (no leanback), Down in the engine's text field moves focus out of it.
+        CYIEditText editText = new CYIEditText(HostDriver.start(HostDriver.launchIntent()).get(), null);
+        assertTrue(editText.onKeyPreIme(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        assertEquals(List.of("nativeOnKeyEvent(" + KeyEvent.KEYCODE_DPAD_DOWN + ")"), NativeEngine.calls().stream()
+                .filter(call -> call.startsWith("nativeOnKeyEvent") || call.startsWith("nativeBackKeyPressedPreIME"))
+                .collect(Collectors.toList()));
+    }
+
+    @Implements(CYIEditText.class)
+    public static class ShadowEditText extends ShadowTextView {
+        @Implementation
+        public boolean nativeBackKeyPressedPreIME() {
+            NativeEngine.record("nativeBackKeyPressedPreIME");
+            return false;
+        }
+
+        @Implementation
+        public void nativeOnKeyEvent(int keyCode, int metaState, int action, boolean shift, boolean alt, boolean ctrl, boolean meta) {
+            NativeEngine.record("nativeOnKeyEvent", keyCode);
+        }
     }
 }
