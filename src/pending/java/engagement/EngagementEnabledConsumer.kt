@@ -24,12 +24,12 @@ internal class EngagementEnabledConsumer(
 
             // The state must be active; a stopped state throws ClassCastException here.
             val activeState = state as ActiveState
-            // A resumed state adds the time since resumedAt: 5000 ms stored plus 2500 ms gives
-            // 7500 ms.
+            // A resumed state adds the time since resumedTimeStamp: 5000 ms stored plus 2500 ms
+            // gives 7500 ms.
             val engagedTime = when (activeState) {
-                is Paused -> activeState.engagedTime
+                is Paused -> activeState.accumulatedTime
                 is Resumed ->
-                    activeState.engagedTime + (tracker.currentTimeFunc() - activeState.resumedAt)
+                    activeState.accumulatedTime + (tracker.currentTimeFunc() - activeState.resumedTimeStamp)
             }
             // Truncates to whole seconds, so 7500 ms becomes 7.
             val engagedSeconds = TimeUnit.SECONDS.convert(engagedTime, TimeUnit.MILLISECONDS)
@@ -39,7 +39,7 @@ internal class EngagementEnabledConsumer(
             val builder = tracker.eventProperties?.toBuilder() ?: EventProperties.Builder()
 
             val pairs = arrayOf<Pair<String, Any>>(
-                "completion" to activeState.completion,
+                "completion" to activeState.percentageViewed,
                 "engaged_time" to engagedSeconds
             )
             val aggregated = EventProperties(

@@ -14,14 +14,14 @@ import kotlin.math.max
 internal class EngagementTrackerImpl(
     private val engagementEnabled: Single<Boolean>,
     eventName: String,
-    private val sessionId: String,
-    private val userId: String,
+    val engagementEventName: String,
+    val completionEventName: String,
     private val clientInfo: ClientInfo,
     private val tracker: EventTracker,
     private val eventInterval: Single<Long>,
     private val sourceId: String,
-    private val properties: EventProperties?,
-    private val clock: () -> Long,
+    val eventProperties: EventProperties?,
+    val currentTimeFunc: () -> Long,
 ) : CompositionLoader {
     /**
      * Emits nothing unless enabled is true and the interval is positive; with an interval of 5 the
@@ -41,7 +41,7 @@ internal class EngagementTrackerImpl(
 
     init {
         // State is already Paused at this point, so the opening event is always sent.
-        track(eventName, properties)
+        track(eventName, eventProperties)
     }
 
     override fun track(eventName: String, properties: EventProperties?) {
@@ -61,9 +61,9 @@ internal class EngagementTrackerImpl(
                 subscription = engagementEvents
                     .map(IntervalMapper(0, currentState))
                     .subscribe(IntervalConsumer(0, this))
-                // Accumulated values carry over; only the timestamp is fresh from clock.
+                // Accumulated values carry over; only the timestamp is fresh from currentTimeFunc.
                 TrackingState.ActiveState.Resumed(
-                    resumedTimeStamp = clock(),
+                    resumedTimeStamp = currentTimeFunc(),
                     accumulatedTime = currentState.accumulatedTime,
                     accumulatedIntervals = currentState.accumulatedIntervals,
                     percentageViewed = currentState.percentageViewed,

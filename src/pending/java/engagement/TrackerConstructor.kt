@@ -5,8 +5,8 @@ import com.permutive.android.event.api.model.ClientInfo
 import io.reactivex.Single
 
 /**
- * Here userId comes before sessionId, the reverse of the tracker's own order; named arguments keep
- * them matched.
+ * Here userId (the completion event name) comes before sessionId (the engagement event name), the
+ * reverse of the tracker's own order; named arguments keep them matched.
  */
 internal class TrackerConstructor :
     Function10<Single<Boolean>, String, String, String, ClientInfo, EventTracker, Single<Long>, ViewId, EventProperties?, () -> Long, EngagementTrackerImpl> {
@@ -25,13 +25,13 @@ internal class TrackerConstructor :
         EngagementTrackerImpl(
             engagementEnabled = sdkEnabled,
             eventName = event,
-            sessionId = sessionId,
-            userId = userId,
+            engagementEventName = sessionId,
+            completionEventName = userId,
             clientInfo = clientInfo,
             tracker = tracker,
             eventInterval = eventInterval,
             sourceId = sourceId.s,
-            properties = properties,
-            clock = clock,
+            eventProperties = properties,
+            currentTimeFunc = clock,
         )
 }

@@ -1,6 +1,5 @@
 package app.alias
 
-import arrow.core.Some
 import errorreporting.ErrorReporter
 import provider.AliasProvider
 
@@ -13,6 +12,6 @@ internal class DefaultAliasSaver(
      * Every identity reported by a provider is stored as Some under the fixed tag "default".
      */
     override fun store(identity: String) {
-        aliasStorage.saveIdentity(Some(identity), "default")
+        aliasStorage.saveIdentity(h7.i(identity), "default")
     }
 }
