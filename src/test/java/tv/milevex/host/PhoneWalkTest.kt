@@ -74,15 +74,20 @@ class PhoneWalkTest {
             Thread.sleep(10)
         }
         frames()
-        // The controls show as the content starts; a tap on the video shows them when they have hidden.
-        if (!view("button_player_controls_play_pause").isShown) {
-            touch(MotionEvent.ACTION_DOWN, screen.width / 2f, screen.height / 2f)
-            touch(MotionEvent.ACTION_UP, screen.width / 2f, screen.height / 2f)
+        // The controls show as the content starts; a tap on the video shows them whenever they have hidden (at the
+        // first frame, or as the player's state changes).
+        fun showControls() {
+            if (!view("psdk_beam_pco_view_holder").isShown) {
+                touch(MotionEvent.ACTION_DOWN, screen.width / 2f, screen.height / 2f)
+                touch(MotionEvent.ACTION_UP, screen.width / 2f, screen.height / 2f)
+            }
         }
+        showControls()
         assertOnScreen("psdk_beam_pco_view_holder")
 
         tap("button_player_controls_play_pause")
 
+        showControls()
         tap("button_player_controls_track_controls")
         assertOnScreen("track_selection_parent_layout")
 
