@@ -65,6 +65,15 @@ class BoltPlaybackTest {
              "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}]}
     """
 
+    /** 3 s of one chapter: the timeline comes with the playback info, before the player loads the stream. */
+    private val oneChapter = """
+            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
+             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}],
+             "ssaiInfo":{"forecastTimeline":[
+              {"event":{"schema":"chapter","action":"start","position":0,"duration":3.0},"time":{"streamPosition":0.0,"contentPosition":0.0},"triggerTime":0.0}],
+             "vendorAttributes":{"sessionId":"s","breaks":[]}}}
+    """
+
     @Test
     fun anSsaiAdsBeaconsReachTheServerFromThePlayersPlayback() {
         val calls = play(200, oneMidroll)
@@ -86,8 +95,8 @@ class BoltPlaybackTest {
 
     @Test
     fun aGemiusHitReachesTheServerWithThePlayersViewSizeAndTheContentsDuration() {
-        // 3 s of main content; the engine's features turn Gemius on, its hits going to the server
-        play(200, threeSecondsOfContent, 3, features = """{"gemiusConfig":{"enabled":true,"applicationIdMappings":[{"platformId":"androidtv","applicationId":"gem-app-1"}],
+        // 3 s of one chapter; the engine's features turn Gemius on, its hits going to the server
+        play(200, oneChapter, 3, features = """{"gemiusConfig":{"enabled":true,"applicationIdMappings":[{"platformId":"androidtv","applicationId":"gem-app-1"}],
             "hitCollectorUrl":"${'$'}{server}/gemius"}}""")
 
         val hit = server.url(beacons.first { it.startsWith("/gemius?") })
@@ -97,14 +106,8 @@ class BoltPlaybackTest {
 
     @Test
     fun aKantarReportSetUpByTheEnginesFeaturesReachesTheCollector() {
-        // 3 s of one chapter (Kantar measures the chapters and ads of the timeline)
-        play(200, """
-            {"manifest":{"url":"${'$'}{server}/stream.wav","format":"wav","streamMode":"vod"},"cdn":{"provider":"local"},
-             "videos":[{"type":"main","manifestationId":"m","start":0.0,"duration":3.0,"audioTracks":[]}],
-             "ssaiInfo":{"forecastTimeline":[
-              {"event":{"schema":"chapter","action":"start","position":0,"duration":3.0},"time":{"streamPosition":0.0,"contentPosition":0.0},"triggerTime":0.0}],
-             "vendorAttributes":{"sessionId":"s","breaks":[]}}}
-        """, 3, features = """{"kantarConfig":{"enabled":true,"countryCode":"no","eventEndpoint":"beamno","defaultStreamValueForVod":"vod/default"}}""")
+        // Kantar measures the chapters and ads of the timeline
+        play(200, oneChapter, 3, features = """{"kantarConfig":{"enabled":true,"countryCode":"no","eventEndpoint":"beamno","defaultStreamValueForVod":"vod/default"}}""")
 
         // the app's name comes from the engine's ad-tech config; without one no Kantar plugin is added
         assertTrue(beacons.toString(), "/kantar/beamno" in beacons)

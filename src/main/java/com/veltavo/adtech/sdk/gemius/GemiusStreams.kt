@@ -21,7 +21,9 @@ import com.veltavo.player.utils.SystemVolumeChangeObserver
 import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -104,10 +106,11 @@ internal suspend fun CoroutineScope.collectStreams(
         // enables timeline tracking.
         val sinkChannel = result.selectedStream.streamMode != StreamMode.Channel
 
-        // The timeline is only tracked for streams that are not channels
+        // The timeline is only tracked for streams that are not channels. Collected unconfined, so the
+        // timeline already replayed is in the state before the stream below reads its duration.
         val timelineState: StateFlow<Timeline?>? = if (sinkChannel) {
             activeRange.map { event -> event.timeline }
-                .stateIn(scope = this, started = SharingStarted.Eagerly, initialValue = null)
+                .stateIn(scope = this + Dispatchers.Unconfined, started = SharingStarted.Eagerly, initialValue = null)
         } else {
             null
         }
