@@ -55,9 +55,21 @@ class PhoneWalkTest {
             screen.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
             frames()
         }
-        // A control the finger lands on shows itself pressed (in a list, once the tap timeout has passed); one
-        // that something covers does not.
+        fun tapVideo() {
+            touch(MotionEvent.ACTION_DOWN, screen.width / 2f, screen.height / 2f)
+            touch(MotionEvent.ACTION_UP, screen.width / 2f, screen.height / 2f)
+        }
+        // The controls show as the content starts, their buttons only after the user's first touch; a tap on the
+        // video shows them whenever they are not there (before that touch, at the first frame, or as the player's
+        // state changes). A control the finger lands on shows itself pressed (in a list, once the tap timeout has
+        // passed); one that something covers does not.
         fun tap(name: String) {
+            for (i in 0 until 100) {
+                if (view(name).isShown) break
+                tapVideo()
+                frames()
+                Thread.sleep(10)
+            }
             val place = LayoutDump.place(view(name))
             assertTrue(name + "\n" + LayoutDump.dump(screen), view(name).isShown && !place.isEmpty)
             touch(MotionEvent.ACTION_DOWN, place.exactCenterX(), place.exactCenterY())
@@ -74,20 +86,11 @@ class PhoneWalkTest {
             Thread.sleep(10)
         }
         frames()
-        // The controls show as the content starts; a tap on the video shows them whenever they have hidden (at the
-        // first frame, or as the player's state changes).
-        fun showControls() {
-            if (!view("psdk_beam_pco_view_holder").isShown) {
-                touch(MotionEvent.ACTION_DOWN, screen.width / 2f, screen.height / 2f)
-                touch(MotionEvent.ACTION_UP, screen.width / 2f, screen.height / 2f)
-            }
-        }
-        showControls()
+        if (!view("psdk_beam_pco_view_holder").isShown) tapVideo()
         assertOnScreen("psdk_beam_pco_view_holder")
 
         tap("button_player_controls_play_pause")
 
-        showControls()
         tap("button_player_controls_track_controls")
         assertOnScreen("track_selection_parent_layout")
 
